@@ -1,0 +1,40 @@
+package album.dialog
+
+import app.space.SpaceContext
+import app.space.router.SpaceRouter
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
+import o.t.a.i.l.d
+
+/**
+ * Listener for the add-to-space bottom sheet, acting on one asset entry of the given fragment.
+ */
+class AddToSpaceClickListener(
+    private val fragment: AssetSpaceFragment,
+    private val entry: AssetEntry
+) : AddMediasToSpaceBottomSheetDialog.OnClickListener {
+
+    override fun onClick(type: AddMediasToSpaceBottomSheetDialog.Type, item: AddMediasToSpaceBottomSheetDialog.Item) {
+        when (type) {
+            AddMediasToSpaceBottomSheetDialog.Type.Add -> {
+                // Item type 0 creates a new space, type 1 targets an existing one
+                when (item.type) {
+                    0 -> {
+                        AssetSpaceFragment.showCreateSpaceDialog(fragment, d.c(entry))
+                    }
+                    1 -> {
+                        // Throws if an item of type 1 carries no space, since the id is read with
+                        // a non-null assertion.
+                        val spaceContext = SpaceContext.ofShare(item.space!!.spaceId)
+                        // Returns before ensureSpaceContext when the fragment is detached, so
+                        // nothing is shared.
+                        val ctx = fragment.context ?: return
+                        fragment.ensureSpaceContext()
+                        SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, spaceContext, d.c(entry), "Photo")
+                    }
+                }
+            }
+            else -> {}
+        }
+    }
+}

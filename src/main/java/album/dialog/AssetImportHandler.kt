@@ -1,0 +1,20 @@
+package album.dialog
+
+import cn.lorriren.domain.core.entity.AssetEntry
+import i.y.c0
+
+internal class AssetImportHandler(val fragment: CommonPhotosLibFragment) : Function1<List<@JvmSuppressWildcards AssetEntry>, Unit> {
+
+    override fun invoke(assetEntries: List<AssetEntry>) {
+        val photos = ArrayList<AssetEntry>()
+        for (assetEntry in assetEntries) {
+            if (!assetEntry.hasLocal()) {
+                photos.add(assetEntry)
+            }
+        }
+        val context = fragment.context
+        fragment.prepareSpaceContext()
+        c0.a(context, fragment.spaceContext, photos)
+        fragment.mediaAdapter.h()
+    }
+}

@@ -1,0 +1,10 @@
+package album.dialog
+
+import android.content.DialogInterface
+
+internal object CancelDialogListener : Function2<DialogInterface, Int, Unit> {
+
+    override fun invoke(dialog: DialogInterface, which: Int) {
+        dialog.cancel()
+    }
+}

@@ -1,0 +1,7 @@
+package album.dialog
+
+internal object EmptyAction : Function0<Unit> {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,13 @@
+package album.dialog;
+
+/**
+ * Only keeps a reference to the provider; nothing reads it here.
+ */
+public final class ItemHolder {
+
+    private final ThumbnailRectProvider item;
+
+    public ItemHolder(ThumbnailRectProvider item) {
+        this.item = item;
+    }
+}

@@ -1,0 +1,12 @@
+package album.dialog
+
+import i.y.c0
+
+internal class ShowToastAction(val provider: BubbleProvider) : Function1<Boolean, Unit> {
+
+    override fun invoke(success: Boolean) {
+        if (success) {
+            c0.b(provider.context, "")
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package app.album
+
+import androidx.lifecycle.ViewModel
+import app.di.SpaceComponents
+import app.space.SpaceContext
+import app.download.task.DownloadTask
+import app.pelvonor.PelvoNorCycleMgr
+import app.util.Logger2
+import app.util.rx.Schedulers
+import r.a.u.b
+import r.a.u.c
+
+class ServiceViewModel : ViewModel() {
+    /**
+     * Keyed by space id. An entry is created when a space is first seen alive and removed once it
+     * is destroyed.
+     */
+    private val spaceServices: MutableMap<Long, ServiceList> = HashMap()
+
+    private class ServiceList {
+        val services: List<SpaceService> = listOf(
+            BackupService(),
+            DownloadService()
+        )
+    }
+
+    private interface SpaceService {
+        fun name(): String
+        val isRunning: Boolean
+        fun start(spaceContext: SpaceContext)
+        fun stop()
+    }
+
+    private class BackupService : SpaceService {
+        private var disposable: c? = null
+        private var spaceContext: SpaceContext? = null
+
+        override fun name(): String {
+            return "backupService"
+        }
+
+        override fun start(spaceContext: SpaceContext) {
+            this.spaceContext = spaceContext
+            Logger2.d(
+                TAG,
+                "start " + name() + ", spaceId: " + spaceContext.spaceId
+            )
+            // The running-task list only reaches the subscriber when its size changes, so the
+            // start and stop calls fire only when the list goes between empty and non-empty.
+            disposable = SpaceComponents.getSpaceComponent(spaceContext).backupManager()
+                .taskQueue
+                .runningTasks
+                .a { t1: List<*>, t2: List<*> ->
+                    t1.size == t2.size
+                }
+                .b { list: List<*> ->
+                    Logger2.d(
+                        TAG,
+                        "spaceId: ${spaceContext.spaceId}, backup running size: ${list.size}"
+                    )
+                    if (list.isNotEmpty()) {
+                        Logger2.d(
+                            TAG,
+                            "${name()} Start: ${spaceContext.spaceId}, backup running size: ${list.size}"
+                        )
+                        PelvoNorCycleMgr.serviceStart(spaceContext.spaceId, name())
+                    } else {
+                        Logger2.d(
+                            TAG,
+                            "${name()} Stop: ${spaceContext.spaceId}, backup running size: ${list.size}"
+                        )
+                        PelvoNorCycleMgr.serviceStop(spaceContext.spaceId, name())
+                    }
+                }
+                .b { ->
+                    Logger2.d(
+                        TAG,
+                        "dispose " + name() + ", " + "spaceId: " + spaceContext.spaceId
+                    )
+                }
+                .c()
+        }
+
+        /**
+         * A service counts as running only while its subscription exists and has not been
+         * disposed.
+         */
+        override val isRunning: Boolean
+            get() = disposable != null && !disposable!!.a()
+
+        override fun stop() {
+            Logger2.d(
+                TAG,
+                "stop " + name() + ", " + "spaceId: " + spaceContext?.spaceId
+            )
+            // Nulling the disposable makes isRunning false, so a later state change can start the
+            // service again.
+            if (disposable != null) {
+                disposable?.dispose()
+                disposable = null
+            }
+        }
+    }
+
+    private class DownloadService : SpaceService {
+        private var disposable: c? = null
+        private var spaceContext: SpaceContext? = null
+
+        override fun name(): String {
+            return "downloadService"
+        }
+
+        override val isRunning: Boolean
+            get() = disposable != null && !disposable!!.a()
+
+        override fun start(spaceContext: SpaceContext) {
+            this.spaceContext = spaceContext
+            Logger2.d(
+                TAG,
+                "start " + name() + ", " + "spaceId: " + spaceContext.spaceId
+            )
+            // Task changes are filtered by state, so a task reporting the same state twice in a
+            // row produces only one start or stop call.
+            disposable = SpaceComponents.getSpaceComponent(spaceContext).downloadManager()
+                .executor
+                .taskChanges()
+                .a { t1: DownloadTask, t2: DownloadTask -> t1.state == t2.state }
+                .b { ->
+                    Logger2.d(
+                        TAG,
+                        "dispose " + name() + ", spaceId: " + spaceContext.spaceId
+                    )
+                }
+                .b { task: DownloadTask ->
+                    Logger2.d(
+                        TAG,
+                        "spaceId: " + spaceContext.spaceId + ", download status: " + task.state
+                    )
+                    // status 3: the download is running
+                    if (task.state == 3) {
+                        PelvoNorCycleMgr.serviceStart(spaceContext.spaceId, name())
+                    } else {
+                        PelvoNorCycleMgr.serviceStop(spaceContext.spaceId, name())
+                    }
+                }
+                .c()
+        }
+
+        override fun stop() {
+            Logger2.d(
+                TAG,
+                "stop " + name() + ", " + "spaceId: " + spaceContext?.spaceId
+            )
+            if (disposable != null) {
+                disposable?.dispose()
+                disposable = null
+            }
+        }
+    }
+
+    private var disposables: b? = null
+
+    init {
+        disposables = b()
+        disposables!!.b(
+            PelvoNorCycleMgr.stateSubject
+                .a(Schedulers.background())
+                .d {
+                    Logger2.d(TAG, "spaceStateChange")
+                    val spaceStates = PelvoNorCycleMgr.all
+                    // Space ids are split by the isAlive flag: first holds the alive ids and
+                    // second the destroyed ones. Either list is null when no space falls into it.
+                    val (first, second) = spaceStates.entries.groupBy(
+                        keySelector = { it.value.isAlive },
+                        valueTransform = { it.key }
+                    ).let { it[true] to it[false] }
+
+                    Logger2.d(TAG, "aliveSpaces: $first")
+                    Logger2.d(TAG, "destroySpaces: $second")
+
+                    // 取消release掉的空间的服务
+                    if (!second.isNullOrEmpty()) {
+                        // Services in destroyed spaces are stopped before their list is dropped,
+                        // so no subscription outlives its space.
+                        second.forEach { spaceId: Long ->
+                            spaceServices[spaceId]?.let {
+                                for (service in it.services) {
+                                    service.stop()
+                                }
+                            }
+                            spaceServices.remove(spaceId)
+                        }
+                    }
+
+                    if (!first.isNullOrEmpty()) {
+                        first.forEach { spaceId: Long ->
+                            val serviceList = spaceServices[spaceId]
+                            val spaceContext = SpaceContext.ofShare(spaceId)
+                            val list = if (serviceList == null) ServiceList().also {
+                                spaceServices[spaceId] = it
+                            } else serviceList
+
+                            // isRunning keeps an existing subscription from being opened again on
+                            // every state change.
+                            list.services.forEach {
+                                if (it.isRunning) {
+                                    Logger2.d(
+                                        TAG,
+                                        "${spaceContext.spaceId}, ${it.name()} is running, skip"
+                                    )
+                                } else {
+                                    it.start(spaceContext)
+                                }
+                            }
+                        }//end foreach
+                    }
+                })
+    }
+
+    override fun onCleared() {
+        // This clears the composite, which disposes the state subscription. The per-space services
+        // are not stopped here.
+        disposables!!.b()
+    }
+
+    companion object {
+        private const val TAG = "ServiceViewModel"
+    }
+}

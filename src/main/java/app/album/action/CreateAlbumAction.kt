@@ -1,0 +1,37 @@
+package app.album.action
+
+import android.content.DialogInterface
+import app.login.model.ProfileManager
+import app.di.SpaceComponents
+import app.space.SpaceContext
+import app.util.Logger2
+import cn.lorriren.domain.core.entity.Album
+import r.a.t.a.AndroidSchedulers
+
+class CreateAlbumAction(
+        val spaceContext: SpaceContext,
+        val onAlbumCreated: (album: Album) -> Unit
+) : (dialog: DialogInterface, charSequence: CharSequence) -> Unit {
+    /**
+     * Dialog callback: the entered text becomes the new album name.
+     */
+    override fun invoke(dialog: DialogInterface, charSequence: CharSequence) {
+        val profile = ProfileManager.currentUser()
+        // With no valid signed-in user no album is created and only an error is logged.
+        if (profile.isInValid) {
+            Logger2.error("AddMediasToAlbumActions", "create album failed, $profile is invalid!")
+            return
+        }
+        SpaceComponents.getSpaceComponent(spaceContext)
+                .getAlbumRepository()
+                .addAlbum(
+                        // only a privacy space creates its albums as private ones
+                        when (spaceContext.type) {
+                            SpaceContext.Type.PRIVACY -> Album.createByPrivacy(charSequence.toString(), profile.id)
+                            else -> Album.create(charSequence.toString(), profile.id)
+                        })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { onAlbumSelected(onAlbumCreated, it) }
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.album.action
+
+/**
+ * Shared no-op for places that require a () -> Unit.
+ */
+object EmptyAction: () -> Unit {
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.album.edit
+
+import android.util.Log
+import app.asset.entry.ChangeMgr
+import app.asset.entry.TagStore
+import app.domain.repository.AlbumRepository
+import app.util.rx.Schedulers
+import cn.lorriren.domain.core.entity.AlbumEditReq
+import r.a.j_2
+
+class AlbumEditor(
+    val tagStore: TagStore,
+    val albumRepository: AlbumRepository,
+    val changeMgr: ChangeMgr
+) {
+
+    fun editAlbum(editReq: AlbumEditReq): j_2<Boolean> {
+        // Runs the edit off the caller's thread; a failed edit yields false instead of an error.
+        return j_2.d(0)
+            .e {
+                executeEdit(editReq, it)
+            }
+            .c(false)
+            .b(Schedulers.io())
+    }
+
+    /**
+     * The change is recorded before the edit runs, so it is recorded even when the album is
+     * missing.
+     */
+    private fun executeEdit(editReq: AlbumEditReq, it: Int): Boolean {
+        changeMgr.recordChange(editReq.describe())
+        if (editReq is AlbumEditReq.AlbumDelete) {
+            Log.d(TAG, "deleteTag tag: " + editReq.albumId)
+            tagStore.deleteTag(editReq.albumId)
+        } else {
+            // A missing album is skipped silently and the result is still true.
+            val album = albumRepository[editReq.albumId]
+            if (album != null) {
+                editReq.apply(album)
+                albumRepository.update(album)
+            }
+        }
+
+        return true
+    }
+
+    companion object {
+        private const val TAG = "AlbumEditMgr"
+    }
+}

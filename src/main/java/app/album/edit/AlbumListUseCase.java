@@ -1,0 +1,72 @@
+package app.album.edit;
+
+import cn.lorriren.domain.core.entity.Album;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.domain.repository.AlbumStore;
+import app.util.AppContextHolder;
+import app.base.util.rx.Schedulers;
+
+import r.a.j_2;
+
+public class AlbumListUseCase {
+  public AlbumStore albumStore;
+
+  public AlbumListUseCase(AlbumStore albumStore) {
+    this.albumStore = albumStore;
+  }
+
+  /**
+   * Re-reads albums at most once per second after a change, so bursts of change events cause one
+   * query.
+   */
+  public j_2<List<Album>> getAlbumsWithoutDeleted() {
+    return albumStore.getChange()
+        .c(1, TimeUnit.SECONDS)
+        .a(Schedulers.io())
+        .e(i -> albumStore.getAll(false))
+        .e(albums -> {
+          // A copy is filtered so the list being iterated is never modified during the loop.
+          List<Album> newAlbums = new ArrayList<>(albums);
+          for (Album album : albums) {
+            if (album.isDeleted()) {
+              newAlbums.remove(album);
+            }
+          }
+          return newAlbums;
+        })
+        .b(Schedulers.io());
+  }
+
+  /**
+   * Same throttled query, but deleted albums are fetched and then still dropped along with album
+   * 322.
+   */
+  public j_2<List<Album>> getAlbumsWithDeleted() {
+    return albumStore.getChange()
+        .c(1, TimeUnit.SECONDS)
+        .a(Schedulers.io())
+        .e(i -> albumStore.getAll(true))
+        .e(albums -> {
+          List<Album> newAlbums = new ArrayList<>(albums);
+          for (Album album : albums) {
+            // album 322 is left out as well
+            if (album.isDeleted() || 322L == album.getId()) {
+              newAlbums.remove(album);
+            }
+          }
+          return newAlbums;
+        })
+        .b(Schedulers.io());
+  }
+
+  public Album getAlbum(long albumId) {
+    // Makes sure the app context is set up before the store is read.
+    AppContextHolder.ensureInit();
+    return albumStore.get(albumId);
+  }
+
+}

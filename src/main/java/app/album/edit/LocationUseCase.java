@@ -1,0 +1,37 @@
+package app.album.edit;
+
+import cn.lorriren.domain.core.entity.Location;
+
+import app.asset.entry.LocationRepository;
+import app.base.util.rx.Schedulers;
+
+import r.a.j_2;
+
+public class LocationUseCase {
+  public LocationRepository locationRepository;
+
+  public LocationUseCase(LocationRepository locationRepository) {
+    this.locationRepository = locationRepository;
+  }
+
+  /**
+   * Never returns null: a null id or unknown id yields UNKNOWN_LOCATION.
+   */
+  public Location getLocation(String id) {
+    if (id == null) {
+      return Location.UNKNOWN_LOCATION;
+    }
+    Location location = locationRepository.locations.get(id);
+    if (location == null) {
+      location = Location.UNKNOWN_LOCATION;
+    }
+    return location;
+  }
+
+  public j_2<Location> getLocationAsync(String id) {
+    // The seed value 0 only starts the chain; the lookup runs on the io scheduler.
+    return j_2.d(0)
+        .e(i -> getLocation(id))
+        .b(Schedulers.io());
+  }
+}

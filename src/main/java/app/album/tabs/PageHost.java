@@ -1,0 +1,15 @@
+package app.album.tabs;
+
+import android.app.Activity;
+
+import app.gallery.ui.backup.VipViewModel;
+
+/**
+ * Adds no behaviour of its own; it only fixes the constructor shape to an Activity plus a
+ * CloseBannerAdapter.
+ */
+public class PageHost extends VipViewModel {
+    public PageHost(Activity albumRoot, CloseBannerAdapter closeBannerAdapter) {
+        super(albumRoot, closeBannerAdapter);
+    }
+}

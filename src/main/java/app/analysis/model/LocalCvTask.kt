@@ -1,0 +1,142 @@
+package app.analysis.model
+
+import app.util.Logger2
+import n.b.z.monitor.ClientException
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetExtraInfo
+import cn.lorriren.domain.core.entity.AssetTagsRelation
+import cn.lorriren.domain.core.entity.Color
+import cn.lorriren.domain.core.entity.Tag
+
+/**
+ * Analyzes one asset on the device, records the versions done, then stores flags, features,
+ * scores, tags, faces, colors and OCR.
+ */
+class LocalCvTask(private val cvManager: CvManager, private val assetEntry: AssetEntry) : () -> Unit {
+
+    override fun invoke() {
+        val assetCvResult = try {
+            // Type 1 runs image analysis and type 3 video analysis; any other type gets an empty
+            // result and still marks the versions done.
+            when (assetEntry.asset.type) {
+                1.toByte() -> cvManager.analyzeImageEntry(assetEntry)
+                3.toByte() -> cvManager.analyzeVideoEntry(assetEntry)
+                else -> AssetCvResult(assetEntry.asset)
+            }
+        } catch (oom: OutOfMemoryError) {
+            // An OOM becomes a ClientException with code 13001 so the failure is reported instead
+            // of escaping as an Error.
+            throw ClientException(13001, "oom!")
+        }
+
+        val asset = assetCvResult.asset
+        val cvRecord = cvManager.cvRecordRepository.getBatch(
+                listOf(assetCvResult.asset.localId)).let {
+                    if (it.isNullOrEmpty()) {
+                        CvRecord()
+                    } else {
+                        it.first()
+                    }
+                }
+
+        cvRecord.assetId = assetCvResult.asset.localId
+        cvRecord.bitmapDecodeNull = assetCvResult.bitmapDecodeNull
+        cvRecord.porn = assetCvResult.porn
+        cvRecord.localFaceVersion = 2
+        cvRecord.localC1Version = 2
+        cvManager.cvRecordRepository.upsert(cvRecord)
+        // Progress counts once per asset, whether or not results are saved below.
+        cvManager.addProgress(1)
+        val found = assetCvResult.let {
+            if (it.porn) {
+                val path = asset.firstEntry?.resourcePath
+                Logger2.debug(CvManager.LOG_TAG, "Found Porn Content!!!$path")
+                val record = asset.findExtraInfo(cvManager.assetExtraRepository)
+                        ?: AssetExtraInfo(asset.localId)
+                record.cvInfo.isPorn = true
+                cvManager.assetExtraRepository.upsert(record)
+                return@let true
+            }
+            return@let false
+        }.or(assetCvResult.let {
+            val result = it.faceResult
+            if (result == null) {
+                // A missing face result counts as found, so nothing below is saved for this asset.
+                return@let true
+            } else if (result.needsRefresh) {
+                Logger2.debug(CvManager.LOG_TAG, "Found BigBrother!!!")
+                val record = asset.findExtraInfo(cvManager.assetExtraRepository)
+                        ?: AssetExtraInfo(asset.localId)
+                record.cvInfo.isHasBigBrother = true
+                cvManager.assetExtraRepository.upsert(record)
+                return@let true
+            }
+            return@let false
+        })
+
+        // Features, scores, tags, faces, colors and OCR are stored only for assets that were not
+        // flagged.
+        if (!found) {
+            assetCvResult.extraResult?.let {
+                it.assetId = asset.localId
+                cvManager.similarityRepository.saveFeature(it)
+            }
+
+            assetCvResult.score?.run {
+                val assetExtraInfo = assetCvResult.asset.findExtraInfo(cvManager.assetExtraRepository)
+                        ?: AssetExtraInfo(assetCvResult.asset.localId)
+                assetExtraInfo.cvInfo.run {
+                    setScores(pornScore, faceScore, ocrScore, c1Score, brandScore)
+                    assetExtraInfo.cvInfo = this
+                }
+                cvManager.assetExtraRepository.upsert(assetExtraInfo)
+            }
+
+            assetCvResult.primaryTags?.let { primaryTags ->
+                primaryTags.filter { it.selected }.map { it.toTag() }.let {
+                    if (it.isNotEmpty()) {
+                        cvManager.tagStore.insertTags(it)
+                        cvManager.tagStore.addCategoryTags(AssetTagsRelation(it.map { it.id }, asset.localId))
+                    }
+                }
+                if (assetCvResult.faceResult?.isUnknownCategory == true) {
+                    val assetId = assetCvResult.asset.localId
+
+                    // Category 9 takes its name from Tag.categories, falling back to the built-in
+                    // string when it is absent.
+                    val name = Tag.categories
+                            .filter { it.id == 9L }
+                            .let {
+                                if (it.isEmpty()) {
+                                    "其他"
+                                } else {
+                                    it[0].name
+                                }
+                            }
+                    val unknownCategory = Tag(
+                            9L, name, 4, System.currentTimeMillis())
+                    cvManager.saveTag(unknownCategory, listOf(assetId))
+                }
+            }
+            assetCvResult.secondaryTags
+                    ?.filter { it.selected && it.id != 33 }
+                    ?.map { it.toTag() }.let {
+                        if (!it.isNullOrEmpty()) {
+                            cvManager.tagStore.insertTags(it)
+                            cvManager.tagStore.addCategoryTags(AssetTagsRelation(it.map { it.id }, asset.localId))
+                        }
+                    }
+            // Faces are handled even when the result has no tags.
+            cvManager.handleFaces(listOf(assetCvResult))
+            assetCvResult.colors?.filter { it.satisfied }?.map { color -> Color.fromColor(color) }?.let {
+                if (it.isNotEmpty()) {
+                    cvManager.tagStore.insertTags(it)
+                    cvManager.tagStore.addCategoryTags(AssetTagsRelation(it.map { it.id }, asset.localId))
+                }
+            }
+            cvManager.saveOcrInfo(assetCvResult)
+        }
+
+        Logger2.verbose(CvManager.LOG_TAG, "cvLocalAssets, doneCountDone:${cvManager.doneCount}/${cvManager.todoCount}/${cvManager.totalMediaCount}")
+    }
+}

@@ -1,0 +1,10 @@
+package app.api
+
+import app.network.api.BackendApi
+
+class PayApiHolder {
+    /**
+     * Each holder instance takes the client from BackendApi.getDefault() when constructed.
+     */
+    val api: BackendApi = BackendApi.getDefault()
+}

@@ -1,0 +1,221 @@
+package app.asset.entry
+
+import android.util.Log
+import app.people.PeopleStore
+import app.util.Logger2
+import app.util.stat.FilterStat
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.AssetQueryResult
+import cn.lorriren.domain.core.entity.AutoBackupWhiteList
+import r.a.j
+import r.a.w.i
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class AssetQueryMgr(
+    val assetEntryMgr: AssetEntryMgr,
+    val tagStore: TagStore,
+    val peopleStore: PeopleStore,
+    val configStore: ConfigStore
+) {
+    fun observeQuery(q: AssetQuery): j<AssetQueryResult> {
+        // Any change from either source triggers a fresh result built from the same query.
+        return j.combineLatest(tagStore.getChangeObservable().c(5, TimeUnit.SECONDS), assetEntryMgr.getEntryChange().asObservable(),
+            { _, _ ->
+                // only signals that something changed; the combined value is not used
+                0
+            })
+            .c(500, TimeUnit.MILLISECONDS)
+            .e {
+                AssetQueryResult(this, q)
+            }
+    }
+
+    fun queryAll(q: AssetQuery): List<AssetEntry> {
+        Log.v("AssetQueryMgr", "getAllOneTime.query: $q")
+        val entries: List<AssetEntry>
+        // Distinct queries start from the projection that excludes hidden entries not moved to
+        // private.
+        entries = if (q.isDistinctEntry) {
+            assetEntryMgr.projectionHiddenNotMovedToPrivate
+        } else {
+            assetEntryMgr.projection
+        }
+
+        Log.i("AssetQueryMgr", "getAllOneTime.allEntries.size: " + entries.size)
+        val r = entries
+
+        val stats = mutableListOf<FilterStat>()
+
+        stats.add(FilterStat(q.locationId?.let{ ids -> i<AssetEntry> { a -> a.asset.locationId in ids }} ?: i<AssetEntry> { true }, "location"))
+
+        stats.add(FilterStat(q.cloudStatus?.let{ status -> i<AssetEntry> { a -> a.asset.cloudStatus == status }} ?: i<AssetEntry> { true }, "cloudStatus"))
+
+        stats.add(FilterStat(if (q.tagId != 0L) { val tagId = q.tagId; i<AssetEntry> { a -> a.asset.hasTag(tagId) }} else i<AssetEntry> { true } , "tags"))
+
+        stats.add(FilterStat(if (q.bizTagId != 0L) { val bizTagId = q.bizTagId; i<AssetEntry> { a -> a.asset.hasBizTag(bizTagId) }} else i<AssetEntry> { true }, "tags"))
+
+        stats.add(FilterStat(peopleFilter(q.peopleId), "peoples"))
+
+        // The id lists are copied into HashSets so each per-entry lookup is constant time.
+        stats.add(FilterStat(q.assetIds?.let{ ids -> val set = HashSet(ids); i<AssetEntry> { a -> set.contains(a.asset.localId) }} ?: i<AssetEntry> { true }, "assetIds"))
+
+        stats.add(FilterStat(q.assetEntryIds?.let{ ids -> val set = HashSet(ids); i<AssetEntry> { a -> set.contains(a.id) }} ?: i<AssetEntry> { true }, "assetIds"))
+
+        stats.add(FilterStat(if (q.isExcludeVideo) i<AssetEntry> { a -> !a.asset.isVideo && !a.asset.isVideoClip } else i<AssetEntry> { true }, "excludeVideo"))
+
+        stats.add(FilterStat(if (q.isExcludeImage) i<AssetEntry> { a -> !a.asset.isImage } else i<AssetEntry> { true }, "excludeImage"))
+
+        stats.add(FilterStat(q.filterOnlyCloudId?.let{ flag -> i<AssetEntry> { a -> a.hasCloudId() == flag }} ?: i<AssetEntry> { true }, "filterOnlyCloudId"))
+
+        stats.add(FilterStat(q.hasCloud?.let{ flag -> i<AssetEntry> { a -> a.hasCloud() == flag }} ?: i<AssetEntry> { true }, "cloudSource"))
+
+        stats.add(FilterStat(q.hasLocal?.let{ flag -> i<AssetEntry> { a -> a.hasLocal() == flag }} ?: i<AssetEntry> { true }, "localSource"))
+
+        // A null or empty pathDir applies no filter. Otherwise an entry needs a non-empty folder
+        // path that is in the set.
+        stats.add(FilterStat(if (q.pathDir == null || q.pathDir.isEmpty()) i<AssetEntry> { true } else { val paths = q.pathDir.toSet(); i<AssetEntry> { a -> val path = a.folder?.path; !path.isNullOrEmpty() && paths.contains(path) }}, "path"))
+
+        stats.add(FilterStat(if (q.isNeedAutoBackup) i<AssetEntry> { a -> a.needAutoBackup() } else i<AssetEntry> { true }, "needAutoBackup"))
+
+        stats.add(FilterStat(q.backupPathWhiteList?.let { autoBackup ->
+            val pathList = HashSet<String>()
+            val peopleIdList = HashSet<Long>()
+            val albumIdList = HashSet<Long>()
+            val autoBackupWhiteListArray = configStore.getAutoBackupWhiteList()
+
+            // Only whitelist items whose isAutoBackup equals the requested flag are used. Any type
+            // other than path or people is treated as an album id. People and album keys go
+            // through toLong, which throws on a non-numeric key. This set is built before the try
+            // block, so that exception leaves queryAll.
+            autoBackupWhiteListArray.forEach { c ->
+                if (c.isAutoBackup == autoBackup) {
+                    when (c.type) {
+                        AutoBackupWhiteList.TYPE_PATH -> pathList.add(c.key)
+                        AutoBackupWhiteList.TYPE_PEOPLE -> peopleIdList.add(c.key.toLong())
+                        else -> albumIdList.add(c.key.toLong())
+                    }
+                }
+            }
+
+            i<AssetEntry> { a ->
+                if (a.folder == null) {
+                    false
+                } else {
+                    val path = a.folder?.path
+                    val hasPath = !path.isNullOrEmpty() && pathList.contains(path)
+
+                    // If checking one person throws, that person counts as no match and the other
+                    // people are still tried.
+                    val hasPeople = peopleIdList.any {
+                        try {
+                            peopleFilter(it).a(a)
+                        } catch (e: java.lang.Exception) {
+                            e.printStackTrace()
+                            false
+                        }
+                    }
+
+                    val inPeopleOrPath = hasPeople || hasPath
+
+                    val hasTag = albumIdList.any { a.asset.hasTag(it) }
+
+                    inPeopleOrPath || hasTag
+                }
+            }} ?: i<AssetEntry> { true }, "backupPathWhiteList"))
+
+        stats.add(FilterStat(if (q.filterPhotoLibWhiteList) i<AssetEntry> { a -> !a.isHidden } else i<AssetEntry> { true }, "photoLibWhiteList"))
+
+        stats.add(FilterStat(if (q.isNoTags) i<AssetEntry> { a -> a.asset.getTagsArray() == null || a.asset.getTagsArray().isEmpty() } else i<AssetEntry> { true }, "noTag"))
+
+        // The entry passes if either the path test or the tag-2 test equals the flag. With flag
+        // false, a screenshot-path entry without tag 2 still passes.
+        stats.add(FilterStat(q.filterScreenShot?.let{ flag -> i<AssetEntry> { a -> (a.resourcePath?.lowercase(Locale.getDefault())?.contains("screenshots") ?: false || a.resourcePath?.contains("截屏") ?: false) == flag || a.asset.hasTag(2L) == flag }} ?: i<AssetEntry> { true }, "screenShot"))
+
+        stats.add(FilterStat(q.mime?.let{ mime -> i<AssetEntry> { a -> a.asset.mimeIndex == mime }} ?: i<AssetEntry> { true }, "mime"))
+
+        stats.add(FilterStat(q.timeRange?.let{ range -> i<AssetEntry> { a -> range.isInRange(a.asset.generatedAt) }} ?: i<AssetEntry> { true }, "time"))
+
+        stats.add(FilterStat(q.filterVideo?.let{ flag -> i<AssetEntry> { a -> flag && (a.asset.isVideo() || a.asset.isVideoClip()) }} ?: i<AssetEntry> { true }, "video"))
+
+        stats.add(FilterStat(q.isGif?.let{ flag -> i<AssetEntry> { a -> (a.asset.mimeIndex == 2.toByte()) == flag }} ?: i<AssetEntry> { true }, "gif"))
+
+        // The album tag ids are read from tagStore once per query, not once per entry.
+        stats.add(FilterStat(if(!q.isHideAssetsWhichAddedToAlbum) i<AssetEntry> { true }
+                            else tagStore.allTags.let {tags ->
+                                tags.filter {tag ->
+                                    tag.type == 100 ||
+                                        tag.type == 104 ||
+                                        (tag.type == 101 && tag.id != 322L)
+                                }.map { it.id }
+                                    .toLongArray()
+                            }.let { albumIds ->
+                                i<AssetEntry> { a ->
+                                    !a.asset.hasTags(albumIds)
+                                }
+                            }, "hideAssetsWhichAddedToAlbum"))
+
+        stats.add(FilterStat(if(q.shouldExcludeDeleted()) i<AssetEntry> { a -> a.hasLocal() || a.hasCloud() } else i<AssetEntry> { true }, "shouldExcludeDeleted"))
+
+        // A value of zero or less turns off the deleted-after check.
+        stats.add (FilterStat(if(q.deletedAfterMs > 0) { val deletedAfterMs = q.deletedAfterMs; i<AssetEntry> { a -> a.asset.deletedAtInMS > deletedAfterMs }} else i<AssetEntry> { true }, "shouldExcludeDeletedAfter"))
+
+        // With true, only entries that have a type-101 tag are kept. With false, those entries are
+        // removed. With null, no entry is filtered.
+        stats.add(FilterStat(q.isIncludePrivacy?.let{ includePrivacy -> tagStore.getTagsByType(101).map { it.id }.toLongArray().let {
+            i<AssetEntry> { a -> includePrivacy == a.asset.hasTags(it) }
+        }} ?: i<AssetEntry> { true }, "privacy"))
+
+        // Each entry is checked against the filters in list order and checking stops at the first
+        // failure. Later filters therefore count only entries that passed every earlier one, so
+        // reordering the list changes the per-filter pass, fail and total counts.
+        val filteredResult = mutableListOf<AssetEntry>()
+        // An exception thrown by a predicate is logged, and the entries matched so far are still
+        // returned.
+        try {
+            for (it in r) {
+                var allPass =  true
+                for (a in stats) {
+                    val passFlag = a.predicate.a(it)
+                    if (passFlag) {
+                        a.passCount++
+                    } else {
+                        a.failCount++
+                    }
+                    a.totalCount++
+                    allPass = allPass && passFlag
+                    if (!allPass) {
+                        break
+                    }
+                }
+                if (allPass) {
+                    filteredResult.add(it)
+                    // The limit is checked only after an entry is added. A countLimit of zero or
+                    // less still returns the first matching entry. With a limit of 3, scanning
+                    // stops as soon as the third match is added.
+                    if (filteredResult.size >= q.countLimit) {
+                        break
+                    }
+                }
+            }
+        }catch (f:Exception){
+            f.printStackTrace()
+            Logger2.error("AssetQueryMgr", "applyFilterErr:$f")
+        }
+        Log.i("AssetQueryMgr", "getAllOneTime.filtered.size: " + filteredResult.size)
+        return filteredResult
+    }
+
+    fun peopleFilter(peopleId: Long): i<AssetEntry> {
+        // A peopleId of 0 applies no people filter. An id that is not in peopleStore rejects every
+        // entry rather than matching all.
+        return if (peopleId == 0L) {
+            i<AssetEntry> { true }
+        } else peopleStore.peopleById.get(peopleId)?.let {
+            val clusterIds = it.clusterIds.toLongArray()
+            i<AssetEntry> { a -> a.asset.hasTags(clusterIds) }
+        } ?: i<AssetEntry> { false }
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.asset.entry;
+
+import p.a.b;
+
+/**
+ * Provider that hands out a new ChangeRecorder on every get call, never a shared one.
+ */
+public final class ChangeRecorderFactory implements b {
+  public static final ChangeRecorderFactory INSTANCE = new ChangeRecorderFactory();
+
+  @Override
+  public Object get() {
+    return new ChangeRecorder();
+  }
+}

@@ -1,0 +1,36 @@
+package app.asset.entry;
+
+import app.util.Logger2;
+
+/**
+ * Final observer of the startup chain; a failure still publishes the current media set so
+ * subscribers are not left waiting.
+ */
+public class LoadErrorHandler implements r.a.o_2 {
+  public final LocalMediaStore store;
+
+  public LoadErrorHandler(LocalMediaStore localMediaStore) {
+    this.store = localMediaStore;
+  }
+
+  @Override
+  public void a(r.a.u.c subscription) {
+  }
+
+  @Override
+  public void a(Throwable throwable) {
+    // Notifies before logging so listeners get the snapshot even if logging throws.
+    this.store.notifyMedias();
+    Logger2.error("LocalMediaStore", "init.err:" + throwable.toString());
+    throwable.printStackTrace();
+  }
+
+  @Override
+  public void b(Object obj) {
+    String s = (String) obj;
+  }
+
+  @Override
+  public void onComplete() {
+  }
+}

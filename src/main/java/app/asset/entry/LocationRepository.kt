@@ -1,0 +1,31 @@
+package app.asset.entry
+
+import app.domain.repository.AssetStore
+import app.util.Logger2
+import app.util.schedulers.Schedulers
+import cn.lorriren.domain.core.entity.Location
+import io.reactivex.Observable
+import java.util.concurrent.ConcurrentHashMap
+
+class LocationRepository constructor(private val assetRepository: AssetStore) {
+
+    private val locationCache = ConcurrentHashMap<String, Location>()
+
+    /**
+     * The cache is filled asynchronously on the io scheduler, so reads made before the load
+     * finishes see a partial or empty map.
+     */
+    init {
+        Observable.fromCallable {
+            // 走缓存
+            assetRepository.allLocations.forEach {
+                locationCache[it.id] = it
+            }
+            Logger2.debug("LocationStore", "load locations done, size: ${locationCache.size}")
+            locationCache
+        }
+            .subscribeOn(Schedulers.io())
+            .subscribe()
+    }
+
+}

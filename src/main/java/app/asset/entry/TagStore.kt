@@ -1,0 +1,169 @@
+package app.asset.entry
+
+import app.domain.repository.TagRepository
+import app.util.Logger2
+import app.util.rx.Schedulers
+import cn.lorriren.domain.core.entity.AssetTagsRelation
+import cn.lorriren.domain.core.entity.AssetsEditReq
+import cn.lorriren.domain.core.entity.Tag
+import cn.lorriren.domain.core.entity.TagAssetRelation
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+import r.a.b0.e
+
+/**
+ * A cache over TagRepository in which tag-asset links live on the assets in AssetStore. The map is
+ * concurrent because it is filled on the io scheduler while callers may read it on other threads.
+ */
+internal class TagStore(assetStore: AssetStore, tagRepository: TagRepository) : TagRepository {
+    private val tagMap: MutableMap<Long, Tag> = ConcurrentHashMap()
+    private val tagRepository: TagRepository = tagRepository
+    private val assetStore: AssetStore = assetStore
+    private val tagsSubject: e<Collection<Tag>> = r.a.b0.a<Collection<Tag>>()
+    private val updateSubject: e<Long> = r.a.b0.a<Long>()
+    private val disposables = r.a.u.b()
+
+    init {
+        // Category tags are written on the io scheduler and the full tag list is then loaded on it
+        // too. Callers may see an empty cache until this completes.
+        r.a.j_2.d(0).b { insertCategories(this) }
+                .b(Schedulers.io())
+                .a(CountObserver())
+        notifyUpdate()
+        r.a.j_2.d(0).b {
+                refreshFromRepository(this) }.b(Schedulers.io()).a(CacheTagsObserver())
+    }
+
+    private fun publishTags() {
+        tagsSubject.b(tagMap.values)
+    }
+
+    override fun deleteTag(tagId: Long) {
+        // An unknown id is ignored, even if the repository has that id.
+        val tag = tagMap[tagId] ?: return
+        tagRepository.deleteTag(tagId)
+        val assets = assetStore.getAssets(true)
+        val relationAssetIdSet: MutableList<String> = ArrayList()
+        for (asset in assets) {
+            if (asset.hasTag(tagId)) {
+                relationAssetIdSet.add(asset.localId)
+            }
+        }
+        // Links are cleared from the assets before the tag leaves the cache, so getTag still
+        // resolves while the edit is applied.
+        if (relationAssetIdSet.isNotEmpty()) {
+            removeTags(TagAssetRelation(tagId, relationAssetIdSet), tag.type)
+        }
+        tagMap.remove(tagId)
+        publishTags()
+        updateSubject.b(0L)
+    }
+
+    override fun getAllTags(): List<Tag> {
+        // Returns a copy, so callers never observe later cache changes.
+        return ArrayList(tagMap.values)
+    }
+
+    override fun insertTag(tag: Tag) {
+        tagRepository.insertTag(tag)
+        tagMap[tag.id] = tag
+        publishTags()
+    }
+
+    override fun insertTags(tags: List<Tag>) {
+        tagRepository.insertTags(tags)
+        // The repository is written first, and the cache and subscribers are updated afterwards.
+        updateCache(tags)
+    }
+
+    private fun updateCache(tags: List<Tag>) {
+        Logger2.verbose("TagStore", "updateCacheTags:" + tags.size + toString())
+        for (tag in tags) {
+            tagMap[tag.id] = tag
+        }
+        publishTags()
+    }
+
+    override fun getTag(tagId: Long): Tag? {
+        return tagMap[tagId]
+    }
+
+    fun notifyUpdate() {
+        updateSubject.b(0L)
+    }
+
+    override fun addCategoryTags(assetTagsRelation: AssetTagsRelation) {
+        assetStore.applyEdit(listOf(AssetsEditReq.AddCategoryTags(Collections.singletonList(assetTagsRelation.assetId), assetTagsRelation.tagIds)))
+        notifyUpdate()
+    }
+
+    fun addTags(tagAssetRelation: TagAssetRelation) {
+        assetStore.applyEdit(listOf(AssetsEditReq.AddCategoryTags(tagAssetRelation.assetIds, Collections.singletonList(tagAssetRelation.tagId))))
+        notifyUpdate()
+    }
+
+    override fun observeTagAssetMap(): r.a.j_2<Int> {
+        return updateSubject.e { 0 }
+    }
+
+    override fun getAssetLocalIds(tagId: Long): Set<String> {
+        val result: MutableSet<String> = HashSet()
+        val assets = assetStore.getAssets(false)
+        for (asset in assets) {
+            if (asset.hasTag(tagId)) {
+                result.add(asset.localId)
+            }
+        }
+        return result
+    }
+
+    override fun getTagIds(assetId: String): Set<Long> {
+        val asset = assetStore.getAsset(assetId)
+        val tagsArray = asset?.tagsArray
+        return if (tagsArray != null) {
+            val result: MutableSet<Long> = HashSet()
+            for (tag in tagsArray) {
+                result.add(tag)
+            }
+            result
+        } else {
+            // An unknown asset or an asset without tags both yield an empty set, never null.
+            HashSet()
+        }
+    }
+
+    fun removeTags(tagAssetRelation: TagAssetRelation, type: Int) {
+        // These tag types are removed with RemoveTag and every other type with RemoveCategoryTag.
+        val req: AssetsEditReq = if (type == 3 || type == 5 || type == 100 || type == 101 || type == 103 || type == 104) {
+            AssetsEditReq.RemoveTag(tagAssetRelation.assetIds, tagAssetRelation.tagId)
+        } else {
+            AssetsEditReq.RemoveCategoryTag(tagAssetRelation.assetIds, tagAssetRelation.tagId)
+        }
+        assetStore.applyEdit(listOf(req))
+        notifyUpdate()
+    }
+
+    override fun getTagsByType(type: Int): List<Tag> {
+        val listTags: MutableList<Tag> = ArrayList()
+        for (tag in tagMap.values) {
+            if (tag.type == type) {
+                listTags.add(tag)
+            }
+        }
+        return listTags
+    }
+
+    companion object {
+        private fun refreshFromRepository(tagStore: TagStore) {
+            val tags = tagStore.tagRepository.getAllTags()
+            tagStore.updateCache(tags)
+        }
+
+        private fun insertCategories(tagStore: TagStore) {
+            val categoriesTags: MutableList<Tag> = ArrayList()
+            val category = Tag.categories
+            categoriesTags.addAll(category)
+            tagStore.insertTags(categoriesTags)
+        }
+    }
+}

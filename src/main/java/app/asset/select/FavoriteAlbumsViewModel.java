@@ -1,0 +1,68 @@
+package app.asset.select;
+
+import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.domain.core.entity.Tag;
+
+import i.o.o_2;
+
+import java.util.List;
+
+import app.di.SpaceComponents;
+import app.space.SpaceContext;
+import app.album.edit.AlbumListUseCase;
+import app.core.domain.usecase.tag.TagStore;
+import app.space.router.SpaceViewModel;
+import app.login.model.ProfileManager;
+
+import r.a.u.b;
+import r.a.u.c;
+
+/**
+ * Supplies the space's album list to observers; the favorites album can be inserted at the front.
+ */
+public class FavoriteAlbumsViewModel extends SpaceViewModel {
+
+    /**
+     * Field initializers use spaceContext, so it must already be set by the super constructor
+     * before they run.
+     */
+    public AlbumListUseCase albumRepository = SpaceComponents.getSpaceComponent(spaceContext).albumListUseCase();
+    public TagStore tagRepository = SpaceComponents.getSpaceComponent(spaceContext).tagStore();
+    public o_2<List<Album>> albumsLiveData = new o_2<>();
+    public c subscription;
+    public b disposables9 = new b();
+
+    public FavoriteAlbumsViewModel(SpaceContext spaceContext) {
+        super(spaceContext);
+    }
+
+    public void postAlbums(List<Album> albums) throws Exception {
+        this.albumsLiveData.a(albums);
+    }
+
+    @Override
+    public void b() {
+        // Both disposable groups are released when the view model is cleared.
+        this.disposables.dispose();
+        this.disposables9.b();
+    }
+
+    public void addFavoriteAlbum(List<Album> albums) throws Exception {
+        // Tag 70001 is looked up as the favorites tag; a null result throws here.
+        Tag favorite = tagRepository.getTag(70001L);
+        Album byFavorite = Album.createByFavorite(favorite.id, favorite.createAt, favorite.name, ProfileManager.getProfile().id);
+        // Inserts at index 0, so the list must be mutable, and each call adds another copy of the
+        // favorites album.
+        albums.add(0, byFavorite);
+    }
+
+    public void insertFavoriteAlbum(List<Album> albums) throws Exception {
+        Tag t = tagRepository.getTag(70001L);
+        Album newA = Album.createByFavorite(t.id, t.createAt, t.name, ProfileManager.getProfile().id);
+        albums.add(0, newA);
+    }
+
+    public void setAlbums(List<Album> albums) throws Exception {
+        this.albumsLiveData.a(albums);
+    }
+}

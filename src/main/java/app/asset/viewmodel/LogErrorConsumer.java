@@ -1,0 +1,26 @@
+package app.asset.viewmodel;
+
+import app.core.util.AppLogger;
+
+import r.a.w.e;
+
+/**
+ * Logs each error it receives under the "TagPhotosViewModel" tag; the argument must be a Throwable
+ * or the cast fails.
+ */
+public final class LogErrorConsumer
+	implements e
+{
+	public static final LogErrorConsumer instance =
+		new LogErrorConsumer();
+
+	@Override
+	public final void a(Object obj)
+	{
+		AppLogger.error("TagPhotosViewModel", (Throwable)obj);
+	}
+
+	private LogErrorConsumer()
+	{
+	}
+}

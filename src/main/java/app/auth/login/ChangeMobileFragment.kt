@@ -1,0 +1,111 @@
+package app.auth.login
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import app.analytics.Analytics
+import app.common.result.Result
+import app.space.router.AbsFragment
+import app.space.router.SpaceRouter
+import cn.lorriren.lite.R
+import cn.lorriren.standard.ui.widget.InputViewCleaner
+import cn.lorriren.standard.ui.widget.InputViewValidator
+import cn.lorriren.standard.ui.widget.LoadingButton
+
+/**
+ * Screen where the user enters the current phone number before changing it.
+ */
+class ChangeMobileFragment : AbsFragment(), TitleProvider {
+    private lateinit var viewModel: AuthViewModel
+    private lateinit var confirmButton: LoadingButton
+    private lateinit var phoneInput: EditText
+    private lateinit var controller: PhoneLoginHelper
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        viewModel = ViewModelProvider(this, spaceDelegate).get(AuthViewModel::class.java)
+
+        confirmButton = requireView().findViewById(R.id.btn_confirm)
+        phoneInput = requireView().findViewById(R.id.input_phone_num)
+
+        // Empty strings mean no country code or phone number is filled in ahead of time.
+        controller = PhoneLoginHelper(requireContext(), requireView(), "", "")
+
+        val validator = InputViewValidator(confirmButton)
+        // The validator enables the confirm button only while the phone number passes the helper's
+        // check.
+        validator.attach(activity, phoneInput, controller.phoneValidator, true)
+
+        this.activity?.setTitle(getString(R.string.auth_change_mobile))
+
+        phoneInput.hint = getString(2131820593)
+        confirmButton.text = getString(2131820783)
+
+        val cleaner = InputViewCleaner(requireView().findViewById(R.id.btn_clear_input_phone))
+        cleaner.attach(phoneInput)
+        confirmButton.setOnClickListener { onConfirmClick(it) }
+
+        // Observing with the view lifecycle stops results from arriving after the view is
+        // destroyed.
+        viewModel.ticketResult.observe(viewLifecycleOwner, { result ->
+            onVerifyResult(result)
+        })
+
+        Analytics.track("enterOldPhone")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Forwarded so the helper can pick up a country code chosen on another screen.
+        controller.onCountryCodeResult(requestCode, resultCode, data)
+    }
+
+    /**
+     * The loading state ends before the null check, so a null result still restores the button
+     * label.
+     */
+    private fun onVerifyResult(result: Result<String>?) {
+        confirmButton.stopLoading(getString(2131820783))
+        if (result == null) {
+            return
+        }
+        // On success the ticket in result.value is passed on and the old-number check is skipped;
+        // on failure the user is sent to verify the old number by code.
+        if (result.isSuccess) {
+            /*  修改手机号 跳过验证 直接跳转修改手机号页面*/
+            SpaceRouter.delegate?.openPage(this, "change_mobile", false, null, null, result.value)
+        } else {
+            SpaceRouter.delegate?.openPage(
+                this,
+                "verify_old_mobile",
+                false,
+                controller.countryCode.toString(),
+                controller.phone.toString(),
+                null
+            )
+        }
+    }
+
+    private fun onConfirmClick(view: View) {
+        // The result comes back through ticketResult, which onVerifyResult handles.
+        viewModel.smsRequestOld(
+            controller.countryCode.toString(),
+            controller.phone.toString()
+        )
+    }
+
+    override fun getTitle(): CharSequence {
+        return getString(R.string.auth_change_mobile)
+    }
+
+    override fun getHint(): CharSequence {
+        return getString(R.string.auth_bind_mobile_hint)
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131558618
+    }
+}

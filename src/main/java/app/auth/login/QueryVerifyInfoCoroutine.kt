@@ -1,0 +1,20 @@
+package app.auth.login
+
+import app.common.result.Result
+
+/**
+ * Every outcome, success or exception, is posted to userResult, so observers always receive a
+ * Result.
+ */
+suspend fun RealNameVerifyViewModel.queryVerifyInfo() {
+    try {
+        val info = verifier.getVerifyInfo()
+        userResult.a(
+            Result(info)
+        )
+    } catch (e: Exception) {
+        userResult.a(
+            Result(e)
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package app.backup
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.di.SpaceComponents
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+
+class BackupStateViewModel : ViewModel() {
+    val allowedResult = MutableLiveData<Boolean>()
+    val mobileEnabled = MutableLiveData<Boolean>()
+    private val disposables = CompositeDisposable()
+    private val backupSetting = SpaceComponents.getSpaceComponent().backupFacade()
+
+    /**
+     * Every call adds another subscription, and all of them post to the same allowedResult.
+     */
+    fun combineBackupAllowed(): MutableLiveData<Boolean> {
+        // zip pairs the nth values of both streams, so a result is posted only after each has
+        // emitted once, and the faster stream waits for the slower.
+        disposables.add(
+            Observable.zip(
+                backupSetting.backupFacadeAllowed(),
+                backupSetting.backupSetting.autoBackupMobileEnable(),
+                BiFunction<Boolean, Boolean, Boolean>(::or)
+            )
+                .subscribe { allowedResult.postValue(it) }
+        )
+
+        return allowedResult
+    }
+
+    private fun or(it1: Boolean, it2: Boolean): Boolean {
+        return it1 || it2
+    }
+}

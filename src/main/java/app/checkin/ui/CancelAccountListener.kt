@@ -1,0 +1,41 @@
+package app.checkin.ui
+
+import android.content.DialogInterface
+import cn.lorriren.lite.ui.profile.CancellationConfirmActivity
+import app.space.SpaceContext
+import app.di.SpaceComponents
+import app.rx.AppSchedulers
+import io.reactivex.Observable
+
+/**
+ * Confirms account cancellation: both tickets must already be set on the activity, or the
+ * assertions throw when the button is pressed.
+ */
+internal class CancelAccountListener(val activity: CancellationConfirmActivity) :
+    (DialogInterface, Int) -> Unit {
+
+  override fun invoke(p1: DialogInterface, which: Int) {
+    val viewModel = activity.vm
+    val valueTicket = activity.valueTicket!!
+    val cancelTicket = activity.cancelTicket!!
+    val preCancelUserUseCase =
+        SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).preCancelUserUseCase()
+    // The subscription is added to the ViewModel's disposables so it is disposed with it rather
+    // than outliving the activity.
+    viewModel.disposables.add(
+        Observable.fromCallable {
+          preCancelUserUseCase.preCancelUser()
+        }
+            .flatMap {
+              CancellationConfirmActivity.CancellationConfirmViewModel.buildLogoutRequest(
+                  valueTicket, cancelTicket, it)
+            }
+            .subscribeOn(AppSchedulers.background())
+            .subscribe({
+                         CancellationConfirmActivity.CancellationConfirmViewModel.postSuccess(viewModel, it)
+                       },
+                       {
+                         CancellationConfirmActivity.CancellationConfirmViewModel.postError(viewModel, it)
+                       }))
+  }
+}

@@ -1,0 +1,81 @@
+package app.checkin.ui
+
+import app.space.SpaceContext
+import app.login.AccountManager
+import app.space.router.SpaceViewModel
+import app.login.model.PlatformEntity
+import app.core.util.scheduler.AppSchedulers
+import i.o.o_2
+import io.reactivex.Single
+
+/**
+ * Every binding label is a plain String, and "未绑定" is used when a platform is absent.
+ */
+class MyProfileViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+
+
+    val wechatBinding = o_2<String>()
+    val qzoneBinding = o_2<String>()
+    val mobileBinding = o_2<String>()
+    val verifyState = o_2<String>()
+
+    val countryCode: String
+        get() {
+            val user = spaceComponent.userComponent.aPI.user
+            return user?.countryCode ?: ""
+        }
+
+    val phoneNumber: String
+        get() {
+            val user = spaceComponent.userComponent.aPI.user
+            return user?.phoneNumber ?: ""
+        }
+
+
+    init {
+        loadBindings()
+    }
+
+
+    /**
+     * Called once from init. Bindings are fetched on the io scheduler and the results are
+     * published from that thread. Errors are only printed.
+     */
+    fun loadBindings() {
+        AccountManager.prepare()
+        this.disposables.add(
+            Single.create(AccountManager::fetchBindings)
+                .subscribeOn(AppSchedulers.io())
+                .subscribe(this::onBindingsLoaded, Throwable::printStackTrace)
+        )
+    }
+
+
+    private fun onBindingsLoaded(success: Boolean) {
+        // Uses !! on the bindings, so a null map makes this callback throw.
+        val bindings: HashMap<String, PlatformEntity> = AccountManager.getBindings()!!
+
+        if (bindings.keys.contains("weixin")) {
+            wechatBinding.a(getBindingName(bindings["weixin"]))
+        } else {
+            wechatBinding.a("未绑定")
+        }
+        if (bindings.keys.contains("qzone_sns")) {
+            qzoneBinding.a(getBindingName(bindings["qzone_sns"]))
+        } else {
+            qzoneBinding.a("未绑定")
+        }
+        if (bindings.keys.contains("mobile")) {
+            mobileBinding.a(getBindingName(bindings["mobile"]))
+        } else {
+            mobileBinding.a("未绑定")
+        }
+    }
+
+    /**
+     * Returns "" when there is no entity or no nickname.
+     */
+    fun getBindingName(webEntity: PlatformEntity?): String {
+        return webEntity?.nickname ?: ""
+    }
+}

@@ -1,0 +1,23 @@
+package app.checkin.ui
+
+import app.repository.RealNameRepository
+
+internal class VerifyStateTask(private val viewModel: MyProfileViewModel) {
+
+    /**
+     * Only a verifyState of 1 counts as complete. Any other value, or any exception from the
+     * query, shows "去认证".
+     */
+    fun run() {
+        try {
+            val res = RealNameRepository().queryRealNameAuth()
+            if (res.verifyState == 1) {
+                viewModel.verifyState.a("已完成")
+            } else {
+                viewModel.verifyState.a("去认证")
+            }
+        } catch (e: Exception) {
+            viewModel.verifyState.a("去认证")
+        }
+    }
+}

@@ -1,0 +1,980 @@
+package app.clipboard
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Handler
+import android.os.Message
+import android.os.Messenger
+import app.analytics.Analytics
+import app.asset.select.AssetListCallback
+import app.asset.select.PickMode
+import app.login.AccountManager
+import app.login.model.OperatorProtocol
+import app.login.model.ProfileManager
+import app.navigation.ToastUtils
+import app.router.RouteBuilder
+import app.share.dialog.AssetCallbacks
+import app.space.SpaceContext
+import app.space.route.RouteFactory
+import app.space.router.ShareActions
+import app.space.router.SpaceContextHolder
+import app.startup.WebUrl
+import app.util.Logger2
+import cn.lorriren.appcommon.debugpage.BackupDashboardActivity
+import cn.lorriren.appcommon.debugpage.BenchmarkPannelActivity
+import cn.lorriren.appcommon.debugpage.DbPannelActivity
+import cn.lorriren.appcommon.debugpage.LibraPanelActivity
+import cn.lorriren.appcommon.debugpage.MemoryPannelActivity
+import cn.lorriren.appcommon.debugpage.MomentPanelActivity
+import cn.lorriren.appcommon.debugpage.PackagePanelActivity
+import cn.lorriren.appcommon.debugpage.PeopleListActivity
+import cn.lorriren.appcommon.debugpage.SearchDemoActivity
+import cn.lorriren.appcommon.debugpage.StableIdPannelActivity
+import cn.lorriren.appcommon.debugpage.SyncDemoActivity
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.inspirecreativity.ui.image.EffectImageMoreActivity
+import cn.lorriren.inspirecreativity.ui.image.EffectImagePreviewActivity
+import cn.lorriren.lite.MainActivity
+import cn.lorriren.lite.feedback.FeedbackActivity
+import cn.lorriren.lite.ui.ExplainActivity
+import cn.lorriren.lite.ui.RequestPermissionActivity
+import cn.lorriren.lite.ui.TransmissionMgrActivity
+import cn.lorriren.lite.ui.auth.AuthActivity
+import cn.lorriren.lite.ui.auth.BindMobileActivity
+import cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity
+import cn.lorriren.lite.ui.auth.RealNameVerifyActivity
+import cn.lorriren.lite.ui.auth.ResetPswActivity
+import cn.lorriren.lite.ui.auth.solmelio.SolmeLioActivity
+import cn.lorriren.lite.ui.backup.BackupErrorListActivity
+import cn.lorriren.lite.ui.backup.BackupSettingsActivity
+import cn.lorriren.lite.ui.debug.DebugEntryActivity
+import cn.lorriren.lite.ui.directory.DirectoryListActivity
+import cn.lorriren.lite.ui.download.DownloadErrorListActivity
+import cn.lorriren.lite.ui.moment.MomentAssetsActivity
+import cn.lorriren.lite.ui.moment.MonthMomentsActivity
+import cn.lorriren.lite.ui.musicstory.MusicStoryActivity
+import cn.lorriren.lite.ui.musicstory.MusicStoryPlayActivity
+import cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity
+import cn.lorriren.lite.ui.synorio.SynoRioDemoActivity
+import cn.lorriren.lite.ui.profile.AccountManageActivity
+import cn.lorriren.lite.ui.profile.CancellationAccountActivity
+import cn.lorriren.lite.ui.profile.CancellationConfirmActivity
+import cn.lorriren.lite.ui.profile.DailyCheckInActivity
+import cn.lorriren.lite.ui.profile.LoginDevicesActivity
+import cn.lorriren.lite.ui.profile.MyProfileActivity
+import cn.lorriren.lite.ui.profile.OtherSettingsActivity
+import cn.lorriren.lite.ui.profile.SettingsActivity
+import cn.lorriren.lite.ui.search.SearchActivity
+import cn.lorriren.lite.ui.search.SearchResultDetailActivity
+import cn.lorriren.lite.ui.search.SpecifyAssetsPhotosActivity
+import cn.lorriren.lite.ui.share.InviteToShareSpaceActivity
+import cn.lorriren.lite.ui.share.ScanQRCodeActivity
+import cn.lorriren.lite.ui.share.ShareAndInviteActivity
+import cn.lorriren.lite.ui.space.FeedDetailActivity
+import cn.lorriren.lite.ui.space.IntelligentAddPeopleActivity
+import cn.lorriren.lite.ui.space.PostFeedActivity
+import cn.lorriren.lite.ui.space.SharedSpaceActivity
+import cn.lorriren.lite.ui.space.SpaceMemberListActivity
+import cn.lorriren.lite.ui.space.SpaceMsgListActivity
+import cn.lorriren.lite.ui.space.SpaceSettingActivity
+import cn.lorriren.lite.ui.sync.SyncStateActivity
+import cn.lorriren.lite.ui.usage.SpaceUsageActivity
+import cn.lorriren.lite.ui.vip.VipActivity
+import cn.lorriren.network.entity.NStory
+import cn.lorriren.presentation.ui.NoSessionWebActivity
+import cn.lorriren.presentation.ui.WebActivity
+import cn.lorriren.presentation.ui.category.CategoryListActivity
+import cn.lorriren.presentation.ui.location.LocationListActivity
+import cn.lorriren.presentation.ui.people.HidePeoplesActivity
+import cn.lorriren.presentation.ui.people.PeoplesActivity
+import cn.lorriren.presentation.ui.pick.PickActivity
+import cn.lorriren.user.domain.entity.Profile
+import java.util.Random
+
+/**
+ * Every navigation entry point funnels into the ToastUtils helpers through startShareIntentTarget,
+ * startShareIntentTargetCode, handleItemIntent or handleItemIntentCode, always passing this object
+ * as the navigator. Screens opened from a plain Context go through mySpace, and screens opened
+ * from a SpaceContextHolder go through that holder.
+ */
+object NavigatorImpl : ShareActions {
+    override fun onDeleteAction(context: Context) {
+        startActivity(context, PackagePanelActivity::class.java)
+    }
+
+    override fun onEditAction(context: Context) {
+        startIntent(context, Intent(context, TransmissionMgrActivity::class.java))
+    }
+
+    override fun onFavoriteAction(context: Context) {
+        val intent = Intent(context, FeedbackActivity::class.java)
+        intent.putExtra("has_new_message", false)
+        startIntent(context, intent)
+    }
+
+    override fun onMoveAction(context: Context) {
+        shareUri(context, Uri.parse(WebUrl.CANCELLATION_POLICY_TEMPLATE.url))
+    }
+
+    override fun onRenameAction(context: Context) {
+        startActivity(context, SynoRioDemoActivity::class.java)
+    }
+
+    override fun onSaveAction(context: Context) {
+        startActivity(context, MemoryPannelActivity::class.java)
+    }
+
+    override fun onUploadAction(context: Context) {
+        shareUri(context, Uri.parse(WebUrl.AUTHORITY_TEMPLATE.url))
+    }
+
+    override fun onDownloadAction(context: Context) {
+        startActivity(context, MyProfileActivity::class.java)
+    }
+
+    override fun onHideAction(context: Context) {
+        startActivity(context, SettingsActivity::class.java)
+        if (context is Activity) {
+            // Only an Activity can override its pending transition, so a plain Context opens
+            // Settings with the default animation. These are raw resource ids, and a resource
+            // change can leave them pointing at the wrong animations.
+            context.overridePendingTransition(2130772006, 2130771999)
+        }
+    }
+
+    override fun onRestoreAction(context: Context) {
+        startActivity(context, BackupDashboardActivity::class.java)
+    }
+
+    override fun onCopyAction(context: Context) {
+        openWebUriWithOptions(context, Uri.parse(WebUrl.USER_POLICY_TEMPLATE.url), false, true)
+    }
+
+    override fun onPrintAction(context: Context) {
+        shareUri(context, Uri.parse(WebUrl.BUSINESS_LICENSE_TEMPLATE.url))
+    }
+
+    override fun onTagAction(context: Context) {
+        startActivity(context, LibraPanelActivity::class.java)
+    }
+
+    override fun onReportAction(context: Context) {
+        openWebUriWithOptions(context, Uri.parse(WebUrl.PRIVACY_POLICY_TEMPLATE.url), false, true)
+    }
+
+    override fun onSelectAction(context: Context) {
+        // The about-page template takes one format argument, and this fixed string fills it. If
+        // the template ever lacks a placeholder, String.format ignores the extra argument and the
+        // URL stays unformatted.
+        val string = String.format(WebUrl.ABOUT_URL_TEMPLATE.url, "3.2.1")
+        shareUri(context, Uri.parse(string))
+    }
+
+    override fun onToggleAction(context: Context) {
+        // Request code 1010 is how the caller's onActivityResult tells this result apart, so it
+        // must stay unique among the codes used here (1001, 1003-1005, 1008, 1010-1012, 1031).
+        startActivityForResult(context, ExplainActivity::class.java, 1010)
+    }
+
+    override fun onViewAction(context: Context) {
+        startActivity(context, SearchDemoActivity::class.java)
+    }
+
+    override fun onWatchAction(context: Context) {
+        shareUri(context, Uri.parse(WebUrl.THIRD_SDK_TEMPLATE.url))
+    }
+
+    override fun onCancelAction(context: Context) {
+        startActivity(context, SyncDemoActivity::class.java)
+    }
+
+    override fun onLockAction(context: Context) {
+        startActivity(context, DbPannelActivity::class.java)
+    }
+
+    override fun onUnlockAction(context: Context) {
+        startActivity(context, BenchmarkPannelActivity::class.java)
+    }
+
+    override fun onBackAction(context: Context) {
+        startActivity(context, StableIdPannelActivity::class.java)
+    }
+
+    override fun openAlbum(spaceContextWrapper: SpaceContextHolder) {
+        // Unlike the other routes, this one passes the secure space as its own context instead of
+        // null.
+        RouteFactory.route(spaceContextWrapper, "//secure", SpaceContext.secureSpace).open()
+    }
+
+    override fun openDetail(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, SharedSpaceActivity::class.java)
+    }
+
+    override fun openCollection(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, SearchActivity::class.java)
+    }
+
+    override fun onBackFlagOptions(
+        context: Context,
+        isStartPage: Boolean,
+        platform: OperatorProtocol
+    ) {
+        // Login screens always run in a fresh MY space, so the current space is reset before
+        // AuthActivity starts. Without this, a login started from a shared or secure space would
+        // inherit that space.
+        SpaceContext.setCurrent(SpaceContext(SpaceContext.SpaceType.MY))
+        shareWithOptions(
+            context,
+            "login_history",
+            platform = platform,
+            isStartPage = isStartPage,
+            monitorLoginEnter = true
+        )
+    }
+
+    override fun shareFlagOptions(
+        context: Context,
+        isStartPage: Boolean,
+        platform: OperatorProtocol
+    ) {
+        SpaceContext.setCurrent(SpaceContext(SpaceContext.SpaceType.MY))
+        shareWithOptions(
+            context,
+            "one_key",
+            platform = platform,
+            isStartPage = isStartPage
+        )
+    }
+
+    /**
+     * Opens the reset screen directly without checking whether a password is already set;
+     * onBackCallback makes that choice. Unlike onBackCallback, it leaves the secure session open
+     * when the page exits.
+     */
+    override fun openResetSecretPassword(context: Context, callback: Function0<Unit>?) {
+        val spaceContext = SpaceContext.secureSpace
+        val route = RouteBuilder(context)
+        route.url = "//secure/reset"
+        // The secure space can be null, and then no space_context extra is sent. The receiving
+        // page has to handle that case.
+        if (spaceContext != null) {
+            route.intent.putExtra("space_context", spaceContext)
+        }
+        // The secure page messages back through this when it is done
+        route.intent.putExtra("secret_password_callback", Messenger(Handler(Handler.Callback { msg: Message ->
+            if (callback != null) {
+                callback()
+            }
+            // Returning true marks the message as handled, so the Handler's own handleMessage is
+            // not called as well.
+            true
+        })))
+        route.intent.putExtra("end_secure_session_on_exit", false)
+        route.open()
+    }
+
+    override fun shareAssetsRange(context: Context, mainTabIndex: Int, tabIndex: Int) {
+        // A logged-out user gets no screen at all. The attempt is only reported to analytics, so
+        // callers must not expect MainActivity to open.
+        if (AccountManager.isLoggedIn()) {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.putExtra("key_main_tab_index", mainTabIndex)
+            intent.putExtra("extra_key_tab_index", tabIndex)
+            // Calls ToastUtils directly with an explicit mySpace instead of through startIntent.
+            // The space is the same either way.
+            ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, SpaceContext.mySpace)
+            return
+        }
+        Analytics.report("Navigator", "no login")
+    }
+
+    override fun shareAssets(context: Context) {
+        startActivity(context, AccountManageActivity::class.java)
+    }
+
+    /**
+     * The id argument is not put on the intent, so SpaceMsgListActivity gets only the space from
+     * the holder.
+     */
+    override fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
+        ToastUtils.handleItemIntent(
+            NavigatorImpl,
+            spaceContextWrapper,
+            Intent(spaceContextWrapper.context, SpaceMsgListActivity::class.java)
+        )
+    }
+
+    override fun onBackCallback(context: Context, callback: Function0<Unit>?) {
+        val profile: Profile = ProfileManager.currentUser()
+        // An invalid profile stops here before any route opens, and the callback is never called.
+        // The caller must not wait on it.
+        if (profile.isInValid()) {
+            Logger2.error("Navigator", "current user is invalid!")
+            Analytics.report("Navigator", "goto secretPassword but profile is invalid!")
+            return
+        }
+        // A null or blank stored secret means no password is set yet, so the user goes to the
+        // reset route to create one. Any other value, for example a stored digest, goes to the
+        // unlock route.
+        var url = profile.secretDigitEnc
+        if (url.isNullOrBlank()) {
+            Analytics.event("secretSetPassword")
+            url = "//secure/reset"
+        } else {
+            url = "//secure/unlock"
+        }
+        val spaceContext = SpaceContext.secureSpace
+        val route = RouteBuilder(context)
+        route.url = url
+        if (spaceContext != null) {
+            route.intent.putExtra("space_context", spaceContext)
+        }
+        // The secure page messages back through this when it is done
+        route.intent.putExtra("secret_password_callback", Messenger(Handler(Handler.Callback { msg: Message ->
+            if (callback != null) {
+                callback()
+            }
+            true
+        })))
+        // Unlike openResetSecretPassword, this flow asks the secure page to end the secure session
+        // when it exits.
+        route.intent.putExtra("end_secure_session_on_exit", true)
+        route.open()
+    }
+
+    override fun shareAssetGroup(
+        context: Context,
+        fromSpaceContext: SpaceContext,
+        toSpaceContext: SpaceContext,
+        assetEntries: List<AssetEntry>,
+        fromPage: String
+    ) {
+        // An empty list registers no callback. In that case PostFeedActivity finds whatever was
+        // last stored under its key, which may be left over from an earlier call.
+        if (assetEntries.isNotEmpty()) {
+            // The list is not sent in the Intent. It is handed over through a shared registry
+            // keyed by the target's class name, so only one pending list per target exists; a
+            // later call replaces an earlier one.
+            AssetCallbacks.getInstance().put("PostFeedActivity", object : AssetListCallback() {
+                override fun getItems(): Any? {
+                    return assetEntries
+                }
+
+                override fun getAssets(): List<AssetEntry>? {
+                    return assetEntries
+                }
+            })
+        }
+        val intent = Intent(context, PostFeedActivity::class.java)
+        intent.putExtra("key_from_space", fromSpaceContext)
+        intent.putExtra("extra_key_from_page", fromPage)
+        // The feed is posted into toSpaceContext. The source space travels separately as an extra.
+        ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, toSpaceContext)
+    }
+
+    override fun shareAssetsCount(context: Context, requestCode: Int) {
+        startActivityForResult(context, SolmeLioActivity::class.java, requestCode)
+    }
+
+    override fun shareWithOptions(
+        context: Context,
+        page: String,
+        countryCode: String?,
+        phoneNumber: String?,
+        platform: OperatorProtocol?,
+        smsCode: String?,
+        smsTicket: String?,
+        isStartPage: Boolean,
+        lastLoginMethod: Int,
+        monitorLoginEnter: Boolean,
+        defaultCheckAgreePolicy: Boolean
+    ) {
+        val intent = Intent(context, AuthActivity::class.java)
+        intent.putExtra("auth_page", page)
+        intent.putExtra("is_start_page", isStartPage)
+        intent.putExtra("last_login_method", lastLoginMethod)
+        intent.putExtra("monitor_login_enter", monitorLoginEnter)
+        intent.putExtra("default_check_agree_policy", defaultCheckAgreePolicy)
+        // Country code and phone number are sent together or not at all. Both must be non-null and
+        // non-blank, so a number without a code is dropped as well.
+        if (countryCode != null && !countryCode.isBlank()) {
+            phoneNumber?.let {
+                if (!it.isBlank()) {
+                    intent.putExtra("country_code", countryCode)
+                    intent.putExtra("phone_number", phoneNumber)
+                }
+            }
+        }
+        // Platform is optional. Absent means no extra, not a null extra.
+        platform?.let { intent.putExtra("platform_mobile", it) }
+        smsCode?.let {
+            if (!it.isBlank()) {
+                intent.putExtra("sms_code", smsCode)
+            }
+        }
+        smsTicket?.let {
+            if (!it.isBlank()) {
+                intent.putExtra("sms_ticket", smsTicket)
+            }
+        }
+        // Every login entry point returns to its caller under request code 1001.
+        startIntentForResult(context, intent, 1001)
+    }
+
+    override fun cancelItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, SpaceUsageActivity::class.java)
+    }
+
+    override fun copyItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, PeoplesActivity::class.java)
+    }
+
+    override fun deleteItemText(spaceContextWrapper: SpaceContextHolder, path: String?) {
+        // A null path is still put on the intent as a null extra, unlike the login helpers, which
+        // skip blank values.
+        val route = RouteFactory.route(spaceContextWrapper, "//photos/path", null)
+        route.intent.putExtra("path", path)
+        route.open()
+    }
+
+    override fun downloadItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivityForResult(spaceContextWrapper, RequestPermissionActivity::class.java, 1005)
+    }
+
+    override fun editItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, MusicStoryActivity::class.java)
+    }
+
+    override fun exportItem(spaceContextWrapper: SpaceContextHolder) {
+        val route = RouteFactory.route(spaceContextWrapper, "//photos/screenshot", null)
+        route.intent.putExtra("screen_shot", true)
+        route.open()
+    }
+
+    override fun favoriteItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, InviteToShareSpaceActivity::class.java)
+    }
+
+    override fun hideItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, BackupSettingsActivity::class.java)
+    }
+
+    override fun lockItem(context: SpaceContextHolder) {
+        startSpaceActivity(context, DebugEntryActivity::class.java)
+    }
+
+    override fun moveItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, HidePeoplesActivity::class.java)
+    }
+
+    override fun printItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, LoginDevicesActivity::class.java)
+    }
+
+    override fun renameItem(spaceContextWrapper: SpaceContextHolder) {
+        val route = RouteFactory.route(spaceContextWrapper, "//photos/gif", null)
+        route.intent.putExtra("gif", true)
+        route.open()
+    }
+
+    override fun reportItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, DailyCheckInActivity::class.java)
+    }
+
+    override fun restoreItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, CancellationAccountActivity::class.java)
+    }
+
+    override fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
+        val route = RouteFactory.route(spaceContextWrapper, "//invite/inviteBeforeLogin", null)
+        route.intent.putExtra("inviteCode", inviteCode)
+        // The invite-before-login page reports back under request code 1004.
+        route.openForResult(1004)
+    }
+
+    override fun saveItem(spaceContextWrapper: SpaceContextHolder) {
+        RouteFactory.route(spaceContextWrapper, "//secure/setting", null).open()
+    }
+
+    override fun tagItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, LocationListActivity::class.java)
+    }
+
+    override fun toggleItem(spaceContextWrapper: SpaceContextHolder) {
+        val route = RouteFactory.route(spaceContextWrapper, "//photos/video", null)
+        route.intent.putExtra("video", true)
+        route.open()
+    }
+
+    override fun uploadItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, OtherSettingsActivity::class.java)
+    }
+
+    override fun viewItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, SyncStateActivity::class.java)
+    }
+
+    override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
+        ToastUtils.handleItemIntent(
+            NavigatorImpl,
+            spaceContextWrapper,
+            Intent(spaceContextWrapper.context, IntelligentAddPeopleActivity::class.java)
+        )
+    }
+
+    override fun yieldItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, MomentPanelActivity::class.java)
+    }
+
+    override fun zoomItem(spaceContextWrapper: SpaceContextHolder) {
+        val route = RouteFactory.route(spaceContextWrapper, "//photos/recycler", null)
+        route.intent.putExtra("recycler", true)
+        route.open()
+    }
+
+    fun startActivity(context: Context, cls: Class<*>) {
+        val intent = Intent(context, cls)
+        startShareIntentTarget(context, intent, SpaceContext.mySpace)
+    }
+
+    fun startActivityForResult(
+        context: Context,
+        cls: Class<*>,
+        requestCode: Int
+    ) {
+        val intent = Intent(context, cls)
+        startShareIntentTargetCode(context, intent, SpaceContext.mySpace, requestCode)
+    }
+
+    override fun startShareIntent(context: Context, intent: Intent) {
+        startIntent(context, intent)
+    }
+
+    override fun startShareIntentTarget(
+        context: Context,
+        intent: Intent,
+        spaceContext: SpaceContext?
+    ) {
+        ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, spaceContext)
+    }
+
+    override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
+        val intent = Intent(spaceContextWrapper.context, ShareAndInviteActivity::class.java)
+        intent.putExtra("source", source)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun editItemText(spaceContextWrapper: SpaceContextHolder, momentId: String?) {
+        val intent = Intent(spaceContextWrapper.context, MomentAssetsActivity::class.java)
+        intent.putExtra("moment_id", momentId)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun handleItemText(spaceContextWrapper: SpaceContextHolder, monthDate: String?) {
+        val intent = Intent(spaceContextWrapper.context, MonthMomentsActivity::class.java)
+        intent.putExtra("month_date", monthDate)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun handleItemTextCode(
+        spaceContextWrapper: SpaceContextHolder,
+        textToSearch: String,
+        searchDetailType: Int
+    ) {
+        val intent = Intent(spaceContextWrapper.context, SearchResultDetailActivity::class.java)
+        intent.putExtra("text_to_search", textToSearch)
+        intent.putExtra("search_detail_type", searchDetailType)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun handleItemTextFive(
+        spaceContextWrapper: SpaceContextHolder,
+        page: String,
+        countryCode: String?,
+        phoneNumber: String?,
+        smsTicket: String?,
+        smsCode: String?
+    ) {
+        val intent = Intent(spaceContextWrapper.context, ResetPswActivity::class.java)
+        intent.putExtra("auth_page", page)
+        // Same pairing rule as shareWithOptions: code and number are only added when both are
+        // present and non-blank.
+        countryCode?.let {
+            if (!it.isBlank()) {
+                phoneNumber?.let {
+                    if (!it.isBlank()) {
+                        intent.putExtra("country_code", countryCode)
+                        intent.putExtra("phone_number", phoneNumber)
+                    }
+                }
+            }
+        }
+        smsTicket?.let {
+            if (!it.isBlank()) {
+                intent.putExtra("sms_ticket", smsTicket)
+            }
+        }
+        smsCode?.let {
+            if (!it.isBlank()) {
+                intent.putExtra("sms_code", smsCode)
+            }
+        }
+        // Password reset results come back under request code 1003.
+        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, 1003)
+    }
+
+    override fun handleItemTextList(
+        spaceContextWrapper: SpaceContextHolder,
+        title: String,
+        assetIds: List<String>
+    ) {
+        val intent = Intent(spaceContextWrapper.context, SpecifyAssetsPhotosActivity::class.java)
+        intent.putExtra("extra_title", title)
+        // A random long is used as a per-call key into the shared callback registry, so several
+        // concurrent lists of ids don't overwrite each other. The target reads random_tag to look
+        // up its ids. A collision between two live calls would swap their lists, but with 64
+        // random bits that is unlikely.
+        val nextLong = Random().nextLong()
+        intent.putExtra("random_tag", nextLong)
+        AssetCallbacks.getInstance().put(nextLong, object : AssetCallbacks.AssetCallback {
+            override fun onResult(obj: Any?) {
+                // The cast result is discarded. A non-list, non-null argument throws
+                // ClassCastException here, and null passes.
+                obj as List<*>?
+            }
+
+            override fun onUpdate(
+                holder: SpaceContextHolder,
+                obj: Any?
+            ) {
+                obj as List<*>?
+            }
+
+            override fun getAssetIds(): List<String>? {
+                return assetIds
+            }
+        })
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assetEntries: List<AssetEntry>?) {
+        val callbacks = AssetCallbacks.getInstance()
+        // The result is unused. The call only makes sure MovieTemplateBrowserActivity is loaded
+        // before the callback is registered under its name.
+        MovieTemplateBrowserActivity.getLogTag()
+        // Keyed by class name like PostFeedActivity, so the most recent call wins. Unlike
+        // shareAssetGroup, a null or empty list is still registered.
+        callbacks.put(
+            "MovieTemplateBrowserActivity",
+            object : AssetListCallback() {
+                override fun getItems(): Any? {
+                    return assetEntries
+                }
+
+                override fun getAssets(): List<AssetEntry>? {
+                    return assetEntries
+                }
+            })
+        startSpaceActivity(spaceContextWrapper, MovieTemplateBrowserActivity::class.java)
+    }
+
+    override fun handleItem(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, PeopleListActivity::class.java)
+    }
+
+    override fun handleItemId(spaceContextWrapper: SpaceContextHolder, feedId: Long) {
+        val intent = Intent(spaceContextWrapper.context, FeedDetailActivity::class.java)
+        intent.putExtra("feedId", feedId)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun handleItemFlagText(
+        spaceContextWrapper: SpaceContextHolder,
+        pageType: String,
+        isStartPage: Boolean,
+        countryCode: String?,
+        phoneNumber: String?,
+        smsTicket: String?
+    ) {
+        val intent = Intent(spaceContextWrapper.context, BindMobileActivity::class.java)
+        intent.putExtra("page_type", pageType)
+        intent.putExtra("is_start_page", isStartPage)
+        countryCode?.let {
+            if (!it.isBlank()) {
+                phoneNumber?.let {
+                    if (!it.isBlank()) {
+                        intent.putExtra("country_code", countryCode)
+                        intent.putExtra("phone_number", phoneNumber)
+                    }
+                }
+            }
+        }
+        smsTicket?.let {
+            if (!it.isBlank()) {
+                intent.putExtra("sms_ticket", smsTicket)
+            }
+        }
+        // Mobile binding results come back under request code 1008. Unlike the login screen, no
+        // sms code is forwarded, only the ticket.
+        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, 1008)
+    }
+
+    override fun handleItemAssetsText(
+        spaceContextWrapper: SpaceContextHolder,
+        assetEntries: List<AssetEntry>?,
+        templateId: String?,
+        from: String?
+    ) {
+        val callbacks = AssetCallbacks.getInstance()
+        MovieTemplateBrowserActivity.getLogTag()
+        callbacks.put(
+            "MovieTemplateBrowserActivity",
+            object : AssetListCallback() {
+                override fun getItems(): Any? {
+                    return assetEntries
+                }
+
+                override fun getAssets(): List<AssetEntry>? {
+                    return assetEntries
+                }
+            })
+        val intent = Intent(spaceContextWrapper.context, MovieTemplateBrowserActivity::class.java)
+        intent.putExtra("template_id", templateId)
+        intent.putExtra("from", from)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun retryItemId(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
+        val intent = Intent(spaceContextWrapper.context, SpaceSettingActivity::class.java)
+        intent.putExtra("key_goto_space_id", spaceId)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
+        ToastUtils.handleItemIntent(
+            NavigatorImpl,
+            spaceContextWrapper,
+            Intent(spaceContextWrapper.context, EffectImageMoreActivity::class.java)
+        )
+    }
+
+    override fun onBackIds(context: Context, spaceIds: List<Long>) {
+        val intent = Intent(context, BackupErrorListActivity::class.java)
+        // Lists cannot be put as a long-array extra, so the ids are copied into a LongArray. An
+        // empty list gives an empty array, not a missing extra.
+        intent.putExtra("extra_space_ids", spaceIds.toLongArray())
+        startIntent(context, intent)
+    }
+
+    override fun onBackIntent(context: Context, intent: Intent) {
+        startIntent(context, intent)
+    }
+
+    override fun shareIds(context: Context, spaceIds: List<Long>) {
+        val intent = Intent(context, DownloadErrorListActivity::class.java)
+        intent.putExtra("extra_space_ids", spaceIds.toLongArray())
+        startIntent(context, intent)
+    }
+
+    override fun startShareIntentTargetCode(
+        context: Context,
+        intent: Intent,
+        spaceContext: SpaceContext?,
+        requestCode: Int
+    ) {
+        ToastUtils.startShareIntentTargetCode(NavigatorImpl, context, intent, spaceContext, requestCode)
+    }
+
+    override fun shareUriStory(context: Context, uri: Uri?, story: NStory) {
+        val intent = Intent(context, MusicStoryPlayActivity::class.java)
+        intent.data = uri
+        intent.putExtra("storyId", story.storyId)
+        intent.putExtra("storyName", story.title)
+        startIntent(context, intent)
+    }
+
+    override fun shareFlagPair(context: Context, isStartPage: Boolean, defaultCheckAgreePolicy: Boolean) {
+        SpaceContext.setCurrent(SpaceContext(SpaceContext.SpaceType.MY))
+        shareWithOptions(
+            context,
+            "get_sms",
+            isStartPage = isStartPage,
+            defaultCheckAgreePolicy = defaultCheckAgreePolicy
+        )
+    }
+
+    override fun shareFlag(context: Context, isDeeplink: Boolean) {
+        val intent = Intent(context, MainActivity::class.java)
+        intent.putExtra("extra_is_deeplink", isDeeplink)
+        // Starts MainActivity straight from the Context without going through the ToastUtils
+        // helpers, so no space context is attached. From a non-Activity Context, Android requires
+        // FLAG_ACTIVITY_NEW_TASK, which is not set here.
+        context.startActivity(intent)
+    }
+
+    override fun shareText(context: Context, source: String) {
+        val intent = Intent(context, RealNameVerifyActivity::class.java)
+        intent.putExtra("space_context", SpaceContext.mySpace)
+        intent.putExtra("enterRealName", source)
+        // Real-name verification reports back under request code 1011, and it also carries mySpace
+        // as an explicit extra.
+        startIntentForResult(context, intent, 1011)
+    }
+
+    override fun shareTextCode(context: Context, from: String, tabIndex: Int) {
+        val intent = Intent(context, VipActivity::class.java)
+        intent.putExtra("extra_key_from_page", from)
+        intent.putExtra("extra_key_tab_index", tabIndex)
+        startIntent(context, intent)
+    }
+
+    override fun shareTextPair(context: Context, valueTicket: String, cancelTicket: String) {
+        val intent = Intent(context, CancellationConfirmActivity::class.java)
+        intent.putExtra("value_ticket", valueTicket)
+        intent.putExtra("cancel_ticket", cancelTicket)
+        startIntent(context, intent)
+    }
+
+    override fun shareTextTriple(context: Context, token: String, csrfToken: String, csrfTs: String) {
+        val intent = Intent(context, QrCodeLoginCheckActivity::class.java)
+        intent.putExtra("qr_code_token", token)
+        intent.putExtra("qr_code_csrf_token", csrfToken)
+        intent.putExtra("qr_code_csrf_ts", csrfTs)
+        startIntent(context, intent)
+    }
+
+    override fun shareUri(context: Context, uri: Uri?) {
+        val intent = Intent(context, WebActivity::class.java)
+        intent.data = uri
+        // Shared web pages never reload on resume. openWebUriWithOptions is the variant that lets
+        // callers choose.
+        intent.putExtra("tc.lorriren.extra.RELOAD_ON_RESUME", false)
+        ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, SpaceContext(SpaceContext.SpaceType.MY))
+    }
+
+    fun openWebUriWithOptions(
+        context: Context,
+        uri: Uri?,
+        reloadOnResume: Boolean,
+        noSession: Boolean
+    ) {
+        // Pages that need no user session open in NoSessionWebActivity with a fresh MY space.
+        // Session pages go through startIntent with mySpace.
+        val intent = if (noSession) {
+            Intent(context, NoSessionWebActivity::class.java)
+        } else {
+            Intent(context, WebActivity::class.java)
+        }
+        intent.data = uri
+        intent.putExtra("tc.lorriren.extra.RELOAD_ON_RESUME", reloadOnResume)
+        if (noSession) {
+            ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, SpaceContext(SpaceContext.SpaceType.MY))
+        } else {
+            startIntent(context, intent)
+        }
+    }
+
+    override fun handleItemTextTriple(
+        spaceContextWrapper: SpaceContextHolder,
+        effectId: String,
+        effectName: String,
+        assetId: String
+    ) {
+        val intent = Intent(spaceContextWrapper.context, EffectImagePreviewActivity::class.java)
+        intent.putExtra("asset_id", assetId)
+        intent.putExtra("effect_id", effectId)
+        intent.putExtra("effect_name", effectName)
+        // Effect preview results come back under request code 1012.
+        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, 1012)
+    }
+
+    override fun openDirectoryList(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, DirectoryListActivity::class.java)
+    }
+
+    override fun openScanQrCode(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivityForResult(spaceContextWrapper, ScanQRCodeActivity::class.java, 1031)
+    }
+
+    override fun openCategoryList(spaceContextWrapper: SpaceContextHolder) {
+        startSpaceActivity(spaceContextWrapper, CategoryListActivity::class.java)
+    }
+
+    override fun openSpaceMemberList(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
+        val intent = Intent(spaceContextWrapper.context, SpaceMemberListActivity::class.java)
+        intent.putExtra("space_member_page_type", pageType)
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun startPick(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: PickMode,
+        minCount: Int,
+        maxCount: Int,
+        callback: AssetListCallback?,
+        flag: Boolean
+    ) {
+        // The two booleans after the callback select the variant: (false, false) here, (true,
+        // false) in startPickFlagged, and (false, flag) in startPickWithText. The last argument is
+        // passed through unchanged.
+        PickActivity.start(spaceContext, context, null, null, pickMode, minCount, maxCount, callback, false, false, flag)
+    }
+
+    override fun startPickFlagged(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: PickMode,
+        minCount: Int,
+        maxCount: Int,
+        callback: AssetListCallback?,
+        flag: Boolean
+    ) {
+        PickActivity.start(spaceContext, context, null, null, pickMode, minCount, maxCount, callback, true, false, flag)
+    }
+
+    override fun startPickWithText(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: PickMode,
+        minCount: Int,
+        maxCount: Int,
+        callback: AssetListCallback?,
+        text: String?,
+        flag: Boolean,
+        otherFlag: Boolean
+    ) {
+        PickActivity.start(spaceContext, context, null, text, pickMode, minCount, maxCount, callback, false, flag, otherFlag)
+    }
+
+    fun startIntent(context: Context, intent: Intent) {
+        // Plain Context launches always target mySpace. Callers needing another space must use
+        // startShareIntentTarget directly.
+        startShareIntentTarget(context, intent, SpaceContext.mySpace)
+    }
+
+    fun startIntentForResult(context: Context, intent: Intent, requestCode: Int) {
+        startShareIntentTargetCode(context, intent, SpaceContext.mySpace, requestCode)
+    }
+
+    fun startSpaceActivity(spaceContextWrapper: SpaceContextHolder, cls: Class<*>) {
+        // The Intent is built from the holder's own context, so the launch happens from that
+        // screen and inherits its space.
+        handleItemIntent(spaceContextWrapper, Intent(spaceContextWrapper.context, cls))
+    }
+
+    fun startSpaceActivityForResult(spaceContextWrapper: SpaceContextHolder, cls: Class<*>, requestCode: Int) {
+        handleItemIntentCode(spaceContextWrapper, Intent(spaceContextWrapper.context, cls), requestCode)
+    }
+
+    override fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
+        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+    }
+
+    override fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
+        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, requestCode)
+    }
+
+}

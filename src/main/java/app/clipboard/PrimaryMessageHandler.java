@@ -1,0 +1,23 @@
+package app.clipboard;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs the stored callback for every message on this handler.
+ */
+public final class PrimaryMessageHandler implements Handler.Callback {
+
+    private final t.u.b.a callback;
+
+    public PrimaryMessageHandler(t.u.b.a callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        NavigatorImpl.runCallbackOnMessage(this.callback, msg);
+        // Returning true marks the message handled, so Handler.handleMessage is not called.
+        return true;
+    }
+}

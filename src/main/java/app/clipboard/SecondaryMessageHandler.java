@@ -1,0 +1,23 @@
+package app.clipboard;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Routes every message to the reset path with the stored callback.
+ */
+public final class SecondaryMessageHandler implements Handler.Callback {
+
+    private final t.u.b.a callback;
+
+    public SecondaryMessageHandler(t.u.b.a callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        NavigatorImpl.runResetCallback(this.callback, msg);
+        // Returning true marks the message handled, so Handler.handleMessage is not called.
+        return true;
+    }
+}

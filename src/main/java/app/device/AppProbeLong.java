@@ -1,0 +1,3 @@
+package app.device;
+
+public class AppProbeLong extends ProbeMarkers.SimMarker {}

@@ -1,0 +1,3 @@
+package app.device;
+
+public class PrefsProbeShort extends ProbeMarkers.ProcessMarker {}

@@ -1,0 +1,7 @@
+package app.device;
+
+import com.bytedance.JProtect;
+
+@JProtect
+public final class ProbeHelper {
+}

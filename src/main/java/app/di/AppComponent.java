@@ -1,0 +1,21 @@
+package app.di;
+
+import app.domain.repository.ExifReader;
+import app.domain.repository.GlobalStateRepository;
+import app.core.domain.asset.repository.PathMd5Repository;
+import app.login.model.LoginDelegate;
+
+/**
+ * Application-wide component; each accessor returns a dependency that does not depend on any
+ * space.
+ */
+public interface AppComponent {
+
+    LoginDelegate getServiceComponent();
+
+    ExifReader getSettingsComponent();
+
+    GlobalStateRepository getGlobalStateRepository();
+
+    PathMd5Repository getPathMd5Repository();
+}

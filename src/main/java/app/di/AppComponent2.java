@@ -1,0 +1,1416 @@
+package app.di;
+
+import cn.lorriren.repository.PersistenceRepositoryModule_ProvidePropertyProxyFactory;
+import cn.lorriren.repository.persistent.AlbumRepositoryImpl;
+import cn.lorriren.repository.persistent.AlbumRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl;
+import cn.lorriren.repository.persistent.AssetExtraRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.AssetRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.AutoBackupRepoImpl_Factory;
+import cn.lorriren.repository.persistent.AutoShareConfigRepoImpl;
+import cn.lorriren.repository.persistent.ClusterRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.ConfigRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.ImportedPathRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.PeopleMarkRepositoryImpl;
+import cn.lorriren.repository.persistent.PeopleMarkRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.ShortcutRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.SpaceDatabase;
+import cn.lorriren.repository.persistent.SpaceDatabaseModule;
+import cn.lorriren.repository.persistent.SpaceDatabaseModule_ProvideSpaceDatabaseFactory;
+import cn.lorriren.repository.persistent.TagRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.UserStateRepositoryImpl;
+import cn.lorriren.repository.persistent.space.PostTaskRepoImpl_Factory;
+import cn.lorriren.repository.persistent.space.SpaceMemberRepositoryImpl_Factory;
+import cn.lorriren.repository.persistent.space.SpaceRepositoryImpl;
+import cn.lorriren.repository.persistent.space.SpaceRepositoryImpl_Factory;
+
+import java.util.Set;
+
+import app.login.model.LoginDelegate;
+import app.user.profile.remote.AccountHolder;
+import app.user.profile.remote.AccountOpsUseCase;
+import app.user.profile.remote.AccountStringCallbackUseCase;
+import app.user.profile.remote.AccountStringUseCase;
+import app.user.profile.remote.AccountTokenProvider;
+import app.user.profile.remote.AccountWrapper;
+import app.user.profile.remote.AuthDeleteUseCase;
+import app.user.profile.remote.BindMobileUseCase;
+import app.user.profile.remote.BindMobileVerifyUseCase;
+import app.user.profile.remote.BindPhoneUseCase;
+import app.user.profile.remote.ChangeMobileUseCase;
+import app.user.profile.remote.ChangePasswordUseCase;
+import app.user.profile.remote.DeviceCheckUseCase;
+import app.user.profile.remote.LoginDeviceListUseCase;
+import app.user.profile.remote.PreCancelUserUseCase;
+import app.user.profile.remote.ProfileDataHolder;
+import app.user.profile.remote.ProfileRepository;
+import app.user.profile.remote.ScanQrCodeUseCase;
+import app.user.profile.remote.UpdateProfileUseCase;
+import app.space.SpaceContext;
+import app.domain.repository.ExifReader;
+import app.domain.repository.GlobalStateRepository;
+import app.domain.repository.LocalMediaSource;
+import app.domain.repository.MediaScanner;
+import app.core.asset.library.source.PathMd5Repository;
+import app.asset.entry.AssetEntryMgr;
+import app.core.asset.library.store.AssetEntryMgrFactory;
+import app.asset.entry.AssetQueryMgr;
+import app.core.asset.library.store.AssetQueryMgrFactory;
+import app.asset.entry.AssetStore;
+import app.core.asset.library.store.AssetStoreFactory;
+import app.asset.entry.ChangeRecorder;
+import app.asset.entry.ChangeRecorderFactory;
+import app.asset.entry.ConfigStore;
+import app.core.asset.library.store.ConfigStoreFactory;
+import app.asset.entry.FolderManager;
+import app.core.asset.library.store.FolderManagerFactory;
+import app.asset.entry.LocalEntryStore;
+import app.core.asset.library.store.LocalEntryStoreFactory;
+import app.asset.entry.LocalMediaStore;
+import app.asset.entry.LocationRepository;
+import app.core.asset.library.store.LocationRepositoryFactory;
+import app.asset.entry.NewPhotosMgr;
+import app.core.asset.library.store.NewPhotosMgrFactory;
+import app.asset.entry.ShortcutMgr;
+import app.core.asset.library.store.ShortcutMgrFactory;
+import app.core.asset.library.store.TagStore;
+import app.core.asset.library.store.TagStoreFactory;
+import app.album.edit.AddAlbumUseCase;
+import app.album.edit.AlbumEditor;
+import app.album.edit.AlbumListUseCase;
+import app.album.edit.AlbumTagUseCase;
+import app.album.edit.AssetEditHolder2;
+import app.core.asset.library.usecase.AssetEditHolder2Factory;
+import app.album.edit.AssetEntryLookupUseCase;
+import app.album.edit.AssetEntryUseCase;
+import app.album.edit.AssetEntryUseCaseFactory;
+import app.album.edit.AssetExtraInfoUseCase;
+import app.album.edit.AssetFileScanner;
+import app.album.edit.AssetQueryUseCase;
+import app.album.edit.AssetQueryUseCaseFactory;
+import app.album.edit.AssetTagUseCase;
+import app.album.edit.AssetsEditUseCase;
+import app.album.edit.AssetsEditUseCaseFactory;
+import app.album.edit.AutoBackupCheckUseCase;
+import app.album.edit.AutoBackupWhiteListUseCase;
+import app.album.edit.CategoryStatsReporter;
+import app.album.edit.CategoryStatsReporterFactory;
+import app.album.edit.GetCityGroupedLocations;
+import app.album.edit.GetFolders;
+import app.album.edit.LocationUseCase;
+import app.album.edit.LocationUseCaseFactory;
+import app.album.edit.RestoreAssetsUseCase;
+import app.core.asset.library.usecase.RestoreAssetsUseCaseFactory;
+import app.album.edit.TagAlbumUseCase;
+import app.album.edit.TagListUseCase;
+import app.album.edit.TagLookupUseCase;
+import app.album.edit.UserStateStore;
+import app.location.LocationUpdater;
+import app.core.asset.location.LocationUpdaterFactory;
+import app.people.PeopleMgr;
+import app.core.asset.people.manager.PeopleMgrFactory;
+import app.people.PeopleStore;
+import app.core.asset.people.manager.PeopleStoreFactory;
+import app.people.cover.rx.PeopleCleanHolder;
+import app.people.cover.rx.PeopleHider;
+import app.people.cover.rx.PeopleMarkHolder;
+import app.people.cover.rx.PeopleMgrHolder;
+import app.people.cover.rx.PeopleQuery;
+import app.core.asset.people.usecase.PeopleQueryFactory;
+import app.people.cover.rx.PeopleSyncHolder;
+import app.observer.SubjectRegistry;
+import app.backup.scheduler.BackupScheduler;
+import app.core.backup.scheduler.BackupSchedulerFactory;
+import app.core.backup.task.BackupAssetHelper;
+import app.core.backup.task.BackupAssetHelperFactory;
+import app.backup.task.BackupItemManager;
+import app.core.backup.task.BackupItemManagerFactory;
+import app.backup.task.BackupManager;
+import app.core.backup.task.BackupManagerFactory;
+import app.backup.task.BackupSetting;
+import app.core.backup.task.BackupSettingFactory;
+import app.backup.task.BackupTaskMgr;
+import app.core.backup.task.BackupTaskMgrFactory;
+import app.backup.task.UploadExecutor;
+import app.core.backup.task.UploadExecutorFactory;
+import app.core.common.impl.AddressResolverFactory;
+import n.b.api.sync.ApiClientHolder;
+import app.core.common.impl.AssetLoaderFactory;
+import n.b.api.sync.PassportUserSync;
+import app.core.cv.CvSdkFactory;
+import app.core.cv.CvSdkModule;
+import app.core.cv.data.repository.CacheConfigFactory;
+import app.repository.impl.ClusterRelationRepositoryFactory;
+import app.repository.impl.ClusterRelationRepositoryImpl;
+import app.core.cv.data.repository.CvAssetLoaderFactory;
+import app.repository.impl.CvRecordRepositoryFactory;
+import app.repository.impl.FaceRepositoryFactory;
+import app.repository.impl.FaceRepositoryImpl;
+import app.core.cv.data.repository.MomentRepositoryFactory;
+import app.core.cv.data.repository.SearchHistoryRepositoryFactory;
+import app.repository.impl.SimilarityRepositoryFactory;
+import app.analysis.model.CvManager;
+import app.core.cv.domain.analysis.executor.CvManagerFactory;
+import app.analysis.model.FaceClusterExecutor;
+import app.core.cv.domain.analysis.executor.FaceClusterExecutorFactory;
+import app.core.cv.domain.analysis.executor.FaceClusterManagerFactory;
+import app.analysis.model.SimilarClusterExecutor;
+import app.core.cv.domain.analysis.executor.SimilarClusterExecutorFactory;
+import app.face.query.ClusterRelationRepository;
+import app.core.cv.domain.analysis.repository.CvSdk;
+import app.face.query.FaceRepository;
+import app.analysis.provider.CvProgressInfoProvider;
+import app.core.cv.domain.analysis.usecase.CvProgressInfoProviderFactory;
+import app.analysis.provider.FaceCutter;
+import app.core.cv.domain.analysis.usecase.FaceCutterFactory;
+import app.analysis.provider.FaceLoader;
+import app.analysis.provider.ProgressToggler;
+import app.core.data.repository.impl.AlbumSyncSourceFactory;
+import app.core.data.repository.impl.AssetExtraSyncSourceFactory;
+import app.core.data.repository.impl.BackupRemoteSourceFactory;
+import app.core.data.repository.impl.BackupRepositoryFactory;
+import app.core.data.repository.impl.DownloadConfigFactory;
+import app.core.data.repository.impl.DownloadRemoteSourceFactory;
+import app.core.data.repository.impl.DownloadRepositoryFactory;
+import app.backup.data.SyncActionRepositoryFactory;
+import app.core.data.repository.impl.SyncConfigRepositoryImpl;
+import app.core.data.repository.impl.SyncQueueRepositoryFactory;
+import app.backup.data.UserStateRepositoryFactory;
+import app.core.download.DownloadManager;
+import app.core.download.DownloadManagerFactory;
+import app.core.download.DownloadTaskStore;
+import app.core.download.DownloadTaskStoreFactory;
+import app.core.download.executor.DownloadExecutor;
+import app.core.download.executor.DownloadExecutorFactory;
+import app.core.download.executor.DownloadStrategy;
+import app.core.download.executor.DownloadStrategyFactory;
+import app.core.download.status.DownloadStatusTracker;
+import app.core.download.status.DownloadStatusTrackerFactory;
+import app.core.media.module.LocalMediaSourceFactory;
+import app.core.media.module.LocalMediaStoreFactory;
+import app.core.media.module.MediaScannerFactory;
+import app.media.data.RepositoryModule;
+import app.core.moment.engine.cache.MomentCache;
+import app.core.moment.engine.cache.MomentCacheFactory;
+import app.core.moment.engine.entry.MomentAssetSourceFactory;
+import app.core.moment.engine.entry.MomentEntryStore;
+import app.core.moment.engine.entry.MomentEntryStoreFactory;
+import app.moment.MomentImporter;
+import app.core.moment.engine.importer.MomentImporterFactory;
+import app.core.moment.engine.manager.MomentCleanerFactory;
+import app.moment.factory.MomentManager;
+import app.moment.factory.MomentManagerFactory;
+import app.core.moment.engine.manager.MomentReaderFactory;
+import app.moment.factory.MomentRecommender;
+import app.core.moment.engine.manager.MomentRecommenderFactory;
+import app.core.moment.engine.manager.MomentWriterFactory;
+import app.core.search.source.AlbumSearchSource;
+import app.core.search.source.AlbumSearchSourceFactory;
+import app.core.search.source.AssetExtraSearchSource;
+import app.core.search.source.AssetExtraSearchSourceFactory;
+import app.search.suggest.AssetTypeSearchSource;
+import app.core.search.source.AssetTypeSearchSourceFactory;
+import app.search.suggest.KeywordDictionary;
+import app.search.suggest.KeywordDictionaryFactory;
+import app.search.suggest.LocationSearchSource;
+import app.core.search.source.LocationSearchSourceFactory;
+import app.core.search.source.MimeTypeSearchSource;
+import app.core.search.source.MimeTypeSearchSourceFactory;
+import app.core.search.source.MomentSearchSource;
+import app.core.search.source.MomentSearchSourceFactory;
+import app.core.search.source.PeopleSearchSource;
+import app.core.search.source.PeopleSearchSourceFactory;
+import app.core.search.source.SearchEngine;
+import app.core.search.source.SearchEngineFactory;
+import app.core.search.source.SearchResultCache;
+import app.core.search.source.SearchResultCacheFactory;
+import app.search.suggest.TagNameSearchSource;
+import app.core.search.source.TagNameSearchSourceFactory;
+import app.core.search.source.TagSearchSource;
+import app.core.search.source.TagSearchSourceFactory;
+import app.search.suggest.TimeRangeSearchSource;
+import app.core.search.source.TimeRangeSearchSourceFactory;
+import com.app.search.search.IndexBuilder;
+import com.app.search.search.IndexBuilderFactory;
+import com.app.search.search.IndexClearer;
+import com.app.search.search.IndexClearerFactory;
+import com.app.search.search.Searcher;
+import com.app.search.search.SearcherFactory;
+import app.core.signal.combine.SignalAggregator;
+import app.core.signal.combine.SignalAggregatorFactory;
+import app.signal.AppStateSignal;
+import app.core.signal.source.AppStateSignalFactory;
+import app.core.signal.source.CombinedSignal;
+import app.core.signal.source.CombinedSignalFactory;
+import app.core.signal.source.ConditionSignal;
+import app.core.signal.source.ConditionSignalFactory;
+import app.signal.FlagHolder;
+import app.core.signal.source.FlagHolderFactory;
+import app.core.signal.source.StatusSignal;
+import app.core.signal.source.StatusSignalFactory;
+import app.signal.SwitchSignal;
+import app.core.signal.source.SwitchSignalFactory;
+import app.core.space.data.remote.SpaceInviteApi;
+import app.core.space.data.remote.SpaceRemoteRepositoryImpl;
+import app.core.space.data.remote.SpaceSyncListenerFactory;
+import app.di.modules.factories.StoreModule;
+import app.core.space.data.remote.StoreModuleSpaceRemoteRepositoryFactory;
+import app.di.providers.SpaceMemberStore;
+import app.core.space.member.SpaceMemberStoreFactory;
+import app.core.space.repository.SpaceRemoteRepository;
+import app.space.usecase.ActivityUseCase;
+import app.space.usecase.CreateSpace;
+import app.space.usecase.DeleteActivity;
+import app.space.usecase.DeleteAssetOnline;
+import app.core.space.usecase.DeleteAssetOnlineFactory;
+import app.space.usecase.EditSpace;
+import app.space.usecase.ExitSpaceUseCase;
+import app.space.usecase.GetActivitiesUseCase;
+import app.space.usecase.GetInviteSpace;
+import app.space.usecase.GetSpaces;
+import app.space.usecase.PosterManager;
+import app.core.space.usecase.PosterManagerFactory;
+import app.space.usecase.SpaceAddAssetUseCase;
+import app.space.usecase.SpaceCache;
+import app.space.usecase.SpaceRemoteUseCase;
+import app.space.usecase.VerifyJoinSpaceUseCase;
+import app.di.factory.GlobalStateManager;
+import app.core.state.manager.GlobalStateManagerFactory;
+import app.sync.SyncChecker;
+import app.core.sync.engine.SyncCheckerFactory;
+import app.sync.SyncManager;
+import app.core.sync.engine.SyncManagerFactory;
+import app.sync.SyncPuller;
+import app.core.sync.engine.SyncPullerFactory;
+import app.sync.SyncPusher;
+import app.core.sync.engine.SyncPusherFactory;
+import app.sync.listener.SyncListener;
+import app.sync.holder.SyncActionHolder;
+import app.core.sync.usecase.SyncActionHolderFactory;
+import app.sync.holder.SyncConfigHolder;
+import app.sync.holder.SyncManagerHolder;
+import app.sync.holder.SyncStateSource;
+import app.core.sync.usecase.SyncStateSourceFactory;
+
+/**
+ * Per-space dependency graph. Fields hold providers built once in the constructor; those wrapped
+ * with p.a.a.a are cached per component, so every get() on them returns the same instance for the
+ * life of this component, while bare factories build a new object on each get().
+ */
+public final class AppComponent2 implements SpaceComponent {
+    public SpaceDatabaseModule spaceDatabaseModule;
+    public SpaceContext application;
+    public s.a.a<SpaceContext> applicationProvider;
+    public SpaceDatabaseModule_ProvideSpaceDatabaseFactory spaceDatabaseProvider;
+    public AssetRepositoryImpl_Factory assetRepositoryFactory;
+    public s.a.a<ChangeRecorder> changeRecorderProvider;
+    public s.a.a<AssetStore> assetStoreProvider;
+    public AssetExtraRepositoryImpl_Factory assetExtraRepositoryFactory;
+    public TagRepositoryImpl_Factory tagRepositoryFactory;
+    public s.a.a<TagStore> tagStoreProvider;
+    public s.a.a<LocalMediaSource> localMediaSourceProvider;
+    public s.a.a<MediaScanner> mediaScannerProvider;
+    public s.a.a<LocalMediaStore> localMediaStoreProvider;
+    public PathMd5RepositoryProvider pathMd5RepositoryProvider;
+    public ImportedPathRepositoryImpl_Factory importedPathRepositoryFactory;
+    public ExifReaderProvider exifReaderProvider;
+    public s.a.a<LocalEntryStore> localEntryStoreProvider;
+    public ConfigRepositoryImpl_Factory configRepositoryFactory;
+    public AutoBackupRepoImpl_Factory autoBackupRepoFactory;
+    public s.a.a<ConfigStore> configStoreProvider;
+    public s.a.a<AssetEntryMgr> assetEntryMgrProvider;
+    public s.a.a<LocationRepository> locationRepositoryProvider;
+    public s.a.a<LocationUpdater> locationUpdaterProvider;
+    public s.a.a<CategoryStatsReporter> categoryStatsReporterProvider;
+    public ClusterRepositoryImpl_Factory clusterRepositoryFactory;
+    public PeopleMarkRepositoryImpl_Factory peopleMarkRepositoryFactory;
+    public s.a.a<PeopleStore> peopleStoreProvider;
+    public s.a.a<AssetQueryMgr> assetQueryMgrProvider;
+    public s.a.a<FolderManager> folderManagerProvider;
+    public s.a.a<CvSdk> belleRixProvider;
+    public FaceRepositoryFactory faceRepositoryFactory;
+    public CvRecordRepositoryFactory cvRecordRepositoryFactory;
+    public ClusterRelationRepositoryFactory clusterRelationRepositoryFactory;
+    public s.a.a<PeopleMgr> peopleMgrProvider;
+    public SimilarityRepositoryFactory similarityRepositoryFactory;
+    public AssetLoaderFactory assetLoaderFactory;
+    public CvAssetLoaderFactory cvAssetLoaderFactory;
+    public s.a.a<FaceClusterExecutor> faceClusterExecutorProvider;
+    public s.a.a<SimilarClusterExecutor> similarClusterExecutorProvider;
+    public s.a.a<CvManager> cvManagerProvider;
+    public s.a.a<AssetEntryUseCase> assetEntryUseCaseProvider;
+    public s.a.a<CvProgressInfoProvider> cvProgressInfoProvider;
+    public s.a.a<FaceCutter> faceCutterProvider;
+    public s.a.a<MomentImporter> momentImporterProvider;
+    public LocationUseCaseFactory locationUseCaseFactory;
+    public s.a.a<MomentEntryStore> momentEntryStoreProvider;
+    public MomentAssetSourceFactory momentAssetSourceFactory;
+    public s.a.a<MomentCache> momentCacheProvider;
+    public MomentRepositoryFactory momentRepositoryFactory;
+    public s.a.a<MomentRecommender> momentRecommenderProvider;
+    public AssetExtraSyncSourceFactory assetExtraSyncSourceFactory;
+    public SyncActionRepositoryFactory syncActionRepositoryFactory;
+    public AlbumRepositoryImpl_Factory albumRepositoryFactory;
+    public AlbumSyncSourceFactory albumSyncSourceFactory;
+    public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryFactory;
+    public s.a.a<SpaceMemberStore> spaceMemberStoreProvider;
+    public SpaceRepositoryImpl_Factory spaceRepositoryFactory;
+    public SpaceSyncListenerFactory spaceSyncListenerFactory;
+    public s.a.a<Set<SyncListener>> syncListenersProvider;
+    public s.a.a<SyncPuller> syncPullerProvider;
+    public SyncQueueRepositoryFactory syncQueueRepositoryFactory;
+    public s.a.a<SyncPusher> syncPusherProvider;
+    public s.a.a<SyncChecker> syncCheckerProvider;
+    public s.a.a<AppStateSignal> appStateSignalProvider;
+    public s.a.a<FlagHolder> flagHolderProvider;
+    public UserStateRepositoryFactory userStateRepositoryFactory;
+    public s.a.a<SyncManager> syncManagerProvider;
+    public s.a.a<SyncStateSource> syncStateSourceProvider;
+    public s.a.a<SyncActionHolder> syncActionHolderProvider;
+    public s.a.a<SwitchSignal> switchSignalProvider;
+    public AssetQueryUseCaseFactory assetQueryUseCaseFactory;
+    public s.a.a<AssetExtraSearchSource> assetExtraSearchSourceProvider;
+    public s.a.a<KeywordDictionary> keywordDictionaryProvider;
+    public s.a.a<TagSearchSource> tagSearchSourceProvider;
+    public s.a.a<AlbumSearchSource> albumSearchSourceProvider;
+    public s.a.a<TagNameSearchSource> tagNameSearchSourceProvider;
+    public s.a.a<PeopleSearchSource> peopleSearchSourceProvider;
+    public s.a.a<LocationSearchSource> locationSearchSourceProvider;
+    public s.a.a<AssetTypeSearchSource> assetTypeSearchSourceProvider;
+    public s.a.a<MimeTypeSearchSource> mimeTypeSearchSourceProvider;
+    public s.a.a<TimeRangeSearchSource> timeRangeSearchSourceProvider;
+    public s.a.a<MomentSearchSource> momentSearchSourceProvider;
+    public SearchHistoryRepositoryFactory searchHistoryRepositoryFactory;
+    public s.a.a<SearchResultCache> searchResultCacheProvider;
+    public s.a.a<SearchEngine> searchEngineProvider;
+    public s.a.a<Searcher> searcherProvider;
+    public s.a.a<IndexBuilder> indexBuilderProvider;
+    public s.a.a<IndexClearer> indexClearerProvider;
+    public s.a.a<StatusSignal> statusSignalProvider;
+    public s.a.a<ConditionSignal> conditionSignalProvider;
+    public s.a.a<BackupSetting> backupSettingProvider;
+    public BackupRepositoryFactory backupRepositoryFactory;
+    public BackupRemoteSourceFactory backupRemoteSourceFactory;
+    public s.a.a<BackupAssetHelper> backupAssetHelperProvider;
+    public s.a.a<BackupItemManager> backupItemManagerProvider;
+    public s.a.a<BackupTaskMgr> backupTaskMgrProvider;
+    public s.a.a<UploadExecutor> uploadExecutorProvider;
+    public s.a.a<CombinedSignal> combinedSignalProvider;
+    public s.a.a<SignalAggregator> signalAggregatorProvider;
+    public s.a.a<BackupManager> backupManagerProvider;
+    public s.a.a<BackupScheduler> backupSchedulerProvider;
+    public AssetsEditUseCaseFactory assetsEditUseCaseFactory;
+    public s.a.a<AssetEditHolder2> assetEditHolder2Provider;
+    public DownloadRepositoryFactory downloadRepositoryFactory;
+    public DownloadRemoteSourceFactory downloadRemoteSourceFactory;
+    public s.a.a<DownloadExecutor> downloadExecutorProvider;
+    public s.a.a<DownloadTaskStore> downloadTaskStoreProvider;
+    public s.a.a<DownloadStrategy> downloadStrategyProvider;
+    public s.a.a<DownloadManager> downloadManagerProvider;
+    public s.a.a<DownloadStatusTracker> downloadStatusTrackerProvider;
+    public MomentReaderFactory momentReaderFactory;
+    public MomentWriterFactory momentWriterFactory;
+    public MomentCleanerFactory momentCleanerFactory;
+    public s.a.a<MomentManager> momentManagerProvider;
+    public StoreModule storeModule;
+    public StoreModuleSpaceRemoteRepositoryFactory spaceRemoteRepositoryFactory;
+    public s.a.a<DeleteAssetOnline> deleteAssetOnlineProvider;
+    public PostTaskRepoImpl_Factory postTaskRepoFactory;
+    public s.a.a<PosterManager> posterManagerProvider;
+    public AppComponent appComponent;
+    public GlobalStateRepositoryProvider globalStateRepositoryProvider;
+    public s.a.a<GlobalStateManager> globalStateManagerProvider;
+    public ShortcutRepositoryImpl_Factory shortcutRepositoryFactory;
+    public PeopleQueryFactory peopleQueryFactory;
+    public s.a.a<ShortcutMgr> shortcutMgrProvider;
+    public s.a.a<NewPhotosMgr> newPhotosMgrProvider;
+
+    /**
+     * Wiring order matters: every provider must be assigned before any later factory that takes it
+     * as an argument is constructed, because factories capture the provider reference at
+     * construction time. Moving a line above the provider it depends on passes a null provider
+     * that fails only when get() is first called.
+     */
+    private AppComponent2(Builder builder) {
+        this.spaceDatabaseModule = builder.spaceDatabaseModule;
+        this.application = builder.application;
+        // The space context is required; a Builder with no application fails here with "instance
+        // cannot be null" before any provider is built.
+        o.t.a.i.l.d.a(application, "instance cannot be null");
+        // Wraps the fixed space context as a provider so factories can take it like any other
+        // dependency.
+        this.applicationProvider = new p.a.c(application);
+        // This database provider is a bare factory, not cached, so each repository factory that
+        // depends on it asks it for a database on every get().
+        this.spaceDatabaseProvider = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(builder.spaceDatabaseModule,
+                applicationProvider);
+        this.assetRepositoryFactory = AssetRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        // Cached so the asset store, people manager, sync manager, backup manager and album
+        // editors all record changes into one shared ChangeRecorder.
+        this.changeRecorderProvider = p.a.a.a(ChangeRecorderFactory.INSTANCE);
+        this.assetStoreProvider = p.a.a.a(new AssetStoreFactory(applicationProvider, assetRepositoryFactory,
+                changeRecorderProvider));
+        this.assetExtraRepositoryFactory = AssetExtraRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.tagRepositoryFactory = TagRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        // The tag store reads through the cached asset store, so the asset store must be wired
+        // first.
+        this.tagStoreProvider = p.a.a.a(new TagStoreFactory(assetStoreProvider, tagRepositoryFactory));
+        this.localMediaSourceProvider =
+                p.a.a.a(new LocalMediaSourceFactory(builder.repositoryModule));
+        this.mediaScannerProvider =
+                p.a.a.a(new MediaScannerFactory(builder.repositoryModule));
+        this.localMediaStoreProvider =
+                p.a.a.a(new LocalMediaStoreFactory(builder.repositoryModule,
+                        localMediaSourceProvider, mediaScannerProvider, applicationProvider));
+        // Path hashes and EXIF reading come from the parent AppComponent on each get(), not from
+        // this space's database.
+        this.pathMd5RepositoryProvider = new PathMd5RepositoryProvider(builder.appComponent);
+        this.importedPathRepositoryFactory = ImportedPathRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.exifReaderProvider = new ExifReaderProvider(builder.appComponent);
+        // The local entry store joins device media, path hashes, imported paths, EXIF and extra
+        // asset data, so all seven inputs must already be assigned here.
+        this.localEntryStoreProvider =
+                p.a.a.a(new LocalEntryStoreFactory(localMediaStoreProvider, pathMd5RepositoryProvider,
+                        importedPathRepositoryFactory, assetStoreProvider, exifReaderProvider,
+                        assetExtraRepositoryFactory, applicationProvider));
+        this.configRepositoryFactory = ConfigRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.autoBackupRepoFactory = AutoBackupRepoImpl_Factory.create(spaceDatabaseProvider);
+        this.configStoreProvider = p.a.a.a(new ConfigStoreFactory(configRepositoryFactory, autoBackupRepoFactory));
+        // Central entry manager; most later providers take it, so it must be wired before
+        // locations, people, CV, moments, search, backup and downloads.
+        this.assetEntryMgrProvider =
+                p.a.a.a(new AssetEntryMgrFactory(assetStoreProvider, tagStoreProvider, localEntryStoreProvider,
+                        configStoreProvider, applicationProvider));
+        this.locationRepositoryProvider = p.a.a.a(new LocationRepositoryFactory(assetRepositoryFactory));
+        this.locationUpdaterProvider =
+                p.a.a.a(new LocationUpdaterFactory(assetStoreProvider, assetExtraRepositoryFactory,
+                        assetEntryMgrProvider, locationRepositoryProvider, AddressResolverFactory.INSTANCE));
+        this.categoryStatsReporterProvider =
+                p.a.a.a(new CategoryStatsReporterFactory(locationUpdaterProvider, assetEntryMgrProvider,
+                        tagStoreProvider));
+        // The cluster repository factory needs the entry manager as well as the database, unlike
+        // the other repository factories.
+        this.clusterRepositoryFactory =
+                ClusterRepositoryImpl_Factory.create(spaceDatabaseProvider, assetEntryMgrProvider);
+        this.peopleMarkRepositoryFactory = PeopleMarkRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.peopleStoreProvider =
+                p.a.a.a(new PeopleStoreFactory(clusterRepositoryFactory, peopleMarkRepositoryFactory,
+                        tagStoreProvider, assetEntryMgrProvider));
+        this.assetQueryMgrProvider = p.a.a.a(new AssetQueryMgrFactory(assetEntryMgrProvider, tagStoreProvider,
+                peopleStoreProvider, configStoreProvider));
+        this.folderManagerProvider =
+                p.a.a.a(new FolderManagerFactory(applicationProvider, assetQueryMgrProvider,
+                        assetExtraRepositoryFactory));
+        this.belleRixProvider = p.a.a.a(new CvSdkFactory(builder.belleRixModule));
+        this.faceRepositoryFactory = new FaceRepositoryFactory(spaceDatabaseProvider);
+        this.cvRecordRepositoryFactory = new CvRecordRepositoryFactory(spaceDatabaseProvider);
+        this.clusterRelationRepositoryFactory = new ClusterRelationRepositoryFactory(spaceDatabaseProvider);
+        // The result is not stored in any field; the cached face-cluster manager provider is built
+        // but nothing here ever calls get() on it.
+        p.a.a.a(new FaceClusterManagerFactory(belleRixProvider, faceRepositoryFactory, cvRecordRepositoryFactory,
+                assetEntryMgrProvider, clusterRepositoryFactory, tagStoreProvider, clusterRelationRepositoryFactory,
+                assetStoreProvider));
+        this.peopleMgrProvider =
+                p.a.a.a(new PeopleMgrFactory(clusterRepositoryFactory, peopleStoreProvider, changeRecorderProvider,
+                        assetEntryMgrProvider, peopleMarkRepositoryFactory));
+        this.similarityRepositoryFactory = new SimilarityRepositoryFactory(spaceDatabaseProvider);
+        this.assetLoaderFactory = new AssetLoaderFactory(assetRepositoryFactory, assetStoreProvider);
+        this.cvAssetLoaderFactory = new CvAssetLoaderFactory(assetRepositoryFactory, assetStoreProvider);
+        // Several people-related executors share the same cached CV SDK, face, cluster and
+        // relation repositories as the people manager.
+        this.faceClusterExecutorProvider =
+                p.a.a.a(new FaceClusterExecutorFactory(
+                        belleRixProvider, faceRepositoryFactory, tagStoreProvider,
+                        assetStoreProvider, clusterRepositoryFactory, clusterRelationRepositoryFactory,
+                        applicationProvider, assetQueryMgrProvider));
+        this.similarClusterExecutorProvider = p.a.a.a(new SimilarClusterExecutorFactory(belleRixProvider,
+                similarityRepositoryFactory, assetEntryMgrProvider, assetExtraRepositoryFactory,
+                PersistenceRepositoryModule_ProvidePropertyProxyFactory.create()));
+        // The CV manager depends on both cluster executors and the people manager, so those three
+        // must be wired above it.
+        this.cvManagerProvider =
+                p.a.a.a(new CvManagerFactory(applicationProvider, assetQueryMgrProvider, assetEntryMgrProvider,
+                        tagStoreProvider, assetStoreProvider, peopleMgrProvider, assetExtraRepositoryFactory,
+                        similarityRepositoryFactory, assetLoaderFactory, cvAssetLoaderFactory, faceRepositoryFactory,
+                        faceClusterExecutorProvider, similarClusterExecutorProvider, belleRixProvider,
+                        localMediaStoreProvider, cvRecordRepositoryFactory));
+        this.assetEntryUseCaseProvider = p.a.a.a(new AssetEntryUseCaseFactory(assetEntryMgrProvider));
+        this.cvProgressInfoProvider =
+                p.a.a.a(new CvProgressInfoProviderFactory(cvManagerProvider, localEntryStoreProvider));
+        this.faceCutterProvider =
+                p.a.a.a(new FaceCutterFactory(faceRepositoryFactory, assetStoreProvider, assetEntryMgrProvider));
+        // The moment importer is a cached singleton shared by the moment entry store, the asset
+        // source and the recommender, so all three work on one importer.
+        this.momentImporterProvider =
+                p.a.a.a(MomentImporterFactory.INSTANCE);
+        this.locationUseCaseFactory = new LocationUseCaseFactory(locationRepositoryProvider);
+        this.momentEntryStoreProvider =
+                p.a.a.a(new MomentEntryStoreFactory(applicationProvider, assetQueryMgrProvider,
+                        momentImporterProvider, tagStoreProvider, assetExtraRepositoryFactory,
+                        cvRecordRepositoryFactory, peopleStoreProvider, locationUseCaseFactory));
+        this.momentAssetSourceFactory = new MomentAssetSourceFactory(momentImporterProvider, assetStoreProvider);
+        this.momentCacheProvider =
+                p.a.a.a(new MomentCacheFactory(CacheConfigFactory.INSTANCE));
+        this.momentRepositoryFactory = new MomentRepositoryFactory(spaceDatabaseProvider);
+        this.momentRecommenderProvider =
+                p.a.a.a(new MomentRecommenderFactory(
+                        momentEntryStoreProvider, momentAssetSourceFactory,
+                        momentCacheProvider, momentRepositoryFactory, momentImporterProvider,
+                        tagStoreProvider, assetEntryMgrProvider, assetStoreProvider));
+        this.assetExtraSyncSourceFactory =
+                new AssetExtraSyncSourceFactory(applicationProvider, assetExtraRepositoryFactory);
+        this.syncActionRepositoryFactory = new SyncActionRepositoryFactory(spaceDatabaseProvider);
+        this.albumRepositoryFactory = AlbumRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.albumSyncSourceFactory = new AlbumSyncSourceFactory(applicationProvider, assetExtraRepositoryFactory,
+                tagStoreProvider, assetStoreProvider, albumRepositoryFactory, peopleMgrProvider);
+        this.spaceMemberRepositoryFactory = SpaceMemberRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.spaceMemberStoreProvider = p.a.a.a(
+                new SpaceMemberStoreFactory(spaceMemberRepositoryFactory));
+        this.spaceRepositoryFactory = SpaceRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.spaceSyncListenerFactory =
+                new SpaceSyncListenerFactory(applicationProvider, spaceMemberStoreProvider, spaceRepositoryFactory,
+                        assetStoreProvider);
+        // Set of sync listeners with one individual provider and no collection providers
+        p.a.d.b syncListenersBuilder = p.a.d.a(1, 0);
+        // The space sync listener is the only element of the set, so the puller notifies just this
+        // listener.
+        syncListenersBuilder.a.add(spaceSyncListenerFactory);
+        // The third argument is passed as null, and the set is built from the two lists gathered
+        // above.
+        this.syncListenersProvider =
+                new p.a.d<>(syncListenersBuilder.a, syncListenersBuilder.b, null);
+        this.syncPullerProvider =
+                p.a.a.a(new SyncPullerFactory(assetExtraSyncSourceFactory, syncActionRepositoryFactory,
+                        applicationProvider, albumSyncSourceFactory, syncListenersProvider));
+        this.syncQueueRepositoryFactory = new SyncQueueRepositoryFactory(spaceDatabaseProvider);
+        this.syncPusherProvider =
+                p.a.a.a(new SyncPusherFactory(syncQueueRepositoryFactory, assetExtraSyncSourceFactory,
+                        applicationProvider));
+        this.syncCheckerProvider = p.a.a.a(new SyncCheckerFactory(assetExtraSyncSourceFactory, assetStoreProvider));
+        this.appStateSignalProvider =
+                p.a.a.a(AppStateSignalFactory.INSTANCE);
+        this.flagHolderProvider =
+                p.a.a.a(FlagHolderFactory.INSTANCE);
+        this.userStateRepositoryFactory =
+                new UserStateRepositoryFactory(applicationProvider, assetStoreProvider, tagStoreProvider,
+                        albumRepositoryFactory, peopleMarkRepositoryFactory);
+        // The sync manager depends on the puller, pusher and checker plus app state and flag
+        // signals, so all of these must be wired first.
+        this.syncManagerProvider =
+                p.a.a.a(new SyncManagerFactory(syncPullerProvider,
+                        syncPusherProvider, syncCheckerProvider, changeRecorderProvider,
+                        syncQueueRepositoryFactory, appStateSignalProvider, flagHolderProvider,
+                        userStateRepositoryFactory, applicationProvider
+                ));
+        this.syncStateSourceProvider =
+                p.a.a.a(new SyncStateSourceFactory(syncManagerProvider));
+        // The sync action holder wraps the puller directly, not the manager.
+        this.syncActionHolderProvider =
+                p.a.a.a(new SyncActionHolderFactory(syncPullerProvider));
+        this.switchSignalProvider =
+                p.a.a.a(SwitchSignalFactory.INSTANCE);
+        this.assetQueryUseCaseFactory = new AssetQueryUseCaseFactory(assetQueryMgrProvider);
+        this.assetExtraSearchSourceProvider =
+                p.a.a.a(new AssetExtraSearchSourceFactory(applicationProvider, assetExtraRepositoryFactory,
+                        assetEntryMgrProvider, assetQueryUseCaseFactory));
+        this.keywordDictionaryProvider =
+                p.a.a.a(KeywordDictionaryFactory.INSTANCE);
+        this.tagSearchSourceProvider =
+                p.a.a.a(new TagSearchSourceFactory(applicationProvider, assetQueryUseCaseFactory, tagStoreProvider,
+                        keywordDictionaryProvider));
+        this.albumSearchSourceProvider =
+                p.a.a.a(new AlbumSearchSourceFactory(tagStoreProvider, albumRepositoryFactory, applicationProvider,
+                        keywordDictionaryProvider, assetQueryUseCaseFactory));
+        this.tagNameSearchSourceProvider =
+                p.a.a.a(new TagNameSearchSourceFactory(tagStoreProvider, applicationProvider,
+                        assetQueryUseCaseFactory, keywordDictionaryProvider));
+        this.peopleSearchSourceProvider =
+                p.a.a.a(new PeopleSearchSourceFactory(peopleStoreProvider, applicationProvider,
+                        assetQueryUseCaseFactory));
+        this.locationSearchSourceProvider =
+                p.a.a.a(new LocationSearchSourceFactory(locationUseCaseFactory, applicationProvider,
+                        assetQueryUseCaseFactory));
+        this.assetTypeSearchSourceProvider =
+                p.a.a.a(new AssetTypeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                        assetQueryUseCaseFactory));
+        this.mimeTypeSearchSourceProvider =
+                p.a.a.a(new MimeTypeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                        assetQueryUseCaseFactory));
+        this.timeRangeSearchSourceProvider =
+                p.a.a.a(new TimeRangeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                        assetQueryUseCaseFactory));
+        this.momentSearchSourceProvider =
+                p.a.a.a(new MomentSearchSourceFactory(momentRepositoryFactory, assetEntryMgrProvider,
+                        keywordDictionaryProvider));
+        this.searchHistoryRepositoryFactory = new SearchHistoryRepositoryFactory(spaceDatabaseProvider);
+        this.searchResultCacheProvider =
+                p.a.a.a(SearchResultCacheFactory.INSTANCE);
+        // The search engine takes every search source, the history repository, the query use case
+        // and the result cache; a new source has to be wired above and passed in here.
+        this.searchEngineProvider =
+                p.a.a.a(new SearchEngineFactory(applicationProvider, assetExtraSearchSourceProvider,
+                        tagSearchSourceProvider, albumSearchSourceProvider, tagNameSearchSourceProvider,
+                        peopleSearchSourceProvider, locationSearchSourceProvider, assetTypeSearchSourceProvider,
+                        mimeTypeSearchSourceProvider, timeRangeSearchSourceProvider, momentSearchSourceProvider,
+                        searchHistoryRepositoryFactory, assetQueryUseCaseFactory, searchResultCacheProvider));
+        // Searcher, index builder and index clearer all share the one cached search engine, so
+        // clearing the index affects the searcher's results.
+        this.searcherProvider =
+                p.a.a.a(new SearcherFactory(searchEngineProvider));
+        this.indexBuilderProvider =
+                p.a.a.a(new IndexBuilderFactory(searchEngineProvider));
+        this.indexClearerProvider =
+                p.a.a.a(new IndexClearerFactory(searchEngineProvider));
+        this.statusSignalProvider = p.a.a.a(StatusSignalFactory.INSTANCE);
+        this.conditionSignalProvider = p.a.a.a(ConditionSignalFactory.INSTANCE);
+        this.backupSettingProvider = p.a.a.a(new BackupSettingFactory(applicationProvider));
+        this.backupRepositoryFactory = new BackupRepositoryFactory(spaceDatabaseProvider);
+        this.backupRemoteSourceFactory = new BackupRemoteSourceFactory(applicationProvider);
+        this.backupAssetHelperProvider =
+                p.a.a.a(new BackupAssetHelperFactory(assetEntryMgrProvider, tagStoreProvider, applicationProvider,
+                        backupRemoteSourceFactory, assetStoreProvider, localEntryStoreProvider,
+                        albumRepositoryFactory, assetExtraRepositoryFactory));
+        this.backupItemManagerProvider =
+                p.a.a.a(new BackupItemManagerFactory(applicationProvider, backupRepositoryFactory,
+                        backupAssetHelperProvider));
+        // The backup task manager combines status, app state, condition, switch and flag signals
+        // with the backup settings, so all of them must be cached providers wired above.
+        this.backupTaskMgrProvider =
+                p.a.a.a(new BackupTaskMgrFactory(applicationProvider, statusSignalProvider, appStateSignalProvider,
+                        conditionSignalProvider, switchSignalProvider, flagHolderProvider, backupSettingProvider,
+                        backupRepositoryFactory, backupItemManagerProvider));
+        this.uploadExecutorProvider =
+                p.a.a.a(new UploadExecutorFactory(backupTaskMgrProvider, backupItemManagerProvider,
+                        backupRepositoryFactory));
+        // The combined signal merges app state and status; the aggregator then adds the condition
+        // signal for the scheduler.
+        this.combinedSignalProvider =
+                p.a.a.a(new CombinedSignalFactory(appStateSignalProvider, statusSignalProvider));
+        this.signalAggregatorProvider =
+                p.a.a.a(new SignalAggregatorFactory(combinedSignalProvider, conditionSignalProvider));
+        this.backupManagerProvider =
+                p.a.a.a(new BackupManagerFactory(applicationProvider, backupSettingProvider, backupTaskMgrProvider,
+                        uploadExecutorProvider, assetQueryMgrProvider, assetEntryMgrProvider, flagHolderProvider,
+                        configStoreProvider, changeRecorderProvider));
+        // The scheduler is wired last in the backup chain because it needs the executor, item
+        // manager, aggregator and manager.
+        this.backupSchedulerProvider =
+                p.a.a.a(new BackupSchedulerFactory(uploadExecutorProvider, backupSettingProvider,
+                        backupItemManagerProvider, signalAggregatorProvider, backupManagerProvider,
+                        switchSignalProvider));
+        // The result is not stored; the header interceptor provider is built but never read from
+        // this component.
+        p.a.a.a(new HeaderInterceptorFactory(builder.headerInterceptor));
+        this.assetsEditUseCaseFactory = new AssetsEditUseCaseFactory(assetStoreProvider);
+        // The result is not stored; getRestoreAssetsUseCase builds its own instance instead of
+        // using this provider.
+        p.a.a.a(new RestoreAssetsUseCaseFactory(assetsEditUseCaseFactory, assetEntryMgrProvider));
+        this.assetEditHolder2Provider =
+                p.a.a.a(new AssetEditHolder2Factory(assetEntryMgrProvider, assetsEditUseCaseFactory));
+        this.downloadRepositoryFactory = new DownloadRepositoryFactory(spaceDatabaseProvider);
+        this.downloadRemoteSourceFactory = new DownloadRemoteSourceFactory(applicationProvider);
+        this.downloadExecutorProvider =
+                p.a.a.a(new DownloadExecutorFactory(downloadRemoteSourceFactory, applicationProvider));
+        this.downloadTaskStoreProvider =
+                p.a.a.a(new DownloadTaskStoreFactory(applicationProvider, assetEntryMgrProvider,
+                        downloadRepositoryFactory, downloadExecutorProvider, DownloadConfigFactory.INSTANCE));
+        this.downloadStrategyProvider = p.a.a.a(DownloadStrategyFactory.INSTANCE);
+        this.downloadManagerProvider =
+                p.a.a.a(new DownloadManagerFactory(applicationProvider, downloadTaskStoreProvider,
+                        downloadStrategyProvider, assetExtraRepositoryFactory, assetEntryMgrProvider));
+        this.downloadStatusTrackerProvider =
+                p.a.a.a(new DownloadStatusTrackerFactory(downloadManagerProvider, downloadTaskStoreProvider));
+        this.momentReaderFactory = new MomentReaderFactory(momentRepositoryFactory);
+        this.momentWriterFactory = new MomentWriterFactory(momentRepositoryFactory);
+        this.momentCleanerFactory = new MomentCleanerFactory(momentRepositoryFactory);
+        this.momentManagerProvider =
+                p.a.a.a(new MomentManagerFactory(applicationProvider, momentRecommenderProvider,
+                        assetEntryMgrProvider, momentReaderFactory, assetQueryMgrProvider, momentWriterFactory,
+                        momentCleanerFactory, assetEntryUseCaseProvider));
+        // The store module is copied here, before it is used, so createCommonService and
+        // getInviteSpace can check it later.
+        this.storeModule = builder.storeModule;
+        this.spaceRemoteRepositoryFactory =
+                new StoreModuleSpaceRemoteRepositoryFactory(storeModule, assetStoreProvider);
+        this.deleteAssetOnlineProvider =
+                p.a.a.a(new DeleteAssetOnlineFactory(assetsEditUseCaseFactory, spaceRemoteRepositoryFactory,
+                        applicationProvider));
+        this.postTaskRepoFactory = PostTaskRepoImpl_Factory.create(spaceDatabaseProvider);
+        // The poster manager needs the backup scheduler, so it must come after the backup wiring.
+        this.posterManagerProvider =
+                p.a.a.a(new PosterManagerFactory(applicationProvider, postTaskRepoFactory,
+                        spaceRemoteRepositoryFactory, spaceRepositoryFactory, backupSchedulerProvider,
+                        localEntryStoreProvider, assetEntryMgrProvider));
+        // The parent component is saved for the login delegate and global state lookups made after
+        // construction.
+        this.appComponent = builder.appComponent;
+        this.globalStateRepositoryProvider = new GlobalStateRepositoryProvider(appComponent);
+        this.globalStateManagerProvider =
+                p.a.a.a(new GlobalStateManagerFactory(applicationProvider, backupTaskMgrProvider,
+                        backupItemManagerProvider, downloadManagerProvider, globalStateRepositoryProvider));
+        this.shortcutRepositoryFactory = ShortcutRepositoryImpl_Factory.create(spaceDatabaseProvider);
+        this.peopleQueryFactory = new PeopleQueryFactory(peopleStoreProvider, tagStoreProvider, peopleMgrProvider);
+        this.shortcutMgrProvider =
+                p.a.a.a(new ShortcutMgrFactory(applicationProvider, assetQueryMgrProvider, shortcutRepositoryFactory,
+                        peopleQueryFactory, albumRepositoryFactory));
+        this.newPhotosMgrProvider =
+                p.a.a.a(new NewPhotosMgrFactory(applicationProvider, assetQueryMgrProvider, localEntryStoreProvider));
+    }
+
+    @Override
+    public AutoBackupWhiteListUseCase getAppSettings() {
+        return new AutoBackupWhiteListUseCase(configStoreProvider.get());
+    }
+
+    @Override
+    public BindPhoneUseCase getBindPhoneUseCase() {
+        // Every account use case below fetches the login delegate from the parent component on
+        // each call and fails if it is null.
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new BindPhoneUseCase(loginDelegate);
+    }
+
+    @Override
+    public DownloadStatusTracker getDownloadStatusTracker() {
+        return downloadStatusTrackerProvider.get();
+    }
+
+    @Override
+    public AlbumTagUseCase getAlbumTagUseCase() {
+        return new AlbumTagUseCase(tagStoreProvider.get());
+    }
+
+    /**
+     * Returns the space context given to the Builder, the same instance every time.
+     */
+    @Override
+    public SpaceContext getSpaceId() {
+        return application;
+    }
+
+    @Override
+    public AccountStringCallbackUseCase getAccountStringCallbackUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AccountStringCallbackUseCase(loginDelegate);
+    }
+
+    /**
+     * Despite the method name, this returns the cached tag store.
+     */
+    @Override
+    public TagStore getSyncManager() {
+        return tagStoreProvider.get();
+    }
+
+    @Override
+    public PeopleHider getPeopleHiderHolder() {
+        return new PeopleHider(peopleMgrProvider.get());
+    }
+
+    /**
+     * Despite the method name, this returns the cached asset entry manager.
+     */
+    @Override
+    public AssetEntryMgr getSpaceTaskManager() {
+        return assetEntryMgrProvider.get();
+    }
+
+    @Override
+    public SyncActionHolder getSyncActionHolder() {
+        return syncActionHolderProvider.get();
+    }
+
+    /**
+     * Despite the method name, this returns the cached location updater.
+     */
+    @Override
+    public LocationUpdater getUploadComponent() {
+        return locationUpdaterProvider.get();
+    }
+
+    @Override
+    public ChangePasswordUseCase getChangePasswordUseCase() {
+        // Each call creates a new ApiClientHolder, so no client state is shared between use cases
+        // built here.
+        return new ChangePasswordUseCase(new ApiClientHolder());
+    }
+
+    /**
+     * Despite the method name, this returns a new query use case over the cached query manager.
+     */
+    @Override
+    public AssetQueryUseCase getCameraComponent() {
+        return new AssetQueryUseCase(assetQueryMgrProvider.get());
+    }
+
+    @Override
+    public AccountHolder getAccountHolder() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AccountHolder(loginDelegate);
+    }
+
+    @Override
+    public BindMobileVerifyUseCase getBindMobileVerifyUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new BindMobileVerifyUseCase(loginDelegate);
+    }
+
+    @Override
+    public AssetTagUseCase getAssetTagUseCase() {
+        return new AssetTagUseCase(tagStoreProvider.get());
+    }
+
+    @Override
+    public TagAlbumUseCase getTagAlbumUseCase() {
+        return new TagAlbumUseCase(tagStoreProvider.get());
+    }
+
+    @Override
+    public LoginDeviceListUseCase getLoginDeviceListUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new LoginDeviceListUseCase(loginDelegate);
+    }
+
+    @Override
+    public AssetsEditUseCase getAssetsEditUseCase() {
+        return new AssetsEditUseCase(assetStoreProvider.get());
+    }
+
+    @Override
+    public CvProgressInfoProvider getCvProgressInfoProvider() {
+        return cvProgressInfoProvider.get();
+    }
+
+    @Override
+    public ScanQrCodeUseCase getScanQrCodeUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new ScanQrCodeUseCase(loginDelegate);
+    }
+
+    @Override
+    public FaceCutter getFaceCutter() {
+        return faceCutterProvider.get();
+    }
+
+    @Override
+    public GetCityGroupedLocations getCityGroupedLocations() {
+        // Builds fresh location and query use cases, both over cached managers.
+        return new GetCityGroupedLocations(getLocationUseCase(), getCameraComponent());
+    }
+
+    @Override
+    public AddAlbumUseCase getAddAlbumUseCase() {
+        return new AddAlbumUseCase(tagStoreProvider.get(), this.createAlbumRepository(),
+                changeRecorderProvider.get());
+    }
+
+    @Override
+    public SpaceAddAssetUseCase createActivitiesState() {
+        // Uses the same space context, the cached scheduler and stores, and a new remote
+        // repository made on each call.
+        return new SpaceAddAssetUseCase(application, this.createCommonService(),
+                backupSchedulerProvider.get(), assetStoreProvider.get(), assetEntryMgrProvider.get());
+    }
+
+    /**
+     * Not cached: each call asks the database module for a database and wraps it in a new album
+     * repository.
+     */
+    public final AlbumRepositoryImpl createAlbumRepository() {
+        return new AlbumRepositoryImpl(createSpaceDatabase());
+    }
+
+    @Override
+    public PeopleMarkHolder getPeopleMarkHolder() {
+        return new PeopleMarkHolder(new PeopleMarkRepositoryImpl(this.createSpaceDatabase()));
+    }
+
+    /**
+     * Calls the module directly, not through spaceDatabaseProvider, so any caching depends on the
+     * module itself.
+     */
+    public SpaceDatabase createSpaceDatabase() {
+        return SpaceDatabaseModule_ProvideSpaceDatabaseFactory.proxyProvideSpaceDatabase(spaceDatabaseModule, application);
+    }
+
+    @Override
+    public GlobalStateManager getGlobalStateManager() {
+        return globalStateManagerProvider.get();
+    }
+
+    /**
+     * Reads the asset store before checking the module, so the cached store is created even when
+     * the module is null and the call then throws NullPointerException.
+     */
+    public final SpaceRemoteRepository createCommonService() {
+        StoreModule module = storeModule;
+        AssetStore assetStore = assetStoreProvider.get();
+        if (module == null) {
+            throw new NullPointerException();
+        }
+        // The module is only checked for null; the repository is built from the asset store alone.
+        SpaceRemoteRepositoryImpl repository = new SpaceRemoteRepositoryImpl(assetStore);
+        o.t.a.i.l.d.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+        return repository;
+    }
+
+    @Override
+    public AccountWrapper getAccountWrapper() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AccountWrapper(loginDelegate);
+    }
+
+    /**
+     * Each call returns a new space repository over a database from the module.
+     */
+    public final SpaceRepositoryImpl createSpaceRepository() {
+        return new SpaceRepositoryImpl(this.createSpaceDatabase());
+    }
+
+    @Override
+    public ChangeMobileUseCase getChangeMobileUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new ChangeMobileUseCase(loginDelegate);
+    }
+
+    @Override
+    public DeleteActivity getDeleteActivity() {
+        return new DeleteActivity(this.createSpaceRepository(), this.createCommonService(),
+                application, deleteAssetOnlineProvider.get(), assetEntryMgrProvider.get());
+    }
+
+    @Override
+    public PeopleMgrHolder getPeopleMgrHolder() {
+        return new PeopleMgrHolder(peopleMgrProvider.get());
+    }
+
+    @Override
+    public AssetQueryMgr getAssetQueryMgr() {
+        return assetQueryMgrProvider.get();
+    }
+
+    @Override
+    public AlbumEditor getAlbumEditor() {
+        return new AlbumEditor(tagStoreProvider.get(), this.createAlbumRepository(),
+                changeRecorderProvider.get());
+    }
+
+    @Override
+    public AccountStringUseCase getAccountStringUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AccountStringUseCase(loginDelegate);
+    }
+
+    @Override
+    public DeleteAssetOnline getDeleteAssetOnline() {
+        return deleteAssetOnlineProvider.get();
+    }
+
+    @Override
+    public PosterManager getPosterManager() {
+        return posterManagerProvider.get();
+    }
+
+    @Override
+    public CvManager getCvManager() {
+        return cvManagerProvider.get();
+    }
+
+    @Override
+    public SpaceCache getSpaceCache() {
+        return new SpaceCache(spaceMemberStoreProvider.get());
+    }
+
+    @Override
+    public AccountTokenProvider getAccountTokenProvider() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AccountTokenProvider(loginDelegate);
+    }
+
+    @Override
+    public AssetEntryUseCase getAssetEntryUseCase() {
+        return assetEntryUseCaseProvider.get();
+    }
+
+    @Override
+    public LocationUseCase getLocationUseCase() {
+        return new LocationUseCase(locationRepositoryProvider.get());
+    }
+
+    @Override
+    public AssetStore getAssetStore() {
+        return assetStoreProvider.get();
+    }
+
+    @Override
+    public ExitSpaceUseCase getExitSpaceUseCase() {
+        return new ExitSpaceUseCase(this.createCommonService(), this.createSpaceRepository());
+    }
+
+    @Override
+    public AlbumListUseCase getAlbumListUseCase() {
+        return new AlbumListUseCase(this.createAlbumRepository());
+    }
+
+    @Override
+    public DeviceCheckUseCase getDeviceCheckUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new DeviceCheckUseCase(loginDelegate);
+    }
+
+    @Override
+    public PreCancelUserUseCase getPreCancelUserUseCase() {
+        return new PreCancelUserUseCase(new PassportUserSync());
+    }
+
+    @Override
+    public AccountOpsUseCase getAccountOpsUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AccountOpsUseCase(loginDelegate);
+    }
+
+    @Override
+    public GetFolders getFoldersUseCase() {
+        return new GetFolders(folderManagerProvider.get());
+    }
+
+    @Override
+    public EditSpace getEditSpace() {
+        return new EditSpace(this.createCommonService(), this.createSpaceRepository(),
+                changeRecorderProvider.get());
+    }
+
+    @Override
+    public RestoreAssetsUseCase getRestoreAssetsUseCase() {
+        // Builds a new edit use case here instead of using the provider wired in the constructor.
+        return new RestoreAssetsUseCase(getAssetsEditUseCase(), assetEntryMgrProvider.get());
+    }
+
+    @Override
+    public PeopleMgr getPeopleMgr() {
+        return peopleMgrProvider.get();
+    }
+
+    @Override
+    public AssetEditHolder2 getAssetEditHolder2() {
+        return assetEditHolder2Provider.get();
+    }
+
+    @Override
+    public GetActivitiesUseCase getActivities() {
+        return new GetActivitiesUseCase(this.createSpaceRepository());
+    }
+
+    @Override
+    public ProfileRepository getProfile() {
+        // Each profile repository gets its own new API client but the shared cached switch signal.
+        return new ProfileRepository(new ApiClientHolder(), switchSignalProvider.get());
+    }
+
+    @Override
+    public GetSpaces getSpaces() {
+        return new GetSpaces(this.createSpaceRepository());
+    }
+
+    @Override
+    public TagListUseCase getTags() {
+        return new TagListUseCase(tagStoreProvider.get());
+    }
+
+    @Override
+    public ProfileDataHolder getProfileDataHolder() {
+        return new ProfileDataHolder();
+    }
+
+    @Override
+    public UserStateStore getUserStateStore() {
+        return new UserStateStore(application, new UserStateRepositoryImpl(this.createSpaceDatabase()));
+    }
+
+    @Override
+    public MomentManager getMomentManager() {
+        return momentManagerProvider.get();
+    }
+
+    @Override
+    public CreateSpace getCreateSpace() {
+        return new CreateSpace(createCommonService());
+    }
+
+    @Override
+    public FaceLoader getFaceLoader() {
+        return new FaceLoader(new FaceRepositoryImpl(this.createSpaceDatabase()));
+    }
+
+    @Override
+    public ShortcutMgr getShortcutMgr() {
+        return shortcutMgrProvider.get();
+    }
+
+    @Override
+    public AuthDeleteUseCase getAuthDeleteUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new AuthDeleteUseCase(loginDelegate, new PassportUserSync());
+    }
+
+    @Override
+    public NewPhotosMgr getNewPhotosMgr() {
+        return newPhotosMgrProvider.get();
+    }
+
+    @Override
+    public AssetFileScanner getAssetFileScanner() {
+        return new AssetFileScanner(assetEntryMgrProvider.get());
+    }
+
+    @Override
+    public SyncManagerHolder getSyncManagerHolder() {
+        return new SyncManagerHolder(syncManagerProvider.get());
+    }
+
+    @Override
+    public PeopleQuery getPeopleQuery() {
+        return new PeopleQuery(peopleStoreProvider.get(), tagStoreProvider.get(),
+                peopleMgrProvider.get());
+    }
+
+    @Override
+    public GetInviteSpace getInviteSpace() {
+        // Fails with NullPointerException when no store module was set, though the module is not
+        // otherwise used here.
+        if (storeModule == null) {
+            throw new NullPointerException();
+        }
+        SpaceInviteApi spaceInviteApi = new SpaceInviteApi();
+        o.t.a.i.l.d.a(spaceInviteApi, "Cannot return null from a non-@Nullable @Provides method");
+        SpaceRepositoryImpl spaceRepository = createSpaceRepository();
+        return new GetInviteSpace(spaceInviteApi, spaceRepository);
+    }
+
+    @Override
+    public PeopleCleanHolder getPeopleCleanHolder() {
+        return new PeopleCleanHolder(peopleMgrProvider.get());
+    }
+
+    @Override
+    public AssetEntryLookupUseCase getAssetEntryLookupUseCase() {
+        return new AssetEntryLookupUseCase(assetEntryMgrProvider.get());
+    }
+
+    @Override
+    public ProgressToggler getProgressToggler() {
+        return new ProgressToggler(cvManagerProvider.get(), peopleMgrProvider.get());
+    }
+
+    @Override
+    public BackupScheduler getBackupScheduler() {
+        return backupSchedulerProvider.get();
+    }
+
+    @Override
+    public FolderManager getFolderManager() {
+        return folderManagerProvider.get();
+    }
+
+    @Override
+    public SyncConfigHolder getSyncConfigHolder() {
+        return new SyncConfigHolder(
+                new SyncConfigRepositoryImpl(this.createSpaceDatabase()));
+    }
+
+    @Override
+    public SyncManager getSyncManagerService() {
+        return syncManagerProvider.get();
+    }
+
+    @Override
+    public ActivityUseCase getActivityUseCase() {
+        return new ActivityUseCase(this.createSpaceRepository(),
+                this.createCommonService());
+    }
+
+    @Override
+    public TagLookupUseCase getTagLookupUseCase() {
+        return new TagLookupUseCase(tagStoreProvider.get());
+    }
+
+    @Override
+    public UpdateProfileUseCase getUpdateProfileUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        // getProfile builds a new profile repository, so each update use case has its own.
+        return new UpdateProfileUseCase(loginDelegate, this.getProfile(),
+                new PassportUserSync());
+    }
+
+    @Override
+    public IndexBuilder getIndexBuilder() {
+        return indexBuilderProvider.get();
+    }
+
+    @Override
+    public LocalEntryStore getLocalEntryStore() {
+        return localEntryStoreProvider.get();
+    }
+
+    @Override
+    public SpaceRemoteUseCase getSpaceRemoteUseCase() {
+        return new SpaceRemoteUseCase(this.createCommonService());
+    }
+
+    @Override
+    public FaceRepository getFaceRepository() {
+        return new FaceRepositoryImpl(this.createSpaceDatabase());
+    }
+
+    @Override
+    public PeopleSyncHolder getPeopleSyncHolder() {
+        return new PeopleSyncHolder(peopleMgrProvider.get());
+    }
+
+    @Override
+    public SyncStateSource getSyncStateSource() {
+        return syncStateSourceProvider.get();
+    }
+
+    @Override
+    public ClusterRelationRepository getClusterRelationRepository() {
+        return new ClusterRelationRepositoryImpl(this.createSpaceDatabase());
+    }
+
+    @Override
+    public VerifyJoinSpaceUseCase getVerifyJoinSpaceUseCase() {
+        return new VerifyJoinSpaceUseCase(this.createCommonService());
+    }
+
+    @Override
+    public IndexClearer getIndexClearer() {
+        return indexClearerProvider.get();
+    }
+
+    @Override
+    public AutoBackupCheckUseCase getAutoBackupCheckUseCase() {
+        return new AutoBackupCheckUseCase(configStoreProvider.get());
+    }
+
+    @Override
+    public SubjectRegistry getSubjectRegistry() {
+        // The subject registry is backed by a new auto-share config repository on each call.
+        return new AutoShareConfigRepoImpl(this.createSpaceDatabase());
+    }
+
+    @Override
+    public AssetExtraInfoUseCase getAssetExtraInfoUseCase() {
+        return new AssetExtraInfoUseCase(
+                new AssetExtraRepositoryImpl(this.createSpaceDatabase()));
+    }
+
+    @Override
+    public BindMobileUseCase getBindMobileUseCase() {
+        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        return new BindMobileUseCase(loginDelegate);
+    }
+
+    @Override
+    public CategoryStatsReporter getCategoryStatsReporter() {
+        return categoryStatsReporterProvider.get();
+    }
+
+    @Override
+    public Searcher getSearcher() {
+        return searcherProvider.get();
+    }
+
+    @Override
+    public SwitchSignal getSwitchSignal() {
+        return switchSignalProvider.get();
+    }
+
+    /**
+     * Holds the inputs for the constructor. Only the application is checked for null; other
+     * modules left unset are passed along as they are and fail later where they are used.
+     */
+    public static final class Builder {
+        public SpaceDatabaseModule spaceDatabaseModule;
+        public RepositoryModule repositoryModule;
+        public CvSdkModule belleRixModule;
+        public HeaderInterceptor headerInterceptor;
+        public StoreModule storeModule;
+        public AppComponent appComponent;
+        public SpaceContext application;
+
+        private Builder() {
+        }
+    }
+
+    /**
+     * Fetches the global state repository from the parent component on every get(), without
+     * caching, and fails if the parent returns null.
+     */
+    public static class GlobalStateRepositoryProvider implements s.a.a<GlobalStateRepository> {
+        public final AppComponent appComponent;
+
+        public GlobalStateRepositoryProvider(AppComponent component) {
+            this.appComponent = component;
+        }
+
+        @Override
+        public GlobalStateRepository get() {
+            GlobalStateRepository globalStateRepository = appComponent.getGlobalStateRepository();
+            o.t.a.i.l.d.a(globalStateRepository, "Cannot return null from a non-@Nullable component method");
+            return globalStateRepository;
+        }
+    }
+
+    /**
+     * Fetches the EXIF reader from the parent component on every get(); a null result fails the
+     * check.
+     */
+    public static class ExifReaderProvider implements s.a.a<ExifReader> {
+        public final AppComponent appComponent;
+
+        public ExifReaderProvider(AppComponent component) {
+            this.appComponent = component;
+        }
+
+        @Override
+        public ExifReader get() {
+            ExifReader exifReader = appComponent.getExifReader();
+            o.t.a.i.l.d.a(exifReader, "Cannot return null from a non-@Nullable component method");
+            return exifReader;
+        }
+    }
+
+    /**
+     * Fetches the path hash repository from the parent component on every get(); a null result
+     * fails the check.
+     */
+    public static class PathMd5RepositoryProvider implements s.a.a<PathMd5Repository> {
+        public final AppComponent appComponent;
+
+        public PathMd5RepositoryProvider(AppComponent component) {
+            this.appComponent = component;
+        }
+
+        @Override
+        public PathMd5Repository get() {
+            PathMd5Repository pathMd5Repository = appComponent.getPathMd5Repository();
+            o.t.a.i.l.d.a(pathMd5Repository, "Cannot return null from a non-@Nullable component method");
+            return pathMd5Repository;
+        }
+    }
+}

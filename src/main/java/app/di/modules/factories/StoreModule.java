@@ -1,0 +1,7 @@
+package app.di.modules.factories;
+
+/**
+ * Has no members; ModuleFactory takes it but does not use it.
+ */
+public class StoreModule {
+}

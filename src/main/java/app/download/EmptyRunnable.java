@@ -1,0 +1,17 @@
+package app.download;
+
+import r.a.w.a;
+
+/**
+ * Completion action that does nothing.
+ */
+public final class EmptyRunnable implements a {
+    public static final EmptyRunnable INSTANCE = new EmptyRunnable();
+
+    private EmptyRunnable() {
+    }
+
+    @Override
+    public final void run() {
+    }
+}

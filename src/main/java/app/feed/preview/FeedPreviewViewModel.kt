@@ -1,0 +1,142 @@
+package app.feed.preview
+
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.DiffUtil
+import app.album.edit.AssetQueryUseCase
+import app.asset.entry.AssetEntryMgr
+import app.di.providers.ShareDraft
+import app.space.SpaceContext
+import app.space.feed.CommentData
+import app.space.feed.FeedItem
+import app.space.router.CoroutineSpaceViewModel
+import app.space.usecase.ActivityUseCase
+import app.space.usecase.GetActivitiesUseCase
+import app.space.usecase.SpaceCache
+import app.util.Logger2
+import app.util.Schedulers
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import t.p.k_2
+
+/**
+ * Holds one feed subscription at a time, shared by every tag registered through observeFeed, and
+ * publishes activity, asset and comment-diff state through LiveData.
+ */
+class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(spaceContext) {
+    private var feedDisposable: Disposable? = null
+    private var currentFeedId: Long = 0
+    private val activities: GetActivitiesUseCase = spaceComponent.activities
+    private val assetQuery: AssetQueryUseCase = spaceComponent.assetEntriesByQuery
+    private val assetEntryManager: AssetEntryMgr = spaceComponent.assetEntryMgr()
+    internal val activityRepository: ActivityUseCase = spaceComponent.activityUseCase
+    internal val feedRepository: SpaceCache = spaceComponent.spaceCache
+
+    val activityLiveData: MutableLiveData<ShareDraft> = MutableLiveData()
+    val assetsLiveData: MutableLiveData<List<AssetEntry>> = MutableLiveData()
+
+    /**
+     * Keyed by tag, so registering the same tag again replaces its callback instead of adding a
+     * second one. Callbacks are never removed here.
+     */
+    private val pendingFeedChangeCallbacks = ConcurrentHashMap<String, (ShareDraft) -> Unit>()
+
+    override fun onCleared() {
+        super.onCleared()
+        feedDisposable?.dispose()
+    }
+
+    private suspend fun loadAssets(activity: ShareDraft) {
+        val assetEntries = k_2.e(activity.assetIds)
+                .mapNotNull { assetEntryManager.getFirstEntryByAssetId(it) }
+                .filter { it.asset.cloudStatus == 0 }
+
+        assetsLiveData.postValue(assetEntries)
+        Logger2.debug("FeedPreviewViewModel", "getAssets ${assetEntries.size}")
+        // postValue alone is applied later on the main thread, so the value is also set directly
+        // on the main thread to have it in place before this function returns.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            withContext(Dispatchers.Main) {
+                assetsLiveData.value = assetEntries
+            }
+        } else {
+            assetsLiveData.value = assetEntries
+        }
+    }
+
+    val feedDiffLiveData = MutableLiveData<Pair<List<FeedItem<CommentData>>, DiffUtil.DiffResult>>()
+    private val commentResultLiveData = MutableLiveData<Boolean>()
+    var commentItems = listOf<FeedItem<CommentData>>()
+    fun comment(feedId: Long, text: String, parentId: Long) {
+        scope.launch {
+            try {
+                val spaceId = spaceContext.spaceId
+                activityRepository.postComment(spaceId, feedId, text, parentId)
+            } catch (e: Exception) {
+                commentResultLiveData.postValue(false)
+                return@launch
+            }
+            try {
+                spaceComponent.eventTracker().tracker.track("new comment")
+                commentResultLiveData.postValue(true)
+            } catch (e: Exception) {
+                commentResultLiveData.postValue(false)
+            }
+        }
+    }
+
+    fun observeFeed(feedId: Long, tag: String, updateHandle: (ShareDraft) -> Unit) {
+        pendingFeedChangeCallbacks[tag] = updateHandle
+        // Calling again with the same feedId only swaps the callback for the tag. The running
+        // stream is kept and is not resubscribed.
+        if (currentFeedId != feedId) {
+            currentFeedId = feedId
+            feedDisposable?.takeIf { !it.isDisposed }?.dispose()
+            feedDisposable = Observable.combineLatest(
+                    activities.observeActivity(feedId).doOnNext {
+                        Logger2.d("FeedPreviewViewModel", "$feedId haschanged")
+                    },
+                    assetQuery.queryAssetsPaged(AssetQuery.create(spaceContext)).doOnNext {
+                        Logger2.d("FeedPreviewViewModel", "assetQuery haschanged")
+                    },
+                    { changedId, query ->
+                        changedId
+                    })
+                    .debounce(500, TimeUnit.MILLISECONDS)
+                    .observeOn(Schedulers.main())
+                    .map { fetchActivity(feedId) }
+                    .doOnNext {
+                        for (callback in pendingFeedChangeCallbacks.values) {
+                            // A null activity skips every callback for that emission, because
+                            // continue leaves the loop on the first callback.
+                            callback(it ?: continue)
+                        }
+                    }
+                    .subscribeOn(Schedulers.main())
+                    .subscribe({}, Throwable::printStackTrace)
+        }
+    }
+
+    /**
+     * Blocks the calling thread until the activity and its assets are loaded. Returns null when
+     * the feed is not found, and then nothing is posted.
+     */
+    fun fetchActivity(feedId: Long): ShareDraft? {
+        Logger2.d("FeedPreviewViewModel", "realGet $feedId")
+        return runBlocking {
+            val activity = activities.getActivity(feedId) ?: return@runBlocking null
+            Logger2.d("FeedPreviewViewModel", "getActivity $activity")
+            activityLiveData.postValue(activity)
+            loadAssets(activity)
+            activity
+        }
+    }
+}

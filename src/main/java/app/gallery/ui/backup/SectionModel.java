@@ -1,0 +1,115 @@
+package app.gallery.ui.backup;
+
+import cn.lorriren.domain.core.entity.AssetEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.space.SpaceContext;
+import app.core.presentation.model.ViewModelFactory;
+
+public class SectionModel {
+
+    public List<MosaicAdapter.MosaicItem> sections;
+    public List<AssetEntry> assets;
+
+    public Map<String, Integer> counts;
+    public boolean isDescending;
+    public boolean isAll;
+
+    public SectionModel() {
+
+    }
+
+    /**
+     * Empty when assets is null, because getAssets substitutes an empty list.
+     */
+    public boolean isEmpty() {
+        return getAssets().isEmpty();
+    }
+
+    /**
+     * sortField and sectionLimit are accepted but not stored; only groups, counts and the two
+     * flags are kept alongside the lists.
+     */
+    public SectionModel(List<MosaicAdapter.MosaicItem> sections, List<AssetEntry> assets, SortField sortField, int sectionLimit, Map<MosaicAdapter.SectionItem, List<MosaicAdapter.AssetItem>> groups, Map<String, Integer> counts, boolean isDescending, boolean isAll) {
+        this.sections = sections;
+        this.assets = assets;
+
+        this.groups = groups;
+        this.counts = counts;
+        this.isDescending = isDescending;
+        this.isAll = isAll;
+    }
+
+    /**
+     * Never returns null; a fresh empty list is returned on each call when unset, so adding to it
+     * does not change this model.
+     */
+    public List<AssetEntry> getAssets() {
+        return (assets == null) ? new ArrayList<>() : assets;
+    }
+
+    public List<MosaicAdapter.MosaicItem> getSections() {
+        return sections == null ? new ArrayList<>() : sections;
+    }
+
+    public Map<MosaicAdapter.SectionItem, List<MosaicAdapter.AssetItem>> groups;
+
+    public static class Builder {
+        public List<AssetEntry> assets;
+        public SortField sortField = SortField.LIB_CREATE_TIME;
+        public int limit;
+        public ViewModelFactory<AssetEntry> selected;
+        public boolean descending = false;
+
+        public Builder(SpaceContext spaceContext) {
+            new ArrayList<>();
+        }
+
+        public boolean flag;
+        public boolean flagI;
+        public boolean all = true;
+
+        public GroupPeriod period = GroupPeriod.DAILY;
+
+        /**
+         * Switching to a different field resets ordering to ascending, while re-setting the same
+         * field keeps the current order; the selection is cleared in both cases.
+         */
+        public Builder setSortField(SortField sortField) {
+            if (this.sortField != sortField) {
+                descending = false;
+            }
+            this.sortField = sortField;
+            selected = null;
+            return this;
+        }
+
+    }
+
+    public enum GroupPeriod {
+        MONTHLY,
+        DAILY,
+        YEARLY
+    }
+
+    public enum SortField {
+        LIB_CREATE_TIME("create_time", 1),
+        LIB_UPLOAD_TIME("upload_time", 1),
+        RECYCLER_DELETE_TIME("delete_time", 1),
+        RECYCLER_RECYCLE_TIME("recycle_time", 1),
+        HAPPY_SCORE_DESC("happy_score", 1),
+        MOMENT("score", 1);
+
+        /**
+         * The key and priority arguments are not kept, so every constant carries only its name and
+         * ordinal.
+         */
+        SortField(String key, int priority) {
+
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package app.gecko.listener;
+
+import android.net.Uri;
+import android.util.Log;
+import android.util.Pair;
+
+import com.bytedance.geckox.debugtool.data.ChannelInfo;
+import com.bytedance.geckox.model.UpdatePackage;
+
+import app.gecko.debug.ChannelInfoCache;
+import app.gecko.event.PatchDownloadEvent;
+import app.pipeline.EventContext;
+import app.pipeline.EventData;
+import app.pipeline.listener.EventListener;
+
+public class PatchUnzipListener extends EventListener {
+    @Override
+    public <T> void onStart(EventData<T> events, EventContext context) {
+        Pair<Uri, UpdatePackage> event = events.getData(PatchDownloadEvent.class);
+        ChannelInfo channelInfo = ChannelInfoCache.getInstance(context.id).getChannelInfo(event.second.getChannel());
+        channelInfo.patchMergedUnZipStart = System.currentTimeMillis();
+    }
+
+    @Override
+    public <T> void onEnd(EventData<T> events, EventContext context) {
+        Pair<Uri, UpdatePackage> event = events.getData(PatchDownloadEvent.class);
+        ChannelInfo channelInfo = ChannelInfoCache.getInstance(context.id).getChannelInfo(event.second.getChannel());
+        channelInfo.patchMergedUnZipEnd = System.currentTimeMillis();
+    }
+
+    @Override
+    public <T> void onError(EventData<T> events, EventContext context, Throwable error) {
+        Pair<Uri, UpdatePackage> event = events.getData(PatchDownloadEvent.class);
+        ChannelInfo channelInfo = ChannelInfoCache.getInstance(context.id).getChannelInfo(event.second.getChannel());
+        channelInfo.patchMergedCheckErr = Log.getStackTraceString(error);
+    }
+
+    @Override
+    public <T> void onSuccess(EventData<T> events, EventContext context) {}
+
+    @Override
+    public <T> void onFail(EventData<T> events, EventContext context, Throwable error) {
+        Pair<Uri, UpdatePackage> event = events.getData(PatchDownloadEvent.class);
+        ChannelInfo channelInfo = ChannelInfoCache.getInstance(context.id).getChannelInfo(event.second.getChannel());
+        channelInfo.patchedRenameErr = Log.getStackTraceString(error);
+    }
+}

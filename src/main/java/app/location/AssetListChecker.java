@@ -1,0 +1,19 @@
+package app.location;
+
+import java.util.List;
+
+/**
+ * Only casts the emitted value to List and returns it, so a non-list value fails here.
+ */
+public final class AssetListChecker implements r.a.w.h_2 {
+    public static final AssetListChecker INSTANCE = new AssetListChecker();
+
+    private AssetListChecker() {
+    }
+
+    @Override
+    public final Object apply(Object assets) {
+        List list = (List) assets;
+        return list;
+    }
+}

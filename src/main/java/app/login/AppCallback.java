@@ -1,0 +1,22 @@
+package app.login;
+
+import cn.lorriren.lite.App;
+
+import r.a.w.e;
+
+public final class AppCallback implements e {
+
+    private final App app;
+
+    public AppCallback(App app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void a(Object value) {
+        AccountManager.handleResult(this.app, (Integer) value);
+        // Always ends by throwing a NullPointerException after the result is handled, so this
+        // callback never returns normally.
+        throw null;
+    }
+}

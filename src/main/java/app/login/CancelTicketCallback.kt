@@ -1,0 +1,31 @@
+package app.login
+
+import app.monitor.AppError
+import o.g.w.a.e.e.a
+import o.g.w.a.e.h.c
+import r.a.k_2
+
+/**
+ * Emits the cancel ticket paired with [key], or the error, to [callback].
+ */
+class CancelTicketCallback(private val callback: k_2<Pair<String, String>>, val key: String) : a<c>() {
+
+    override fun a(response: c) {
+        val data = response.n
+        // On success a blank cancel_ticket is still reported as an error, so callers never receive
+        // an empty ticket.
+        if (response.b) {
+            val cancelTicket = data.optString("cancel_ticket")
+            if (cancelTicket.isNotEmpty()) {
+                callback.b(Pair(key, cancelTicket))
+                // Completion is signalled only after the single ticket pair has been emitted.
+                callback.b()
+            } else {
+                val noTicket = IllegalArgumentException("response.data.cancel_ticket is empty!")
+                callback.a(noTicket)
+            }
+        } else {
+            callback.a(AppError.fromPassportError(response.d, response.f))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.login
+
+/**
+ * Empty marker type with no members.
+ */
+class UnitValue

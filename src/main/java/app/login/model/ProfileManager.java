@@ -1,0 +1,74 @@
+package app.login.model;
+
+import android.text.TextUtils;
+
+import cn.lorriren.user.domain.entity.Profile;
+
+import o.k.c.y_2;
+
+import app.prefs.AppPrefs;
+
+import app.monitor.ApiException;
+
+import n.b.z.monitor.ClientException;
+
+import r.a.b0.b;
+
+public class ProfileManager {
+    /**
+     * Emits "updateProfile" or "logout" after each change to the stored profile.
+     */
+    public static b<String> profileSubject = new b<String>();
+
+    /**
+     * Never returns null: a missing or unreadable stored profile yields Profile.INVALID.
+     */
+    public static Profile getProfile() {
+        Profile profile = Profile.INVALID;
+        try {
+            profile = AppPrefs.getInstance().getProfile(Profile.class);
+            if (profile == null) {
+                profile = Profile.INVALID;
+            }
+        } catch (y_2 e) {
+            e.printStackTrace();
+        }
+        return profile;
+    }
+
+    public static void updateProfile(Profile profile) throws ApiException {
+        // Rejects null, invalid, or empty-JSON profiles before anything is written, so subscribers
+        // are notified only after a successful store.
+        if (profile == null || profile.isInValid() || TextUtils.isEmpty(profile.toJson())) {
+            throw ClientException.create("profile is invalid: " + profile);
+        }
+        AppPrefs.getInstance().setProfile(profile, profile.id);
+        profileSubject.b("updateProfile");
+    }
+
+    /**
+     * The null check here is repeated inside updateProfile, which also rejects invalid profiles.
+     */
+    public static void updateValidProfile(Profile profile) throws ApiException {
+        if (profile == null) {
+            throw ClientException.create("profile is null");
+        }
+        updateProfile(profile);
+    }
+
+    /**
+     * Clears the token before the profile and notifies subscribers only after both are gone.
+     */
+    public static void logout() {
+        AppPrefs.getInstance().clearAccessToken();
+        AppPrefs.getInstance().clearProfile();
+        profileSubject.b("logout");
+    }
+
+    /**
+     * When no profile is stored, this uses the id of Profile.INVALID, so a key is still produced.
+     */
+    public static String getUserKey() {
+        return getProfile().id + "_" + AppPrefs.getInstance().getDeviceId();
+    }
+}

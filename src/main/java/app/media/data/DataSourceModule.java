@@ -1,0 +1,7 @@
+package app.media.data;
+
+/**
+ * Empty module type with no state.
+ */
+public class DataSourceModule {
+}

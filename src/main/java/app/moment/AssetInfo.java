@@ -1,0 +1,70 @@
+package app.moment;
+
+import java.util.ArrayList;
+
+import x.e.a.i_2;
+import x.e.a.q.b;
+
+/**
+ * Per-asset metadata and tag flags used for moment matching.
+ */
+public class AssetInfo {
+    public String assetId;
+    public String city;
+    public i_2 creationTime;
+    public String country;
+    public boolean hasMe;
+    public boolean hasTagBaby;
+    public boolean hasTagBeach;
+    public boolean hasTagBird;
+    public boolean hasTagBuilding;
+    public boolean hasTagCar;
+    public boolean hasTagCartoon;
+    public boolean hasTagCat;
+    public boolean hasTagDog;
+    public boolean hasTagFlower;
+    public boolean hasTagFood;
+    public boolean hasTagGroup;
+    public boolean hasTagHill;
+    public boolean hasTagIndoor;
+    public boolean hasTagLake;
+    public boolean hasTagNightscape;
+    public boolean hasTagOther;
+    public boolean hasTagPet;
+    public boolean hasTagRiver;
+    public boolean hasTagSelfie;
+    public boolean hasTagSky;
+    public boolean hasTagSnow;
+    public boolean hasTagStatue;
+    public boolean hasTagStreet;
+    public boolean hasTagSunset;
+    public boolean hasTagText;
+    public boolean hasTagTree;
+    public int height;
+    public String mime;
+    public float score;
+    public String province;
+    public int width;
+
+    public AssetInfo() {
+        new ArrayList();
+    }
+
+    @Override
+    public String toString() {
+        String timeText;
+        try {
+            i_2 time = this.creationTime;
+            if (time == null) {
+                // Forces the fallback path so a missing time prints as empty.
+                throw new NullPointerException();
+            }
+            timeText = b.k.a(time);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+            timeText = "";
+        }
+        // hasTagBird, hasTagPet, hasTagRiver and hasTagSnow are not included.
+        return "assetId:" + this.assetId + "|mime:" + this.mime + "|creationTime:" + timeText + "|width:" + this.width + "|height:" + this.height + "|score:" + this.score + "|country:" + this.country + "|province:" + this.province + "|city:" + this.city + "|hasMe:" + this.hasMe + "|hasTagBaby:" + this.hasTagBaby + "|hasTagBeach:" + this.hasTagBeach + "|hasTagBuilding:" + this.hasTagBuilding + "|hasTagCar:" + this.hasTagCar + "|hasTagCartoon:" + this.hasTagCartoon + "|hasTagCat:" + this.hasTagCat + "|hasTagDog:" + this.hasTagDog + "|hasTagFlower:" + this.hasTagFlower + "|hasTagFood:" + this.hasTagFood + "|hasTagGroup:" + this.hasTagGroup + "|hasTagHill:" + this.hasTagHill + "|hasTagIndoor:" + this.hasTagIndoor + "|hasTagLake:" + this.hasTagLake + "|hasTagNightscape:" + this.hasTagNightscape + "|hasTagSelfie:" + this.hasTagSelfie + "|hasTagSky:" + this.hasTagSky + "|hasTagStatue:" + this.hasTagStatue + "|hasTagStreet:" + this.hasTagStreet + "|hasTagSunset:" + this.hasTagSunset + "|hasTagText:" + this.hasTagText + "|hasTagTree:" + this.hasTagTree + "|hasTagOther:" + this.hasTagOther;
+    }
+}

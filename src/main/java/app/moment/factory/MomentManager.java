@@ -1,0 +1,146 @@
+package app.moment.factory;
+
+import cn.lorriren.domain.core.entity.AssetEntry;
+
+import i.y.c0;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.asset.entry.AssetEntryMgr;
+import app.asset.entry.AssetQueryMgr;
+import app.album.edit.AssetEntryUseCase;
+import app.moment.Moment;
+import app.moment.MomentEntry;
+import app.space.SpaceContext;
+import app.util.Logger2;
+import app.util.rx.Schedulers;
+
+import r.a.j_2;
+import r.a.w.e;
+
+public class MomentManager {
+    public AssetEntryMgr database;
+    public EntryHolder entryHolder;
+    public AssetEntryUseCase settings;
+    public StoreHolder storeHolder;
+    public MomentRecommender repository;
+
+    /**
+     * SpaceContext, AssetQueryMgr and ConfigHolder are accepted but not stored, so this class
+     * never uses them.
+     */
+    public MomentManager(SpaceContext spaceContext, MomentRecommender momentRecommender, AssetEntryMgr assetEntryMgr, StoreHolder storeHolder, AssetQueryMgr assetQueryMgr, ConfigHolder configHolder, EntryHolder entryHolder, AssetEntryUseCase assetEntryUseCase) {
+        this.repository = momentRecommender;
+        this.database = assetEntryMgr;
+        this.storeHolder = storeHolder;
+        this.entryHolder = entryHolder;
+        this.settings = assetEntryUseCase;
+    }
+
+    /**
+     * Emits the moment list as MomentEntry items, recomputed whenever the moments or the asset
+     * entries change.
+     */
+    public j_2<List<MomentEntry>> loadMoments() {
+        MomentRecommender repository = this.repository;
+        j_2<List<Moment>> loadMoments = repository.momentRepository.getAllOrderByPriority()
+                .b((e<List<Moment>>) MomentRecommender::onMomentsLoaded)
+                .b(list -> {
+                    return MomentRecommender.transformMoments(repository, list);
+                })
+                .a((e<Throwable>) MomentRecommender::onQueryError)
+                .b((e<List>) MomentRecommender::onMomentList);
+        // Combining with the entries stream re-emits the current moments after each asset change;
+        // the one-second, io-scheduler operator spaces those emissions so each change does not
+        // convert the list again.
+        return j_2.a(loadMoments, database.entriesFlowable().c(), FirstListCombiner.INSTANCE).e(this::toMomentEntries).b(1L, TimeUnit.SECONDS, Schedulers.io());
+    }
+
+    /**
+     * Moments that are null, that throw while being wrapped, or that have no assets are left out,
+     * so one bad moment never fails the whole list.
+     */
+    public final List<MomentEntry> toMomentEntries(List<Moment> list) {
+        ArrayList<MomentEntry> arrayList = new ArrayList<>();
+        for (Moment moment : list) {
+            MomentEntry momentEntry = null;
+            if (moment != null) {
+                try {
+                    momentEntry = new MomentEntry(moment);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+            }
+            // A moment with an empty asset list is dropped because it would show nothing.
+            if (momentEntry != null && !momentEntry.moment.assets.isEmpty()) {
+                arrayList.add(momentEntry);
+            }
+        }
+        return arrayList;
+    }
+
+    public void deleteAll() {
+        // Starts from a one-item stream so the delete runs on the io scheduler; c() subscribes and
+        // discards the result.
+        j_2.d(0).b((e<? super Integer>) (v -> entryHolder.entry.deleteAll())).b(Schedulers.io()).c();
+    }
+
+    /**
+     * Returns the cover asset if it still has a cloud or local copy, otherwise the first usable
+     * asset of the moment, otherwise null.
+     */
+    public AssetEntry getCoverAsset(MomentEntry momentEntry) {
+        List<AssetEntry> assets = getAssets(c0.a(new String[]{momentEntry.moment.getCover()}));
+        AssetEntry assetEntry;
+        if (assets.isEmpty()) {
+            Logger2.debug("MomentMgr", "getAssetsExcludeDeletedOrPrivacy assetEntries is empty!");
+            assetEntry = null;
+        } else {
+            assetEntry = assets.get(0);
+        }
+        if (assetEntry == null) {
+            List<AssetEntry> assets2 = getAssets(momentEntry.moment.assets);
+            if (!assets2.isEmpty()) {
+                assetEntry = assets2.get(0);
+            }
+            // This log line is written whenever the cover was missing, even when a fallback asset
+            // was then found.
+            Logger2.debug("MomentMgr", "getCoverEntry assetEntries is empty!");
+        }
+        return assetEntry;
+    }
+
+    /**
+     * Keeps only non-null entries with a cloud or local copy, in the order the repository returned
+     * them.
+     */
+    public final List<AssetEntry> getAssets(List<String> list) {
+        List<AssetEntry> assetEntriesByIds = settings.assetRepository.getAssetEntriesByIds(list, true);
+        ArrayList<AssetEntry> arrayList = new ArrayList<>(assetEntriesByIds.size());
+        for (AssetEntry assetEntry : assetEntriesByIds) {
+            if (assetEntry != null && (assetEntry.hasCloud() || assetEntry.hasLocal())) {
+                arrayList.add(assetEntry);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Loads the moment on the io scheduler and wraps it; wrapMoment returns null when the moment
+     * is null.
+     */
+    public j_2<MomentEntry> getMoment(String str) {
+        return storeHolder.item.getOb(str)
+                .b(Schedulers.io())
+                .e(this::wrapMoment);
+    }
+
+    public final MomentEntry wrapMoment(Moment moment) {
+        if (moment == null) {
+            return null;
+        }
+        return new MomentEntry(moment);
+    }
+}

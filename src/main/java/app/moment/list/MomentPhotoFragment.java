@@ -1,0 +1,87 @@
+package app.moment.list;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.lorriren.lite.R;
+
+import i.o.u_2;
+import i.y.c0;
+
+import app.gallery.ui.backup.SourceType;
+import app.main.common.gallery.viewmodel.PhotosViewModel;
+import app.space.tracking.PageEvent;
+import app.space.tracking.PageStay;
+import album.dialog.CommonPhotosLibFragment;
+import app.main.ui.page.mosaic.MosaicSources;
+
+/**
+ * Photo grid for one moment, identified by the "moment_id" argument.
+ */
+public class MomentPhotoFragment extends CommonPhotosLibFragment {
+    public String momentId;
+
+    @Override
+    public SourceType getMosaicCtx() {
+        return MosaicSources.MOMENT_PHOTO;
+    }
+
+    @Override
+    public PhotosViewModel createPhotosVm() {
+        // momentId must be set before this runs, which onActivityCreated does before calling
+        // super.
+        MomentPhotosViewModel vm = new u_2(this, getSpaceDelegate()).a(MomentPhotosViewModel.class);
+        vm.momentId = this.momentId;
+        return vm;
+    }
+
+    @Override
+    public PageStay createSceneConfig() {
+        return new PageStay(PageEvent.ON_DESTROY, "moment_photo");
+    }
+
+    @Override
+    public void startEditMode() {
+        super.startEditMode();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView recyclerView;
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        // Nested scrolling is turned off so the grid scrolls with its parent instead of on its
+        // own.
+        if ((recyclerView = (RecyclerView) view.findViewById(R.id.photo_library_gallery_rv)) != null) {
+            recyclerView.setNestedScrollingEnabled(false);
+        }
+        return view;
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        // With no arguments or an empty id, an error toast is shown and the child fragments are
+        // popped; super is never called, so no view model is created.
+        if (args == null) {
+            c0.b(getContext(), "数据错误");
+            c0.a(getChildFragmentManager());
+            return;
+        }
+        // A missing key becomes "", which the empty check below catches.
+        this.momentId = args.getString("moment_id", "");
+        if (TextUtils.isEmpty(this.momentId)) {
+            c0.b(getContext(), "数据错误");
+            c0.a(getChildFragmentManager());
+            return;
+        }
+        super.onActivityCreated(savedInstanceState);
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.net.bootstrap;
+
+/**
+ * Empty marker type; it declares no members.
+ */
+public interface Marker {
+}

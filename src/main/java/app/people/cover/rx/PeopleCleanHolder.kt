@@ -1,0 +1,8 @@
+package app.people.cover.rx
+
+import app.people.PeopleMgr
+
+/**
+ * Holds one PeopleMgr reference under its own type.
+ */
+class PeopleCleanHolder(val peopleMgr: PeopleMgr)

@@ -1,0 +1,44 @@
+package app.privacy
+
+import android.view.MenuItem
+import app.analytics.Analytics
+import app.space.SpaceContext
+import app.ui.preview.PreviewFragment
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.lite.R
+import i.y.c0
+
+class SecretPreviewFragment : PreviewFragment() {
+    /**
+     * Built once per fragment and bound to the space from SpaceContext.getMySpace().
+     */
+    private val secretManager = PrivacyManager(SpaceContext.getMySpace())
+    override fun getBottomMenuRes(): Int {
+        return R.menu.menu_preview_secret
+    }
+
+    override fun onBottomMenuItemClick(item: MenuItem): Boolean {
+        val itemId = item.itemId
+        // The click is always consumed here. A present asset is decrypted as a single item, while
+        // a null asset logs a warning and passes a failure message to c0.b.
+        return if (itemId == R.id.preview_decrypt) {
+            Analytics.logEvent("secretDecrypt", "preview")
+            val assetEntry = currentAssetEntry
+            if (assetEntry != null) {
+                secretManager.decryptAssets(context, c0.a(assetEntry))
+                return true
+            } else {
+                Analytics.warn("PrivacyPreviewFragment", "assetEntry is null")
+            }
+            c0.b(context, "解密失败")
+            true
+        } else {
+            super.onBottomMenuItemClick(item)
+        }
+    }
+
+    override fun deleteAssetEntry(assetEntry: AssetEntry): Boolean {
+        Analytics.logEvent("secretDelete", "preview")
+        return super.deleteAssetEntry(assetEntry)
+    }
+}

@@ -1,0 +1,7 @@
+package app.push.settings;
+
+/**
+ * Empty interface with no members.
+ */
+public interface SettingsMarker {
+}

@@ -1,0 +1,7 @@
+package app.push.settings;
+
+/**
+ * Empty class with no members.
+ */
+public class SettingsPlaceholder {
+}

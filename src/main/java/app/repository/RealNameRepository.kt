@@ -1,0 +1,56 @@
+package app.repository
+
+import app.api.RealNameApiHolder
+import app.config.VerifyInfo
+import app.prefs.AppPrefs
+import cn.lorriren.network.entity.NQueryRealNameAuthRequest
+import cn.lorriren.network.entity.NRealNameVerifyRequest
+import core.ext.execute
+import core.ext.unbox
+
+class RealNameRepository {
+
+    private val realNameApi = RealNameApiHolder()
+
+    fun verifyRealName(name: String, identityCard: String): Boolean {
+        val nVerifyResponse = with(realNameApi) {
+            execute(
+                api.verifyRealName(
+                    NRealNameVerifyRequest(
+                        appId = appId,
+                        appName = appName,
+                        identityCode = identityCard,
+                        identityName = name,
+                        type = type,
+                    )
+                )
+            )
+        }
+        // Only code 0 counts as verified, and the result is stored in prefs either way, so a
+        // failure clears an earlier true flag.
+        val suc = nVerifyResponse.code == 0
+        AppPrefs.getInstance().setRealNameVerify(suc)
+        return suc
+    }
+
+    fun queryRealNameAuth(): VerifyInfo {
+        val queryResponse = with(realNameApi) {
+            execute(
+                api.queryRealNameAuthInfo(
+                    NQueryRealNameAuthRequest(
+                        appId = appId,
+                        appName = appName
+                    )
+                )
+            )
+        }
+        // With no data the result holds the unboxed default status and empty masks instead of
+        // throwing.
+        val authInfos = queryResponse.data
+        return VerifyInfo(
+            authInfos?.authStatus.unbox(),
+            authInfos?.identityNameMask ?: "",
+            authInfos?.identityCodeMask ?: "",
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.search.result
+
+import cn.lorriren.lite.ui.search.SearchResultDetailActivity
+
+import java.util.ArrayList
+
+import app.space.route.RouteFactory
+
+class LocationClickHandler(private val activity: SearchResultDetailActivity) : (LocationItem) -> Unit {
+    override fun invoke(it: LocationItem) {
+        // Copied into an ArrayList so the ids can be put as one extra; a location item may cover
+        // several ids.
+        val locationIds = ArrayList(it.locationIds)
+        val route = RouteFactory.createRoute(activity, "//photos/location", null)
+        route.c.putExtra("locationIds", locationIds)
+        route.b()
+    }
+}

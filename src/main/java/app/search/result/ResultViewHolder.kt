@@ -1,0 +1,57 @@
+package app.search.result
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.asset.glide.ImageLoader
+import butterknife.R
+import cn.lorriren.standard.ui.widget.AbsViewHolder
+import i.y.c0
+import o.f.a.b
+import o.f.a.o.q.c.i_2
+import o.f.a.o.q.c.k_2
+import o.f.a.o.q.c.x_2
+
+/**
+ * Binds a cover, title and count for one search result; subclasses supply the three values.
+ */
+abstract class ResultViewHolder<T>(parent: ViewGroup) : AbsViewHolder(parent, R.layout.item_search_result_detail_item) {
+    val cover: ImageView? = itemView.findViewById(R.id.cover)
+    val titleView = itemView.findViewById<TextView>(R.id.title)
+    val countView = itemView.findViewById<TextView>(R.id.count)
+    val context = parent.context
+
+    open fun bind(item: T) {
+        val coverParams = getCoverParams(item)
+
+        // Source priority is uri, then cover asset, then placeholder; a placeholder of zero or
+        // less means none.
+        val request = if (coverParams.uri != null) {
+            b.d(context).a(coverParams.uri)
+        } else if (coverParams.cover != null) {
+            b.d(context).a(coverParams.cover)
+        } else if (coverParams.placeholderRes > 0) {
+            b.d(context).a(coverParams.placeholderRes)
+        } else {
+            null
+        }?.a(if (coverParams.circleCover) {
+            ImageLoader.getHighPriorityOptions().a(k_2(), true)
+        } else {
+            ImageLoader.getHighPriorityOptions().a(i_2(), x_2(c0.b(context, 6.0f)))
+        })
+
+        // With no source, the image view is left untouched and may still show a previous item's
+        // picture.
+        request?.a(cover)
+
+        titleView.text = getTitle(item)
+        // toString is needed so the Int is not taken as a string resource id.
+        countView.text = getCount(item).toString()
+    }
+
+    abstract fun getCoverParams(t: T): CoverParams
+
+    abstract fun getTitle(t: T): CharSequence
+
+    abstract fun getCount(t: T): Int
+}

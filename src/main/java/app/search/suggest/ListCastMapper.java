@@ -1,0 +1,20 @@
+package app.search.suggest;
+
+import java.util.List;
+
+import r.a.w.h_2;
+
+public final class ListCastMapper implements h_2 {
+    public static final ListCastMapper instance = new ListCastMapper();
+
+    private ListCastMapper() {
+    }
+
+    /**
+     * Pure cast: non-List input throws ClassCastException, and null passes through.
+     */
+    @Override
+    public final Object apply(Object obj) {
+        return (List) obj;
+    }
+}

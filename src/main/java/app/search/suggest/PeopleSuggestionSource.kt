@@ -1,0 +1,84 @@
+package app.search.suggest
+
+import android.text.TextUtils
+import app.album.edit.AssetQueryUseCase
+import app.people.People
+import app.people.PeopleStore
+import app.search.SearchDocument
+import app.space.SpaceContext
+import app.util.schedule.Schedulers
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
+import java.util.concurrent.TimeUnit
+
+class PeopleSuggestionSource(
+    private val peopleStore: PeopleStore,
+    private val spaceContext: SpaceContext,
+    private val getAssetEntriesByQuery: AssetQueryUseCase
+) : SearchSource {
+
+    private fun mapTagToDoc(tag: People): SearchDocument {
+        val doc = SearchDocument()
+        doc.searchSubject.type = sourceType
+        doc.searchSubject.idLong = tag.localId
+        doc.secondaryTexts = ArrayList()
+        // Empty or null names are skipped, leaving the title null.
+        if (!TextUtils.isEmpty(tag.name)) {
+            doc.secondaryTexts!!.add(tag.name)
+        }
+        if (doc.secondaryTexts != null && doc.secondaryTexts!!.size > 0) {
+            doc.title = doc.secondaryTexts!![0]
+        }
+        return doc
+    }
+
+    private fun hasTextSubject(searchDoc: SearchDocument): Boolean {
+        return searchDoc.title != null
+    }
+
+    private fun logPeopleError(err: Throwable) {
+        o.d.a.a.a.a(err, StringBuilder().append("Cause by "), ", ", 30, false, "getPeoples: ", "search", "PeopleSearch")
+    }
+
+    override val sourceType: Int
+        get() = 1
+
+
+    /**
+     * Documents from people without a name have a null title and are filtered out; errors are
+     * logged through logPeopleError.
+     */
+    override fun observeSearchDocs(): r.a.j_2<SearchDocument> {
+        return peopleStore.peoples
+            .b(60, TimeUnit.SECONDS, Schedulers.background())
+            .a { peoples: List<People> -> peoples }
+            .e { this.mapTagToDoc(it) }
+            .a { searchDoc: SearchDocument -> hasTextSubject(searchDoc) }
+            .a { err: Throwable -> logPeopleError(err) }
+    }
+
+    override fun fillSuggestion(suggestion: SearchHit, result: SearchResult) {
+        val searchSubject = suggestion.searchSubject
+        val people = peopleStore.findPeople(searchSubject.idLong)
+        // An unknown people id adds no entity.
+        if (people != null) {
+            (result.entities as MutableList<People>).add(people)
+        }
+    }
+
+    /**
+     * Runs one paged asset query per matched person and merges the results into a set, so a photo
+     * showing several matched people appears once.
+     */
+    override fun searchAssets(doc: List<SearchDocument>, search: SearchTransaction): Collection<AssetEntry> {
+        val entryList: MutableSet<AssetEntry> = HashSet()
+        for (searchDoc in doc) {
+            //根据people id从asset表中查出所有关联的asset
+            val query = AssetQuery.create(spaceContext)
+            query.peopleId(searchDoc.searchSubject.idLong)
+            val assets = getAssetEntriesByQuery.getQueryRepository().queryAssetsPaged(query)
+            entryList.addAll(assets)
+        }
+        return entryList
+    }
+}

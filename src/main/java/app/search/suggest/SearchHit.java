@@ -1,0 +1,16 @@
+package app.search.suggest;
+
+import app.search.DocumentId;
+
+public class SearchHit {
+    public DocumentId payload;
+    public String title;
+
+    /**
+     * Returns the title as is, so a null title gives null.
+     */
+    @Override
+    public String toString() {
+        return this.title;
+    }
+}

@@ -1,0 +1,8 @@
+package app.search.suggest;
+
+/**
+ * Holds a single mutable text field; nothing here initializes it.
+ */
+public class SearchRequest {
+    public String text;
+}

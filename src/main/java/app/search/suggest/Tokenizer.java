@@ -1,0 +1,48 @@
+package app.search.suggest;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import app.util.Logger2;
+
+public class Tokenizer {
+    public boolean loaded = false;
+    public StringBuffer stopWords = new StringBuffer();
+
+    /**
+     * Loads the stop-word resource at most once per instance; synchronized keeps concurrent
+     * callers from loading twice.
+     */
+    public final synchronized void loadStopWords() {
+        if (!this.loaded) {
+            StringBuffer stringBuffer = this.stopWords;
+            String str = "SearchTokenizer";
+            String str2 = "/stop_words_strict.txt";
+            InputStream resourceAsStream = getClass().getResourceAsStream(str2);
+            try {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(resourceAsStream));
+                while (true) {
+                    String readLine = bufferedReader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
+                    // Lines are appended with no separator, so words end up concatenated.
+                    stringBuffer.append(readLine);
+                }
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Logger2.debug(str, "stopwords:" + this.stopWords.toString());
+            // Set even after a failure such as a missing resource, so loading is never retried.
+            this.loaded = true;
+            return;
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package app.share.invite.viewmodel
+
+import android.content.Context
+import app.common.result.Result
+import app.di.getDefaultSpaceComponent
+import app.di.getSpaceComponent
+import app.di.providers.InviteSpace
+import app.di.providers.Space2
+import app.di.providers.SpacePreview
+import app.di.providers.SpaceToken
+import app.space.SpaceContext
+import app.space.router.SpaceViewModel
+import app.space.usecase.ApplyTokenSpaceCoroutine
+import app.space.usecase.GetInviteSpace
+import app.space.usecase.GetSpaces
+import app.space.usecase.RequestSpacePreviewCoroutine
+import app.space.usecase.RequestSpaceTokenCoroutine
+import app.space.usecase.RequestSpaceTokenPreviewCoroutine
+import app.util.Logger2
+import n.b.z.coroutine.CoroutineHelper
+import i.o.o_2
+import i.y.c0
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import network.error.ServerError
+
+/**
+ * Each request posts its outcome to its own observable field, with null marking a failed preview
+ * or token request.
+ */
+class InviteSpaceViewModel(
+    spaceContext: SpaceContext,
+) : SpaceViewModel(spaceContext) {
+
+    private lateinit var logTag: String
+
+    private var repository: GetInviteSpace
+    private var spaces: GetSpaces
+
+    val job: CompletableJob
+    val scope: CoroutineScope
+
+    private var inviteCode: String? = null
+    private var spaceToken: String? = null
+    private var spaceId: Long = 0
+
+    val spaceInfoLiveData: o_2<InviteSpace?> = o_2()
+
+    val inviteSpaceInfo: o_2<SpacePreview?> = o_2()
+
+    val joinResult: o_2<Result<Space2>?> = o_2()
+
+    val joinedSpace: o_2<Space2?> = o_2()
+
+    val spaceTokenLiveData: o_2<SpaceToken?> = o_2()
+
+    val tokenSpaceInfo: o_2<SpacePreview?> = o_2()
+
+
+    init {
+        logTag = "InviteSpaceViewModel"
+        repository =
+            getSpaceComponent(spaceContext).inviteSpace
+        spaces =
+            getSpaceComponent(spaceContext).spaces
+
+        job = Job()
+        scope = CoroutineHelper.createScope(job)
+    }
+
+    /**
+     * The job is cancelled after the disposables are released, which stops every coroutine
+     * launched in scope.
+     */
+    override fun onCleared() {
+        disposables.dispose()
+        disposables.clear()
+        job.cancel()
+    }
+
+
+    fun requestSpaceInfoByInviteCode(context: Context, inviteCode: String) {
+        scope.launch {
+            try {
+                val result = withContext(
+                    Dispatchers.IO,
+                    RequestSpacePreviewCoroutine(
+                        repository,
+                        inviteCode,
+                        null
+                    )
+                )
+                inviteSpaceInfo.a(result)
+                // The code is stored only after a preview arrives, so a failed request keeps the
+                // previous inviteCode.
+                this@InviteSpaceViewModel.inviteCode = inviteCode
+            } catch (t: Throwable) {
+                Logger2.error(logTag, "Caught $t")
+                // Only a ServerError shows a message to the user, and it is shown on the main
+                // dispatcher; every failure still posts null below.
+                when (t) {
+                    is ServerError -> {
+                        withContext(Dispatchers.Main) {
+                            c0.b(context, t.humanMsg)
+                        }
+                    }
+                }
+                inviteSpaceInfo.a(null)
+            }
+        }
+    }
+
+
+    fun realJoinSpaceByToken(spaceToken: String?, action: (id: Long) -> Unit) {
+        scope.launch {
+            try {
+                // spaceToken is forced non-null here, so a null token throws inside the coroutine
+                // and lands in the catch; it is then only logged, since it is not a ServerError,
+                // and joinResult is not posted.
+                val result = withContext(
+                    Dispatchers.IO,
+                    ApplyTokenSpaceCoroutine(
+                        repository,
+                        spaceToken!!,
+                        spaceId,
+                        null
+                    )
+                )
+                joinResult.a(Result(result))
+
+                logAddToSpaceEvent(this@InviteSpaceViewModel)
+
+                // The callback runs on the main dispatcher after joinResult is posted and the
+                // analytics event is logged.
+                withContext(Dispatchers.Main) {
+                    action.invoke(result.spaceId)
+                }
+            } catch (t: Throwable) {
+                Logger2.error(logTag, "Caught $t")
+                t.printStackTrace()
+
+                // Only a ServerError is posted to joinResult; any other failure leaves observers
+                // without a result.
+                when (t) {
+                    is ServerError -> {
+                        joinResult.a(Result(t))
+                    }
+                }
+            }
+        }
+    }
+
+
+    fun requestSpaceInfoByToken(spaceToken: String) {
+        scope.launch {
+            try {
+                val result = withContext(
+                    Dispatchers.IO,
+                    RequestSpaceTokenPreviewCoroutine(
+                        repository,
+                        spaceToken,
+                        null
+                    )
+                )
+                tokenSpaceInfo.a(result)
+                // Token and id are saved together only on success, so realJoinSpaceByToken later
+                // uses the id of the last previewed token.
+                this@InviteSpaceViewModel.spaceToken = spaceToken
+                this@InviteSpaceViewModel.spaceId = result.id
+            } catch (t: Throwable) {
+                Logger2.error(logTag, "Caught $t")
+                tokenSpaceInfo.a(null)
+            }
+        }
+    }
+
+    /**
+     * Suspends the caller instead of launching in scope, so the work is not cancelled by onCleared
+     * unless the caller's own scope is.
+     */
+    suspend fun requestSpaceTokenBySpaceIdBlocking(spaceId: Long) {
+        try {
+            val result = withContext(
+                Dispatchers.IO,
+                RequestSpaceTokenCoroutine(
+                    repository,
+                    spaceId,
+                    null
+                )
+            )
+            spaceTokenLiveData.a(result)
+        } catch (t: Exception) {
+            Logger2.error(logTag, "Caught $t")
+            spaceTokenLiveData.a(null)
+        }
+    }
+
+    fun requestSpaceTokenBySpaceId(spaceId: Long) {
+        scope.launch {
+            try {
+                val result = withContext(
+                    Dispatchers.IO,
+                    RequestSpaceTokenCoroutine(
+                        repository,
+                        spaceId,
+                        null
+                    )
+                )
+                spaceTokenLiveData.a(result)
+            } catch (t: Exception) {
+                Logger2.error(logTag, "Caught $t")
+                spaceTokenLiveData.a(null)
+            }
+        }
+    }
+
+    companion object {
+        // Records the "add to space" analytics event.
+        private fun logAddToSpaceEvent(the: InviteSpaceViewModel) {
+            getDefaultSpaceComponent().analytics.eventLog.log("add to space")
+        }
+    }
+}

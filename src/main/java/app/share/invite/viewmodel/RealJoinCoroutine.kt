@@ -1,0 +1,39 @@
+package app.share.invite.viewmodel
+
+import app.common.result.Result
+import app.util.Logger2
+import network.error.ServerError
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 加入 分享空间
+ */
+suspend fun InviteSpaceViewModel.realJoinSpaceByInviteCode(
+    inviteSpaceCode: String?,
+    callback: (Long) -> Unit
+) {
+    try {
+        val space = withContext(Dispatchers.IO) {
+            // A null invite code throws here and is caught below, without setting joinResult.
+            inviteSpaceUseCase.getInviteSpaceApply(inviteSpaceCode!!)
+        }
+        joinResult.value = Result(space)
+
+        logAddToSpaceEvent()
+
+        // The callback always runs on the main thread, after the result is published and the event
+        // logged.
+        withContext(Dispatchers.Main) {
+            callback.invoke(space.spaceId)
+        }
+    } catch (e: Throwable) {
+        Logger2.error(TAG, "Caught $e")
+        e.printStackTrace()
+        // Only server errors reach observers; other failures are just logged.
+        if (e is ServerError) {
+            joinResult.value = Result(e)
+        }
+
+    }
+}

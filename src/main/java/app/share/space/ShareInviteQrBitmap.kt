@@ -1,0 +1,13 @@
+package app.share.space
+
+import i.y.c0
+
+/**
+ * Publishes the bitmap from c0.a for the given content and size on the share view model.
+ */
+class ShareInviteQrBitmap(private val viewModel: ShareAndInviteViewModel, private val content: String, private val size: Int) {
+
+    fun run() {
+        viewModel.qrBitmap.a(c0.a(content, size, null))
+    }
+}

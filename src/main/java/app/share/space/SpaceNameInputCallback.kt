@@ -1,0 +1,12 @@
+package app.share.space
+
+import android.content.DialogInterface
+
+/**
+ * Creates a space from the typed name and opens it afterwards through SpaceCreatedAction.
+ */
+class SpaceNameInputCallback(private val fragment: SpaceListFragment) : (DialogInterface, CharSequence) -> Unit {
+    override fun invoke(dialog: DialogInterface, s: CharSequence) {
+        fragment.spaceListVm.createSpace2(s.toString(), SpaceCreatedAction(fragment))
+    }
+}

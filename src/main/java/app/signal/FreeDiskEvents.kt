@@ -1,0 +1,24 @@
+package app.signal
+
+import app.util.Logger2
+import r.a.b0.a
+
+object FreeDiskEvents {
+    /**
+     * Starts as false until the first postFreeDisk call.
+     */
+    @JvmField
+    val freeDiskState: a<Boolean> = a.f(false)
+
+    @JvmStatic
+    fun postFreeDisk(value: Boolean) {
+        // Posts the new state to every subscriber of freeDiskState.
+        freeDiskState.b(value)
+    }
+
+    // Logs the subject itself; the argument is not used.
+    @JvmStatic
+    fun logFreeDiskEvent(value: Boolean?) {
+        Logger2.debug("EventSpirit", "freeDiskEvent: $freeDiskState")
+    }
+}

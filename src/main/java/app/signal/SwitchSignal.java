@@ -1,0 +1,18 @@
+package app.signal;
+
+import r.a.b0.a;
+
+public class SwitchSignal {
+    public a<Boolean> state;
+
+    /**
+     * Starts as false until setState is called.
+     */
+    public SwitchSignal() {
+        state = a.f(false);
+    }
+
+    public void setState(boolean isOn) {
+        state.b(isOn);
+    }
+}

@@ -1,0 +1,10 @@
+package app.space.feed
+
+import android.view.View
+
+/**
+ * Lets the fragment's touch handler be passed wherever a (View, FeedItem) callback is expected.
+ */
+class FeedItemAction(val feed:ShareFeedsFragment) : ((View, FeedItem<Any>) -> Unit) by {
+    v:View, any:FeedItem<Any> -> feed.onFeedItemTouch(v, any)
+}

@@ -1,0 +1,40 @@
+package app.space.feed
+
+import android.view.View
+
+import app.space.router.SpaceRouter
+import app.di.providers.SpaceMemberInfo
+import n.b.z.coroutine.CoroutineHelper
+import i.y.c0
+
+import cn.lorriren.lite.R
+import cn.lorriren.lite.ui.space.SpaceMsgListActivity
+
+class SpaceMsgClickListener(private val activity: SpaceMsgListActivity) :
+    SpaceMsgAdapter.OnItemClickListener {
+    override fun onItemClick(
+        view: View,
+        id: Long,
+        spaceMsg: SpaceMemberInfo,
+    ) {
+        // Approve and reject act on the space and message time, while the id parameter only
+        // matters for other clicks.
+        when (view.id) {
+            R.id.msg_approve_btn ->
+                CoroutineHelper.launchTask(
+                    block = AgreeJoinSpaceContinuation(activity.vm, spaceMsg.spaceId, spaceMsg.updatedAt),
+                )
+            R.id.msg_disapprove_btn ->
+                CoroutineHelper.launchTask(
+                    block = RejectJoinSpaceWorker(activity.vm, spaceMsg.spaceId, spaceMsg.updatedAt),
+                )
+            else ->
+                if (id == -1L) {
+                    c0.b(activity, "该动态已被删除!")
+                } else {
+                    // With no router delegate set, the click does nothing.
+                    SpaceRouter.delegate?.openFeedDetail(activity, id)
+                }
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.space.repository
+
+import app.di.providers.ShareDraft
+import app.di.providers.Space2
+import app.di.providers.SpaceKey
+import app.di.providers.SpaceMemberInfo
+import app.util.exception.InvitationTokenExpiredException
+
+/**
+ * Remote space operations; each one declares InvitationTokenExpiredException, so any call can fail
+ * on an expired token.
+ */
+interface SpaceRemoteRepository {
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun getSpaceByName(userId: Long, query: String): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun getSpaceByType(userId: Long, type: Int): Space2
+
+    /**
+     * 新建空间
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun createSpace(name: String): Space2
+
+    /**
+     * Returns a list of member ids drawn from the ids passed in for the given space.
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun checkSpaceMembers(spaceId: Long, members: List<Long>, userId: Long): List<Long>
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceVisibility(spaceId: Long, pin: Boolean): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun getSpaceById(spaceId: Long, userId: Long): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun isSpaceInvited(spaceId: Long, userId: Long): Boolean
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun isSpaceMarked(spaceId: Long, userId: Long): Boolean
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun isSpaceOwner(spaceId: Long, userId: Long): Boolean
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun isSpaceMember(spaceId: Long, userId: Long, memberId: Long): Boolean
+
+    /**
+     * Nullable, unlike getSpaceById, so callers must handle a missing result.
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun getSpaceMember(spaceId: Long, userId: Long): Space2?
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun removeSpaceMembers(spaceId: Long, userId: List<Long>): Boolean
+
+    /**
+     * fileFid names an uploaded file to use as the avatar.
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceAvatar(spaceId: Long, fileFid: String): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceName(spaceId: Long, name: String): Space2
+
+    /**
+     * Despite the name userId, the list passed here is a list of ids.
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceAssets(spaceId: Long, userId: MutableList<Long>): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun addSpaceMembers(spaceId: Long, memberIds: MutableList<Long>): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceFlag(spaceId: Long, notify: Boolean): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun isSpaceAdmin(userId: Long): Boolean
+
+    /**
+     * cursor is null for the first page; direction and limit steer paging; returns the activity
+     * with its keys.
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun getSpaceActivities(
+        spaceId: Long,
+        assets: MutableList<Long>?,
+        cursor: String?,
+        direction: Long,
+        limit: Int
+    ): Pair<ShareDraft, List<SpaceKey>>
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun saveSpaceActivity(spaceId: Long, assetId: Long, content: String, type: Long): Boolean
+
+    /**
+     * The second argument is an Int even though other user ids here are Long.
+     */
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceLevel(spaceId: Long, userId: Int): Space2
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun getSpaceMembers(spaceId: Long): List<SpaceMemberInfo>
+
+    @Throws(InvitationTokenExpiredException::class)
+    fun setSpaceFlag(spaceId: Long, userId: Long, mute: Boolean): Boolean
+}

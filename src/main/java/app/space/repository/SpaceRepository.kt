@@ -1,0 +1,79 @@
+package app.space.repository
+
+import app.di.providers.ActivityComment
+import app.di.providers.ShareDraft
+import app.di.providers.Space2
+import app.di.providers.SpaceKey
+import io.reactivex.Single
+
+/**
+ * Local store for spaces, activities, comments and activity assets; the change methods emit counts
+ * for observers, globally or per space.
+ */
+interface SpaceRepository {
+    /**
+     * Null when the space is not stored locally.
+     */
+    fun getSpace(spaceId: Long): Space2?
+
+    fun getSpaces(): List<Space2>
+
+    fun saveSpaces(spaces: List<Space2>)
+
+    fun spaceChange(): Single<Int>
+
+    fun spaceChange(spaceId: Long): Single<Int>
+
+    fun activityChange(): Single<Int>
+
+    fun commentChange(): Single<Int>
+
+    fun activityAssetChange(): Single<Int>
+
+    fun activityChange(spaceId: Long): Single<Int>
+
+    fun commentChange(spaceId: Long): Single<Int>
+
+    fun activityAssetChange(spaceId: Long): Single<Int>
+
+    /**
+     * Null when no activity has that id.
+     */
+    fun getActivity(get: Long): ShareDraft?
+
+    fun getActivityByAsset(assetId: String): List<ShareDraft>
+
+    fun getActivities(): List<ShareDraft>
+
+    fun getActivityAssets(get: Long): List<SpaceKey>
+
+    fun getComments(get: Long): List<ActivityComment>
+
+    /**
+     * Activity assets still lacking an md5 value.
+     */
+    fun getNoMd5ActivityAssets(): List<SpaceKey>
+
+    fun deleteActivity(activityId: Long)
+
+    fun deleteComment(commentId: Long)
+
+    fun deleteComments(comments: List<ActivityComment>)
+
+    fun saveActivityAsset(assets: List<SpaceKey>)
+
+    fun saveActivities(activity: List<ShareDraft>)
+
+    fun updateActivityAssets(assets: List<SpaceKey>)
+
+    fun saveComments(comments: List<ActivityComment>)
+
+    fun clearRedDot(spaceId: Long)
+
+    fun markRead(userId: Long)
+
+    /**
+     * Deletes every space whose id is in the list.
+     */
+    fun deleteSpaces(spaceId: List<Long>)
+}

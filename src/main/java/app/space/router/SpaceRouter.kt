@@ -1,0 +1,552 @@
+package app.space.router
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.asset.select.AssetListCallback
+import app.asset.select.PickMode
+import app.share.SharePlatform
+import app.space.SpaceContext
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.network.entity.NStory
+
+/**
+ * Forwards every routing request to [delegate]; requests are dropped while no delegate is set.
+ */
+object SpaceRouter : PageRouter {
+    /**
+     * Holds the single implementation that every method below forwards to. Assigning a new value
+     * replaces the old one, so only the most recently set router receives requests. Setting it to
+     * null turns every call into a no-op.
+     */
+    @JvmField
+    var delegate: PageRouter? = null
+
+    /**
+     * Every override follows the same pattern: a safe call on delegate. While delegate is null the
+     * request is silently dropped. No error is raised and nothing is queued, so a request made
+     * before a delegate is installed is lost, not replayed later.
+     */
+    override fun openAlbum(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.openAlbum(spaceContextWrapper)
+    }
+
+    override fun openCollection(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.openCollection(spaceContextWrapper)
+    }
+
+    override fun openDetail(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.openDetail(spaceContextWrapper)
+    }
+
+    override fun retryItemText(spaceContextWrapper: SpaceContextWrapper, inviteCode: String) {
+        delegate?.retryItemText(spaceContextWrapper, inviteCode)
+    }
+
+    override fun onCancelAction(context: Context) {
+        delegate?.onCancelAction(context)
+    }
+
+    override fun onDeleteAction(context: Context) {
+        delegate?.onDeleteAction(context)
+    }
+
+    override fun onFavoriteAction(context: Context) {
+        delegate?.onFavoriteAction(context)
+    }
+
+    override fun onHideAction(context: Context) {
+        delegate?.onHideAction(context)
+    }
+
+    override fun onMoveAction(context: Context) {
+        delegate?.onMoveAction(context)
+    }
+
+    override fun onRenameAction(context: Context) {
+        delegate?.onRenameAction(context)
+    }
+
+    override fun onRestoreAction(context: Context) {
+        delegate?.onRestoreAction(context)
+    }
+
+    override fun onSaveAction(context: Context) {
+        delegate?.onSaveAction(context)
+    }
+
+    override fun onUploadAction(context: Context) {
+        delegate?.onUploadAction(context)
+    }
+
+    override fun onDownloadAction(context: Context) {
+        delegate?.onDownloadAction(context)
+    }
+
+    override fun onEditAction(context: Context) {
+        delegate?.onEditAction(context)
+    }
+
+    override fun onCopyAction(context: Context) {
+        delegate?.onCopyAction(context)
+    }
+
+    override fun copyItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.copyItem(spaceContextWrapper)
+    }
+
+    override fun onPrintAction(context: Context) {
+        delegate?.onPrintAction(context)
+    }
+
+    override fun onTagAction(context: Context) {
+        delegate?.onTagAction(context)
+    }
+
+    override fun onReportAction(context: Context) {
+        delegate?.onReportAction(context)
+    }
+
+    override fun onSelectAction(context: Context) {
+        delegate?.onSelectAction(context)
+    }
+
+    override fun onToggleAction(context: Context) {
+        delegate?.onToggleAction(context)
+    }
+
+    override fun onUnlockAction(context: Context) {
+        delegate?.onUnlockAction(context)
+    }
+
+    override fun onViewAction(context: Context) {
+        delegate?.onViewAction(context)
+    }
+
+    override fun onWatchAction(context: Context) {
+        delegate?.onWatchAction(context)
+    }
+
+    override fun watchItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.watchItem(spaceContextWrapper)
+    }
+
+    override fun yieldItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.yieldItem(spaceContextWrapper)
+    }
+
+    override fun zoomItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.zoomItem(spaceContextWrapper)
+    }
+
+    /**
+     * Passes flag and platform through unchanged. This object never reads, checks or substitutes
+     * either argument.
+     */
+    override fun onBackFlagOptions(
+        context: Context,
+        flag: Boolean,
+        platform: SharePlatform
+    ) {
+        delegate?.onBackFlagOptions(context, flag, platform)
+    }
+
+    override fun cancelItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.cancelItem(spaceContextWrapper)
+    }
+
+    override fun deleteItemText(spaceContextWrapper: SpaceContextWrapper, text: String?) {
+        delegate?.deleteItemText(spaceContextWrapper, text)
+    }
+
+    override fun editItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.editItem(spaceContextWrapper)
+    }
+
+    override fun exportItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.exportItem(spaceContextWrapper)
+    }
+
+    override fun favoriteItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.favoriteItem(spaceContextWrapper)
+    }
+
+    override fun moveItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.moveItem(spaceContextWrapper)
+    }
+
+    override fun renameItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.renameItem(spaceContextWrapper)
+    }
+
+    override fun saveItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.saveItem(spaceContextWrapper)
+    }
+
+    /**
+     * The parameter is named context here, yet it is a SpaceContextWrapper like the other item
+     * methods, not an Android Context.
+     */
+    override fun uploadItem(context: SpaceContextWrapper) {
+        delegate?.uploadItem(context)
+    }
+
+    override fun downloadItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.downloadItem(spaceContextWrapper)
+    }
+
+    override fun hideItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.hideItem(spaceContextWrapper)
+    }
+
+    override fun restoreItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.restoreItem(spaceContextWrapper)
+    }
+
+    override fun onLockAction(context: Context) {
+        delegate?.onLockAction(context)
+    }
+
+    override fun lockItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.lockItem(spaceContextWrapper)
+    }
+
+    override fun printItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.printItem(spaceContextWrapper)
+    }
+
+    override fun tagItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.tagItem(spaceContextWrapper)
+    }
+
+    override fun reportItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.reportItem(spaceContextWrapper)
+    }
+
+    override fun selectItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.selectItem(spaceContextWrapper)
+    }
+
+    override fun toggleItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.toggleItem(spaceContextWrapper)
+    }
+
+    override fun unlockItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.unlockItem(spaceContextWrapper)
+    }
+
+    override fun viewItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.viewItem(spaceContextWrapper)
+    }
+
+    /**
+     * The intent is handed on as is. If no delegate is set, nothing is started and the caller gets
+     * no sign of it.
+     */
+    override fun startShareIntent(context: Context, intent: Intent) {
+        delegate?.startShareIntent(context, intent)
+    }
+
+    override fun cancelItemId(spaceContextWrapper: SpaceContextWrapper, id: Long) {
+        delegate?.cancelItemId(spaceContextWrapper, id)
+    }
+
+    override fun deleteItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.deleteItem(spaceContextWrapper)
+    }
+
+    override fun editItemText(spaceContextWrapper: SpaceContextWrapper, text: String?) {
+        delegate?.editItemText(spaceContextWrapper, text)
+    }
+
+    override fun onBackAction(context: Context) {
+        delegate?.onBackAction(context)
+    }
+
+    override fun cancelItemText(spaceContextWrapper: SpaceContextWrapper, source: String) {
+        delegate?.cancelItemText(spaceContextWrapper, source)
+    }
+
+    /**
+     * A null uri is forwarded untouched. Whether null is allowed is up to the delegate, since no
+     * check happens here.
+     */
+    override fun shareUri(context: Context, uri: Uri?) {
+        delegate?.shareUri(context, uri)
+    }
+
+    /**
+     * The list is passed by reference. The delegate sees the same list instance the caller built,
+     * and an empty list is forwarded like any other.
+     */
+    override fun shareIds(context: Context, spaceIds: List<Long>) {
+        delegate?.shareIds(context, spaceIds)
+    }
+
+    override fun shareAssets(context: Context) {
+        delegate?.shareAssets(context)
+    }
+
+    /**
+     * If no delegate is set, action is never invoked. A caller must not rely on the callback
+     * running to continue its own flow.
+     */
+    override fun openSpaceThen(
+        context: Context,
+        action: (() -> Unit)?
+    ) {
+        delegate?.openSpaceThen(context, action)
+    }
+
+    override fun shareAssetsRange(context: Context, first: Int, second: Int) {
+        delegate?.shareAssetsRange(context, first, second)
+    }
+
+    /**
+     * All seven arguments reach the delegate in the same order they arrive here. Reordering this
+     * forwarding call would silently swap first and second, since both are Int.
+     */
+    override fun onBackRequestFlag(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: PickMode,
+        first: Int,
+        second: Int,
+        callback: AssetListCallback?,
+        flag: Boolean
+    ) {
+        delegate?.onBackRequestFlag(spaceContext, context, pickMode, first, second, callback, flag)
+    }
+
+    override fun shareFlag(context: Context, flag: Boolean) {
+        delegate?.shareFlag(context, flag)
+    }
+
+    override fun retryItemId(spaceContextWrapper: SpaceContextWrapper, id: Long) {
+        delegate?.retryItemId(spaceContextWrapper, id)
+    }
+
+    override fun shareFlagOptions(
+        context: Context,
+        flag: Boolean,
+        platform: SharePlatform
+    ) {
+        delegate?.shareFlagOptions(context, flag, platform)
+    }
+
+    override fun retryItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.retryItem(spaceContextWrapper)
+    }
+
+    override fun shareFlagPair(context: Context, flag: Boolean, flag2: Boolean) {
+        delegate?.shareFlagPair(context, flag, flag2)
+    }
+
+    override fun handleItemSearch(spaceContextWrapper: SpaceContextWrapper, textToSearch: String, code: Int) {
+        delegate?.handleItemSearch(spaceContextWrapper, textToSearch, code)
+    }
+
+    override fun handleItemTitledAssets(
+        spaceContextWrapper: SpaceContextWrapper,
+        title: String,
+        assetIds: List<String>
+    ) {
+        delegate?.handleItemTitledAssets(spaceContextWrapper, title, assetIds)
+    }
+
+    override fun onBackIntent(context: Context, intent: Intent) {
+        delegate?.onBackIntent(context, intent)
+    }
+
+    override fun shareUriStory(context: Context, uri: Uri?, story: NStory) {
+        delegate?.shareUriStory(context, uri, story)
+    }
+
+    /**
+     * token, csrfToken and csrfTs are all String, so the compiler cannot catch a mix-up in their
+     * order. Keep the forwarding order identical to the parameter order.
+     */
+    override fun shareTextTriple(
+        context: Context,
+        token: String,
+        csrfToken: String,
+        csrfTs: String
+    ) {
+        delegate?.shareTextTriple(context, token, csrfToken, csrfTs)
+    }
+
+    override fun shareText(
+        context: Context,
+        source: String
+    ) {
+        delegate?.shareText(context, source)
+    }
+
+    override fun handleItemEffect(
+        spaceContextWrapper: SpaceContextWrapper,
+        effectId: String,
+        effectName: String,
+        assetId: String
+    ) {
+        delegate?.handleItemEffect(spaceContextWrapper, effectId, effectName, assetId)
+    }
+
+    override fun handleItem(spaceContextWrapper: SpaceContextWrapper) {
+        delegate?.handleItem(spaceContextWrapper)
+    }
+
+    override fun onBackIds(context: Context, spaceIds: List<Long>) {
+        delegate?.onBackIds(context, spaceIds)
+    }
+
+    /**
+     * As with openSpaceThen, the callback is dropped without being called when delegate is null.
+     */
+    override fun onBackCallback(context: Context, callback: (() -> Unit)?) {
+        delegate?.onBackCallback(context, callback)
+    }
+
+    override fun shareTextCode(context: Context, from: String, code: Int) {
+        delegate?.shareTextCode(context, from, code)
+    }
+
+    /**
+     * valueTicket and cancelTicket share a type. Keep them in this order, because swapping them
+     * still compiles.
+     */
+    override fun shareTextPair(
+        context: Context,
+        valueTicket: String,
+        cancelTicket: String
+    ) {
+        delegate?.shareTextPair(context, valueTicket, cancelTicket)
+    }
+
+    /**
+     * The three nullable strings are forwarded positionally. Nulls pass through as nulls rather
+     * than being replaced by defaults.
+     */
+    override fun handleItemFlagText(
+        spaceContextWrapper: SpaceContextWrapper,
+        pageType: String,
+        flag: Boolean,
+        first: String?,
+        second: String?,
+        third: String?
+    ) {
+        delegate?.handleItemFlagText(spaceContextWrapper, pageType, flag, first, second, third)
+    }
+
+    /**
+     * The page and the four optional strings go out in the order received. A null in any slot
+     * reaches the delegate unchanged.
+     */
+    override fun handleItemTextFive(
+        spaceContextWrapper: SpaceContextWrapper,
+        page: String,
+        first: String?,
+        second: String?,
+        third: String?,
+        fourth: String?
+    ) {
+        delegate?.handleItemTextFive(spaceContextWrapper, page, first, second, third, fourth)
+    }
+
+    override fun handleItemText(spaceContextWrapper: SpaceContextWrapper, text: String?) {
+        delegate?.handleItemText(spaceContextWrapper, text)
+    }
+
+    /**
+     * fromSpaceContext and toSpaceContext have the same type. Keep the forwarding order matching
+     * the parameter order so source and target are not swapped.
+     */
+    override fun shareAssetGroup(
+        context: Context,
+        fromSpaceContext: SpaceContext,
+        toSpaceContext: SpaceContext,
+        assetEntries: List<AssetEntry>,
+        fromPage: String
+    ) {
+        delegate?.shareAssetGroup(context, fromSpaceContext, toSpaceContext, assetEntries, fromPage)
+    }
+
+    override fun shareAssetsCount(context: Context, count: Int) {
+        delegate?.shareAssetsCount(context, count)
+    }
+
+    /**
+     * This call forwards eleven arguments. Several of them share a type: the String? values, and
+     * flag, flag2 and flag3 as Boolean. A misordered argument here would compile without error, so
+     * keep the forwarding list aligned with the parameter list.
+     */
+    override fun shareWithOptions(
+        context: Context,
+        page: String,
+        first: String?,
+        second: String?,
+        platform: SharePlatform?,
+        third: String?,
+        fourth: String?,
+        flag: Boolean,
+        count: Int,
+        flag2: Boolean,
+        flag3: Boolean
+    ) {
+        delegate?.shareWithOptions(context, page, first, second, platform, third, fourth, flag, count, flag2, flag3)
+    }
+
+    /**
+     * Same argument order as shareRequestFlag, with text and a second flag added. The two Int
+     * values and the two Boolean values must each stay in their declared positions.
+     */
+    override fun shareRequestFull(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: PickMode,
+        first: Int,
+        second: Int,
+        callback: AssetListCallback?,
+        text: String?,
+        flag: Boolean,
+        flag2: Boolean
+    ) {
+        delegate?.shareRequestFull(spaceContext, context, pickMode, first, second, callback, text, flag, flag2)
+    }
+
+    override fun shareRequestFlag(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: PickMode,
+        first: Int,
+        second: Int,
+        callback: AssetListCallback?,
+        flag: Boolean
+    ) {
+        delegate?.shareRequestFlag(spaceContext, context, pickMode, first, second, callback, flag)
+    }
+
+    /**
+     * A null assets list is forwarded as null, not as an empty list. The delegate therefore sees
+     * the two cases as different.
+     */
+    override fun handleItemAssets(spaceContextWrapper: SpaceContextWrapper, assets: List<AssetEntry>?) {
+        delegate?.handleItemAssets(spaceContextWrapper, assets)
+    }
+
+    override fun handleItemAssetsText(
+        spaceContextWrapper: SpaceContextWrapper,
+        assets: List<AssetEntry>?,
+        first: String?,
+        second: String?
+    ) {
+        delegate?.handleItemAssetsText(spaceContextWrapper, assets, first, second)
+    }
+
+    override fun handleItemCode(spaceContextWrapper: SpaceContextWrapper, code: Int) {
+        delegate?.handleItemCode(spaceContextWrapper, code)
+    }
+
+    override fun handleItemId(spaceContextWrapper: SpaceContextWrapper, id: Long) {
+        delegate?.handleItemId(spaceContextWrapper, id)
+    }
+}

@@ -1,0 +1,6 @@
+package app.space.router
+
+/**
+ * Marker interface with no members.
+ */
+interface SpaceSelectionListener

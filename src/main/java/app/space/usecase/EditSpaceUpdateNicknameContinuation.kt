@@ -1,0 +1,15 @@
+package app.space.usecase
+
+import kotlinx.coroutines.CoroutineScope
+
+class EditSpaceUpdateNicknameContinuation(
+    private val editSpace: EditSpaceUseCase,
+    private val spaceId: Long,
+    private val nickname: String
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // Returns whatever getSpaceByName yields for this space id and nickname, without further
+        // handling.
+        return this.editSpace.spaceRemoteRepository.getSpaceByName(this.spaceId, this.nickname)
+    }
+}

@@ -1,0 +1,17 @@
+package app.space.usecase
+
+import kotlinx.coroutines.CoroutineScope
+
+class EditSpaceUpdateSpaceNameContinuation(
+    private val editSpace: EditSpaceUseCase,
+    private val spaceId: Long,
+    private val spaceName: String
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // Sends spaceName through updateSpaceAvatar and returns that call's result as is.
+        return this.editSpace.spaceRemoteRepository.updateSpaceAvatar(
+            this.spaceId,
+            this.spaceName
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.space.usecase
+
+import app.space.repository.SpaceRemoteRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class VerifyJoinSpaceUseCase(
+    private val spaceRemoteRepository: SpaceRemoteRepository
+) {
+
+    suspend fun verify(spaceId: Long, id: Long, userIdentity: Boolean): Boolean {
+        // Runs the remote membership check on the IO dispatcher so callers may suspend from the
+        // main thread.
+        return withContext(Dispatchers.IO) {
+            spaceRemoteRepository.isSpaceMember(spaceId, id, userIdentity)
+        }
+    }
+}

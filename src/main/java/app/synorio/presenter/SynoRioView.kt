@@ -1,0 +1,6 @@
+package app.synorio.presenter
+
+/**
+ * Marker type passed to the presenter; it declares no members.
+ */
+interface SynoRioView {}

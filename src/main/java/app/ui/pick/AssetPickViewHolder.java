@@ -1,0 +1,55 @@
+package app.ui.pick;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+
+import cn.lorriren.presentation.R;
+
+import app.gallery.ui.backup.AssetViewHolder;
+import app.gallery.ui.backup.MosaicAdapter;
+import app.gallery.ui.backup.SwitchState;
+
+import o.f.a.u.k_2;
+
+import r.a.b0.b;
+
+/**
+ * View holder for the pick grid that adds a preview button and a mask drawn over items that cannot
+ * be selected.
+ */
+public class AssetPickViewHolder extends AssetViewHolder {
+    public View previewButton;
+    public View maskView;
+    /**
+     * Receives the bound item when the preview button is tapped; may be null, in which case taps
+     * do nothing.
+     */
+    public b<MosaicAdapter.MosaicItem> clickSubject;
+    /**
+     * Must be set before bind runs, since bind reads it to show or hide the mask.
+     */
+    public boolean disableSelect;
+
+    public AssetPickViewHolder(ViewGroup parent, @LayoutRes int layoutId, k_2 imageLoader, b<MosaicAdapter.MosaicItem> clickSubject) {
+        super(parent, layoutId, imageLoader);
+
+        this.previewButton = itemView.findViewById(R.id.btn_preview);
+        this.maskView = itemView.findViewById(R.id.mask_disable_select);
+        this.clickSubject = clickSubject;
+    }
+
+    @Override
+    public void bind(SwitchState switchState, MosaicAdapter.MosaicItem item, MosaicAdapter.OnItemClickListener onItemClickListener, int imgSize, boolean exifViewShown) {
+        super.bind(switchState, item, onItemClickListener, imgSize, exifViewShown);
+        // The listener is replaced on every bind so a recycled holder always emits its current
+        // item, not the one it showed earlier.
+        previewButton.setOnClickListener(view -> {
+            if (clickSubject != null) {
+                clickSubject.b(item);
+            }
+        });
+        maskView.setVisibility(disableSelect ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,1133 @@
+package app.ui.preview
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.view.Window
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
+import app.analytics.AnalyticConfig
+import app.analytics.PageDefinition
+import app.analytics.PageLifecycle
+import app.analytics.PhotosAnalyticHelper
+import app.backup.BackupTarget
+import app.base.BaseDialogFragment
+import app.base.SpaceContextWrapper
+import app.space.router.ToolbarStyle
+import app.util.AppContextHolder
+import app.common.Logger
+import app.common.UriUtils
+import app.common.coroutine.CoroutineLauncher
+import app.common.debug.CrashReporter
+import app.prefs.PrefKey
+import app.common.prefs.Preferences
+import app.common.report.Reporter
+import app.common.trace.Tracer
+import app.space.SpaceContext
+import app.di.SpaceComponents
+import app.domain.download.DownloadExecutor
+import app.domain.task.DownloadTask
+import app.ui.mediaAction.AssetFlagHelper
+import app.ui.mediaAction.AssetFlagRemover
+import app.ui.mediaAction.BackupHelper
+import app.ui.mediaAction.DeleteOptionDialog
+import app.album.action.ShareHelper
+import app.ui.mosaic.MosaicCtx
+import app.asset.viewmodel.RecycleViewModel
+import app.uikit.animation.AnimProperty
+import app.uikit.animation.ViewAnimator
+import app.uikit.network.HttpClientProvider
+import app.util.DateFormatter
+import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.presentation.R
+import cn.lorriren.presentation.ui.mediaAction.DeleteConfirmDialogView
+import cn.lorriren.presentation.ui.photo.Cleaner
+import cn.lorriren.presentation.ui.preview.PreviewBigImgView
+import cn.lorriren.presentation.ui.preview.PreviewBigImgViewPager
+import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu
+import cn.lorriren.presentation.ui.widgets.bottom.ISupportBottomMenu
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import com.github.piasy.biv.BigImageViewer
+import com.github.piasy.biv.loader.glide.GlideImageLoader
+import i.y.c0
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import java.io.File
+import java.util.Collections
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+
+open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListener, ISupportBottomMenu {
+
+    companion object {
+
+        fun newInstance(mosaicCtx: MosaicCtx, spaceContext: SpaceContext?): PreviewFragment {
+            val fragment: PreviewFragment = PreviewFragment()
+            fragment.setMosaicCtx(mosaicCtx)
+            if (spaceContext != null) {
+                fragment.setSpaceContext(spaceContext)
+            }
+            return fragment
+        }
+    }
+
+    private var previewDialog: PreviewAssetDetailDialog? = null
+    private lateinit var launcher: ActivityResultLauncher<IntentSenderRequest>
+    lateinit var pager: PreviewBigImgViewPager
+    lateinit var bottomStub: ViewStub
+    private var bottomMenu: AssetActionBottomMenu? = null
+    private var overlayView: ViewGroup? = null
+    private var memoLayout: View? = null
+    private var memoText: TextView? = null
+    private var assetsLiveData: LiveData<List<AssetEntry>>? = null
+    private var assetEntries: List<AssetEntry>? = null
+    private var viewModel: RecycleViewModel? = null
+    private var pagerAdapter: PreviewPagerAdapter? = null
+    private var entryId: String? = null
+    var assetEntryProvider: ThumbnailRectProvider<AssetEntry>? = null
+        get() {
+            return field
+        }
+        set(value) {
+            field = value
+        }
+    private var overlayShown = false
+    private var orientationHelper: OrientationLocker? = null
+    private lateinit var mosaicCtx: MosaicCtx
+    lateinit var photosAnalyticHelper: PhotosAnalyticHelper
+
+
+    private val overlaySubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
+    private var keyListener: DialogInterface.OnKeyListener? = null
+    private val onInfoClick: (AssetEntry) -> Unit = { assetEntry -> onInfoClicked(assetEntry) }
+
+    open fun createDetailHelper(): AssetDetailHelper {
+        return DefaultAssetDetailHelper()
+    }
+
+    open fun hideOverlay() {
+        getDialog()
+        val animator: ViewAnimator = ViewAnimator.of(contentView)
+        animator.translationY(0.0f, -contentView.height.toFloat())
+        animator.listener = GoneViewOnAnimationEnd(this)
+        animator.start()
+        val overlayView = overlayView
+        if (overlayView != null) {
+            val alphaAnimator = ViewAnimator()
+            alphaAnimator.target = overlayView
+            alphaAnimator.property(AnimProperty.ALPHA, 1.0f, 0.0f)
+            alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
+            alphaAnimator.duration = 300
+            alphaAnimator.listener = HideViewOnAnimationEnd(overlayView)
+            alphaAnimator.start()
+        }
+    }
+
+    open fun showOverlay() {
+        val window: Window = dialog?.window!!
+        if (contentView.visibility != View.VISIBLE) {
+            contentView.visibility = View.VISIBLE
+            val builder1 = ViewAnimator.of(contentView)
+            builder1.translationY(-contentView.height.toFloat(), 0.0f)
+            builder1.start()
+        }
+        val overlayView = overlayView
+        if (overlayView != null) {
+            val alphaAnimator = ViewAnimator()
+            alphaAnimator.target = overlayView
+            alphaAnimator.property(AnimProperty.ALPHA, 0.0f, 1.0f)
+            alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
+            alphaAnimator.duration = 300
+            alphaAnimator.start()
+            overlayView.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Returns null rather than throwing when the list has not loaded yet or the position is out of
+     * range.
+     */
+    fun getAssetEntryAt(position: Int): AssetEntry? {
+        return if (assetEntries == null) {
+            null
+        } else if (assetEntries!!.size <= position || position < 0) {
+            null
+        } else {
+            assetEntries!![position]
+        }
+    }
+
+    /**
+     * Scales 0..1 to the drawable's 0..255 range; for example, 0.5 gives 127.
+     */
+    open fun applyAlpha(alpha: Float) {
+        val a: Int = (255 * alpha).toInt()
+        val rootView = rootView
+        if (rootView != null) {
+            rootView.background.alpha = a
+        }
+        contentView?.alpha = alpha
+        if (overlayView != null) {
+            overlayView!!.alpha = alpha
+        }
+    }
+
+    open fun deleteEntry(entry: AssetEntry): Boolean {
+        if (viewModel == null) {
+            Logger.e("PreviewFragment", "assetEntry is null or recycleViewModel doesn't been initialized yet")
+            return false
+        }
+        viewModel!!.deleteHandler.requestDelete(c0.a(entry))
+        return true
+    }
+
+    override val previewMode: ToolbarStyle
+        get() = ToolbarStyle.Z_UNDER_TB
+
+    override fun getBottomMenuRes(): Int {
+        return R.menu.menu_bottom_preview
+    }
+
+    override fun getTheme(): Int {
+        return R.style.AppTheme_Preview
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+    /**
+     * A null or empty id is ignored and leaves the arguments untouched; onCreateContentView later
+     * dismisses the preview when no entry_id is found.
+     */
+    fun setEntryId(id: String?) {
+        if (TextUtils.isEmpty(id)) {
+            return
+        }
+        val bundle: Bundle = Bundle()
+        bundle.putCharSequence("entry_id", id)
+        arguments = bundle
+    }
+
+    fun observeAssets(assetsLiveData: LiveData<List<AssetEntry>>) {
+        // Only the first LiveData is kept, and it must be set before the view is created to be
+        // observed.
+        if (this.assetsLiveData == null) {
+            this.assetsLiveData = assetsLiveData
+        } else {
+            Logger.d("PreviewFragment", "already has livedata, skip")
+        }
+    }
+
+    fun updateMemoVisibility(isShowing: Boolean) {
+        val memoLayout = memoLayout ?: return
+        val memoText = memoText ?: return
+        val text: CharSequence? = memoText.text
+        if (text.isNullOrEmpty()) {
+            memoLayout.visibility = View.GONE
+            return
+        }
+        if (isShowing) {
+            memoLayout.visibility = View.VISIBLE
+        } else {
+            memoLayout.visibility = View.GONE
+        }
+    }
+
+    override fun getPageName(): String {
+        return "PreviewFragment"
+    }
+
+    override fun createPageDefinition(): PageDefinition {
+        return PageDefinition(PageLifecycle.ON_DESTROY, "preview")
+    }
+
+    /**
+     * Stores the context both in the arguments, so it survives recreation and onCreate can read it
+     * back, and in the field for immediate use.
+     */
+    fun setMosaicCtx(mosaicCtx: MosaicCtx) {
+        var arguments: Bundle? = arguments
+        if (arguments == null) {
+            arguments = Bundle()
+            setArguments(arguments)
+        }
+        arguments.putSerializable("mosaic_ctx", mosaicCtx)
+        this.mosaicCtx = mosaicCtx
+    }
+
+    fun forEachPreview(pager: PreviewBigImgViewPager, action: (PreviewBigImgView) -> Unit) {
+        var i = 0
+        val n: Int = pager.childCount
+        while (i < n) {
+            val child: View = pager.getChildAt(i)
+            if (child is PreviewBigImgView) {
+                action.invoke(child)
+            }
+            i++
+        }
+    }
+
+    private fun toggleOverlayOnSubject(showOverlay: Boolean) {
+        Logger.d("PreviewFragment", "toggleOverlay")
+        // Toggles only on a real change, so repeated emissions from the BehaviorSubject do not
+        // replay the animations.
+        if (showOverlay != overlayShown) {
+            if (!showOverlay) {
+                hideOverlay()
+            } else {
+                showOverlay()
+            }
+            overlayShown = showOverlay
+            updateMemoVisibility(showOverlay)
+        }
+    }
+
+    open fun showEntry(entry: AssetEntry?) {
+        if (entry == null) {
+            return
+        }
+        setTitleFor(entry)
+        if (bottomMenu != null) {
+            bottomMenu!!.setData(c0.a(entry), spaceContext)
+        }
+        if (memoLayout != null) {
+            memoText!!.text = entry.asset.memo
+            updateMemoVisibility(overlayShown)
+            memoLayout!!.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    onMemoClicked(entry)
+                }
+            })
+        }
+    }
+
+    private fun onMemoClicked(entry: AssetEntry) {
+        MemoDialogHelper.showMemoDialog(requireContext(), entry, spaceContext, null)
+    }
+
+    open fun setTitleFor(entry: AssetEntry?) {
+        if (entry == null) {
+            return
+        }
+        val title: String = DateFormatter.formatDisplayTime(entry.asset.displayTime)
+        toolbar.view.title = title
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        appComponent().prepare()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NO_TITLE, getTheme())
+        setHasOptionsMenu(true)
+        // Requires mosaic_ctx to have been put in the arguments; without it this cast throws,
+        // since a null result cannot be cast to a non-null MosaicCtx.
+        val mosaicCtx: MosaicCtx = arguments?.getSerializable("mosaic_ctx") as MosaicCtx
+        this.mosaicCtx = mosaicCtx
+        this.photosAnalyticHelper = PhotosAnalyticHelper(
+            this.mosaicCtx,
+            AnalyticConfig()
+        )
+        photosAnalyticHelper.track("enter")
+        // Starts fully transparent; the pager's slide callback raises the alpha as the entry
+        // animation runs.
+        applyAlpha(0f)
+        // Registered in onCreate because activity-result launchers must be registered before the
+        // fragment is started.
+        launcher = this.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+            onFreshResult(result)
+        }
+    }
+
+    override fun onBottomMenuItemClick(item: MenuItem): Boolean {
+        val id: Int = item.itemId
+        val entry: AssetEntry? = getCurrentAssetEntry()
+        if (entry == null) {
+            Logger.e("PreviewFragment", "assetEntry is null!")
+            return false
+        }
+        when (id) {
+            R.id.backup_asset -> {
+                photosAnalyticHelper.track("clickUpload")
+                BackupHelper.backup(
+                    requireContext(),
+                    c0.a(BackupTarget(entry.asset.localId, entry.resourcePath)),
+                    spaceContext
+                )
+            }
+            R.id.download_media -> {
+                photosAnalyticHelper.track("clickDownload")
+                c0.a(
+                    getContext(),
+                    spaceContext,
+                    c0.a(entry)
+                )
+            }
+            R.id.share -> {
+                photosAnalyticHelper.track("clickShare")
+                try {
+                    ShareHelper.shareAssets(requireContext(), c0.a(entry))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            R.id.edit -> {
+                photosAnalyticHelper.track("clickEdit")
+                if (entry.asset.isVideo || entry.asset.isGif) {
+                    c0.b(getContext(), "只能编辑照片")
+                } else {
+                    if (!entry.hasLocal()) {
+                        c0.b(StandardDialog.Builder(requireContext()).setTitle("提示")
+                            .setMessage("云端照片需要将照片下载到本地才可进行编辑")
+                            .setPositiveButton("确定") { _, _ ->
+                                waitDownloadToEdit(entry)
+                            }
+                            .setNegativeButton("取消") { _, _ -> }
+                            .create())
+                    } else {
+                        editAsset(entry)
+                    }
+                }
+            }
+            R.id.delete -> {
+                photosAnalyticHelper.track("clickDelete")
+                deleteEntry(entry)
+            }
+            R.id.add_to_favorite -> {
+                photosAnalyticHelper.track("clickFavorites")
+                try {
+                    val context = requireContext()
+                    AssetFlagHelper.addToFavorite(
+                        spaceContext,
+                        context,
+                        Action { },
+                        c0.a(entry)
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            R.id.remove_from_favorite -> AssetFlagRemover(spaceContext)
+                .removeFromFavorite(c0.a(
+                    entry
+                ))
+            R.id.info -> {
+                photosAnalyticHelper.track("clickInfo", Int.MAX_VALUE, 2)
+                showDetail(entry)
+            }
+            R.id.add_to_hidden -> {
+                photosAnalyticHelper.track("clickHide")
+                try {
+                    AssetFlagHelper.addToHidden(
+                        requireContext(),
+                        Action { },
+                        spaceContext,
+                        listOf(entry)
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            R.id.remove_from_hidden -> AssetFlagRemover(spaceContext)
+                .removeFromHidden(c0.a(
+                    entry
+                ))
+            else -> return false
+        }
+        return true
+    }
+
+    /**
+     * Prefers the entry bound to the visible page and falls back to the list by index.
+     */
+    fun getCurrentAssetEntry(): AssetEntry? {
+        var entry: AssetEntry? = null
+        val child: PreviewBigImgView? = pager.currentView
+        if (child != null) {
+            entry = child.assetEntry
+        }
+        return if (entry != null) entry else getAssetEntryAt(pager.currentItem)
+    }
+
+    fun showDetail(assetEntry: AssetEntry) {
+        // The dialog is created lazily and reused, but it is refilled with the current entry each
+        // time it is shown.
+        if (previewDialog == null) {
+            val previewAssetDetailDialog: PreviewAssetDetailDialog = PreviewAssetDetailDialog()
+            previewAssetDetailDialog.content = createDetailHelper()
+            previewDialog = previewAssetDetailDialog
+        }
+        val spaceContext = spaceContext
+        val content = previewDialog!!.content
+        if (content != null) {
+            content.setSpaceContext(spaceContext)
+            content.setData(assetEntry)
+        }
+        previewDialog!!.showNow(childFragmentManager, "previewAssetDetailDialog")
+    }
+
+    private fun onInfoClicked(entry: AssetEntry) {
+        photosAnalyticHelper.track("clickInfo", Int.MAX_VALUE, 1)
+        showDetail(entry)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (dialog != null) {
+            dialog!!.window!!.setLayout(-1, -1)
+        }
+    }
+
+    override fun onCreateContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The image loader is initialised on every view creation so that it uses the shared HTTP
+        // client.
+        val client: OkHttpClient = HttpClientProvider.get()
+        BigImageViewer.initialize(GlideImageLoader.with(AppContextHolder.context, client))
+        val view: View = inflater.inflate(R.layout.base_preview_fragment, container, false)
+        pager = view.findViewById(R.id.preview_pager)
+        bottomStub = view.findViewById(R.id.bottom_stub)
+        contentView.alpha = 0f
+        val menuRes: Int = getBottomMenuRes()
+        // Zero means no bottom menu, so the overlay stub stays uninflated and overlayView, memo
+        // and menu all stay null. The null checks elsewhere rely on this.
+        if (menuRes != 0) {
+            overlayView = bottomStub.inflate() as ViewGroup
+            memoLayout = overlayView!!.findViewById(R.id.memo_layout)
+            memoText = overlayView!!.findViewById(R.id.memo_text)
+            bottomMenu = overlayView!!.findViewById(R.id.bottom_sheet)
+            bottomMenu!!.inflate(menuRes)
+            bottomMenu!!.setOnMenuItemClickListener { item ->
+                onBottomMenuItemClick(item)
+            }
+            overlayView!!.alpha = 0f
+        }
+        pagerAdapter = PreviewPagerAdapter(this, mosaicCtx)
+        // Called before the adapter and menu are wired up; the second call below pushes the colour
+        // into them once they exist.
+        resolveBackgroundColor(SetOrientationIndexAction(this))
+        pagerAdapter!!.assetEntryProvider = assetEntryProvider
+        pagerAdapter!!.onPreviewTapCallback = { v: View? ->
+            onPreviewTap(v)
+        }
+        pager.setAdapter(pagerAdapter)
+        pager.addOnPageChangeListener(this)
+        pagerAdapter!!.dismissCallback = DismissOnAnimationEnd(this)
+        pagerAdapter!!.overlayToggles = overlaySubject
+        resolveBackgroundColor { b: Int ->
+            if (pagerAdapter != null) {
+                pagerAdapter!!.backgroundColor = b
+            }
+            if (bottomMenu != null) {
+                bottomMenu!!.setBackgroundColor(b)
+            }
+            if (overlayView != null) {
+                overlayView!!.setBackgroundColor(b)
+            }
+        }
+        applyAlpha(0f)
+        pagerAdapter!!.onSlideCallback = { alpha: Float? ->
+            if (alpha != null) {
+                applyAlpha(alpha)
+            }
+        }
+        pagerAdapter!!.onInfoClickListener = { entry: AssetEntry ->
+            onInfoClick(entry)
+        }
+        entryId = requireArguments().getString("entry_id")
+        Logger.d("PreviewFragment", "entryId = $entryId")
+        // A missing id leaves nothing to open on, so the dialog closes at once.
+        if (entryId.isNullOrBlank()) {
+            dismiss()
+        } else {
+            val liveData: LiveData<List<AssetEntry>>? = assetsLiveData
+            if (liveData != null) {
+                liveData.observe(this, object : Observer<List<AssetEntry>> {
+                    override fun onChanged(value: List<AssetEntry>?) {
+                        onAssetsChanged(value)
+                    }
+                })
+                // Seeds the pager straight away with whatever the LiveData already holds, or just
+                // the requested entry, so the first frame does not wait for the observer's first
+                // delivery.
+                val entry = appComponent().assetEntryMgr().store.getEntry(entryId!!)
+                val list: List<AssetEntry>? = assetsLiveData!!.value
+                onReloadAssetEntries(
+                    if (list != null) list else listOf(entry), entry
+                )
+            } else {
+                val entry = appComponent().assetEntryMgr().store.getEntry(entryId!!)
+                // Without LiveData, only a list set earlier through onReloadAssetEntries can be
+                // shown; otherwise the preview closes.
+                if (assetEntries != null) {
+                    onReloadAssetEntries((assetEntries)!!, entry)
+                } else {
+                    dismiss()
+                }
+            }
+        }
+        return view
+    }
+
+    private fun onPreviewTap(view: View?) {
+        // Routed through the subject so that taps and the initial show in onActivityCreated share
+        // one path in toggleOverlayOnSubject.
+        overlaySubject.onNext(!overlayShown)
+    }
+
+    open val overlayHeight: Int?
+        get() {
+            if (overlayView == null) {
+                return null
+            }
+            return overlayView!!.height
+        }
+
+    override fun onStop() {
+        super.onStop()
+        if (pager != null) {
+            forEachPreview(pager, object : (PreviewBigImgView) -> Unit {
+                override fun invoke(v: PreviewBigImgView) {
+                    v.setReady(false)
+                }
+            })
+        }
+    }
+
+    private fun onAssetsChanged(assetEntries: List<AssetEntry>?) {
+        if (assetEntries != null) {
+            onReloadAssetEntries(assetEntries, null)
+        }
+    }
+
+    /**
+     * Rebinds the pager to a new list while keeping the user on the same item when possible.
+     * Priority is selectEntry, then the entry currently showing, then the old index clamped to the
+     * new size. Example: showing index 7 of a list that shrinks to 5 items with the shown entry
+     * gone gives newItem 4.
+     */
+    @Synchronized
+    fun onReloadAssetEntries(assetEntries: List<AssetEntry>, selectEntry: AssetEntry?) {
+        Tracer.mark("onReloadAssetEntries")
+        this.assetEntries = assetEntries
+        // An empty list closes the preview, since there is nothing left to show.
+        if (c0.b(assetEntries)) {
+            dismiss()
+            return
+        }
+        // Read before the adapter swaps lists, so it still refers to the item the user was looking
+        // at.
+        var showingEntry: AssetEntry? = getCurrentAssetEntry()
+        pagerAdapter!!.assetEntries = assetEntries
+        pagerAdapter!!.notifyDataSetChanged()
+        val currentItem: Int = pager.currentItem
+        var newItem: Int = currentItem
+        if (selectEntry != null || showingEntry != null) {
+            val entryToShow: AssetEntry? = if (selectEntry != null) selectEntry else showingEntry
+            newItem = assetEntries.indexOf(entryToShow)
+            // Equality of the whole entry failed, so fall back to matching on the asset alone.
+            // This keeps the position when the same asset comes back wrapped in a new entry.
+            if (newItem < 0) {
+                val size = assetEntries.size - 1
+                if (size >= 0) {
+                    var i: Int = 0
+                    while (true)
+                    {
+                        if (assetEntries[i]!!.asset == entryToShow!!.asset) {
+                            newItem = i
+                            break
+                        }
+                        if (i != size) {
+                            i++
+                            continue
+                        }
+                        break
+                    }
+                }
+            }
+        }
+        // The fallback index can still be out of range; the second check below reports it rather
+        // than indexing the list with it.
+        if (newItem < 0 || newItem >= assetEntries.size) {
+            Logger.e("PreviewFragment", "invalid pos: $newItem")
+            if (currentItem > assetEntries.size - 1) {
+                newItem = assetEntries.size - 1
+            } else {
+                newItem = currentItem
+            }
+            Logger.d("PreviewFragment", "reset pos: $newItem")
+        }
+        pager.currentItem = newItem
+        Logger.d("PreviewFragment", "setCurrentItem: $newItem")
+        if (pager.currentView != null) {
+            pager.currentView!!.setReady(true)
+        }
+        if (newItem < 0 || newItem >= assetEntries.size) {
+            Reporter.error("PreviewFragment", "pos out of index")
+        } else {
+            showingEntry = assetEntries[newItem]
+            showEntry(showingEntry)
+        }
+        Logger.d("PreviewFragment", "onReloadAssetEntries: " + assetEntries.size)
+    }
+
+    /**
+     * Only the selected page stays "ready"; the others are switched off so they stop active work.
+     */
+    override fun onPageSelected(position: Int) {
+        showEntry(getAssetEntryAt(position))
+        val currentView: PreviewBigImgView? = pager.currentView
+        forEachPreview(pager, object : (PreviewBigImgView) -> Unit {
+            override fun invoke(v: PreviewBigImgView) {
+                v.setReady(currentView === v)
+            }
+        })
+        // Posted so that the overlay has been laid out and its height is known before it is passed
+        // to the page.
+        pager.post(object : Runnable {
+            override fun run() {
+                val height: Int = overlayHeight ?: return
+                pager.currentView?.setBottomOverlayHeight(height)
+            }
+        })
+    }
+
+    fun editAsset(entry: AssetEntry) {
+        val intent = Intent("android.intent.action.EDIT")
+        // On API 24 and above the file is shared through a content URI, so the editor needs the
+        // read permission flag, whose value is 1.
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.addFlags(1)
+        }
+        intent.setDataAndType(
+            UriUtils.fromFile(context, File(entry.resourcePath)),
+            "image/*"
+        )
+        // Checks that some app can handle the edit before starting it, so that no
+        // ActivityNotFoundException is thrown.
+        if (intent.resolveActivity(requireContext().packageManager) != null) {
+            startActivity(intent)
+        } else {
+            c0.b(context, "暂无应用支持该功能")
+        }
+    }
+
+    private fun waitDownloadToEdit(entry: AssetEntry) {
+        val context = requireContext()
+        val dialog: StandardDialog = StandardDialog.Builder(context).setLoading().setCancelable(false).create()
+        val disposables = disposables
+        val executor: DownloadExecutor = SpaceComponents.get(spaceContext).getDownloadExecutor()
+        val localId: String = entry.asset.localId
+        executor.download(Collections.singletonList(localId))
+        disposables.add(executor.tasks.observe()
+            .filter { task -> DownloadExecutor.matches(localId, task) }
+            .doOnSubscribe { c0.b(dialog) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { task: DownloadTask -> onDownloadTaskChanged(dialog, task) },
+                { _: Throwable ->
+                    c0.b(getContext(), "下载出错，请重试")
+                    c0.a(dialog)
+                },
+                { }
+            ))
+    }
+
+    /**
+     * Only states 3 and 4 are acted on; every other state keeps the loading dialog open.
+     */
+    private fun onDownloadTaskChanged(dialog: StandardDialog, task: DownloadTask) {
+        val state: Int = task.state.get()
+        if (state == 3) {
+            // The polling wait blocks its thread, so it runs inside a coroutine, and only the UI
+            // work switches to the main thread.
+            CoroutineLauncher.launch {
+                waitForResourcePath()
+                withContext(Dispatchers.Main) {
+                    c0.b(getContext(), "下载完成")
+                    c0.a(dialog)
+                    // Edits whatever entry is current once the download finishes, which may no
+                    // longer be the one that was downloaded if the user swiped away.
+                    getCurrentAssetEntry()?.let { editAsset(it) }
+                }
+            }
+        } else if (state == 4) {
+            c0.b(getContext(), "下载中断")
+            c0.a(dialog)
+        }
+    }
+
+    // Blocks until the current entry has a local resource path.
+    private fun waitForResourcePath(): Boolean {
+        while (true) {
+            val entry: AssetEntry? = getCurrentAssetEntry()
+            if (entry?.resourcePath != null) {
+                return true
+            }
+            SystemClock.sleep(800L)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (orientationHelper != null) {
+            orientationHelper!!.lockLandscape()
+        }
+        // The key listener is detached while paused and reattached in onResume.
+        if (dialog != null) {
+            dialog!!.setOnKeyListener(null as DialogInterface.OnKeyListener?)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val orientationHelper = orientationHelper
+        if (orientationHelper != null) {
+            // Sensor rotation is enabled only when the activity declares that it handles
+            // configuration changes itself; otherwise the case is reported and the orientation is
+            // left alone.
+            if (!orientationHelper.configChangesSet) {
+                Reporter.error(
+                    "ScreenOrientationHelper",
+                    orientationHelper.activity.javaClass.name + " should set config changes in android manifest"
+                )
+            } else if (orientationHelper.activity.requestedOrientation != 13) {
+                orientationHelper.activity.requestedOrientation = 13
+                Logger.i("ScreenOrientationHelper", "start listen to sensor")
+            }
+        }
+        if (dialog != null) {
+            dialog!!.setOnKeyListener(keyListener)
+        }
+        val currentView: PreviewBigImgView? = pager.currentView
+        if (currentView != null) {
+            currentView.setReady(true)
+        }
+    }
+
+    private fun onFreshResult(result: ActivityResult) {
+        val context: SpaceContextWrapper = getContext() as SpaceContextWrapper
+        Cleaner.CleanerDelegate(context).onMediaDeleteResult(
+            4147,
+            result.resultCode,
+            result.data
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (orientationHelper != null) {
+            orientationHelper!!.restoreOrientation()
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val isPortrait: Boolean = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
+        if (pagerAdapter != null) {
+            pagerAdapter!!.isPortrait = isPortrait
+        }
+        forEachPreview(
+            pager,
+            object : (PreviewBigImgView) -> Unit {
+                override fun invoke(v: PreviewBigImgView) {
+                    v.setEnableDragDownToExit(isPortrait)
+                }
+            })
+        // Dropped so that the next showDetail builds a fresh dialog instead of reusing one from
+        // the old configuration.
+        previewDialog = null
+    }
+
+    /**
+     * In landscape, back closes the preview at once. In portrait, the visible page plays its exit
+     * animation, and direct dismissal is only the fallback when no page is on screen.
+     */
+    override fun handleBack(): Boolean {
+        val config: Int = resources.configuration.orientation
+        if (config != Configuration.ORIENTATION_PORTRAIT) {
+            dismiss()
+            return true
+        }
+        val currentItem: Int = pager.currentItem
+        var handled: Boolean = false
+        var i: Int = 0
+        val n: Int = pager.childCount
+        while (i < n) {
+            val child: View = pager.getChildAt(i)
+            if (child is PreviewBigImgView) {
+                if (child.getPosition() == currentItem) {
+                    child.gotoState(PreviewBigImgView.PreviewState.ANIMATE_EXIT)
+                    handled = true
+                    break
+                }
+            }
+            i++
+        }
+        if (!handled) {
+            dismiss()
+        }
+        return true
+    }
+
+    override fun dismiss() {
+        Reporter.trackPreview("back")
+        if (activity != null) {
+            val window = requireActivity().window
+        }
+        if (orientationHelper != null) {
+            orientationHelper!!.restoreOrientation()
+        }
+        // Allows state loss because dismissal can come from async callbacks after state has been
+        // saved.
+        super.dismissAllowingStateLoss()
+        if (dialog != null) {
+            dialog!!.setOnKeyListener(null as DialogInterface.OnKeyListener?)
+        }
+    }
+
+    private fun onDeleteSuccess(success: Boolean) {
+        if (success) {
+            c0.b(context, "删除成功")
+        } else {
+            c0.b(context, "删除失败")
+        }
+    }
+
+    private fun onRestoreSuccess(success: Boolean) {
+        if (success) {
+            c0.b(context, "恢复成功")
+        } else {
+            c0.b(context, "恢复失败")
+        }
+    }
+
+    private fun onDeleteRequest(request: RecycleViewModel.DeleteRequest?) {
+        if (request == null) {
+            c0.b(activity, "删除失败")
+            return
+        }
+        onDeleteRequested(request.type, request.assetEntries)
+    }
+
+    fun onDeleteRequested(type: Int, assetEntries: List<AssetEntry>) {
+        // Types 1, 2 and 3 take different confirmation paths. Any other type is ignored silently.
+        if (type == 1) {
+            val activity = activity
+            if (activity != null) {
+                DeleteOptionDialog.show(activity, assetEntries.size) { option ->
+                    onDeleteOptionSelected(assetEntries, option)
+                }
+            }
+        } else if (type == 2) {
+            val context: Context? = context
+            if (context != null) {
+                val callback = Consumer<List<AssetEntry>> { list -> confirmPermanentDelete(assetEntries, list) }
+                // While the preference is false, an explanatory dialog is shown first; once it is
+                // true, the delete proceeds straight away.
+                if (!Preferences.getInstance().store.getBoolean(PrefKey.SHOW_DELETE_CONFIRM_DIALOG)) {
+                    StandardDialog.Builder(context).setView(DeleteConfirmDialogView(context))
+                        .setPositiveButton("我知道了") { _, _ -> callback.accept(assetEntries) }
+                        .setNegativeButton("取消") { _, _ -> }
+                        .create().show()
+                    Reporter.trackDeleteDialog("show", "show")
+                } else {
+                    callback.accept(assetEntries)
+                }
+            }
+        } else if (type == 3) {
+            val activity = activity
+            if (activity != null) {
+                val callback = Consumer<List<AssetEntry>> { list -> viewModel!!.deleteCloud(list) }
+                val builder = StandardDialog.Builder(activity)
+                val title: String = String.format("确认要将这%d项内容删除吗？", assetEntries.size)
+                builder.setTitle(title)
+                    .setMessage("删除的内容您可以在回收站中找回。")
+                    .setPositiveButton("确认") { _, _ -> callback.accept(assetEntries) }
+                    .setNegativeButton("取消") { _, _ -> }
+                    .create().show()
+            }
+        }
+    }
+
+    private fun onDeleteOptionSelected(assetEntries: List<AssetEntry>, option: Int) {
+        // Option 0 deletes both local and cloud copies, option 1 deletes only local, and any other
+        // value deletes only cloud. The local paths need the launcher for the system delete
+        // consent.
+        if (option == 0) {
+            val context: Context? = context
+            if (context != null) {
+                viewModel!!.deleteLocalAndCloud(context, launcher, assetEntries)
+            }
+        } else if (option == 1) {
+            val context: Context? = context
+            if (context != null) {
+                viewModel!!.deleteLocal(context, launcher, assetEntries)
+            }
+        } else {
+            viewModel!!.deleteCloud(assetEntries)
+        }
+    }
+
+    private fun confirmPermanentDelete(assetEntries: List<AssetEntry>, list: List<AssetEntry>) {
+        val activity = activity
+        if (activity != null) {
+            val callback = Consumer<List<AssetEntry>> { _ ->
+                val context: Context? = context
+                if (context != null) {
+                    viewModel!!.deleteLocal(context, launcher, assetEntries)
+                }
+            }
+            val builder = StandardDialog.Builder(activity)
+            val title: String = String.format("确认要将这%d项内容删除吗？", assetEntries.size)
+            builder.setTitle(title)
+                .setMessage("这些内容尚未备份到云端，删除后不可恢复。")
+                .setPositiveButton("确认") { _, _ -> callback.accept(assetEntries) }
+                .setNegativeButton("取消") { _, _ -> }
+                .create().show()
+        }
+    }
+
+    /**
+     * Only applies when the root background is a plain colour. The colour comes from this
+     * fragment's theme layered over the activity theme, and any failure leaves the current colour
+     * in place.
+     */
+    fun resolveBackgroundColor(callback: (Int) -> Unit) {
+        if (rootView?.background is ColorDrawable) {
+            val activity: Activity? = activity
+            if (activity != null) {
+                try {
+                    val theme: Resources.Theme = activity.resources.newTheme()
+                    theme.setTo(activity.theme)
+                    theme.applyStyle(getTheme(), true)
+                    val value = TypedValue()
+                    if (theme.resolveAttribute(R.attr.background, value, true)) {
+                        callback.invoke(resources.getColor(value.resourceId))
+                    }
+                } catch (e: Throwable) {
+                    // The default background stays when the theme cannot be resolved.
+                }
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val activity = activity
+        if (activity != null) {
+            if (orientationHelper != null) {
+                orientationHelper!!.restoreOrientation()
+            }
+            orientationHelper = OrientationLocker(activity)
+        }
+        val dialog = dialog
+        c0.b(dialog?.window)
+        // The view model is created here, so deleteEntry returns false for any delete requested
+        // before this point.
+        viewModel = ViewModelProvider(this, getViewModelFactory())
+            .get(
+                RecycleViewModel::class.java
+            )
+        viewModel!!.deleteRequest.observe(this, Observer { request -> onDeleteRequest(request) })
+        val p_ = object : Observer<Boolean> {
+            override fun onChanged(t: Boolean) {
+                onDeleteSuccess(t)
+            }
+        }
+        val p_1 = object : Observer<Boolean> {
+            override fun onChanged(t: Boolean) {
+                onRestoreSuccess(t)
+            }
+        }
+        viewModel!!.recycleResult.observe(this, p_)
+        // Recycle, local delete, permanent delete and cloud delete results all share one toast
+        // observer.
+        viewModel!!.deleteResult.observe(this, p_)
+        viewModel!!.permanentDeleteResult.observe(this, p_)
+        viewModel!!.cloudDeleteResult.observe(this, p_)
+        viewModel!!.restoreResult.observe(this, p_1)
+        disposables.add(overlaySubject.subscribe(
+            object : Consumer<Boolean> {
+                override fun accept(value: Boolean?) {
+                    Logger.d("PreviewFragment", "showOverlaySubject")
+                    toggleOverlayOnSubject(value!!)
+                }
+            }
+        ))
+        // Emits the initial state so the overlay starts out visible; the subject replays it to
+        // anyone who subscribes later.
+        overlaySubject.onNext(true)
+    }
+
+    /**
+     * Merges rather than replaces: keys already present in the current arguments are copied into
+     * the incoming bundle, so setEntryId and setMosaicCtx can be called in either order without
+     * losing each other's values. On a shared key the existing value wins over the incoming one.
+     */
+    override fun setArguments(args: Bundle?) {
+        val argument: Bundle? = arguments
+        if (argument != null && args != null) {
+            args.putAll(argument)
+        }
+        super.setArguments(args)
+    }
+
+    /**
+     * A show after state has been saved throws IllegalStateException; it is reported instead of
+     * crashing.
+     */
+    override fun show(manager: FragmentManager, tag: String?) {
+        try {
+            super.show(manager, tag)
+        } catch (e: IllegalStateException) {
+            CrashReporter.report(e.message, true)
+        }
+    }
+
+    init {
+        keyListener = object : DialogInterface.OnKeyListener {
+            override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {
+                // Handles only ACTION_DOWN and consumes the key, so a single press triggers back
+                // handling once rather than twice.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+                    handleBack()
+                    return true
+                }
+                return false
+            }
+        }
+    }
+}

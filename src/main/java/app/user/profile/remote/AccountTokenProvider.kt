@@ -1,0 +1,13 @@
+package app.user.profile.remote
+
+import app.login.model.LoginDelegate
+
+class AccountTokenProvider(private val accountMgr: LoginDelegate) {
+
+    /**
+     * Yields an empty string, never null, when no delegate is set or it has no token.
+     */
+    fun getSessionToken(): String {
+        return accountMgr.delegate?.getAccessToken().orEmpty()
+    }
+}

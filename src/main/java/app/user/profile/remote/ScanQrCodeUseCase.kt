@@ -1,0 +1,23 @@
+package app.user.profile.remote
+
+import app.login.model.LoginDelegate
+import app.login.model.ResultCallback
+import app.login.model.ScanQrCodeResp
+import app.util.Logger2
+import r.a.b0.a
+
+class ScanQrCodeUseCase(private val accountMgr: LoginDelegate) {
+    /**
+     * Errors are logged under the BindMobile tag, same as the bind-mobile callbacks.
+     */
+    class Callback(val subject: a<ScanQrCodeResp>) : ResultCallback<ScanQrCodeResp>() {
+        override fun onSuccess(resp: ScanQrCodeResp) {
+            subject.b(resp)
+        }
+
+        override fun onError(error: Throwable) {
+            Logger2.error("BindMobile", error)
+            subject.a(error)
+        }
+    }
+}

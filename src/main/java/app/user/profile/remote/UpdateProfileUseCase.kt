@@ -1,0 +1,110 @@
+package app.user.profile.remote
+
+import app.login.model.LoginDelegate
+import app.login.model.ProfileStore
+import app.login.model.ResultCallback
+import n.b.api.sync.PassportUserSync
+import cn.lorriren.user.domain.entity.Profile
+import r.a.b0.e
+import r.a.j_2
+
+/**
+ * Refreshes the profile, then records login state and stores the profile in ProfileStore.
+ */
+class UpdateProfileUseCase(
+    private val accountMgr: LoginDelegate,
+    private val getProfile: ProfileRepository,
+    private val remoteAuthRepository: PassportUserSync
+) {
+
+    /**
+     * The bind check runs before ProfileStore::login, so both side effects follow every successful
+     * fetch.
+     */
+    fun updateProfile(): j_2<Profile> {
+        return getProfile.updateProfile()
+            .b { saveLoginState(this, it) }
+            .b(ProfileStore::login)
+    }
+
+    /**
+     * The three subject callbacks behave identically; each forwards success or error into its
+     * subject.
+     */
+    class SubjectCallback(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+        override fun onSuccess(moreInfoRequired: Boolean) {
+            subject.b(moreInfoRequired)
+        }
+
+        override fun onError(error: Throwable) {
+            subject.a(error)
+        }
+    }
+
+    class SubjectCallbackB(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+        override fun onSuccess(moreInfoRequired: Boolean) {
+            subject.b(moreInfoRequired)
+        }
+
+        override fun onError(error: Throwable) {
+            subject.a(error)
+        }
+    }
+
+    class SubjectCallbackC(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+        override fun onSuccess(moreInfoRequired: Boolean) {
+            subject.b(moreInfoRequired)
+        }
+
+        override fun onError(error: Throwable) {
+            subject.a(error)
+        }
+    }
+
+    companion object {
+        /**
+         * The profile argument is unused; only the bind check is triggered.
+         */
+        fun saveLoginState(useCase: UpdateProfileUseCase, profile: Profile) {
+            useCase.accountMgr.isBindRequired().c()
+        }
+
+        /**
+         * The result flag is ignored; each logout variant only triggers a passport user sync.
+         */
+        fun logoutRemote(useCase: UpdateProfileUseCase, result: Boolean) {
+            useCase.remoteAuthRepository.syncPassportUser()
+        }
+
+        /**
+         * Every load-after variant simply calls updateProfile again, repeating its side effects.
+         */
+        fun loadProfileAfterLogout(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+            return useCase.updateProfile()
+        }
+
+        fun logoutRemoteRetry(useCase: UpdateProfileUseCase, result: Boolean) {
+            useCase.remoteAuthRepository.syncPassportUser()
+        }
+
+        fun loadProfileAfterRetry(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+            return useCase.updateProfile()
+        }
+
+        fun logoutRemoteAlt(useCase: UpdateProfileUseCase, result: Boolean) {
+            useCase.remoteAuthRepository.syncPassportUser()
+        }
+
+        fun loadProfileAfterLogoutAlt(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+            return useCase.updateProfile()
+        }
+
+        fun logoutRemoteAlt2(useCase: UpdateProfileUseCase, result: Boolean) {
+            useCase.remoteAuthRepository.syncPassportUser()
+        }
+
+        fun loadProfileAfterLogoutAlt2(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+            return useCase.updateProfile()
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package cn.lorriren.appcommon.debugpage.photo;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.lorriren.appcommon.R;
+import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.AssetEntryPresenter;
+import cn.lorriren.domain.core.entity.Tag;
+import cn.lorriren.presentation.base.AbsToolbarActivity;
+
+import com.github.piasy.biv.view.BigImageView;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import base.utils.ToastUtils;
+
+import app.debugui.photo.CancelClickListener;
+import app.debugui.photo.ImageLoadCallback;
+import app.debugui.photo.RenameClickListener;
+import app.network.ClientHolder;
+import app.space.SpaceContext;
+import app.space.route.RouteFactory;
+import app.util.Logger2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import o.g.v.i_2;
+import o.k.a.a.c3.i0;
+import o.k.a.a.h2;
+import o.k.a.a.x2.f0;
+
+import v.w_2;
+
+/**
+ * Debug full-screen viewer for one asset entry. Images go to BigImageView and videos to the
+ * player, with album add/remove and an upload dialog on an auto-hiding control bar.
+ */
+public class AssetBigViewActivity extends AbsToolbarActivity {
+    public h2 player;
+    @Nullable
+    public String entryId;
+    @Nullable
+    public AssetEntry assetEntry;
+    public BigImageView bigImageView;
+    public PlayerView playerView;
+    public boolean controlsVisible;
+    public View controlsView;
+    public final Runnable hideSystemUiRunnable = new Runnable() {
+        @SuppressLint({"InlinedApi"})
+        public void run() {
+            AssetBigViewActivity.this.contentView.setSystemUiVisibility(4871);
+        }
+    };
+    public View contentView;
+    public final Runnable showControlsRunnable = new Runnable() {
+        public void run() {
+            ActionBar actionBar = AssetBigViewActivity.this.getActionBar();
+            if (actionBar != null) {
+                actionBar.show();
+            }
+
+            AssetBigViewActivity.this.controlsView.setVisibility(View.VISIBLE);
+        }
+    };
+    public final Runnable autoHideRunnable = new Runnable() {
+        public void run() {
+            AssetBigViewActivity.this.hideControls();
+        }
+    };
+    public final Handler handler = new Handler();
+    public Button deleteButton;
+    public Button addButton;
+    public Button uploadButton;
+    /**
+     * Any touch on a control button restarts the 3-second auto-hide timer. Returning false lets
+     * the click listener still fire.
+     */
+    public final View.OnTouchListener touchListener = new View.OnTouchListener() {
+        @SuppressLint({"ClickableViewAccessibility"})
+        public boolean onTouch(View v, MotionEvent event) {
+            AssetBigViewActivity.this.handler.removeCallbacks(AssetBigViewActivity.this.autoHideRunnable);
+            AssetBigViewActivity.this.handler.postDelayed(AssetBigViewActivity.this.autoHideRunnable, 3000L);
+            return false;
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        w_2 okHttpClient = ClientHolder.getInstance().client;
+        // The image loader is set up with the shared network client before any image view is
+        // created or an image is shown.
+        o.j.a.a.a.a(new o.j.a.a.c.b.a(this, okHttpClient));
+        entryId = getIntent().getStringExtra("entry");
+        // When no "entry" extra is given, the entry is looked up by the "assetId" extra. If
+        // nothing matches, entryId stays null and no media is shown.
+        if (entryId == null) {
+            String assetId = getIntent().getStringExtra("assetId");
+            ArrayList<String> inputIds = new ArrayList<>();
+            inputIds.add(assetId);
+            List<AssetEntry> entries = getSpaceComponent2().assetEntryQueryUseCase().assetEntryRepository.getEntriesByAssetIds(inputIds, true);
+            if (entries.size() > 0) {
+                entryId = entries.get(0).getId();
+            }
+        }
+        setContentView(R.layout.activity_asset_bigview_demo);
+        controlsVisible = true;
+        controlsView = findViewById(R.id.fullscreen_content_controls);
+        findViewById(R.id.detail_button).setOnTouchListener(touchListener);
+        findViewById(R.id.detail_button).setOnClickListener(v -> {
+            String id = entryId;
+            i_2 builder = RouteFactory.buildRoute((SpaceContext) this, "//demoPhoto/detail", null);
+            builder.c.putExtra("entry", id);
+            builder.b();
+        });
+        // Runs before assetEntry is loaded, so this always logs null.
+        Logger2.debug("xxx", "detail:" + assetEntry);
+        addButton = findViewById(R.id.add_button);
+        addButton.setOnTouchListener(touchListener);
+        addButton.setOnClickListener(v -> {
+            List<Album> albums = getSpaceComponent2().albumListUseCase().getAlbums().a();
+            AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(AssetBigViewActivity.this);
+            dlgBuilder.setTitle("Add to album");
+            CharSequence[] addAlbums = new CharSequence[albums.size()];
+            for (int i = 0; i < addAlbums.length; i++) {
+                Album album = albums.get(i);
+                addAlbums[i] = album.getName();
+            }
+            // No item is preselected (-1). Picking an album closes the dialog whether or not an
+            // asset is loaded.
+            dlgBuilder.setSingleChoiceItems(addAlbums, -1, (dialog, which) -> {
+                Album album = albums.get(which);
+                if (assetEntry != null && assetEntry.asset != null) {
+                    getSpaceComponent2().albumEditUseCase().addToAlbum(album.getId(), ToastUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(r.a.t.a.a.a()).b(rst -> {
+                        Toast.makeText(getApplicationContext(), new StringBuilder().append("Added to album:").append(album.getName()).toString(), Toast.LENGTH_SHORT).show();
+                    });
+                }
+                dialog.dismiss();
+            });
+            dlgBuilder.setNegativeButton("Cancel", (dialog, which) -> {
+                dialog.cancel();
+            });
+            dlgBuilder.show();
+        });
+        deleteButton = findViewById(R.id.delete_button);
+        deleteButton.setOnTouchListener(touchListener);
+        deleteButton.setOnClickListener(v -> {
+            if (assetEntry != null && assetEntry.asset != null) {
+                List<Tag> tagList = getSpaceComponent2().assetTagsUseCase().getTags(assetEntry.asset.getLocalId());
+                List<Tag> albumList = new ArrayList<>();
+                for (Tag tag : tagList) {
+                    // Only tags of type 100 are listed here as albums the asset can be removed
+                    // from.
+                    if (tag.type == 100) {
+                        albumList.add(tag);
+                    }
+                }
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                // With no albums the dialog still opens, showing only the title and Cancel.
+                if (albumList.size() == 0) {
+                    builder.setTitle("Not in any albums");
+                } else {
+                    builder.setTitle("Delete from album");
+                }
+                CharSequence[] albums = new CharSequence[albumList.size()];
+                for (int i = 0; i < albums.length; i++) {
+                    Tag tag = albumList.get(i);
+                    albums[i] = tag.name;
+                }
+                builder.setSingleChoiceItems(albums, -1, (dialog, which) -> {
+                    Tag tag = albumList.get(which);
+                    if (assetEntry != null && assetEntry.asset != null) {
+                        getSpaceComponent2().albumEditUseCase().removeFromAlbum(tag.id, ToastUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(r.a.t.a.a.a()).b(rst -> {
+                            Toast.makeText(getApplicationContext(), new StringBuilder().append("Deleted from album:").append(tag.name).toString(), Toast.LENGTH_SHORT).show();
+                        });
+                    }
+                    dialog.dismiss();
+                });
+                builder.setNegativeButton("Cancel", (dialog, which) -> {
+                    dialog.cancel();
+                });
+                builder.show();
+            }
+        });
+        uploadButton = findViewById(R.id.upload_button);
+        uploadButton.setOnTouchListener(touchListener);
+        uploadButton.setOnClickListener(v -> {
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setTitle("命名badcase为: ");
+            final EditText input = new EditText(this);
+            alert.setView(input);
+            alert.setPositiveButton("Upload", new RenameClickListener(this, input));
+            alert.setNegativeButton("Cancel", new CancelClickListener(this));
+            alert.show();
+        });
+        bigImageView = findViewById(R.id.mBigImage);
+        bigImageView.setImageViewFactory(new o.j.a.a.e.a());
+        contentView = findViewById(R.id.content);
+        bigImageView.setOnClickListener(v -> {
+            toggleControls();
+        });
+        playerView = findViewById(R.id.playerView);
+        playerView.setOnClickListener(v -> {
+            toggleControls();
+        });
+        // Media is loaded only after the views exist. An entry that is neither image nor video
+        // leaves both views as laid out.
+        if (!TextUtils.isEmpty(entryId)) {
+            assetEntry = getSpaceComponent2().assetEntryUseCase().getAssetEntry(entryId);
+            if (assetEntry != null) {
+                if (assetEntry.asset.isImage()) {
+                    Uri uri = AssetEntryPresenter.getAssetOriginalUri(assetEntry);
+                    bigImageView.showImage(uri);
+                    bigImageView.setImageLoaderCallback(new ImageLoadCallback(this));
+                } else if (assetEntry.asset.isVideo()) {
+                    showVideo(assetEntry);
+                } else if (assetEntry.asset.isVideoClip()) {
+                    // video clips have no preview here
+                }
+            }
+        }
+    }
+
+    /**
+     * Swaps the image view for the player, then plays the entry's local resource file. Playback
+     * starts as soon as it is ready.
+     */
+    private void showVideo(@NonNull AssetEntry assetEntry) {
+        bigImageView.setVisibility(View.INVISIBLE);
+        playerView.setVisibility(View.VISIBLE);
+
+        // With no resource path, the player view is still shown but never gets a player.
+        if (TextUtils.isEmpty(assetEntry.getResourcePath())) {
+            Logger2.error("bigView", "showVideo assetEntry.resourcePath:" + assetEntry.getResourcePath());
+            return;
+        }
+        player = new h2.b(this).a();
+        playerView.setPlayer(player);
+        o.k.a.a.b3.r_2 dataSourceFactory = new o.k.a.a.b3.r_2(this,
+                i0.a(this, "yourApplicationName"));
+        f0 mediaSource = new f0.b(dataSourceFactory).a(Uri.fromFile(new File(assetEntry.getResourcePath())));
+
+        player.a(mediaSource);
+        player.c(true);
+    }
+
+    @Override
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The player is null unless a video was shown, so both lifecycle hooks must check for it.
+        if (player != null) {
+            player.b(false);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (player != null) {
+            player.A();
+        }
+    }
+
+    /**
+     * Hides the action bar and controls at once. The system UI is hidden 300 ms later, and any
+     * pending show is cancelled so it cannot undo the hide.
+     */
+    public final void hideControls() {
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+
+        controlsView.setVisibility(View.GONE);
+        controlsVisible = false;
+        handler.removeCallbacks(showControlsRunnable);
+        handler.postDelayed(hideSystemUiRunnable, 300L);
+    }
+
+    /**
+     * Mirror of hideControls: the layout flags are applied right away, and the controls come back
+     * after 300 ms. A pending system-UI hide is dropped first.
+     */
+    public final void toggleControls() {
+        if (controlsVisible) {
+            hideControls();
+        } else {
+            contentView.setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            );
+            controlsVisible = true;
+            handler.removeCallbacks(hideSystemUiRunnable);
+            handler.postDelayed(showControlsRunnable, 300L);
+        }
+    }
+
+    public static void checkActivity(@NonNull AssetBigViewActivity activity, @NonNull String token) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package cn.lorriren.domain.core.entity
+
+/**
+ * Source of asset entries that callers fetch on demand.
+ */
+interface AssetsGetter {
+    fun get(): List<AssetEntry>
+}

@@ -1,0 +1,71 @@
+package cn.lorriren.lite.ui.musicstory
+
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.feature.story.music.MusicStoryAdapter
+import app.core.feature.story.music.MusicStoryItemListener
+import app.core.feature.story.music.MusicStoryViewModel
+import app.space.router.AbsFragment
+import app.gallery.ui.backup.GridSpacingDecoration
+import app.util.AppContextHolder
+import app.util.Logger2
+import cn.lorriren.lite.R
+import i.y.c0
+import kotlinx.coroutines.launch
+
+class MusicStoryListFragment : AbsFragment() {
+    lateinit var viewModel: MusicStoryViewModel
+    lateinit var adapter: MusicStoryAdapter
+
+    override fun getLayoutId(): Int = R.layout.fragment_music_story_list
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(this)[MusicStoryViewModel::class.java]
+        Logger2.d(TAG, "initViewModel")
+
+        adapter = MusicStoryAdapter(MusicStoryItemListener(this))
+        val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        val v = view
+        val recyclerView = v?.findViewById<RecyclerView>(R.id.templates_view) as RecyclerView
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = layoutManager
+        recyclerView.addItemDecoration(GridSpacingDecoration(
+                c0.b(recyclerView.context, 16F),
+                0
+        ))
+        recyclerView.isNestedScrollingEnabled = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        viewModel.scope.launch {
+            viewModel.loadTemplates()
+        }
+    }
+
+    override fun subscribeWhenVisible() {
+        super.subscribeWhenVisible()
+        viewModel.templates.observe(this, Observer { templates ->
+            templates ?: return@Observer
+            // Replaces the adapter's data with the latest templates
+            AppContextHolder.checkMainThread()
+            Logger2.d("MusicStoryAdapter", "set data $templates")
+            adapter.items = templates
+            adapter.notifyDataSetChanged()
+        })
+    }
+
+    override fun unsubscribeWhenInvisible() {
+        super.unsubscribeWhenInvisible()
+        viewModel.templates.removeObservers(this)
+    }
+
+    companion object {
+        const val TAG = "MusicStoryListFragment"
+    }
+}

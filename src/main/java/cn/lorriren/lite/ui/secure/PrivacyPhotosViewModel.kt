@@ -1,0 +1,11 @@
+package cn.lorriren.lite.ui.secure
+
+import cn.lorriren.domain.di.SpaceContext
+import cn.lorriren.presentation.ui.photo.LibPhotosViewModel
+
+/**
+ * Adds nothing to LibPhotosViewModel, so privacy photos behave exactly like library photos for the
+ * given space.
+ */
+class PrivacyPhotosViewModel(spaceContext: SpaceContext) : LibPhotosViewModel(spaceContext) {
+}

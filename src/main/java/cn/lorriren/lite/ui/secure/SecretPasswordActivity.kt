@@ -1,0 +1,233 @@
+package cn.lorriren.lite.ui.secure
+
+import android.os.Bundle
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
+import android.widget.TextView
+import app.util.Logger2
+import app.analytics.Analytics
+import n.b.z.coroutine.CoroutineHelper
+import app.prefs.AppPrefs
+import app.prefs.PrefKey
+import app.privacy.AppForegroundTracker
+import app.privacy.ClearPasswordRunnable
+import app.base.user.domain.account.currentUser
+import app.ui.anim.helpers.AbsSineInterpolator
+import app.ui.anim.helpers.AnimatorBuilder
+import cn.lorriren.lite.R
+import cn.lorriren.presentation.base.AbsToolbarActivity
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import com.jungly.gridpasswordview.GridPasswordView
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import lib.utils.ToastUtils
+
+abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.d {
+    val supervisorJob = SupervisorJob()
+    val scope = CoroutineScope(supervisorJob + CoroutineHelper.ioContext)
+    var exceededDialog: StandardDialog? = null
+    var countdownJob: Job? = null
+    lateinit var info: TextView
+    lateinit var hint: TextView
+    lateinit var gridPasswordView: GridPasswordView
+    var normalHintColor: Int = 0
+    var errorHintColor: Int = 0
+    var stage: cn.lorriren.lite.ui.secure.SecretPasswordActivity.Stage = Stage.First
+    open var password: String = ""
+
+    open fun checkPassword(psw: String?): cn.lorriren.lite.ui.secure.SecretPasswordActivity.Stage? {
+        var stage = null as cn.lorriren.lite.ui.secure.SecretPasswordActivity.Stage?
+        if (psw.isNullOrBlank()) {
+            stage = Stage.First
+            Logger2.error("UnlockActivity", "psw is null or blank after input finish")
+            Analytics.reportError("UnlockActivity", "psw is null or blank after input finish")
+        }
+        return stage
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+
+        if (this.getIntent().getBooleanExtra("end_secure_session_on_exit", true)) {
+            for(activity in AppForegroundTracker.activities) {
+                activity.finish()
+            }
+            AppForegroundTracker.activities.clear()
+        }
+
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.setContentView(2131558497)
+        this.gridPasswordView = findViewById(R.id.pswView)
+        this.info = findViewById(R.id.tv_set_password_info)
+        this.hint = findViewById(R.id.tv_secret_psw_hint)
+        this.normalHintColor = this.getResources().getColor(2131099957)
+        this.errorHintColor = this.getResources().getColor(2131099726)
+        this.updateStage(this.stage)
+        this.gridPasswordView.setOnPasswordChangedListener(this)
+    }
+
+    public override fun onDestroy() {
+        super.onDestroy()
+        val job = this.scope.coroutineContext[Job]
+        job?.cancel(CancellationException("${this.javaClass.simpleName} destroyed", null))
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            this.gridPasswordView.performClick()
+        }
+
+    }
+
+    open fun notifyCallback() {
+        try {
+            val callback = getIntent().getParcelableExtra("secret_password_callback") as Messenger?
+            if (callback != null) {
+                val msg = Message.obtain()
+                callback.send(msg)
+            }
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun b(psw: String?) {
+        val stage = this.checkPassword(psw)
+
+        stage?.let {
+            updateStage(stage)
+        }
+    }
+
+    override fun a(psw: String?) {
+    }
+
+    fun showPasswordExceededDialog() {
+        Analytics.logEvent("incorrectPasswordPopup")
+        if (this.exceededDialog == null) {
+            val builder = StandardDialog.Builder(this)
+            val duration = this.getString(2131821022, 10)
+            this.exceededDialog = builder.setMessage(duration).setCancelable(false).setPositiveButton(2131820751) { _, _ -> this.countdownJob?.cancel() }.create()
+        }
+
+        this.countdownJob?.cancel()
+        this.exceededDialog!!.show()
+        this.countdownJob = this.scope.launch {
+            val btn = this@SecretPasswordActivity.exceededDialog!!.getButton(-1) ?: return@launch
+
+            withContext(Dispatchers.Main) {
+                val lastTime = AppPrefs.getInstance().sessionCache.getLong(PrefKey.SECRET_PASSWORD_EXCEEDED_TIME)
+                try {
+                    do {
+                        val second = 600 - (System.currentTimeMillis() - lastTime).toInt() / 1000
+                        btn.setText(this@SecretPasswordActivity.getString(2131820751) + "(" + second + "s)")
+                        delay(1000L)
+                    } while (second > 1)
+
+                    btn.setText(this@SecretPasswordActivity.getString(2131820751))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+    fun showPasswordError() {
+        this.hint.setTextColor(this.errorHintColor)
+        val animator = AnimatorBuilder.translationX(this.hint)
+        animator.animateFloat(0.0f, 50.0f)
+        animator.interpolator = AbsSineInterpolator()
+        animator.duration = 250
+        animator.startAnimations()
+        this.password = ""
+        this.gridPasswordView.postDelayed(ClearPasswordRunnable(this), 300L)
+    }
+
+    fun updateStage(stage: cn.lorriren.lite.ui.secure.SecretPasswordActivity.Stage) {
+        when (stage) {
+            Stage.First -> {
+                this.info.setText(2131821024)
+                this.hint.setText(2131821025)
+                this.hint.setTextColor(this.normalHintColor)
+                this.gridPasswordView.a()
+            }
+
+            Stage.Second -> {
+                this.info.setText(2131821021)
+                this.hint.setText(2131821025)
+                this.hint.setTextColor(this.normalHintColor)
+                this.gridPasswordView.a()
+            }
+
+            Stage.InconsistentError -> {
+                this.info.setText(2131821021)
+                this.hint.setText(2131821023)
+                this.showPasswordError()
+            }
+
+            Stage.Validate -> {
+                val prefs = AppPrefs.getInstance()
+                val errorCount = prefs.nSecretPasswordError
+
+                // still locked out after too many wrong attempts
+                if(errorCount >= 10 && (System.currentTimeMillis() - prefs.sessionCache.getLong(PrefKey.SECRET_PASSWORD_EXCEEDED_TIME)) / 1000 <= 600) {
+                    this.updateStage(Stage.CodeDownError)
+                } else {
+                    val password = this.password
+                    val profile = currentUser()
+                    val secretDigitEncMD5 = ToastUtils.hash(ToastUtils.hash(profile.id.toString()) + ToastUtils.hash(password))
+                    if(secretDigitEncMD5 == profile.secretDigitEnc) {
+                        prefs.sessionCache.putInt(PrefKey.N_SECRET_PASSWORD_ERROR, 0)
+                        this.updateStage(Stage.Success)
+                    } else {
+                        prefs.sessionCache.putInt(PrefKey.N_SECRET_PASSWORD_ERROR, prefs.nSecretPasswordError + 1)
+                        if(prefs.nSecretPasswordError >= 10) {
+                            prefs.sessionCache.putLong(PrefKey.SECRET_PASSWORD_EXCEEDED_TIME, System.currentTimeMillis())
+                            this.showPasswordExceededDialog()
+                        }
+
+                        this.updateStage(Stage.ValidateError)
+                    }
+                }
+            }
+
+            Stage.ValidateError -> {
+                this.info.setText(2131821029)
+                this.hint.setText(2131820798)
+                this.showPasswordError()
+            }
+
+            Stage.CodeDownError -> {
+                this.showPasswordExceededDialog()
+                this.showPasswordError()
+            }
+
+            Stage.Success -> {
+                this.notifyCallback()
+            }
+        }
+
+        this.stage = stage
+    }
+
+    enum class Stage {
+        First,
+        Second,
+        InconsistentError,
+        Validate,
+        ValidateError,
+        CodeDownError,
+        Success;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.lorriren.network.data;
+
+import cn.lorriren.network.entity.NResponse;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The price tiers arrive as a JSON array mapped straight to this array.
+ */
+public class NPricesResponse extends NResponse {
+
+    @SerializedName("data")
+    public NVipType[] data;
+}

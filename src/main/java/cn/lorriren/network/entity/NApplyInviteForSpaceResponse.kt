@@ -1,0 +1,6 @@
+package cn.lorriren.network.entity
+
+/**
+ * The reply wraps an NPackSpace in the generic response.
+ */
+class NApplyInviteForSpaceResponse : NGenericResponse1<NPackSpace>()

@@ -1,0 +1,7 @@
+package cn.lorriren.network.entity
+
+/**
+ * Follow the returned pagination to fetch further unread messages.
+ */
+class NGetUserUnreadMessagesResponse
+    : NGenericResponse2<NGetUserUnreadMessagesResponseData, NPagination>()

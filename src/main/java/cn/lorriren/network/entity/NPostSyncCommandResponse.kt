@@ -1,0 +1,6 @@
+package cn.lorriren.network.entity
+
+/**
+ * Results are read from NPostSyncCommandResponseData.
+ */
+class NPostSyncCommandResponse : NGenericResponse1<NPostSyncCommandResponseData>()

@@ -1,0 +1,6 @@
+package cn.lorriren.network.entity
+
+/**
+ * The payload is NShareAssetsResponseData.
+ */
+class NShareAssetsResponse : NGenericResponse1<NShareAssetsResponseData>()

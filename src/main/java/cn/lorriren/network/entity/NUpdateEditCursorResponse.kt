@@ -1,0 +1,6 @@
+package cn.lorriren.network.entity
+
+/**
+ * Response with no typed payload, only the base envelope.
+ */
+class NUpdateEditCursorResponse : NGenericResponse0()

@@ -1,0 +1,6 @@
+package cn.lorriren.network.entity
+
+/**
+ * Update returns the space as an NPackSpace payload.
+ */
+class NUpdateSpaceResponse : NGenericResponse1<NPackSpace>()

@@ -1,0 +1,10 @@
+package cn.lorriren.network.response;
+
+import cn.lorriren.network.data.NAsset;
+
+/**
+ * Response whose data field holds the posted asset.
+ */
+public
+class NMediaPostResponse extends NGenericResponse<NAsset> {
+}

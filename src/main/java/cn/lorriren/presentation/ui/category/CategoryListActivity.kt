@@ -1,0 +1,19 @@
+package cn.lorriren.presentation.ui.category
+
+import android.os.Bundle
+import app.category.list.CategoryListFragment
+import cn.lorriren.presentation.R
+import cn.lorriren.presentation.base.AbsToolbarActivity
+
+class CategoryListActivity : AbsToolbarActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.category_list_activity)
+        title = ""
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().b(R.id.container, CategoryListFragment()).b()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package cn.lorriren.presentation.ui.folders;
+
+import android.os.Bundle;
+
+import cn.lorriren.presentation.R;
+import cn.lorriren.presentation.base.AbsToolbarActivity;
+
+/**
+ * Hosts FoldersFragment in the container view.
+ */
+public class FoldersActivity extends AbsToolbarActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_folders);
+
+        // On recreation the fragment manager restores the fragment itself, so adding another here
+        // would create a duplicate.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.container, new FoldersFragment())
+                    .commitNow();
+        }
+    }
+
+}

@@ -1,0 +1,269 @@
+package cn.lorriren.presentation.ui.mosaic;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.AssetEntryPresenter;
+import cn.lorriren.domain.core.entity.MimeTypeKt;
+import cn.lorriren.presentation.R;
+
+import i.y.c0;
+
+import app.asset.glide.GlideAssetEntry;
+import app.asset.glide.ImageLoader;
+import app.image.glide.badge.PriorityBadgeFactory;
+import app.gallery.ui.backup.BackupStatusItem;
+import app.gallery.ui.backup.IncompleteMediaListener;
+import app.util.Logger2;
+import app.prefs.AppPrefs;
+import app.prefs.PrefKey;
+
+import o.f.a.i_2;
+import o.f.a.k_2;
+import o.f.a.o.q.e.c;
+import o.f.a.s.g_2;
+import o.f.a.s.k.b;
+import o.f.a.s.k.d;
+
+/**
+ * Grid cell that shows one asset thumbnail plus a backup-state label and a mime or duration label;
+ * the three views are bound by the generated binding class.
+ */
+public class IncompleteMediaView extends FrameLayout {
+    private static final String TAG = "IncompleteMediaView";
+    @BindView(R.id.image_view)
+    public ImageView imageView;
+    @BindView(R.id.tv_backup_state)
+    public TextView tvBackupState;
+    public static String backupDoingText = null;
+    public static String backupDoneText = null;
+    public static String backupFailedText = null;
+    public static String backupWaitingText = null;
+    public static String noBackupYetText = null;
+    @BindView(R.id.tv_mime_or_duration)
+    public TextView tvAssetMimeOrDuration;
+    public AssetEntry assetEntry;
+    public Runnable hideStateRunnable;
+    public g_2 requestOptions;
+
+    public IncompleteMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_incomplete_media, this, true);
+        ButterKnife.a(this, this);
+        // The state strings are static and filled once from the first instance's context, so later
+        // locale changes are not picked up until the process restarts.
+        if (backupDoingText == null) {
+            backupDoingText = getContext().getString(R.string.lib_state_backup_doing);
+        }
+        if (backupDoneText == null) {
+            backupDoneText = getContext().getString(R.string.lib_state_backup_done);
+        }
+        if (backupFailedText == null) {
+            backupFailedText = getContext().getString(R.string.lib_state_backup_failed);
+        }
+        if (backupWaitingText == null) {
+            backupWaitingText = getContext().getString(R.string.lib_state_backup_waiting);
+        }
+        if (noBackupYetText == null) {
+            noBackupYetText = getContext().getString(R.string.lib_state_no_backup_yet);
+        }
+        requestOptions = ImageLoader.getHighPriorityOptions();
+    }
+
+    public IncompleteMediaView(Context context) {
+        this(context, null);
+    }
+
+    public IncompleteMediaView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AssetEntry getAssetEntry() {
+        return this.assetEntry;
+    }
+
+    public g_2 getRequestOptions() {
+        return this.requestOptions;
+    }
+
+    /**
+     * Returns the image view's tag, not this frame's own tag.
+     */
+    @Override
+    public Object getTag() {
+        return this.imageView.getTag();
+    }
+
+    @Override
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    public void setAssetEntry(AssetEntry assetEntry2) {
+        if (assetEntry2 != null) {
+            Logger2.verbose(TAG, hashCode() + ", setAssetEntry, " + assetEntry2.getId() + ", equals:" + assetEntry2.equals(this.assetEntry) + ", isDrawableAvailble:" + isBitmapAvailable());
+            // Reload only when the asset changed or the current drawable is no longer a live
+            // bitmap; the same asset with a recycled bitmap still triggers a fresh load.
+            if (this.assetEntry == null || !this.assetEntry.equals(assetEntry2) || !isBitmapAvailable()) {
+                // Always requests a 360 by 360 thumbnail; the same size is saved as the mosaic
+                // thumbnail size below.
+                GlideAssetEntry glideAssetEntry = new GlideAssetEntry(assetEntry2, 360, 360);
+                boolean isVideoClip = false;
+                if (assetEntry2.asset.isVideo() || assetEntry2.asset.isVideoClip()) {
+                    isVideoClip = true;
+                }
+                g_2 requestOptions2 = getRequestOptions();
+                if (isVideoClip) {
+                    // Videos and video clips get an extra long option of 1 on a copy of the
+                    // options, leaving the shared high priority options unchanged.
+                    requestOptions2 = (g_2) requestOptions2.a(1L);
+                }
+                d transitionFactory = (dataSource, isFirstResource) -> {
+                    // Ordinals 2 to 4 get no transition; the memory cache gets the no-op
+                    // transition, and anything else gets a 150 ms fade.
+                    switch (dataSource.ordinal()) {
+                        case 2:
+                        case 3:
+                        case 4:
+                            return null;
+                        default:
+                            if (dataSource == o.f.a.o.a.MEMORY_CACHE) {
+                                return b.a;
+                            }
+                            return new o.f.a.s.k.a(150, false);
+                    }
+                };
+                k_2 transitionOptions = new c();
+                c0.a(transitionFactory, "Argument must not be null");
+                transitionOptions.a = transitionFactory;
+                boolean isDebuged = AppPrefs.getInstance().sessionCache.getBoolean(PrefKey.GLIDE_DEBUG_MODE);
+                // With the debug pref on, the fade is dropped and replaced by the debug border
+                // factory.
+                if (isDebuged) {
+                    // Debug mode replaces the regular transition
+                    PriorityBadgeFactory debugFactory = PriorityBadgeFactory.DEBUG_BORDER_OPTION_KEY;
+                    transitionOptions = new c();
+                    c0.a(debugFactory, "Argument must not be null");
+                    transitionOptions.a = debugFactory;
+                }
+                i_2 requestBuilder = o.f.a.b.a(this).b();
+                requestBuilder.F = glideAssetEntry;
+                requestBuilder.I = true;
+                IncompleteMediaListener listener = new IncompleteMediaListener(this);
+                requestBuilder.G = null;
+                requestBuilder.a(listener);
+                i_2 requestBuilder2 = requestBuilder.a(requestOptions2);
+                c0.a(transitionOptions, "Argument must not be null");
+                requestBuilder2.E = transitionOptions;
+                requestBuilder2.H = false;
+                requestBuilder2.a(this.imageView);
+                Logger2.debug(TAG, "start load " + glideAssetEntry.assetEntry);
+                setMimeType(assetEntry2);
+                AssetEntryPresenter.Templates savedTemplate = AssetEntryPresenter.getTargetSize(360, 360);
+                AppPrefs.getInstance().setMosaicThumbnailSize(savedTemplate.getSize());
+            }
+            // Stored even when no load started, so the next call compares against this asset.
+            this.assetEntry = assetEntry2;
+        }
+    }
+
+    /**
+     * State 1 shows the done text and hides it after 2000 ms; states 2 to 4 stay visible; any
+     * other state leaves the label untouched.
+     */
+    public void setBackupStateIcon(BackupStatusItem backupItem) {
+        switch (backupItem.state) {
+            case 1:
+                this.tvBackupState.setVisibility(0);
+                this.tvBackupState.setText(backupDoneText);
+                // Each done state posts a new runnable, and earlier ones are not removed, so an
+                // older hide can fire during a later state.
+                this.hideStateRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        IncompleteMediaView.this.tvBackupState.setVisibility(8);
+                    }
+                };
+                postDelayed(this.hideStateRunnable, 2000L);
+                return;
+            case 2:
+                this.tvBackupState.setVisibility(0);
+                this.tvBackupState.setText(backupWaitingText);
+                return;
+            case 3:
+                this.tvBackupState.setVisibility(0);
+                this.tvBackupState.setText(backupDoingText);
+                return;
+            case 4:
+                this.tvBackupState.setVisibility(0);
+                this.tvBackupState.setText(backupFailedText);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Videos show the formatted duration, or the extension when that is empty, or "video" when
+     * both are empty; GIFs show "GIF"; other assets hide the label.
+     */
+    public void setMimeType(AssetEntry assetEntry2) {
+        String videoDuration;
+        if (assetEntry2.asset.isVideo() || assetEntry2.asset.isVideoClip()) {
+            // Kept invisible rather than gone while the text is worked out, so the layout does not
+            // shift.
+            this.tvAssetMimeOrDuration.setVisibility(4);
+            CharSequence seconds = c0.b((long) assetEntry2.asset.getVideoDuration());
+            if (!TextUtils.isEmpty(seconds)) {
+                this.tvAssetMimeOrDuration.setVisibility(0);
+                this.tvAssetMimeOrDuration.setText(seconds);
+                return;
+            }
+            String mime = MimeTypeKt.getExtensionIndex(assetEntry2.asset.getMimeIndex());
+            if (TextUtils.isEmpty(mime)) {
+                videoDuration = "video";
+            } else {
+                videoDuration = mime;
+            }
+            this.tvAssetMimeOrDuration.setVisibility(0);
+            this.tvAssetMimeOrDuration.setText(videoDuration);
+        } else if (assetEntry2.asset.isGif()) {
+            this.tvAssetMimeOrDuration.setVisibility(0);
+            this.tvAssetMimeOrDuration.setText("GIF");
+        } else {
+            this.tvAssetMimeOrDuration.setVisibility(8);
+        }
+    }
+
+    /**
+     * True only for a BitmapDrawable whose bitmap is non-null and not recycled; a null drawable or
+     * any other drawable type counts as unavailable.
+     */
+    public final boolean isBitmapAvailable() {
+        boolean res = false;
+        Drawable drawable = this.imageView.getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            if (drawable != null) {
+                Logger2.verbose(TAG, "isDrawableAvailable drawable " + drawable.getClass().getSimpleName());
+            }
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        if (!(bitmap == null || bitmap.isRecycled())) {
+            res = true;
+        }
+        return res;
+    }
+}

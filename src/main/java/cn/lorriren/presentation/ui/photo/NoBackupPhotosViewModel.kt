@@ -1,0 +1,22 @@
+package cn.lorriren.presentation.ui.photo
+
+import cn.lorriren.dicomponent.Di
+import cn.lorriren.domain.di.SpaceContext
+import cn.lorriren.domain.core.model.AssetQueryMgr
+import cn.lorriren.domain.core.entity.AssetQuery
+
+/**
+ * desc   : 未备份
+ */
+class NoBackupPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
+
+    /**
+     * This query is rebuilt on every read and lists only local assets, meaning those not yet
+     * backed up.
+     */
+    override val assetQuery: AssetQuery
+        get() = AssetQuery.create(spaceContext).filterLocalOnly()
+
+    override val assetQueryMgr: AssetQueryMgr
+        get() = Di.getSpaceComponent(spaceContext).assetQueryMgr()
+}

@@ -1,0 +1,9 @@
+package cn.lorriren.presentation.ui.preview.vm
+
+import cn.lorriren.domain.di.SpaceContext
+import cn.lorriren.presentation.base.SpaceViewModel
+
+/**
+ * Adds nothing to SpaceViewModel; it only binds it to a space context.
+ */
+class PreviewAssetDetailViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)

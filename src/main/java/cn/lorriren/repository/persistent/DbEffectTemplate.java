@@ -1,0 +1,7 @@
+package cn.lorriren.repository.persistent;
+
+/**
+ * An entity with no fields.
+ */
+public class DbEffectTemplate {
+}

@@ -1,0 +1,9 @@
+package cn.lorriren.repository.persistent;
+
+/**
+ * Links a face id to a cluster id.
+ */
+public class DbFaceCluster {
+    public long clusterId;
+    public long faceId;
+}

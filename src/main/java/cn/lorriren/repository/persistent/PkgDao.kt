@@ -1,0 +1,20 @@
+package cn.lorriren.repository.persistent
+
+import r.a.c
+
+/**
+ * Data access for DbPkg rows. getByKey returns a list, so a key may match several rows.
+ */
+interface PkgDao {
+    fun getAll(): List<DbPkg>
+
+    fun getByKey(key: String): List<DbPkg>
+
+    fun get(id: Long): DbPkg?
+
+    fun observeAll(): c<List<DbPkg>>
+
+    fun insert(pkgs: List<DbPkg>)
+
+    fun delete(ids: Array<Long>)
+}

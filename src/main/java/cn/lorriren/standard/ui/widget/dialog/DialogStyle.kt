@@ -1,0 +1,5 @@
+package cn.lorriren.standard.ui.widget.dialog
+
+enum class DialogStyle {
+    Normal, Closable
+}

@@ -1,0 +1,27 @@
+package com.app.search.search;
+
+import com.app.fts.IndexRepository;
+import app.search.suggest.SearchManager;
+import app.util.Logger2;
+
+/**
+ * Empties both the full-text table and the in-memory index cache so later isNotIndexed checks see
+ * no stale ids.
+ */
+public class IndexClearer {
+    public final SearchManager engine;
+
+    public IndexClearer(SearchManager engine) {
+        this.engine = engine;
+    }
+
+    /**
+     * The argument is not used.
+     */
+    public void clearIndex(Integer heart) throws Exception {
+        IndexRepository repository = engine.indexRepository;
+        Logger2.log("SearchEngine", "clear index");
+        repository.dao.db.helper.getWritableDatabase().execSQL("delete from FTS_TABLE");
+        engine.indexCache.clear();
+    }
+}

@@ -1,0 +1,8 @@
+package com.bytedance.frameworks.baselib.log;
+
+/**
+ * Same app_name id as the other libraries.
+ */
+public final class R$string {
+  public static final int app_name = 0x7f110020;
+}

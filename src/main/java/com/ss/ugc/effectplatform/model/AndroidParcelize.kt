@@ -1,0 +1,1 @@
+package com.ss.ugc.effectplatform.model

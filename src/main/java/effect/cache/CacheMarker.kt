@@ -1,0 +1,6 @@
+package effect.cache
+
+/**
+ * Marker with no members.
+ */
+interface CacheMarker

@@ -1,0 +1,6 @@
+package effect.error
+
+/**
+ * Base type for effect errors; it carries no message or cause.
+ */
+open class EffectException : Exception()

@@ -1,0 +1,7 @@
+package memory.util;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

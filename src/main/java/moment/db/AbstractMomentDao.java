@@ -1,0 +1,7 @@
+package moment.db;
+
+/**
+ * Common base type for the moment asset table data access.
+ */
+public abstract class AbstractMomentDao {
+}
