@@ -14,8 +14,8 @@ for d in "$aar"/*/res; do res+=(-S "$d"); done
 # aapt1 reads no <id name=".."/> tag (aapt2 form, newer AARs): the same id as an item.
 sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#' "$aar"/*/res/values/values.xml
 pkgs=$( { grep -ho 'package="[^"]*"' "$aar"/*/AndroidManifest.xml | cut -d'"' -f2
-  grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\.[a-z]+)?;' "$staged" | sed -E 's/import ([a-zA-Z0-9_.]+)\.R(\.[a-z]+)?;/\1/'
-  grep -rlE '\bR\.[a-z]+\.' "$staged" | xargs -r grep -LE '^import .*\.R(\.[a-z]+)?;' | xargs -r grep -hm1 -oE '^package [a-zA-Z0-9_.]+' | cut -d' ' -f2
+  grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\.[a-z]+)?( as [A-Za-z_]+)?;?\s*$' "$staged" | sed -E 's/import ([a-zA-Z0-9_.]+)\.R[^a-zA-Z_].*|import ([a-zA-Z0-9_.]+)\.R$/\1\2/'
+  grep -rlE '\bR\.[a-z]+\.' "$staged" | xargs -r grep -LE '^import .*\.R(\.[a-z]+)?(;|\s|$)' | xargs -r grep -hm1 -oE '^package [a-zA-Z0-9_.]+' | cut -d' ' -f2
 } | sort -u | grep -vx cn.lorriren.lite | paste -sd: )
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
