@@ -6,22 +6,22 @@ import app.domain.repository.GlobalStateRepository;
 import app.download.DownloadTaskMgr;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory for GlobalStateManager that holds one provider per constructor dependency and resolves
  * them lazily on get().
  */
-public final class ServiceFactory implements b {
-    public final a<SpaceContext> cacheProvider;
-    public final a<BackupTaskMgr> configProvider;
-    public final a<BackupItemManager> managerProvider;
-    public final a<DownloadTaskMgr> dataProvider;
-    public final a<GlobalStateRepository> handlerProvider;
+public final class ServiceFactory implements Factory {
+    public final Provider<SpaceContext> cacheProvider;
+    public final Provider<BackupTaskMgr> configProvider;
+    public final Provider<BackupItemManager> managerProvider;
+    public final Provider<DownloadTaskMgr> dataProvider;
+    public final Provider<GlobalStateRepository> handlerProvider;
 
-    public ServiceFactory(a<SpaceContext> cacheProvider, a<BackupTaskMgr> configProvider, a<BackupItemManager> managerProvider, a<DownloadTaskMgr> dataProvider, a<GlobalStateRepository> handlerProvider) {
+    public ServiceFactory(Provider<SpaceContext> cacheProvider, Provider<BackupTaskMgr> configProvider, Provider<BackupItemManager> managerProvider, Provider<DownloadTaskMgr> dataProvider, Provider<GlobalStateRepository> handlerProvider) {
         this.cacheProvider = cacheProvider;
         this.configProvider = configProvider;
         this.managerProvider = managerProvider;

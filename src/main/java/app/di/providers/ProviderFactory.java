@@ -2,18 +2,18 @@ package app.di.providers;
 
 import app.space.repository.SpaceMemberRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SpaceMemberStore on every get call; nothing is cached.
  */
-public final class ProviderFactory implements b {
+public final class ProviderFactory implements Factory {
 
-    public final a<SpaceMemberRepository> provider;
+    public final Provider<SpaceMemberRepository> provider;
 
-    public ProviderFactory(a<SpaceMemberRepository> repositoryProvider) {
+    public ProviderFactory(Provider<SpaceMemberRepository> repositoryProvider) {
         this.provider = repositoryProvider;
     }
 

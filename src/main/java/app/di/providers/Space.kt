@@ -3,11 +3,11 @@ package app.di.providers
 /**
  * Sorts pinned spaces first, newest topTime first, then the rest by lastActiveAt descending.
  */
-class Space(
+class Space2(
     val spaceId: Long,
     val ownerId: Long,
     val name: String,
-    val nickName: String,
+    val nickname: String,
     val memberCount: Int,
     val role: Int,
     val avatarFid: String?,
@@ -25,12 +25,12 @@ class Space(
     val memberLimit: Int,
     val assetCount: Int,
     val previewAssetIds: List<Long>
-) : Comparable<Space> {
+) : Comparable<Space2> {
 
     // pinned at top
     // desc by topTime
     // then active time
-    override fun compareTo(other: Space): Int {
+    override fun compareTo(other: Space2): Int {
         // When both are pinned, the larger topTime sorts first.
         val diff = if (pinned && other.pinned) {
             other.topTime - topTime
@@ -55,12 +55,12 @@ class Space(
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
-        other as Space
+        other as Space2
 
         if (spaceId != other.spaceId) return false
         if (ownerId != other.ownerId) return false
         if (name != other.name) return false
-        if (nickName != other.nickName) return false
+        if (nickname != other.nickname) return false
         if (memberCount != other.memberCount) return false
         if (role != other.role) return false
         if (avatarFid != other.avatarFid) return false
@@ -88,7 +88,7 @@ class Space(
         var result = spaceId.hashCode()
         result = 31 * result + ownerId.hashCode()
         result = 31 * result + name.hashCode()
-        result = 31 * result + nickName.hashCode()
+        result = 31 * result + nickname.hashCode()
         result = 31 * result + memberCount
         result = 31 * result + role
         result = 31 * result + (avatarFid?.hashCode() ?: 0)

@@ -4,7 +4,7 @@ import cn.lorriren.domain.core.entity.Album;
 
 import java.util.List;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Storage for albums; getChange emits whenever album data changes so callers can re-query.
@@ -20,5 +20,5 @@ public interface AlbumStore {
 
   Album get(long albumId);
 
-  j_2<Integer> getChange();
+  Observable<Integer> getChange();
 }

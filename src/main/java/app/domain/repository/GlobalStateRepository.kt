@@ -2,7 +2,7 @@ package app.domain.repository
 
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import r.a.j_2
+import io.reactivex.Observable
 
 /**
  * Download and backup state for all spaces; the change streams emit when stored state changes.
@@ -19,6 +19,6 @@ interface GlobalStateRepository {
      */
     fun deleteStateBySpaceId(spaceId: Long)
 
-    fun downloadStateChange(): j_2<Int>
-    fun backupStateChange(): j_2<Int>
+    fun downloadStateChange(): Observable<Int>
+    fun backupStateChange(): Observable<Int>
 }

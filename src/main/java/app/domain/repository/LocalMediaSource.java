@@ -4,7 +4,7 @@ import cn.lorriren.domain.core.entity.LocalMedia;
 
 import java.util.List;
 
-import r.a.b0.e;
+import io.reactivex.subjects.Subject;
 
 /**
  * Source of media files on the device; getChangeStream emits on local media changes.
@@ -13,7 +13,7 @@ public interface LocalMediaSource {
 
   List<LocalMedia> listLocalMedia(String dirs, boolean latestOnly);
 
-  e<String> getChangeStream();
+  Subject<String> getChangeStream();
 
   void clear();
 }

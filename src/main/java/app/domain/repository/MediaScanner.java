@@ -6,14 +6,14 @@ import cn.lorriren.domain.core.entity.LocalMedia;
 
 import java.util.List;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Wraps the Android media scanner; getScanChanges emits as scanned files change.
  */
 public interface MediaScanner {
 
-  j_2<String> getScanChanges();
+  Observable<String> getScanChanges();
 
   boolean scanFiles(String[] paths, MediaScannerConnection.OnScanCompletedListener onScanCompletedListener);
 

@@ -4,7 +4,7 @@ import cn.lorriren.domain.core.entity.Shortcut;
 
 import java.util.List;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Storage for shortcuts; getChange emits whenever the shortcut set changes.
@@ -16,5 +16,5 @@ public interface ShortcutStore {
 
   void delete(String id);
 
-  j_2<Integer> getChange();
+  Observable<Integer> getChange();
 }

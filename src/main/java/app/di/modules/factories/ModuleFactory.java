@@ -2,20 +2,20 @@ package app.di.modules.factories;
 
 import app.asset.entry.AssetStore;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Produces a SpaceRemoteDataSource backed by the AssetStore provider; the module reference is kept
  * but unused here.
  */
-public final class ModuleFactory implements b {
+public final class ModuleFactory implements Factory {
 
     public final StoreModule module;
-    public final a<AssetStore> provider;
+    public final Provider<AssetStore> provider;
 
-    public ModuleFactory(StoreModule module, a<AssetStore> executorProvider) {
+    public ModuleFactory(StoreModule module, Provider<AssetStore> executorProvider) {
         this.module = module;
         this.provider = executorProvider;
     }
@@ -24,7 +24,7 @@ public final class ModuleFactory implements b {
     public Object get() {
         SpaceRemoteDataSource dataSource = new SpaceRemoteDataSource(provider.get());
         // Guards the non-null contract of the provided value.
-        o.t.a.i.l.d.a(dataSource, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(dataSource, "Cannot return null from a non-@Nullable @Provides method");
         return dataSource;
     }
 

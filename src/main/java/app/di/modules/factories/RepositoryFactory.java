@@ -5,25 +5,25 @@ import app.space.SpaceContext;
 import app.di.providers.SpaceMemberStore;
 import app.space.repository.SpaceRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a fresh SpaceSyncer per call from the four injected providers, fetched in constructor
  * order.
  */
-public final class RepositoryFactory implements b {
+public final class RepositoryFactory implements Factory {
 
-    public final a<SpaceContext> databaseProvider;
-    public final a<SpaceMemberStore> helperProvider;
-    public final a<SpaceRepository> mapperProvider;
-    public final a<AssetStore> executorProvider;
+    public final Provider<SpaceContext> databaseProvider;
+    public final Provider<SpaceMemberStore> helperProvider;
+    public final Provider<SpaceRepository> mapperProvider;
+    public final Provider<AssetStore> executorProvider;
 
-    public RepositoryFactory(a<SpaceContext> databaseProvider,
-            a<SpaceMemberStore> helperProvider,
-            a<SpaceRepository> mapperProvider,
-            a<AssetStore> executorProvider) {
+    public RepositoryFactory(Provider<SpaceContext> databaseProvider,
+            Provider<SpaceMemberStore> helperProvider,
+            Provider<SpaceRepository> mapperProvider,
+            Provider<AssetStore> executorProvider) {
         this.databaseProvider = databaseProvider;
         this.helperProvider = helperProvider;
         this.mapperProvider = mapperProvider;
@@ -39,7 +39,7 @@ public final class RepositoryFactory implements b {
                 executorProvider.get()
         );
         // Fails fast with this message if the syncer is null instead of handing null to consumers.
-        o.t.a.i.l.d.a(syncer, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(syncer, "Cannot return null from a non-@Nullable @Provides method");
         return syncer;
     }
 

@@ -1,6 +1,6 @@
 package cn.lorriren.domain.core.entity;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.lorriren.utils.debug.DebugFlags;
 
