@@ -2,7 +2,7 @@ package app.di;
 
 import app.domain.repository.ExifReader;
 import app.domain.repository.GlobalStateRepository;
-import app.core.domain.asset.repository.PathMd5Repository;
+import app.domain.repository.LocalFileAssetStore;
 import app.login.model.LoginDelegate;
 
 /**
@@ -17,5 +17,5 @@ public interface AppComponent {
 
     GlobalStateRepository getGlobalStateRepository();
 
-    PathMd5Repository getPathMd5Repository();
+    LocalFileAssetStore getPathMd5Repository();
 }

@@ -26,6 +26,12 @@ import cn.lorriren.repository.persistent.space.SpaceRepositoryImpl_Factory;
 
 import java.util.Set;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+import javax.inject.Provider;
+
 import app.login.model.LoginDelegate;
 import app.user.profile.remote.AccountHolder;
 import app.user.profile.remote.AccountOpsUseCase;
@@ -51,36 +57,36 @@ import app.domain.repository.ExifReader;
 import app.domain.repository.GlobalStateRepository;
 import app.domain.repository.LocalMediaSource;
 import app.domain.repository.MediaScanner;
-import app.core.asset.library.source.PathMd5Repository;
+import app.domain.repository.LocalFileAssetStore;
 import app.asset.entry.AssetEntryMgr;
-import app.core.asset.library.store.AssetEntryMgrFactory;
+import app.asset.entry.AssetEntryMgrFactory;
 import app.asset.entry.AssetQueryMgr;
-import app.core.asset.library.store.AssetQueryMgrFactory;
+import app.asset.entry.AssetQueryMgrFactory;
 import app.asset.entry.AssetStore;
-import app.core.asset.library.store.AssetStoreFactory;
+import app.asset.entry.AssetStoreFactory;
 import app.asset.entry.ChangeRecorder;
 import app.asset.entry.ChangeRecorderFactory;
 import app.asset.entry.ConfigStore;
-import app.core.asset.library.store.ConfigStoreFactory;
+import app.asset.entry.StoreCombinedFactory;
 import app.asset.entry.FolderManager;
-import app.core.asset.library.store.FolderManagerFactory;
+import app.asset.entry.FolderManagerFactory;
 import app.asset.entry.LocalEntryStore;
-import app.core.asset.library.store.LocalEntryStoreFactory;
+import app.asset.entry.MediaStoreFactory;
 import app.asset.entry.LocalMediaStore;
 import app.asset.entry.LocationRepository;
-import app.core.asset.library.store.LocationRepositoryFactory;
+import app.asset.entry.LocationRepositoryFactory;
 import app.asset.entry.NewPhotosMgr;
-import app.core.asset.library.store.NewPhotosMgrFactory;
+import app.asset.entry.NewPhotosMgrFactory;
 import app.asset.entry.ShortcutMgr;
-import app.core.asset.library.store.ShortcutMgrFactory;
-import app.core.asset.library.store.TagStore;
-import app.core.asset.library.store.TagStoreFactory;
+import app.asset.entry.ShortcutMgrFactory;
+import app.asset.entry.TagStore;
+import app.asset.entry.TagStoreFactory;
 import app.album.edit.AddAlbumUseCase;
 import app.album.edit.AlbumEditor;
 import app.album.edit.AlbumListUseCase;
 import app.album.edit.AlbumTagUseCase;
 import app.album.edit.AssetEditHolder2;
-import app.core.asset.library.usecase.AssetEditHolder2Factory;
+import app.album.edit.TagUseCaseFactory;
 import app.album.edit.AssetEntryLookupUseCase;
 import app.album.edit.AssetEntryUseCase;
 import app.album.edit.AssetEntryUseCaseFactory;
@@ -106,11 +112,11 @@ import app.album.edit.TagListUseCase;
 import app.album.edit.TagLookupUseCase;
 import app.album.edit.UserStateStore;
 import app.location.LocationUpdater;
-import app.core.asset.location.LocationUpdaterFactory;
+import app.location.AssetListProvider;
 import app.people.PeopleMgr;
-import app.core.asset.people.manager.PeopleMgrFactory;
+import app.people.PeopleCoverProvider;
 import app.people.PeopleStore;
-import app.core.asset.people.manager.PeopleStoreFactory;
+import app.people.PeopleListProvider;
 import app.people.cover.rx.PeopleCleanHolder;
 import app.people.cover.rx.PeopleHider;
 import app.people.cover.rx.PeopleMarkHolder;
@@ -120,7 +126,7 @@ import app.core.asset.people.usecase.PeopleQueryFactory;
 import app.people.cover.rx.PeopleSyncHolder;
 import app.observer.SubjectRegistry;
 import app.backup.scheduler.BackupScheduler;
-import app.core.backup.scheduler.BackupSchedulerFactory;
+import app.backup.scheduler.TaskManagerFactory;
 import app.core.backup.task.BackupAssetHelper;
 import app.core.backup.task.BackupAssetHelperFactory;
 import app.backup.task.BackupItemManager;
@@ -160,9 +166,9 @@ import app.face.query.ClusterRelationRepository;
 import app.core.cv.domain.analysis.repository.CvSdk;
 import app.face.query.FaceRepository;
 import app.analysis.provider.CvProgressInfoProvider;
-import app.core.cv.domain.analysis.usecase.CvProgressInfoProviderFactory;
+import app.analysis.provider.CvProgressInfoFactory;
 import app.analysis.provider.FaceCutter;
-import app.core.cv.domain.analysis.usecase.FaceCutterFactory;
+import app.analysis.provider.FaceAnalyzerFactory;
 import app.analysis.provider.FaceLoader;
 import app.analysis.provider.ProgressToggler;
 import app.core.data.repository.impl.AlbumSyncSourceFactory;
@@ -187,7 +193,7 @@ import app.core.download.executor.DownloadStrategyFactory;
 import app.core.download.status.DownloadStatusTracker;
 import app.core.download.status.DownloadStatusTrackerFactory;
 import app.core.media.module.LocalMediaSourceFactory;
-import app.core.media.module.LocalMediaStoreFactory;
+import app.media.data.JobFactory;
 import app.core.media.module.MediaScannerFactory;
 import app.media.data.RepositoryModule;
 import app.core.moment.engine.cache.MomentCache;
@@ -202,18 +208,18 @@ import app.moment.factory.MomentManager;
 import app.moment.factory.MomentManagerFactory;
 import app.core.moment.engine.manager.MomentReaderFactory;
 import app.moment.factory.MomentRecommender;
-import app.core.moment.engine.manager.MomentRecommenderFactory;
+import app.moment.factory.MomentRepositoryFactory;
 import app.core.moment.engine.manager.MomentWriterFactory;
 import app.core.search.source.AlbumSearchSource;
 import app.core.search.source.AlbumSearchSourceFactory;
 import app.core.search.source.AssetExtraSearchSource;
 import app.core.search.source.AssetExtraSearchSourceFactory;
 import app.search.suggest.AssetTypeSearchSource;
-import app.core.search.source.AssetTypeSearchSourceFactory;
+import app.search.suggest.SearchSessionFactory;
 import app.search.suggest.KeywordDictionary;
 import app.search.suggest.KeywordDictionaryFactory;
 import app.search.suggest.LocationSearchSource;
-import app.core.search.source.LocationSearchSourceFactory;
+import app.search.suggest.ResultSetFactory;
 import app.core.search.source.MimeTypeSearchSource;
 import app.core.search.source.MimeTypeSearchSourceFactory;
 import app.core.search.source.MomentSearchSource;
@@ -225,11 +231,11 @@ import app.core.search.source.SearchEngineFactory;
 import app.core.search.source.SearchResultCache;
 import app.core.search.source.SearchResultCacheFactory;
 import app.search.suggest.TagNameSearchSource;
-import app.core.search.source.TagNameSearchSourceFactory;
+import app.search.suggest.RecordProvider;
 import app.core.search.source.TagSearchSource;
 import app.core.search.source.TagSearchSourceFactory;
 import app.search.suggest.TimeRangeSearchSource;
-import app.core.search.source.TimeRangeSearchSourceFactory;
+import app.search.suggest.NodeProvider;
 import com.app.search.search.IndexBuilder;
 import com.app.search.search.IndexBuilderFactory;
 import com.app.search.search.IndexClearer;
@@ -239,191 +245,191 @@ import com.app.search.search.SearcherFactory;
 import app.core.signal.combine.SignalAggregator;
 import app.core.signal.combine.SignalAggregatorFactory;
 import app.signal.AppStateSignal;
-import app.core.signal.source.AppStateSignalFactory;
+import app.signal.AppStateSignalProvider;
 import app.core.signal.source.CombinedSignal;
 import app.core.signal.source.CombinedSignalFactory;
 import app.core.signal.source.ConditionSignal;
 import app.core.signal.source.ConditionSignalFactory;
 import app.signal.FlagHolder;
-import app.core.signal.source.FlagHolderFactory;
+import app.signal.FlagHolderProvider;
 import app.core.signal.source.StatusSignal;
 import app.core.signal.source.StatusSignalFactory;
 import app.signal.SwitchSignal;
-import app.core.signal.source.SwitchSignalFactory;
+import app.signal.SwitchSignalProvider;
 import app.core.space.data.remote.SpaceInviteApi;
 import app.core.space.data.remote.SpaceRemoteRepositoryImpl;
-import app.core.space.data.remote.SpaceSyncListenerFactory;
+import app.di.modules.factories.RepositoryFactory;
 import app.di.modules.factories.StoreModule;
-import app.core.space.data.remote.StoreModuleSpaceRemoteRepositoryFactory;
+import app.di.modules.factories.ModuleFactory;
 import app.di.providers.SpaceMemberStore;
-import app.core.space.member.SpaceMemberStoreFactory;
+import app.di.providers.ProviderFactory;
 import app.core.space.repository.SpaceRemoteRepository;
 import app.space.usecase.ActivityUseCase;
 import app.space.usecase.CreateSpace;
 import app.space.usecase.DeleteActivity;
 import app.space.usecase.DeleteAssetOnline;
-import app.core.space.usecase.DeleteAssetOnlineFactory;
+import app.space.usecase.FragmentFactory;
 import app.space.usecase.EditSpace;
 import app.space.usecase.ExitSpaceUseCase;
 import app.space.usecase.GetActivitiesUseCase;
 import app.space.usecase.GetInviteSpace;
 import app.space.usecase.GetSpaces;
 import app.space.usecase.PosterManager;
-import app.core.space.usecase.PosterManagerFactory;
+import app.space.usecase.ViewModelFactory;
 import app.space.usecase.SpaceAddAssetUseCase;
 import app.space.usecase.SpaceCache;
 import app.space.usecase.SpaceRemoteUseCase;
 import app.space.usecase.VerifyJoinSpaceUseCase;
 import app.di.factory.GlobalStateManager;
-import app.core.state.manager.GlobalStateManagerFactory;
+import app.di.factory.ServiceFactory;
 import app.sync.SyncChecker;
-import app.core.sync.engine.SyncCheckerFactory;
+import app.sync.SyncEngineProvider;
 import app.sync.SyncManager;
-import app.core.sync.engine.SyncManagerFactory;
+import app.sync.SyncServiceProvider;
 import app.sync.SyncPuller;
-import app.core.sync.engine.SyncPullerFactory;
+import app.sync.SyncQueueProvider;
 import app.sync.SyncPusher;
-import app.core.sync.engine.SyncPusherFactory;
+import app.sync.SyncSchedulerProvider;
 import app.sync.listener.SyncListener;
 import app.sync.holder.SyncActionHolder;
-import app.core.sync.usecase.SyncActionHolderFactory;
+import app.sync.holder.SyncActionHolderProvider;
 import app.sync.holder.SyncConfigHolder;
 import app.sync.holder.SyncManagerHolder;
 import app.sync.holder.SyncStateSource;
-import app.core.sync.usecase.SyncStateSourceFactory;
+import app.sync.holder.SyncStateSourceProvider;
 
 /**
  * Per-space dependency graph. Fields hold providers built once in the constructor; those wrapped
- * with p.a.a.a are cached per component, so every get() on them returns the same instance for the
+ * with DoubleCheck.provider are cached per component, so every get() on them returns the same instance for the
  * life of this component, while bare factories build a new object on each get().
  */
 public final class AppComponent2 implements SpaceComponent {
     public SpaceDatabaseModule spaceDatabaseModule;
     public SpaceContext application;
-    public s.a.a<SpaceContext> applicationProvider;
+    public Provider<SpaceContext> applicationProvider;
     public SpaceDatabaseModule_ProvideSpaceDatabaseFactory spaceDatabaseProvider;
     public AssetRepositoryImpl_Factory assetRepositoryFactory;
-    public s.a.a<ChangeRecorder> changeRecorderProvider;
-    public s.a.a<AssetStore> assetStoreProvider;
+    public Provider<ChangeRecorder> changeRecorderProvider;
+    public Provider<AssetStore> assetStoreProvider;
     public AssetExtraRepositoryImpl_Factory assetExtraRepositoryFactory;
     public TagRepositoryImpl_Factory tagRepositoryFactory;
-    public s.a.a<TagStore> tagStoreProvider;
-    public s.a.a<LocalMediaSource> localMediaSourceProvider;
-    public s.a.a<MediaScanner> mediaScannerProvider;
-    public s.a.a<LocalMediaStore> localMediaStoreProvider;
+    public Provider<TagStore> tagStoreProvider;
+    public Provider<LocalMediaSource> localMediaSourceProvider;
+    public Provider<MediaScanner> mediaScannerProvider;
+    public Provider<LocalMediaStore> localMediaStoreProvider;
     public PathMd5RepositoryProvider pathMd5RepositoryProvider;
     public ImportedPathRepositoryImpl_Factory importedPathRepositoryFactory;
     public ExifReaderProvider exifReaderProvider;
-    public s.a.a<LocalEntryStore> localEntryStoreProvider;
+    public Provider<LocalEntryStore> localEntryStoreProvider;
     public ConfigRepositoryImpl_Factory configRepositoryFactory;
     public AutoBackupRepoImpl_Factory autoBackupRepoFactory;
-    public s.a.a<ConfigStore> configStoreProvider;
-    public s.a.a<AssetEntryMgr> assetEntryMgrProvider;
-    public s.a.a<LocationRepository> locationRepositoryProvider;
-    public s.a.a<LocationUpdater> locationUpdaterProvider;
-    public s.a.a<CategoryStatsReporter> categoryStatsReporterProvider;
+    public Provider<ConfigStore> configStoreProvider;
+    public Provider<AssetEntryMgr> assetEntryMgrProvider;
+    public Provider<LocationRepository> locationRepositoryProvider;
+    public Provider<LocationUpdater> locationUpdaterProvider;
+    public Provider<CategoryStatsReporter> categoryStatsReporterProvider;
     public ClusterRepositoryImpl_Factory clusterRepositoryFactory;
     public PeopleMarkRepositoryImpl_Factory peopleMarkRepositoryFactory;
-    public s.a.a<PeopleStore> peopleStoreProvider;
-    public s.a.a<AssetQueryMgr> assetQueryMgrProvider;
-    public s.a.a<FolderManager> folderManagerProvider;
-    public s.a.a<CvSdk> belleRixProvider;
+    public Provider<PeopleStore> peopleStoreProvider;
+    public Provider<AssetQueryMgr> assetQueryMgrProvider;
+    public Provider<FolderManager> folderManagerProvider;
+    public Provider<CvSdk> belleRixProvider;
     public FaceRepositoryFactory faceRepositoryFactory;
     public CvRecordRepositoryFactory cvRecordRepositoryFactory;
     public ClusterRelationRepositoryFactory clusterRelationRepositoryFactory;
-    public s.a.a<PeopleMgr> peopleMgrProvider;
+    public Provider<PeopleMgr> peopleMgrProvider;
     public SimilarityRepositoryFactory similarityRepositoryFactory;
     public AssetLoaderFactory assetLoaderFactory;
     public CvAssetLoaderFactory cvAssetLoaderFactory;
-    public s.a.a<FaceClusterExecutor> faceClusterExecutorProvider;
-    public s.a.a<SimilarClusterExecutor> similarClusterExecutorProvider;
-    public s.a.a<CvManager> cvManagerProvider;
-    public s.a.a<AssetEntryUseCase> assetEntryUseCaseProvider;
-    public s.a.a<CvProgressInfoProvider> cvProgressInfoProvider;
-    public s.a.a<FaceCutter> faceCutterProvider;
-    public s.a.a<MomentImporter> momentImporterProvider;
+    public Provider<FaceClusterExecutor> faceClusterExecutorProvider;
+    public Provider<SimilarClusterExecutor> similarClusterExecutorProvider;
+    public Provider<CvManager> cvManagerProvider;
+    public Provider<AssetEntryUseCase> assetEntryUseCaseProvider;
+    public Provider<CvProgressInfoProvider> cvProgressInfoProvider;
+    public Provider<FaceCutter> faceCutterProvider;
+    public Provider<MomentImporter> momentImporterProvider;
     public LocationUseCaseFactory locationUseCaseFactory;
-    public s.a.a<MomentEntryStore> momentEntryStoreProvider;
+    public Provider<MomentEntryStore> momentEntryStoreProvider;
     public MomentAssetSourceFactory momentAssetSourceFactory;
-    public s.a.a<MomentCache> momentCacheProvider;
+    public Provider<MomentCache> momentCacheProvider;
     public MomentRepositoryFactory momentRepositoryFactory;
-    public s.a.a<MomentRecommender> momentRecommenderProvider;
+    public Provider<MomentRecommender> momentRecommenderProvider;
     public AssetExtraSyncSourceFactory assetExtraSyncSourceFactory;
     public SyncActionRepositoryFactory syncActionRepositoryFactory;
     public AlbumRepositoryImpl_Factory albumRepositoryFactory;
     public AlbumSyncSourceFactory albumSyncSourceFactory;
     public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryFactory;
-    public s.a.a<SpaceMemberStore> spaceMemberStoreProvider;
+    public Provider<SpaceMemberStore> spaceMemberStoreProvider;
     public SpaceRepositoryImpl_Factory spaceRepositoryFactory;
-    public SpaceSyncListenerFactory spaceSyncListenerFactory;
-    public s.a.a<Set<SyncListener>> syncListenersProvider;
-    public s.a.a<SyncPuller> syncPullerProvider;
+    public RepositoryFactory spaceSyncListenerFactory;
+    public Provider<Set<SyncListener>> syncListenersProvider;
+    public Provider<SyncPuller> syncPullerProvider;
     public SyncQueueRepositoryFactory syncQueueRepositoryFactory;
-    public s.a.a<SyncPusher> syncPusherProvider;
-    public s.a.a<SyncChecker> syncCheckerProvider;
-    public s.a.a<AppStateSignal> appStateSignalProvider;
-    public s.a.a<FlagHolder> flagHolderProvider;
+    public Provider<SyncPusher> syncPusherProvider;
+    public Provider<SyncChecker> syncCheckerProvider;
+    public Provider<AppStateSignal> appStateSignalProvider;
+    public Provider<FlagHolder> flagHolderProvider;
     public UserStateRepositoryFactory userStateRepositoryFactory;
-    public s.a.a<SyncManager> syncManagerProvider;
-    public s.a.a<SyncStateSource> syncStateSourceProvider;
-    public s.a.a<SyncActionHolder> syncActionHolderProvider;
-    public s.a.a<SwitchSignal> switchSignalProvider;
+    public Provider<SyncManager> syncManagerProvider;
+    public Provider<SyncStateSource> syncStateSourceProvider;
+    public Provider<SyncActionHolder> syncActionHolderProvider;
+    public Provider<SwitchSignal> switchSignalProvider;
     public AssetQueryUseCaseFactory assetQueryUseCaseFactory;
-    public s.a.a<AssetExtraSearchSource> assetExtraSearchSourceProvider;
-    public s.a.a<KeywordDictionary> keywordDictionaryProvider;
-    public s.a.a<TagSearchSource> tagSearchSourceProvider;
-    public s.a.a<AlbumSearchSource> albumSearchSourceProvider;
-    public s.a.a<TagNameSearchSource> tagNameSearchSourceProvider;
-    public s.a.a<PeopleSearchSource> peopleSearchSourceProvider;
-    public s.a.a<LocationSearchSource> locationSearchSourceProvider;
-    public s.a.a<AssetTypeSearchSource> assetTypeSearchSourceProvider;
-    public s.a.a<MimeTypeSearchSource> mimeTypeSearchSourceProvider;
-    public s.a.a<TimeRangeSearchSource> timeRangeSearchSourceProvider;
-    public s.a.a<MomentSearchSource> momentSearchSourceProvider;
+    public Provider<AssetExtraSearchSource> assetExtraSearchSourceProvider;
+    public Provider<KeywordDictionary> keywordDictionaryProvider;
+    public Provider<TagSearchSource> tagSearchSourceProvider;
+    public Provider<AlbumSearchSource> albumSearchSourceProvider;
+    public Provider<TagNameSearchSource> tagNameSearchSourceProvider;
+    public Provider<PeopleSearchSource> peopleSearchSourceProvider;
+    public Provider<LocationSearchSource> locationSearchSourceProvider;
+    public Provider<AssetTypeSearchSource> assetTypeSearchSourceProvider;
+    public Provider<MimeTypeSearchSource> mimeTypeSearchSourceProvider;
+    public Provider<TimeRangeSearchSource> timeRangeSearchSourceProvider;
+    public Provider<MomentSearchSource> momentSearchSourceProvider;
     public SearchHistoryRepositoryFactory searchHistoryRepositoryFactory;
-    public s.a.a<SearchResultCache> searchResultCacheProvider;
-    public s.a.a<SearchEngine> searchEngineProvider;
-    public s.a.a<Searcher> searcherProvider;
-    public s.a.a<IndexBuilder> indexBuilderProvider;
-    public s.a.a<IndexClearer> indexClearerProvider;
-    public s.a.a<StatusSignal> statusSignalProvider;
-    public s.a.a<ConditionSignal> conditionSignalProvider;
-    public s.a.a<BackupSetting> backupSettingProvider;
+    public Provider<SearchResultCache> searchResultCacheProvider;
+    public Provider<SearchEngine> searchEngineProvider;
+    public Provider<Searcher> searcherProvider;
+    public Provider<IndexBuilder> indexBuilderProvider;
+    public Provider<IndexClearer> indexClearerProvider;
+    public Provider<StatusSignal> statusSignalProvider;
+    public Provider<ConditionSignal> conditionSignalProvider;
+    public Provider<BackupSetting> backupSettingProvider;
     public BackupRepositoryFactory backupRepositoryFactory;
     public BackupRemoteSourceFactory backupRemoteSourceFactory;
-    public s.a.a<BackupAssetHelper> backupAssetHelperProvider;
-    public s.a.a<BackupItemManager> backupItemManagerProvider;
-    public s.a.a<BackupTaskMgr> backupTaskMgrProvider;
-    public s.a.a<UploadExecutor> uploadExecutorProvider;
-    public s.a.a<CombinedSignal> combinedSignalProvider;
-    public s.a.a<SignalAggregator> signalAggregatorProvider;
-    public s.a.a<BackupManager> backupManagerProvider;
-    public s.a.a<BackupScheduler> backupSchedulerProvider;
+    public Provider<BackupAssetHelper> backupAssetHelperProvider;
+    public Provider<BackupItemManager> backupItemManagerProvider;
+    public Provider<BackupTaskMgr> backupTaskMgrProvider;
+    public Provider<UploadExecutor> uploadExecutorProvider;
+    public Provider<CombinedSignal> combinedSignalProvider;
+    public Provider<SignalAggregator> signalAggregatorProvider;
+    public Provider<BackupManager> backupManagerProvider;
+    public Provider<BackupScheduler> backupSchedulerProvider;
     public AssetsEditUseCaseFactory assetsEditUseCaseFactory;
-    public s.a.a<AssetEditHolder2> assetEditHolder2Provider;
+    public Provider<AssetEditHolder2> assetEditHolder2Provider;
     public DownloadRepositoryFactory downloadRepositoryFactory;
     public DownloadRemoteSourceFactory downloadRemoteSourceFactory;
-    public s.a.a<DownloadExecutor> downloadExecutorProvider;
-    public s.a.a<DownloadTaskStore> downloadTaskStoreProvider;
-    public s.a.a<DownloadStrategy> downloadStrategyProvider;
-    public s.a.a<DownloadManager> downloadManagerProvider;
-    public s.a.a<DownloadStatusTracker> downloadStatusTrackerProvider;
+    public Provider<DownloadExecutor> downloadExecutorProvider;
+    public Provider<DownloadTaskStore> downloadTaskStoreProvider;
+    public Provider<DownloadStrategy> downloadStrategyProvider;
+    public Provider<DownloadManager> downloadManagerProvider;
+    public Provider<DownloadStatusTracker> downloadStatusTrackerProvider;
     public MomentReaderFactory momentReaderFactory;
     public MomentWriterFactory momentWriterFactory;
     public MomentCleanerFactory momentCleanerFactory;
-    public s.a.a<MomentManager> momentManagerProvider;
+    public Provider<MomentManager> momentManagerProvider;
     public StoreModule storeModule;
-    public StoreModuleSpaceRemoteRepositoryFactory spaceRemoteRepositoryFactory;
-    public s.a.a<DeleteAssetOnline> deleteAssetOnlineProvider;
+    public ModuleFactory spaceRemoteRepositoryFactory;
+    public Provider<DeleteAssetOnline> deleteAssetOnlineProvider;
     public PostTaskRepoImpl_Factory postTaskRepoFactory;
-    public s.a.a<PosterManager> posterManagerProvider;
+    public Provider<PosterManager> posterManagerProvider;
     public AppComponent appComponent;
     public GlobalStateRepositoryProvider globalStateRepositoryProvider;
-    public s.a.a<GlobalStateManager> globalStateManagerProvider;
+    public Provider<GlobalStateManager> globalStateManagerProvider;
     public ShortcutRepositoryImpl_Factory shortcutRepositoryFactory;
     public PeopleQueryFactory peopleQueryFactory;
-    public s.a.a<ShortcutMgr> shortcutMgrProvider;
-    public s.a.a<NewPhotosMgr> newPhotosMgrProvider;
+    public Provider<ShortcutMgr> shortcutMgrProvider;
+    public Provider<NewPhotosMgr> newPhotosMgrProvider;
 
     /**
      * Wiring order matters: every provider must be assigned before any later factory that takes it
@@ -436,10 +442,10 @@ public final class AppComponent2 implements SpaceComponent {
         this.application = builder.application;
         // The space context is required; a Builder with no application fails here with "instance
         // cannot be null" before any provider is built.
-        o.t.a.i.l.d.a(application, "instance cannot be null");
+        Preconditions.checkNotNull(application, "instance cannot be null");
         // Wraps the fixed space context as a provider so factories can take it like any other
         // dependency.
-        this.applicationProvider = new p.a.c(application);
+        this.applicationProvider = InstanceFactory.create(application);
         // This database provider is a bare factory, not cached, so each repository factory that
         // depends on it asks it for a database on every get().
         this.spaceDatabaseProvider = SpaceDatabaseModule_ProvideSpaceDatabaseFactory.create(builder.spaceDatabaseModule,
@@ -447,20 +453,20 @@ public final class AppComponent2 implements SpaceComponent {
         this.assetRepositoryFactory = AssetRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // Cached so the asset store, people manager, sync manager, backup manager and album
         // editors all record changes into one shared ChangeRecorder.
-        this.changeRecorderProvider = p.a.a.a(ChangeRecorderFactory.INSTANCE);
-        this.assetStoreProvider = p.a.a.a(new AssetStoreFactory(applicationProvider, assetRepositoryFactory,
+        this.changeRecorderProvider = DoubleCheck.provider(ChangeRecorderFactory.INSTANCE);
+        this.assetStoreProvider = DoubleCheck.provider(new AssetStoreFactory(applicationProvider, assetRepositoryFactory,
                 changeRecorderProvider));
         this.assetExtraRepositoryFactory = AssetExtraRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.tagRepositoryFactory = TagRepositoryImpl_Factory.create(spaceDatabaseProvider);
         // The tag store reads through the cached asset store, so the asset store must be wired
         // first.
-        this.tagStoreProvider = p.a.a.a(new TagStoreFactory(assetStoreProvider, tagRepositoryFactory));
+        this.tagStoreProvider = DoubleCheck.provider(new TagStoreFactory(assetStoreProvider, tagRepositoryFactory));
         this.localMediaSourceProvider =
-                p.a.a.a(new LocalMediaSourceFactory(builder.repositoryModule));
+                DoubleCheck.provider(new LocalMediaSourceFactory(builder.repositoryModule));
         this.mediaScannerProvider =
-                p.a.a.a(new MediaScannerFactory(builder.repositoryModule));
+                DoubleCheck.provider(new MediaScannerFactory(builder.repositoryModule));
         this.localMediaStoreProvider =
-                p.a.a.a(new LocalMediaStoreFactory(builder.repositoryModule,
+                DoubleCheck.provider(new JobFactory(builder.repositoryModule,
                         localMediaSourceProvider, mediaScannerProvider, applicationProvider));
         // Path hashes and EXIF reading come from the parent AppComponent on each get(), not from
         // this space's database.
@@ -470,23 +476,23 @@ public final class AppComponent2 implements SpaceComponent {
         // The local entry store joins device media, path hashes, imported paths, EXIF and extra
         // asset data, so all seven inputs must already be assigned here.
         this.localEntryStoreProvider =
-                p.a.a.a(new LocalEntryStoreFactory(localMediaStoreProvider, pathMd5RepositoryProvider,
+                DoubleCheck.provider(new MediaStoreFactory(localMediaStoreProvider, pathMd5RepositoryProvider,
                         importedPathRepositoryFactory, assetStoreProvider, exifReaderProvider,
                         assetExtraRepositoryFactory, applicationProvider));
         this.configRepositoryFactory = ConfigRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.autoBackupRepoFactory = AutoBackupRepoImpl_Factory.create(spaceDatabaseProvider);
-        this.configStoreProvider = p.a.a.a(new ConfigStoreFactory(configRepositoryFactory, autoBackupRepoFactory));
+        this.configStoreProvider = DoubleCheck.provider(new StoreCombinedFactory(configRepositoryFactory, autoBackupRepoFactory));
         // Central entry manager; most later providers take it, so it must be wired before
         // locations, people, CV, moments, search, backup and downloads.
         this.assetEntryMgrProvider =
-                p.a.a.a(new AssetEntryMgrFactory(assetStoreProvider, tagStoreProvider, localEntryStoreProvider,
+                DoubleCheck.provider(new AssetEntryMgrFactory(assetStoreProvider, tagStoreProvider, localEntryStoreProvider,
                         configStoreProvider, applicationProvider));
-        this.locationRepositoryProvider = p.a.a.a(new LocationRepositoryFactory(assetRepositoryFactory));
+        this.locationRepositoryProvider = DoubleCheck.provider(new LocationRepositoryFactory(assetRepositoryFactory));
         this.locationUpdaterProvider =
-                p.a.a.a(new LocationUpdaterFactory(assetStoreProvider, assetExtraRepositoryFactory,
+                DoubleCheck.provider(new AssetListProvider(assetStoreProvider, assetExtraRepositoryFactory,
                         assetEntryMgrProvider, locationRepositoryProvider, AddressResolverFactory.INSTANCE));
         this.categoryStatsReporterProvider =
-                p.a.a.a(new CategoryStatsReporterFactory(locationUpdaterProvider, assetEntryMgrProvider,
+                DoubleCheck.provider(new CategoryStatsReporterFactory(locationUpdaterProvider, assetEntryMgrProvider,
                         tagStoreProvider));
         // The cluster repository factory needs the entry manager as well as the database, unlike
         // the other repository factories.
@@ -494,24 +500,24 @@ public final class AppComponent2 implements SpaceComponent {
                 ClusterRepositoryImpl_Factory.create(spaceDatabaseProvider, assetEntryMgrProvider);
         this.peopleMarkRepositoryFactory = PeopleMarkRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.peopleStoreProvider =
-                p.a.a.a(new PeopleStoreFactory(clusterRepositoryFactory, peopleMarkRepositoryFactory,
+                DoubleCheck.provider(new PeopleListProvider(clusterRepositoryFactory, peopleMarkRepositoryFactory,
                         tagStoreProvider, assetEntryMgrProvider));
-        this.assetQueryMgrProvider = p.a.a.a(new AssetQueryMgrFactory(assetEntryMgrProvider, tagStoreProvider,
+        this.assetQueryMgrProvider = DoubleCheck.provider(new AssetQueryMgrFactory(assetEntryMgrProvider, tagStoreProvider,
                 peopleStoreProvider, configStoreProvider));
         this.folderManagerProvider =
-                p.a.a.a(new FolderManagerFactory(applicationProvider, assetQueryMgrProvider,
+                DoubleCheck.provider(new FolderManagerFactory(applicationProvider, assetQueryMgrProvider,
                         assetExtraRepositoryFactory));
-        this.belleRixProvider = p.a.a.a(new CvSdkFactory(builder.belleRixModule));
+        this.belleRixProvider = DoubleCheck.provider(new CvSdkFactory(builder.belleRixModule));
         this.faceRepositoryFactory = new FaceRepositoryFactory(spaceDatabaseProvider);
         this.cvRecordRepositoryFactory = new CvRecordRepositoryFactory(spaceDatabaseProvider);
         this.clusterRelationRepositoryFactory = new ClusterRelationRepositoryFactory(spaceDatabaseProvider);
         // The result is not stored in any field; the cached face-cluster manager provider is built
         // but nothing here ever calls get() on it.
-        p.a.a.a(new FaceClusterManagerFactory(belleRixProvider, faceRepositoryFactory, cvRecordRepositoryFactory,
+        DoubleCheck.provider(new FaceClusterManagerFactory(belleRixProvider, faceRepositoryFactory, cvRecordRepositoryFactory,
                 assetEntryMgrProvider, clusterRepositoryFactory, tagStoreProvider, clusterRelationRepositoryFactory,
                 assetStoreProvider));
         this.peopleMgrProvider =
-                p.a.a.a(new PeopleMgrFactory(clusterRepositoryFactory, peopleStoreProvider, changeRecorderProvider,
+                DoubleCheck.provider(new PeopleCoverProvider(clusterRepositoryFactory, peopleStoreProvider, changeRecorderProvider,
                         assetEntryMgrProvider, peopleMarkRepositoryFactory));
         this.similarityRepositoryFactory = new SimilarityRepositoryFactory(spaceDatabaseProvider);
         this.assetLoaderFactory = new AssetLoaderFactory(assetRepositoryFactory, assetStoreProvider);
@@ -519,41 +525,41 @@ public final class AppComponent2 implements SpaceComponent {
         // Several people-related executors share the same cached CV SDK, face, cluster and
         // relation repositories as the people manager.
         this.faceClusterExecutorProvider =
-                p.a.a.a(new FaceClusterExecutorFactory(
+                DoubleCheck.provider(new FaceClusterExecutorFactory(
                         belleRixProvider, faceRepositoryFactory, tagStoreProvider,
                         assetStoreProvider, clusterRepositoryFactory, clusterRelationRepositoryFactory,
                         applicationProvider, assetQueryMgrProvider));
-        this.similarClusterExecutorProvider = p.a.a.a(new SimilarClusterExecutorFactory(belleRixProvider,
+        this.similarClusterExecutorProvider = DoubleCheck.provider(new SimilarClusterExecutorFactory(belleRixProvider,
                 similarityRepositoryFactory, assetEntryMgrProvider, assetExtraRepositoryFactory,
                 PersistenceRepositoryModule_ProvidePropertyProxyFactory.create()));
         // The CV manager depends on both cluster executors and the people manager, so those three
         // must be wired above it.
         this.cvManagerProvider =
-                p.a.a.a(new CvManagerFactory(applicationProvider, assetQueryMgrProvider, assetEntryMgrProvider,
+                DoubleCheck.provider(new CvManagerFactory(applicationProvider, assetQueryMgrProvider, assetEntryMgrProvider,
                         tagStoreProvider, assetStoreProvider, peopleMgrProvider, assetExtraRepositoryFactory,
                         similarityRepositoryFactory, assetLoaderFactory, cvAssetLoaderFactory, faceRepositoryFactory,
                         faceClusterExecutorProvider, similarClusterExecutorProvider, belleRixProvider,
                         localMediaStoreProvider, cvRecordRepositoryFactory));
-        this.assetEntryUseCaseProvider = p.a.a.a(new AssetEntryUseCaseFactory(assetEntryMgrProvider));
+        this.assetEntryUseCaseProvider = DoubleCheck.provider(new AssetEntryUseCaseFactory(assetEntryMgrProvider));
         this.cvProgressInfoProvider =
-                p.a.a.a(new CvProgressInfoProviderFactory(cvManagerProvider, localEntryStoreProvider));
+                DoubleCheck.provider(new CvProgressInfoFactory(cvManagerProvider, localEntryStoreProvider));
         this.faceCutterProvider =
-                p.a.a.a(new FaceCutterFactory(faceRepositoryFactory, assetStoreProvider, assetEntryMgrProvider));
+                DoubleCheck.provider(new FaceAnalyzerFactory(faceRepositoryFactory, assetStoreProvider, assetEntryMgrProvider));
         // The moment importer is a cached singleton shared by the moment entry store, the asset
         // source and the recommender, so all three work on one importer.
         this.momentImporterProvider =
-                p.a.a.a(MomentImporterFactory.INSTANCE);
+                DoubleCheck.provider(MomentImporterFactory.INSTANCE);
         this.locationUseCaseFactory = new LocationUseCaseFactory(locationRepositoryProvider);
         this.momentEntryStoreProvider =
-                p.a.a.a(new MomentEntryStoreFactory(applicationProvider, assetQueryMgrProvider,
+                DoubleCheck.provider(new MomentEntryStoreFactory(applicationProvider, assetQueryMgrProvider,
                         momentImporterProvider, tagStoreProvider, assetExtraRepositoryFactory,
                         cvRecordRepositoryFactory, peopleStoreProvider, locationUseCaseFactory));
         this.momentAssetSourceFactory = new MomentAssetSourceFactory(momentImporterProvider, assetStoreProvider);
         this.momentCacheProvider =
-                p.a.a.a(new MomentCacheFactory(CacheConfigFactory.INSTANCE));
+                DoubleCheck.provider(new MomentCacheFactory(CacheConfigFactory.INSTANCE));
         this.momentRepositoryFactory = new MomentRepositoryFactory(spaceDatabaseProvider);
         this.momentRecommenderProvider =
-                p.a.a.a(new MomentRecommenderFactory(
+                DoubleCheck.provider(new MomentRepositoryFactory(
                         momentEntryStoreProvider, momentAssetSourceFactory,
                         momentCacheProvider, momentRepositoryFactory, momentImporterProvider,
                         tagStoreProvider, assetEntryMgrProvider, assetStoreProvider));
@@ -564,91 +570,88 @@ public final class AppComponent2 implements SpaceComponent {
         this.albumSyncSourceFactory = new AlbumSyncSourceFactory(applicationProvider, assetExtraRepositoryFactory,
                 tagStoreProvider, assetStoreProvider, albumRepositoryFactory, peopleMgrProvider);
         this.spaceMemberRepositoryFactory = SpaceMemberRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        this.spaceMemberStoreProvider = p.a.a.a(
-                new SpaceMemberStoreFactory(spaceMemberRepositoryFactory));
+        this.spaceMemberStoreProvider = DoubleCheck.provider(
+                new ProviderFactory(spaceMemberRepositoryFactory));
         this.spaceRepositoryFactory = SpaceRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.spaceSyncListenerFactory =
-                new SpaceSyncListenerFactory(applicationProvider, spaceMemberStoreProvider, spaceRepositoryFactory,
+                new RepositoryFactory(applicationProvider, spaceMemberStoreProvider, spaceRepositoryFactory,
                         assetStoreProvider);
         // Set of sync listeners with one individual provider and no collection providers
-        p.a.d.b syncListenersBuilder = p.a.d.a(1, 0);
+        SetFactory.Builder<SyncListener> syncListenersBuilder = SetFactory.builder(1, 0);
         // The space sync listener is the only element of the set, so the puller notifies just this
         // listener.
-        syncListenersBuilder.a.add(spaceSyncListenerFactory);
-        // The third argument is passed as null, and the set is built from the two lists gathered
-        // above.
-        this.syncListenersProvider =
-                new p.a.d<>(syncListenersBuilder.a, syncListenersBuilder.b, null);
+        syncListenersBuilder.addProvider(spaceSyncListenerFactory);
+        this.syncListenersProvider = syncListenersBuilder.build();
         this.syncPullerProvider =
-                p.a.a.a(new SyncPullerFactory(assetExtraSyncSourceFactory, syncActionRepositoryFactory,
+                DoubleCheck.provider(new SyncQueueProvider(assetExtraSyncSourceFactory, syncActionRepositoryFactory,
                         applicationProvider, albumSyncSourceFactory, syncListenersProvider));
         this.syncQueueRepositoryFactory = new SyncQueueRepositoryFactory(spaceDatabaseProvider);
         this.syncPusherProvider =
-                p.a.a.a(new SyncPusherFactory(syncQueueRepositoryFactory, assetExtraSyncSourceFactory,
+                DoubleCheck.provider(new SyncSchedulerProvider(syncQueueRepositoryFactory, assetExtraSyncSourceFactory,
                         applicationProvider));
-        this.syncCheckerProvider = p.a.a.a(new SyncCheckerFactory(assetExtraSyncSourceFactory, assetStoreProvider));
+        this.syncCheckerProvider = DoubleCheck.provider(new SyncEngineProvider(assetExtraSyncSourceFactory, assetStoreProvider));
         this.appStateSignalProvider =
-                p.a.a.a(AppStateSignalFactory.INSTANCE);
+                DoubleCheck.provider(AppStateSignalProvider.INSTANCE);
         this.flagHolderProvider =
-                p.a.a.a(FlagHolderFactory.INSTANCE);
+                DoubleCheck.provider(FlagHolderProvider.INSTANCE);
         this.userStateRepositoryFactory =
                 new UserStateRepositoryFactory(applicationProvider, assetStoreProvider, tagStoreProvider,
                         albumRepositoryFactory, peopleMarkRepositoryFactory);
         // The sync manager depends on the puller, pusher and checker plus app state and flag
         // signals, so all of these must be wired first.
         this.syncManagerProvider =
-                p.a.a.a(new SyncManagerFactory(syncPullerProvider,
+                DoubleCheck.provider(new SyncServiceProvider(syncPullerProvider,
                         syncPusherProvider, syncCheckerProvider, changeRecorderProvider,
                         syncQueueRepositoryFactory, appStateSignalProvider, flagHolderProvider,
                         userStateRepositoryFactory, applicationProvider
                 ));
         this.syncStateSourceProvider =
-                p.a.a.a(new SyncStateSourceFactory(syncManagerProvider));
+                DoubleCheck.provider(new SyncStateSourceProvider(syncManagerProvider));
         // The sync action holder wraps the puller directly, not the manager.
         this.syncActionHolderProvider =
-                p.a.a.a(new SyncActionHolderFactory(syncPullerProvider));
+                DoubleCheck.provider(new SyncActionHolderProvider(syncPullerProvider));
         this.switchSignalProvider =
-                p.a.a.a(SwitchSignalFactory.INSTANCE);
+                DoubleCheck.provider(SwitchSignalProvider.INSTANCE);
         this.assetQueryUseCaseFactory = new AssetQueryUseCaseFactory(assetQueryMgrProvider);
         this.assetExtraSearchSourceProvider =
-                p.a.a.a(new AssetExtraSearchSourceFactory(applicationProvider, assetExtraRepositoryFactory,
+                DoubleCheck.provider(new AssetExtraSearchSourceFactory(applicationProvider, assetExtraRepositoryFactory,
                         assetEntryMgrProvider, assetQueryUseCaseFactory));
         this.keywordDictionaryProvider =
-                p.a.a.a(KeywordDictionaryFactory.INSTANCE);
+                DoubleCheck.provider(KeywordDictionaryFactory.INSTANCE);
         this.tagSearchSourceProvider =
-                p.a.a.a(new TagSearchSourceFactory(applicationProvider, assetQueryUseCaseFactory, tagStoreProvider,
+                DoubleCheck.provider(new TagSearchSourceFactory(applicationProvider, assetQueryUseCaseFactory, tagStoreProvider,
                         keywordDictionaryProvider));
         this.albumSearchSourceProvider =
-                p.a.a.a(new AlbumSearchSourceFactory(tagStoreProvider, albumRepositoryFactory, applicationProvider,
+                DoubleCheck.provider(new AlbumSearchSourceFactory(tagStoreProvider, albumRepositoryFactory, applicationProvider,
                         keywordDictionaryProvider, assetQueryUseCaseFactory));
         this.tagNameSearchSourceProvider =
-                p.a.a.a(new TagNameSearchSourceFactory(tagStoreProvider, applicationProvider,
+                DoubleCheck.provider(new RecordProvider(tagStoreProvider, applicationProvider,
                         assetQueryUseCaseFactory, keywordDictionaryProvider));
         this.peopleSearchSourceProvider =
-                p.a.a.a(new PeopleSearchSourceFactory(peopleStoreProvider, applicationProvider,
+                DoubleCheck.provider(new PeopleSearchSourceFactory(peopleStoreProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.locationSearchSourceProvider =
-                p.a.a.a(new LocationSearchSourceFactory(locationUseCaseFactory, applicationProvider,
+                DoubleCheck.provider(new ResultSetFactory(locationUseCaseFactory, applicationProvider,
                         assetQueryUseCaseFactory));
         this.assetTypeSearchSourceProvider =
-                p.a.a.a(new AssetTypeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                DoubleCheck.provider(new SearchSessionFactory(keywordDictionaryProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.mimeTypeSearchSourceProvider =
-                p.a.a.a(new MimeTypeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                DoubleCheck.provider(new MimeTypeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.timeRangeSearchSourceProvider =
-                p.a.a.a(new TimeRangeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                DoubleCheck.provider(new NodeProvider(keywordDictionaryProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.momentSearchSourceProvider =
-                p.a.a.a(new MomentSearchSourceFactory(momentRepositoryFactory, assetEntryMgrProvider,
+                DoubleCheck.provider(new MomentSearchSourceFactory(momentRepositoryFactory, assetEntryMgrProvider,
                         keywordDictionaryProvider));
         this.searchHistoryRepositoryFactory = new SearchHistoryRepositoryFactory(spaceDatabaseProvider);
         this.searchResultCacheProvider =
-                p.a.a.a(SearchResultCacheFactory.INSTANCE);
+                DoubleCheck.provider(SearchResultCacheFactory.INSTANCE);
         // The search engine takes every search source, the history repository, the query use case
         // and the result cache; a new source has to be wired above and passed in here.
         this.searchEngineProvider =
-                p.a.a.a(new SearchEngineFactory(applicationProvider, assetExtraSearchSourceProvider,
+                DoubleCheck.provider(new SearchEngineFactory(applicationProvider, assetExtraSearchSourceProvider,
                         tagSearchSourceProvider, albumSearchSourceProvider, tagNameSearchSourceProvider,
                         peopleSearchSourceProvider, locationSearchSourceProvider, assetTypeSearchSourceProvider,
                         mimeTypeSearchSourceProvider, timeRangeSearchSourceProvider, momentSearchSourceProvider,
@@ -656,89 +659,89 @@ public final class AppComponent2 implements SpaceComponent {
         // Searcher, index builder and index clearer all share the one cached search engine, so
         // clearing the index affects the searcher's results.
         this.searcherProvider =
-                p.a.a.a(new SearcherFactory(searchEngineProvider));
+                DoubleCheck.provider(new SearcherFactory(searchEngineProvider));
         this.indexBuilderProvider =
-                p.a.a.a(new IndexBuilderFactory(searchEngineProvider));
+                DoubleCheck.provider(new IndexBuilderFactory(searchEngineProvider));
         this.indexClearerProvider =
-                p.a.a.a(new IndexClearerFactory(searchEngineProvider));
-        this.statusSignalProvider = p.a.a.a(StatusSignalFactory.INSTANCE);
-        this.conditionSignalProvider = p.a.a.a(ConditionSignalFactory.INSTANCE);
-        this.backupSettingProvider = p.a.a.a(new BackupSettingFactory(applicationProvider));
+                DoubleCheck.provider(new IndexClearerFactory(searchEngineProvider));
+        this.statusSignalProvider = DoubleCheck.provider(StatusSignalFactory.INSTANCE);
+        this.conditionSignalProvider = DoubleCheck.provider(ConditionSignalFactory.INSTANCE);
+        this.backupSettingProvider = DoubleCheck.provider(new BackupSettingFactory(applicationProvider));
         this.backupRepositoryFactory = new BackupRepositoryFactory(spaceDatabaseProvider);
         this.backupRemoteSourceFactory = new BackupRemoteSourceFactory(applicationProvider);
         this.backupAssetHelperProvider =
-                p.a.a.a(new BackupAssetHelperFactory(assetEntryMgrProvider, tagStoreProvider, applicationProvider,
+                DoubleCheck.provider(new BackupAssetHelperFactory(assetEntryMgrProvider, tagStoreProvider, applicationProvider,
                         backupRemoteSourceFactory, assetStoreProvider, localEntryStoreProvider,
                         albumRepositoryFactory, assetExtraRepositoryFactory));
         this.backupItemManagerProvider =
-                p.a.a.a(new BackupItemManagerFactory(applicationProvider, backupRepositoryFactory,
+                DoubleCheck.provider(new BackupItemManagerFactory(applicationProvider, backupRepositoryFactory,
                         backupAssetHelperProvider));
         // The backup task manager combines status, app state, condition, switch and flag signals
         // with the backup settings, so all of them must be cached providers wired above.
         this.backupTaskMgrProvider =
-                p.a.a.a(new BackupTaskMgrFactory(applicationProvider, statusSignalProvider, appStateSignalProvider,
+                DoubleCheck.provider(new BackupTaskMgrFactory(applicationProvider, statusSignalProvider, appStateSignalProvider,
                         conditionSignalProvider, switchSignalProvider, flagHolderProvider, backupSettingProvider,
                         backupRepositoryFactory, backupItemManagerProvider));
         this.uploadExecutorProvider =
-                p.a.a.a(new UploadExecutorFactory(backupTaskMgrProvider, backupItemManagerProvider,
+                DoubleCheck.provider(new UploadExecutorFactory(backupTaskMgrProvider, backupItemManagerProvider,
                         backupRepositoryFactory));
         // The combined signal merges app state and status; the aggregator then adds the condition
         // signal for the scheduler.
         this.combinedSignalProvider =
-                p.a.a.a(new CombinedSignalFactory(appStateSignalProvider, statusSignalProvider));
+                DoubleCheck.provider(new CombinedSignalFactory(appStateSignalProvider, statusSignalProvider));
         this.signalAggregatorProvider =
-                p.a.a.a(new SignalAggregatorFactory(combinedSignalProvider, conditionSignalProvider));
+                DoubleCheck.provider(new SignalAggregatorFactory(combinedSignalProvider, conditionSignalProvider));
         this.backupManagerProvider =
-                p.a.a.a(new BackupManagerFactory(applicationProvider, backupSettingProvider, backupTaskMgrProvider,
+                DoubleCheck.provider(new BackupManagerFactory(applicationProvider, backupSettingProvider, backupTaskMgrProvider,
                         uploadExecutorProvider, assetQueryMgrProvider, assetEntryMgrProvider, flagHolderProvider,
                         configStoreProvider, changeRecorderProvider));
         // The scheduler is wired last in the backup chain because it needs the executor, item
         // manager, aggregator and manager.
         this.backupSchedulerProvider =
-                p.a.a.a(new BackupSchedulerFactory(uploadExecutorProvider, backupSettingProvider,
+                DoubleCheck.provider(new TaskManagerFactory(uploadExecutorProvider, backupSettingProvider,
                         backupItemManagerProvider, signalAggregatorProvider, backupManagerProvider,
                         switchSignalProvider));
         // The result is not stored; the header interceptor provider is built but never read from
         // this component.
-        p.a.a.a(new HeaderInterceptorFactory(builder.headerInterceptor));
+        DoubleCheck.provider(new HeaderInterceptorFactory(builder.headerInterceptor));
         this.assetsEditUseCaseFactory = new AssetsEditUseCaseFactory(assetStoreProvider);
         // The result is not stored; getRestoreAssetsUseCase builds its own instance instead of
         // using this provider.
-        p.a.a.a(new RestoreAssetsUseCaseFactory(assetsEditUseCaseFactory, assetEntryMgrProvider));
+        DoubleCheck.provider(new RestoreAssetsUseCaseFactory(assetsEditUseCaseFactory, assetEntryMgrProvider));
         this.assetEditHolder2Provider =
-                p.a.a.a(new AssetEditHolder2Factory(assetEntryMgrProvider, assetsEditUseCaseFactory));
+                DoubleCheck.provider(new TagUseCaseFactory(assetEntryMgrProvider, assetsEditUseCaseFactory));
         this.downloadRepositoryFactory = new DownloadRepositoryFactory(spaceDatabaseProvider);
         this.downloadRemoteSourceFactory = new DownloadRemoteSourceFactory(applicationProvider);
         this.downloadExecutorProvider =
-                p.a.a.a(new DownloadExecutorFactory(downloadRemoteSourceFactory, applicationProvider));
+                DoubleCheck.provider(new DownloadExecutorFactory(downloadRemoteSourceFactory, applicationProvider));
         this.downloadTaskStoreProvider =
-                p.a.a.a(new DownloadTaskStoreFactory(applicationProvider, assetEntryMgrProvider,
+                DoubleCheck.provider(new DownloadTaskStoreFactory(applicationProvider, assetEntryMgrProvider,
                         downloadRepositoryFactory, downloadExecutorProvider, DownloadConfigFactory.INSTANCE));
-        this.downloadStrategyProvider = p.a.a.a(DownloadStrategyFactory.INSTANCE);
+        this.downloadStrategyProvider = DoubleCheck.provider(DownloadStrategyFactory.INSTANCE);
         this.downloadManagerProvider =
-                p.a.a.a(new DownloadManagerFactory(applicationProvider, downloadTaskStoreProvider,
+                DoubleCheck.provider(new DownloadManagerFactory(applicationProvider, downloadTaskStoreProvider,
                         downloadStrategyProvider, assetExtraRepositoryFactory, assetEntryMgrProvider));
         this.downloadStatusTrackerProvider =
-                p.a.a.a(new DownloadStatusTrackerFactory(downloadManagerProvider, downloadTaskStoreProvider));
+                DoubleCheck.provider(new DownloadStatusTrackerFactory(downloadManagerProvider, downloadTaskStoreProvider));
         this.momentReaderFactory = new MomentReaderFactory(momentRepositoryFactory);
         this.momentWriterFactory = new MomentWriterFactory(momentRepositoryFactory);
         this.momentCleanerFactory = new MomentCleanerFactory(momentRepositoryFactory);
         this.momentManagerProvider =
-                p.a.a.a(new MomentManagerFactory(applicationProvider, momentRecommenderProvider,
+                DoubleCheck.provider(new MomentManagerFactory(applicationProvider, momentRecommenderProvider,
                         assetEntryMgrProvider, momentReaderFactory, assetQueryMgrProvider, momentWriterFactory,
                         momentCleanerFactory, assetEntryUseCaseProvider));
         // The store module is copied here, before it is used, so createCommonService and
         // getInviteSpace can check it later.
         this.storeModule = builder.storeModule;
         this.spaceRemoteRepositoryFactory =
-                new StoreModuleSpaceRemoteRepositoryFactory(storeModule, assetStoreProvider);
+                new ModuleFactory(storeModule, assetStoreProvider);
         this.deleteAssetOnlineProvider =
-                p.a.a.a(new DeleteAssetOnlineFactory(assetsEditUseCaseFactory, spaceRemoteRepositoryFactory,
+                DoubleCheck.provider(new FragmentFactory(assetsEditUseCaseFactory, spaceRemoteRepositoryFactory,
                         applicationProvider));
         this.postTaskRepoFactory = PostTaskRepoImpl_Factory.create(spaceDatabaseProvider);
         // The poster manager needs the backup scheduler, so it must come after the backup wiring.
         this.posterManagerProvider =
-                p.a.a.a(new PosterManagerFactory(applicationProvider, postTaskRepoFactory,
+                DoubleCheck.provider(new ViewModelFactory(applicationProvider, postTaskRepoFactory,
                         spaceRemoteRepositoryFactory, spaceRepositoryFactory, backupSchedulerProvider,
                         localEntryStoreProvider, assetEntryMgrProvider));
         // The parent component is saved for the login delegate and global state lookups made after
@@ -746,15 +749,15 @@ public final class AppComponent2 implements SpaceComponent {
         this.appComponent = builder.appComponent;
         this.globalStateRepositoryProvider = new GlobalStateRepositoryProvider(appComponent);
         this.globalStateManagerProvider =
-                p.a.a.a(new GlobalStateManagerFactory(applicationProvider, backupTaskMgrProvider,
+                DoubleCheck.provider(new ServiceFactory(applicationProvider, backupTaskMgrProvider,
                         backupItemManagerProvider, downloadManagerProvider, globalStateRepositoryProvider));
         this.shortcutRepositoryFactory = ShortcutRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.peopleQueryFactory = new PeopleQueryFactory(peopleStoreProvider, tagStoreProvider, peopleMgrProvider);
         this.shortcutMgrProvider =
-                p.a.a.a(new ShortcutMgrFactory(applicationProvider, assetQueryMgrProvider, shortcutRepositoryFactory,
+                DoubleCheck.provider(new ShortcutMgrFactory(applicationProvider, assetQueryMgrProvider, shortcutRepositoryFactory,
                         peopleQueryFactory, albumRepositoryFactory));
         this.newPhotosMgrProvider =
-                p.a.a.a(new NewPhotosMgrFactory(applicationProvider, assetQueryMgrProvider, localEntryStoreProvider));
+                DoubleCheck.provider(new NewPhotosMgrFactory(applicationProvider, assetQueryMgrProvider, localEntryStoreProvider));
     }
 
     @Override
@@ -767,7 +770,7 @@ public final class AppComponent2 implements SpaceComponent {
         // Every account use case below fetches the login delegate from the parent component on
         // each call and fails if it is null.
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new BindPhoneUseCase(loginDelegate);
     }
 
@@ -792,7 +795,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public AccountStringCallbackUseCase getAccountStringCallbackUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountStringCallbackUseCase(loginDelegate);
     }
 
@@ -848,14 +851,14 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public AccountHolder getAccountHolder() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountHolder(loginDelegate);
     }
 
     @Override
     public BindMobileVerifyUseCase getBindMobileVerifyUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new BindMobileVerifyUseCase(loginDelegate);
     }
 
@@ -872,7 +875,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public LoginDeviceListUseCase getLoginDeviceListUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new LoginDeviceListUseCase(loginDelegate);
     }
 
@@ -889,7 +892,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public ScanQrCodeUseCase getScanQrCodeUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new ScanQrCodeUseCase(loginDelegate);
     }
 
@@ -956,14 +959,14 @@ public final class AppComponent2 implements SpaceComponent {
         }
         // The module is only checked for null; the repository is built from the asset store alone.
         SpaceRemoteRepositoryImpl repository = new SpaceRemoteRepositoryImpl(assetStore);
-        o.t.a.i.l.d.a(repository, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
 
     @Override
     public AccountWrapper getAccountWrapper() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountWrapper(loginDelegate);
     }
 
@@ -977,7 +980,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public ChangeMobileUseCase getChangeMobileUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new ChangeMobileUseCase(loginDelegate);
     }
 
@@ -1006,7 +1009,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public AccountStringUseCase getAccountStringUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountStringUseCase(loginDelegate);
     }
 
@@ -1033,7 +1036,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public AccountTokenProvider getAccountTokenProvider() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountTokenProvider(loginDelegate);
     }
 
@@ -1065,7 +1068,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public DeviceCheckUseCase getDeviceCheckUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new DeviceCheckUseCase(loginDelegate);
     }
 
@@ -1077,7 +1080,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public AccountOpsUseCase getAccountOpsUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountOpsUseCase(loginDelegate);
     }
 
@@ -1162,7 +1165,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public AuthDeleteUseCase getAuthDeleteUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AuthDeleteUseCase(loginDelegate, new PassportUserSync());
     }
 
@@ -1195,7 +1198,7 @@ public final class AppComponent2 implements SpaceComponent {
             throw new NullPointerException();
         }
         SpaceInviteApi spaceInviteApi = new SpaceInviteApi();
-        o.t.a.i.l.d.a(spaceInviteApi, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(spaceInviteApi, "Cannot return null from a non-@Nullable @Provides method");
         SpaceRepositoryImpl spaceRepository = createSpaceRepository();
         return new GetInviteSpace(spaceInviteApi, spaceRepository);
     }
@@ -1232,7 +1235,7 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
-    public SyncManager getSyncManagerService() {
+    public SyncManager getSyncService() {
         return syncManagerProvider.get();
     }
 
@@ -1250,7 +1253,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public UpdateProfileUseCase getUpdateProfileUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         // getProfile builds a new profile repository, so each update use case has its own.
         return new UpdateProfileUseCase(loginDelegate, this.getProfile(),
                 new PassportUserSync());
@@ -1321,7 +1324,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public BindMobileUseCase getBindMobileUseCase() {
         LoginDelegate loginDelegate = appComponent.getLoginDelegate();
-        o.t.a.i.l.d.a(loginDelegate, "Cannot return null from a non-@Nullable component method");
+        Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new BindMobileUseCase(loginDelegate);
     }
 
@@ -1340,9 +1343,13 @@ public final class AppComponent2 implements SpaceComponent {
         return switchSignalProvider.get();
     }
 
+    public static Builder builder() {
+        return new Builder();
+    }
+
     /**
-     * Holds the inputs for the constructor. Only the application is checked for null; other
-     * modules left unset are passed along as they are and fail later where they are used.
+     * Holds the inputs for the constructor. Only the application is checked for null; modules
+     * left unset are created with their defaults in build().
      */
     public static final class Builder {
         public SpaceDatabaseModule spaceDatabaseModule;
@@ -1355,13 +1362,42 @@ public final class AppComponent2 implements SpaceComponent {
 
         private Builder() {
         }
+
+        public Builder setSpaceContext(SpaceContext spaceContext) {
+            this.application = spaceContext;
+            return this;
+        }
+
+        public Builder setAppComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
+            return this;
+        }
+
+        public SpaceComponent build() {
+            if (spaceDatabaseModule == null) {
+                this.spaceDatabaseModule = new SpaceDatabaseModule();
+            }
+            if (repositoryModule == null) {
+                this.repositoryModule = new RepositoryModule();
+            }
+            if (belleRixModule == null) {
+                this.belleRixModule = new CvSdkModule();
+            }
+            if (headerInterceptor == null) {
+                this.headerInterceptor = new HeaderInterceptor();
+            }
+            if (storeModule == null) {
+                this.storeModule = new StoreModule();
+            }
+            return new AppComponent2(this);
+        }
     }
 
     /**
      * Fetches the global state repository from the parent component on every get(), without
      * caching, and fails if the parent returns null.
      */
-    public static class GlobalStateRepositoryProvider implements s.a.a<GlobalStateRepository> {
+    public static class GlobalStateRepositoryProvider implements Provider<GlobalStateRepository> {
         public final AppComponent appComponent;
 
         public GlobalStateRepositoryProvider(AppComponent component) {
@@ -1371,7 +1407,7 @@ public final class AppComponent2 implements SpaceComponent {
         @Override
         public GlobalStateRepository get() {
             GlobalStateRepository globalStateRepository = appComponent.getGlobalStateRepository();
-            o.t.a.i.l.d.a(globalStateRepository, "Cannot return null from a non-@Nullable component method");
+            Preconditions.checkNotNull(globalStateRepository, "Cannot return null from a non-@Nullable component method");
             return globalStateRepository;
         }
     }
@@ -1380,7 +1416,7 @@ public final class AppComponent2 implements SpaceComponent {
      * Fetches the EXIF reader from the parent component on every get(); a null result fails the
      * check.
      */
-    public static class ExifReaderProvider implements s.a.a<ExifReader> {
+    public static class ExifReaderProvider implements Provider<ExifReader> {
         public final AppComponent appComponent;
 
         public ExifReaderProvider(AppComponent component) {
@@ -1389,8 +1425,8 @@ public final class AppComponent2 implements SpaceComponent {
 
         @Override
         public ExifReader get() {
-            ExifReader exifReader = appComponent.getExifReader();
-            o.t.a.i.l.d.a(exifReader, "Cannot return null from a non-@Nullable component method");
+            ExifReader exifReader = appComponent.getSettingsComponent();
+            Preconditions.checkNotNull(exifReader, "Cannot return null from a non-@Nullable component method");
             return exifReader;
         }
     }
@@ -1399,7 +1435,7 @@ public final class AppComponent2 implements SpaceComponent {
      * Fetches the path hash repository from the parent component on every get(); a null result
      * fails the check.
      */
-    public static class PathMd5RepositoryProvider implements s.a.a<PathMd5Repository> {
+    public static class PathMd5RepositoryProvider implements Provider<LocalFileAssetStore> {
         public final AppComponent appComponent;
 
         public PathMd5RepositoryProvider(AppComponent component) {
@@ -1407,9 +1443,9 @@ public final class AppComponent2 implements SpaceComponent {
         }
 
         @Override
-        public PathMd5Repository get() {
-            PathMd5Repository pathMd5Repository = appComponent.getPathMd5Repository();
-            o.t.a.i.l.d.a(pathMd5Repository, "Cannot return null from a non-@Nullable component method");
+        public LocalFileAssetStore get() {
+            LocalFileAssetStore pathMd5Repository = appComponent.getPathMd5Repository();
+            Preconditions.checkNotNull(pathMd5Repository, "Cannot return null from a non-@Nullable component method");
             return pathMd5Repository;
         }
     }

@@ -7,13 +7,15 @@ import cn.lorriren.repository.persistent.PathMd5RepositoryImpl;
 
 import app.domain.repository.ExifReader;
 import app.domain.repository.GlobalStateRepository;
-import app.core.domain.asset.repository.PathMd5Repository;
+import app.domain.repository.LocalFileAssetStore;
 import app.media.data.DataSourceModule;
-import app.core.media.data.ExifReaderImpl;
+import app.media.data.ExifRepository;
 import app.login.model.LoginDelegate;
 import app.login.model.ProfileStoreFactory;
 
-import s.a.a;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Hand-assembled component; modules left null on the builder are created with their defaults in
@@ -23,14 +25,14 @@ public final class DaggerAppComponent implements AppComponent {
 
     public DataSourceModule dataModule;
     public AppDatabaseModule appDatabaseModule;
-    public a<LoginDelegate> serviceProvider;
+    public Provider<LoginDelegate> serviceProvider;
 
     private DaggerAppComponent(Builder builder) {
         dataModule = builder.dataModule;
         appDatabaseModule = builder.appDatabaseModule;
         // The login delegate provider is built once here, so every call to getServiceComponent
         // goes through this same provider.
-        serviceProvider = p.a.a.a(ProfileStoreFactory.INSTANCE);
+        serviceProvider = DoubleCheck.provider(ProfileStoreFactory.INSTANCE);
     }
 
     public static Builder builder() {
@@ -46,8 +48,8 @@ public final class DaggerAppComponent implements AppComponent {
     public ExifReader getSettingsComponent() {
         // A new reader is created on every call; callers must not rely on getting the same
         // instance back.
-        ExifReaderImpl exifReader = new ExifReaderImpl();
-        o.t.a.i.l.d.a(exifReader, "Cannot return null from a non-@Nullable @Provides method");
+        ExifRepository exifReader = new ExifRepository();
+        Preconditions.checkNotNull(exifReader, "Cannot return null from a non-@Nullable @Provides method");
         return exifReader;
     }
 
@@ -61,7 +63,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public PathMd5Repository getPathMd5Repository() {
+    public LocalFileAssetStore getPathMd5Repository() {
         return new PathMd5RepositoryImpl(
                 AppDatabaseModule_ProvideAppDatabaseFactory.proxyProvideAppDatabase(appDatabaseModule)
         );

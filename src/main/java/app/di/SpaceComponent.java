@@ -15,7 +15,7 @@ import app.asset.entry.FolderManager;
 import app.asset.entry.LocalEntryStore;
 import app.asset.entry.NewPhotosMgr;
 import app.asset.entry.ShortcutMgr;
-import app.core.domain.asset.entry.TagStore;
+import app.asset.entry.TagStore;
 import app.album.edit.AddAlbumUseCase;
 import app.album.edit.AlbumEditor;
 import app.album.edit.AlbumListUseCase;

@@ -3,6 +3,9 @@ package app.di;
 import cn.lorriren.repository.persistent.AppDatabase;
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.Subject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +15,7 @@ import app.backup.task.BackupSetting;
 import app.asset.entry.AssetEntryMgr;
 import app.asset.entry.LocalEntryStore;
 import app.asset.entry.LocalMediaStore;
-import app.core.domain.asset.entry.TagStore;
+import app.asset.entry.TagStore;
 import app.space.SpaceContext;
 import app.moment.factory.MomentRecommender;
 import app.sync.SyncManager;
@@ -34,7 +37,7 @@ public final class SpaceComponents {
         spaceComponent.getProgressToggler().setRunning(false);
         TagStore tagStore = spaceComponent.getAlbumTagUseCase().tagStore;
         tagStore.disposable.dispose();
-        r.a.u.c locationDisposable = spaceComponent.getUploadComponent().disposable;
+        Disposable locationDisposable = spaceComponent.getUploadComponent().disposable;
         if (locationDisposable != null) {
             locationDisposable.dispose();
         }
@@ -45,12 +48,12 @@ public final class SpaceComponents {
         backupSetting.disposable.dispose();
         backupSetting.changeSubject.onComplete();
         // the shared subject is completed only while it has not terminated yet
-        r.a.b0.e<Boolean> stateSubject = BackupSetting.stateSubject;
-        if (stateSubject != null && !stateSubject.g() && !BackupSetting.stateSubject.f()) {
+        Subject<Boolean> stateSubject = BackupSetting.stateSubject;
+        if (stateSubject != null && !stateSubject.hasComplete() && !BackupSetting.stateSubject.hasThrowable()) {
             BackupSetting.stateSubject.onComplete();
             BackupSetting.stateSubject = null;
         }
-        r.a.u.c peopleDisposable = spaceComponent.getPeopleMgr().disposable;
+        Disposable peopleDisposable = spaceComponent.getPeopleMgr().disposable;
         if (peopleDisposable != null) {
             peopleDisposable.dispose();
         }
@@ -68,11 +71,11 @@ public final class SpaceComponents {
         assetEntryMgr.stop();
         MomentRecommender momentRecommender = spaceComponent.getMomentManager().momentRecommender;
         momentRecommender.worker.stop();
-        r.a.u.c recommendDisposable = momentRecommender.recommendDisposable;
+        Disposable recommendDisposable = momentRecommender.recommendDisposable;
         if (recommendDisposable != null) {
             // A subscription that already reports itself disposed is skipped, and the field is
             // cleared in either case.
-            if (recommendDisposable.a()) {
+            if (recommendDisposable.isDisposed()) {
                 recommendDisposable = null;
             }
             if (recommendDisposable != null) {
