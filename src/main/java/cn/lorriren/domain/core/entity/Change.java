@@ -1,5 +1,7 @@
 package cn.lorriren.domain.core.entity;
 
+import cn.lorriren.domain.people.entity.ClusterCenter;
+
 import java.util.Collection;
 import java.util.List;
 
@@ -157,15 +159,15 @@ public abstract class Change<K, V> {
     }
 
     /** Cluster centers added to the person with the given id. */
-    public static class PeopleAddCenter<C> extends Change<Long, List<C>> {
-        public PeopleAddCenter(Long peopleId, List<C> centers) {
+    public static class PeopleAddCenter extends Change<Long, List<ClusterCenter>> {
+        public PeopleAddCenter(Long peopleId, List<ClusterCenter> centers) {
             super(ChangeAction.PeopleAddCenter, peopleId, centers);
         }
     }
 
     /** Cluster centers taken from the person with the given id. */
-    public static class PeopleRemoveCenter<C> extends Change<Long, List<C>> {
-        public PeopleRemoveCenter(Long peopleId, List<C> centers) {
+    public static class PeopleRemoveCenter extends Change<Long, List<ClusterCenter>> {
+        public PeopleRemoveCenter(Long peopleId, List<ClusterCenter> centers) {
             super(ChangeAction.PeopleRemoveCenter, peopleId, centers);
         }
     }
