@@ -122,7 +122,7 @@ import app.people.cover.rx.PeopleHider;
 import app.people.cover.rx.PeopleMarkHolder;
 import app.people.cover.rx.PeopleMgrHolder;
 import app.people.cover.rx.PeopleQuery;
-import app.core.asset.people.usecase.PeopleQueryFactory;
+import app.people.cover.rx.CoverListProvider;
 import app.people.cover.rx.PeopleSyncHolder;
 import app.observer.SubjectRegistry;
 import app.backup.scheduler.BackupScheduler;
@@ -152,8 +152,8 @@ import app.core.cv.data.repository.CvAssetLoaderFactory;
 import app.repository.impl.CvRecordRepositoryFactory;
 import app.repository.impl.FaceRepositoryFactory;
 import app.repository.impl.FaceRepositoryImpl;
-import app.core.cv.data.repository.MomentRepositoryFactory;
-import app.core.cv.data.repository.SearchHistoryRepositoryFactory;
+import app.repository.impl.MomentRepositoryFactory;
+import app.repository.impl.SearchIndexRepositoryFactory;
 import app.repository.impl.SimilarityRepositoryFactory;
 import app.analysis.model.CvManager;
 import app.core.cv.domain.analysis.executor.CvManagerFactory;
@@ -171,30 +171,29 @@ import app.analysis.provider.FaceCutter;
 import app.analysis.provider.FaceAnalyzerFactory;
 import app.analysis.provider.FaceLoader;
 import app.analysis.provider.ProgressToggler;
-import app.core.data.repository.impl.AlbumSyncSourceFactory;
-import app.core.data.repository.impl.AssetExtraSyncSourceFactory;
-import app.core.data.repository.impl.BackupRemoteSourceFactory;
-import app.core.data.repository.impl.BackupRepositoryFactory;
-import app.core.data.repository.impl.DownloadConfigFactory;
-import app.core.data.repository.impl.DownloadRemoteSourceFactory;
-import app.core.data.repository.impl.DownloadRepositoryFactory;
+import app.backup.data.TaskSyncRepositoryFactory;
+import app.backup.data.UploadRepositoryFactory;
+import app.backup.data.SpaceMediaSourceFactory;
+import app.backup.data.DatabaseTaskSourceFactory;
+import app.backup.data.InMemoryCacheFactory;
+import app.backup.data.SpaceTaskDataSourceFactory;
+import app.backup.data.DownloadTaskRepositoryFactory;
 import app.backup.data.SyncActionRepositoryFactory;
 import app.core.data.repository.impl.SyncConfigRepositoryImpl;
 import app.core.data.repository.impl.SyncQueueRepositoryFactory;
 import app.backup.data.UserStateRepositoryFactory;
-import app.core.download.DownloadManager;
-import app.core.download.DownloadManagerFactory;
-import app.core.download.DownloadTaskStore;
-import app.core.download.DownloadTaskStoreFactory;
-import app.core.download.executor.DownloadExecutor;
-import app.core.download.executor.DownloadExecutorFactory;
-import app.core.download.executor.DownloadStrategy;
-import app.core.download.executor.DownloadStrategyFactory;
+import app.download.DownloadTaskMgr;
+import app.download.DownloadControllerProvider;
+import app.download.DownloadItemManager;
+import app.download.DownloadManagerProvider;
+import app.download.task.AssetDownloader;
+import app.download.task.DownloadTaskProvider;
+import app.download.task.DownloadSwitch;
+import app.download.task.TaskFactoryProvider;
 import app.core.download.status.DownloadStatusTracker;
 import app.core.download.status.DownloadStatusTrackerFactory;
-import app.core.media.module.LocalMediaSourceFactory;
+import app.media.data.FileSysRepoFactory;
 import app.media.data.JobFactory;
-import app.core.media.module.MediaScannerFactory;
 import app.media.data.RepositoryModule;
 import app.core.moment.engine.cache.MomentCache;
 import app.core.moment.engine.cache.MomentCacheFactory;
@@ -203,37 +202,36 @@ import app.core.moment.engine.entry.MomentEntryStore;
 import app.core.moment.engine.entry.MomentEntryStoreFactory;
 import app.moment.MomentImporter;
 import app.core.moment.engine.importer.MomentImporterFactory;
-import app.core.moment.engine.manager.MomentCleanerFactory;
+import app.moment.factory.EntryHolderFactory;
 import app.moment.factory.MomentManager;
 import app.moment.factory.MomentManagerFactory;
-import app.core.moment.engine.manager.MomentReaderFactory;
+import app.moment.factory.StoreHolderFactory;
 import app.moment.factory.MomentRecommender;
-import app.moment.factory.MomentRepositoryFactory;
-import app.core.moment.engine.manager.MomentWriterFactory;
-import app.core.search.source.AlbumSearchSource;
-import app.core.search.source.AlbumSearchSourceFactory;
-import app.core.search.source.AssetExtraSearchSource;
-import app.core.search.source.AssetExtraSearchSourceFactory;
+import app.moment.factory.ConfigHolderFactory;
+import app.search.suggest.AlbumSearcher;
+import app.search.suggest.CollectionCheckerProvider;
+import app.search.suggest.SearchDocBuilder;
+import app.search.suggest.ListNormalizerProvider;
 import app.search.suggest.AssetTypeSearchSource;
 import app.search.suggest.SearchSessionFactory;
 import app.search.suggest.KeywordDictionary;
 import app.search.suggest.KeywordDictionaryFactory;
 import app.search.suggest.LocationSearchSource;
 import app.search.suggest.ResultSetFactory;
-import app.core.search.source.MimeTypeSearchSource;
-import app.core.search.source.MimeTypeSearchSourceFactory;
-import app.core.search.source.MomentSearchSource;
-import app.core.search.source.MomentSearchSourceFactory;
-import app.core.search.source.PeopleSearchSource;
-import app.core.search.source.PeopleSearchSourceFactory;
-import app.core.search.source.SearchEngine;
-import app.core.search.source.SearchEngineFactory;
-import app.core.search.source.SearchResultCache;
-import app.core.search.source.SearchResultCacheFactory;
+import app.search.suggest.MimeTypeSuggestionSource;
+import app.search.suggest.SuggestionFactory;
+import app.search.suggest.MomentSuggestionSource;
+import app.search.suggest.MomentSuggestionSourceProvider;
+import app.search.suggest.PeopleSuggestionSource;
+import app.search.suggest.PeopleSuggestionSourceProvider;
+import app.search.suggest.SearchManager;
+import app.search.suggest.ServiceGraphProvider;
+import app.search.suggest.Tokenizer;
+import app.search.suggest.StopWordLoaderProvider;
 import app.search.suggest.TagNameSearchSource;
 import app.search.suggest.RecordProvider;
-import app.core.search.source.TagSearchSource;
-import app.core.search.source.TagSearchSourceFactory;
+import app.search.suggest.TagIdSearchSource;
+import app.search.suggest.ItemListProvider;
 import app.search.suggest.TimeRangeSearchSource;
 import app.search.suggest.NodeProvider;
 import com.app.search.search.IndexBuilder;
@@ -246,24 +244,24 @@ import app.core.signal.combine.SignalAggregator;
 import app.core.signal.combine.SignalAggregatorFactory;
 import app.signal.AppStateSignal;
 import app.signal.AppStateSignalProvider;
-import app.core.signal.source.CombinedSignal;
-import app.core.signal.source.CombinedSignalFactory;
-import app.core.signal.source.ConditionSignal;
-import app.core.signal.source.ConditionSignalFactory;
+import app.signal.NetworkMonitor;
+import app.signal.NetworkMonitorProvider;
+import app.signal.BatterySignal;
+import app.signal.BatterySignalProvider;
 import app.signal.FlagHolder;
 import app.signal.FlagHolderProvider;
-import app.core.signal.source.StatusSignal;
-import app.core.signal.source.StatusSignalFactory;
+import app.signal.ToggleSignal;
+import app.signal.ToggleSignalProvider;
 import app.signal.SwitchSignal;
 import app.signal.SwitchSignalProvider;
 import app.core.space.data.remote.SpaceInviteApi;
-import app.core.space.data.remote.SpaceRemoteRepositoryImpl;
+import app.di.modules.factories.SpaceRemoteDataSource;
 import app.di.modules.factories.RepositoryFactory;
 import app.di.modules.factories.StoreModule;
 import app.di.modules.factories.ModuleFactory;
 import app.di.providers.SpaceMemberStore;
 import app.di.providers.ProviderFactory;
-import app.core.space.repository.SpaceRemoteRepository;
+import app.space.repository.SpaceRemoteRepository;
 import app.space.usecase.ActivityUseCase;
 import app.space.usecase.CreateSpace;
 import app.space.usecase.DeleteActivity;
@@ -354,10 +352,10 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<MomentCache> momentCacheProvider;
     public MomentRepositoryFactory momentRepositoryFactory;
     public Provider<MomentRecommender> momentRecommenderProvider;
-    public AssetExtraSyncSourceFactory assetExtraSyncSourceFactory;
+    public UploadRepositoryFactory assetExtraSyncSourceFactory;
     public SyncActionRepositoryFactory syncActionRepositoryFactory;
     public AlbumRepositoryImpl_Factory albumRepositoryFactory;
-    public AlbumSyncSourceFactory albumSyncSourceFactory;
+    public TaskSyncRepositoryFactory albumSyncSourceFactory;
     public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryFactory;
     public Provider<SpaceMemberStore> spaceMemberStoreProvider;
     public SpaceRepositoryImpl_Factory spaceRepositoryFactory;
@@ -375,48 +373,48 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<SyncActionHolder> syncActionHolderProvider;
     public Provider<SwitchSignal> switchSignalProvider;
     public AssetQueryUseCaseFactory assetQueryUseCaseFactory;
-    public Provider<AssetExtraSearchSource> assetExtraSearchSourceProvider;
+    public Provider<SearchDocBuilder> assetExtraSearchSourceProvider;
     public Provider<KeywordDictionary> keywordDictionaryProvider;
-    public Provider<TagSearchSource> tagSearchSourceProvider;
-    public Provider<AlbumSearchSource> albumSearchSourceProvider;
+    public Provider<TagIdSearchSource> tagSearchSourceProvider;
+    public Provider<AlbumSearcher> albumSearchSourceProvider;
     public Provider<TagNameSearchSource> tagNameSearchSourceProvider;
-    public Provider<PeopleSearchSource> peopleSearchSourceProvider;
+    public Provider<PeopleSuggestionSource> peopleSearchSourceProvider;
     public Provider<LocationSearchSource> locationSearchSourceProvider;
     public Provider<AssetTypeSearchSource> assetTypeSearchSourceProvider;
-    public Provider<MimeTypeSearchSource> mimeTypeSearchSourceProvider;
+    public Provider<MimeTypeSuggestionSource> mimeTypeSearchSourceProvider;
     public Provider<TimeRangeSearchSource> timeRangeSearchSourceProvider;
-    public Provider<MomentSearchSource> momentSearchSourceProvider;
-    public SearchHistoryRepositoryFactory searchHistoryRepositoryFactory;
-    public Provider<SearchResultCache> searchResultCacheProvider;
-    public Provider<SearchEngine> searchEngineProvider;
+    public Provider<MomentSuggestionSource> momentSearchSourceProvider;
+    public SearchIndexRepositoryFactory searchHistoryRepositoryFactory;
+    public Provider<Tokenizer> searchResultCacheProvider;
+    public Provider<SearchManager> searchEngineProvider;
     public Provider<Searcher> searcherProvider;
     public Provider<IndexBuilder> indexBuilderProvider;
     public Provider<IndexClearer> indexClearerProvider;
-    public Provider<StatusSignal> statusSignalProvider;
-    public Provider<ConditionSignal> conditionSignalProvider;
+    public Provider<ToggleSignal> statusSignalProvider;
+    public Provider<BatterySignal> conditionSignalProvider;
     public Provider<BackupSetting> backupSettingProvider;
-    public BackupRepositoryFactory backupRepositoryFactory;
-    public BackupRemoteSourceFactory backupRemoteSourceFactory;
+    public DatabaseTaskSourceFactory backupRepositoryFactory;
+    public SpaceMediaSourceFactory backupRemoteSourceFactory;
     public Provider<BackupAssetHelper> backupAssetHelperProvider;
     public Provider<BackupItemManager> backupItemManagerProvider;
     public Provider<BackupTaskMgr> backupTaskMgrProvider;
     public Provider<UploadExecutor> uploadExecutorProvider;
-    public Provider<CombinedSignal> combinedSignalProvider;
+    public Provider<NetworkMonitor> combinedSignalProvider;
     public Provider<SignalAggregator> signalAggregatorProvider;
     public Provider<BackupManager> backupManagerProvider;
     public Provider<BackupScheduler> backupSchedulerProvider;
     public AssetsEditUseCaseFactory assetsEditUseCaseFactory;
     public Provider<AssetEditHolder2> assetEditHolder2Provider;
-    public DownloadRepositoryFactory downloadRepositoryFactory;
-    public DownloadRemoteSourceFactory downloadRemoteSourceFactory;
-    public Provider<DownloadExecutor> downloadExecutorProvider;
-    public Provider<DownloadTaskStore> downloadTaskStoreProvider;
-    public Provider<DownloadStrategy> downloadStrategyProvider;
-    public Provider<DownloadManager> downloadManagerProvider;
+    public DownloadTaskRepositoryFactory downloadRepositoryFactory;
+    public SpaceTaskDataSourceFactory downloadRemoteSourceFactory;
+    public Provider<AssetDownloader> downloadExecutorProvider;
+    public Provider<DownloadItemManager> downloadTaskStoreProvider;
+    public Provider<DownloadSwitch> downloadStrategyProvider;
+    public Provider<DownloadTaskMgr> downloadManagerProvider;
     public Provider<DownloadStatusTracker> downloadStatusTrackerProvider;
-    public MomentReaderFactory momentReaderFactory;
-    public MomentWriterFactory momentWriterFactory;
-    public MomentCleanerFactory momentCleanerFactory;
+    public StoreHolderFactory momentReaderFactory;
+    public ConfigHolderFactory momentWriterFactory;
+    public EntryHolderFactory momentCleanerFactory;
     public Provider<MomentManager> momentManagerProvider;
     public StoreModule storeModule;
     public ModuleFactory spaceRemoteRepositoryFactory;
@@ -427,7 +425,7 @@ public final class AppComponent2 implements SpaceComponent {
     public GlobalStateRepositoryProvider globalStateRepositoryProvider;
     public Provider<GlobalStateManager> globalStateManagerProvider;
     public ShortcutRepositoryImpl_Factory shortcutRepositoryFactory;
-    public PeopleQueryFactory peopleQueryFactory;
+    public CoverListProvider peopleQueryFactory;
     public Provider<ShortcutMgr> shortcutMgrProvider;
     public Provider<NewPhotosMgr> newPhotosMgrProvider;
 
@@ -462,9 +460,9 @@ public final class AppComponent2 implements SpaceComponent {
         // first.
         this.tagStoreProvider = DoubleCheck.provider(new TagStoreFactory(assetStoreProvider, tagRepositoryFactory));
         this.localMediaSourceProvider =
-                DoubleCheck.provider(new LocalMediaSourceFactory(builder.repositoryModule));
+                DoubleCheck.provider(new FileSysRepoFactory(builder.repositoryModule));
         this.mediaScannerProvider =
-                DoubleCheck.provider(new MediaScannerFactory(builder.repositoryModule));
+                DoubleCheck.provider(new app.media.data.MediaStoreFactory(builder.repositoryModule));
         this.localMediaStoreProvider =
                 DoubleCheck.provider(new JobFactory(builder.repositoryModule,
                         localMediaSourceProvider, mediaScannerProvider, applicationProvider));
@@ -559,15 +557,15 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new MomentCacheFactory(CacheConfigFactory.INSTANCE));
         this.momentRepositoryFactory = new MomentRepositoryFactory(spaceDatabaseProvider);
         this.momentRecommenderProvider =
-                DoubleCheck.provider(new MomentRepositoryFactory(
+                DoubleCheck.provider(new app.moment.factory.MomentRepositoryFactory(
                         momentEntryStoreProvider, momentAssetSourceFactory,
                         momentCacheProvider, momentRepositoryFactory, momentImporterProvider,
                         tagStoreProvider, assetEntryMgrProvider, assetStoreProvider));
         this.assetExtraSyncSourceFactory =
-                new AssetExtraSyncSourceFactory(applicationProvider, assetExtraRepositoryFactory);
+                new UploadRepositoryFactory(applicationProvider, assetExtraRepositoryFactory);
         this.syncActionRepositoryFactory = new SyncActionRepositoryFactory(spaceDatabaseProvider);
         this.albumRepositoryFactory = AlbumRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        this.albumSyncSourceFactory = new AlbumSyncSourceFactory(applicationProvider, assetExtraRepositoryFactory,
+        this.albumSyncSourceFactory = new TaskSyncRepositoryFactory(applicationProvider, assetExtraRepositoryFactory,
                 tagStoreProvider, assetStoreProvider, albumRepositoryFactory, peopleMgrProvider);
         this.spaceMemberRepositoryFactory = SpaceMemberRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.spaceMemberStoreProvider = DoubleCheck.provider(
@@ -614,21 +612,21 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(SwitchSignalProvider.INSTANCE);
         this.assetQueryUseCaseFactory = new AssetQueryUseCaseFactory(assetQueryMgrProvider);
         this.assetExtraSearchSourceProvider =
-                DoubleCheck.provider(new AssetExtraSearchSourceFactory(applicationProvider, assetExtraRepositoryFactory,
+                DoubleCheck.provider(new ListNormalizerProvider(applicationProvider, assetExtraRepositoryFactory,
                         assetEntryMgrProvider, assetQueryUseCaseFactory));
         this.keywordDictionaryProvider =
                 DoubleCheck.provider(KeywordDictionaryFactory.INSTANCE);
         this.tagSearchSourceProvider =
-                DoubleCheck.provider(new TagSearchSourceFactory(applicationProvider, assetQueryUseCaseFactory, tagStoreProvider,
+                DoubleCheck.provider(new ItemListProvider(applicationProvider, assetQueryUseCaseFactory, tagStoreProvider,
                         keywordDictionaryProvider));
         this.albumSearchSourceProvider =
-                DoubleCheck.provider(new AlbumSearchSourceFactory(tagStoreProvider, albumRepositoryFactory, applicationProvider,
+                DoubleCheck.provider(new CollectionCheckerProvider(tagStoreProvider, albumRepositoryFactory, applicationProvider,
                         keywordDictionaryProvider, assetQueryUseCaseFactory));
         this.tagNameSearchSourceProvider =
                 DoubleCheck.provider(new RecordProvider(tagStoreProvider, applicationProvider,
                         assetQueryUseCaseFactory, keywordDictionaryProvider));
         this.peopleSearchSourceProvider =
-                DoubleCheck.provider(new PeopleSearchSourceFactory(peopleStoreProvider, applicationProvider,
+                DoubleCheck.provider(new PeopleSuggestionSourceProvider(peopleStoreProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.locationSearchSourceProvider =
                 DoubleCheck.provider(new ResultSetFactory(locationUseCaseFactory, applicationProvider,
@@ -637,21 +635,21 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new SearchSessionFactory(keywordDictionaryProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.mimeTypeSearchSourceProvider =
-                DoubleCheck.provider(new MimeTypeSearchSourceFactory(keywordDictionaryProvider, applicationProvider,
+                DoubleCheck.provider(new SuggestionFactory(keywordDictionaryProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.timeRangeSearchSourceProvider =
                 DoubleCheck.provider(new NodeProvider(keywordDictionaryProvider, applicationProvider,
                         assetQueryUseCaseFactory));
         this.momentSearchSourceProvider =
-                DoubleCheck.provider(new MomentSearchSourceFactory(momentRepositoryFactory, assetEntryMgrProvider,
+                DoubleCheck.provider(new MomentSuggestionSourceProvider(momentRepositoryFactory, assetEntryMgrProvider,
                         keywordDictionaryProvider));
-        this.searchHistoryRepositoryFactory = new SearchHistoryRepositoryFactory(spaceDatabaseProvider);
+        this.searchHistoryRepositoryFactory = new SearchIndexRepositoryFactory(spaceDatabaseProvider);
         this.searchResultCacheProvider =
-                DoubleCheck.provider(SearchResultCacheFactory.INSTANCE);
+                DoubleCheck.provider(new StopWordLoaderProvider());
         // The search engine takes every search source, the history repository, the query use case
         // and the result cache; a new source has to be wired above and passed in here.
         this.searchEngineProvider =
-                DoubleCheck.provider(new SearchEngineFactory(applicationProvider, assetExtraSearchSourceProvider,
+                DoubleCheck.provider(new ServiceGraphProvider(applicationProvider, assetExtraSearchSourceProvider,
                         tagSearchSourceProvider, albumSearchSourceProvider, tagNameSearchSourceProvider,
                         peopleSearchSourceProvider, locationSearchSourceProvider, assetTypeSearchSourceProvider,
                         mimeTypeSearchSourceProvider, timeRangeSearchSourceProvider, momentSearchSourceProvider,
@@ -664,11 +662,11 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new IndexBuilderFactory(searchEngineProvider));
         this.indexClearerProvider =
                 DoubleCheck.provider(new IndexClearerFactory(searchEngineProvider));
-        this.statusSignalProvider = DoubleCheck.provider(StatusSignalFactory.INSTANCE);
-        this.conditionSignalProvider = DoubleCheck.provider(ConditionSignalFactory.INSTANCE);
+        this.statusSignalProvider = DoubleCheck.provider(ToggleSignalProvider.INSTANCE);
+        this.conditionSignalProvider = DoubleCheck.provider(BatterySignalProvider.INSTANCE);
         this.backupSettingProvider = DoubleCheck.provider(new BackupSettingFactory(applicationProvider));
-        this.backupRepositoryFactory = new BackupRepositoryFactory(spaceDatabaseProvider);
-        this.backupRemoteSourceFactory = new BackupRemoteSourceFactory(applicationProvider);
+        this.backupRepositoryFactory = new DatabaseTaskSourceFactory(spaceDatabaseProvider);
+        this.backupRemoteSourceFactory = new SpaceMediaSourceFactory(applicationProvider);
         this.backupAssetHelperProvider =
                 DoubleCheck.provider(new BackupAssetHelperFactory(assetEntryMgrProvider, tagStoreProvider, applicationProvider,
                         backupRemoteSourceFactory, assetStoreProvider, localEntryStoreProvider,
@@ -688,7 +686,7 @@ public final class AppComponent2 implements SpaceComponent {
         // The combined signal merges app state and status; the aggregator then adds the condition
         // signal for the scheduler.
         this.combinedSignalProvider =
-                DoubleCheck.provider(new CombinedSignalFactory(appStateSignalProvider, statusSignalProvider));
+                DoubleCheck.provider(new NetworkMonitorProvider(appStateSignalProvider, statusSignalProvider));
         this.signalAggregatorProvider =
                 DoubleCheck.provider(new SignalAggregatorFactory(combinedSignalProvider, conditionSignalProvider));
         this.backupManagerProvider =
@@ -710,22 +708,22 @@ public final class AppComponent2 implements SpaceComponent {
         DoubleCheck.provider(new RestoreAssetsUseCaseFactory(assetsEditUseCaseFactory, assetEntryMgrProvider));
         this.assetEditHolder2Provider =
                 DoubleCheck.provider(new TagUseCaseFactory(assetEntryMgrProvider, assetsEditUseCaseFactory));
-        this.downloadRepositoryFactory = new DownloadRepositoryFactory(spaceDatabaseProvider);
-        this.downloadRemoteSourceFactory = new DownloadRemoteSourceFactory(applicationProvider);
+        this.downloadRepositoryFactory = new DownloadTaskRepositoryFactory(spaceDatabaseProvider);
+        this.downloadRemoteSourceFactory = new SpaceTaskDataSourceFactory(applicationProvider);
         this.downloadExecutorProvider =
-                DoubleCheck.provider(new DownloadExecutorFactory(downloadRemoteSourceFactory, applicationProvider));
+                DoubleCheck.provider(new DownloadTaskProvider(downloadRemoteSourceFactory, applicationProvider));
         this.downloadTaskStoreProvider =
-                DoubleCheck.provider(new DownloadTaskStoreFactory(applicationProvider, assetEntryMgrProvider,
-                        downloadRepositoryFactory, downloadExecutorProvider, DownloadConfigFactory.INSTANCE));
-        this.downloadStrategyProvider = DoubleCheck.provider(DownloadStrategyFactory.INSTANCE);
+                DoubleCheck.provider(new DownloadManagerProvider(applicationProvider, assetEntryMgrProvider,
+                        downloadRepositoryFactory, downloadExecutorProvider, InMemoryCacheFactory.INSTANCE));
+        this.downloadStrategyProvider = DoubleCheck.provider(TaskFactoryProvider.INSTANCE);
         this.downloadManagerProvider =
-                DoubleCheck.provider(new DownloadManagerFactory(applicationProvider, downloadTaskStoreProvider,
+                DoubleCheck.provider(new DownloadControllerProvider(applicationProvider, downloadTaskStoreProvider,
                         downloadStrategyProvider, assetExtraRepositoryFactory, assetEntryMgrProvider));
         this.downloadStatusTrackerProvider =
                 DoubleCheck.provider(new DownloadStatusTrackerFactory(downloadManagerProvider, downloadTaskStoreProvider));
-        this.momentReaderFactory = new MomentReaderFactory(momentRepositoryFactory);
-        this.momentWriterFactory = new MomentWriterFactory(momentRepositoryFactory);
-        this.momentCleanerFactory = new MomentCleanerFactory(momentRepositoryFactory);
+        this.momentReaderFactory = new StoreHolderFactory(momentRepositoryFactory);
+        this.momentWriterFactory = new ConfigHolderFactory(momentRepositoryFactory);
+        this.momentCleanerFactory = new EntryHolderFactory(momentRepositoryFactory);
         this.momentManagerProvider =
                 DoubleCheck.provider(new MomentManagerFactory(applicationProvider, momentRecommenderProvider,
                         assetEntryMgrProvider, momentReaderFactory, assetQueryMgrProvider, momentWriterFactory,
@@ -752,7 +750,7 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new ServiceFactory(applicationProvider, backupTaskMgrProvider,
                         backupItemManagerProvider, downloadManagerProvider, globalStateRepositoryProvider));
         this.shortcutRepositoryFactory = ShortcutRepositoryImpl_Factory.create(spaceDatabaseProvider);
-        this.peopleQueryFactory = new PeopleQueryFactory(peopleStoreProvider, tagStoreProvider, peopleMgrProvider);
+        this.peopleQueryFactory = new CoverListProvider(peopleStoreProvider, tagStoreProvider, peopleMgrProvider);
         this.shortcutMgrProvider =
                 DoubleCheck.provider(new ShortcutMgrFactory(applicationProvider, assetQueryMgrProvider, shortcutRepositoryFactory,
                         peopleQueryFactory, albumRepositoryFactory));
@@ -958,7 +956,7 @@ public final class AppComponent2 implements SpaceComponent {
             throw new NullPointerException();
         }
         // The module is only checked for null; the repository is built from the asset store alone.
-        SpaceRemoteRepositoryImpl repository = new SpaceRemoteRepositoryImpl(assetStore);
+        SpaceRemoteDataSource repository = new SpaceRemoteDataSource(assetStore);
         Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
         return repository;
     }
