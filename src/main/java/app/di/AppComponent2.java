@@ -179,7 +179,7 @@ import app.backup.data.InMemoryCacheFactory;
 import app.backup.data.SpaceTaskDataSourceFactory;
 import app.backup.data.DownloadTaskRepositoryFactory;
 import app.backup.data.SyncActionRepositoryFactory;
-import app.core.data.repository.impl.SyncConfigRepositoryImpl;
+import app.backup.data.UserStateRepositoryImpl2;
 import app.core.data.repository.impl.SyncQueueRepositoryFactory;
 import app.backup.data.UserStateRepositoryFactory;
 import app.download.DownloadTaskMgr;
@@ -1229,7 +1229,7 @@ public final class AppComponent2 implements SpaceComponent {
     @Override
     public SyncConfigHolder getSyncConfigHolder() {
         return new SyncConfigHolder(
-                new SyncConfigRepositoryImpl(this.createSpaceDatabase()));
+                new UserStateRepositoryImpl2(this.createSpaceDatabase()));
     }
 
     @Override
