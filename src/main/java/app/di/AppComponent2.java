@@ -701,7 +701,7 @@ public final class AppComponent2 implements SpaceComponent {
                         switchSignalProvider));
         // The result is not stored; the header interceptor provider is built but never read from
         // this component.
-        DoubleCheck.provider(new HeaderInterceptorFactory(builder.headerInterceptor));
+        DoubleCheck.provider(new HeaderInterceptorProvider(builder.headerInterceptor));
         this.assetsEditUseCaseFactory = new AssetsEditUseCaseFactory(assetStoreProvider);
         // The result is not stored; getRestoreAssetsUseCase builds its own instance instead of
         // using this provider.

@@ -1,15 +1,12 @@
 package app.di;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.Map;
 
-import app.util2.a;
-
-import v.b0;
-import v.r_2;
-import v.t_2;
-import v.z;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.network2.GenericRequestBuilder;
 import n.b.z.monitor.ClientException;
@@ -20,9 +17,8 @@ public class HeaderInterceptor {
      * Replaces the outgoing request's headers with the set from the shared request builder before
      * passing it on down the chain.
      */
-    public static b0 intercept(t_2.a interceptorChain) throws IOException {
-        v.g0.f.f chain = (v.g0.f.f) interceptorChain;
-        z.a builder = new z.a(chain.f);
+    public static Response intercept(Interceptor.Chain interceptorChain) throws IOException {
+        Request.Builder builder = interceptorChain.request().newBuilder();
         Map<String, String> headers;
         try {
           headers = GenericRequestBuilder.getInstance().buildHeaders();
@@ -43,17 +39,15 @@ public class HeaderInterceptor {
             // Names must be non-empty after trimming, and neither names nor values may contain a
             // NUL character.
             if (name.length() == 0 || name.indexOf(0) != -1 || value.indexOf(0) != -1) {
-                throw new IllegalArgumentException(a.a("Unexpected header: ", name, ": ", value));
+                throw new IllegalArgumentException("Unexpected header: " + name + ": " + value);
             }
             namesAndValues[i] = name;
             namesAndValues[i + 1] = value;
             i += 2;
         }
-        r_2.a headersBuilder = new r_2.a();
-        Collections.addAll(headersBuilder.a_4, namesAndValues);
         // The new header set takes the place of the request's existing headers instead of being
         // added to them.
-        builder.c = headersBuilder;
-        return chain.a(builder.a(), chain.b, chain.c, chain.d);
+        builder.headers(Headers.of(namesAndValues));
+        return interceptorChain.proceed(builder.build());
     }
 }

@@ -1,11 +1,13 @@
 package app.di;
 
-import v.w_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
 /**
  * Each call to get() builds a new client that has the header interceptor installed.
  */
-public final class HeaderInterceptorProvider implements p.a.b {
+public final class HeaderInterceptorProvider implements Factory {
 
     public final HeaderInterceptor interceptor;
 
@@ -15,11 +17,11 @@ public final class HeaderInterceptorProvider implements p.a.b {
 
     @Override
     public Object get() {
-        w_2.b builder = new w_2.b();
-        builder.a(HeaderInterceptor::intercept);
-        w_2 client = new w_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(HeaderInterceptor::intercept);
+        OkHttpClient client = builder.build();
         // Guards against a null return, because the provider contract does not allow one.
-        o.t.a.i.l.d.a(client, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }
