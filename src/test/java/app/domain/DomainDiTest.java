@@ -23,6 +23,7 @@ import app.di.providers.SpaceMemberStore;
 import app.space.repository.SpaceMemberRepository;
 import cn.lorriren.domain.core.entity.AssetExtraInfo;
 import cn.lorriren.domain.core.entity.Exif;
+import cn.lorriren.domain.core.entity.MimeType;
 import io.reactivex.Single;
 import service.proxy.cache.ServiceCache;
 
@@ -88,6 +89,15 @@ public class DomainDiTest {
         info.setCvInfo(null);
         assertNotNull(info.getCvInfo());
         assertTrue(new Exif(null, "", 0, null, 0L, 0).isEmpty());
+    }
+
+    /** The photo details name a file's format from its mime type; an unlisted or empty mime names none. */
+    @Test
+    public void formatNamedByMimeType() {
+        assertEquals("PNG", MimeType.getFormatByMime("image/png"));
+        assertEquals("mp4", MimeType.getFormatByMime("video/mp4"));
+        assertEquals("", MimeType.getFormatByMime("image/heic"));
+        assertEquals("", MimeType.getFormatByMime(null));
     }
 
     public interface Greeter { String hello(); }
