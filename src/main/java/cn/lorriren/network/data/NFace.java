@@ -1,6 +1,7 @@
 package cn.lorriren.network.data;
 
 import com.google.gson.annotations.SerializedName;
+import cn.lorriren.network.entity.NRect;
 
 /**
  * A detected face with its rectangle, scores and feature vector.

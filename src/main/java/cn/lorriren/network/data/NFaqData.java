@@ -1,6 +1,6 @@
 package cn.lorriren.network.data;
 
-import cn.lorriren.network.entity.NResponse;
+import cn.lorriren.network.response.NResponse;
 
 /**
  * Response envelope whose data field holds the root NFaq.

@@ -1,5 +1,7 @@
 package cn.lorriren.network.entity
 
+import cn.lorriren.network.response.NResponse
+
 /**
  * Adds no fields to NResponse, so only the base response values are printed.
  */

@@ -1,5 +1,7 @@
 package cn.lorriren.network.entity
 
+import cn.lorriren.network.response.NResponse
+
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -1,68 +1,68 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 class NUserSelfProfile(
-    @b("id")
+    @SerializedName("id")
     val id: Long?,
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("name_pinyin")
+    @SerializedName("name_pinyin")
     val namePinyin: List<String?>?,
-    @b("avatar_fid")
+    @SerializedName("avatar_fid")
     val avatarFid: String?,
-    @b("country_code")
+    @SerializedName("country_code")
     val countryCode: String?,
-    @b("avatar_url")
+    @SerializedName("avatar_url")
     val avatarUrl: String?,
-    @b("mobile")
+    @SerializedName("mobile")
     val mobile: String?,
-    @b("mobile_local")
+    @SerializedName("mobile_local")
     val mobileLocal: String?,
-    @b("usage")
+    @SerializedName("usage")
     val usage: Long?,
-    @b("quota")
+    @SerializedName("quota")
     val quota: Long?,
-    @b("secret_digit_enc")
+    @SerializedName("secret_digit_enc")
     val secretDigitEnc: String?,
-    @b("secret_type")
+    @SerializedName("secret_type")
     val secretType: Long?,
-    @b("weixin_auth")
+    @SerializedName("weixin_auth")
     val weixinAuth: Boolean?,
-    @b("qq_auth")
+    @SerializedName("qq_auth")
     val qqAuth: Boolean?,
-    @b("mobile_unauth")
+    @SerializedName("mobile_unauth")
     val mobileUnauth: String?,
-    @b("estimated_media_num")
+    @SerializedName("estimated_media_num")
     val estimatedMediaNum: Long?,
-    @b("membership")
+    @SerializedName("membership")
     val membership: Long?,
-    @b("member_till")
+    @SerializedName("member_till")
     val memberTill: Long?,
-    @b("gender")
+    @SerializedName("gender")
     val gender: Long?,
-    @b("vip_level")
+    @SerializedName("vip_level")
     val vipLevel: Long?,
-    @b("vip_desc")
+    @SerializedName("vip_desc")
     val vipDesc: String?,
-    @b("vip_icon")
+    @SerializedName("vip_icon")
     val vipIcon: String?,
-    @b("vip_head_icon")
+    @SerializedName("vip_head_icon")
     val vipHeadIcon: String?,
-    @b("created_at")
+    @SerializedName("created_at")
     val createdAt: String?,
-    @b("days_from_created")
+    @SerializedName("days_from_created")
     val daysFromCreated: Long?,
-    @b("trash_show_days")
+    @SerializedName("trash_show_days")
     val trashShowDays: Long?,
-    @b("max_file_size")
+    @SerializedName("max_file_size")
     val maxFileSize: Long?,
-    @b("feature_download_old_photo")
+    @SerializedName("feature_download_old_photo")
     val featureDownloadOldPhoto: Long?,
-    @b("auto_pay")
+    @SerializedName("auto_pay")
     val autoPay: Boolean?,
-    @b("cluster_threshold")
+    @SerializedName("cluster_threshold")
     val clusterThreshold: Long?,
-    @b("member_ad_url")
+    @SerializedName("member_ad_url")
     val memberAdUrl: String?,
 )

@@ -1,13 +1,13 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Links a user to a space; both ids may be null if the payload omits them.
  */
 class NUserSpace(
-    @b("user_id")
+    @SerializedName("user_id")
     val userId: Long?,
-    @b("space_id")
+    @SerializedName("space_id")
     val spaceId: Long?,
 )

@@ -1,16 +1,16 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for acting on a user's application to join a space; processOption is nullable.
  */
 class NVerifyApplicationForSpaceRequest(
-        @b("space_id")
+        @SerializedName("space_id")
         val spaceId: Long?,
-        @b("from_user_id")
+        @SerializedName("from_user_id")
         val fromUserId: Long?,
-        @b("process_option")
+        @SerializedName("process_option")
         val processOption: Boolean?,
 ) {
     /**

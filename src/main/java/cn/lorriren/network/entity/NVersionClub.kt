@@ -1,11 +1,11 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries version numbers reported by the server; ocrVersion is null when absent.
  */
 class NVersionClub(
-    @b("ocr_version")
+    @SerializedName("ocr_version")
     val ocrVersion: Long?,
 )

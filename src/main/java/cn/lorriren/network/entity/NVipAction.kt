@@ -1,13 +1,13 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * A named action attached to VIP offers; both fields are plain strings.
  */
 class NVipAction(
-    @b("name")
+    @SerializedName("name")
     val name: String?,
-    @b("action")
+    @SerializedName("action")
     val action: String?,
 )

@@ -1,13 +1,13 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status of one VIP order; status is a raw number with no mapping here.
  */
 class NVipOrderStatus(
-    @b("order_id")
+    @SerializedName("order_id")
     val orderId: Long?,
-    @b("status")
+    @SerializedName("status")
     val status: Long?,
 )

@@ -1,34 +1,34 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Price and offer details for one VIP level. The lists may be null, and their elements may also be
  * null.
  */
 class NVipPriceInfo(
-    @b("id")
+    @SerializedName("id")
     val id: Long?,
-    @b("vip_level")
+    @SerializedName("vip_level")
     val vipLevel: Long?,
-    @b("type")
+    @SerializedName("type")
     val type: String?,
-    @b("title")
+    @SerializedName("title")
     val title: String?,
-    @b("description")
+    @SerializedName("description")
     val description: String?,
-    @b("benefits")
+    @SerializedName("benefits")
     val benefits: List<NBenefit?>?,
-    @b("prices")
+    @SerializedName("prices")
     val prices: List<NPrice?>?,
-    @b("subscribe_prices")
+    @SerializedName("subscribe_prices")
     val subscribePrices: List<NPrice?>?,
-    @b("vip_ad")
+    @SerializedName("vip_ad")
     val vipAd: String?,
-    @b("vip_action")
+    @SerializedName("vip_action")
     val vipAction: NVipAction?,
-    @b("vip_remain_days")
+    @SerializedName("vip_remain_days")
     val vipRemainDays: String?,
-    @b("hide_subscription")
+    @SerializedName("hide_subscription")
     val hideSubscription: Boolean?,
 )

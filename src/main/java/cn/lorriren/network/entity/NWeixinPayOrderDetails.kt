@@ -1,25 +1,25 @@
 package cn.lorriren.network.entity
 
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Order fields for a Weixin Pay request, all kept as strings exactly as the server sends them.
  */
 class NWeixinPayOrderDetails(
-    @b("appid")
+    @SerializedName("appid")
     val appid: String?,
-    @b("partnerid")
+    @SerializedName("partnerid")
     val partnerid: String?,
-    @b("noncestr")
+    @SerializedName("noncestr")
     val noncestr: String?,
-    @b("prepayid")
+    @SerializedName("prepayid")
     val prepayid: String?,
-    @b("timestamp")
+    @SerializedName("timestamp")
     val timestamp: String?,
-    @b("package0")
+    @SerializedName("package0")
     val package0: String?,
-    @b("paysign")
+    @SerializedName("paysign")
     val paysign: String?,
-    @b("order_id")
+    @SerializedName("order_id")
     val orderId: String?,
 )
