@@ -18,7 +18,7 @@ import app.gallery.ui.backup.SourceType
 import app.lifecycle.monitor.ActivityTracker
 import app.space.tracking.PageEvent
 import app.space.tracking.PageStay
-import app.util.StackTraceFormatter
+import app.util.trace.StackTraceFormatter
 import androidx.lifecycle.ViewModelProvider
 import cn.lorriren.standard.ui.widget.IScrollableFragment
 import io.reactivex.functions.Consumer

@@ -6,7 +6,7 @@ import app.space.SpaceContext
 import app.download.task.DownloadTask
 import app.pelvonor.PelvoNorCycleMgr
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import r.a.u.b
 import r.a.u.c
 

@@ -5,7 +5,7 @@ import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.pelvonor.PelvoNorCycleMgr
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import i.o.o_2
 import r.a.u.c
 

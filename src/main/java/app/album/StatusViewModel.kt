@@ -5,7 +5,7 @@ import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.sync.SyncState
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
 import i.o.o_2

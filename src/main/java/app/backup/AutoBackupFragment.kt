@@ -18,7 +18,7 @@ import app.people.AssetQueryBuilder
 import app.people.People
 import app.space.router.AbsFragment
 import app.util.Logger2
-import app.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList
 import cn.lorriren.domain.core.entity.Folder

@@ -12,7 +12,7 @@ import app.album.running.RunningInfo
 import app.backup.task.TaskStatusSummary
 import app.space.router.AbsFragment
 import app.util.Logger2
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.lite.R
 import io.reactivex.Observable

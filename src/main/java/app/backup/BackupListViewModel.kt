@@ -6,7 +6,7 @@ import app.backup.task.UploadTask
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
 import app.util.Logger2
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.album.running.RunningInfo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

@@ -13,7 +13,7 @@ import app.asset.glide.ImageLoader
 import app.di.SpaceComponents
 import app.space.router.SpaceRouter
 import app.util.Logger2
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.presentation.R
 import cn.lorriren.user.domain.entity.Profile
 import io.reactivex.android.schedulers.AndroidSchedulers

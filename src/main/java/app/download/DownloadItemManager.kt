@@ -9,7 +9,7 @@ import app.download.task.DownloadCallback
 import app.download.task.DownloadItem
 import app.download.task.DownloadProgress
 import app.util.NamedThreadFactory
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.prefs.AppPrefs
 import app.analytics.Analytics
 import app.util.Logger2

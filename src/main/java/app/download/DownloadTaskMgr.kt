@@ -10,7 +10,7 @@ import app.prefs.AppPrefs
 import app.space.SpaceContext
 import app.util.Logger2
 import app.util.NamedThreadFactory
-import app.util.scheduler.EpSchedulers
+import n.b.z.u.EpSchedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.getExtensionIndex
 import io.reactivex.Observable

@@ -38,7 +38,8 @@ object ErrorReporter {
         ClientException.log("Parent RxInterceptEventBus intercepted")
     }
 
-    fun publish(module: String, clazzName: String, detailMsg: String) {
+    @JvmStatic
+    fun report(module: String, clazzName: String, detailMsg: String) {
         post(RxInterceptEvent(module, clazzName, detailMsg))
     }
 

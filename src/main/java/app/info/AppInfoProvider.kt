@@ -26,7 +26,7 @@ class AppInfoProvider : a {
      * Converts the stored appId with toInt(), which throws if it is not a valid Int.
      */
     override fun c(): Int {
-        return AppInfoHolder.appInfo.appId.toInt()
+        return AppInfoHolder.info.appId.toInt()
     }
 
     override fun getAbClient(): String {
@@ -46,11 +46,11 @@ class AppInfoProvider : a {
     }
 
     override fun getAppName(): String {
-        return AppInfoHolder.appInfo.appName
+        return AppInfoHolder.info.appName
     }
 
     override fun getContext(): Context {
-        return AppContextHolder.appContext()
+        return AppContextHolder.context
     }
 
     override fun getDeviceId(): String {

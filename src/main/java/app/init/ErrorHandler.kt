@@ -67,7 +67,7 @@ import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import core.utils.sdk.SdkConfig
 import core.utils.sdk.SdkInitializer
-import core.utils.thread.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import core.utils.trace.StartupTrace
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

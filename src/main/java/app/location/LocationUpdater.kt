@@ -7,7 +7,7 @@ import app.asset.entry.AssetStore
 import app.asset.entry.LocationRepository
 import app.domain.repository.AssetExtraInfoRepository
 import app.domain.repository.LocationResolver
-import app.util.EpSchedulers
+import n.b.z.u.EpSchedulers
 import app.util.Logger2
 import app.util2.StringHelper
 import cn.lorriren.domain.core.entity.Asset

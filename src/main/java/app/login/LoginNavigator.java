@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import r.a.j_2;
 
-import app.util.schedule.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 /**
  * Supplies the login layer with context, config, a host string and an HTTP client that routes GET,
@@ -68,7 +68,7 @@ public class LoginNavigator
                         o.t.a.h.c.a.d0 = s;
                         return Boolean.valueOf(true);
                     }
-                }).b(Schedulers.background()).c();
+                }).b(EpSchedulers.background()).c();
             }
         };
     }

@@ -1,13 +1,13 @@
 package app.people
 
-import app.asset.ErrorReporter
+import app.event.ErrorReporter
 import app.asset.entry.AssetEntryMgr
 import app.asset.entry.ChangeRecorder
 import app.people.cover.db.CoverDao
 import app.people.cover.db.PeopleDao
-import app.util.Logger
+import app.util.Logger2 as Logger
 import app.util.MarkResult
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import util.vector.VectorMath
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow

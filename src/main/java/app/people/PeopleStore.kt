@@ -4,7 +4,7 @@ import app.asset.entry.AssetEntryMgr
 import app.asset.entry.TagStore
 import app.people.cover.db.CoverDao
 import app.people.cover.db.PeopleDao
-import app.util.Logger
+import app.util.Logger2 as Logger
 import java.util.concurrent.ConcurrentHashMap
 
 class PeopleStore constructor(

@@ -28,9 +28,9 @@ import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.di.SpaceComponents
 import app.util.Logger2
-import app.util.StackTraceFormatter
+import app.util.trace.StackTraceFormatter
 import n.b.z.coroutine.CoroutineHelper
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers

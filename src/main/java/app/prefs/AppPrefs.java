@@ -7,10 +7,10 @@ import cn.lorriren.utils.property.libra.LibraConfig;
 
 import app.util.AppContextHolder;
 import app.util.EmptyMarker;
-import app.util.Logger;
+import app.util.Logger2;
 import app.util.PlaceholderTemplate;
 
-import o.k.c.y_2;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Facade over four fixed preference files plus one session file chosen by the current uuid; most
@@ -155,7 +155,7 @@ public final class AppPrefs {
      * Falls back to a fresh default config when nothing is stored or parsing returned null, so
      * callers never get null.
      */
-    public synchronized LibraConfig getLibraConfig() throws y_2 {
+    public synchronized LibraConfig getLibraConfig() throws JsonSyntaxException {
         // Guards against the key's declared type drifting from the object type read here.
         AppContextHolder.check(PrefCache.ValueType.LibraConfig == PrefKey.LIBRA_CONFIG.type);
         LibraConfig appConfig = (LibraConfig) this.configCache.getObject(PrefKey.LIBRA_CONFIG, LibraConfig.class);
@@ -314,7 +314,7 @@ public final class AppPrefs {
     /**
      * May return null when nothing is stored, since no default object is substituted here.
      */
-    public synchronized <T> T getProfile(Class<T> type) throws y_2 {
+    public synchronized <T> T getProfile(Class<T> type) throws JsonSyntaxException {
         AppContextHolder.check(PrefCache.ValueType.Profile == PrefKey.PROFILE.type);
         return this.profileCache.getObject(PrefKey.PROFILE, type);
     }
@@ -349,7 +349,7 @@ public final class AppPrefs {
         // Reopens the session file after the uuid reset; order matters for the same reason as in
         // setProfile.
         initSessionPrefs(AppContextHolder.context);
-        Logger.debug("Auth", "clearProfile done");
+        Logger2.debug("Auth", "clearProfile done");
     }
 
     @Deprecated

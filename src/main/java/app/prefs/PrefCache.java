@@ -9,7 +9,7 @@ import app.util.JsonUtils;
 import app.util.PlaceholderTemplate;
 import app.util.StringCipher;
 
-import o.k.c.y_2;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * In-memory cache in front of one preference store; the first read of a key loads it from disk or
@@ -146,7 +146,7 @@ public class PrefCache {
      * Unlike the scalar getters this does not check the key's type, and a null parse result is not
      * cached, so it is retried on every call.
      */
-    public synchronized <T> T getObject(Key key, Class<T> clazz) throws y_2 {
+    public synchronized <T> T getObject(Key key, Class<T> clazz) throws JsonSyntaxException {
         Object type = this.values.get(((PrefKey)key).key);
         if (type == null) {
             if (((PrefKey)key).persist) {

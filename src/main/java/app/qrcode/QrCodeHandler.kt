@@ -7,7 +7,7 @@ import app.user.profile.remote.ScanQrCodeUseCase
 import app.login.model.ScanQrCodeResp
 import app.util.JsonUtils
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.space.router.SpaceRouter
 import cn.lorriren.user.domain.entity.QrCodeData
 import io.reactivex.android.schedulers.AndroidSchedulers

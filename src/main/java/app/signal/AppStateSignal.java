@@ -1,18 +1,18 @@
 package app.signal;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class AppStateSignal {
-    public a<Boolean> state;
+    public BehaviorSubject<Boolean> state;
 
     /**
      * Starts as true, unlike the other signals, which start as false.
      */
     public AppStateSignal() {
-        state = a.f(true);
+        state = BehaviorSubject.createDefault(true);
     }
 
     public void setState(boolean isOn) {
-        state.b(isOn);
+        state.onNext(isOn);
     }
 }

@@ -1,8 +1,8 @@
 package app.signal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-public final class AppStateSignalProvider implements b {
+public final class AppStateSignalProvider implements Factory<Object> {
     public static final AppStateSignalProvider INSTANCE = new AppStateSignalProvider();
 
     /**

@@ -8,14 +8,14 @@ import app.util.AppContextHolder;
 import app.util.Logger2;
 import app.prefs.AppPrefs;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class BatterySignal {
 
     /**
      * Starts as true, so subscribers see a usable battery before the first broadcast arrives.
      */
-    public a<Boolean> stateSubject = a.f(true);
+    public BehaviorSubject<Boolean> state = BehaviorSubject.createDefault(true);
     public boolean batteryOkay = true;
     public boolean charging;
 
@@ -73,7 +73,7 @@ public class BatterySignal {
         // as okay.
         boolean lowBattery = !intent.getAction().equals(Intent.ACTION_BATTERY_LOW);
         this.batteryOkay = lowBattery;
-        Logger2.debug("BatterySignal", o.d.a.a.a.a("isBatteryOkay:").append(this.batteryOkay).toString());
+        Logger2.debug("BatterySignal", new StringBuilder("isBatteryOkay:").append(this.batteryOkay).toString());
         this.updateState();
     }
 
@@ -82,6 +82,6 @@ public class BatterySignal {
         // status.
         boolean batteryStatusOK = this.batteryOkay || this.charging || (AppPrefs.getInstance().getLibraConfig().getBackupIgnoreBatteryStatus());
 
-        this.stateSubject.b(batteryStatusOK);
+        this.state.onNext(batteryStatusOK);
     }
 }

@@ -1,11 +1,11 @@
 package app.signal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Builds a new BatterySignal, and so registers new receivers, on every get call.
  */
-public final class BatterySignalProvider implements b {
+public final class BatterySignalProvider implements Factory<Object> {
     public static final BatterySignalProvider INSTANCE = new BatterySignalProvider();
 
     @Override

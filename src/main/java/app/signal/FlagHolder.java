@@ -1,14 +1,14 @@
 package app.signal;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class FlagHolder {
-    public a<Boolean> state;
+    public BehaviorSubject<Boolean> state;
 
     /**
      * Has no setter; callers push values into state directly.
      */
     public FlagHolder() {
-        state = a.f(false);
+        state = BehaviorSubject.createDefault(false);
     }
 }

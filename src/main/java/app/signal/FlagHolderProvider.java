@@ -1,8 +1,8 @@
 package app.signal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-public final class FlagHolderProvider implements b {
+public final class FlagHolderProvider implements Factory<Object> {
     public static final FlagHolderProvider INSTANCE = new FlagHolderProvider();
 
     /**

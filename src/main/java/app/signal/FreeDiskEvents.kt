@@ -1,19 +1,19 @@
 package app.signal
 
 import app.util.Logger2
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 object FreeDiskEvents {
     /**
      * Starts as false until the first postFreeDisk call.
      */
     @JvmField
-    val freeDiskState: a<Boolean> = a.f(false)
+    val freeDiskState: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
     @JvmStatic
     fun postFreeDisk(value: Boolean) {
         // Posts the new state to every subscriber of freeDiskState.
-        freeDiskState.b(value)
+        freeDiskState.onNext(value)
     }
 
     // Logs the subject itself; the argument is not used.

@@ -9,17 +9,17 @@ import android.net.NetworkInfo;
 
 import app.util.AppContextHolder;
 
-import r.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class NetworkMonitor {
     public final AppStateSignal wifiSignal;
     public final ToggleSignal mobileSignal;
     public final ConnectivityManager connectivityManager;
-    public b disposables;
+    public CompositeDisposable disposables;
 
 
     public NetworkMonitor(AppStateSignal wifiSignal, ToggleSignal mobileSignal) {
-        this.disposables = new b();
+        this.disposables = new CompositeDisposable();
         this.wifiSignal = wifiSignal;
         this.mobileSignal = mobileSignal;
 

@@ -1,14 +1,14 @@
 package app.signal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
-public final class NetworkMonitorProvider implements b {
-    public final a<AppStateSignal> wifiSignalProvider;
-    public final a<ToggleSignal> mobileSignalProvider;
+public final class NetworkMonitorProvider implements Factory<Object> {
+    public final Provider<AppStateSignal> wifiSignalProvider;
+    public final Provider<ToggleSignal> mobileSignalProvider;
 
-    public NetworkMonitorProvider(a<AppStateSignal> wifiSignalProvider, a<ToggleSignal> mobileSignalProvider) {
+    public NetworkMonitorProvider(Provider<AppStateSignal> wifiSignalProvider, Provider<ToggleSignal> mobileSignalProvider) {
         this.wifiSignalProvider = wifiSignalProvider;
         this.mobileSignalProvider = mobileSignalProvider;
     }

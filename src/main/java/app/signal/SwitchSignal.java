@@ -1,18 +1,18 @@
 package app.signal;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class SwitchSignal {
-    public a<Boolean> state;
+    public BehaviorSubject<Boolean> state;
 
     /**
      * Starts as false until setState is called.
      */
     public SwitchSignal() {
-        state = a.f(false);
+        state = BehaviorSubject.createDefault(false);
     }
 
     public void setState(boolean isOn) {
-        state.b(isOn);
+        state.onNext(isOn);
     }
 }

@@ -1,8 +1,8 @@
 package app.signal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-public final class SwitchSignalProvider implements b {
+public final class SwitchSignalProvider implements Factory<Object> {
     public static final SwitchSignalProvider INSTANCE = new SwitchSignalProvider();
 
     /**

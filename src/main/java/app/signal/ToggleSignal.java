@@ -1,19 +1,19 @@
 package app.signal;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class ToggleSignal {
 
-    public a<Boolean> state;
+    public BehaviorSubject<Boolean> state;
 
     /**
      * Starts as false until setState is called.
      */
     public ToggleSignal() {
-        state = a.f(false);
+        state = BehaviorSubject.createDefault(false);
     }
 
     public void setState(boolean isOn) {
-        state.b(isOn);
+        state.onNext(isOn);
     }
 }

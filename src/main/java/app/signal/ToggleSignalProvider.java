@@ -1,8 +1,8 @@
 package app.signal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-public final class ToggleSignalProvider implements b {
+public final class ToggleSignalProvider implements Factory<Object> {
     public static final ToggleSignalProvider INSTANCE = new ToggleSignalProvider();
 
     /**

@@ -1,7 +1,7 @@
 package app.space
 
 import java.io.Serializable
-import n.b.z.monitor.Logger2
+import app.util.Logger2
 
 /**
  * Equality and hash come from a key built from all four fields, so two instances with the same

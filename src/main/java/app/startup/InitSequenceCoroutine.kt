@@ -17,8 +17,8 @@ import app.space.feed.SpaceListViewModel
 import app.space.router.SpaceRouter
 import app.share.invite.viewmodel.InviteSpaceViewModel
 import app.util.Logger2
-import app.util.Schedulers
-import app.util.StackTraceFormatter
+import n.b.z.u.EpSchedulers as Schedulers
+import app.util.trace.StackTraceFormatter
 import app.util.ToastUtils
 import androidx.lifecycle.ViewModelProvider
 import cn.lorriren.lite.MainActivity

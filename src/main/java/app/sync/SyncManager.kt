@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 import app.analytics.Analytics
 import app.asset.entry.ChangeRecorder
-import app.core.ErrorReporter
+import app.event.ErrorReporter
 import app.signal.AppStateSignal
 import app.signal.FlagHolder
 import app.space.SpaceContext
@@ -23,7 +23,7 @@ import app.util.AbsLoadingStateEntity
 import app.util.Logger2
 import app.util.NamedThreadFactory
 import app.util.monitor.ApiException
-import app.util.schedulers.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 
 /**
  * Coordinates sync: local changes become stored actions, and each trigger runs a push followed by

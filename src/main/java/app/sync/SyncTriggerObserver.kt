@@ -3,7 +3,7 @@ package app.sync
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import app.core.ErrorReporter
+import app.event.ErrorReporter
 
 /**
  * Only consumes the sync trigger stream: the subscription joins the manager's disposables, values

@@ -31,7 +31,7 @@ abstract class AbsLoadingStateEntity {
 
     fun cancel() {
         initJob.cancel()
-        channel.offer(Unit)
+        channel.trySend(Unit)
     }
 
     fun markFullLoaded() {
@@ -39,7 +39,7 @@ abstract class AbsLoadingStateEntity {
         Logger2.verbose("AbsLoadingEntity", "markFullLoaded() returned $this")
         fullLoaded = true
 
-        channel.offer(Unit)
+        channel.trySend(Unit)
     }
 
     fun waitFullLoaded() {

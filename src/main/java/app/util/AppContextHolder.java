@@ -52,10 +52,9 @@ import app.apm.util.StackUtils;
 import app.hook.PayloadData;
 import app.hook.ProviderHolder;
 import app.json.QueryWriter;
-import t.u.c.j_2;
 
 public class AppContextHolder {
-    public static Context appContext;
+    public static Context context;
     public static int counterB = 0;
     public static int counterC = 0;
     public static int counterD = 0;
@@ -64,7 +63,7 @@ public class AppContextHolder {
     }
 
     public static Context getAppContext() {
-        return appContext;
+        return context;
     }
 
     /**
@@ -84,11 +83,11 @@ public class AppContextHolder {
     }
 
     /**
-     * Requires setAppContext to have been called first. Otherwise appContext is null and this call
+     * Requires init to have been called first. Otherwise context is null and this call
      * throws.
      */
     public static NetworkInfo getActiveNetworkInfo2() {
-        return ((ConnectivityManager) appContext.getSystemService("connectivity")).getActiveNetworkInfo();
+        return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
     }
 
     public static NetworkType getNetworkType() {
@@ -435,7 +434,7 @@ public class AppContextHolder {
             }
             if (length >= 0) {
                 String substring = $this$dropLast.substring(0, length > $this$dropLast.length() ? $this$dropLast.length() : length);
-                j_2.b(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 return substring;
             }
             throw new IllegalArgumentException(("Requested character count " + length + " is less than zero.").toString());
@@ -624,8 +623,8 @@ public class AppContextHolder {
         }
     }
 
-    public static void setAppContext(Context appContext2) {
-        appContext = appContext2;
+    public static void init(Context appContext2) {
+        context = appContext2;
     }
 
     /**
@@ -673,7 +672,7 @@ public class AppContextHolder {
     }
 
     @Pure
-    public static void checkArgument(boolean p1) {
+    public static void check(boolean p1) {
         if (!p1) {
             throw new IllegalArgumentException();
         }

@@ -2,38 +2,38 @@ package app.util;
 
 import java.lang.reflect.Type;
 
-import o.k.c.e0.u_2;
-import o.k.c.k_2;
-import o.k.c.l_2;
-import o.k.c.y_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Primitives;
 
 /**
  * Reading uses the default-built instance. Writing uses a second instance that differs by a single
  * builder flag.
  */
 public class JsonUtils {
-    public static final k_2 gson = new l_2().a();
-    public static final k_2 gsonStrict;
+    public static final Gson gson = new GsonBuilder().create();
+    public static final Gson gsonStrict;
 
     static {
-        l_2 builder = new l_2();
-        builder.l = false;
-        gsonStrict = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        gsonStrict = builder.create();
     }
 
     /**
      * The cast re-checks the result against cls, so a type mismatch fails here rather than later
      * at the caller.
      */
-    public static <T> T fromJson(String str, Class<T> cls) throws y_2 {
-        return (T) u_2.a(cls).cast(gson.a(str, (Type) cls));
+    public static <T> T fromJson(String str, Class<T> cls) throws JsonSyntaxException {
+        return (T) Primitives.wrap(cls).cast(gson.fromJson(str, (Type) cls));
     }
 
     public static String toJson(Object data) {
-        return gsonStrict.a(data);
+        return gsonStrict.toJson(data);
     }
 
     public static <T> T fromJson(String str, Type typeOfT) {
-        return gson.a(str, typeOfT);
+        return gson.fromJson(str, typeOfT);
     }
 }

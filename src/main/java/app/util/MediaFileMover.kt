@@ -26,7 +26,7 @@ object MediaFileMover {
       var success = src.renameTo(dst)
       if (!success) {
         Logger2.debug("CompleteHandlerImpl", "renameTo failed, invoke safeMove()")
-        success = FileUtils2.safeMove(src, dst) && src.delete()
+        success = FileUtils2.copyFile(src, dst) && src.delete()
       }
       Logger2.debug("CompleteHandlerImpl", "move file success: $success")
       val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dst))
@@ -36,14 +36,14 @@ object MediaFileMover {
 
   private fun updateMedia(contentResolver: ContentResolver, path: String) {
     Logger2.debug("CompleteHandlerImpl", "updateMedia")
-    val mime = FileUtils2.guessMimeOfFile(path)
+    val mime = FileUtils2.getMimeType(path)
     // media type of the mime: 1 is image, 3 is video
     val type = c0.g(mime)
     if (type != 1 && type != 3) {
       Logger2.debug("CompleteHandlerImpl", "unknown mime , skip")
     } else if (type == 1) {
       insertImageToMediaStore(contentResolver, path)
-      FileUtils2.deleteIfExists(File(path))
+      FileUtils2.deleteQuietly(File(path))
       Logger2.debug("CompleteHandlerImpl", "insertImageToMediaStore: $path")
     } else if (type == 3) {
       insertVideoToMediaStore(contentResolver, path)

@@ -5,6 +5,7 @@ import java.io.File
 
 internal object StoragePaths {
 
+  @JvmField
   val appFilesPath: String =
     if (Environment.isExternalStorageEmulated()) {
       (try {
@@ -44,8 +45,8 @@ internal object StoragePaths {
   }
 
 
-  fun getRelativeName(file: String, getDir: Boolean): String? =
-    try {
+  fun getRelativeName(file: String, getDir: Boolean): String? {
+    return try {
       var targetFile = File(file)
       if (!getDir) {
         targetFile = targetFile.parentFile ?: return null
@@ -59,6 +60,7 @@ internal object StoragePaths {
     } catch (e: Throwable) {
       null
     }
+  }
 
   fun getDirNameLowerCase(dirPath: String): String? = getRelativeName(dirPath, true)?.lowercase()
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.domain.ErrorReporter;
+import app.event.ErrorReporter;
 import app.domain.repository.AssetExtraInfoRepository;
 import app.util.Logger2;
 import app.util.trace.StackTraceFormatter;

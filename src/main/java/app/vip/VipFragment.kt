@@ -34,7 +34,7 @@ import app.asset.glide.ImageLoader
 import app.util.Logger2
 import app.util.ToastUtils
 import n.b.z.coroutine.CoroutineHelper
-import app.util.scheduler.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import app.common.result.Result
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter

@@ -19,7 +19,7 @@ import crash.NpthGlobal;
 import crash.alog.AlogChecker;
 import crash.device.DeviceId;
 import crash.handler.CrashHandlerState;
-import crash.log.ErrorReporter;
+import app.event.ErrorReporter;
 import crash.natives.AsanReport;
 import crash.natives.FdReader;
 import crash.natives.LeakInfo;

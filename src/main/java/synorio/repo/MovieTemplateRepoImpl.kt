@@ -46,7 +46,7 @@ import app.callback.CategoryTemplate
 import app.callback.MVEffectPackage
 import app.callback.MvAlgorithm
 import app.callback.SynoRioTemplate
-import app.core.util.Logger
+import app.util.Logger2 as Logger
 import app.prefs.AppPrefs
 
 import o.t.a.o.a.e

@@ -11,7 +11,7 @@ import app.space.route.RouteFactory
 import app.space.router.SpaceContextHolderImpl
 import app.ui.ToastUtils
 import app.util.AppContextHolder
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.TagAssetRelation

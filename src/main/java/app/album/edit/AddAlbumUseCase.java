@@ -7,8 +7,8 @@ import cn.lorriren.domain.core.entity.Tag;
 import app.asset.entry.ChangeRecorder;
 import app.base.domain.core.data.TagRepository;
 import app.domain.repository.AlbumStore;
-import app.base.util.AppLogger;
-import app.base.util.rx.Schedulers;
+import app.util.Logger2;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 
@@ -32,7 +32,7 @@ public class AddAlbumUseCase {
   public j_2<Album> addAlbum(Album album) {
     return j_2.d(true)
         .b(done -> {
-          AppLogger.debug("AddAlbum", "adding Album: " + album.getName() + "|id:" + album.getId());
+          Logger2.debug("AddAlbum", "adding Album: " + album.getName() + "|id:" + album.getId());
           albumStore.insert(album);
         })
         .b(done -> {
@@ -45,6 +45,6 @@ public class AddAlbumUseCase {
           albumTagRepository.changeQueue.add(create);
         })
         .e(new AlbumSelectFunction(album))
-        .b(Schedulers.io());
+        .b(EpSchedulers.io());
   }
 }

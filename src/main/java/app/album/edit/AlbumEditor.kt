@@ -4,7 +4,7 @@ import android.util.Log
 import app.asset.entry.ChangeMgr
 import app.asset.entry.TagStore
 import app.domain.repository.AlbumRepository
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AlbumEditReq
 import r.a.j_2
 

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.domain.repository.AlbumStore;
 import app.util.AppContextHolder;
-import app.base.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 
@@ -26,7 +26,7 @@ public class AlbumListUseCase {
   public j_2<List<Album>> getAlbumsWithoutDeleted() {
     return albumStore.getChange()
         .c(1, TimeUnit.SECONDS)
-        .a(Schedulers.io())
+        .a(EpSchedulers.io())
         .e(i -> albumStore.getAll(false))
         .e(albums -> {
           // A copy is filtered so the list being iterated is never modified during the loop.
@@ -38,7 +38,7 @@ public class AlbumListUseCase {
           }
           return newAlbums;
         })
-        .b(Schedulers.io());
+        .b(EpSchedulers.io());
   }
 
   /**
@@ -48,7 +48,7 @@ public class AlbumListUseCase {
   public j_2<List<Album>> getAlbumsWithDeleted() {
     return albumStore.getChange()
         .c(1, TimeUnit.SECONDS)
-        .a(Schedulers.io())
+        .a(EpSchedulers.io())
         .e(i -> albumStore.getAll(true))
         .e(albums -> {
           List<Album> newAlbums = new ArrayList<>(albums);
@@ -60,7 +60,7 @@ public class AlbumListUseCase {
           }
           return newAlbums;
         })
-        .b(Schedulers.io());
+        .b(EpSchedulers.io());
   }
 
   public Album getAlbum(long albumId) {

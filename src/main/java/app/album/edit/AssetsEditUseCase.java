@@ -3,7 +3,7 @@ package app.album.edit;
 import cn.lorriren.domain.core.entity.AssetsEditReq;
 
 import app.base.domain.core.data.AssetsEditRepository;
-import app.base.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 
@@ -25,6 +25,6 @@ public class AssetsEditUseCase {
           assetsEditRepository.editAssets(edits);
           return true;
         })
-        .b(Schedulers.io());
+        .b(EpSchedulers.io());
   }
 }

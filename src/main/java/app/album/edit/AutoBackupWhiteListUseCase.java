@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.asset.entry.ConfigStore;
-import app.base.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.q_2;
 import r.a.w.e;
@@ -37,7 +37,7 @@ public class AutoBackupWhiteListUseCase {
               autoBackupRepository.whiteListStore.insert(items);
               autoBackupRepository.updateCache(items);
             }
-        ).b(Schedulers.io()).c();
+        ).b(EpSchedulers.io()).c();
   }
 
   /**

@@ -3,7 +3,7 @@ package app.album.edit;
 import cn.lorriren.domain.core.entity.Location;
 
 import app.asset.entry.LocationRepository;
-import app.base.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 
@@ -32,6 +32,6 @@ public class LocationUseCase {
     // The seed value 0 only starts the chain; the lookup runs on the io scheduler.
     return j_2.d(0)
         .e(i -> getLocation(id))
-        .b(Schedulers.io());
+        .b(EpSchedulers.io());
   }
 }

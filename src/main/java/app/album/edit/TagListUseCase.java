@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.domain.core.data.TagRepository;
-import app.base.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 
@@ -34,6 +34,6 @@ public class TagListUseCase {
             }
           }
           return newTags;
-        }).b(Schedulers.io());
+        }).b(EpSchedulers.io());
   }
 }

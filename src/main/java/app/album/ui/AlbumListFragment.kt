@@ -20,7 +20,7 @@ import app.space.tracking.SpaceStatTracker
 import app.ui.menu.MenuCheckHelper
 import app.util.ui.ScreenUtils
 import app.util.Logger2
-import app.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import app.space.SpaceContext
 import app.space.route.RouteFactory
 import app.album.action.AlbumPickAction

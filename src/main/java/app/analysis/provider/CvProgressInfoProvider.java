@@ -7,7 +7,7 @@ import app.analysis.model.CvProgress;
 import app.analysis.model.CvProgressInfo;
 import app.asset.entry.LocalEntryStore;
 import app.util.Logger2;
-import app.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 /**
  * Combines analysis progress with the working flag of the local entry store into one progress
@@ -27,13 +27,13 @@ public class CvProgressInfoProvider {
         // Both sources are throttled to two seconds on the background scheduler, so callers see at
         // most one update per two seconds from each stage.
         return r.a.j_2.a(
-                progressManager.resultSubject.a(2L, TimeUnit.SECONDS, AppSchedulers.background()),
+                progressManager.resultSubject.a(2L, TimeUnit.SECONDS, EpSchedulers.background()),
                 infoRepository.workingSubject, (cvProgress, finished) -> {
                     ProgressState progressState = new ProgressState();
                     progressState.finished = finished;
                     progressState.cvInfo = cvProgress;
                     return progressState;
-                }).b(2L, TimeUnit.SECONDS, AppSchedulers.background()).e(progressState -> {
+                }).b(2L, TimeUnit.SECONDS, EpSchedulers.background()).e(progressState -> {
                     CvProgressInfo cvProgressInfo = new CvProgressInfo();
                     CvProgress cvProgress = progressState.cvInfo;
                     cvProgressInfo.pendingCount = cvProgress.pendingCount;

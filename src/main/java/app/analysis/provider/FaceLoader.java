@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.analysis.model.FaceInfo;
 import app.face.query.FaceRepository;
-import app.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 /**
  * Loads the faces of one asset off the caller's thread.
@@ -20,6 +20,6 @@ public class FaceLoader {
         // The seed value is ignored; it only triggers the repository query inside the stream.
         return r.a.j_2.d(0).e(num -> {
             return repository.getFacesByAssetId2(assetId);
-        }).b(AppSchedulers.background());
+        }).b(EpSchedulers.background());
     }
 }

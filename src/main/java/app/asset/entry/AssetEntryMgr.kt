@@ -1,7 +1,7 @@
 package app.asset.entry
 
 import android.text.TextUtils
-import app.core.domain.asset.ErrorReporter
+import app.event.ErrorReporter
 import app.space.SpaceContext
 import app.util.AbsLoadingStateEntity
 import app.util.Logger2

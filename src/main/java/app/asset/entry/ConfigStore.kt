@@ -9,7 +9,7 @@ import app.util.FileUtils2
 import app.util.JsonUtils
 import app.util.Logger2
 import app.util.StoragePaths
-import app.util.schedulers.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList
 import cn.lorriren.domain.core.entity.PathInfo
 import cn.lorriren.domain.core.entity.PhotoLibWhiteList

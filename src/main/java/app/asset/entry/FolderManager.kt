@@ -1,6 +1,6 @@
 package app.asset.entry
 
-import app.asset.ErrorReporter
+import app.event.ErrorReporter
 import app.domain.repository.AssetExtraInfoRepository
 import app.space.SpaceContext
 import app.util.AbsLoadingStateEntity

@@ -2,7 +2,7 @@ package app.asset.entry
 
 import android.media.MediaMetadataRetriever
 import android.text.TextUtils
-import app.asset.ErrorReporter
+import app.event.ErrorReporter
 import app.domain.repository.AssetExtraInfoRepository
 import app.domain.repository.ExifReader
 import app.domain.repository.ImportedPathStore

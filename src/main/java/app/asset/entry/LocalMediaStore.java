@@ -18,8 +18,8 @@ import app.util.AppContextHolder;
 import app.util.Logger2;
 import app.util2.StringHelper;
 
-import app.base.domain.asset.ErrorReporter;
-import app.base.util.rx.TaskSchedulers;
+import app.event.ErrorReporter;
+import n.b.z.u.EpSchedulers;
 
 import r.a.b0.a;
 import r.a.b0.e;
@@ -126,13 +126,13 @@ public class LocalMediaStore {
             r.a.j_2.d("").b(start -> {
                 r.a.j_2 a2 = this.mediaSource.getScanChanges().b(change -> {
                     Logger2.verbose("LocalMediaStore", "mediastore change");
-                }).a(TaskSchedulers.background());
+                }).a(EpSchedulers.background());
                 r.a.j_2 d = r.a.j_2.d("initRead");
                 r.a.x.b.b.a("initRead", "item is null");
                 // Emits once at start, then on each scan change or file change, each merged to an
                 // empty string; bursts are debounced to five seconds on the background scheduler.
                 r.a.j_2.a(r.a.j_2.a(new m_2[]{d, a2}), this.fileReader.getChangeStream(),
-                        EmptyStringPairFunction.INSTANCE).b(5L, TimeUnit.SECONDS, TaskSchedulers.background())
+                        EmptyStringPairFunction.INSTANCE).b(5L, TimeUnit.SECONDS, EpSchedulers.background())
                         .a((r.a.w.e<Throwable>) th -> {
                             ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             StringBuilder newBuilderWithString = StringHelper.newBuilderWithString("startMonitor: ");
@@ -140,7 +140,7 @@ public class LocalMediaStore {
                             ErrorReporter.report("import_local", "LocalMediaStore",
                                     newBuilderWithString.append(ErrorReporter.stackTraceOf(th, 30, false)).toString());
                         }).a(new LoadObserver(this));
-            }).b(TaskSchedulers.background()).a(3L).a(new LoadErrorHandler(this));
+            }).b(EpSchedulers.background()).a(3L).a(new LoadErrorHandler(this));
         }
         // Always returns the same subject, so callers subscribe to every future update.
         return this.subject;

@@ -2,7 +2,7 @@ package app.asset.entry
 
 import app.domain.repository.AssetStore
 import app.util.Logger2
-import app.util.schedulers.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Location
 import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap

@@ -2,7 +2,7 @@ package app.asset.entry
 
 import app.domain.repository.TagRepository
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetTagsRelation
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.domain.core.entity.Tag

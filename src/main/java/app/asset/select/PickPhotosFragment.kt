@@ -14,8 +14,8 @@ import app.ui.pick.PickSelectionDelegate
 import app.ui.pick.PickVHDelegate
 import app.ui.preview.PreviewFragment
 import app.util.Logger2
-import app.util.Schedulers
-import app.util.StackTraceFormatter
+import n.b.z.u.EpSchedulers as Schedulers
+import app.util.trace.StackTraceFormatter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
 import i.o.ViewModelProvider

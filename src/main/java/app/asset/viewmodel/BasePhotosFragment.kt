@@ -13,9 +13,9 @@ import app.gallery.ui.backup.MosaicAdapter
 import app.gallery.ui.backup.SectionModel
 import app.gallery.ui.backup.SourceType
 import app.ui.preview.PreviewFragment
-import n.b.z.monitor.Logger2
-import app.core.utils.rx.RxSchedulers
-import app.core.utils.trace.StackTraceFormatter
+import app.util.Logger2
+import n.b.z.u.EpSchedulers as RxSchedulers
+import app.util.trace.StackTraceFormatter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.mosaic.MosaicView

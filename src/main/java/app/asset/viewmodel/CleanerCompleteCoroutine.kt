@@ -5,7 +5,7 @@ import cn.lorriren.presentation.ui.photo.Cleaner
 import app.di.SpaceComponents
 import app.asset.entry.LocalEntryStore
 import app.space.SpaceContext
-import app.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 
 import r.a.j_2
 

@@ -1,6 +1,6 @@
 package app.asset.viewmodel;
 
-import app.core.util.AppLogger;
+import app.util.Logger2;
 
 import r.a.w.e;
 
@@ -17,7 +17,7 @@ public final class LogErrorConsumer
 	@Override
 	public final void a(Object obj)
 	{
-		AppLogger.error("TagPhotosViewModel", (Throwable)obj);
+		Logger2.error("TagPhotosViewModel", (Throwable)obj);
 	}
 
 	private LogErrorConsumer()

@@ -2,16 +2,16 @@ package app.asset.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
-import app.photos.domain.asset.ErrorReporter
+import app.event.ErrorReporter
 import app.asset.entry.AssetQueryMgr
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
 import app.asset.filter.FilterMarker
 import app.asset.filter.ParcelableAssetFilter
 import app.gallery.ui.backup.SectionModel
-import app.photos.util.Logger
-import app.photos.util.rx.AppSchedulers
-import app.photos.util.trace.StackTraceFormatter
+import app.util.Logger2 as Logger
+import n.b.z.u.EpSchedulers as AppSchedulers
+import app.util.trace.StackTraceFormatter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetsGetter

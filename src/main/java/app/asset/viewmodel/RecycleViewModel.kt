@@ -8,8 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
-import app.util.Logger
-import app.util.Schedulers
+import app.util.Logger2 as Logger
+import n.b.z.u.EpSchedulers as Schedulers
 import app.util.ToastUtils
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry

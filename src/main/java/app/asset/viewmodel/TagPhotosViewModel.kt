@@ -7,7 +7,7 @@ import app.asset.entry.AssetQueryMgr
 import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.util.Logger2
-import app.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 
 import i.o.o_2
 

@@ -30,7 +30,7 @@ import app.login.model.ProfileManager
 import app.util.AppContextHolder
 import app.util.Logger2
 import app.analytics.Analytics
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import i.y.c0
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess

@@ -19,7 +19,7 @@ import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.ui.ToastUtils
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.auth.AuthActivity
 import cn.lorriren.lite.widget.PlatformLoginView

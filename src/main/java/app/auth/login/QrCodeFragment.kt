@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.result.Result
 import app.space.router.AbsFragment
 import app.util.JsonUtils
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.util.createQRCode
 import app.util.dpToPx
 import cn.lorriren.lite.R

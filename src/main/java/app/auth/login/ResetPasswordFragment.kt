@@ -12,7 +12,7 @@ import app.common.result.Result
 import app.util.AppContextHolder
 import app.util.Logger2
 import app.core.monitor.ApiException
-import app.core.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.di.SpaceComponents
 import app.lifecycle.monitor.ActivityTracker
 import app.login.model.ProfileManager

@@ -10,7 +10,7 @@ import app.backup.task.TaskStatusSummary
 import app.runtime.TaskNotifier
 import app.signal.SwitchSignal
 import app.util.Logger2
-import app.util.rx.EpSchedulers
+import n.b.z.u.EpSchedulers
 import io.reactivex.Observable
 
 class BackupScheduler(

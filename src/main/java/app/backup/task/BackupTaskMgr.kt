@@ -13,8 +13,8 @@ import app.space.SpaceContext
 import app.util.AbsLoadingStateEntity
 import app.util.Logger2
 import app.util.NamedThreadFactory
-import app.util.StackTraceFormatter
-import app.ErrorReporter
+import app.util.trace.StackTraceFormatter
+import app.event.ErrorReporter
 import app.ErrorEvent
 import io.reactivex.Observable
 import io.reactivex.Scheduler

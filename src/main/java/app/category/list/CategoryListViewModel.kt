@@ -6,7 +6,7 @@ import app.di.SpaceComponents
 import app.gallery.ui.media.MediaItem
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
-import app.util.AppLogger
+import app.util.Logger2 as AppLogger
 import androidx.lifecycle.MutableLiveData
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryPresenter

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import cn.lorriren.lite.ui.profile.CancellationConfirmActivity
 import app.space.SpaceContext
 import app.di.SpaceComponents
-import app.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import io.reactivex.Observable
 
 /**

@@ -6,7 +6,7 @@ import app.network.http.common.HttpMethod
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import app.usecase.QueryCheckInInfo
-import app.util.Logger
+import app.util.Logger2 as Logger
 import app.util.RequestGuard
 import app.util.error.ApiException
 import app.util.error.ClientError

@@ -14,7 +14,7 @@ import app.util.AppContextHolder
 import app.util.Logger2
 import app.analytics.Analytics
 import app.core.util.error.ApiException
-import app.core.util.scheduler.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
 import i.y.c0
 import io.reactivex.android.schedulers.AndroidSchedulers

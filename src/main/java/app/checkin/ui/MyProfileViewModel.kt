@@ -4,7 +4,7 @@ import app.space.SpaceContext
 import app.login.AccountManager
 import app.space.router.SpaceViewModel
 import app.login.model.PlatformEntity
-import app.core.util.scheduler.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import i.o.o_2
 import io.reactivex.Single
 

@@ -39,7 +39,7 @@ import app.space.router.SpaceRouter
 import app.ui.ToastUtils
 import app.util.Logger2
 import app.util.NetworkUtils
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.lite.App

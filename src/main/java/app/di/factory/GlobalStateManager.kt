@@ -3,12 +3,12 @@ package app.di.factory
 import app.backup.task.BackupItemManager
 import app.backup.task.BackupTaskMgr
 import app.backup.task.TaskStatusSummary
-import app.domain.ErrorReporter
+import app.event.ErrorReporter
 import app.domain.repository.GlobalStateRepository
 import app.download.DownloadTaskMgr
 import app.space.SpaceContext
 import app.util.Logger2
-import app.util.rx.RxSchedulers
+import n.b.z.u.EpSchedulers as RxSchedulers
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
 import r.a.j_2

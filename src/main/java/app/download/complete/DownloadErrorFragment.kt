@@ -23,7 +23,7 @@ import app.ui.preview.ThumbnailRectProvider
 import app.space.router.AbsFragment
 import app.util.AppLogger
 import app.util.FileUtils2
-import app.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import app.util.ui.ScreenUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R

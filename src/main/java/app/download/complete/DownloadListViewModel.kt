@@ -6,7 +6,7 @@ import app.di.SpaceComponents
 import app.download.task.DownloadTask
 import app.space.SpaceContext
 import app.util.Logger2
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import n.b.z.coroutine.CoroutineHelper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

@@ -19,7 +19,7 @@ import app.download.task.DownloadItem;
 import app.util.FileUtils2;
 import app.util.Logger2;
 import app.util.StoragePaths;
-import app.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 import app.util2.StringHelper;
 
 import r.a.j_2;
@@ -81,7 +81,7 @@ public class DownloadPresenter {
     public void downloadAssets(List<String> list) {
         // The work runs on the background scheduler, and the subscription is not kept, so it
         // cannot be cancelled.
-        j_2.d(list).a(AppSchedulers.background()).b(unused -> {
+        j_2.d(list).a(EpSchedulers.background()).b(unused -> {
             DownloadTaskMgr taskMgr = this.presenter;
             // The list is sized from the input, but it only gets entries for assets that pass the
             // cloud check.
@@ -135,7 +135,7 @@ public class DownloadPresenter {
 
     public j_2<List<DownloadItem>> observeRunningItems() {
         // Running items are mapped to DownloadItem lists on the background scheduler.
-        j_2 observable = this.model.mRunningItemStatus.b(AppSchedulers.background())
+        j_2 observable = this.model.mRunningItemStatus.b(EpSchedulers.background())
                 .e(DownloadItemManager::mapToDownloadItems);
         return observable;
     }

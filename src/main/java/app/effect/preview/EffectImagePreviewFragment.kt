@@ -15,7 +15,7 @@ import app.synorio.presenter.ModelPrepareController
 import app.callback.EffectImageMaterial
 import app.callback.ResultCallback
 import app.core.util.FileUtils
-import app.core.util.Logger
+import app.util.Logger2 as Logger
 import app.analytics.Analytics
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.inspirecreativity.ui.R

@@ -14,7 +14,7 @@ import app.space.usecase.ActivityUseCase
 import app.space.usecase.GetActivitiesUseCase
 import app.space.usecase.SpaceCache
 import app.util.Logger2
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package app.home.card
 
 import app.consumers.MessageRepository
-import app.util.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import java.util.concurrent.TimeUnit
 
 class SubscribeAction(private val viewModel: HomePageViewModel) {

@@ -15,7 +15,7 @@ import app.moment.Moment;
 import app.moment.MomentEntry;
 import app.space.SpaceContext;
 import app.util.Logger2;
-import app.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 import r.a.w.e;
@@ -55,7 +55,7 @@ public class MomentManager {
         // Combining with the entries stream re-emits the current moments after each asset change;
         // the one-second, io-scheduler operator spaces those emissions so each change does not
         // convert the list again.
-        return j_2.a(loadMoments, database.entriesFlowable().c(), FirstListCombiner.INSTANCE).e(this::toMomentEntries).b(1L, TimeUnit.SECONDS, Schedulers.io());
+        return j_2.a(loadMoments, database.entriesFlowable().c(), FirstListCombiner.INSTANCE).e(this::toMomentEntries).b(1L, TimeUnit.SECONDS, EpSchedulers.io());
     }
 
     /**
@@ -84,7 +84,7 @@ public class MomentManager {
     public void deleteAll() {
         // Starts from a one-item stream so the delete runs on the io scheduler; c() subscribes and
         // discards the result.
-        j_2.d(0).b((e<? super Integer>) (v -> entryHolder.entry.deleteAll())).b(Schedulers.io()).c();
+        j_2.d(0).b((e<? super Integer>) (v -> entryHolder.entry.deleteAll())).b(EpSchedulers.io()).c();
     }
 
     /**
@@ -133,7 +133,7 @@ public class MomentManager {
      */
     public j_2<MomentEntry> getMoment(String str) {
         return storeHolder.item.getOb(str)
-                .b(Schedulers.io())
+                .b(EpSchedulers.io())
                 .e(this::wrapMoment);
     }
 

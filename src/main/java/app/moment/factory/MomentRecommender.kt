@@ -2,7 +2,7 @@ package app.moment.factory
 
 import android.text.TextUtils
 import android.util.Log
-import app.asset.ErrorReporter
+import app.event.ErrorReporter
 import app.asset.entry.AssetEntryMgr
 import app.asset.entry.AssetStore
 import app.asset.entry.TagStore
@@ -22,7 +22,7 @@ import app.util.exception.ApiException
 import n.b.z.gecko.GeckoManager
 import n.b.z.gecko.GeckoPackage
 import app.util.gecko.channel.ConfigChannel
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetComparator
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.moment.domain.sqldb.MomentTempDatabase

@@ -6,7 +6,7 @@ import app.di.Di
 import app.moment.MomentEntry
 import app.moment.factory.MomentManager
 import app.space.SpaceContext
-import app.util.schedule.EpSchedulers
+import n.b.z.u.EpSchedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetsGetter

@@ -27,7 +27,7 @@ import app.moment.factory.MomentManager;
 import app.moment.factory.MomentRecommender;
 import app.util.Logger2;
 import app.prefs.AppPrefs;
-import app.main.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 import r.a.u.c;
 
 /**
@@ -153,14 +153,14 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
         // Sorting and building run in the background and the result is delivered on the main
         // thread. The list is sorted in place, newest createTime first, because grouping and the
         // every-year order follow input order.
-        c disposable = this.viewModel.repository.loadMoments().a(Schedulers.background()).b((List<MomentEntry> t) -> {
+        c disposable = this.viewModel.repository.loadMoments().a(EpSchedulers.background()).b((List<MomentEntry> t) -> {
             // 按时间倒序
             Collections.sort(t, (a, b) -> {
                 long ta1 = a.moment.createTime;
                 long ta2 = b.moment.createTime;
                 return (ta2 < ta1 ? -1 : (ta2 == ta1 ? 0 : 1));
             });
-        }).e(mvs -> MomentItemsHelper.buildMomentItems(adapter.placement, mvs)).b(Schedulers.background()).a(r.a.t.a.a.a()).b(items -> {
+        }).e(mvs -> MomentItemsHelper.buildMomentItems(adapter.placement, mvs)).b(EpSchedulers.background()).a(r.a.t.a.a.a()).b(items -> {
             if (items.isEmpty()) {
                 contentView.showEmpty();
             } else {

@@ -7,7 +7,7 @@ import app.space.router.SpaceViewModel;
 import app.di.SpaceComponents;
 import app.moment.factory.MomentManager;
 import app.space.SpaceContext;
-import app.main.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 import r.a.u.c;
 
 /**
@@ -29,7 +29,7 @@ public class MomentTabViewModel extends SpaceViewModel {
                 .e(progressInfo -> progressInfo.done)
                 .b()
                 .b(state -> emptyState.a(!state))
-                .b(Schedulers.background())
+                .b(EpSchedulers.background())
                 .c();
         this.disposables.b(disposable);
 

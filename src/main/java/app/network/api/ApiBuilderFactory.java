@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util.JsonUtils;
-import app.util.debug.StackTraceFormatter;
+import app.util.trace.StackTraceFormatter;
 import n.b.z.monitor.ClientException;
 import n.b.z.monitor.Logger2;
 import app.prefs.AppPrefs;

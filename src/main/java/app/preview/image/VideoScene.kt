@@ -15,9 +15,9 @@ import app.gallery.ui.backup.SourceType
 import app.space.tracking.EventLimiter
 import app.space.tracking.PlainEventSender
 import app.ui.preview.AssetSize
-import app.util.Logger
+import app.util.Logger2 as Logger
 import n.b.z.monitor.ClientException
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.util.ui.ScreenUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryPresenter

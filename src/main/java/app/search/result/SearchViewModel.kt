@@ -7,7 +7,7 @@ import app.space.SpaceContext
 import app.space.router.SpaceViewModel
 import app.search.suggest.SearchResult
 import app.util.Logger2
-import app.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag

@@ -5,7 +5,7 @@ import app.gallery.domain.core.store.TagStore
 import app.album.edit.AssetQueryUseCase
 import app.space.SpaceContext
 import app.search.SearchDocument
-import app.gallery.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery

@@ -3,7 +3,7 @@ package app.search.suggest
 import app.asset.entry.AssetEntryMgr
 import app.moment.Moment
 import app.search.SearchDocument
-import app.util.schedule.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import moment.repository.AssetDao

@@ -6,7 +6,7 @@ import app.people.People
 import app.people.PeopleStore
 import app.search.SearchDocument
 import app.space.SpaceContext
-import app.util.schedule.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import java.util.concurrent.TimeUnit

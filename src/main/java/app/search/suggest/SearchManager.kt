@@ -1,6 +1,6 @@
 package app.search.suggest
 
-import app.gallery.domain.core.ErrorReporter
+import app.event.ErrorReporter
 import app.album.edit.AssetQueryUseCase
 import app.space.SpaceContext
 import app.search.SearchDocument

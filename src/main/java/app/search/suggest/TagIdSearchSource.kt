@@ -4,7 +4,7 @@ import app.album.edit.AssetQueryUseCase
 import app.asset.entry.TagStore
 import app.search.SearchDocument
 import app.space.SpaceContext
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag

@@ -3,7 +3,7 @@ package app.space.feed
 import app.config.AutoShareSubject
 import app.di.SpaceComponents
 import app.space.usecase.PosterManager
-import app.util.Logger
+import app.util.Logger2 as Logger
 
 class AddAutoShareSubjectJob(val mViewModel: IntelligentAddPeopleVM, val spaceId : Long) {
 

@@ -2,7 +2,7 @@ package app.space.feed
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import app.util.Logger
+import app.util.Logger2 as Logger
 
 class FeedSpanSizeLookup(val fragment: ShareFeedsFragment) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int): Int {

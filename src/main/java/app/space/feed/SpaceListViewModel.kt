@@ -9,7 +9,7 @@ import app.di.providers.Space2
 import app.space.SpaceContext
 import app.util.AppContextHolder
 import app.util.Logger2
-import app.util.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import io.reactivex.disposables.Disposable

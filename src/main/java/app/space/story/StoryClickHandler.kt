@@ -26,7 +26,7 @@ class StoryClickHandler(private val fragment: MusicStoryListFragment) : StoryLis
         val longValue = story.storyId!!
         val s = String.format(Locale.getDefault(), viewModel.storyUrlFormat, longValue)
         val s2 =
-            String.format(Locale.getDefault(), "&aid=%s", AppInfoHolder.appInfo.appId.toInt().toString())
+            String.format(Locale.getDefault(), "&aid=%s", AppInfoHolder.info.appId.toInt().toString())
         // With id 42 the result is "…/stories/42?bgm_hide=true&aid=<appId>".
         val parse = Uri.parse("$s?bgm_hide=true$s2")
         SpaceRouter.delegate?.shareUriStory(activity, parse, story)

@@ -34,8 +34,8 @@ public final class ScreenUtils {
         }
         // mutate() keeps the tint from spreading to other drawables that share the same constant
         // state.
-        drawable = g.a.a.a.a.a.a.f(drawable.mutate());
-        g.a.a.a.a.a.a.b(drawable,color);
+        drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(drawable,color);
         return drawable;
     }
 

@@ -16,7 +16,7 @@ import app.util.Logger2
 import app.util.ProcessUtils
 import n.b.z.appinfo.AppInfo
 import n.b.z.appinfo.AppInfoHolder
-import cn.lorriren.utils.debug.StackTraceFormatter
+import app.util.trace.StackTraceFormatter
 import app.prefs.AppPrefs
 import app.analytics.Analytics
 import com.bumptech.glide.Glide

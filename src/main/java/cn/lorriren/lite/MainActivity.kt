@@ -34,7 +34,7 @@ import app.analytics.Analytics
 import n.b.z.coroutine.CoroutineHelper
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
-import app.core.util.trace.StackTraceFormatter
+import app.util.trace.StackTraceFormatter
 import app.ui.anim.helpers.AnimatorBuilder
 import cn.lorriren.lite.ui.AppBaseActivity
 import cn.lorriren.presentation.base.BaseActivity

@@ -25,7 +25,7 @@ import app.gallery.ui.ViewHolderLifecycle;
 import app.space.SpaceContext;
 import app.util.Logger2;
 import app.analytics.Analytics;
-import app.core.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 import r.a.u.c;
@@ -77,7 +77,7 @@ public class BackupDelegate extends MediaSectionAdapter2 {
             j_2<AssetChange> initialStatus = j_2.d(localId).e(id -> BackupItemManager.initialStatus(itemManager, id));
             // Status is gathered on the io scheduler; delivery happens on the main thread further
             // down.
-            j_2<AssetChange> statusStream = j_2.a(statusChanges, initialStatus).b(AppSchedulers.io());
+            j_2<AssetChange> statusStream = j_2.a(statusChanges, initialStatus).b(EpSchedulers.io());
             // only in-progress states (1..4) are shown, each state once
             c disposable = statusStream.a((r.a.w.i_2<AssetChange>) change -> {
                 int state = change.state;

@@ -15,13 +15,13 @@ import app.photo.gallery.entity.LoginNavigator;
 import app.photo.gallery.entity.LoginUtils;
 import app.gallery.ui.ViewHolderLifecycle;
 import app.ui.preview.ThumbnailRectProvider;
-import app.photo.monitor.report.ErrorReporter;
+import app.event.ErrorReporter;
 import app.photo.util.Logger2;
 import app.photo.util.ThreadUtils;
 import app.photo.util.debug.DebugAssert;
 import app.analytics.Analytics;
-import app.photo.util.thread.Schedulers;
-import app.photo.util.trace.StackTraceFormatter;
+import n.b.z.u.EpSchedulers;
+import app.util.trace.StackTraceFormatter;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.standard.ui.widget.FastScrollable;
 import cn.lorriren.standard.ui.widget.IDateBubble;
@@ -92,7 +92,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
                 this.selection.assetItems.clear();
                 this.selection.otherItems.clear();
                 this.postNotify();
-            }).a(r.a.a.LATEST).a(Schedulers.background());
+            }).a(r.a.a.LATEST).a(EpSchedulers.background());
 
         // With calcDiff set, the diff is computed on a background thread and dispatched on the
         // main thread; without it, or if the diff fails or times out, the model is applied with a
@@ -109,7 +109,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
                         });
                 // a diff that takes longer than 500 ms is dropped in favour of a full refresh
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                p_2 scheduler = Schedulers.background();
+                p_2 scheduler = EpSchedulers.background();
                 r.a.x.b.b.a(unit, "timeUnit is null");
                 r.a.x.b.b.a(scheduler, "scheduler is null");
                 // mosaicData must be replaced before the diff result is dispatched, because

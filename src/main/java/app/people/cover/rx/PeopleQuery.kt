@@ -5,7 +5,7 @@ import app.people.AssetQueryBuilder
 import app.people.People
 import app.people.PeopleMgr
 import app.people.PeopleStore
-import app.util.EpSchedulers
+import n.b.z.u.EpSchedulers
 import app.util.Logger2
 import app.util2.StringHelper
 import r.a.w.e

@@ -17,7 +17,7 @@ import app.prefs.AppPrefs;
 import app.util.Logger2;
 import i.y.c0;
 import app.monitor.ApiException;
-import app.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public class ProfileRepository {
             .b(ProfileManager::updateProfile)
             .b(it -> updateSpaceSignal(it))
             .b(it -> this.enableSync(it))
-            .b(Schedulers.background());
+            .b(EpSchedulers.background());
     }
 
     public final Profile fetchSelfProfile() throws ApiException {

@@ -17,7 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 
 import app.di.SpaceComponents
 import app.util.Logger2
-import app.core.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 
 /**
  * Debug screen that times a few passes over all asset entries; each output line shows the

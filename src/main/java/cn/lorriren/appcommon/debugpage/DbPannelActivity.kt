@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.di.SpaceComponents
-import app.core.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.appcommon.R
 import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.user.domain.entity.Profile

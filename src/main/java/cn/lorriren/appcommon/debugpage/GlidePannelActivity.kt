@@ -20,7 +20,7 @@ import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import app.util.AppContextHolder
 import app.util.FileUtils2
-import app.core.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 
 import o.f.a.o.o.c0.j_2
 

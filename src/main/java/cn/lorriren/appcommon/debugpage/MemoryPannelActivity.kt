@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.util.AppContextHolder
 import app.util.Logger2
-import app.core.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.appcommon.R
 import cn.lorriren.presentation.base.BaseActivity
 import com.google.android.material.snackbar.Snackbar

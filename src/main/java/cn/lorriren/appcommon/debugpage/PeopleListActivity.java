@@ -26,7 +26,7 @@ import app.people.AssetQueryBuilder;
 import app.people.People;
 import app.router.RouteBuilderKt;
 import app.util.Logger2;
-import app.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import o.g.v.i_2;
 
@@ -65,7 +65,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
         // The people query runs on the background scheduler and results are delivered on
         // r.a.t.a.a.a() before the adapter is refreshed.
         final Disposable d = getSpaceComponent().getPeopleQuery().queryPeoples(new AssetQueryBuilder(getSpaceContext()))
-                .b(AppSchedulers.background())
+                .b(EpSchedulers.background())
                 .a(r.a.t.a.a.a())
                 .d(peopleHits -> {
                     Logger2.debug("Ep_PeopleListActivity", peopleHits.toString());
@@ -77,7 +77,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
         // Progress updates are rate-limited to one per second on the background scheduler before
         // the title is set, e.g. "12/40 done:false".
         final Disposable v = getSpaceComponent().getAnalysisProgress().observe()
-                .a(1L, TimeUnit.SECONDS, AppSchedulers.background())
+                .a(1L, TimeUnit.SECONDS, EpSchedulers.background())
                 .a(r.a.t.a.a.a())
                 .d(p -> {
                     setTitle(p.current + "/" + p.total + " done:" + p.done);

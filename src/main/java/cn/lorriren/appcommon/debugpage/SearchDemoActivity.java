@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import app.assets.ListAssetsGetter;
 import com.app.search.search.IndexClearer;
 import app.util.Logger2;
-import app.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.Observable;
 
@@ -72,13 +72,13 @@ public class SearchDemoActivity extends AbsToolbarActivity {
             // clears the index on a background thread
             Observable.d(Integer.valueOf(0))
                     .b(value -> indexClearer.clearIndex(value))
-                    .b(AppSchedulers.background())
+                    .b(EpSchedulers.background())
                     .c();
         } else {
             // The result subscription is not kept, so it can still deliver after the activity is
             // gone.
             getSpaceComponent().getSearchSuggest().suggest(query)
-                    .b(AppSchedulers.background())
+                    .b(EpSchedulers.background())
                     .a(r.a.t.a.a.a())
                     .d(result -> {
                         // Hides the keyboard so the results are visible.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.lorriren.appcommon.R;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
 
-import app.common.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -38,18 +38,18 @@ public class SyncDemoActivity extends AbsToolbarActivity {
             j_2.a((Callable<Boolean>) () -> {
                 this.getSpaceComponent2().resetSyncUseCase().syncStore.syncToken.update("");
                 return true;
-            }).b(AppSchedulers.background()).c();
+            }).b(EpSchedulers.background()).c();
         });
         ((Button)this.findViewById(R.id.clear_cache)).setOnClickListener((v) -> {
             j_2.a((Callable<Boolean>) () -> {
                 o.f.a.b.a((Context) this).a();
                 return true;
-            }).b(AppSchedulers.background()).c();
+            }).b(EpSchedulers.background()).c();
         });
         this.statusText = (TextView)this.findViewById(R.id.textView);
         // Status updates are sampled every 200 ms on the background scheduler and then handed to
         // the main thread before touching the TextView.
-        this.getSpaceComponent2().syncStatusUseCase().observeStatus().b(200L, TimeUnit.MILLISECONDS, AppSchedulers.background()).a(r.a.t.a.a.a()).d((tick) -> {
+        this.getSpaceComponent2().syncStatusUseCase().observeStatus().b(200L, TimeUnit.MILLISECONDS, EpSchedulers.background()).a(r.a.t.a.a.a()).d((tick) -> {
             // The newest status goes on top, and the text is never trimmed, so it keeps growing
             // while the screen is open.
             this.statusText.setText(String.valueOf(tick) + "\n" + this.statusText.getText());

@@ -2,19 +2,19 @@ package cn.lorriren.cv.utils;
 
 import cn.lorriren.utils.data.BitmapInfo;
 
-import app.core.util.AppLogger;
+import app.util.Logger2;
 
 public final class CvBitmapUtils {
 
     static {
-        AppLogger.verbose("CvBitmapUtils", "[debug mode]");
+        Logger2.verbose("CvBitmapUtils", "[debug mode]");
         // A missing native library is only logged; decode will then fail when called rather than
         // the class failing to load.
         try {
             System.loadLibrary("ep-coder");
-            AppLogger.verbose("CvBitmapUtils", "load ep-coder.so success");
+            Logger2.verbose("CvBitmapUtils", "load ep-coder.so success");
         } catch (UnsatisfiedLinkError error) {
-            AppLogger.error("CvBitmapUtils", "load ep-coder.so fail!!!");
+            Logger2.error("CvBitmapUtils", "load ep-coder.so fail!!!");
         }
     }
 

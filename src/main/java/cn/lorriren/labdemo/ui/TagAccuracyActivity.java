@@ -23,7 +23,7 @@ import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.labdemo.AppResources;
 import cn.lorriren.labdemo.model.SpiralTask;
 import cn.lorriren.labdemo.model.TagItem;
-import cn.lorriren.utils.rx.EpSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

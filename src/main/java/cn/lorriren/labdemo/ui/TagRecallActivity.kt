@@ -28,7 +28,7 @@ import cn.lorriren.labdemo.model.ReportRequest
 import cn.lorriren.labdemo.model.SpiralTask
 import cn.lorriren.labdemo.service.AppInfo
 import cn.lorriren.labdemo.service.ReportService
-import cn.lorriren.utils.Logger
+import app.util.Logger2 as Logger
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority

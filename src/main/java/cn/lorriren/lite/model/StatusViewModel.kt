@@ -6,7 +6,7 @@ import cn.lorriren.backupdomain.entity.BackupStatus
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.domain.di.SpaceContext
 import cn.lorriren.sync.entity.SyncState
-import cn.lorriren.utils.rx.RxSchedulers
+import n.b.z.u.EpSchedulers as RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

@@ -26,7 +26,7 @@ import app.di.SpaceComponents
 import app.analytics.Analytics
 import app.util.Logger2
 import app.util.ProcessUtils
-import app.base.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -3,7 +3,7 @@ package cn.lorriren.repository.persistent
 import cn.lorriren.domain.core.entity.AssetExtraInfo
 import cn.lorriren.repository.persistent.mappers.AssetExtraMapper
 import app.domain.repository.AssetExtraInfoRepository
-import app.core.util.Logger
+import app.util.Logger2 as Logger
 
 class AssetExtraRepositoryImpl(private val db: SpaceDatabase) : AssetExtraInfoRepository {
     override fun get(assetId: String): AssetExtraInfo? {

@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent
 
 import cn.lorriren.domain.core.entity.ImportedPath
 import app.domain.repository.ImportedPathStore
-import app.core.util.Logger
+import app.util.Logger2 as Logger
 
 class ImportedPathRepositoryImpl(private val db: SpaceDatabase) : ImportedPathStore {
     override fun deleteAll(paths: List<String>) {

@@ -11,7 +11,7 @@ import com.app.search.suggest.PassThroughFunction;
 import app.search.suggest.SearchDocBuilder;
 import app.search.suggest.SearchManager;
 import app.search.suggest.SearchSource;
-import com.app.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 import r.a.w.i_2;
@@ -53,10 +53,10 @@ public class IndexBuilder {
                 .b((r.a.w.e<SearchDocument>) SearchManager::setDocId)
                 .a((i_2<SearchDocument>) doc -> SearchManager.isNotIndexed(engine, doc));
         // Collect new documents for one second before writing them to the index
-        docs.a(1L, TimeUnit.SECONDS, Schedulers.worker(), Integer.MAX_VALUE, r.a.x.j.b.INSTANCE, false)
+        docs.a(1L, TimeUnit.SECONDS, EpSchedulers.worker(), Integer.MAX_VALUE, r.a.x.j.b.INSTANCE, false)
                 .a((i_2<List>) SearchManager::hasDocs)
                 .b((r.a.w.e<List>) batch -> SearchManager.indexDocs(engine, batch))
-                .b(Schedulers.worker())
+                .b(EpSchedulers.worker())
                 .a((r.a.w.e<List>) SearchManager::onNext, (r.a.w.e<Throwable>) SearchManager::onError);
     }
 }

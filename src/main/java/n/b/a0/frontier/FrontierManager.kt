@@ -1,9 +1,9 @@
 package n.b.a0.frontier
 
 import app.util.JsonUtils
-import app.base.util.Logger
+import app.util.Logger2 as Logger
 import n.b.z.monitor.ClientException
-import app.base.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.network.data.NWebSocketData
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit

@@ -24,7 +24,7 @@ import app.analysis.model.FaceInfo;
 import app.album.edit.AssetExtraInfoUseCase;
 import app.space.SpaceContext;
 import app.space.route.RouteFactory;
-import app.common.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,7 +62,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
             // Extra info is loaded on the background scheduler, and its rows are added on the main
             // thread. These rows may appear after the ones added synchronously below.
             j_2.a((Callable<AssetExtraInfo>) () -> infoUseCase.getAssetExtraInfo(assetEntry.asset.getLocalId()))
-                    .b(AppSchedulers.background())
+                    .b(EpSchedulers.background())
                     .a(r.a.t.a.a.a())
                     .d(info -> {
                         // A default CvInfo stands in when no extra info exists, so the score rows

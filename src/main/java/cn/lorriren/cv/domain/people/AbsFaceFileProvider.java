@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import app.di.SpaceComponents;
-import app.core.util.AppLogger;
+import app.util.Logger2;
 
 /**
  * Only openFile does real work; the other provider methods return empty results and change
@@ -55,7 +55,7 @@ public abstract class AbsFaceFileProvider extends ContentProvider {
      */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        AppLogger.debug(TAG, "openFile:" + uri.toString() + " mode:" + mode);
+        Logger2.debug(TAG, "openFile:" + uri.toString() + " mode:" + mode);
         // The authority is built from the running package name, so the same code matches in any
         // build that sets its own package.
         UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -68,17 +68,17 @@ public abstract class AbsFaceFileProvider extends ContentProvider {
                     // guarantees it is numeric.
                     long faceId = Long.parseLong(uri.getPathSegments().get(1));
                     File faceFile = SpaceComponents.mySpace().getFaceCutExecutor().makeFaceFile(faceId);
-                    AppLogger.debug(TAG, "makeFaceFileIfNeed:" + faceFile);
+                    Logger2.debug(TAG, "makeFaceFileIfNeed:" + faceFile);
                     // A null file means no face image could be made; the caller then gets a null
                     // descriptor instead of an exception.
                     if (faceFile != null) {
                         pfd = ParcelFileDescriptor.open(faceFile, ParcelFileDescriptor.MODE_READ_ONLY);
                     }
-                    AppLogger.debug(TAG, "pfd:" + pfd);
+                    Logger2.debug(TAG, "pfd:" + pfd);
                     return pfd;
                 } catch (Throwable t) {
                     t.printStackTrace();
-                    AppLogger.error(TAG, "e:" + t.getMessage());
+                    Logger2.error(TAG, "e:" + t.getMessage());
                     return pfd;
                 }
         }

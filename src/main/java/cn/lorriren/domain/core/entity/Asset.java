@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import app.core.util.debug.StackTraceFormatter;
+import app.util.trace.StackTraceFormatter;
 
 /**
  * Equality and hashing use only localId, while ordering puts newer generatedAt first.

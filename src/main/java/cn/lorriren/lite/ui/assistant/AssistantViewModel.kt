@@ -21,7 +21,7 @@ import cn.lorriren.utils.FileUtils
 import cn.lorriren.utils.SizeUtils.SizeFormatter
 import cn.lorriren.utils.analytics.Analytics
 import cn.lorriren.utils.property.PropertyProxy
-import cn.lorriren.utils.rx.RxSchedulers
+import n.b.z.u.EpSchedulers as RxSchedulers
 import io.a.j_2
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager
 
 import app.backup.AutoBackupFragment
 import app.core.ui.pages.backup.BackupSettingsViewModel
-import app.core.util.Logger
+import app.util.Logger2 as Logger
 import app.analytics.Analytics
 import app.prefs.AppPrefs
 

@@ -25,11 +25,11 @@ import app.moment.list.MomentItemsHelper
 import app.moment.list.MomentPhotoFragment
 import app.core.ui.page.moment.MomentViewModel
 import app.album.model.AssetListView
-import app.core.util.Logger
+import app.util.Logger2 as Logger
 import n.b.z.coroutine.CoroutineHelper
-import app.core.util.scheduler.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.analytics.Analytics
-import app.core.util.trace.StackTraceFormatter
+import app.util.trace.StackTraceFormatter
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R

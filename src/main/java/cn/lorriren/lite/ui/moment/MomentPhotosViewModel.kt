@@ -9,7 +9,7 @@ import cn.lorriren.domain.core.entity.AssetsGetter
 import cn.lorriren.moment.domain.a.MomentEntry
 import cn.lorriren.moment.domain.e.MomentMgr
 import cn.lorriren.presentation.ui.photo.PhotosViewModel
-import cn.lorriren.utils.a.EpSchedulers
+import n.b.z.u.EpSchedulers
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function

@@ -11,7 +11,7 @@ import cn.lorriren.moment.domain.entity.Moment;
 import cn.lorriren.moment.domain.repository.MomentRepository;
 import cn.lorriren.presentation.base.SpaceViewModel;
 import cn.lorriren.utils.Logger;
-import cn.lorriren.utils.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import io.a.j_2;
 
@@ -37,7 +37,7 @@ public class MomentViewModel extends SpaceViewModel {
 
         // Loading lasts until the people face scan reports it has finished.
         io.a.b.c_2 disposable = peopleRepository.observeScanResult().e(MomentViewModel::extractResult)
-                .b(io.a.e.b.a_2.a()).b(this::updateLoading).b(AppSchedulers.defaultScheduler())
+                .b(io.a.e.b.a_2.a()).b(this::updateLoading).b(EpSchedulers.defaultScheduler())
                 .c();
         // Added to the view model's disposables so the scan subscription ends with it.
         this.disposables.a(disposable);
@@ -62,7 +62,7 @@ public class MomentViewModel extends SpaceViewModel {
      */
     final j_2<Moment> loadMoment(String momentId) {
         Logger.log("MomentViewModel", "getMomet, momentId: " + momentId);
-        return momentRepository.getMoment(momentId).b(AppSchedulers.defaultScheduler());
+        return momentRepository.getMoment(momentId).b(EpSchedulers.defaultScheduler());
     }
 
     /**

@@ -14,7 +14,7 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import app.analytics.Analytics
 import app.login.AccountManager
 import app.core.presentation.base.PageRouter
-import app.core.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.checkin.ui.LinkSpan
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -24,7 +24,7 @@ import app.core.data.SessionStore
 import app.core.platform.feature.control.state.FeatureSwitch
 import app.core.platform.cache.CacheCleaner
 import sdk.connection.socket.client.SocketClient
-import app.core.util.rx.Schedulers
+import n.b.z.u.EpSchedulers as Schedulers
 import app.core.util.error.ApiException
 import ui.util.ToastUtils
 import androidx.lifecycle.MutableLiveData

@@ -6,7 +6,7 @@ import cn.lorriren.dicomponent.Di
 import cn.lorriren.domain.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.user.domain.entity.Profile
-import cn.lorriren.utils.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer

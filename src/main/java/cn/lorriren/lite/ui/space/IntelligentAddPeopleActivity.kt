@@ -12,7 +12,7 @@ import app.analytics.Analytics
 import app.space.feed.IntelligentAddPeopleVM
 import app.space.feed.PeopleAdapter
 import app.space.feed.SmartAddListener
-import app.core.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 
 class IntelligentAddPeopleActivity : AbsToolbarActivity() {
     private lateinit var adapter: PeopleAdapter

@@ -5,8 +5,8 @@ import android.arch.lifecycle.ViewModel
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.domain.space.SpaceContext
 import cn.lorriren.share.entity.Space
-import cn.lorriren.utils.Logger
-import cn.lorriren.utils.scheduler.SchedulerProvider
+import app.util.Logger2 as Logger
+import n.b.z.u.EpSchedulers as SchedulerProvider
 import cn.lorriren.utils.coroutine.ScopeProvider
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers

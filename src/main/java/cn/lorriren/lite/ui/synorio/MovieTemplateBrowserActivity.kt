@@ -31,7 +31,7 @@ import app.util.ProcessUtils
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import n.b.z.coroutine.CoroutineHelper
-import app.core.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import app.ui.anim.helpers.AnimationEndAdapter
 import app.ui.anim.helpers.AnimatorBuilder
 import cn.lorriren.domain.core.entity.AssetEntry

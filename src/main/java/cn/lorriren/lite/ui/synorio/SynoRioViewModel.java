@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.presentation.ui.pick.PickActivity;
 import cn.lorriren.presentation.ui.pick.PickCallback;
-import cn.lorriren.utils.scheduler.EpSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import io.b.j_2;
 import io.b.k.f;

@@ -39,7 +39,7 @@ import app.gallery.ui.tags.CancelDialogListener;
 import app.gallery.ui.tags.CreateTagListener;
 import app.gallery.ui.tags.DismissDialogListener;
 import app.space.route.RouteFactory;
-import app.core.util.schedule.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.j_2;
 
@@ -113,10 +113,10 @@ public class TagsActivity extends AbsToolbarActivity {
                     // value counts only accepted photos.
                     return new AlbumInfo(p.first, p.second.size(), count);
                 })
-                .b(Schedulers.background())
+                .b(EpSchedulers.background())
                 .a(r.a.t.a.a.a())
                 .b(this::updateTagStats)
-                .a(500, TimeUnit.MILLISECONDS, Schedulers.background())
+                .a(500, TimeUnit.MILLISECONDS, EpSchedulers.background())
                 .a(r.a.t.a.a.a())
                 .a(stats -> {
                     // Sums over every tag that has reported so far, so the title grows as results

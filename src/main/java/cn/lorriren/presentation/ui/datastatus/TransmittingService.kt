@@ -13,7 +13,7 @@ import android.os.IBinder
 import app.datastatus.DataStatus
 import app.datastatus.DataStatusIndicator2
 import app.util.Logger2
-import app.core.util.rx.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import cn.lorriren.presentation.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Location
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.presentation.ui.model.LocationEntry
-import cn.lorriren.utils.Logger
+import app.util.Logger2 as Logger
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.util.Comparator

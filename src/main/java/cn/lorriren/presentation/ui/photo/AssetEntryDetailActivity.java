@@ -12,7 +12,7 @@ import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
 
 import app.analysis.model.FaceInfo;
-import app.core.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import i.y.c0;
 
@@ -49,7 +49,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                 j_2.d(0)
                         .e(i -> getSpaceComponent2().assetExtraInfoQuery()
                                 .findAssetExtraInfo(assetEntry.asset.getLocalId()))
-                        .b(AppSchedulers.io())
+                        .b(EpSchedulers.io())
                         .a(AndroidSchedulers.mainThread())
                         .a(extraInfo -> {
                             // If getCvInfo returns null, the NullPointerException goes only to the

@@ -36,7 +36,7 @@ import app.util.Logger2;
 import app.di.SpaceComponents;
 import app.prefs.AppPrefs;
 import app.share.dialog.DateFormats;
-import app.core.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import platform.logging.core.sink.LogSink;
 
@@ -193,7 +193,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
         tvExifSize.setText(exifSize);
         // The extra info is read on the io scheduler and handled on the main thread; if it fails,
         // the taken-by row is hidden.
-        c exifDisposable = j_2.a((Callable<AssetExtraInfo>) () -> SpaceComponents.getSpaceComponent(spaceContext).assetExtraRepository().getExtraInfo(this.assetEntry.asset.getLocalId())).b(AppSchedulers.io()).a(r.a.t.a.a.a()).a((e<Throwable>) throwable -> takenByLayout.setVisibility(View.GONE)).a((e<AssetExtraInfo>) assetExtraInfo -> {
+        c exifDisposable = j_2.a((Callable<AssetExtraInfo>) () -> SpaceComponents.getSpaceComponent(spaceContext).assetExtraRepository().getExtraInfo(this.assetEntry.asset.getLocalId())).b(EpSchedulers.io()).a(r.a.t.a.a.a()).a((e<Throwable>) throwable -> takenByLayout.setVisibility(View.GONE)).a((e<AssetExtraInfo>) assetExtraInfo -> {
             Exif exif = assetExtraInfo.getExif();
             if (exif == null || exif.isEmpty()) {
                 this.takenByLayout.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
             // The filter stores the looked-up location in the field and lets the value through
             // only when it is non-null; the volatile field carries it from the io thread to the
             // main thread.
-            c disposable = j_2.d(locationId).a((i_2<String>) s -> (location = SpaceComponents.getSpaceComponent(spaceContext).locationRepository().getLocation(s)) != null).b(AppSchedulers.io()).a(r.a.t.a.a.a()).d(s -> {
+            c disposable = j_2.d(locationId).a((i_2<String>) s -> (location = SpaceComponents.getSpaceComponent(spaceContext).locationRepository().getLocation(s)) != null).b(EpSchedulers.io()).a(r.a.t.a.a.a()).d(s -> {
                 if (location != null) {
                     String l = location.formatString();
                     String CHINA = getContext().getString(R.string.general_china);

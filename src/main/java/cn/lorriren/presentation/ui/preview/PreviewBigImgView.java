@@ -34,7 +34,7 @@ import app.ui.anim.helpers.AnimationEndAdapter;
 import app.asset.glide.ImageLoader;
 import app.util.Logger2;
 import app.space.SpaceContext;
-import app.core.util.rx.Schedulers;
+import n.b.z.u.EpSchedulers;
 
 import kotlin.Unit;
 
@@ -544,7 +544,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                         this.showingAssetSize = showingAssetSize;
                     }).a(1L, PreviewBigImgView::isRetryable).b(bitmap -> {
                         gotoState(PreviewState.LOAD_PREVIEW);
-                    }).b(Schedulers.background()).a(r.a.t.a.a.a()).a((e<Bitmap>) roundedBitmap -> {}, (e<Throwable>) Throwable::printStackTrace);
+                    }).b(EpSchedulers.background()).a(r.a.t.a.a.a()).a((e<Bitmap>) roundedBitmap -> {}, (e<Throwable>) Throwable::printStackTrace);
                     disposables.b(disposable);
 
                 } else {
@@ -762,6 +762,6 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
             return overlay.renderBitmap(targetSize);
         }).b(bitmap -> {
             Logger2.verbose("PreviewBigImgView", "load thumbnail cost:" + (System.currentTimeMillis() - time) + "ms");
-        }).b(bitmap -> Logger2.debug("PreviewBigImgView", "load bitmap " + bitmap.getWidth() + ", " + bitmap.getHeight())).b(Schedulers.background()).a(r.a.t.a.a.a());
+        }).b(bitmap -> Logger2.debug("PreviewBigImgView", "load bitmap " + bitmap.getWidth() + ", " + bitmap.getHeight())).b(EpSchedulers.background()).a(r.a.t.a.a.a());
     }
 }

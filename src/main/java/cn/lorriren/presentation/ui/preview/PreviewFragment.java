@@ -50,7 +50,7 @@ import cn.lorriren.utils.AppContext;
 import cn.lorriren.utils.Lists;
 import cn.lorriren.utils.Logger;
 import cn.lorriren.utils.log.LogUtils;
-import cn.lorriren.utils.report.ErrorReporter;
+import app.event.ErrorReporter;
 
 import java.util.List;
 

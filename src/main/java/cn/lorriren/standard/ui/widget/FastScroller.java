@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.ui.anim.helpers.AnimationEndAdapter;
 import app.ui.anim.helpers.AnimatorBuilder;
 import app.base.util.Logger2;
-import app.base.util.debug.ErrorReporter;
+import app.event.ErrorReporter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -12,7 +12,7 @@ import cn.lorriren.lite.ui.space.FeedItem
 import cn.lorriren.presentation.base.ScCoroutineViewModel
 import cn.lorriren.share.entity.SpaceActivity
 import cn.lorriren.utils.Logger
-import cn.lorriren.utils.scheduler.AppSchedulers
+import n.b.z.u.EpSchedulers as AppSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction

@@ -9,7 +9,7 @@ import cn.lorriren.domain.space.SpaceContext;
 import cn.lorriren.presentation.base.Navigation;
 import cn.lorriren.presentation.base.SpaceViewModel;
 import cn.lorriren.presentation.ui.pick.PickCallback;
-import cn.lorriren.utils.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import io.a.j.b_2;
 import io.a.j.f;
@@ -71,6 +71,6 @@ public class SynoRioViewModel extends SpaceViewModel {
      * them.
      */
     @NonNull public final j_2<List<AssetEntry>> observeSelectedAssets() {
-        return assetsSubject.d(1L, TimeUnit.SECONDS, AppSchedulers.defaultScheduler());
+        return assetsSubject.d(1L, TimeUnit.SECONDS, EpSchedulers.defaultScheduler());
     }
 }

@@ -16,7 +16,7 @@ import app.album.edit.AssetTagUseCase;
 import app.space.SpaceContext;
 import app.core.util.Logger2;
 
-import app.core.util.rx.AppSchedulers;
+import n.b.z.u.EpSchedulers;
 
 import r.a.u.c;
 
@@ -106,7 +106,7 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
       disposable = tagUseCase.tagRepository.observeChanges().b(id -> {
         assetsInFavoriteTag = SpaceComponents.getSpaceComponent(spaceContext).tagAssetStore().getAssetIds(70001L);
         assetsInHiddenTag = SpaceComponents.getSpaceComponent(spaceContext).tagAssetStore().getAssetIds(70003L);
-      }).b(AppSchedulers.background())
+      }).b(EpSchedulers.background())
           .a(r.a.t.a.a.a())
           .a(id -> {
             // Reruns with the current assets, not those passed at subscription time.

@@ -1,0 +1,23 @@
+package cn.lorriren.utils.property.libra
+
+import app.util.EmptyMarker
+
+/**
+ * Remote ("Libra") switches and thresholds, stored as JSON under PrefKey.LIBRA_CONFIG; a missing
+ * field keeps its default.
+ */
+class LibraConfig : EmptyMarker {
+    var backupIgnoreBatteryStatus: Boolean = false
+    var readLatLong: Boolean = true
+    var skipReadMime: Boolean = false
+    var targetImportPath: String? = null
+    var configSetName: String = "default"
+    var cvBitmapMaxSize: Int = 1024
+    var momentSkipNoCV: Boolean = false
+    var cdnDownload: Boolean = false
+    var downloadFileOnExists: Boolean = false
+    var cvExcludeVideo: Boolean = true
+    var smilingThres: Int = 80
+    var similarThres: Float = 0.9f
+    var clusterFacesLimit: Int = 3
+}

@@ -1,0 +1,146 @@
+package i.y
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import android.widget.Toast
+import app.util.AppContextHolder
+import app.util.Logger2
+
+/**
+ * The project's small helpers under one short name: one-item lists, null-to-zero unboxing,
+ * toasts, dialogs and screen sizes.
+ */
+object c0 {
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The items as a list; one item gives a one-item list. */
+    @JvmStatic
+    fun <T> a(vararg items: T): List<T> = items.toList()
+
+    /** A Long that may be null, as a plain long (null is 0). */
+    @JvmStatic
+    fun a(value: Long?): Long = value ?: 0L
+
+    /** Throws NullPointerException with [message] when [value] is null, else returns it. */
+    @JvmStatic
+    fun <T> a(value: T?, message: String): T = value ?: throw NullPointerException(message)
+
+    /** Closes the dialog if it is showing. */
+    @JvmStatic
+    fun a(dialog: Dialog?) {
+        if (dialog != null && dialog.isShowing) {
+            dialog.dismiss()
+        }
+    }
+
+    /** Shows the dialog unless the activity behind [context] is finishing or gone. */
+    @JvmStatic
+    fun a(context: Context?, dialog: Dialog?) {
+        if (dialog == null) return
+        val activity = f(context)
+        if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
+        b(dialog)
+    }
+
+    /** An Int that may be null, as a plain int (null is 0). */
+    @JvmStatic
+    fun b(value: Int?): Int = value ?: 0
+
+    /** A Boolean that may be null, as a plain boolean (null is false). */
+    @JvmStatic
+    fun b(value: Boolean?): Boolean = value ?: false
+
+    /** True when the list is null or empty. */
+    @JvmStatic
+    fun b(list: Collection<*>?): Boolean = list == null || list.isEmpty()
+
+    /** Shows a short toast; works from any thread and with a null context. */
+    @JvmStatic
+    fun b(context: Context?, text: CharSequence?) {
+        val ctx = (context ?: AppContextHolder.context)?.applicationContext ?: return
+        val show = Runnable { Toast.makeText(ctx, text ?: "", Toast.LENGTH_SHORT).show() }
+        if (Looper.myLooper() == Looper.getMainLooper()) show.run() else mainHandler.post(show)
+    }
+
+    /** Shows a short toast with a string resource. */
+    @JvmStatic
+    fun b(context: Context?, resId: Int) {
+        val ctx = context ?: AppContextHolder.context ?: return
+        b(ctx, ctx.getString(resId))
+    }
+
+    /** dp to whole pixels. */
+    @JvmStatic
+    fun b(context: Context?, dp: Float): Int {
+        val metrics = (context?.resources ?: Resources.getSystem()).displayMetrics
+        return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics) + 0.5f).toInt()
+    }
+
+    /** Shows the dialog, ignoring a window that is already gone. */
+    @JvmStatic
+    fun b(dialog: Dialog?) {
+        if (dialog == null || dialog.isShowing) return
+        try {
+            dialog.show()
+        } catch (e: Exception) {
+            Logger2.error("c0", "show dialog failed", e)
+        }
+    }
+
+    /** Screen height in pixels. */
+    @JvmStatic
+    fun c(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+    /** Screen width in pixels. */
+    @JvmStatic
+    fun d(): Int = Resources.getSystem().displayMetrics.widthPixels
+
+    /** Status bar height in pixels (0 when the system has none). */
+    @JvmStatic
+    fun d(activity: Context?): Int {
+        val res = activity?.resources ?: Resources.getSystem()
+        val id = res.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+
+    /** The activity behind a context, unwrapping ContextWrappers; null when there is none. */
+    @JvmStatic
+    fun f(context: Context?): Activity? {
+        var ctx = context
+        while (ctx != null) {
+            if (ctx is Activity) return ctx
+            ctx = if (ctx is ContextWrapper) ctx.baseContext else null
+        }
+        return null
+    }
+
+    /** Media type of a mime type: 1 image, 3 video, 2 audio, 0 other. */
+    @JvmStatic
+    fun g(mime: String?): Int = when {
+        mime == null -> 0
+        mime.startsWith("image/") -> 1
+        mime.startsWith("audio/") -> 2
+        mime.startsWith("video/") -> 3
+        else -> 0
+    }
+
+    /** True for image types whose files carry EXIF data. */
+    @JvmStatic
+    fun i(mime: String?): Boolean = when (mime?.lowercase()) {
+        "image/jpeg", "image/jpg", "image/heic", "image/heif", "image/webp", "image/png",
+        "image/x-adobe-dng", "image/dng" -> true
+        else -> false
+    }
+
+    /** A debug log line. */
+    @JvmStatic
+    fun j(message: String?) {
+        Logger2.debug("c0", message)
+    }
+}
