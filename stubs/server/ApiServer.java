@@ -776,7 +776,8 @@ public final class ApiServer {
             JsonArray list = new JsonArray();
             for (JsonElement e : c.body.getAsJsonArray("asset_ids")) {
                 JsonObject a = assets.get(e.getAsLong());
-                if (a != null) list.add(obj("id", e.getAsLong(), "key", md5("key" + e.getAsLong()), "size", a.get("size"), "chunks", new JsonArray()));
+                if (a != null) list.add(obj("id", e.getAsLong(), "key", java.util.Base64.getEncoder().encodeToString(md5("key" + e.getAsLong()).substring(0, 16).getBytes(StandardCharsets.UTF_8)), "size", a.get("size"),
+                        "chunks", new JsonArray()));
             }
             return obj("assets", list);
         });
@@ -844,11 +845,15 @@ public final class ApiServer {
             return null;
         });
         o.put("MarkMessageAsRead", c -> {
-            for (Map.Entry<String, JsonElement> e : c.body.entrySet()) {
-                if (!e.getValue().isJsonArray()) continue;
-                for (JsonElement id : e.getValue().getAsJsonArray())
-                    for (JsonObject m : messages) if (m.get("to_user").getAsLong() == c.uid && m.get("message_id").getAsLong() == id.getAsLong()) m.addProperty("is_read", true);
+            long id = c.num("message_id");
+            boolean found = false;
+            for (JsonObject m : messages) {
+                if (m.get("to_user").getAsLong() == c.uid && m.get("message_id").getAsLong() == id) {
+                    m.addProperty("is_read", true);
+                    found = true;
+                }
             }
+            if (!found) throw new ApiError(NOT_FOUND, "message " + id + " not found");
             return null;
         });
         o.put("RealNameVerify", c -> {

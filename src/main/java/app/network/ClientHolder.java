@@ -1,39 +1,37 @@
 package app.network;
 
 import app.prefs.AppPrefs;
-import v.g0.f.f;
-import v.w_2;
-import v.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ClientHolder {
     public static ClientHolder instance;
-    public w_2 client;
+    public OkHttpClient client;
 
     public ClientHolder() {
-        w_2.b clientBuilder = new w_2.b();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Every request made through this client gets both auth headers, read from prefs on each
         // call so token changes take effect without rebuilding the client.
-        clientBuilder.a(chain -> {
-                    z oriRequest = ((f) chain).f;
+        clientBuilder.addInterceptor(chain -> {
+                    Request oriRequest = chain.request();
                     if (oriRequest == null) {
                         throw null;
                     }
-                    z.a requestBuilder = new z.a(oriRequest);
+                    Request.Builder requestBuilder = oriRequest.newBuilder();
 
                     String token = AppPrefs.getInstance().getSessionToken();
-                    requestBuilder.c.a("x-lorriren-token", token);
+                    requestBuilder.addHeader("x-lorriren-token", token);
 
                     String accessToken = AppPrefs.getInstance().getAccessToken();
                     // If no access token is stored, the header value becomes "Bearer null".
-                    requestBuilder.c.a("Authorization", "Bearer " + accessToken);
-                    z request = requestBuilder.a();
-                    f realChain = (f) chain;
+                    requestBuilder.addHeader("Authorization", "Bearer " + accessToken);
+                    Request request = requestBuilder.build();
                     // The chain is continued with its own existing components and only the request
                     // is replaced.
-                    return realChain.a(request, realChain.b, realChain.c, realChain.d);
+                    return chain.proceed(request);
                 });
 
-        client = new w_2(clientBuilder);
+        client = clientBuilder.build();
     }
 
     public static ClientHolder getInstance() {

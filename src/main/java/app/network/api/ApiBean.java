@@ -1,7 +1,5 @@
 package app.network.api;
 
-import app.util2.StringHelper;
-
 /**
  * The description is immutable once constructed. Any change to URL, method or body means building
  * a new bean.
@@ -71,8 +69,8 @@ public class ApiBean<T> {
      * the same.
      */
     public String toString() {
-        StringBuffer stringBuffer = StringHelper.newStringBuffer("ApiBean{", "url='");
-        StringHelper.appendBufferChar(stringBuffer, this.url, '\'', ", addCommonParam=");
+        StringBuffer stringBuffer = new StringBuffer("ApiBean{").append("url='");
+        stringBuffer.append(this.url).append('\'').append(", addCommonParam=");
         stringBuffer.append(this.addCommonParam);
         stringBuffer.append(", requestMethod=");
         stringBuffer.append(this.requestMethod);

@@ -8,9 +8,8 @@ import java.util.Map;
 import app.util.JsonUtils;
 import app.util.trace.StackTraceFormatter;
 import n.b.z.monitor.ClientException;
-import n.b.z.monitor.Logger2;
+import app.util.Logger2;
 import app.prefs.AppPrefs;
-import app.util2.StringHelper;
 
 public final class ApiBuilderFactory {
     public static final Map<String, ApiBuilderFactory> builders = new HashMap();
@@ -33,7 +32,7 @@ public final class ApiBuilderFactory {
                 // created. A later change in preferences does not reach an existing builder.
                 builder.sourceFrom = AppPrefs.getInstance().getSourceFrom();
                 if (TextUtils.isEmpty(builder.sourceFrom)) {
-                    Logger2.log("source from is empty!!");
+                    Logger2.warn("ApiBuilderFactory", "source from is empty!!");
                     // The exception is created for reporting and is not thrown, so an empty
                     // sourceFrom is still cached and used in paths.
                     new ClientException(11002, "empty source from: " + StackTraceFormatter.format(Thread.currentThread().getStackTrace(), 20, true));
@@ -111,7 +110,7 @@ public final class ApiBuilderFactory {
                     this.url.append("&");
                 }
                 // Key and value are appended as given, with no URL encoding.
-                StringHelper.appendThreeStringsOnly(this.url, key, "=", value);
+                this.url.append(key).append("=").append(value);
             }
             return this;
         }

@@ -102,6 +102,13 @@ public final class LorrirenApi implements SpaceApi {
         return customInstance;
     }
 
+    /**
+     * The client for the app's own API calls (CV info, asset keys), on the main API host.
+     */
+    public static SpaceApi getOpenApiClient() {
+        return getInstance();
+    }
+
     public static LorrirenApi getInstance() {
         // Built once from the stored API host. A null or empty host from prefs is passed straight
         // to ApiBuilderFactory.forBaseUrl unchecked.
@@ -136,7 +143,7 @@ public final class LorrirenApi implements SpaceApi {
         // defaults that newBuilder applies are not set here.
         ApiBuilderFactory.TypedRequestBuilder typedBuilder = factory.new TypedRequestBuilder(factory.baseUrl);
         typedBuilder.requestMethod = ApiBean.RequestMethod.POST;
-        ApiBuilderFactory.TypedRequestBuilder pathBuilder = typedBuilder.appendPathFluent("/v1/locations");
+        ApiBuilderFactory.TypedRequestBuilder pathBuilder = typedBuilder.appendPath("/v1/locations");
         pathBuilder.tag = JsonUtils.toJson(params);
         return pathBuilder.build(NLocationsResponse.class);
     }
@@ -174,11 +181,11 @@ public final class LorrirenApi implements SpaceApi {
         builderRequestBuilder.requestMethod = ApiBean.RequestMethod.GET;
         builderRequestBuilder.appendPath("/asset/upload");
         builderRequestBuilder.addQueryParam("md5", md5);
-        // Primitive longs are boxed for addQueryParam. Zero and negative values are sent
+        // Primitive longs are boxed for addQueryParams. Zero and negative values are sent
         // unchanged.
-        builderRequestBuilder.addQueryParam("size", Long.valueOf(size));
-        builderRequestBuilder.addQueryParam("space", Long.valueOf(spaceId));
-        builderRequestBuilder.addQueryParam("crc", Long.valueOf(crc));
+        builderRequestBuilder.addQueryParams("size", Long.valueOf(size));
+        builderRequestBuilder.addQueryParams("space", Long.valueOf(spaceId));
+        builderRequestBuilder.addQueryParams("crc", Long.valueOf(crc));
         return builderRequestBuilder.build(NChunkInfoResponse.class);
     }
 
@@ -315,8 +322,8 @@ public final class LorrirenApi implements SpaceApi {
         builderRequestBuilder.requestMethod = ApiBean.RequestMethod.POST;
         builderRequestBuilder.appendPath("/asset/upload");
         builderRequestBuilder.addQueryParam("md5", md5);
-        builderRequestBuilder.addQueryParam("offset", Long.valueOf(fileOffset));
-        builderRequestBuilder.addQueryParam("size", Long.valueOf(fileSize));
+        builderRequestBuilder.addQueryParams("offset", Long.valueOf(fileOffset));
+        builderRequestBuilder.addQueryParams("size", Long.valueOf(fileSize));
         // The chunk is wrapped as a raw ApiBody only when no body is present yet. A body already
         // set on the builder is kept, and the chunk is then silently not sent.
         if (builderRequestBuilder.body == null) {
@@ -371,11 +378,12 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     /**
-     * The updateSpaceAlt methods build the same POST to /v3/UpdateSpace as updateSpace. Any change
+     * The named UpdateSpace methods (muteSpace ... updatePermissionAddFeed) build the same POST to
+     * /v3/UpdateSpace as updateSpace. Any change
      * to that endpoint has to be repeated in each of them.
      */
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt10(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> updatePermissionAddFeed(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -384,7 +392,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt2(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> muteSpace(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -393,7 +401,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt3(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> renameSpace(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -402,7 +410,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt4(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> transferSpaceOwner(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -411,7 +419,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt5(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> pinSpace(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -420,7 +428,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt6(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> deleteSpaceMembers(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -429,7 +437,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt7(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> updateSpaceManagers(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -438,7 +446,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt8(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> updateSpaceNickname(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);
@@ -447,7 +455,7 @@ public final class LorrirenApi implements SpaceApi {
     }
 
     @Override
-    public ApiBean<NUpdateSpaceResponse> updateSpaceAlt9(NUpdateSpaceRequest req) {
+    public ApiBean<NUpdateSpaceResponse> updateSpaceCover(NUpdateSpaceRequest req) {
         ApiBuilderFactory.RequestBuilder builderRequestBuilder = this.httpClient.newBuilder();
         builderRequestBuilder.appendPath("/v3/UpdateSpace");
         builderRequestBuilder.setRequestMethod(ApiBean.RequestMethod.POST);

@@ -1,7 +1,5 @@
 package app.network.api;
 
-import app.util2.StringHelper;
-
 /**
  * Adds a raw string body alongside the fields inherited from ApiBean.
  */
@@ -20,9 +18,9 @@ public class SimpleHttpApiBean<T> extends ApiBean<T> {
     @Override
     public String toString() {
         // The output lists body2 twice, once quoted near the start and once unquoted at the end.
-        StringBuffer sbNew = StringHelper.newStringBuffer("SimpleHttpApiBean{", "body='");
-        StringHelper.appendBufferChar(sbNew, this.body2, '\'', ", url='");
-        StringHelper.appendBufferChar(sbNew, this.url, '\'', ", addCommonParam=");
+        StringBuffer sbNew = new StringBuffer("SimpleHttpApiBean{").append("body='");
+        sbNew.append(this.body2).append('\'').append(", url='");
+        sbNew.append(this.url).append('\'').append(", addCommonParam=");
         return sbNew.append(this.addCommonParam).append(", requestMethod=").append(this.requestMethod).append(", classOfModel=").append(this.classOfModel)
                 .append(", body=").append(this.body2).append('}').toString();
     }

@@ -115,17 +115,17 @@ public interface SpaceApi {
     SimpleHttpApiBean<NLocationsResponse> getLocations(Map<String, LatLong> latLongs);
 
     // Further update-space variants sharing the same request and response types
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt1(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> muteSpace(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt2(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> renameSpace(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt3(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> transferSpaceOwner(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt4(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> pinSpace(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt5(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> deleteSpaceMembers(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt6(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updateSpaceManagers(final NUpdateSpaceRequest request);
 
     /**
      * Unlike getUserSelfProfile, this takes no space or user id, so any such scope has to come
@@ -133,9 +133,9 @@ public interface SpaceApi {
      */
     ApiBean<NGetUserSelfProfileResponse> getProfile();
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt7(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updateSpaceNickname(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt8(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updateSpaceCover(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt9(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updatePermissionAddFeed(final NUpdateSpaceRequest request);
 }
