@@ -8,9 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
+import com.bytedance.retrofit2.client.Request;
+import com.bytedance.retrofit2.client.SsCall;
+import com.bytedance.ttnet.TTNetInit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -19,6 +24,7 @@ import java.util.HashMap;
 
 import app.api.CheckInApiHolder;
 import app.api.FeedbackApiHolder;
+import app.net.bootstrap.NetworkBootstrap;
 import app.network.api.LorrirenApi;
 import app.network2.FileBody;
 import cn.lorriren.network.entity.NAssetUploadRequest;
@@ -40,6 +46,7 @@ import cn.lorriren.network.entity.NPostUserFeedbackRequest;
 import cn.lorriren.network.response.NChunkInfoResponse;
 import cn.lorriren.network.response.NResponse;
 import core.ext.ApiCallsKt;
+import host.common.ttnet.depend.NetDepend;
 import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +111,18 @@ public class ApiTransportTest extends NetworkTestBase {
         NGetUserFeedbackResponse list = ApiCallsKt.execute(feedback.getApi().getUserFeedbacks(new NGetUserFeedbackRequest(0L, "33", 2000L, null, null, null)));
         NFeedback only = list.getData().getFeedbacks().get(0);
         assertEquals("photos vanish", only.getContent());
+    }
+
+    @Test
+    public void ttnetCallFactoryCarriesRequestsToTheServer() throws Exception {
+        TTNetInit.setTTNetDepend(new NetDepend(RuntimeEnvironment.getApplication()));
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("x-lorriren-token", token);
+        SsCall call = NetworkBootstrap.safeCallFactoryProvider.createCallFactory()
+                .newSsCall(new Request("POST", baseUrl + "/sf/1/v4/GetUserSelfProfile", headers, "{}".getBytes(), "application/json"));
+        NGetUserSelfProfileResponse profile = new Gson().fromJson(call.execute().body(), NGetUserSelfProfileResponse.class);
+        assertEquals(0, profile.code);
+        assertNotNull(profile.getData().getId());
     }
 
     static final class Bytes implements FileBody {
