@@ -487,6 +487,8 @@ public final class ApiServer {
             long usage = assets.values().stream().filter(a -> a.get("creator").getAsLong() == c.uid && !a.get("deleted").getAsBoolean()).mapToLong(a -> a.get("size").getAsLong()).sum();
             u.addProperty("usage", usage);
             u.remove("secret_digit");
+            u.remove("deleted_stories");
+            u.remove("checkin_push");
             return u;
         });
         o.put("GetUser", c -> {
@@ -824,7 +826,8 @@ public final class ApiServer {
             long total = 0;
             for (int i = 1; i <= run; i++) total += Math.min(i, 7) * 10L;
             return obj("checkin_result", done, "continuity", run, "total_reward", total, "tomorrow_reward", Math.min(run + 1, 7) * 10L,
-                    "cache_time", 86400L - now() % 86400, "checkin_push", 0L, "reward", done ? Math.min(run, 7) * 10L : 0L, "promtp", done ? "checked in" : "already checked in today");
+                    "cache_time", 86400L - now() % 86400,
+                    "checkin_push", c.user().has("checkin_push") && c.user().get("checkin_push").getAsBoolean() ? 1L : 0L, "reward", done ? Math.min(run, 7) * 10L : 0L, "promtp", done ? "checked in" : "already checked in today");
         });
         o.put("PostUserFeedback", c -> {
             if (isEmpty(c.str("content"))) throw new ApiError(BAD_REQUEST, "content is required");
@@ -871,7 +874,9 @@ public final class ApiServer {
             for (JsonObject a : assets.values()) if (a.get("creator").getAsLong() == c.uid && !a.get("deleted").getAsBoolean()) mine.add(a);
             // One story per ten of the user's own assets, in upload order.
             int stories = mine.size() / 10;
+            JsonArray hidden = c.user().has("deleted_stories") ? c.user().getAsJsonArray("deleted_stories") : new JsonArray();
             for (long i = from; i < Math.min(stories, from + count); i++) {
+                if (hidden.contains(new com.google.gson.JsonPrimitive(i + 1))) continue;
                 JsonArray res = new JsonArray();
                 for (int k = 0; k < 10; k++) res.add(obj("asset_id", mine.get((int) i * 10 + k).get("id")));
                 long cover = mine.get((int) i * 10).get("id").getAsLong();
@@ -880,6 +885,34 @@ public final class ApiServer {
             }
             boolean more = from + count < stories;
             return paged(list, Long.toString(from + list.size()), more);
+        });
+
+        o.put("CheckInPush", c -> {
+            c.user().addProperty("checkin_push", c.body.has("checkin_push") && c.body.get("checkin_push").getAsBoolean());
+            return null;
+        });
+        o.put("DeleteStory", c -> {
+            long id = c.num("story_id");
+            JsonObject u = c.user();
+            if (!u.has("deleted_stories")) u.add("deleted_stories", new JsonArray());
+            u.getAsJsonArray("deleted_stories").add(id);
+            return null;
+        });
+        o.put("PreCancelUser", c -> {
+            for (JsonObject s : spaces.values()) {
+                long id = s.get("id").getAsLong();
+                boolean others = members.getOrDefault(id, Map.of()).values().stream().anyMatch(m -> m.get("user_id").getAsLong() != c.uid && !m.get("deleted").getAsBoolean());
+                if (s.get("owner_id").getAsLong() == c.uid && !s.get("deleted").getAsBoolean() && others)
+                    throw new ApiError(FORBIDDEN, "space " + id + " still has members; transfer or delete it first");
+            }
+            return null;
+        });
+        o.put("AuthDelete", c -> {
+            sessions.values().removeIf(uid -> uid == c.uid);
+            deviceUsers.values().removeIf(uid -> uid == c.uid);
+            mobileUsers.values().removeIf(uid -> uid == c.uid);
+            for (Map<Long, JsonObject> ms : members.values()) if (ms.containsKey(c.uid)) ms.get(c.uid).addProperty("deleted", true);
+            return null;
         });
 
         // VIP and payment: orders are made here and stay unpaid.
