@@ -1,7 +1,7 @@
 package cn.lorriren.network.data;
 
 import cn.lorriren.network.entity.NAsset;
-import cn.lorriren.network.entity.NPackPeople;
+import cn.lorriren.network.entity.NPackedUserMarkedPeople;
 import cn.lorriren.network.entity.NPackSpace;
 import cn.lorriren.network.entity.NPackTag;
 
@@ -16,7 +16,7 @@ import com.google.gson.annotations.SerializedName;
 public class NSelfSyncData extends NData {
 
     @SerializedName("people_list")
-    public List<NPackPeople> people_list;
+    public List<NPackedUserMarkedPeople> people_list;
     @SerializedName("tag_list")
     public List<NPackTag> tag_list;
     @SerializedName("media_tags_list")
