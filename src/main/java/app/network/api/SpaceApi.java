@@ -7,7 +7,7 @@ import cn.lorriren.network.entity.NApplyTokenForSpaceRequest;
 import cn.lorriren.network.entity.NApplyTokenForSpaceResponse;
 import cn.lorriren.network.entity.NAssetUploadRequest;
 import cn.lorriren.network.entity.NAssetUploadResponse;
-import cn.lorriren.network.entity.NChunkInfoResponse;
+import cn.lorriren.network.response.NChunkInfoResponse;
 import cn.lorriren.network.entity.NCreateSpaceRequest;
 import cn.lorriren.network.entity.NCreateSpaceResponse;
 import cn.lorriren.network.entity.NDeleteSpaceRequest;
@@ -30,14 +30,14 @@ import cn.lorriren.network.entity.NGetUpdatesRequest;
 import cn.lorriren.network.entity.NGetUpdatesResponse;
 import cn.lorriren.network.entity.NGetUserResponse;
 import cn.lorriren.network.entity.NGetUserSelfProfileResponse;
-import cn.lorriren.network.entity.NLocationsResponse;
+import cn.lorriren.network.response.NLocationsResponse;
 import cn.lorriren.network.entity.NMGetAssetEncRequest;
 import cn.lorriren.network.entity.NMGetAssetEncResponse;
 import cn.lorriren.network.entity.NPostSpaceActivityRequest;
 import cn.lorriren.network.entity.NPostSpaceActivityResponse;
 import cn.lorriren.network.entity.NPostSyncCommandRequest;
 import cn.lorriren.network.entity.NPostSyncCommandResponse;
-import cn.lorriren.network.entity.NResponse;
+import cn.lorriren.network.response.NResponse;
 import cn.lorriren.network.entity.NShareAssetsRequest;
 import cn.lorriren.network.entity.NShareAssetsResponse;
 import cn.lorriren.network.entity.NUpdateSpaceRequest;
@@ -115,17 +115,17 @@ public interface SpaceApi {
     SimpleHttpApiBean<NLocationsResponse> getLocations(Map<String, LatLong> latLongs);
 
     // Further update-space variants sharing the same request and response types
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt1(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> muteSpace(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt2(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> renameSpace(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt3(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> transferSpaceOwner(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt4(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> pinSpace(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt5(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> deleteSpaceMembers(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt6(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updateSpaceManagers(final NUpdateSpaceRequest request);
 
     /**
      * Unlike getUserSelfProfile, this takes no space or user id, so any such scope has to come
@@ -133,9 +133,9 @@ public interface SpaceApi {
      */
     ApiBean<NGetUserSelfProfileResponse> getProfile();
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt7(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updateSpaceNickname(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt8(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updateSpaceCover(final NUpdateSpaceRequest request);
 
-    ApiBean<NUpdateSpaceResponse> updateSpaceAlt9(final NUpdateSpaceRequest request);
+    ApiBean<NUpdateSpaceResponse> updatePermissionAddFeed(final NUpdateSpaceRequest request);
 }
