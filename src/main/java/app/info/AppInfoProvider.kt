@@ -94,5 +94,9 @@ class AppInfoProvider : a {
         val instance = AppInfoProvider()
         @JvmField
         var channel = "dev"
+        val versionName: String
+            get() = instance.getVersion()
+        val versionCode: Int
+            get() = instance.getVersionCode()
     }
 }

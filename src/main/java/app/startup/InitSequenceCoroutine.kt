@@ -39,7 +39,7 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
     if (!AppPrefs.getInstance().isPrivacyDataProtectGuideShowed) {
         // The guide dialog needs the "before_authority" stage, and it must run on the UI thread
         // while this coroutine waits.
-        InitScheduler.getInstance().awaitStage("before_authority")
+        InitScheduler.instance.awaitStage("before_authority")
         suspendCoroutine<Unit> { cont ->
             activity.runOnUiThread(
                 AuthorityRunnable(activity, cont)
@@ -48,13 +48,13 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
     }
     // Completed on both paths so stages waiting on "after_authority" are released even when the
     // guide was already shown.
-    InitScheduler.getInstance().completeStage("after_authority")
+    InitScheduler.instance.completeStage("after_authority")
     logStep("checkLogin")
     if (!AccountManager.getInstance().isLoggedIn) {
         Logger2.debug("MainActivityInit", "checkLogin.unLogin")
         // The uid from getUidMergeDid depends on the device id, so the "after_device_id" stage
         // must finish first.
-        InitScheduler.getInstance().awaitStage("after_device_id")
+        InitScheduler.instance.awaitStage("after_device_id")
         logStep("checkInviteBeforeLogin")
         val uid = ProfileManager.getUidMergeDid()
         val inviteCode = ClipboardHelper.extractCode(activity, uid)
@@ -85,7 +85,7 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
         platformMap.isNotEmpty() && platformMap.containsKey("mobile")
     }
     val needMobileCheck = if (!skipCheckMobile) {
-        InitScheduler.getInstance().awaitStage("after_device_id")
+        InitScheduler.instance.awaitStage("after_device_id")
         try {
             // Status 1 means verified; any other status, or a failed query, sends the user to
             // mobile binding.

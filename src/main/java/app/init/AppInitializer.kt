@@ -132,7 +132,7 @@ import java.util.LinkedList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-object ErrorHandler {
+object AppInitializer {
 
     fun initApplication(app: Application) {
         // The verbose flag is read before anything is logged, so this call's own log line honours
@@ -514,7 +514,7 @@ object ErrorHandler {
                     Observable.fromCallable { showStartupToast(app) }
                         .delay(1L, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext(ErrorConsumer.instance)
+                        .doOnNext(ErrorConsumer.INSTANCE)
                         .subscribe()
                 }
             }
@@ -820,7 +820,7 @@ object ErrorHandler {
         // The after_device_id stage is finished early only when a device ID is already stored.
         // Otherwise it waits for something else to finish it.
         if (!deviceId.isNullOrEmpty()) {
-            InitScheduler.instance.finishStage("after_device_id")
+            InitScheduler.instance.completeStage("after_device_id")
         }
     }
 
