@@ -53,9 +53,9 @@ import app.di.SpaceComponents
 import core.image.AppOkHttpClient
 import app.asset.glide.ImageLoader
 import app.space.router.SpaceRouter
-import core.signal.account.AccountSignal
-import core.signal.permission.PermissionSignal
 import app.space.SpaceContext
+import app.signal.ForegroundSignal
+import app.signal.ScreenStateSignal
 import app.util.AppContextHolder
 import core.utils.DeviceInfo
 import app.util.JsonUtils
@@ -249,7 +249,7 @@ object AppInitializer {
     fun requestPermissionSignal() {
         // This blocks the init worker until permission is signalled as true. The
         // request_permission stage cannot finish before that happens.
-        PermissionSignal.instance.observe()
+        ForegroundSignal.ForegroundSignalHolder.INSTANCE.state
             .filter { passBoolean(it) }
             .blockingFirst()
     }
@@ -544,7 +544,7 @@ object AppInitializer {
     fun initAccountSignal() {
         // This blocks until the account signal emits true, which holds the after_login stage until
         // a login exists.
-        AccountSignal.instance.observe()
+        ScreenStateSignal.SingletonHolder.INSTANCE.state
             .filter { unboxBoolean(it) }
             .blockingFirst()
     }

@@ -1,9 +1,9 @@
 package app.signal;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 public final class ForegroundSignal {
-    public a<Boolean> state;
+    public BehaviorSubject<Boolean> state;
 
     /**
      * One shared instance; the state starts as false.
@@ -13,10 +13,10 @@ public final class ForegroundSignal {
     }
 
     private ForegroundSignal() {
-        state = a.f(false);
+        state = BehaviorSubject.createDefault(false);
     }
 
     public void setState(boolean isOn) {
-        state.b(isOn);
+        state.onNext(isOn);
     }
 }

@@ -1,22 +1,22 @@
 package app.signal;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Single shared instance through SingletonHolder; the state starts as false.
  */
 public class ScreenStateSignal {
-    public a<Boolean> state;
+    public BehaviorSubject<Boolean> state;
 
     public static class SingletonHolder {
         public static ScreenStateSignal INSTANCE = new ScreenStateSignal();
     }
 
     private ScreenStateSignal() {
-        state = a.f(false);
+        state = BehaviorSubject.createDefault(false);
     }
 
     public void setState(boolean isOn) {
-        state.b(isOn);
+        state.onNext(isOn);
     }
 }

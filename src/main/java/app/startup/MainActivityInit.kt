@@ -66,7 +66,7 @@ class MainActivityInit {
         }
         //处理默认开启权限
         if (hasPermission) {
-            ForegroundSignal.ForegroundSignalHolder.setState(true)
+            ForegroundSignal.ForegroundSignalHolder.INSTANCE.setState(true)
             return
         }
 
