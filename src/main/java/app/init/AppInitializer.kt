@@ -30,7 +30,7 @@ import cn.lorriren.lite.App
 import cn.lorriren.lite.R
 import cn.lorriren.network.entity.NGetSettingsRequest
 import cn.lorriren.network.entity.NGetSettingsResponse
-import cn.lorriren.network.entity.NResponse
+import cn.lorriren.network.response.NResponse
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
 import cn.lorriren.utils.property.libra.LibraConfig
 import com.bytedance.common.utility.Logger

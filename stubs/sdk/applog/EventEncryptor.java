@@ -1,0 +1,6 @@
+// Stand-in for the AppLog (event reporting / device registration) SDK, which can't be had here:
+// it keeps what it is given and reports nothing.
+package sdk.applog;
+
+public class EventEncryptor {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the push SDK, which can't be had here: it registers nothing and sends nothing.
+package sdk.push.lifecycle;
+
+public class ForegroundListener {
+    public final PushLifecycleObserver observer;
+
+    public ForegroundListener(PushLifecycleObserver observer) {
+        this.observer = observer;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the push SDK, which can't be had here: it registers nothing and sends nothing.
+package sdk.push.monitor;
+
+public class PushMonitorService {
+    public void start() {
+    }
+}
