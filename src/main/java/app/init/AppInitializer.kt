@@ -18,8 +18,8 @@ import app.base.applog.AppLogInit
 import app.base.applog.AppLogLifecycleCallbacks
 import app.base.net.AppTTNetDependImpl
 import app.base.net.TTNetInitHelper
-import app.deeplink.DeepLinkRegistry
-import app.deeplink.DeepLinkRoutes
+import n.b.n.deeplink.DeepLinkConfig
+import n.b.n.deeplink.DeepLinkRouter
 import app.migration.LiteMigration
 import app.netclient.NetworkClientImpl
 import app.network.NetworkProvider
@@ -47,8 +47,8 @@ import core.api.ApiHosts
 import core.api.NetworkProviders
 import core.api.http.ApiClient
 import core.api.http.HttpCall
-import core.appstate.ActivityMonitorCallbacks
-import core.appstate.AppStateMonitor
+import app.lifecycle.monitor.ActivityLifecycleObserver
+import app.lifecycle.monitor.ActivityTracker
 import app.di.SpaceComponents
 import core.image.AppOkHttpClient
 import app.asset.glide.ImageLoader
@@ -232,7 +232,7 @@ object AppInitializer {
 
     fun setupAppEventHandler() {
         if (!AppPrefs.getInstance().store.getBoolean(PrefKey.HIDE_SPACE_ENTRY)) {
-            AppStateMonitor.stateSubject
+            ActivityTracker.appEvents
                 .filter { AppEventHandlers.shouldHandle(it) }
                 .throttleLatest(1L, TimeUnit.MILLISECONDS, AppSchedulers.background(), false)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -420,7 +420,7 @@ object AppInitializer {
     }
 
     fun setupActivityMonitor(app: Application) {
-        app.registerActivityLifecycleCallbacks(ActivityMonitorCallbacks())
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleObserver())
     }
 
     fun setupStrictMode() {
@@ -893,12 +893,12 @@ object AppInitializer {
     }
 
     fun registerDeepLinks() {
-        DeepLinkRegistry.register("/web", DeepLinkRoutes.web)
-        DeepLinkRegistry.register("/space", DeepLinkRoutes.space)
-        DeepLinkRegistry.register("/space/activity", DeepLinkRoutes.spaceActivity)
-        DeepLinkRegistry.register("/space/msgs", DeepLinkRoutes.spaceMsgs)
-        DeepLinkRegistry.register("/checkin", DeepLinkRoutes.checkin)
-        DeepLinkRegistry.register("/transmitting", DeepLinkRoutes.transmitting)
+        DeepLinkRouter.register("/web", DeepLinkConfig.webHandler)
+        DeepLinkRouter.register("/space", DeepLinkConfig.spaceHandler)
+        DeepLinkRouter.register("/space/activity", DeepLinkConfig.spaceActivityHandler)
+        DeepLinkRouter.register("/space/msgs", DeepLinkConfig.spaceMsgListHandler)
+        DeepLinkRouter.register("/checkin", DeepLinkConfig.checkinHandler)
+        DeepLinkRouter.register("/transmitting", DeepLinkConfig.transmittingHandler)
     }
 
     fun postReachTopIfMatch(handler: Handler, it: String?) {

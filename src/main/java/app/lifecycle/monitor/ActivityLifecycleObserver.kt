@@ -10,10 +10,10 @@ class ActivityLifecycleObserver : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         ActivityTracker.activityCount++
         if (ActivityTracker.activityCount == 1) {
-            ActivityTracker.appEvents.b(AppEvent.APP_UI_EVENT_OPEN)
+            ActivityTracker.appEvents.onNext(AppEvent.APP_UI_EVENT_OPEN)
         }
         Logger2.debug(TAG, "enter activity ${activity::class.java.simpleName}")
-        ActivityTracker.activityEvents.b(ActivityEvent(activity, 1))
+        ActivityTracker.activityEvents.onNext(ActivityEvent(activity, 1))
         // The set is shared with the finish methods, which iterate it under the same lock.
         synchronized(ActivityTracker.activityMap) {
             ActivityTracker.activityMap.add(activity)
@@ -26,14 +26,14 @@ class ActivityLifecycleObserver : Application.ActivityLifecycleCallbacks {
         // from one to zero.
         ActivityTracker.activityCount--
         if (ActivityTracker.activityCount == 0) {
-            ActivityTracker.appEvents.b(AppEvent.APP_UI_EVENT_EXIT)
+            ActivityTracker.appEvents.onNext(AppEvent.APP_UI_EVENT_EXIT)
         }
         // Clamped after the check, so an unmatched destroy never emits EXIT and never leaves the
         // count negative.
         if (ActivityTracker.activityCount < 0) {
             ActivityTracker.activityCount = 0
         }
-        ActivityTracker.activityEvents.b(ActivityEvent(activity, 2))
+        ActivityTracker.activityEvents.onNext(ActivityEvent(activity, 2))
         synchronized(ActivityTracker.activityMap) {
             ActivityTracker.activityMap.remove(activity)
         }
@@ -56,23 +56,23 @@ class ActivityLifecycleObserver : Application.ActivityLifecycleCallbacks {
         ActivityTracker.resumedActivity = WeakReference(activity)
         ActivityTracker.resumedCount++
         if (ActivityTracker.resumedCount == 1) {
-            ActivityTracker.appEvents.b(AppEvent.APP_UI_EVENT_FG_RESUME)
+            ActivityTracker.appEvents.onNext(AppEvent.APP_UI_EVENT_FG_RESUME)
         }
-        ActivityTracker.activityEvents.b(ActivityEvent(activity, 5))
+        ActivityTracker.activityEvents.onNext(ActivityEvent(activity, 5))
     }
 
     override fun onActivityStarted(activity: Activity) {
         ActivityTracker.startedCount++
         if (ActivityTracker.startedCount == 1) {
-            ActivityTracker.appEvents.b(AppEvent.APP_UI_EVENT_FG)
+            ActivityTracker.appEvents.onNext(AppEvent.APP_UI_EVENT_FG)
         }
-        ActivityTracker.activityEvents.b(ActivityEvent(activity, 3))
+        ActivityTracker.activityEvents.onNext(ActivityEvent(activity, 3))
     }
 
     override fun onActivityStopped(activity: Activity) {
         ActivityTracker.startedCount--
         if (ActivityTracker.startedCount == 0) {
-            ActivityTracker.appEvents.b(AppEvent.APP_UI_EVENT_BG)
+            ActivityTracker.appEvents.onNext(AppEvent.APP_UI_EVENT_BG)
         }
         // Clamped after the BG check, so a stop with no matching start never emits BG.
         if (ActivityTracker.startedCount < 0) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import java.lang.ref.WeakReference
 import java.util.Collections
 import java.util.WeakHashMap
-import r.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 object ActivityTracker {
     @JvmStatic
@@ -53,10 +53,10 @@ object ActivityTracker {
     var resumedActivity: WeakReference<Activity>? = null
 
     @JvmField
-    val appEvents: b<AppEvent> = b()
+    val appEvents: PublishSubject<AppEvent> = PublishSubject.create()
 
     @JvmField
-    val activityEvents: b<ActivityEvent> = b()
+    val activityEvents: PublishSubject<ActivityEvent> = PublishSubject.create()
 
     /**
      * Backed by a WeakHashMap, so activities that are never destroyed are still released once
