@@ -11,8 +11,8 @@ import android.os.Looper
 import android.text.TextUtils
 import app.login.AccountManager
 import app.login.PpeHeaderInterceptor
-import app.base.AppConfig
-import app.base.applog.AppLogActions
+import app.info.AppInfoProvider
+import app.log.AppLogConfigListener
 import app.base.applog.AppLogDataListener
 import app.base.applog.AppLogInit
 import app.base.applog.AppLogLifecycleCallbacks
@@ -412,10 +412,10 @@ object AppInitializer {
         if (channels != null && channels.size > 0) {
             strChannel = channels.get("meta_umeng_channel")
         }
-        // AppConfig.channel is overwritten only when the meta_umeng_channel key holds a non-empty
+        // AppInfoProvider.channel is overwritten only when the meta_umeng_channel key holds a non-empty
         // value; otherwise the existing channel is kept.
         if (!TextUtils.isEmpty(strChannel)) {
-            AppConfig.channel = strChannel!!
+            AppInfoProvider.channel = strChannel!!
         }
     }
 
@@ -726,15 +726,15 @@ object AppInitializer {
     fun setupAppLog(app: Application) {
         val settingsWrapper = AppPrefs.getInstance()
         // AppLog is turned off for the dev and monkey channels. setupChannel must have run first
-        // so that AppConfig.channel holds its final value.
-        val appLogEnabled = AppConfig.channel != "dev" && AppConfig.channel != "monkey"
+        // so that AppInfoProvider.channel holds its final value.
+        val appLogEnabled = AppInfoProvider.channel != "dev" && AppInfoProvider.channel != "monkey"
         settingsWrapper.setAppLogEnabled(appLogEnabled)
-        AppLogActions.pendingActions.add(AppLogStartupAction(app))
-        AppLogActions.pendingActions.add(AppLogProcessAction(app))
-        AppLogActions.pendingActions.add(AppLogContextAction(app))
-        AppLogActions.pendingActions.add(AppLogConfigAction.instance)
-        AppLogActions.pendingActions.add(AppLogUserAction.instance)
-        AppLogActions.pendingActions.add(AppLogSessionAction.instance)
+        AppLogConfigListener.pendingCallbacks.add(AppLogStartupAction(app))
+        AppLogConfigListener.pendingCallbacks.add(AppLogProcessAction(app))
+        AppLogConfigListener.pendingCallbacks.add(AppLogContextAction(app))
+        AppLogConfigListener.pendingCallbacks.add(AppLogConfigAction.instance)
+        AppLogConfigListener.pendingCallbacks.add(AppLogUserAction.instance)
+        AppLogConfigListener.pendingCallbacks.add(AppLogSessionAction.instance)
         // The inited flag makes this block run only once. A second call only logs and does not
         // configure anything again.
         if (AppLogInit.inited) {
@@ -744,7 +744,7 @@ object AppInitializer {
             val bundle = Bundle()
             bundle.putInt("buildcode", 30210)
             val urlConfig = UrlConfig.DEFAULT
-            val appContext = AppConfig.appContext
+            val appContext = AppInfoProvider.instance
             val dataListener = AppLogDataListener()
             AppLogHelper.requireNonNull(app, "context")
             AppLogHelper.requireNonNull(urlConfig, "urlConfig")
@@ -811,7 +811,7 @@ object AppInitializer {
             ApplogServiceImpl.isServicePrepared = true
             ApplogServiceImpl.handleCachedData()
             app.registerActivityLifecycleCallbacks(AppLogLifecycleCallbacks())
-            AppLog.addDataObserver(AppLogActions.instance)
+            AppLog.addDataObserver(AppLogConfigListener.instance)
         }
     }
 
