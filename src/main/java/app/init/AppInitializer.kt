@@ -412,8 +412,8 @@ object AppInitializer {
         if (channels != null && channels.size > 0) {
             strChannel = channels.get("meta_umeng_channel")
         }
-        // AppInfoProvider.channel is overwritten only when the meta_umeng_channel key holds a non-empty
-        // value; otherwise the existing channel is kept.
+        // AppInfoProvider.channel is overwritten only when the meta_umeng_channel key holds a
+        // non-empty value; otherwise the existing channel is kept.
         if (!TextUtils.isEmpty(strChannel)) {
             AppInfoProvider.channel = strChannel!!
         }
