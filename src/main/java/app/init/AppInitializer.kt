@@ -11,15 +11,15 @@ import android.os.Looper
 import android.text.TextUtils
 import app.login.AccountManager
 import app.login.PpeHeaderInterceptor
-import app.base.AppConfig
-import app.base.applog.AppLogActions
+import app.info.AppInfoProvider
+import app.log.AppLogConfigListener
 import app.base.applog.AppLogDataListener
 import app.base.applog.AppLogInit
 import app.base.applog.AppLogLifecycleCallbacks
 import app.base.net.AppTTNetDependImpl
 import app.base.net.TTNetInitHelper
-import app.deeplink.DeepLinkRegistry
-import app.deeplink.DeepLinkRoutes
+import n.b.n.deeplink.DeepLinkConfig
+import n.b.n.deeplink.DeepLinkRouter
 import app.migration.LiteMigration
 import app.netclient.NetworkClientImpl
 import app.network.NetworkProvider
@@ -30,7 +30,7 @@ import cn.lorriren.lite.App
 import cn.lorriren.lite.R
 import cn.lorriren.network.entity.NGetSettingsRequest
 import cn.lorriren.network.entity.NGetSettingsResponse
-import cn.lorriren.network.entity.NResponse
+import cn.lorriren.network.response.NResponse
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
 import cn.lorriren.utils.property.libra.LibraConfig
 import com.bytedance.common.utility.Logger
@@ -47,15 +47,15 @@ import core.api.ApiHosts
 import core.api.NetworkProviders
 import core.api.http.ApiClient
 import core.api.http.HttpCall
-import core.appstate.ActivityMonitorCallbacks
-import core.appstate.AppStateMonitor
+import app.lifecycle.monitor.ActivityLifecycleObserver
+import app.lifecycle.monitor.ActivityTracker
 import app.di.SpaceComponents
 import core.image.AppOkHttpClient
 import app.asset.glide.ImageLoader
 import app.space.router.SpaceRouter
-import core.signal.account.AccountSignal
-import core.signal.permission.PermissionSignal
 import app.space.SpaceContext
+import app.signal.ForegroundSignal
+import app.signal.ScreenStateSignal
 import app.util.AppContextHolder
 import core.utils.DeviceInfo
 import app.util.JsonUtils
@@ -132,7 +132,7 @@ import java.util.LinkedList
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-object ErrorHandler {
+object AppInitializer {
 
     fun initApplication(app: Application) {
         // The verbose flag is read before anything is logged, so this call's own log line honours
@@ -232,7 +232,7 @@ object ErrorHandler {
 
     fun setupAppEventHandler() {
         if (!AppPrefs.getInstance().store.getBoolean(PrefKey.HIDE_SPACE_ENTRY)) {
-            AppStateMonitor.stateSubject
+            ActivityTracker.appEvents
                 .filter { AppEventHandlers.shouldHandle(it) }
                 .throttleLatest(1L, TimeUnit.MILLISECONDS, AppSchedulers.background(), false)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -249,7 +249,7 @@ object ErrorHandler {
     fun requestPermissionSignal() {
         // This blocks the init worker until permission is signalled as true. The
         // request_permission stage cannot finish before that happens.
-        PermissionSignal.instance.observe()
+        ForegroundSignal.ForegroundSignalHolder.INSTANCE.state
             .filter { passBoolean(it) }
             .blockingFirst()
     }
@@ -412,15 +412,15 @@ object ErrorHandler {
         if (channels != null && channels.size > 0) {
             strChannel = channels.get("meta_umeng_channel")
         }
-        // AppConfig.channel is overwritten only when the meta_umeng_channel key holds a non-empty
-        // value; otherwise the existing channel is kept.
+        // AppInfoProvider.channel is overwritten only when the meta_umeng_channel key holds a
+        // non-empty value; otherwise the existing channel is kept.
         if (!TextUtils.isEmpty(strChannel)) {
-            AppConfig.channel = strChannel!!
+            AppInfoProvider.channel = strChannel!!
         }
     }
 
     fun setupActivityMonitor(app: Application) {
-        app.registerActivityLifecycleCallbacks(ActivityMonitorCallbacks())
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleObserver())
     }
 
     fun setupStrictMode() {
@@ -514,7 +514,7 @@ object ErrorHandler {
                     Observable.fromCallable { showStartupToast(app) }
                         .delay(1L, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext(ErrorConsumer.instance)
+                        .doOnNext(ErrorConsumer.INSTANCE)
                         .subscribe()
                 }
             }
@@ -544,7 +544,7 @@ object ErrorHandler {
     fun initAccountSignal() {
         // This blocks until the account signal emits true, which holds the after_login stage until
         // a login exists.
-        AccountSignal.instance.observe()
+        ScreenStateSignal.SingletonHolder.INSTANCE.state
             .filter { unboxBoolean(it) }
             .blockingFirst()
     }
@@ -726,15 +726,15 @@ object ErrorHandler {
     fun setupAppLog(app: Application) {
         val settingsWrapper = AppPrefs.getInstance()
         // AppLog is turned off for the dev and monkey channels. setupChannel must have run first
-        // so that AppConfig.channel holds its final value.
-        val appLogEnabled = AppConfig.channel != "dev" && AppConfig.channel != "monkey"
+        // so that AppInfoProvider.channel holds its final value.
+        val appLogEnabled = AppInfoProvider.channel != "dev" && AppInfoProvider.channel != "monkey"
         settingsWrapper.setAppLogEnabled(appLogEnabled)
-        AppLogActions.pendingActions.add(AppLogStartupAction(app))
-        AppLogActions.pendingActions.add(AppLogProcessAction(app))
-        AppLogActions.pendingActions.add(AppLogContextAction(app))
-        AppLogActions.pendingActions.add(AppLogConfigAction.instance)
-        AppLogActions.pendingActions.add(AppLogUserAction.instance)
-        AppLogActions.pendingActions.add(AppLogSessionAction.instance)
+        AppLogConfigListener.pendingCallbacks.add(AppLogStartupAction(app))
+        AppLogConfigListener.pendingCallbacks.add(AppLogProcessAction(app))
+        AppLogConfigListener.pendingCallbacks.add(AppLogContextAction(app))
+        AppLogConfigListener.pendingCallbacks.add(AppLogConfigAction.instance)
+        AppLogConfigListener.pendingCallbacks.add(AppLogUserAction.instance)
+        AppLogConfigListener.pendingCallbacks.add(AppLogSessionAction.instance)
         // The inited flag makes this block run only once. A second call only logs and does not
         // configure anything again.
         if (AppLogInit.inited) {
@@ -744,7 +744,7 @@ object ErrorHandler {
             val bundle = Bundle()
             bundle.putInt("buildcode", 30210)
             val urlConfig = UrlConfig.DEFAULT
-            val appContext = AppConfig.appContext
+            val appContext = AppInfoProvider.instance
             val dataListener = AppLogDataListener()
             AppLogHelper.requireNonNull(app, "context")
             AppLogHelper.requireNonNull(urlConfig, "urlConfig")
@@ -811,7 +811,7 @@ object ErrorHandler {
             ApplogServiceImpl.isServicePrepared = true
             ApplogServiceImpl.handleCachedData()
             app.registerActivityLifecycleCallbacks(AppLogLifecycleCallbacks())
-            AppLog.addDataObserver(AppLogActions.instance)
+            AppLog.addDataObserver(AppLogConfigListener.instance)
         }
     }
 
@@ -820,7 +820,7 @@ object ErrorHandler {
         // The after_device_id stage is finished early only when a device ID is already stored.
         // Otherwise it waits for something else to finish it.
         if (!deviceId.isNullOrEmpty()) {
-            InitScheduler.instance.finishStage("after_device_id")
+            InitScheduler.instance.completeStage("after_device_id")
         }
     }
 
@@ -893,12 +893,12 @@ object ErrorHandler {
     }
 
     fun registerDeepLinks() {
-        DeepLinkRegistry.register("/web", DeepLinkRoutes.web)
-        DeepLinkRegistry.register("/space", DeepLinkRoutes.space)
-        DeepLinkRegistry.register("/space/activity", DeepLinkRoutes.spaceActivity)
-        DeepLinkRegistry.register("/space/msgs", DeepLinkRoutes.spaceMsgs)
-        DeepLinkRegistry.register("/checkin", DeepLinkRoutes.checkin)
-        DeepLinkRegistry.register("/transmitting", DeepLinkRoutes.transmitting)
+        DeepLinkRouter.register("/web", DeepLinkConfig.webHandler)
+        DeepLinkRouter.register("/space", DeepLinkConfig.spaceHandler)
+        DeepLinkRouter.register("/space/activity", DeepLinkConfig.spaceActivityHandler)
+        DeepLinkRouter.register("/space/msgs", DeepLinkConfig.spaceMsgListHandler)
+        DeepLinkRouter.register("/checkin", DeepLinkConfig.checkinHandler)
+        DeepLinkRouter.register("/transmitting", DeepLinkConfig.transmittingHandler)
     }
 
     fun postReachTopIfMatch(handler: Handler, it: String?) {
