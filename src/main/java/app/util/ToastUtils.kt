@@ -52,6 +52,10 @@ object ToastUtils {
         }
     }
 
+    /** Transparent status bar with dark icons over the window's content. */
+    @JvmStatic
+    fun setupWindow(window: android.view.Window?) = c0.b(window)
+
     @JvmStatic
     fun dpToPx(context: Context?, dp: Float): Int = c0.b(context, dp)
 
@@ -67,4 +71,32 @@ object ToastUtils {
     @JvmStatic
     fun getWindowWidth(context: Context?): Int =
         (context?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
+
+    /** The list cut into consecutive parts of at most [size] items (the last may be shorter). */
+    @JvmStatic
+    fun <T> splitList(list: List<T>, size: Int): List<List<T>> = list.chunked(size)
+
+    /** Used space in bytes as text, e.g. "1.5GB". */
+    @JvmStatic
+    fun formatUsage(bytes: Long): String = formatBytes(bytes)
+
+    /** Space quota in bytes as text, e.g. "100GB". */
+    @JvmStatic
+    fun formatQuota(bytes: Long): String = formatBytes(bytes)
+
+    private fun formatBytes(bytes: Long): String {
+        val units = arrayOf("B", "KB", "MB", "GB", "TB")
+        var value = bytes.coerceAtLeast(0L).toDouble()
+        var unit = 0
+        while (value >= 1024 && unit < units.size - 1) {
+            value /= 1024
+            unit++
+        }
+        val text = if (value % 1.0 == 0.0) value.toLong().toString() else String.format(java.util.Locale.US, "%.1f", value)
+        return text + units[unit]
+    }
+
+    /** Name of the folder holding the file at [path]; null when there is none. */
+    @JvmStatic
+    fun getFolderName(path: String?): String? = path?.let { java.io.File(it).parentFile?.name }
 }

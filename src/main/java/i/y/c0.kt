@@ -8,6 +8,9 @@ import android.content.res.Resources
 import android.os.Handler
 import android.os.Looper
 import android.util.TypedValue
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
 import android.widget.Toast
 import app.util.AppContextHolder
 import app.util.Logger2
@@ -91,6 +94,21 @@ object c0 {
         } catch (e: Exception) {
             Logger2.error("c0", "show dialog failed", e)
         }
+    }
+
+    /**
+     * Lays the window out under a transparent status bar with dark status icons (the app's
+     * light pages); a null window is ignored.
+     */
+    @JvmStatic
+    fun b(window: Window?) {
+        window ?: return
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = android.graphics.Color.TRANSPARENT
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     }
 
     /** Screen height in pixels. */

@@ -9,7 +9,7 @@ import app.prefs.PrefKey
 import app.space.SpaceContext
 import app.space.route.RouteFactory
 import app.space.router.SpaceContextHolderImpl
-import app.ui.ToastUtils
+import app.util.ToastUtils
 import app.util.AppContextHolder
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Album

@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.core.content.FileProvider
 import app.asset.glide.GlideAssetEntry
 import app.analytics.Analytics
-import app.ui.ToastUtils
+import app.util.ToastUtils
 import app.util.FileUtils2
 import app.util.Logger2
 import app.util.StoragePaths

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.util.FileUtils2
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
-import app.ui.ToastUtils
+import app.util.ToastUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

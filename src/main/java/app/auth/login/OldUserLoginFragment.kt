@@ -21,7 +21,7 @@ import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.util.JsonUtils
 import app.util.ProcessUtils
-import app.widget.ToastUtils
+import app.util.ToastUtils
 import cn.lorriren.lite.R
 import cn.lorriren.lite.widget.PlatformLoginView
 import cn.lorriren.standard.ui.widget.LoadingButton

@@ -27,7 +27,7 @@ import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.InputViewCleaner
 import cn.lorriren.standard.ui.widget.InputViewValidator
 import cn.lorriren.standard.ui.widget.LoadingButton
-import i.y.ToastUtils
+import app.util.ToastUtils
 import r.a.t.a.a
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess

@@ -12,7 +12,7 @@ import app.prefs.PrefKey
 import app.util.Logger2
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import i.o.LifecycleOwner
-import i.y.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Drives the SMS code field and send button for one number, persisting when a code was last sent

@@ -6,7 +6,7 @@ import app.boost.PerformanceParams;
 import app.boost.PriorityLevel;
 import app.boost.RawRequest;
 import app.boost.SceneConfig;
-import app.boost.log.Logger2;
+import app.util.Logger2;
 import app.boost.provider.ProviderRequest;
 
 public class BoostRequest implements Comparable {

@@ -8,7 +8,7 @@ import app.boost.PerformanceParams;
 import app.boost.PriorityLevel;
 import app.boost.RawRequest;
 import app.boost.SceneConfig;
-import app.boost.log.Logger2;
+import app.util.Logger2;
 import app.boost.provider.CapabilityRegistry;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.boost.request;
 
-import app.boost.log.Logger2;
+import app.util.Logger2;
 import app.boost.provider.ProviderManager;
 import app.boost.provider.ProviderRequest;
 

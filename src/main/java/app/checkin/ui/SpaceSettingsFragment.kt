@@ -36,7 +36,7 @@ import app.space.SpaceContext
 import app.space.feed.SpaceListViewModel
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
-import app.ui.ToastUtils
+import app.util.ToastUtils
 import app.util.Logger2
 import app.util.NetworkUtils
 import n.b.z.u.EpSchedulers as Schedulers

@@ -12,7 +12,7 @@ import cn.lorriren.appcommon.debugpage.GlidePannelActivity
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
-import app.ui.ToastUtils
+import app.util.ToastUtils
 
 import app.clipboard.NavigatorImpl
 import app.network2.GenericRequestBuilder

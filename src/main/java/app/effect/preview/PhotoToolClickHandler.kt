@@ -7,7 +7,7 @@ import app.asset.select.PickModes
 import app.callback.MVEffectPackage
 import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
-import app.ui.ToastUtils
+import app.util.ToastUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 
 class PhotoToolClickHandler(

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.asset.glide.ImageLoader
 import app.share.dialog.AvatarLoader
-import app.ui.util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Shows message cards from messageCards; callers mutate that list directly and must notify the

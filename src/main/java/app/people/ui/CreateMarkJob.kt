@@ -8,7 +8,7 @@ import app.people.PeopleMark
 import app.util.Logger2
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.people.PeopleMarkActivity
-import i.y.ToastUtils
+import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

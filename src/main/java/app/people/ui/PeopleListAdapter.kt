@@ -11,7 +11,7 @@ import app.space.SpaceContext
 import app.util.Logger2
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.ProportionImageView
-import i.y.ToastUtils
+import app.util.ToastUtils
 import o.f.a.b
 import o.f.a.s.g_2
 import r.a.b0.e

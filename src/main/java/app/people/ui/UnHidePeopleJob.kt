@@ -2,7 +2,7 @@ package app.people.ui
 
 import app.people.PeopleEdit
 import app.people.People
-import i.y.ToastUtils
+import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

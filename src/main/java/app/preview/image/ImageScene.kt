@@ -28,7 +28,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.davemorrissey.labs.subscaleview.decoder.SkiaPooledImageRegionDecoder
 import com.github.piasy.biv.view.BigImageView
-import common.toast.ToastUtils
+import app.util.ToastUtils
 import o.f.a.b
 
 /**

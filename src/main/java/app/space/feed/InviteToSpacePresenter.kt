@@ -12,7 +12,7 @@ import cn.lorriren.presentation.base.BaseActivity
 import cn.lorriren.presentation.share.ApplyInviteDialogView
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.ToastUtils
+import app.util.ToastUtils
 import network.error.ServerError
 
 /**

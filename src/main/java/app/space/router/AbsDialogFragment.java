@@ -15,7 +15,7 @@ import app.di.SpaceComponents;
 import app.space.SpaceContext;
 import app.core.page.tracking.PageLifecycleHelper;
 import app.space.tracking.PageStay;
-import app.core.util.Logger2;
+import app.util.Logger2;
 import app.core.util.exception.ExceptionReporter;
 import app.analytics.Analytics;
 import app.analytics.Payload;

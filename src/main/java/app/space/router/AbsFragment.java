@@ -28,7 +28,7 @@ import app.page.ChildVisibilityCheck;
 import app.space.tracking.PageEvent;
 import app.core.page.tracking.PageLifecycleHelper;
 import app.space.tracking.PageStay;
-import app.core.util.Logger2;
+import app.util.Logger2;
 import app.analytics.Analytics;
 import app.analytics.Payload;
 

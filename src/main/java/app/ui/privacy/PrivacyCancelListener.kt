@@ -3,7 +3,7 @@ package app.ui.privacy
 import android.content.Context
 import android.content.DialogInterface
 import app.analytics.Analytics
-import app.ui.util.ToastUtils
+import app.util.ToastUtils
 
 class PrivacyCancelListener(
   private val context: Context,

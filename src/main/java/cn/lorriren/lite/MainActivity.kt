@@ -45,7 +45,7 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.google.android.material.tabs.TabLayout
 import lib.launch.monitor.trace.TraceEndFactory
 import lib.push.core.intent.util.ActionResolver
-import support.ui.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Hosts the three bottom tabs and hides the tab bar while an action mode is shown.

@@ -10,7 +10,7 @@ import sdk.share.message.BaseRequest
 import sdk.share.message.BaseResponse
 import lib.vendor.open.core.common.share.ShareClientResponse
 import app.update.stats.FileUtils2
-import util.ui.ToastUtils
+import app.util.ToastUtils
 
 class DouYinEntryActivity : Activity(), ResponseHandler {
     var shareHandler: ContactPanelHandler? = null

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.SpaceComponents
 import app.moment.MomentEntry
-import base.ui.ToastUtils
+import app.util.ToastUtils
 import cn.lorriren.appcommon.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -13,7 +13,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 import app.space.router.ToolbarStyle
 import app.player.render.TextureRenderViewFactory
 import app.util.Logger2
-import common.toast.ToastUtils
+import app.util.ToastUtils
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.L
 

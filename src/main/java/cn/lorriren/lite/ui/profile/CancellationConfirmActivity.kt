@@ -26,7 +26,7 @@ import app.core.platform.cache.CacheCleaner
 import sdk.connection.socket.client.SocketClient
 import n.b.z.u.EpSchedulers as Schedulers
 import app.core.util.error.ApiException
-import ui.util.ToastUtils
+import app.util.ToastUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider

@@ -19,7 +19,7 @@ import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import common.ui.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Shows a preview of the space an invite code points to before the user signs in, and returns

@@ -18,7 +18,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.presentation.ui.widgets.bottom.InlineBottomShareBar
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import common.ui.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Shows the invite code for the current space, copies it, and shares it to other apps as text.

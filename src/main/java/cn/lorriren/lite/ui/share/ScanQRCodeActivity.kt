@@ -24,7 +24,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.BaseActivity
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
-import common.ui.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Scans a QR code with the camera, or from one album photo, and returns the text under

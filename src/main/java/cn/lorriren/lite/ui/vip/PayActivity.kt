@@ -49,7 +49,7 @@ import app.analytics.Analytics
 import cn.lorriren.util.LogUtils
 import cn.lorriren.util.PackageUtils
 
-import base.util.ToastUtils
+import app.util.ToastUtils
 
 import thirdparty.wechat.config.WxConfig
 import thirdparty.wechat.service.ServiceManager

@@ -46,7 +46,7 @@ import app.asset.select.MosaicPickFragment
 import app.asset.select.OrderedPickFragment
 import app.asset.select.TypedItem
 import app.space.SpaceContext
-import app.core.util.Logger2
+import app.util.Logger2
 import app.core.util.debug.DebugChecks
 import app.analytics.Analytics
 import app.ui.anim.helpers.AnimatedProperty

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ui.anim.helpers.AnimationEndAdapter;
 import app.ui.anim.helpers.AnimatorBuilder;
-import app.base.util.Logger2;
+import app.util.Logger2;
 import app.event.ErrorReporter;
 
 import butterknife.BindView;

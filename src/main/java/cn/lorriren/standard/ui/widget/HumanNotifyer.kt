@@ -5,7 +5,7 @@ import android.content.Context
 import cn.lorriren.standard.ui.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
-import app.ui.ToastUtils
+import app.util.ToastUtils
 
 import app.util.monitor.ApiException
 

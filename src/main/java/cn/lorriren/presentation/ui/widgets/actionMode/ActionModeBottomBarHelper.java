@@ -15,7 +15,7 @@ import cn.lorriren.presentation.ui.widgets.bottom.IMenuStateable;
 import app.core.gallery.ui.widget.actionmode.MenuItemClickAdapter;
 import n.b.z.monitor.ClientException;
 import app.core.util.monitor.ErrorMessageReporter;
-import app.core.util.Logger2;
+import app.util.Logger2;
 import app.space.SpaceContext;
 
 /**

@@ -14,7 +14,7 @@ import java.util.Set;
 import app.di.SpaceComponents;
 import app.album.edit.AssetTagUseCase;
 import app.space.SpaceContext;
-import app.core.util.Logger2;
+import app.util.Logger2;
 
 import n.b.z.u.EpSchedulers;
 

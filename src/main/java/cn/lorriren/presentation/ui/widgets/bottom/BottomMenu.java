@@ -33,7 +33,7 @@ import app.ui.anim.helpers.AnimatedProperty;
 import app.util.ui.ScreenUtils;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
-import app.core.util.Logger2;
+import app.util.Logger2;
 
 /**
  * Horizontal bar built from a Menu; items sharing a group id share one slot that shows the group's

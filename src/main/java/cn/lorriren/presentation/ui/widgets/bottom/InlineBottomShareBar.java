@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import cn.lorriren.presentation.R;
 
-import common.ui.ToastUtils;
+import app.util.ToastUtils;
 
 import app.core.share.model.ShareComponents;
 import app.share.model.ShareRequest;

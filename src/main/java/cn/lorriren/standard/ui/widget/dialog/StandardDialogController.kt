@@ -23,7 +23,7 @@ import app.util.ui.ScreenUtils
 
 import cn.lorriren.standard.ui.R
 
-import common.util.ToastUtils
+import app.util.ToastUtils
 
 import java.util.Stack
 
