@@ -37,7 +37,7 @@ import app.people.Region;
 import app.util.FileUtils2;
 import app.util.Logger2;
 import app.prefs.AppPrefs;
-import app.gallery.utils.exception.ApiException;
+import app.util.monitor.ApiException;
 import n.b.z.monitor.ClientException;
 import n.b.z.gecko.GeckoManager;
 import n.b.z.gecko.GeckoPackage;

@@ -61,7 +61,7 @@ import core.utils.DeviceInfo
 import app.util.JsonUtils
 import app.util.Logger2
 import app.util.NamedThreadFactory
-import core.utils.error.ApiException
+import app.util.monitor.ApiException
 import app.analytics.Analytics
 import app.prefs.AppPrefs
 import app.prefs.PrefKey

@@ -14,7 +14,7 @@ import app.config.TextPair
 import app.config.UserProfile
 import app.config.WxPayOrder
 import app.mapper.PriceMapper
-import app.error.ApiException
+import app.util.monitor.ApiException
 import app.network.api.LorrirenApi
 import app.network.api.HttpOptions
 import io.reactivex.disposables.CompositeDisposable

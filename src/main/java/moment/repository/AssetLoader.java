@@ -1,6 +1,6 @@
 package moment.repository;
 
-import common.monitor.ApiException;
+import app.util.monitor.ApiException;
 import moment.model.AssetDetail;
 
 /**

@@ -1,6 +1,6 @@
 package network.error;
 
-import app.core.util.exception.ApiException;
+import app.util.monitor.ApiException;
 import app.analytics.Analytics;
 
 /**

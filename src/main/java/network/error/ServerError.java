@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.lorriren.network.entity.NResponse;
 
-import app.core.util.exception.ApiException;
+import app.util.monitor.ApiException;
 import app.analytics.Analytics;
 
 /**

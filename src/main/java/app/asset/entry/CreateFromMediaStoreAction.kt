@@ -1,7 +1,7 @@
 package app.asset.entry
 
 import app.util.Logger2
-import n.b.z.monitor.ApiException
+import app.util.monitor.ApiException
 import kotlin.jvm.internal.Ref
 
 /**

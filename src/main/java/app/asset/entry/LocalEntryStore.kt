@@ -15,7 +15,7 @@ import app.util.ThreadUtils
 import app.analytics.Analytics
 import app.util.analytics.AnalyticsEvent
 import app.prefs.AppPrefs
-import n.b.z.monitor.ApiException
+import app.util.monitor.ApiException
 import app.util.monitor.Asserts
 import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.Asset

@@ -11,7 +11,7 @@ import app.analytics.Analytics
 import app.common.result.Result
 import app.util.AppContextHolder
 import app.util.Logger2
-import app.core.monitor.ApiException
+import app.util.monitor.ApiException
 import n.b.z.u.EpSchedulers as Schedulers
 import app.di.SpaceComponents
 import app.lifecycle.monitor.ActivityTracker

@@ -17,7 +17,7 @@ import app.util.FileUtils2
 import app.util.HashResult
 import app.util.Logger2
 import app.analytics.Analytics
-import app.core.util.monitor.ApiException
+import app.util.monitor.ApiException
 import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetMeta

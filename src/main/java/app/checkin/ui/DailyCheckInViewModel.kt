@@ -8,7 +8,7 @@ import app.prefs.PrefKey
 import app.usecase.QueryCheckInInfo
 import app.util.Logger2 as Logger
 import app.util.RequestGuard
-import app.util.error.ApiException
+import app.util.monitor.ApiException
 import app.util.error.ClientError
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.network.entity.NCheckInPushRequest

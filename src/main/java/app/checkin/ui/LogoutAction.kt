@@ -13,7 +13,7 @@ import app.login.model.ProfileManager
 import app.util.AppContextHolder
 import app.util.Logger2
 import app.analytics.Analytics
-import app.core.util.error.ApiException
+import app.util.monitor.ApiException
 import n.b.z.u.EpSchedulers as AppSchedulers
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
 import i.y.c0

@@ -4,7 +4,7 @@ import app.backup.scheduler.BackupScheduler
 import app.backup.task.AssetChange
 import app.backup.task.BackupAsset
 import app.backup.task.BackupRequestBuilder
-import app.common.monitor.ApiException
+import app.util.monitor.ApiException
 import cn.lorriren.share.entity.PostTaskAsset
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

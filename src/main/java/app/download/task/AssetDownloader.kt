@@ -9,7 +9,7 @@ import app.util.HexUtils
 import app.util.Logger2
 import app.util.StoragePaths
 import app.analytics.Analytics
-import n.b.z.monitor.ApiException
+import app.util.monitor.ApiException
 import n.b.z.monitor.ClientException
 import app.prefs.AppPrefs
 import cn.lorriren.domain.core.entity.AssetEntry

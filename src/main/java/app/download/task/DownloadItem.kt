@@ -2,7 +2,7 @@ package app.download.task
 
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
-import n.b.z.monitor.ApiException
+import app.util.monitor.ApiException
 
 /**
  * Two items are equal when their sourcePath matches, even if their assetId or requestId differ.

@@ -8,7 +8,7 @@ import o.k.c.y_2;
 
 import app.prefs.AppPrefs;
 
-import app.monitor.ApiException;
+import app.util.monitor.ApiException;
 
 import n.b.z.monitor.ClientException;
 

@@ -18,7 +18,7 @@ import moment.query.QueryState
 import app.util.Logger2
 import app.analytics.Analytics
 import app.prefs.AppPrefs
-import app.util.exception.ApiException
+import app.util.monitor.ApiException
 import n.b.z.gecko.GeckoManager
 import n.b.z.gecko.GeckoPackage
 import app.util.gecko.channel.ConfigChannel

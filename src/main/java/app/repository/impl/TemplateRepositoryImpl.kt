@@ -7,7 +7,7 @@ import app.util.JsonUtils
 import app.util.Logger2
 import n.b.z.gecko.GeckoDelegate
 import n.b.z.gecko.GeckoManager
-import n.b.z.monitor.ApiException
+import app.util.monitor.ApiException
 import app.util.toast.ToastUtils
 import cn.lorriren.network.data.NMomentTemplates
 import java.io.File

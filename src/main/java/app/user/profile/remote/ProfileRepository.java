@@ -16,7 +16,7 @@ import app.login.model.ProfileManager;
 import app.prefs.AppPrefs;
 import app.util.Logger2;
 import i.y.c0;
-import app.monitor.ApiException;
+import app.util.monitor.ApiException;
 import n.b.z.u.EpSchedulers;
 
 import kotlin.jvm.internal.Intrinsics;

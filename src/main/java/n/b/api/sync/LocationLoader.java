@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import n.b.api.http.HttpHelper;
-import app.core.util.exception.ApiException;
+import app.util.monitor.ApiException;
 
 /**
  * Resolves coordinates to locations through the space API; network failures degrade to empty

@@ -1,30 +1,32 @@
 package n.b.z.monitor
 
 import app.util.Logger2
+import app.util.monitor.ApiException
 
 /**
  * A failure found on the device (not reported by the server): a numeric code, a message for logs
  * and one or more messages that may be shown.
  */
 open class ClientException(
-    val errorCode: Int,
+    errorCode: Int,
     val errorMessage: String?,
     val messages: Array<String?>,
     cause: Throwable? = null
-) : RuntimeException("[$errorCode] $errorMessage", cause) {
+) : ApiException(ERROR_TYPE, errorCode, errorMessage, *messages) {
+
+    init {
+        cause?.let { initCause(it) }
+    }
 
     constructor(errorCode: Int, errorMessage: String?) : this(errorCode, errorMessage, arrayOf(errorMessage))
 
     constructor(errorCode: Int, errorMessage: String?, displayMessage: String?) :
         this(errorCode, errorMessage, arrayOf(displayMessage))
 
-    /** The message meant for the user: the first display message, else the log message. */
-    val displayMessage: String?
-        get() = messages.firstOrNull { !it.isNullOrEmpty() } ?: errorMessage
-
     companion object {
         private const val TAG = "ClientException"
 
+        const val ERROR_TYPE = 10000
         const val CODE_CLIENT = 13000
         const val CODE_EMPTY_RESPONSE = 11001
         const val CODE_NETWORK_UNKNOWN = 11003

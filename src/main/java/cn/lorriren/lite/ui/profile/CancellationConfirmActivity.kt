@@ -25,7 +25,7 @@ import app.core.platform.feature.control.state.FeatureSwitch
 import app.core.platform.cache.CacheCleaner
 import sdk.connection.socket.client.SocketClient
 import n.b.z.u.EpSchedulers as Schedulers
-import app.core.util.error.ApiException
+import app.util.monitor.ApiException
 import app.util.ToastUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -44,7 +44,7 @@ import cn.lorriren.app.ui.vip.VipViewModel
 import app.space.router.SpaceRouter
 import app.common.result.Result
 import cn.lorriren.account.domain.usecase.UserSession.currentUser
-import cn.lorriren.util.monitor.ApiException
+import app.util.monitor.ApiException
 import app.analytics.Analytics
 import cn.lorriren.util.LogUtils
 import cn.lorriren.util.PackageUtils

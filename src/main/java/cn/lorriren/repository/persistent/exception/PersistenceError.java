@@ -1,6 +1,6 @@
 package cn.lorriren.repository.persistent.exception;
 
-import app.core.common.error.ApiException;
+import app.util.monitor.ApiException;
 import app.analytics.Analytics;
 
 public class PersistenceError extends ApiException {
