@@ -8,6 +8,9 @@ import cn.lorriren.network.data.NWebSocketData
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 object FrontierManager {
 
@@ -21,8 +24,8 @@ object FrontierManager {
     /**
      * One subject per throttle key, kept for the life of this object and never removed.
      */
-    private val throttlers = ConcurrentHashMap<String, r.a.b0.e<Any>>()
-    private val disposables = r.a.u.b()
+    private val throttlers = ConcurrentHashMap<String, Subject<Any>>()
+    private val disposables = CompositeDisposable()
     var enabled = false
 
     fun registerHandler(type: String, handler: WebSocketHandler<NWebSocketData>) {
@@ -80,21 +83,21 @@ object FrontierManager {
         val throttler = throttlers[key] ?: run {
             // The subscription captures the data and handler of the first message for this key, so
             // later messages with the same key only trigger another handling of that first data.
-            r.a.b0.b<Any>().apply {
+            PublishSubject.create<Any>().apply {
                 // Emissions arriving within 2 seconds are collapsed per window, so a burst of ten
                 // events under one key leads to a single handle call.
-                val d = b(2, TimeUnit.SECONDS, Schedulers.background())
-                        .a(Schedulers.background())
-                        .b { handleThrottled(data, handler, it) }
-                        .a(this@FrontierManager::onThrottledNext, this@FrontierManager::onHandleError)
+                val d = throttleLast(2, TimeUnit.SECONDS, Schedulers.background())
+                        .observeOn(Schedulers.background())
+                        .doOnNext { handleThrottled(data, handler, it) }
+                        .subscribe(this@FrontierManager::onThrottledNext, this@FrontierManager::onHandleError)
                 // Held in the shared composite so every throttler subscription is tracked
                 // together.
-                disposables.b(d)
+                disposables.add(d)
                 throttlers[key] = this
             }
         }
         // The emitted value carries nothing; only the timing of the event matters.
-        throttler.b(Any())
+        throttler.onNext(Any())
     }
 
 
