@@ -1,0 +1,47 @@
+package common.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * Retry timing and stream closing for the transfer and sync code (the class name is the
+ * callers'; the jobs are not toasts).
+ */
+public final class ToastUtils {
+    /** Sync pushes are given up after this many failed tries. */
+    public static final int MAX_PUSH_RETRIES = 5;
+
+    private ToastUtils() {
+    }
+
+    /**
+     * Wait before upload retry number {@code retryCount} (1 for the first retry): 1 s, 2 s, 4 s...
+     * at most 30 s.
+     */
+    public static int getRetryDelay(int retryCount) {
+        int step = Math.max(0, Math.min(retryCount - 1, 5));
+        return Math.min(1000 << step, 30_000);
+    }
+
+    /**
+     * Wait in ms before sync push try number {@code pushCount} (1 for the first failure): 2 s,
+     * 4 s, 8 s...; -1 once {@link #MAX_PUSH_RETRIES} tries have failed, meaning give up.
+     */
+    public static long retryDelay(int pushCount) {
+        if (pushCount > MAX_PUSH_RETRIES) {
+            return -1L;
+        }
+        return 2000L << Math.max(0, pushCount - 1);
+    }
+
+    /** Closes the stream, ignoring null and any error while closing. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
