@@ -72,11 +72,11 @@ public final class AppPrefs {
     }
 
     public synchronized void setBackupAutoWifi(boolean backupAutoWifi) {
-        this.sessionCache.putBoolean2(PrefKey.BACKUP_AUTO_WIFI, backupAutoWifi);
+        this.sessionCache.putBoolean(PrefKey.BACKUP_AUTO_WIFI, backupAutoWifi);
     }
 
     public synchronized void setBackupAutoMobile(boolean backupAutoMobile) {
-        this.sessionCache.putBoolean2(PrefKey.BACKUP_AUTO_MOBILE, backupAutoMobile);
+        this.sessionCache.putBoolean(PrefKey.BACKUP_AUTO_MOBILE, backupAutoMobile);
     }
 
     public synchronized boolean isImportOnlyCamera() {
@@ -84,7 +84,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setImportOnlyCamera(boolean importOnlyCamera) {
-        this.configCache.putBoolean2(PrefKey.IMPORT_ONLY_CAMERA, importOnlyCamera);
+        this.configCache.putBoolean(PrefKey.IMPORT_ONLY_CAMERA, importOnlyCamera);
     }
 
     public synchronized boolean isAutoImportMediaStore() {
@@ -92,7 +92,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setAutoImportMediaStore(boolean autoImportMediaStore) {
-        this.configCache.putBoolean2(PrefKey.AUTO_IMPORT_MEDIA_STORE, autoImportMediaStore);
+        this.configCache.putBoolean(PrefKey.AUTO_IMPORT_MEDIA_STORE, autoImportMediaStore);
     }
 
     public synchronized String getSourceFrom() {
@@ -100,11 +100,11 @@ public final class AppPrefs {
     }
 
     public synchronized void setSourceFrom(String from) {
-        this.configCache.putString2(PrefKey.SOURCE_FROM, from);
+        this.configCache.putString(PrefKey.SOURCE_FROM, from);
     }
 
     public synchronized void setRealNameVerify(boolean verify) {
-        this.sessionCache.putBoolean2(PrefKey.REAL_NAME_VERIFY, verify);
+        this.sessionCache.putBoolean(PrefKey.REAL_NAME_VERIFY, verify);
     }
 
     public synchronized boolean isRealNameVerify() {
@@ -116,7 +116,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setMosaicThumbnailSize(int value) {
-        this.configCache.putInt2(PrefKey.MOSAIC_THUMBNAIL_SIZE, value);
+        this.configCache.putInt(PrefKey.MOSAIC_THUMBNAIL_SIZE, value);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setAlbumOrderStrategy(int strategy) {
-        this.sessionCache.putInt2(PrefKey.ALBUM_ORDER_STRATEGY, strategy);
+        this.sessionCache.putInt(PrefKey.ALBUM_ORDER_STRATEGY, strategy);
     }
 
     public synchronized long getCloseMomentRecommend() {
@@ -148,7 +148,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setApiHost(String apiHost) {
-        this.configCache.putString2(PrefKey.API_HOST, apiHost);
+        this.configCache.putString(PrefKey.API_HOST, apiHost);
     }
 
     /**
@@ -172,7 +172,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setResourceHost(String resourceHost) {
-        this.configCache.putString2(PrefKey.RESOURCE_HOST, resourceHost);
+        this.configCache.putString(PrefKey.RESOURCE_HOST, resourceHost);
     }
 
     public synchronized String getDeviceId() {
@@ -180,7 +180,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setDeviceId(String deviceId) {
-        this.configCache.putString2(PrefKey.DEVICE_ID, deviceId);
+        this.configCache.putString(PrefKey.DEVICE_ID, deviceId);
     }
 
     public synchronized boolean isDebugMode() {
@@ -195,7 +195,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setDebugMode(boolean enable) {
-        this.configCache.putBoolean2(PrefKey.DEBUG_MODE, enable);
+        this.configCache.putBoolean(PrefKey.DEBUG_MODE, enable);
     }
 
     public synchronized String getBackupApiHost() {
@@ -203,7 +203,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setBackupApiHost(String backupApiHost) {
-        this.configCache.putString2(PrefKey.BACKUP_API_HOST, backupApiHost);
+        this.configCache.putString(PrefKey.BACKUP_API_HOST, backupApiHost);
     }
 
     public synchronized void clearBackupApiHost() {
@@ -215,7 +215,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setBoeEnable(boolean boeEnable) {
-        this.configCache.putBoolean2(PrefKey.BOE_ENABLE, boeEnable);
+        this.configCache.putBoolean(PrefKey.BOE_ENABLE, boeEnable);
     }
 
     public synchronized boolean isPpeEnable() {
@@ -223,7 +223,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setPpeEnable(boolean ppeEnable) {
-        this.configCache.putBoolean2(PrefKey.PPE_ENABLE, ppeEnable);
+        this.configCache.putBoolean(PrefKey.PPE_ENABLE, ppeEnable);
     }
 
     public synchronized String getInstallId() {
@@ -231,7 +231,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setInstallId(String installId) {
-        this.configCache.putString2(PrefKey.INSTALL_ID, installId);
+        this.configCache.putString(PrefKey.INSTALL_ID, installId);
     }
 
     public synchronized boolean isEventMonitorEnable() {
@@ -239,7 +239,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setEventMonitorEnable(boolean eventMonitorEnable) {
-        this.configCache.putBoolean2(PrefKey.EVENT_MONITOR_ENABLE, eventMonitorEnable);
+        this.configCache.putBoolean(PrefKey.EVENT_MONITOR_ENABLE, eventMonitorEnable);
     }
 
     public synchronized boolean isDownloadEnable() {
@@ -247,7 +247,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setDownloadEnable(boolean downloadEnable) {
-        this.sessionCache.putBoolean2(PrefKey.DOWNLOAD_ENABLE, downloadEnable);
+        this.sessionCache.putBoolean(PrefKey.DOWNLOAD_ENABLE, downloadEnable);
     }
 
     public synchronized boolean isBackupEnable() {
@@ -255,7 +255,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setBackupEnable(boolean backupEnable) {
-        this.sessionCache.putBoolean2(PrefKey.BACKUP_ENABLE, backupEnable);
+        this.sessionCache.putBoolean(PrefKey.BACKUP_ENABLE, backupEnable);
     }
 
     public synchronized boolean isCvDynamicSoMode() {
@@ -263,7 +263,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setCvDynamicSoMode(boolean cvDynamicSoMode) {
-        this.configCache.putBoolean2(PrefKey.CV_DYNAMIC_SO_MODE, cvDynamicSoMode);
+        this.configCache.putBoolean(PrefKey.CV_DYNAMIC_SO_MODE, cvDynamicSoMode);
     }
 
     public synchronized boolean isEtMode() {
@@ -271,7 +271,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setEtMode(boolean etMode) {
-        this.configCache.putBoolean2(PrefKey.ET_MODE, etMode);
+        this.configCache.putBoolean(PrefKey.ET_MODE, etMode);
     }
 
     public synchronized boolean isMovieTemplateChannelTest() {
@@ -279,7 +279,7 @@ public final class AppPrefs {
     }
 
     public synchronized void setMovieTemplateChannelTest(boolean enable) {
-        this.configCache.putBoolean2(PrefKey.IS_MOVIE_TEMPLATE_CHANNEL_TEST, enable);
+        this.configCache.putBoolean(PrefKey.IS_MOVIE_TEMPLATE_CHANNEL_TEST, enable);
     }
 
     public synchronized long getUuid() {
@@ -287,7 +287,7 @@ public final class AppPrefs {
     }
 
     public final synchronized void setUuid(long uuid) {
-        this.profileCache.putLong2(PrefKey.UUID, uuid);
+        this.profileCache.putLong(PrefKey.UUID, uuid);
     }
 
     public synchronized String getSessionToken() {
@@ -299,7 +299,7 @@ public final class AppPrefs {
      */
     public synchronized void setSessionToken(String sessionToken) {
         if (!TextUtils.isEmpty(sessionToken)) {
-            this.profileCache.putString2(PrefKey.SESSION_TOKEN, sessionToken);
+            this.profileCache.putString(PrefKey.SESSION_TOKEN, sessionToken);
         }
     }
 
@@ -360,7 +360,7 @@ public final class AppPrefs {
     public synchronized void clearAccessToken() {
         // Stores an empty string rather than removing the key, so later reads see "" instead of
         // the key's default.
-        this.profileCache.putString2(PrefKey.ACCESS_TOKEN, "");
+        this.profileCache.putString(PrefKey.ACCESS_TOKEN, "");
     }
 
     /**
@@ -375,7 +375,7 @@ public final class AppPrefs {
      * No lock on this object here, only the cache's.
      */
     public void setNewPhotoToRecognize(String path) {
-        this.configCache.putString2(PrefKey.NEW_PHOTO_TO_RECOGNIZE, path);
+        this.configCache.putString(PrefKey.NEW_PHOTO_TO_RECOGNIZE, path);
     }
 
     public boolean isPrivacyDataProtectGuideShowed() {

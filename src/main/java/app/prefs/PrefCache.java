@@ -102,7 +102,7 @@ public class PrefCache {
         }
     }
 
-    public synchronized void putBoolean2(Key key, boolean versionBox) {
+    public synchronized void putBoolean(Key key, boolean versionBox) {
         AppContextHolder.check(((PrefKey)key).type == ValueType.Boolean);
         this.values.put(((PrefKey)key).key, versionBox ? Boolean.TRUE : Boolean.FALSE);
         if (((PrefKey)key).persist) {
@@ -110,7 +110,7 @@ public class PrefCache {
         }
     }
 
-    public synchronized void putInt2(Key key, int versionBox) {
+    public synchronized void putInt(Key key, int versionBox) {
         AppContextHolder.check(((PrefKey)key).type == ValueType.Integer);
         this.values.put(((PrefKey)key).key, Integer.valueOf(versionBox));
         if (((PrefKey)key).persist) {
@@ -118,7 +118,7 @@ public class PrefCache {
         }
     }
 
-    public synchronized void putLong2(Key key, long versionBox) {
+    public synchronized void putLong(Key key, long versionBox) {
         AppContextHolder.check(((PrefKey)key).type == ValueType.Long);
         this.values.put(((PrefKey)key).key, Long.valueOf(versionBox));
         if (((PrefKey)key).persist) {
@@ -126,7 +126,7 @@ public class PrefCache {
         }
     }
 
-    public synchronized void putString2(Key key, String versionBox) {
+    public synchronized void putString(Key key, String versionBox) {
         AppContextHolder.check(((PrefKey)key).type == ValueType.String);
         if (((PrefKey)key).encrypt) {
             // On a null encrypt result the plain value is stored and persisted instead.
