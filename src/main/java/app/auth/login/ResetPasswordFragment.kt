@@ -11,7 +11,7 @@ import app.analytics.Analytics
 import app.common.result.Result
 import app.util.AppContextHolder
 import app.util.Logger2
-import app.core.monitor.ApiException
+import app.util.monitor.ApiException
 import n.b.z.u.EpSchedulers as Schedulers
 import app.di.SpaceComponents
 import app.lifecycle.monitor.ActivityTracker
@@ -27,7 +27,7 @@ import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.InputViewCleaner
 import cn.lorriren.standard.ui.widget.InputViewValidator
 import cn.lorriren.standard.ui.widget.LoadingButton
-import i.y.ToastUtils
+import app.util.ToastUtils
 import r.a.t.a.a
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
