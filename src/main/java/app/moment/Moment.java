@@ -11,6 +11,7 @@ import java.util.List;
 public class Moment extends BaseMoment {
     public List<String> assets;
     public int cost;
+    public int tag;
     public String cover;
     public long createTime;
     public String extra;

@@ -1,7 +1,5 @@
 package app.people;
 
-import app.util2.StringHelper;
-
 /**
  * Edges are fractions of the image, defaulting to the full frame (0 to 1 on both axes).
  */
@@ -26,7 +24,7 @@ public class Region {
 
     @Override
     public String toString() {
-        return StringHelper.newStringBuffer("Region{", "left=")
+        return new StringBuffer("Region{").append("left=")
                 .append(left)
                 .append(", right=")
                 .append(right)

@@ -35,7 +35,7 @@ public final class AssetPeopleDao extends AbstractDao {
                 } else {
                     statement.bindString(3, peopleName);
                 }
-                statement.bindLong(4, person.peopleType);
+                statement.bindLong(4, person.score);
             }
 
             @Override

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.moment.Moment;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Data access for cached Moment records keyed by asset id.
@@ -14,9 +14,9 @@ public interface AssetDao {
 
     void deleteAll();
 
-    j_2<List<Moment>> getAllOrderByPriority();
+    Observable<List<Moment>> getAllOrderByPriority();
 
-    j_2<Moment> getOb(String assetId);
+    Observable<Moment> getOb(String assetId);
 
     Moment get(String assetId);
 

@@ -2,14 +2,14 @@ package app.repository.impl;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
-public final class ClusterRelationRepositoryFactory implements b {
-    public final a<SpaceDatabase> databaseProvider;
+public final class ClusterRelationRepositoryFactory implements Factory {
+    public final Provider<SpaceDatabase> databaseProvider;
 
-    public ClusterRelationRepositoryFactory(a<SpaceDatabase> databaseProvider) {
+    public ClusterRelationRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

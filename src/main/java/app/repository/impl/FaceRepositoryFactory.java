@@ -2,14 +2,14 @@ package app.repository.impl;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
-public final class FaceRepositoryFactory implements b {
-    public final a<SpaceDatabase> databaseProvider;
+public final class FaceRepositoryFactory implements Factory {
+    public final Provider<SpaceDatabase> databaseProvider;
 
-    public FaceRepositoryFactory(a<SpaceDatabase> databaseProvider) {
+    public FaceRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

@@ -2,17 +2,17 @@ package app.repository.impl;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new moment repository over the current database on each get() call.
  */
-public final class MomentRepositoryFactory implements b {
-    public final a<SpaceDatabase> databaseProvider;
+public final class MomentRepositoryFactory implements Factory {
+    public final Provider<SpaceDatabase> databaseProvider;
 
-    public MomentRepositoryFactory(a<SpaceDatabase> databaseProvider) {
+    public MomentRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

@@ -50,21 +50,21 @@ public class MomentRepositoryImpl implements AssetDao {
     }
 
     @Override
-    public r.a.j_2<List<Moment>> getAllOrderByPriority() {
+    public io.reactivex.Observable<List<Moment>> getAllOrderByPriority() {
         // Each emitted row list is converted into Moment objects in priority order.
-        return database.momentDao().getAllOrderByPriority().a(dbMoments -> {
+        return database.momentDao().getAllOrderByPriority().<List<Moment>>map(dbMoments -> {
             ArrayList arrayList = new ArrayList();
             Iterator<DbMoment> it = dbMoments.iterator();
             while (it.hasNext()) {
                 arrayList.add(toMoment(it.next()));
             }
             return arrayList;
-        }).c();
+        }).toObservable();
     }
 
     @Override
-    public r.a.j_2<Moment> getOb(String momentId) {
-        return database.momentDao().getOb(momentId).c().e(this::toMoment);
+    public io.reactivex.Observable<Moment> getOb(String momentId) {
+        return database.momentDao().getOb(momentId).toObservable().map(this::toMoment);
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.repository.impl;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
-public final class SearchIndexRepositoryFactory implements b {
-    public final a<SpaceDatabase> databaseProvider;
+public final class SearchIndexRepositoryFactory implements Factory {
+    public final Provider<SpaceDatabase> databaseProvider;
 
-    public SearchIndexRepositoryFactory(a<SpaceDatabase> databaseProvider) {
+    public SearchIndexRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
         this.databaseProvider = databaseProvider;
     }
 

@@ -1,11 +1,11 @@
 package app.repository.impl;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a new SingletonImpl, despite the shared factory instance.
  */
-public final class SingletonFactory implements b {
+public final class SingletonFactory implements Factory {
     public static final SingletonFactory instance = new SingletonFactory();
 
     @Override

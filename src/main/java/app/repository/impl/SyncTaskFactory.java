@@ -3,26 +3,26 @@ package app.repository.impl;
 import app.asset.entry.AssetStore;
 import app.domain.repository.AssetRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncTask per get() call; the domain repository comes first, then the asset store.
  */
-public final class SyncTaskFactory implements b {
-    public final a<AssetRepository> domainAssetStoreProvider;
-    public final a<AssetStore> assetStoreProvider;
+public final class SyncTaskFactory implements Factory {
+    public final Provider<AssetRepository> domainAssetStoreProvider;
+    public final Provider<AssetStore> assetStoreProvider;
 
-    public SyncTaskFactory(a<AssetRepository> domainAssetStoreProvider, a<AssetStore> assetStoreProvider) {
+    public SyncTaskFactory(Provider<AssetRepository> domainAssetStoreProvider, Provider<AssetStore> assetStoreProvider) {
         this.domainAssetStoreProvider = domainAssetStoreProvider;
         this.assetStoreProvider = assetStoreProvider;
     }
 
     @Override
     public Object get() {
-        a<AssetRepository> domainAssetStoreProvider = this.domainAssetStoreProvider;
-        a<AssetStore> assetStoreProvider = this.assetStoreProvider;
+        Provider<AssetRepository> domainAssetStoreProvider = this.domainAssetStoreProvider;
+        Provider<AssetStore> assetStoreProvider = this.assetStoreProvider;
         return new SyncTask(domainAssetStoreProvider.get(), assetStoreProvider.get());
     }
 }

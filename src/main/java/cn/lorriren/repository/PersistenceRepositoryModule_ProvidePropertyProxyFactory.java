@@ -1,15 +1,15 @@
 package cn.lorriren.repository;
 
-import di.runtime.internal.util.checks.ActionResolver;
+import dagger.internal.Preconditions;
 
-import inject.provision.ObjectFactory;
+import dagger.internal.Factory;
 
 import app.prefs.AppPrefs;
 
 /**
  * Stateless factory, so one shared INSTANCE serves every request for AppPrefs.
  */
-public final class PersistenceRepositoryModule_ProvidePropertyProxyFactory implements ObjectFactory<AppPrefs> {
+public final class PersistenceRepositoryModule_ProvidePropertyProxyFactory implements Factory<AppPrefs> {
   public static final PersistenceRepositoryModule_ProvidePropertyProxyFactory INSTANCE = new PersistenceRepositoryModule_ProvidePropertyProxyFactory();
 
   @Override
@@ -30,7 +30,7 @@ public final class PersistenceRepositoryModule_ProvidePropertyProxyFactory imple
    */
   public static AppPrefs proxyProvidePropertyProxy() {
     AppPrefs propertyProxy = PersistenceRepositoryModule.providePropertyProxy();
-    ActionResolver.checkNotNull(propertyProxy, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(propertyProxy, "Cannot return null from a non-@Nullable @Provides method");
     return propertyProxy;
   }
 }

@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import r.a.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Persistence contract for DbAlbum rows, keyed by localId and split by the isPrivacy flag.

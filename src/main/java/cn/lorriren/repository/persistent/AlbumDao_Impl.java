@@ -2,22 +2,23 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.RoomUtils;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i.u.EntityDeletionOrUpdateAdapter;
-import i.u.EntityInsertionAdapter;
-import i.u.RoomDatabase;
-import i.u.RoomSQLiteQuery;
-import i.u.RxRoom;
-import i.u.SharedSQLiteStatement;
-import i.w.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.a.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Room DAO over table DbAlbum; every write runs in its own transaction and rolls back if the
@@ -185,18 +186,18 @@ public final class AlbumDao_Impl implements AlbumDao {
     __db.assertNotSuspendingTransaction();
     // Column indexes are looked up by name, so the result does not depend on the table's column
     // order.
-    final Cursor _cursor = RoomUtils.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLocalId = RoomUtils.getColumnIndexOrThrow(_cursor, "localId");
-      final int _cursorIndexOfIsPrivacy = RoomUtils.getColumnIndexOrThrow(_cursor, "isPrivacy");
-      final int _cursorIndexOfName = RoomUtils.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = RoomUtils.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatedAt = RoomUtils.getColumnIndexOrThrow(_cursor, "createdAt");
-      final int _cursorIndexOfCoverResourceId = RoomUtils.getColumnIndexOrThrow(_cursor, "coverResourceId");
-      final int _cursorIndexOfCount = RoomUtils.getColumnIndexOrThrow(_cursor, "count");
-      final int _cursorIndexOfDeleted = RoomUtils.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfIdType = RoomUtils.getColumnIndexOrThrow(_cursor, "idType");
-      final int _cursorIndexOfLastModified = RoomUtils.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+      final int _cursorIndexOfIsPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivacy");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfCoverResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverResourceId");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIdType = CursorUtil.getColumnIndexOrThrow(_cursor, "idType");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
       final DbAlbum _result;
       // Only the first row is read; localId is used as a unique key.
       if(_cursor.moveToFirst()) {
@@ -242,18 +243,18 @@ public final class AlbumDao_Impl implements AlbumDao {
     final int _tmp = isPrivacy ? 1 : 0;
     _statement.bindLong(_argIndex, _tmp);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = RoomUtils.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfLocalId = RoomUtils.getColumnIndexOrThrow(_cursor, "localId");
-      final int _cursorIndexOfIsPrivacy = RoomUtils.getColumnIndexOrThrow(_cursor, "isPrivacy");
-      final int _cursorIndexOfName = RoomUtils.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCreator = RoomUtils.getColumnIndexOrThrow(_cursor, "creator");
-      final int _cursorIndexOfCreatedAt = RoomUtils.getColumnIndexOrThrow(_cursor, "createdAt");
-      final int _cursorIndexOfCoverResourceId = RoomUtils.getColumnIndexOrThrow(_cursor, "coverResourceId");
-      final int _cursorIndexOfCount = RoomUtils.getColumnIndexOrThrow(_cursor, "count");
-      final int _cursorIndexOfDeleted = RoomUtils.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfIdType = RoomUtils.getColumnIndexOrThrow(_cursor, "idType");
-      final int _cursorIndexOfLastModified = RoomUtils.getColumnIndexOrThrow(_cursor, "lastModified");
+      final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "localId");
+      final int _cursorIndexOfIsPrivacy = CursorUtil.getColumnIndexOrThrow(_cursor, "isPrivacy");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfCoverResourceId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverResourceId");
+      final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfIdType = CursorUtil.getColumnIndexOrThrow(_cursor, "idType");
+      final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor, "lastModified");
       // Capacity is sized to the row count; an empty result yields an empty list, never null.
       final List<DbAlbum> _result = new ArrayList<DbAlbum>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -303,7 +304,7 @@ public final class AlbumDao_Impl implements AlbumDao {
     return RxRoom.createFlowable(__db, false, new String[] {"DBALBUM"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = RoomUtils.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {

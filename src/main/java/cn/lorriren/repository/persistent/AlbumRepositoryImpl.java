@@ -7,7 +7,7 @@ import cn.lorriren.repository.persistent.mappers.AlbumMapper;
 
 import java.util.List;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Adapts AlbumDao to the domain AlbumStore, converting between Album and DbAlbum through
@@ -63,8 +63,8 @@ public class AlbumRepositoryImpl implements AlbumStore {
     }
 
     @Override
-    public j_2<Integer> getChange() {
-        // Converts the Room Flowable into the j_2 type that AlbumStore requires.
+    public Observable<Integer> getChange() {
+        // Converts the Room Flowable into the Observable type that AlbumStore requires.
         return db.albumDao().getChange().c();
     }
 

@@ -1,8 +1,8 @@
 package cn.lorriren.repository.persistent;
 
-import p.a.Factory;
+import dagger.internal.Factory;
 
-import s.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new AlbumRepositoryImpl on every get(); there is no caching at this level.

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import app.util.AppContextHolder;
 
-import g.a.a.a.a.a.RoomUtils;
-
-import i.u.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase db;
@@ -31,7 +30,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public static AppDatabase newInstance() {
-        Builder<AppDatabase> databaseBuilder = RoomUtils.databaseBuilder(AppContextHolder.appContext, AppDatabase.class, getDbName());
+        Builder<AppDatabase> databaseBuilder = Room.databaseBuilder(AppContextHolder.context, AppDatabase.class, getDbName());
         AppDbMigrationHelper inst = AppDbMigrationHelper.INSTANCE;
         databaseBuilder.addMigrations(inst.migrations());
         // Fills d with {0,1,2,3}, so upgrades from schema versions 0 through 3 drop the data
@@ -62,7 +61,7 @@ public abstract class AppDatabase extends RoomDatabase {
         if (db != null) {
             db.clearAllTables();
         }
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         String[] databaseList = context.databaseList();
         for (String s : databaseList) {
             context.deleteDatabase(s);

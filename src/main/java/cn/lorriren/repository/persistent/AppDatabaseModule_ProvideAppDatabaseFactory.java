@@ -1,8 +1,8 @@
 package cn.lorriren.repository.persistent;
 
-import o.t.a.i.l.ActionResolver;
+import dagger.internal.Preconditions;
 
-import p.a.Factory;
+import dagger.internal.Factory;
 
 public final class AppDatabaseModule_ProvideAppDatabaseFactory implements Factory<AppDatabase> {
   public final AppDatabaseModule module;
@@ -30,7 +30,7 @@ public final class AppDatabaseModule_ProvideAppDatabaseFactory implements Factor
    */
   public static AppDatabase proxyProvideAppDatabase(AppDatabaseModule instance) {
     AppDatabase database = instance.provideAppDatabase();
-    ActionResolver.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 }

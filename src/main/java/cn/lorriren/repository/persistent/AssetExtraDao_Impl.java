@@ -9,7 +9,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -310,35 +311,35 @@ public final class AssetExtraDao_Impl implements AssetExtraDao {
         __db.assertNotSuspendingTransaction();
         // The cursor and the pooled query are both released in finally, including when the cursor
         // is empty or mapping throws.
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are looked up by name, not by position, so reordering the table's columns
             // does not break this mapping.
-            final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-            final int _cursorIndexOfFaceScore = a.b(_cursor, "faceScore");
-            final int _cursorIndexOfQualityScore = a.b(_cursor, "qualityScore");
-            final int _cursorIndexOfSharpnessScore = a.b(_cursor, "sharpnessScore");
-            final int _cursorIndexOfTotalScore = a.b(_cursor, "totalScore");
-            final int _cursorIndexOfMeaninglessScore = a.b(_cursor, "meaninglessScore");
-            final int _cursorIndexOfIsPorn = a.b(_cursor, "isPorn");
-            final int _cursorIndexOfHasBigBrother = a.b(_cursor, "hasBigBrother");
-            final int _cursorIndexOfInternalAsset = a.b(_cursor, "internalAsset");
-            final int _cursorIndexOfSimilarId = a.b(_cursor, "similarId");
-            final int _cursorIndexOfManufacturer = a.b(_cursor, "manufacturer");
-            final int _cursorIndexOfModel = a.b(_cursor, "model");
-            final int _cursorIndexOfFNumber = a.b(_cursor, "fNumber");
-            final int _cursorIndexOfExposureTime = a.b(_cursor, "exposureTime");
-            final int _cursorIndexOfIso = a.b(_cursor, "iso");
-            final int _cursorIndexOfFocalLength = a.b(_cursor, "focalLength");
-            final int _cursorIndexOfFlash = a.b(_cursor, "flash");
-            final int _cursorIndexOfSourcePath = a.b(_cursor, "sourcePath");
-            final int _cursorIndexOfCreator = a.b(_cursor, "creator");
-            final int _cursorIndexOfCloudFaceFeatureVersion = a.b(_cursor, "cloudFaceFeatureVersion");
-            final int _cursorIndexOfCloudC1Version = a.b(_cursor, "cloudC1Version");
-            final int _cursorIndexOfCloudOcrVersion = a.b(_cursor, "cloudOcrVersion");
-            final int _cursorIndexOfOcr = a.b(_cursor, "ocr");
-            final int _cursorIndexOfLatitude = a.b(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = a.b(_cursor, "longitude");
+            final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+            final int _cursorIndexOfFaceScore = CursorUtil.getColumnIndexOrThrow(_cursor, "faceScore");
+            final int _cursorIndexOfQualityScore = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityScore");
+            final int _cursorIndexOfSharpnessScore = CursorUtil.getColumnIndexOrThrow(_cursor, "sharpnessScore");
+            final int _cursorIndexOfTotalScore = CursorUtil.getColumnIndexOrThrow(_cursor, "totalScore");
+            final int _cursorIndexOfMeaninglessScore = CursorUtil.getColumnIndexOrThrow(_cursor, "meaninglessScore");
+            final int _cursorIndexOfIsPorn = CursorUtil.getColumnIndexOrThrow(_cursor, "isPorn");
+            final int _cursorIndexOfHasBigBrother = CursorUtil.getColumnIndexOrThrow(_cursor, "hasBigBrother");
+            final int _cursorIndexOfInternalAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "internalAsset");
+            final int _cursorIndexOfSimilarId = CursorUtil.getColumnIndexOrThrow(_cursor, "similarId");
+            final int _cursorIndexOfManufacturer = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturer");
+            final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+            final int _cursorIndexOfFNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "fNumber");
+            final int _cursorIndexOfExposureTime = CursorUtil.getColumnIndexOrThrow(_cursor, "exposureTime");
+            final int _cursorIndexOfIso = CursorUtil.getColumnIndexOrThrow(_cursor, "iso");
+            final int _cursorIndexOfFocalLength = CursorUtil.getColumnIndexOrThrow(_cursor, "focalLength");
+            final int _cursorIndexOfFlash = CursorUtil.getColumnIndexOrThrow(_cursor, "flash");
+            final int _cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sourcePath");
+            final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+            final int _cursorIndexOfCloudFaceFeatureVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudFaceFeatureVersion");
+            final int _cursorIndexOfCloudC1Version = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudC1Version");
+            final int _cursorIndexOfCloudOcrVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudOcrVersion");
+            final int _cursorIndexOfOcr = CursorUtil.getColumnIndexOrThrow(_cursor, "ocr");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
             final DbAssetExtra _result;
             // assetId is treated as a key, so at most the first row is read; any extra rows are
             // ignored.
@@ -417,33 +418,33 @@ public final class AssetExtraDao_Impl implements AssetExtraDao {
         // The query has 0 bind arguments. An empty table gives an empty list, never null.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-            final int _cursorIndexOfFaceScore = a.b(_cursor, "faceScore");
-            final int _cursorIndexOfQualityScore = a.b(_cursor, "qualityScore");
-            final int _cursorIndexOfSharpnessScore = a.b(_cursor, "sharpnessScore");
-            final int _cursorIndexOfTotalScore = a.b(_cursor, "totalScore");
-            final int _cursorIndexOfMeaninglessScore = a.b(_cursor, "meaninglessScore");
-            final int _cursorIndexOfIsPorn = a.b(_cursor, "isPorn");
-            final int _cursorIndexOfHasBigBrother = a.b(_cursor, "hasBigBrother");
-            final int _cursorIndexOfInternalAsset = a.b(_cursor, "internalAsset");
-            final int _cursorIndexOfSimilarId = a.b(_cursor, "similarId");
-            final int _cursorIndexOfManufacturer = a.b(_cursor, "manufacturer");
-            final int _cursorIndexOfModel = a.b(_cursor, "model");
-            final int _cursorIndexOfFNumber = a.b(_cursor, "fNumber");
-            final int _cursorIndexOfExposureTime = a.b(_cursor, "exposureTime");
-            final int _cursorIndexOfIso = a.b(_cursor, "iso");
-            final int _cursorIndexOfFocalLength = a.b(_cursor, "focalLength");
-            final int _cursorIndexOfFlash = a.b(_cursor, "flash");
-            final int _cursorIndexOfSourcePath = a.b(_cursor, "sourcePath");
-            final int _cursorIndexOfCreator = a.b(_cursor, "creator");
-            final int _cursorIndexOfCloudFaceFeatureVersion = a.b(_cursor, "cloudFaceFeatureVersion");
-            final int _cursorIndexOfCloudC1Version = a.b(_cursor, "cloudC1Version");
-            final int _cursorIndexOfCloudOcrVersion = a.b(_cursor, "cloudOcrVersion");
-            final int _cursorIndexOfOcr = a.b(_cursor, "ocr");
-            final int _cursorIndexOfLatitude = a.b(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = a.b(_cursor, "longitude");
+            final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+            final int _cursorIndexOfFaceScore = CursorUtil.getColumnIndexOrThrow(_cursor, "faceScore");
+            final int _cursorIndexOfQualityScore = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityScore");
+            final int _cursorIndexOfSharpnessScore = CursorUtil.getColumnIndexOrThrow(_cursor, "sharpnessScore");
+            final int _cursorIndexOfTotalScore = CursorUtil.getColumnIndexOrThrow(_cursor, "totalScore");
+            final int _cursorIndexOfMeaninglessScore = CursorUtil.getColumnIndexOrThrow(_cursor, "meaninglessScore");
+            final int _cursorIndexOfIsPorn = CursorUtil.getColumnIndexOrThrow(_cursor, "isPorn");
+            final int _cursorIndexOfHasBigBrother = CursorUtil.getColumnIndexOrThrow(_cursor, "hasBigBrother");
+            final int _cursorIndexOfInternalAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "internalAsset");
+            final int _cursorIndexOfSimilarId = CursorUtil.getColumnIndexOrThrow(_cursor, "similarId");
+            final int _cursorIndexOfManufacturer = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturer");
+            final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+            final int _cursorIndexOfFNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "fNumber");
+            final int _cursorIndexOfExposureTime = CursorUtil.getColumnIndexOrThrow(_cursor, "exposureTime");
+            final int _cursorIndexOfIso = CursorUtil.getColumnIndexOrThrow(_cursor, "iso");
+            final int _cursorIndexOfFocalLength = CursorUtil.getColumnIndexOrThrow(_cursor, "focalLength");
+            final int _cursorIndexOfFlash = CursorUtil.getColumnIndexOrThrow(_cursor, "flash");
+            final int _cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sourcePath");
+            final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+            final int _cursorIndexOfCloudFaceFeatureVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudFaceFeatureVersion");
+            final int _cursorIndexOfCloudC1Version = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudC1Version");
+            final int _cursorIndexOfCloudOcrVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudOcrVersion");
+            final int _cursorIndexOfOcr = CursorUtil.getColumnIndexOrThrow(_cursor, "ocr");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
             // Presizing the list from the cursor count avoids regrowing it while rows are added.
             final List<DbAssetExtra> _result = new ArrayList<DbAssetExtra>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -535,33 +536,33 @@ public final class AssetExtraDao_Impl implements AssetExtraDao {
             _argIndex++;
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-            final int _cursorIndexOfFaceScore = a.b(_cursor, "faceScore");
-            final int _cursorIndexOfQualityScore = a.b(_cursor, "qualityScore");
-            final int _cursorIndexOfSharpnessScore = a.b(_cursor, "sharpnessScore");
-            final int _cursorIndexOfTotalScore = a.b(_cursor, "totalScore");
-            final int _cursorIndexOfMeaninglessScore = a.b(_cursor, "meaninglessScore");
-            final int _cursorIndexOfIsPorn = a.b(_cursor, "isPorn");
-            final int _cursorIndexOfHasBigBrother = a.b(_cursor, "hasBigBrother");
-            final int _cursorIndexOfInternalAsset = a.b(_cursor, "internalAsset");
-            final int _cursorIndexOfSimilarId = a.b(_cursor, "similarId");
-            final int _cursorIndexOfManufacturer = a.b(_cursor, "manufacturer");
-            final int _cursorIndexOfModel = a.b(_cursor, "model");
-            final int _cursorIndexOfFNumber = a.b(_cursor, "fNumber");
-            final int _cursorIndexOfExposureTime = a.b(_cursor, "exposureTime");
-            final int _cursorIndexOfIso = a.b(_cursor, "iso");
-            final int _cursorIndexOfFocalLength = a.b(_cursor, "focalLength");
-            final int _cursorIndexOfFlash = a.b(_cursor, "flash");
-            final int _cursorIndexOfSourcePath = a.b(_cursor, "sourcePath");
-            final int _cursorIndexOfCreator = a.b(_cursor, "creator");
-            final int _cursorIndexOfCloudFaceFeatureVersion = a.b(_cursor, "cloudFaceFeatureVersion");
-            final int _cursorIndexOfCloudC1Version = a.b(_cursor, "cloudC1Version");
-            final int _cursorIndexOfCloudOcrVersion = a.b(_cursor, "cloudOcrVersion");
-            final int _cursorIndexOfOcr = a.b(_cursor, "ocr");
-            final int _cursorIndexOfLatitude = a.b(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = a.b(_cursor, "longitude");
+            final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+            final int _cursorIndexOfFaceScore = CursorUtil.getColumnIndexOrThrow(_cursor, "faceScore");
+            final int _cursorIndexOfQualityScore = CursorUtil.getColumnIndexOrThrow(_cursor, "qualityScore");
+            final int _cursorIndexOfSharpnessScore = CursorUtil.getColumnIndexOrThrow(_cursor, "sharpnessScore");
+            final int _cursorIndexOfTotalScore = CursorUtil.getColumnIndexOrThrow(_cursor, "totalScore");
+            final int _cursorIndexOfMeaninglessScore = CursorUtil.getColumnIndexOrThrow(_cursor, "meaninglessScore");
+            final int _cursorIndexOfIsPorn = CursorUtil.getColumnIndexOrThrow(_cursor, "isPorn");
+            final int _cursorIndexOfHasBigBrother = CursorUtil.getColumnIndexOrThrow(_cursor, "hasBigBrother");
+            final int _cursorIndexOfInternalAsset = CursorUtil.getColumnIndexOrThrow(_cursor, "internalAsset");
+            final int _cursorIndexOfSimilarId = CursorUtil.getColumnIndexOrThrow(_cursor, "similarId");
+            final int _cursorIndexOfManufacturer = CursorUtil.getColumnIndexOrThrow(_cursor, "manufacturer");
+            final int _cursorIndexOfModel = CursorUtil.getColumnIndexOrThrow(_cursor, "model");
+            final int _cursorIndexOfFNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "fNumber");
+            final int _cursorIndexOfExposureTime = CursorUtil.getColumnIndexOrThrow(_cursor, "exposureTime");
+            final int _cursorIndexOfIso = CursorUtil.getColumnIndexOrThrow(_cursor, "iso");
+            final int _cursorIndexOfFocalLength = CursorUtil.getColumnIndexOrThrow(_cursor, "focalLength");
+            final int _cursorIndexOfFlash = CursorUtil.getColumnIndexOrThrow(_cursor, "flash");
+            final int _cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "sourcePath");
+            final int _cursorIndexOfCreator = CursorUtil.getColumnIndexOrThrow(_cursor, "creator");
+            final int _cursorIndexOfCloudFaceFeatureVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudFaceFeatureVersion");
+            final int _cursorIndexOfCloudC1Version = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudC1Version");
+            final int _cursorIndexOfCloudOcrVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudOcrVersion");
+            final int _cursorIndexOfOcr = CursorUtil.getColumnIndexOrThrow(_cursor, "ocr");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
             final List<DbAssetExtra> _result = new ArrayList<DbAssetExtra>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final DbAssetExtra _item_1;

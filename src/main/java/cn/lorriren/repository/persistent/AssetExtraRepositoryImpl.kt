@@ -18,7 +18,7 @@ class AssetExtraRepositoryImpl(private val db: SpaceDatabase) : AssetExtraInfoRe
         return AssetExtraMapper.map(db.assetExtraDao().getAll())
     }
 
-    override fun getBatch(assets: List<String>): List<AssetExtraInfo?> {
+    override fun getBatch(assets: List<String>): List<AssetExtraInfo> {
         val result = mutableListOf<AssetExtraInfo>()
         // Chunks of 900 keep each IN query under SQLite's default limit of 999 bound variables;
         // 2000 ids run as 900, 900 and 200.

@@ -7,7 +7,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,11 +65,11 @@ public final class AutoBackupDao_Impl implements AutoBackupDao {
     __db.assertNotSuspendingTransaction();
     // The cursor and pooled statement must both be released in finally, or the statement pool
     // leaks.
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.b(_cursor, "id");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
-      final int _cursorIndexOfAutoBackup = a.b(_cursor, "autoBackup");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfAutoBackup = CursorUtil.getColumnIndexOrThrow(_cursor, "autoBackup");
       final List<DbAutoBackup> _result = new ArrayList<DbAutoBackup>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbAutoBackup _item;
@@ -97,7 +98,7 @@ public final class AutoBackupDao_Impl implements AutoBackupDao {
     final String _sql = "SELECT COUNT(*) FROM DBAUTOBACKUP";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {

@@ -8,7 +8,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,12 +123,12 @@ public final class AutoShareDao_Impl implements AutoShareDao {
     final String _sql = "SELECT * FROM DbAutoShareSubject";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfToSpaceId = a.b(_cursor, "toSpaceId");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
-      final int _cursorIndexOfIdLong = a.b(_cursor, "idLong");
-      final int _cursorIndexOfIdStr = a.b(_cursor, "idStr");
+      final int _cursorIndexOfToSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "toSpaceId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIdLong = CursorUtil.getColumnIndexOrThrow(_cursor, "idLong");
+      final int _cursorIndexOfIdStr = CursorUtil.getColumnIndexOrThrow(_cursor, "idStr");
       final List<DbAutoShareSubject> _result = new ArrayList<DbAutoShareSubject>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbAutoShareSubject _item;

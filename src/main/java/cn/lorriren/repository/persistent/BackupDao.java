@@ -2,7 +2,9 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import r.a.c;
+import app.repository.backup.BackupDaoDefaults;
+
+import io.reactivex.Flowable;
 
 /**
  * Backup tasks, backup items and the relation rows linking items to tasks, with observable queries
@@ -19,7 +21,7 @@ public interface BackupDao {
 
     List<String> selectNoTaskAssets();
 
-    c<List<DbBackupItemRelation>> relationGetOb();
+    Flowable<List<DbBackupItemRelation>> relationGetOb();
 
 
     /**
@@ -27,9 +29,9 @@ public interface BackupDao {
      */
     List<DbBackupItem> itemQuery(int from, int limit);
 
-    c<List<DbBackupItem>> itemGetOb();
+    Flowable<List<DbBackupItem>> itemGetOb();
 
-    c<List<DbBackupItem>> itemGetOb(int state);
+    Flowable<List<DbBackupItem>> itemGetOb(int state);
 
     List<String> getTaskAssets(long taskId);
 
@@ -81,5 +83,7 @@ public interface BackupDao {
     /**
      * Clears tasks, items and relations.
      */
-    void deleteAll();
+    default void deleteAll() {
+        BackupDaoDefaults.$default$deleteAll(this);
+    }
 }

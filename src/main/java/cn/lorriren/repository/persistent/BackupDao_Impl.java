@@ -11,7 +11,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import io.reactivex.Flowable;
 
@@ -315,13 +316,13 @@ public final class BackupDao_Impl implements BackupDao {
     final String _sql = "SELECT * FROM DbBackupTask";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.b(_cursor, "id");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfHoldReason = a.b(_cursor, "holdReason");
-      final int _cursorIndexOfEvent = a.b(_cursor, "event");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfHoldReason = CursorUtil.getColumnIndexOrThrow(_cursor, "holdReason");
+      final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
       final List<DbBackupTask> _result = new ArrayList<DbBackupTask>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbBackupTask _item;
@@ -352,13 +353,13 @@ public final class BackupDao_Impl implements BackupDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, taskID);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.b(_cursor, "id");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfHoldReason = a.b(_cursor, "holdReason");
-      final int _cursorIndexOfEvent = a.b(_cursor, "event");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfHoldReason = CursorUtil.getColumnIndexOrThrow(_cursor, "holdReason");
+      final int _cursorIndexOfEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "event");
       final DbBackupTask _result;
       if(_cursor.moveToFirst()) {
         final long _tmpId;
@@ -468,6 +469,22 @@ public final class BackupDao_Impl implements BackupDao {
   }
 
   @Override
+  public void taskDelete(final long taskId) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfTaskDelete.acquire();
+    int _argIndex = 1;
+    _stmt.bindLong(_argIndex, taskId);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfTaskDelete.release(_stmt);
+    }
+  }
+
+  @Override
   public void itemDelete(final String assetId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfItemDelete.acquire();
@@ -541,13 +558,13 @@ public final class BackupDao_Impl implements BackupDao {
       _statement.bindString(_argIndex, itemID);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfResourcePath = a.b(_cursor, "resourcePath");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfErrorCode = a.b(_cursor, "errorCode");
-      final int _cursorIndexOfErrMsg = a.b(_cursor, "errMsg");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfResourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "resourcePath");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+      final int _cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "errMsg");
       final DbBackupItem _result;
       if(_cursor.moveToFirst()) {
         final String _tmpAssetId;
@@ -588,7 +605,7 @@ public final class BackupDao_Impl implements BackupDao {
     final String _sql = "SELECT assetId FROM DbBackupItem WHERE not EXISTS (select assetId from DbBackupItemRelation where DbBackupItem.assetId =DbBackupItemRelation.assetId)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -614,13 +631,13 @@ public final class BackupDao_Impl implements BackupDao {
     final String _sql = "SELECT * FROM DbBackupItem";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfResourcePath = a.b(_cursor, "resourcePath");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfErrorCode = a.b(_cursor, "errorCode");
-      final int _cursorIndexOfErrMsg = a.b(_cursor, "errMsg");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfResourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "resourcePath");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+      final int _cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "errMsg");
       final List<DbBackupItem> _result = new ArrayList<DbBackupItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbBackupItem _item;
@@ -667,13 +684,13 @@ public final class BackupDao_Impl implements BackupDao {
       public List<DbBackupItem> call() throws Exception {
         // The cursor is closed after each run, but the query object stays bound and is reused for
         // every re-run.
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-          final int _cursorIndexOfResourcePath = a.b(_cursor, "resourcePath");
-          final int _cursorIndexOfState = a.b(_cursor, "state");
-          final int _cursorIndexOfErrorCode = a.b(_cursor, "errorCode");
-          final int _cursorIndexOfErrMsg = a.b(_cursor, "errMsg");
+          final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+          final int _cursorIndexOfResourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "resourcePath");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+          final int _cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "errMsg");
           final List<DbBackupItem> _result = new ArrayList<DbBackupItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DbBackupItem _item;
@@ -724,7 +741,7 @@ public final class BackupDao_Impl implements BackupDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, state);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -748,13 +765,13 @@ public final class BackupDao_Impl implements BackupDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbBackupItem"}, new Callable<List<DbBackupItem>>() {
       @Override
       public List<DbBackupItem> call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-          final int _cursorIndexOfResourcePath = a.b(_cursor, "resourcePath");
-          final int _cursorIndexOfState = a.b(_cursor, "state");
-          final int _cursorIndexOfErrorCode = a.b(_cursor, "errorCode");
-          final int _cursorIndexOfErrMsg = a.b(_cursor, "errMsg");
+          final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+          final int _cursorIndexOfResourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "resourcePath");
+          final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+          final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+          final int _cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "errMsg");
           final List<DbBackupItem> _result = new ArrayList<DbBackupItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DbBackupItem _item;
@@ -805,13 +822,13 @@ public final class BackupDao_Impl implements BackupDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, count);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfResourcePath = a.b(_cursor, "resourcePath");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfErrorCode = a.b(_cursor, "errorCode");
-      final int _cursorIndexOfErrMsg = a.b(_cursor, "errMsg");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfResourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "resourcePath");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+      final int _cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "errMsg");
       final List<DbBackupItem> _result = new ArrayList<DbBackupItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbBackupItem _item;
@@ -973,10 +990,10 @@ public final class BackupDao_Impl implements BackupDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbBackupItemRelation"}, new Callable<List<DbBackupItemRelation>>() {
       @Override
       public List<DbBackupItemRelation> call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTaskId = a.b(_cursor, "taskId");
-          final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
+          final int _cursorIndexOfTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "taskId");
+          final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
           final List<DbBackupItemRelation> _result = new ArrayList<DbBackupItemRelation>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DbBackupItemRelation _item;
@@ -1011,7 +1028,7 @@ public final class BackupDao_Impl implements BackupDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, taskID);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -1039,13 +1056,13 @@ public final class BackupDao_Impl implements BackupDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, taskID);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfResourcePath = a.b(_cursor, "resourcePath");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfErrorCode = a.b(_cursor, "errorCode");
-      final int _cursorIndexOfErrMsg = a.b(_cursor, "errMsg");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfResourcePath = CursorUtil.getColumnIndexOrThrow(_cursor, "resourcePath");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfErrorCode = CursorUtil.getColumnIndexOrThrow(_cursor, "errorCode");
+      final int _cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(_cursor, "errMsg");
       final List<DbBackupItem> _result = new ArrayList<DbBackupItem>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbBackupItem _item;
@@ -1092,7 +1109,7 @@ public final class BackupDao_Impl implements BackupDao {
       _statement.bindString(_argIndex, assetId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if(_cursor.moveToFirst()) {

@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Abstract so that Room can supply the query bodies; insert returns the new row ids and update
@@ -34,5 +34,5 @@ public abstract class ClusterDao {
     /**
      * Emits a value through the c stream when the cluster table changes.
      */
-    public abstract c<Integer> getChange();
+    public abstract Flowable<Integer> getChange();
 }

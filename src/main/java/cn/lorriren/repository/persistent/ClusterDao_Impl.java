@@ -4,7 +4,8 @@ import android.database.Cursor;
 
 import cn.lorriren.domain.people.entity.ClusterCenter;
 
-import support.data.local.sql.query.util.QueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -254,17 +255,17 @@ public final class ClusterDao_Impl extends ClusterDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = QueryHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfCoverFaceId = QueryHelper.getColumnIndexOrThrow(_cursor, "coverFaceId");
-      final int _cursorIndexOfCoverAssetId = QueryHelper.getColumnIndexOrThrow(_cursor, "coverAssetId");
-      final int _cursorIndexOfCoverUri = QueryHelper.getColumnIndexOrThrow(_cursor, "coverUri");
-      final int _cursorIndexOfLeft = QueryHelper.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = QueryHelper.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = QueryHelper.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = QueryHelper.getColumnIndexOrThrow(_cursor, "bottom");
-      final int _cursorIndexOfCenter = QueryHelper.getColumnIndexOrThrow(_cursor, "center");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCoverFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverFaceId");
+      final int _cursorIndexOfCoverAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAssetId");
+      final int _cursorIndexOfCoverUri = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUri");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfCenter = CursorUtil.getColumnIndexOrThrow(_cursor, "center");
       final DbCluster _result;
       if(_cursor.moveToFirst()) {
         final Region _tmpCoverRegion;
@@ -326,7 +327,7 @@ public final class ClusterDao_Impl extends ClusterDao {
     final String _sql = "SELECT MAX(id) FROM DbCluster";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -346,7 +347,7 @@ public final class ClusterDao_Impl extends ClusterDao {
     final String _sql = "SELECT COUNT(*) FROM DBCLUSTER";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -370,7 +371,7 @@ public final class ClusterDao_Impl extends ClusterDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, clusterId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -394,17 +395,17 @@ public final class ClusterDao_Impl extends ClusterDao {
     final String _sql = "SELECT * FROM DbCluster";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = QueryHelper.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfCoverFaceId = QueryHelper.getColumnIndexOrThrow(_cursor, "coverFaceId");
-      final int _cursorIndexOfCoverAssetId = QueryHelper.getColumnIndexOrThrow(_cursor, "coverAssetId");
-      final int _cursorIndexOfCoverUri = QueryHelper.getColumnIndexOrThrow(_cursor, "coverUri");
-      final int _cursorIndexOfLeft = QueryHelper.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = QueryHelper.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = QueryHelper.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = QueryHelper.getColumnIndexOrThrow(_cursor, "bottom");
-      final int _cursorIndexOfCenter = QueryHelper.getColumnIndexOrThrow(_cursor, "center");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCoverFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverFaceId");
+      final int _cursorIndexOfCoverAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "coverAssetId");
+      final int _cursorIndexOfCoverUri = CursorUtil.getColumnIndexOrThrow(_cursor, "coverUri");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfCenter = CursorUtil.getColumnIndexOrThrow(_cursor, "center");
       final List<DbCluster> _result = new ArrayList<DbCluster>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbCluster _item;
@@ -464,7 +465,7 @@ public final class ClusterDao_Impl extends ClusterDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbCluster"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {

@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import support.data.local.sql.query.util.QueryHelper;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -67,11 +68,11 @@ public final class ConfigDao_Impl implements ConfigDao {
     final String _sql = "SELECT * FROM DbPhotoLibWhiteList";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = QueryHelper.getColumnIndexOrThrow(_cursor, "key");
-      final int _cursorIndexOfType = QueryHelper.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfShowInLib = QueryHelper.getColumnIndexOrThrow(_cursor, "showInLib");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfShowInLib = CursorUtil.getColumnIndexOrThrow(_cursor, "showInLib");
       final List<DbPhotoLibWhiteList> _result = new ArrayList<DbPhotoLibWhiteList>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbPhotoLibWhiteList _item;
@@ -100,7 +101,7 @@ public final class ConfigDao_Impl implements ConfigDao {
     final String _sql = "SELECT COUNT(*) FROM DbPhotoLibWhiteList";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {

@@ -9,7 +9,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -147,16 +148,16 @@ public final class CvRecordDao_Impl extends CvRecordDao {
             acquire.bindString(1, assetId);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = a.a(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndex = a.b(query, "assetId");
-            int columnIndex2 = a.b(query, "isBitmapDecodeNull");
-            int columnIndex3 = a.b(query, "isPorn");
-            int columnIndex4 = a.b(query, "isSimilarity");
-            int columnIndex5 = a.b(query, "cloudFaceVersion");
-            int columnIndex6 = a.b(query, "cloudOcrVersion");
-            int columnIndex7 = a.b(query, "localFaceVersion");
-            int columnIndex8 = a.b(query, "localC1Version");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "assetId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "isBitmapDecodeNull");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "isPorn");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "isSimilarity");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "cloudFaceVersion");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "cloudOcrVersion");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "localFaceVersion");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "localC1Version");
             // Only the first row is read. Having no row returns null instead of an empty record.
             if (query.moveToFirst()) {
                 dbCvRecord = new DbCvRecord();
@@ -209,16 +210,16 @@ public final class CvRecordDao_Impl extends CvRecordDao {
             index++;
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = a.a(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndex = a.b(query, "assetId");
-            int columnIndex2 = a.b(query, "isBitmapDecodeNull");
-            int columnIndex3 = a.b(query, "isPorn");
-            int columnIndex4 = a.b(query, "isSimilarity");
-            int columnIndex5 = a.b(query, "cloudFaceVersion");
-            int columnIndex6 = a.b(query, "cloudOcrVersion");
-            int columnIndex7 = a.b(query, "localFaceVersion");
-            int columnIndex8 = a.b(query, "localC1Version");
+            int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "assetId");
+            int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "isBitmapDecodeNull");
+            int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "isPorn");
+            int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "isSimilarity");
+            int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "cloudFaceVersion");
+            int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "cloudOcrVersion");
+            int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "localFaceVersion");
+            int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "localC1Version");
             // The cursor's row count is used only to presize the list.
             ArrayList<DbCvRecord> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {

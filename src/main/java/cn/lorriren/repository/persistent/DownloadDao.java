@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Data access for download records in the DbDownloadItem table, keyed by requestId; list arguments
@@ -34,5 +34,5 @@ public interface DownloadDao {
 
     List<DbDownloadItem> itemQueryByLimit(int state, int limit);
 
-    c<Integer> itemGetOb();
+    Flowable<Integer> itemGetOb();
 }

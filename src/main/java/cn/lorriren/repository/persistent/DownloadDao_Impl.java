@@ -2,22 +2,23 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i.u.EntityDeletionOrUpdateAdapter;
-import i.u.EntityInsertionAdapter;
-import i.u.RoomDatabase;
-import i.u.RoomSQLiteQuery;
-import i.u.RxRoom;
-import i.u.e0.StringUtil;
-import i.w.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Room DAO over DbDownloadItem; every write runs in its own transaction and every read closes its
@@ -34,7 +35,7 @@ public final class DownloadDao_Impl implements DownloadDao {
         // failing, so inserting the same requestId twice keeps the last copy.
         this.__insertionAdapterOfDbDownloadItem = new EntityInsertionAdapter<DbDownloadItem>(roomDatabase) {
 
-            @Override // i.u.EntityInsertionAdapter
+            @Override // androidx.room.EntityInsertionAdapter
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `DbDownloadItem` (`assetId`,`downloadId`,`requestId`,`sourcePath`,`state`,`errCode`,`errMsg`) VALUES (?,?,?,?,?,?,?)";
             }
@@ -70,7 +71,7 @@ public final class DownloadDao_Impl implements DownloadDao {
         // The update matches on requestId, bound again as parameter 8 after the seven SET values.
         this.__updateAdapterOfDbDownloadItem = new EntityDeletionOrUpdateAdapter<DbDownloadItem>(roomDatabase) {
 
-            @Override // i.u.EntityDeletionOrUpdateAdapter
+            @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 // UPDATE OR ABORT: a constraint clash aborts the statement, and the exception
                 // leaves the surrounding transaction unmarked, so the whole batch rolls back.
@@ -283,15 +284,15 @@ public final class DownloadDao_Impl implements DownloadDao {
         }
         // The check runs after binding but before the query executes, matching the other reads.
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfAssetId = a.b(cursor, "assetId");
-            int cursorIndexOfDownloadId = a.b(cursor, "downloadId");
-            int cursorIndexOfRequestId = a.b(cursor, "requestId");
-            int cursorIndexOfSourcePath = a.b(cursor, "sourcePath");
-            int cursorIndexOfState = a.b(cursor, "state");
-            int cursorIndexOfErrCode = a.b(cursor, "errCode");
-            int cursorIndexOfErrMsg = a.b(cursor, "errMsg");
+            int cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(cursor, "assetId");
+            int cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+            int cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+            int cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(cursor, "sourcePath");
+            int cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int cursorIndexOfErrCode = CursorUtil.getColumnIndexOrThrow(cursor, "errCode");
+            int cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(cursor, "errMsg");
             // Rows are mapped in cursor order; the list is empty when nothing matches.
             ArrayList<DbDownloadItem> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -331,15 +332,15 @@ public final class DownloadDao_Impl implements DownloadDao {
         // Returns every row with no filter and no order.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbDownloadItem", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfAssetId = a.b(cursor, "assetId");
-            int cursorIndexOfDownloadId = a.b(cursor, "downloadId");
-            int cursorIndexOfRequestId = a.b(cursor, "requestId");
-            int cursorIndexOfSourcePath = a.b(cursor, "sourcePath");
-            int cursorIndexOfState = a.b(cursor, "state");
-            int cursorIndexOfErrCode = a.b(cursor, "errCode");
-            int cursorIndexOfErrMsg = a.b(cursor, "errMsg");
+            int cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(cursor, "assetId");
+            int cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+            int cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+            int cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(cursor, "sourcePath");
+            int cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int cursorIndexOfErrCode = CursorUtil.getColumnIndexOrThrow(cursor, "errCode");
+            int cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(cursor, "errMsg");
             ArrayList<DbDownloadItem> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DbDownloadItem dbDownloadItem = new DbDownloadItem();
@@ -390,15 +391,15 @@ public final class DownloadDao_Impl implements DownloadDao {
             index++;
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfAssetId = a.b(cursor, "assetId");
-            int cursorIndexOfDownloadId = a.b(cursor, "downloadId");
-            int cursorIndexOfRequestId = a.b(cursor, "requestId");
-            int cursorIndexOfSourcePath = a.b(cursor, "sourcePath");
-            int cursorIndexOfState = a.b(cursor, "state");
-            int cursorIndexOfErrCode = a.b(cursor, "errCode");
-            int cursorIndexOfErrMsg = a.b(cursor, "errMsg");
+            int cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(cursor, "assetId");
+            int cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+            int cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+            int cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(cursor, "sourcePath");
+            int cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int cursorIndexOfErrCode = CursorUtil.getColumnIndexOrThrow(cursor, "errCode");
+            int cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(cursor, "errMsg");
             ArrayList<DbDownloadItem> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DbDownloadItem dbDownloadItem = new DbDownloadItem();
@@ -435,15 +436,15 @@ public final class DownloadDao_Impl implements DownloadDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbDownloadItem WHERE state=?", 1);
         query.bindLong(1, state);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfAssetId = a.b(cursor, "assetId");
-            int cursorIndexOfDownloadId = a.b(cursor, "downloadId");
-            int cursorIndexOfRequestId = a.b(cursor, "requestId");
-            int cursorIndexOfSourcePath = a.b(cursor, "sourcePath");
-            int cursorIndexOfState = a.b(cursor, "state");
-            int cursorIndexOfErrCode = a.b(cursor, "errCode");
-            int cursorIndexOfErrMsg = a.b(cursor, "errMsg");
+            int cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(cursor, "assetId");
+            int cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+            int cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+            int cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(cursor, "sourcePath");
+            int cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int cursorIndexOfErrCode = CursorUtil.getColumnIndexOrThrow(cursor, "errCode");
+            int cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(cursor, "errMsg");
             ArrayList<DbDownloadItem> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DbDownloadItem dbDownloadItem = new DbDownloadItem();
@@ -482,15 +483,15 @@ public final class DownloadDao_Impl implements DownloadDao {
         query.bindLong(1, state);
         query.bindLong(2, limit);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfAssetId = a.b(cursor, "assetId");
-            int cursorIndexOfDownloadId = a.b(cursor, "downloadId");
-            int cursorIndexOfRequestId = a.b(cursor, "requestId");
-            int cursorIndexOfSourcePath = a.b(cursor, "sourcePath");
-            int cursorIndexOfState = a.b(cursor, "state");
-            int cursorIndexOfErrCode = a.b(cursor, "errCode");
-            int cursorIndexOfErrMsg = a.b(cursor, "errMsg");
+            int cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(cursor, "assetId");
+            int cursorIndexOfDownloadId = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
+            int cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(cursor, "requestId");
+            int cursorIndexOfSourcePath = CursorUtil.getColumnIndexOrThrow(cursor, "sourcePath");
+            int cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+            int cursorIndexOfErrCode = CursorUtil.getColumnIndexOrThrow(cursor, "errCode");
+            int cursorIndexOfErrMsg = CursorUtil.getColumnIndexOrThrow(cursor, "errMsg");
             ArrayList<DbDownloadItem> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DbDownloadItem dbDownloadItem = new DbDownloadItem();
@@ -523,16 +524,16 @@ public final class DownloadDao_Impl implements DownloadDao {
     }
 
     @Override // cn.lorriren.repository.persistent.DownloadDao
-    public c<Integer> itemGetOb() {
+    public Flowable<Integer> itemGetOb() {
         // The query is acquired once and reused by every emission, so it is released only in
         // finalize, not after each call.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM DbDownloadItem", 0);
-        return RxRoom.a(this.__db, false, new String[]{"DbDownloadItem"}, new Callable<Integer>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"DbDownloadItem"}, new Callable<Integer>() {
 
             @Override
             public Integer call() throws Exception {
                 Integer num;
-                Cursor cursor = a.a(DownloadDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(DownloadDao_Impl.this.__db, query, false, null);
                 try {
                     // COUNT(*) always yields one row; the null branch only guards against an empty
                     // cursor.

@@ -2,14 +2,15 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i.u.EntityDeletionOrUpdateAdapter;
-import i.u.EntityInsertionAdapter;
-import i.u.RoomDatabase;
-import i.u.RoomSQLiteQuery;
-import i.u.SharedSQLiteStatement;
-import i.w.a.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ public final class FaceClusterRelationDao_Impl extends FaceClusterRelationDao {
         this.__db = roomDatabase;
         this.__insertionAdapterOfDbFaceCluster = new EntityInsertionAdapter<DbFaceCluster>(roomDatabase) {
 
-            @Override // i.u.EntityInsertionAdapter
+            @Override // androidx.room.EntityInsertionAdapter
             public String createQuery() {
                 // INSERT OR IGNORE: a pair that already exists is skipped silently.
                 return "INSERT OR IGNORE INTO `DbFaceCluster` (`faceId`,`clusterId`) VALUES (?,?)";
@@ -42,7 +43,7 @@ public final class FaceClusterRelationDao_Impl extends FaceClusterRelationDao {
         };
         this.__updateAdapterOfDbFaceCluster = new EntityDeletionOrUpdateAdapter<DbFaceCluster>(roomDatabase) {
 
-            @Override // i.u.EntityDeletionOrUpdateAdapter
+            @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public String createQuery() {
                 // The WHERE clause uses the same pair that is being set, so the update only
                 // rewrites an existing row with identical values.
@@ -59,7 +60,7 @@ public final class FaceClusterRelationDao_Impl extends FaceClusterRelationDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(roomDatabase) {
 
-            @Override // i.u.SharedSQLiteStatement
+            @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // Deletes every face-cluster row; SQLite table names are case-insensitive, so the
                 // upper-case name refers to the same table.
@@ -118,10 +119,10 @@ public final class FaceClusterRelationDao_Impl extends FaceClusterRelationDao {
         query.bindLong(1, faceId);
         this.__db.assertNotSuspendingTransaction();
         DbFaceCluster dbFaceCluster = null;
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfFaceId = a.b(cursor, "faceId");
-            int cursorIndexOfClusterId = a.b(cursor, "clusterId");
+            int cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(cursor, "faceId");
+            int cursorIndexOfClusterId = CursorUtil.getColumnIndexOrThrow(cursor, "clusterId");
             // Only the first matching row is read; if a face maps to several clusters, which one
             // is returned is not fixed.
             if (cursor.moveToFirst()) {
@@ -141,10 +142,10 @@ public final class FaceClusterRelationDao_Impl extends FaceClusterRelationDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbFaceCluster WHERE clusterId=?", 1);
         query.bindLong(1, clusterId);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = a.a(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int cursorIndexOfFaceId = a.b(cursor, "faceId");
-            int cursorIndexOfClusterId = a.b(cursor, "clusterId");
+            int cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(cursor, "faceId");
+            int cursorIndexOfClusterId = CursorUtil.getColumnIndexOrThrow(cursor, "clusterId");
             ArrayList<DbFaceCluster> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DbFaceCluster dbFaceCluster = new DbFaceCluster();

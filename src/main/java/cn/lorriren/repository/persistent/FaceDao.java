@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Data access for DbFace rows, read by faceId or assetId.
@@ -16,7 +16,7 @@ public abstract class FaceDao {
 
     public abstract List<DbFace> getAll();
 
-    public abstract c<Integer> getAllOb();
+    public abstract Flowable<Integer> getAllOb();
 
     /**
      * Returns at most limit faces.

@@ -10,7 +10,8 @@ import androidx.room.RxRoom;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import common.support.data.db.util.query.DbQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import app.people.Region;
 
@@ -141,7 +142,7 @@ public final class FaceDao_Impl extends FaceDao {
     final String _sql = "SELECT COUNT(*) FROM DBFACE";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields exactly one row, so the zero fallback only covers a cursor that
@@ -167,24 +168,24 @@ public final class FaceDao_Impl extends FaceDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, faceId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once per query. A missing column throws here, so
       // schema renames show up at once rather than as wrong values.
-      final int _cursorIndexOfFaceId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "faceId");
-      final int _cursorIndexOfAssetId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "asset_id");
-      final int _cursorIndexOfVideoFrame = DbQueryUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
-      final int _cursorIndexOfYaw = DbQueryUtil.getColumnIndexOrThrow(_cursor, "yaw");
-      final int _cursorIndexOfPitch = DbQueryUtil.getColumnIndexOrThrow(_cursor, "pitch");
-      final int _cursorIndexOfRoll = DbQueryUtil.getColumnIndexOrThrow(_cursor, "roll");
-      final int _cursorIndexOfRealFaceProb = DbQueryUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
-      final int _cursorIndexOfQuality = DbQueryUtil.getColumnIndexOrThrow(_cursor, "quality");
-      final int _cursorIndexOfHappyScore = DbQueryUtil.getColumnIndexOrThrow(_cursor, "happyScore");
-      final int _cursorIndexOfData = DbQueryUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfLeft = DbQueryUtil.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = DbQueryUtil.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = DbQueryUtil.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = DbQueryUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "faceId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_id");
+      final int _cursorIndexOfVideoFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
+      final int _cursorIndexOfYaw = CursorUtil.getColumnIndexOrThrow(_cursor, "yaw");
+      final int _cursorIndexOfPitch = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch");
+      final int _cursorIndexOfRoll = CursorUtil.getColumnIndexOrThrow(_cursor, "roll");
+      final int _cursorIndexOfRealFaceProb = CursorUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
+      final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+      final int _cursorIndexOfHappyScore = CursorUtil.getColumnIndexOrThrow(_cursor, "happyScore");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
       final DbFace _result;
       // A faceId with no stored row returns null, not an empty DbFace.
       if (_cursor.moveToFirst()) {
@@ -260,22 +261,22 @@ public final class FaceDao_Impl extends FaceDao {
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFaceId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "faceId");
-      final int _cursorIndexOfAssetId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "asset_id");
-      final int _cursorIndexOfVideoFrame = DbQueryUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
-      final int _cursorIndexOfYaw = DbQueryUtil.getColumnIndexOrThrow(_cursor, "yaw");
-      final int _cursorIndexOfPitch = DbQueryUtil.getColumnIndexOrThrow(_cursor, "pitch");
-      final int _cursorIndexOfRoll = DbQueryUtil.getColumnIndexOrThrow(_cursor, "roll");
-      final int _cursorIndexOfRealFaceProb = DbQueryUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
-      final int _cursorIndexOfQuality = DbQueryUtil.getColumnIndexOrThrow(_cursor, "quality");
-      final int _cursorIndexOfHappyScore = DbQueryUtil.getColumnIndexOrThrow(_cursor, "happyScore");
-      final int _cursorIndexOfData = DbQueryUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfLeft = DbQueryUtil.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = DbQueryUtil.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = DbQueryUtil.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = DbQueryUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "faceId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_id");
+      final int _cursorIndexOfVideoFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
+      final int _cursorIndexOfYaw = CursorUtil.getColumnIndexOrThrow(_cursor, "yaw");
+      final int _cursorIndexOfPitch = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch");
+      final int _cursorIndexOfRoll = CursorUtil.getColumnIndexOrThrow(_cursor, "roll");
+      final int _cursorIndexOfRealFaceProb = CursorUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
+      final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+      final int _cursorIndexOfHappyScore = CursorUtil.getColumnIndexOrThrow(_cursor, "happyScore");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
       // Rows come back in database order, not in the order of faceIds. A repeated id still yields
       // its row only once.
       final List<DbFace> _result = new ArrayList<DbFace>(_cursor.getCount());
@@ -339,22 +340,22 @@ public final class FaceDao_Impl extends FaceDao {
     // an empty list.
     _statement.bindLong(_argIndex, count);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFaceId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "faceId");
-      final int _cursorIndexOfAssetId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "asset_id");
-      final int _cursorIndexOfVideoFrame = DbQueryUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
-      final int _cursorIndexOfYaw = DbQueryUtil.getColumnIndexOrThrow(_cursor, "yaw");
-      final int _cursorIndexOfPitch = DbQueryUtil.getColumnIndexOrThrow(_cursor, "pitch");
-      final int _cursorIndexOfRoll = DbQueryUtil.getColumnIndexOrThrow(_cursor, "roll");
-      final int _cursorIndexOfRealFaceProb = DbQueryUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
-      final int _cursorIndexOfQuality = DbQueryUtil.getColumnIndexOrThrow(_cursor, "quality");
-      final int _cursorIndexOfHappyScore = DbQueryUtil.getColumnIndexOrThrow(_cursor, "happyScore");
-      final int _cursorIndexOfData = DbQueryUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfLeft = DbQueryUtil.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = DbQueryUtil.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = DbQueryUtil.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = DbQueryUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "faceId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_id");
+      final int _cursorIndexOfVideoFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
+      final int _cursorIndexOfYaw = CursorUtil.getColumnIndexOrThrow(_cursor, "yaw");
+      final int _cursorIndexOfPitch = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch");
+      final int _cursorIndexOfRoll = CursorUtil.getColumnIndexOrThrow(_cursor, "roll");
+      final int _cursorIndexOfRealFaceProb = CursorUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
+      final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+      final int _cursorIndexOfHappyScore = CursorUtil.getColumnIndexOrThrow(_cursor, "happyScore");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
       // The list is presized from the cursor's row count, which is never more than the LIMIT.
       final List<DbFace> _result = new ArrayList<DbFace>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -411,22 +412,22 @@ public final class FaceDao_Impl extends FaceDao {
     final String _sql = "SELECT * FROM DbFace";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFaceId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "faceId");
-      final int _cursorIndexOfAssetId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "asset_id");
-      final int _cursorIndexOfVideoFrame = DbQueryUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
-      final int _cursorIndexOfYaw = DbQueryUtil.getColumnIndexOrThrow(_cursor, "yaw");
-      final int _cursorIndexOfPitch = DbQueryUtil.getColumnIndexOrThrow(_cursor, "pitch");
-      final int _cursorIndexOfRoll = DbQueryUtil.getColumnIndexOrThrow(_cursor, "roll");
-      final int _cursorIndexOfRealFaceProb = DbQueryUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
-      final int _cursorIndexOfQuality = DbQueryUtil.getColumnIndexOrThrow(_cursor, "quality");
-      final int _cursorIndexOfHappyScore = DbQueryUtil.getColumnIndexOrThrow(_cursor, "happyScore");
-      final int _cursorIndexOfData = DbQueryUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfLeft = DbQueryUtil.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = DbQueryUtil.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = DbQueryUtil.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = DbQueryUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "faceId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_id");
+      final int _cursorIndexOfVideoFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
+      final int _cursorIndexOfYaw = CursorUtil.getColumnIndexOrThrow(_cursor, "yaw");
+      final int _cursorIndexOfPitch = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch");
+      final int _cursorIndexOfRoll = CursorUtil.getColumnIndexOrThrow(_cursor, "roll");
+      final int _cursorIndexOfRealFaceProb = CursorUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
+      final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+      final int _cursorIndexOfHappyScore = CursorUtil.getColumnIndexOrThrow(_cursor, "happyScore");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
       final List<DbFace> _result = new ArrayList<DbFace>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbFace _item;
@@ -494,7 +495,7 @@ public final class FaceDao_Impl extends FaceDao {
       public Integer call() throws Exception {
         // Unlike the blocking methods, call() closes only the cursor and keeps the statement for
         // the next re-run.
-        final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -532,22 +533,22 @@ public final class FaceDao_Impl extends FaceDao {
       _statement.bindString(_argIndex, assetId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFaceId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "faceId");
-      final int _cursorIndexOfAssetId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "asset_id");
-      final int _cursorIndexOfVideoFrame = DbQueryUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
-      final int _cursorIndexOfYaw = DbQueryUtil.getColumnIndexOrThrow(_cursor, "yaw");
-      final int _cursorIndexOfPitch = DbQueryUtil.getColumnIndexOrThrow(_cursor, "pitch");
-      final int _cursorIndexOfRoll = DbQueryUtil.getColumnIndexOrThrow(_cursor, "roll");
-      final int _cursorIndexOfRealFaceProb = DbQueryUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
-      final int _cursorIndexOfQuality = DbQueryUtil.getColumnIndexOrThrow(_cursor, "quality");
-      final int _cursorIndexOfHappyScore = DbQueryUtil.getColumnIndexOrThrow(_cursor, "happyScore");
-      final int _cursorIndexOfData = DbQueryUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfLeft = DbQueryUtil.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = DbQueryUtil.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = DbQueryUtil.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = DbQueryUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "faceId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_id");
+      final int _cursorIndexOfVideoFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
+      final int _cursorIndexOfYaw = CursorUtil.getColumnIndexOrThrow(_cursor, "yaw");
+      final int _cursorIndexOfPitch = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch");
+      final int _cursorIndexOfRoll = CursorUtil.getColumnIndexOrThrow(_cursor, "roll");
+      final int _cursorIndexOfRealFaceProb = CursorUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
+      final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+      final int _cursorIndexOfHappyScore = CursorUtil.getColumnIndexOrThrow(_cursor, "happyScore");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
       // An assetId with no faces gives an empty list, not null.
       final List<DbFace> _result = new ArrayList<DbFace>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -620,22 +621,22 @@ public final class FaceDao_Impl extends FaceDao {
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFaceId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "faceId");
-      final int _cursorIndexOfAssetId = DbQueryUtil.getColumnIndexOrThrow(_cursor, "asset_id");
-      final int _cursorIndexOfVideoFrame = DbQueryUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
-      final int _cursorIndexOfYaw = DbQueryUtil.getColumnIndexOrThrow(_cursor, "yaw");
-      final int _cursorIndexOfPitch = DbQueryUtil.getColumnIndexOrThrow(_cursor, "pitch");
-      final int _cursorIndexOfRoll = DbQueryUtil.getColumnIndexOrThrow(_cursor, "roll");
-      final int _cursorIndexOfRealFaceProb = DbQueryUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
-      final int _cursorIndexOfQuality = DbQueryUtil.getColumnIndexOrThrow(_cursor, "quality");
-      final int _cursorIndexOfHappyScore = DbQueryUtil.getColumnIndexOrThrow(_cursor, "happyScore");
-      final int _cursorIndexOfData = DbQueryUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfLeft = DbQueryUtil.getColumnIndexOrThrow(_cursor, "left");
-      final int _cursorIndexOfRight = DbQueryUtil.getColumnIndexOrThrow(_cursor, "right");
-      final int _cursorIndexOfTop = DbQueryUtil.getColumnIndexOrThrow(_cursor, "top");
-      final int _cursorIndexOfBottom = DbQueryUtil.getColumnIndexOrThrow(_cursor, "bottom");
+      final int _cursorIndexOfFaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "faceId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "asset_id");
+      final int _cursorIndexOfVideoFrame = CursorUtil.getColumnIndexOrThrow(_cursor, "videoFrame");
+      final int _cursorIndexOfYaw = CursorUtil.getColumnIndexOrThrow(_cursor, "yaw");
+      final int _cursorIndexOfPitch = CursorUtil.getColumnIndexOrThrow(_cursor, "pitch");
+      final int _cursorIndexOfRoll = CursorUtil.getColumnIndexOrThrow(_cursor, "roll");
+      final int _cursorIndexOfRealFaceProb = CursorUtil.getColumnIndexOrThrow(_cursor, "realFaceProb");
+      final int _cursorIndexOfQuality = CursorUtil.getColumnIndexOrThrow(_cursor, "quality");
+      final int _cursorIndexOfHappyScore = CursorUtil.getColumnIndexOrThrow(_cursor, "happyScore");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
+      final int _cursorIndexOfLeft = CursorUtil.getColumnIndexOrThrow(_cursor, "left");
+      final int _cursorIndexOfRight = CursorUtil.getColumnIndexOrThrow(_cursor, "right");
+      final int _cursorIndexOfTop = CursorUtil.getColumnIndexOrThrow(_cursor, "top");
+      final int _cursorIndexOfBottom = CursorUtil.getColumnIndexOrThrow(_cursor, "bottom");
       // Several faces can share one asset, so the result can hold more rows than ids were passed.
       // The order follows the database, not the input list.
       final List<DbFace> _result = new ArrayList<DbFace>(_cursor.getCount());
@@ -722,7 +723,7 @@ public final class FaceDao_Impl extends FaceDao {
       _argIndex++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // One entry per matching face. An asset shared by two requested faces appears twice, and a
       // face stored without an asset contributes a null entry. Ids with no stored face add

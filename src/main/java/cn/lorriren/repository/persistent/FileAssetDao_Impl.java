@@ -9,7 +9,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,16 +190,16 @@ public final class FileAssetDao_Impl implements FileAssetDao {
     __db.assertNotSuspendingTransaction();
     // Every column index is looked up by name, so the code does not depend on the order of the
     // columns in SELECT *.
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFilePath = a.b(_cursor, "filePath");
-      final int _cursorIndexOfAssetUid = a.b(_cursor, "assetUid");
-      final int _cursorIndexOfCrc = a.b(_cursor, "crc");
-      final int _cursorIndexOfSize = a.b(_cursor, "size");
-      final int _cursorIndexOfExists = a.b(_cursor, "isExists");
-      final int _cursorIndexOfCheckStatusAt = a.b(_cursor, "checkStatusAt");
-      final int _cursorIndexOfImportAt = a.b(_cursor, "importAt");
-      final int _cursorIndexOfMediaStoreId = a.b(_cursor, "mediaStoreId");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfAssetUid = CursorUtil.getColumnIndexOrThrow(_cursor, "assetUid");
+      final int _cursorIndexOfCrc = CursorUtil.getColumnIndexOrThrow(_cursor, "crc");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfExists = CursorUtil.getColumnIndexOrThrow(_cursor, "isExists");
+      final int _cursorIndexOfCheckStatusAt = CursorUtil.getColumnIndexOrThrow(_cursor, "checkStatusAt");
+      final int _cursorIndexOfImportAt = CursorUtil.getColumnIndexOrThrow(_cursor, "importAt");
+      final int _cursorIndexOfMediaStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
       final List<DbFileAssetMap> _result = new ArrayList<DbFileAssetMap>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DbFileAssetMap _item;
@@ -316,16 +317,16 @@ public final class FileAssetDao_Impl implements FileAssetDao {
       _statement.bindString(_argIndex, filePath);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFilePath = a.b(_cursor, "filePath");
-      final int _cursorIndexOfAssetUid = a.b(_cursor, "assetUid");
-      final int _cursorIndexOfCrc = a.b(_cursor, "crc");
-      final int _cursorIndexOfSize = a.b(_cursor, "size");
-      final int _cursorIndexOfExists = a.b(_cursor, "isExists");
-      final int _cursorIndexOfCheckStatusAt = a.b(_cursor, "checkStatusAt");
-      final int _cursorIndexOfImportAt = a.b(_cursor, "importAt");
-      final int _cursorIndexOfMediaStoreId = a.b(_cursor, "mediaStoreId");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfAssetUid = CursorUtil.getColumnIndexOrThrow(_cursor, "assetUid");
+      final int _cursorIndexOfCrc = CursorUtil.getColumnIndexOrThrow(_cursor, "crc");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfExists = CursorUtil.getColumnIndexOrThrow(_cursor, "isExists");
+      final int _cursorIndexOfCheckStatusAt = CursorUtil.getColumnIndexOrThrow(_cursor, "checkStatusAt");
+      final int _cursorIndexOfImportAt = CursorUtil.getColumnIndexOrThrow(_cursor, "importAt");
+      final int _cursorIndexOfMediaStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
       final DbFileAssetMap _result;
       // Returns null when no row has this path. Only the first row is used, since filePath is the
       // delete/update key.
@@ -374,7 +375,7 @@ public final class FileAssetDao_Impl implements FileAssetDao {
       _statement.bindString(_argIndex, uid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // The column is read by position 0 because the query selects only filePath.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -418,16 +419,16 @@ public final class FileAssetDao_Impl implements FileAssetDao {
     _argIndex = 1 + _inputSize;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFilePath = a.b(_cursor, "filePath");
-      final int _cursorIndexOfAssetUid = a.b(_cursor, "assetUid");
-      final int _cursorIndexOfCrc = a.b(_cursor, "crc");
-      final int _cursorIndexOfSize = a.b(_cursor, "size");
-      final int _cursorIndexOfExists = a.b(_cursor, "isExists");
-      final int _cursorIndexOfCheckStatusAt = a.b(_cursor, "checkStatusAt");
-      final int _cursorIndexOfImportAt = a.b(_cursor, "importAt");
-      final int _cursorIndexOfMediaStoreId = a.b(_cursor, "mediaStoreId");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfAssetUid = CursorUtil.getColumnIndexOrThrow(_cursor, "assetUid");
+      final int _cursorIndexOfCrc = CursorUtil.getColumnIndexOrThrow(_cursor, "crc");
+      final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+      final int _cursorIndexOfExists = CursorUtil.getColumnIndexOrThrow(_cursor, "isExists");
+      final int _cursorIndexOfCheckStatusAt = CursorUtil.getColumnIndexOrThrow(_cursor, "checkStatusAt");
+      final int _cursorIndexOfImportAt = CursorUtil.getColumnIndexOrThrow(_cursor, "importAt");
+      final int _cursorIndexOfMediaStoreId = CursorUtil.getColumnIndexOrThrow(_cursor, "mediaStoreId");
       final List<DbFileAssetMap> _result = new ArrayList<DbFileAssetMap>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DbFileAssetMap _item_1;

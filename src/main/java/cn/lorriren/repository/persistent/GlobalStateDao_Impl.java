@@ -9,7 +9,8 @@ import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import io.reactivex.Flowable;
 
@@ -154,7 +155,7 @@ public final class GlobalStateDao_Impl implements GlobalStateDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbGlobalDownloadState"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           Integer _result;
           // COUNT(*) always returns one non-null row; the null branches only cover a cursor with
@@ -192,7 +193,7 @@ public final class GlobalStateDao_Impl implements GlobalStateDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbGlobalBackupState"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           Integer _result;
           if(_cursor.moveToFirst()) {
@@ -224,12 +225,12 @@ public final class GlobalStateDao_Impl implements GlobalStateDao {
     final String _sql = "SELECT * FROM DbGlobalDownloadState";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSpaceId = a.b(_cursor, "spaceId");
-      final int _cursorIndexOfRemainCount = a.b(_cursor, "remain");
-      final int _cursorIndexOfErrCount = a.b(_cursor, "error");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
+      final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "spaceId");
+      final int _cursorIndexOfRemainCount = CursorUtil.getColumnIndexOrThrow(_cursor, "remain");
+      final int _cursorIndexOfErrCount = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final List<DbGlobalDownloadState> _result = new ArrayList<DbGlobalDownloadState>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DbGlobalDownloadState _item;
@@ -252,13 +253,13 @@ public final class GlobalStateDao_Impl implements GlobalStateDao {
     final String _sql = "SELECT * FROM DbGlobalBackupState";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfSpaceId = a.b(_cursor, "spaceId");
-      final int _cursorIndexOfRemainCount = a.b(_cursor, "remain");
-      final int _cursorIndexOfErrCount = a.b(_cursor, "error");
-      final int _cursorIndexOfState = a.b(_cursor, "state");
-      final int _cursorIndexOfHoldReason = a.b(_cursor, "holdReason");
+      final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "spaceId");
+      final int _cursorIndexOfRemainCount = CursorUtil.getColumnIndexOrThrow(_cursor, "remain");
+      final int _cursorIndexOfErrCount = CursorUtil.getColumnIndexOrThrow(_cursor, "error");
+      final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+      final int _cursorIndexOfHoldReason = CursorUtil.getColumnIndexOrThrow(_cursor, "holdReason");
       final List<DbGlobalBackupState> _result = new ArrayList<DbGlobalBackupState>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DbGlobalBackupState _item;

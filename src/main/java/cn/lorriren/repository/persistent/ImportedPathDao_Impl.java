@@ -9,7 +9,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -144,9 +145,9 @@ public final class ImportedPathDao_Impl implements ImportedPathDao {
         this.__db.assertNotSuspendingTransaction();
         // The false argument leaves the query unguarded by cancellation, and the cursor is closed
         // below along with returning the pooled statement.
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfFilePath = a.b(_cursor, "filePath");
+            int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
             // getCount presizes the list so that it holds exactly one item per row.
             List<DbImportedPath> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

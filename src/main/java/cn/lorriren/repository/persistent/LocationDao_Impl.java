@@ -10,7 +10,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.lorriren.domain.core.entity.Location;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,15 +134,15 @@ public final class LocationDao_Impl extends LocationDao {
         // names case-insensitively.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM DBLOCATION", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = a.b(_cursor, "id");
-            int _cursorIndexOfCountry = a.b(_cursor, "country");
-            int _cursorIndexOfProvince = a.b(_cursor, "province");
-            int _cursorIndexOfCity = a.b(_cursor, "city");
-            int _cursorIndexOfDistrict = a.b(_cursor, "district");
-            int _cursorIndexOfStreet = a.b(_cursor, "street");
-            int _cursorIndexOfBusiness = a.b(_cursor, "business");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+            int _cursorIndexOfStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "street");
+            int _cursorIndexOfBusiness = CursorUtil.getColumnIndexOrThrow(_cursor, "business");
             List<DbLocation> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 // Each row builds a fresh Location, so a column that is NULL yields a null field
@@ -210,15 +211,15 @@ public final class LocationDao_Impl extends LocationDao {
         }
         this.__db.assertNotSuspendingTransaction();
         DbLocation _result = null;
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = a.b(_cursor, "id");
-            int _cursorIndexOfCountry = a.b(_cursor, "country");
-            int _cursorIndexOfProvince = a.b(_cursor, "province");
-            int _cursorIndexOfCity = a.b(_cursor, "city");
-            int _cursorIndexOfDistrict = a.b(_cursor, "district");
-            int _cursorIndexOfStreet = a.b(_cursor, "street");
-            int _cursorIndexOfBusiness = a.b(_cursor, "business");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+            int _cursorIndexOfStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "street");
+            int _cursorIndexOfBusiness = CursorUtil.getColumnIndexOrThrow(_cursor, "business");
             if (_cursor.moveToFirst()) {
                 Location _tmpLocation = new Location();
                 if (_cursor.isNull(_cursorIndexOfId)) {
@@ -289,15 +290,15 @@ public final class LocationDao_Impl extends LocationDao {
         // Arguments are bound before this check, but the pooled statement is still released in
         // finally, even on a throw.
         this.__db.assertNotSuspendingTransaction();
-        Cursor _cursor = a.a(this.__db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfId = a.b(_cursor, "id");
-            int _cursorIndexOfCountry = a.b(_cursor, "country");
-            int _cursorIndexOfProvince = a.b(_cursor, "province");
-            int _cursorIndexOfCity = a.b(_cursor, "city");
-            int _cursorIndexOfDistrict = a.b(_cursor, "district");
-            int _cursorIndexOfStreet = a.b(_cursor, "street");
-            int _cursorIndexOfBusiness = a.b(_cursor, "business");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+            int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+            int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            int _cursorIndexOfDistrict = CursorUtil.getColumnIndexOrThrow(_cursor, "district");
+            int _cursorIndexOfStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "street");
+            int _cursorIndexOfBusiness = CursorUtil.getColumnIndexOrThrow(_cursor, "business");
             List<DbLocation> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 Location _tmpLocation = new Location();

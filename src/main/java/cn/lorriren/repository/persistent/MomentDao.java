@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import java.util.List;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Moment persistence. The observable returns come from an unshown reactive type c and are meant to
@@ -20,9 +20,9 @@ public interface MomentDao {
     /**
      * Ordering is by priority, as the name says, and the result is delivered as a stream.
      */
-    c<List<DbMoment>> getAllOrderByPriority();
+    Flowable<List<DbMoment>> getAllOrderByPriority();
 
-    c<DbMoment> getOb(String id);
+    Flowable<DbMoment> getOb(String id);
 
     void insertAll(DbMoment... moments);
 }

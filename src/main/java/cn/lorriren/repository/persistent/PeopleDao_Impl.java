@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import compat.room.support.util.db.query.RoomQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -278,15 +279,15 @@ public final class PeopleDao_Impl extends PeopleDao {
     final String _sql = "SELECT * FROM DbPeopleMark";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfName = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCoverImage = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "coverImage");
-      final int _cursorIndexOfRelation = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "relation");
-      final int _cursorIndexOfStatus = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfCenters = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "centers");
-      final int _cursorIndexOfClusters = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "clusters");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCenters = CursorUtil.getColumnIndexOrThrow(_cursor, "centers");
+      final int _cursorIndexOfClusters = CursorUtil.getColumnIndexOrThrow(_cursor, "clusters");
       // The cursor count presizes the list, so it is not regrown while rows are read.
       final List<DbPeopleMark> _result = new ArrayList<DbPeopleMark>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -342,7 +343,7 @@ public final class PeopleDao_Impl extends PeopleDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbPeopleMark"}, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -376,7 +377,7 @@ public final class PeopleDao_Impl extends PeopleDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbPeopleMark"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always returns exactly one row, so the null branches only guard the cursor
@@ -412,15 +413,15 @@ public final class PeopleDao_Impl extends PeopleDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfName = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfCoverImage = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "coverImage");
-      final int _cursorIndexOfRelation = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "relation");
-      final int _cursorIndexOfStatus = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfCenters = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "centers");
-      final int _cursorIndexOfClusters = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "clusters");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCoverImage = CursorUtil.getColumnIndexOrThrow(_cursor, "coverImage");
+      final int _cursorIndexOfRelation = CursorUtil.getColumnIndexOrThrow(_cursor, "relation");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCenters = CursorUtil.getColumnIndexOrThrow(_cursor, "centers");
+      final int _cursorIndexOfClusters = CursorUtil.getColumnIndexOrThrow(_cursor, "clusters");
       final DbPeopleMark _result;
       // Only the first row is read; null is returned when no row has this id.
       if(_cursor.moveToFirst()) {

@@ -1,6 +1,6 @@
 package cn.lorriren.repository.persistent
 
-import r.a.c
+import io.reactivex.Flowable
 
 /**
  * Data access for DbPkg rows. getByKey returns a list, so a key may match several rows.
@@ -12,7 +12,7 @@ interface PkgDao {
 
     fun get(id: Long): DbPkg?
 
-    fun observeAll(): c<List<DbPkg>>
+    fun observeAll(): Flowable<List<DbPkg>>
 
     fun insert(pkgs: List<DbPkg>)
 

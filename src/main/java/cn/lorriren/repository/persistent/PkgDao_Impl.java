@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import compat.room.support.util.db.query.RoomQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -118,14 +119,14 @@ public final class PkgDao_Impl implements PkgDao {
     final String _sql = "SELECT * FROM DbPkg WHERE status!=3 AND status != 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfPkgKey = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
-      final int _cursorIndexOfMeta = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "meta");
-      final int _cursorIndexOfAssets = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "assets");
-      final int _cursorIndexOfStatus = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfCompleteAt = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "completeAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPkgKey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
+      final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+      final int _cursorIndexOfAssets = CursorUtil.getColumnIndexOrThrow(_cursor, "assets");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCompleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completeAt");
       final List<DbPkg> _result = new ArrayList<DbPkg>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbPkg _item;
@@ -178,14 +179,14 @@ public final class PkgDao_Impl implements PkgDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbPkg"}, new Callable<List<DbPkg>>() {
       @Override
       public List<DbPkg> call() throws Exception {
-        final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfPkgKey = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
-          final int _cursorIndexOfMeta = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "meta");
-          final int _cursorIndexOfAssets = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "assets");
-          final int _cursorIndexOfStatus = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfCompleteAt = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "completeAt");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfPkgKey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
+          final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+          final int _cursorIndexOfAssets = CursorUtil.getColumnIndexOrThrow(_cursor, "assets");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfCompleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completeAt");
           final List<DbPkg> _result = new ArrayList<DbPkg>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DbPkg _item;
@@ -248,14 +249,14 @@ public final class PkgDao_Impl implements PkgDao {
       _statement.bindString(_argIndex, pkgKey);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfPkgKey = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
-      final int _cursorIndexOfMeta = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "meta");
-      final int _cursorIndexOfAssets = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "assets");
-      final int _cursorIndexOfStatus = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfCompleteAt = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "completeAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPkgKey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
+      final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+      final int _cursorIndexOfAssets = CursorUtil.getColumnIndexOrThrow(_cursor, "assets");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCompleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completeAt");
       final List<DbPkg> _result = new ArrayList<DbPkg>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbPkg _item;
@@ -308,14 +309,14 @@ public final class PkgDao_Impl implements PkgDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = RoomQueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfPkgKey = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
-      final int _cursorIndexOfMeta = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "meta");
-      final int _cursorIndexOfAssets = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "assets");
-      final int _cursorIndexOfStatus = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfCompleteAt = RoomQueryUtil.getColumnIndexOrThrow(_cursor, "completeAt");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPkgKey = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgKey");
+      final int _cursorIndexOfMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "meta");
+      final int _cursorIndexOfAssets = CursorUtil.getColumnIndexOrThrow(_cursor, "assets");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCompleteAt = CursorUtil.getColumnIndexOrThrow(_cursor, "completeAt");
       final DbPkg _result;
       if(_cursor.moveToFirst()) {
         _result = new DbPkg();

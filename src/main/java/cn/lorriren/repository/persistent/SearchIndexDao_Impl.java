@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -143,9 +144,9 @@ public final class SearchIndexDao_Impl implements SearchIndexDao {
     __db.assertNotSuspendingTransaction();
     // The cursor is opened outside any transaction, because assertNotSuspendingTransaction forbids
     // calling this from inside a suspending one.
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.b(_cursor, "id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final DbSearchIndex _result;
       // Only the first row is read. An unknown id gives null, not an empty object.
       if(_cursor.moveToFirst()) {

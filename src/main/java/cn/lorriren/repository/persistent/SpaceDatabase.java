@@ -10,13 +10,13 @@ import cn.lorriren.repository.persistent.space.SpaceCommentDao;
 import cn.lorriren.repository.persistent.space.SpaceDao;
 import cn.lorriren.repository.persistent.space.SpaceMemberDao;
 
+import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.util.AppContextHolder;
 import app.util.Logger2;
-import app.util2.StringHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -116,7 +116,7 @@ public abstract class SpaceDatabase extends RoomDatabase {
     for (int i = 0; i < 191; i++) {
       dbVersionList[i] = i;
     }
-    RoomDatabase.Builder<SpaceDatabase> builder = g.a.a.a.a.a.a.a(AppContextHolder.context, SpaceDatabase.class,
+    RoomDatabase.Builder<SpaceDatabase> builder = Room.databaseBuilder(AppContextHolder.context, SpaceDatabase.class,
         getDbName(uid));
     CallBackWrapper internalCallback = new CallBackWrapper();
     builder.addCallback(internalCallback);
@@ -169,7 +169,7 @@ public abstract class SpaceDatabase extends RoomDatabase {
   }
 
   public static String getDbName(String id) {
-    StringBuilder builder = StringHelper.newBuilderWithString("db_photos_");
+    StringBuilder builder = new StringBuilder("db_photos_");
     // Slashes become dashes so the uid cannot form a path. For example, "a/b" gives
     // "db_photos_a-b.db". A null id throws.
     builder.append(id.replaceAll("/", "-"));

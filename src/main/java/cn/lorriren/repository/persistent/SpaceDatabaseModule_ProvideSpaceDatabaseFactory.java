@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent;
 
 import app.space.SpaceContext;
 
-import lib.tools.action.internal.resolve.ActionResolver;
+import dagger.internal.Preconditions;
 
 import dagger.internal.Factory;
 
@@ -43,7 +43,7 @@ public final class SpaceDatabaseModule_ProvideSpaceDatabaseFactory implements Fa
       SpaceContext context) {
     SpaceDatabase database = instance.provideSpaceDatabase(context);
     // The module must never return null, and a null result fails here at injection time.
-    ActionResolver.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
     return database;
   }
 }

@@ -18,9 +18,13 @@ import cn.lorriren.repository.persistent.space.SpaceDao_Impl;
 import cn.lorriren.repository.persistent.space.SpaceMemberDao;
 import cn.lorriren.repository.persistent.space.SpaceMemberDao_Impl;
 
-import i.u.n_2;
-import i.u.t_2;
-import i.u.w_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,12 +97,12 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
     public volatile UserStateDao _userStateDao;
 
     @Override
-    public i.w.a.c createOpenHelper(n_2 configuration) {
-        // The handler for create, open, migrate and validate events. The number passed to w_2.a is
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The handler for create, open, migrate and validate events. The number passed to RoomOpenHelper.Delegate is
         // kept as written.
-        final w_2 _openCallback = new w_2(configuration, new w_2.a(202) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(202) {
             @Override
-            public void createAllTables(i.w.a.b _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // uid is the text primary key. The nullable TEXT columns locationId, tags, bizTags
                 // and memo are the only ones that may hold null. Every INTEGER column is NOT NULL,
                 // so inserts must supply a value for each of them.
@@ -178,7 +182,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
                 // drop list, the delete list or the invalidation tracker list. It therefore
                 // survives dropAllTables and clearAllTables.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // The same literal string is passed to the w_2 constructor below. The two must
+                // The same literal string is passed to the RoomOpenHelper constructor below. The two must
                 // stay identical, or the stored row and the expected value disagree the next time
                 // the database is opened. INSERT OR REPLACE with a fixed id keeps the table at
                 // exactly one row, even if this runs again.
@@ -186,7 +190,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             }
 
             @Override
-            public void dropAllTables(i.w.a.b _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `DbAsset`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbAlbum`");
                 _db.execSQL("DROP TABLE IF EXISTS `DbFace`");
@@ -232,7 +236,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             }
 
             @Override
-            public void onCreate(i.w.a.b _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -241,7 +245,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             }
 
             @Override
-            public void onOpen(i.w.a.b _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // Stored first so the database is reachable from this instance before the tracker
                 // is set up and before any callback runs on it.
                 mDatabase = _db;
@@ -260,650 +264,653 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             }
 
             @Override
-            public void onPreMigrate(i.w.a.b _db) {
-                g.a.a.a.a.a.a.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(i.w.a.b _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public w_2.b onValidateSchema(i.w.a.b _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The map capacity equals the number of columns, 19 for DbAsset, so the map never
                 // has to resize. Each entry must agree with the CREATE statement in name, type,
                 // NOT NULL flag and key position.
-                final HashMap<String, i.u.e0.c.a> _columnsDbAsset = new HashMap<String, i.u.e0.c.a>(19);
+                final HashMap<String, TableInfo.Column> _columnsDbAsset = new HashMap<String, TableInfo.Column>(19);
                 // The fourth argument is the column's position in the primary key, and 0 means the
                 // column is not part of it. For DbAsset only uid has a 1.
-                _columnsDbAsset.put("uid", new i.u.e0.c.a("uid", "TEXT", true, 1, null, 1));
-                _columnsDbAsset.put("cloudId", new i.u.e0.c.a("cloudId", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("mime", new i.u.e0.c.a("mime", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("generatedAt", new i.u.e0.c.a("generatedAt", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("orientation", new i.u.e0.c.a("orientation", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("width", new i.u.e0.c.a("width", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("height", new i.u.e0.c.a("height", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("resSize", new i.u.e0.c.a("resSize", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("status", new i.u.e0.c.a("status", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("deletedAt", new i.u.e0.c.a("deletedAt", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("duration", new i.u.e0.c.a("duration", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("uploadedTime", new i.u.e0.c.a("uploadedTime", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("locationId", new i.u.e0.c.a("locationId", "TEXT", false, 0, null, 1));
-                _columnsDbAsset.put("tags", new i.u.e0.c.a("tags", "TEXT", false, 0, null, 1));
-                _columnsDbAsset.put("bizTags", new i.u.e0.c.a("bizTags", "TEXT", false, 0, null, 1));
-                _columnsDbAsset.put("importBy", new i.u.e0.c.a("importBy", "INTEGER", true, 0, null, 1));
-                _columnsDbAsset.put("memo", new i.u.e0.c.a("memo", "TEXT", false, 0, null, 1));
-                _columnsDbAsset.put("flagBitMap", new i.u.e0.c.a("flagBitMap", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("uid", new TableInfo.Column("uid", "TEXT", true, 1, null, 1));
+                _columnsDbAsset.put("cloudId", new TableInfo.Column("cloudId", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("mime", new TableInfo.Column("mime", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("generatedAt", new TableInfo.Column("generatedAt", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("orientation", new TableInfo.Column("orientation", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("resSize", new TableInfo.Column("resSize", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("deletedAt", new TableInfo.Column("deletedAt", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("uploadedTime", new TableInfo.Column("uploadedTime", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("locationId", new TableInfo.Column("locationId", "TEXT", false, 0, null, 1));
+                _columnsDbAsset.put("tags", new TableInfo.Column("tags", "TEXT", false, 0, null, 1));
+                _columnsDbAsset.put("bizTags", new TableInfo.Column("bizTags", "TEXT", false, 0, null, 1));
+                _columnsDbAsset.put("importBy", new TableInfo.Column("importBy", "INTEGER", true, 0, null, 1));
+                _columnsDbAsset.put("memo", new TableInfo.Column("memo", "TEXT", false, 0, null, 1));
+                _columnsDbAsset.put("flagBitMap", new TableInfo.Column("flagBitMap", "INTEGER", true, 0, null, 1));
                 // Size 0 records that DbAsset has no foreign keys. The found schema must have none
                 // either.
-                final HashSet<i.u.e0.c.b> _foreignKeysDbAsset = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbAsset = new HashSet<i.u.e0.c.d>(1);
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbAsset = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbAsset = new HashSet<TableInfo.Index>(1);
                 // The expected index must carry the exact name used in the CREATE INDEX statement,
                 // index_DbAsset_generatedAt, and be marked as not unique, as that statement is.
-                _indicesDbAsset.add(new i.u.e0.c.d("index_DbAsset_generatedAt", false, Arrays.asList("generatedAt")));
-                final i.u.e0.c _infoDbAsset = new i.u.e0.c("DbAsset", _columnsDbAsset, _foreignKeysDbAsset, _indicesDbAsset);
+                _indicesDbAsset.add(new TableInfo.Index("index_DbAsset_generatedAt", false, Arrays.asList("generatedAt")));
+                final TableInfo _infoDbAsset = new TableInfo("DbAsset", _columnsDbAsset, _foreignKeysDbAsset, _indicesDbAsset);
                 // This value is computed from the open database for the same table name and is
                 // compared against the expected description built above.
-                final i.u.e0.c _existingDbAsset = i.u.e0.c.a(_db, "DbAsset");
+                final TableInfo _existingDbAsset = TableInfo.read(_db, "DbAsset");
                 // Any difference in columns, foreign keys or indices counts as a mismatch. The
                 // table name and the entity class name go into the message so that a failure can
                 // be traced.
                 if (!_infoDbAsset.equals(_existingDbAsset)) {
-                    return new w_2.b(false, "DbAsset(cn.lorriren.repository.persistent.DbAsset).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbAsset(cn.lorriren.repository.persistent.DbAsset).\n"
                             + " Expected:\n" + _infoDbAsset + "\n"
                             + " Found:\n" + _existingDbAsset);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbAlbum = new HashMap<String, i.u.e0.c.a>(10);
-                _columnsDbAlbum.put("localId", new i.u.e0.c.a("localId", "INTEGER", true, 1, null, 1));
-                _columnsDbAlbum.put("isPrivacy", new i.u.e0.c.a("isPrivacy", "INTEGER", true, 0, null, 1));
-                _columnsDbAlbum.put("name", new i.u.e0.c.a("name", "TEXT", false, 0, null, 1));
-                _columnsDbAlbum.put("creator", new i.u.e0.c.a("creator", "INTEGER", true, 0, null, 1));
-                _columnsDbAlbum.put("createdAt", new i.u.e0.c.a("createdAt", "INTEGER", true, 0, null, 1));
-                _columnsDbAlbum.put("coverResourceId", new i.u.e0.c.a("coverResourceId", "TEXT", false, 0, null, 1));
-                _columnsDbAlbum.put("count", new i.u.e0.c.a("count", "INTEGER", true, 0, null, 1));
-                _columnsDbAlbum.put("deleted", new i.u.e0.c.a("deleted", "INTEGER", true, 0, null, 1));
-                _columnsDbAlbum.put("idType", new i.u.e0.c.a("idType", "INTEGER", true, 0, null, 1));
-                _columnsDbAlbum.put("lastModified", new i.u.e0.c.a("lastModified", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbAlbum = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbAlbum = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbAlbum = new i.u.e0.c("DbAlbum", _columnsDbAlbum, _foreignKeysDbAlbum, _indicesDbAlbum);
-                final i.u.e0.c _existingDbAlbum = i.u.e0.c.a(_db, "DbAlbum");
+                final HashMap<String, TableInfo.Column> _columnsDbAlbum = new HashMap<String, TableInfo.Column>(10);
+                _columnsDbAlbum.put("localId", new TableInfo.Column("localId", "INTEGER", true, 1, null, 1));
+                _columnsDbAlbum.put("isPrivacy", new TableInfo.Column("isPrivacy", "INTEGER", true, 0, null, 1));
+                _columnsDbAlbum.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsDbAlbum.put("creator", new TableInfo.Column("creator", "INTEGER", true, 0, null, 1));
+                _columnsDbAlbum.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+                _columnsDbAlbum.put("coverResourceId", new TableInfo.Column("coverResourceId", "TEXT", false, 0, null, 1));
+                _columnsDbAlbum.put("count", new TableInfo.Column("count", "INTEGER", true, 0, null, 1));
+                _columnsDbAlbum.put("deleted", new TableInfo.Column("deleted", "INTEGER", true, 0, null, 1));
+                _columnsDbAlbum.put("idType", new TableInfo.Column("idType", "INTEGER", true, 0, null, 1));
+                _columnsDbAlbum.put("lastModified", new TableInfo.Column("lastModified", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbAlbum = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbAlbum = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbAlbum = new TableInfo("DbAlbum", _columnsDbAlbum, _foreignKeysDbAlbum, _indicesDbAlbum);
+                final TableInfo _existingDbAlbum = TableInfo.read(_db, "DbAlbum");
                 if (!_infoDbAlbum.equals(_existingDbAlbum)) {
-                    return new w_2.b(false, "DbAlbum(cn.lorriren.repository.persistent.DbAlbum).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbAlbum(cn.lorriren.repository.persistent.DbAlbum).\n"
                             + " Expected:\n" + _infoDbAlbum + "\n"
                             + " Found:\n" + _existingDbAlbum);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbFace = new HashMap<String, i.u.e0.c.a>(14);
-                _columnsDbFace.put("faceId", new i.u.e0.c.a("faceId", "INTEGER", true, 1, null, 1));
-                _columnsDbFace.put("asset_id", new i.u.e0.c.a("asset_id", "TEXT", false, 0, null, 1));
-                _columnsDbFace.put("videoFrame", new i.u.e0.c.a("videoFrame", "INTEGER", true, 0, null, 1));
-                _columnsDbFace.put("yaw", new i.u.e0.c.a("yaw", "REAL", true, 0, null, 1));
-                _columnsDbFace.put("pitch", new i.u.e0.c.a("pitch", "REAL", true, 0, null, 1));
-                _columnsDbFace.put("roll", new i.u.e0.c.a("roll", "REAL", true, 0, null, 1));
-                _columnsDbFace.put("realFaceProb", new i.u.e0.c.a("realFaceProb", "REAL", true, 0, null, 1));
-                _columnsDbFace.put("quality", new i.u.e0.c.a("quality", "REAL", true, 0, null, 1));
-                _columnsDbFace.put("happyScore", new i.u.e0.c.a("happyScore", "REAL", true, 0, null, 1));
-                _columnsDbFace.put("data", new i.u.e0.c.a("data", "BLOB", false, 0, null, 1));
-                _columnsDbFace.put("left", new i.u.e0.c.a("left", "REAL", false, 0, null, 1));
-                _columnsDbFace.put("right", new i.u.e0.c.a("right", "REAL", false, 0, null, 1));
-                _columnsDbFace.put("top", new i.u.e0.c.a("top", "REAL", false, 0, null, 1));
-                _columnsDbFace.put("bottom", new i.u.e0.c.a("bottom", "REAL", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbFace = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbFace = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbFace = new i.u.e0.c("DbFace", _columnsDbFace, _foreignKeysDbFace, _indicesDbFace);
-                final i.u.e0.c _existingDbFace = i.u.e0.c.a(_db, "DbFace");
+                final HashMap<String, TableInfo.Column> _columnsDbFace = new HashMap<String, TableInfo.Column>(14);
+                _columnsDbFace.put("faceId", new TableInfo.Column("faceId", "INTEGER", true, 1, null, 1));
+                _columnsDbFace.put("asset_id", new TableInfo.Column("asset_id", "TEXT", false, 0, null, 1));
+                _columnsDbFace.put("videoFrame", new TableInfo.Column("videoFrame", "INTEGER", true, 0, null, 1));
+                _columnsDbFace.put("yaw", new TableInfo.Column("yaw", "REAL", true, 0, null, 1));
+                _columnsDbFace.put("pitch", new TableInfo.Column("pitch", "REAL", true, 0, null, 1));
+                _columnsDbFace.put("roll", new TableInfo.Column("roll", "REAL", true, 0, null, 1));
+                _columnsDbFace.put("realFaceProb", new TableInfo.Column("realFaceProb", "REAL", true, 0, null, 1));
+                _columnsDbFace.put("quality", new TableInfo.Column("quality", "REAL", true, 0, null, 1));
+                _columnsDbFace.put("happyScore", new TableInfo.Column("happyScore", "REAL", true, 0, null, 1));
+                _columnsDbFace.put("data", new TableInfo.Column("data", "BLOB", false, 0, null, 1));
+                _columnsDbFace.put("left", new TableInfo.Column("left", "REAL", false, 0, null, 1));
+                _columnsDbFace.put("right", new TableInfo.Column("right", "REAL", false, 0, null, 1));
+                _columnsDbFace.put("top", new TableInfo.Column("top", "REAL", false, 0, null, 1));
+                _columnsDbFace.put("bottom", new TableInfo.Column("bottom", "REAL", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbFace = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbFace = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbFace = new TableInfo("DbFace", _columnsDbFace, _foreignKeysDbFace, _indicesDbFace);
+                final TableInfo _existingDbFace = TableInfo.read(_db, "DbFace");
                 if (!_infoDbFace.equals(_existingDbFace)) {
-                    return new w_2.b(false, "DbFace(cn.lorriren.repository.persistent.DbFace).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbFace(cn.lorriren.repository.persistent.DbFace).\n"
                             + " Expected:\n" + _infoDbFace + "\n"
                             + " Found:\n" + _existingDbFace);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbCvRecord = new HashMap<String, i.u.e0.c.a>(8);
-                _columnsDbCvRecord.put("assetId", new i.u.e0.c.a("assetId", "TEXT", true, 1, null, 1));
-                _columnsDbCvRecord.put("isBitmapDecodeNull", new i.u.e0.c.a("isBitmapDecodeNull", "INTEGER", true, 0, null, 1));
-                _columnsDbCvRecord.put("isPorn", new i.u.e0.c.a("isPorn", "INTEGER", true, 0, null, 1));
-                _columnsDbCvRecord.put("isSimilarity", new i.u.e0.c.a("isSimilarity", "INTEGER", true, 0, null, 1));
-                _columnsDbCvRecord.put("cloudFaceVersion", new i.u.e0.c.a("cloudFaceVersion", "INTEGER", true, 0, null, 1));
-                _columnsDbCvRecord.put("cloudOcrVersion", new i.u.e0.c.a("cloudOcrVersion", "INTEGER", true, 0, null, 1));
-                _columnsDbCvRecord.put("localFaceVersion", new i.u.e0.c.a("localFaceVersion", "INTEGER", true, 0, null, 1));
-                _columnsDbCvRecord.put("localC1Version", new i.u.e0.c.a("localC1Version", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbCvRecord = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbCvRecord = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbCvRecord = new i.u.e0.c("DbCvRecord", _columnsDbCvRecord, _foreignKeysDbCvRecord, _indicesDbCvRecord);
-                final i.u.e0.c _existingDbCvRecord = i.u.e0.c.a(_db, "DbCvRecord");
+                final HashMap<String, TableInfo.Column> _columnsDbCvRecord = new HashMap<String, TableInfo.Column>(8);
+                _columnsDbCvRecord.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1, null, 1));
+                _columnsDbCvRecord.put("isBitmapDecodeNull", new TableInfo.Column("isBitmapDecodeNull", "INTEGER", true, 0, null, 1));
+                _columnsDbCvRecord.put("isPorn", new TableInfo.Column("isPorn", "INTEGER", true, 0, null, 1));
+                _columnsDbCvRecord.put("isSimilarity", new TableInfo.Column("isSimilarity", "INTEGER", true, 0, null, 1));
+                _columnsDbCvRecord.put("cloudFaceVersion", new TableInfo.Column("cloudFaceVersion", "INTEGER", true, 0, null, 1));
+                _columnsDbCvRecord.put("cloudOcrVersion", new TableInfo.Column("cloudOcrVersion", "INTEGER", true, 0, null, 1));
+                _columnsDbCvRecord.put("localFaceVersion", new TableInfo.Column("localFaceVersion", "INTEGER", true, 0, null, 1));
+                _columnsDbCvRecord.put("localC1Version", new TableInfo.Column("localC1Version", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbCvRecord = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbCvRecord = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbCvRecord = new TableInfo("DbCvRecord", _columnsDbCvRecord, _foreignKeysDbCvRecord, _indicesDbCvRecord);
+                final TableInfo _existingDbCvRecord = TableInfo.read(_db, "DbCvRecord");
                 if (!_infoDbCvRecord.equals(_existingDbCvRecord)) {
-                    return new w_2.b(false, "DbCvRecord(cn.lorriren.repository.persistent.DbCvRecord).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbCvRecord(cn.lorriren.repository.persistent.DbCvRecord).\n"
                             + " Expected:\n" + _infoDbCvRecord + "\n"
                             + " Found:\n" + _existingDbCvRecord);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbCluster = new HashMap<String, i.u.e0.c.a>(9);
-                _columnsDbCluster.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbCluster.put("coverFaceId", new i.u.e0.c.a("coverFaceId", "INTEGER", true, 0, null, 1));
-                _columnsDbCluster.put("coverAssetId", new i.u.e0.c.a("coverAssetId", "TEXT", false, 0, null, 1));
-                _columnsDbCluster.put("coverUri", new i.u.e0.c.a("coverUri", "TEXT", false, 0, null, 1));
-                _columnsDbCluster.put("left", new i.u.e0.c.a("left", "REAL", false, 0, null, 1));
-                _columnsDbCluster.put("right", new i.u.e0.c.a("right", "REAL", false, 0, null, 1));
-                _columnsDbCluster.put("top", new i.u.e0.c.a("top", "REAL", false, 0, null, 1));
-                _columnsDbCluster.put("bottom", new i.u.e0.c.a("bottom", "REAL", false, 0, null, 1));
-                _columnsDbCluster.put("center", new i.u.e0.c.a("center", "BLOB", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbCluster = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbCluster = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbCluster = new i.u.e0.c("DbCluster", _columnsDbCluster, _foreignKeysDbCluster, _indicesDbCluster);
-                final i.u.e0.c _existingDbCluster = i.u.e0.c.a(_db, "DbCluster");
+                final HashMap<String, TableInfo.Column> _columnsDbCluster = new HashMap<String, TableInfo.Column>(9);
+                _columnsDbCluster.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbCluster.put("coverFaceId", new TableInfo.Column("coverFaceId", "INTEGER", true, 0, null, 1));
+                _columnsDbCluster.put("coverAssetId", new TableInfo.Column("coverAssetId", "TEXT", false, 0, null, 1));
+                _columnsDbCluster.put("coverUri", new TableInfo.Column("coverUri", "TEXT", false, 0, null, 1));
+                _columnsDbCluster.put("left", new TableInfo.Column("left", "REAL", false, 0, null, 1));
+                _columnsDbCluster.put("right", new TableInfo.Column("right", "REAL", false, 0, null, 1));
+                _columnsDbCluster.put("top", new TableInfo.Column("top", "REAL", false, 0, null, 1));
+                _columnsDbCluster.put("bottom", new TableInfo.Column("bottom", "REAL", false, 0, null, 1));
+                _columnsDbCluster.put("center", new TableInfo.Column("center", "BLOB", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbCluster = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbCluster = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbCluster = new TableInfo("DbCluster", _columnsDbCluster, _foreignKeysDbCluster, _indicesDbCluster);
+                final TableInfo _existingDbCluster = TableInfo.read(_db, "DbCluster");
                 if (!_infoDbCluster.equals(_existingDbCluster)) {
-                    return new w_2.b(false, "DbCluster(cn.lorriren.repository.persistent.DbCluster).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbCluster(cn.lorriren.repository.persistent.DbCluster).\n"
                             + " Expected:\n" + _infoDbCluster + "\n"
                             + " Found:\n" + _existingDbCluster);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbTag = new HashMap<String, i.u.e0.c.a>(3);
-                _columnsDbTag.put("tag_id", new i.u.e0.c.a("tag_id", "INTEGER", true, 1, null, 1));
-                _columnsDbTag.put("name", new i.u.e0.c.a("name", "TEXT", false, 0, null, 1));
-                _columnsDbTag.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbTag = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbTag = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbTag = new i.u.e0.c("DbTag", _columnsDbTag, _foreignKeysDbTag, _indicesDbTag);
-                final i.u.e0.c _existingDbTag = i.u.e0.c.a(_db, "DbTag");
+                final HashMap<String, TableInfo.Column> _columnsDbTag = new HashMap<String, TableInfo.Column>(3);
+                _columnsDbTag.put("tag_id", new TableInfo.Column("tag_id", "INTEGER", true, 1, null, 1));
+                _columnsDbTag.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsDbTag.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbTag = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbTag = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbTag = new TableInfo("DbTag", _columnsDbTag, _foreignKeysDbTag, _indicesDbTag);
+                final TableInfo _existingDbTag = TableInfo.read(_db, "DbTag");
                 if (!_infoDbTag.equals(_existingDbTag)) {
-                    return new w_2.b(false, "DbTag(cn.lorriren.repository.persistent.DbTag).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbTag(cn.lorriren.repository.persistent.DbTag).\n"
                             + " Expected:\n" + _infoDbTag + "\n"
                             + " Found:\n" + _existingDbTag);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbPeopleMark = new HashMap<String, i.u.e0.c.a>(7);
-                _columnsDbPeopleMark.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbPeopleMark.put("name", new i.u.e0.c.a("name", "TEXT", false, 0, null, 1));
-                _columnsDbPeopleMark.put("coverImage", new i.u.e0.c.a("coverImage", "TEXT", false, 0, null, 1));
-                _columnsDbPeopleMark.put("relation", new i.u.e0.c.a("relation", "TEXT", false, 0, null, 1));
-                _columnsDbPeopleMark.put("status", new i.u.e0.c.a("status", "INTEGER", true, 0, null, 1));
-                _columnsDbPeopleMark.put("centers", new i.u.e0.c.a("centers", "TEXT", false, 0, null, 1));
-                _columnsDbPeopleMark.put("clusters", new i.u.e0.c.a("clusters", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbPeopleMark = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbPeopleMark = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbPeopleMark = new i.u.e0.c("DbPeopleMark", _columnsDbPeopleMark, _foreignKeysDbPeopleMark, _indicesDbPeopleMark);
-                final i.u.e0.c _existingDbPeopleMark = i.u.e0.c.a(_db, "DbPeopleMark");
+                final HashMap<String, TableInfo.Column> _columnsDbPeopleMark = new HashMap<String, TableInfo.Column>(7);
+                _columnsDbPeopleMark.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbPeopleMark.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsDbPeopleMark.put("coverImage", new TableInfo.Column("coverImage", "TEXT", false, 0, null, 1));
+                _columnsDbPeopleMark.put("relation", new TableInfo.Column("relation", "TEXT", false, 0, null, 1));
+                _columnsDbPeopleMark.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                _columnsDbPeopleMark.put("centers", new TableInfo.Column("centers", "TEXT", false, 0, null, 1));
+                _columnsDbPeopleMark.put("clusters", new TableInfo.Column("clusters", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbPeopleMark = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbPeopleMark = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbPeopleMark = new TableInfo("DbPeopleMark", _columnsDbPeopleMark, _foreignKeysDbPeopleMark, _indicesDbPeopleMark);
+                final TableInfo _existingDbPeopleMark = TableInfo.read(_db, "DbPeopleMark");
                 if (!_infoDbPeopleMark.equals(_existingDbPeopleMark)) {
-                    return new w_2.b(false, "DbPeopleMark(cn.lorriren.repository.persistent.DbPeopleMark).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbPeopleMark(cn.lorriren.repository.persistent.DbPeopleMark).\n"
                             + " Expected:\n" + _infoDbPeopleMark + "\n"
                             + " Found:\n" + _existingDbPeopleMark);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbFaceCluster = new HashMap<String, i.u.e0.c.a>(2);
+                final HashMap<String, TableInfo.Column> _columnsDbFaceCluster = new HashMap<String, TableInfo.Column>(2);
                 // Key positions 1 and 2 match PRIMARY KEY(`faceId`, `clusterId`). Swapping the
                 // order in either place makes validation fail.
-                _columnsDbFaceCluster.put("faceId", new i.u.e0.c.a("faceId", "INTEGER", true, 1, null, 1));
-                _columnsDbFaceCluster.put("clusterId", new i.u.e0.c.a("clusterId", "INTEGER", true, 2, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbFaceCluster = new HashSet<i.u.e0.c.b>(1);
+                _columnsDbFaceCluster.put("faceId", new TableInfo.Column("faceId", "INTEGER", true, 1, null, 1));
+                _columnsDbFaceCluster.put("clusterId", new TableInfo.Column("clusterId", "INTEGER", true, 2, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbFaceCluster = new HashSet<TableInfo.ForeignKey>(1);
                 // Read against the CREATE statement, the two action strings come in the order
                 // on-delete then on-update. Here both are CASCADE, matching ON UPDATE CASCADE ON
                 // DELETE CASCADE.
-                _foreignKeysDbFaceCluster.add(new i.u.e0.c.b("DbCluster", "CASCADE", "CASCADE", Arrays.asList("clusterId"), Arrays.asList("id")));
-                final HashSet<i.u.e0.c.d> _indicesDbFaceCluster = new HashSet<i.u.e0.c.d>(1);
-                _indicesDbFaceCluster.add(new i.u.e0.c.d("index_DbFaceCluster_clusterId", false, Arrays.asList("clusterId")));
-                final i.u.e0.c _infoDbFaceCluster = new i.u.e0.c("DbFaceCluster", _columnsDbFaceCluster, _foreignKeysDbFaceCluster, _indicesDbFaceCluster);
-                final i.u.e0.c _existingDbFaceCluster = i.u.e0.c.a(_db, "DbFaceCluster");
+                _foreignKeysDbFaceCluster.add(new TableInfo.ForeignKey("DbCluster", "CASCADE", "CASCADE", Arrays.asList("clusterId"), Arrays.asList("id")));
+                final HashSet<TableInfo.Index> _indicesDbFaceCluster = new HashSet<TableInfo.Index>(1);
+                _indicesDbFaceCluster.add(new TableInfo.Index("index_DbFaceCluster_clusterId", false, Arrays.asList("clusterId")));
+                final TableInfo _infoDbFaceCluster = new TableInfo("DbFaceCluster", _columnsDbFaceCluster, _foreignKeysDbFaceCluster, _indicesDbFaceCluster);
+                final TableInfo _existingDbFaceCluster = TableInfo.read(_db, "DbFaceCluster");
                 if (!_infoDbFaceCluster.equals(_existingDbFaceCluster)) {
-                    return new w_2.b(false, "DbFaceCluster(cn.lorriren.repository.persistent.DbFaceCluster).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbFaceCluster(cn.lorriren.repository.persistent.DbFaceCluster).\n"
                             + " Expected:\n" + _infoDbFaceCluster + "\n"
                             + " Found:\n" + _existingDbFaceCluster);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbLocation = new HashMap<String, i.u.e0.c.a>(7);
-                _columnsDbLocation.put("id", new i.u.e0.c.a("id", "TEXT", true, 1, null, 1));
-                _columnsDbLocation.put("country", new i.u.e0.c.a("country", "TEXT", false, 0, null, 1));
-                _columnsDbLocation.put("province", new i.u.e0.c.a("province", "TEXT", false, 0, null, 1));
-                _columnsDbLocation.put("city", new i.u.e0.c.a("city", "TEXT", false, 0, null, 1));
-                _columnsDbLocation.put("district", new i.u.e0.c.a("district", "TEXT", false, 0, null, 1));
-                _columnsDbLocation.put("street", new i.u.e0.c.a("street", "TEXT", false, 0, null, 1));
-                _columnsDbLocation.put("business", new i.u.e0.c.a("business", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbLocation = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbLocation = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbLocation = new i.u.e0.c("DbLocation", _columnsDbLocation, _foreignKeysDbLocation, _indicesDbLocation);
-                final i.u.e0.c _existingDbLocation = i.u.e0.c.a(_db, "DbLocation");
+                final HashMap<String, TableInfo.Column> _columnsDbLocation = new HashMap<String, TableInfo.Column>(7);
+                _columnsDbLocation.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsDbLocation.put("country", new TableInfo.Column("country", "TEXT", false, 0, null, 1));
+                _columnsDbLocation.put("province", new TableInfo.Column("province", "TEXT", false, 0, null, 1));
+                _columnsDbLocation.put("city", new TableInfo.Column("city", "TEXT", false, 0, null, 1));
+                _columnsDbLocation.put("district", new TableInfo.Column("district", "TEXT", false, 0, null, 1));
+                _columnsDbLocation.put("street", new TableInfo.Column("street", "TEXT", false, 0, null, 1));
+                _columnsDbLocation.put("business", new TableInfo.Column("business", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbLocation = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbLocation = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbLocation = new TableInfo("DbLocation", _columnsDbLocation, _foreignKeysDbLocation, _indicesDbLocation);
+                final TableInfo _existingDbLocation = TableInfo.read(_db, "DbLocation");
                 if (!_infoDbLocation.equals(_existingDbLocation)) {
-                    return new w_2.b(false, "DbLocation(cn.lorriren.repository.persistent.DbLocation).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbLocation(cn.lorriren.repository.persistent.DbLocation).\n"
                             + " Expected:\n" + _infoDbLocation + "\n"
                             + " Found:\n" + _existingDbLocation);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbMoment = new HashMap<String, i.u.e0.c.a>(20);
-                _columnsDbMoment.put("id", new i.u.e0.c.a("id", "TEXT", true, 1, null, 1));
-                _columnsDbMoment.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbMoment.put("composeType", new i.u.e0.c.a("composeType", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("cover", new i.u.e0.c.a("cover", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("coverPath", new i.u.e0.c.a("coverPath", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("title", new i.u.e0.c.a("title", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("briefTitle", new i.u.e0.c.a("briefTitle", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("subTitle", new i.u.e0.c.a("subTitle", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("assets", new i.u.e0.c.a("assets", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("assetsPath", new i.u.e0.c.a("assetsPath", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("priority", new i.u.e0.c.a("priority", "INTEGER", true, 0, null, 1));
-                _columnsDbMoment.put("assetOrderBy", new i.u.e0.c.a("assetOrderBy", "INTEGER", true, 0, null, 1));
-                _columnsDbMoment.put("updateTime", new i.u.e0.c.a("updateTime", "INTEGER", true, 0, null, 1));
-                _columnsDbMoment.put("lastedContentTime", new i.u.e0.c.a("lastedContentTime", "INTEGER", true, 0, null, 1));
-                _columnsDbMoment.put("createTime", new i.u.e0.c.a("createTime", "INTEGER", true, 0, null, 1));
-                _columnsDbMoment.put("country", new i.u.e0.c.a("country", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("province", new i.u.e0.c.a("province", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("city", new i.u.e0.c.a("city", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("person", new i.u.e0.c.a("person", "TEXT", false, 0, null, 1));
-                _columnsDbMoment.put("version", new i.u.e0.c.a("version", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbMoment = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbMoment = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbMoment = new i.u.e0.c("DbMoment", _columnsDbMoment, _foreignKeysDbMoment, _indicesDbMoment);
-                final i.u.e0.c _existingDbMoment = i.u.e0.c.a(_db, "DbMoment");
+                final HashMap<String, TableInfo.Column> _columnsDbMoment = new HashMap<String, TableInfo.Column>(20);
+                _columnsDbMoment.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsDbMoment.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbMoment.put("composeType", new TableInfo.Column("composeType", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("cover", new TableInfo.Column("cover", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("coverPath", new TableInfo.Column("coverPath", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("briefTitle", new TableInfo.Column("briefTitle", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("subTitle", new TableInfo.Column("subTitle", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("assets", new TableInfo.Column("assets", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("assetsPath", new TableInfo.Column("assetsPath", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("priority", new TableInfo.Column("priority", "INTEGER", true, 0, null, 1));
+                _columnsDbMoment.put("assetOrderBy", new TableInfo.Column("assetOrderBy", "INTEGER", true, 0, null, 1));
+                _columnsDbMoment.put("updateTime", new TableInfo.Column("updateTime", "INTEGER", true, 0, null, 1));
+                _columnsDbMoment.put("lastedContentTime", new TableInfo.Column("lastedContentTime", "INTEGER", true, 0, null, 1));
+                _columnsDbMoment.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+                _columnsDbMoment.put("country", new TableInfo.Column("country", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("province", new TableInfo.Column("province", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("city", new TableInfo.Column("city", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("person", new TableInfo.Column("person", "TEXT", false, 0, null, 1));
+                _columnsDbMoment.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbMoment = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbMoment = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbMoment = new TableInfo("DbMoment", _columnsDbMoment, _foreignKeysDbMoment, _indicesDbMoment);
+                final TableInfo _existingDbMoment = TableInfo.read(_db, "DbMoment");
                 if (!_infoDbMoment.equals(_existingDbMoment)) {
-                    return new w_2.b(false, "DbMoment(cn.lorriren.repository.persistent.DbMoment).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbMoment(cn.lorriren.repository.persistent.DbMoment).\n"
                             + " Expected:\n" + _infoDbMoment + "\n"
                             + " Found:\n" + _existingDbMoment);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbSearchIndex = new HashMap<String, i.u.e0.c.a>(1);
-                _columnsDbSearchIndex.put("id", new i.u.e0.c.a("id", "TEXT", true, 1, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSearchIndex = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSearchIndex = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSearchIndex = new i.u.e0.c("DbSearchIndex", _columnsDbSearchIndex, _foreignKeysDbSearchIndex, _indicesDbSearchIndex);
-                final i.u.e0.c _existingDbSearchIndex = i.u.e0.c.a(_db, "DbSearchIndex");
+                final HashMap<String, TableInfo.Column> _columnsDbSearchIndex = new HashMap<String, TableInfo.Column>(1);
+                _columnsDbSearchIndex.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSearchIndex = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSearchIndex = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSearchIndex = new TableInfo("DbSearchIndex", _columnsDbSearchIndex, _foreignKeysDbSearchIndex, _indicesDbSearchIndex);
+                final TableInfo _existingDbSearchIndex = TableInfo.read(_db, "DbSearchIndex");
                 if (!_infoDbSearchIndex.equals(_existingDbSearchIndex)) {
-                    return new w_2.b(false, "DbSearchIndex(cn.lorriren.repository.persistent.DbSearchIndex).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSearchIndex(cn.lorriren.repository.persistent.DbSearchIndex).\n"
                             + " Expected:\n" + _infoDbSearchIndex + "\n"
                             + " Found:\n" + _existingDbSearchIndex);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbSimilarityFeature = new HashMap<String, i.u.e0.c.a>(2);
-                _columnsDbSimilarityFeature.put("assetId", new i.u.e0.c.a("assetId", "TEXT", true, 1, null, 1));
-                _columnsDbSimilarityFeature.put("feature", new i.u.e0.c.a("feature", "BLOB", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSimilarityFeature = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSimilarityFeature = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSimilarityFeature = new i.u.e0.c("DbSimilarityFeature", _columnsDbSimilarityFeature, _foreignKeysDbSimilarityFeature, _indicesDbSimilarityFeature);
-                final i.u.e0.c _existingDbSimilarityFeature = i.u.e0.c.a(_db, "DbSimilarityFeature");
+                final HashMap<String, TableInfo.Column> _columnsDbSimilarityFeature = new HashMap<String, TableInfo.Column>(2);
+                _columnsDbSimilarityFeature.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1, null, 1));
+                _columnsDbSimilarityFeature.put("feature", new TableInfo.Column("feature", "BLOB", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSimilarityFeature = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSimilarityFeature = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSimilarityFeature = new TableInfo("DbSimilarityFeature", _columnsDbSimilarityFeature, _foreignKeysDbSimilarityFeature, _indicesDbSimilarityFeature);
+                final TableInfo _existingDbSimilarityFeature = TableInfo.read(_db, "DbSimilarityFeature");
                 if (!_infoDbSimilarityFeature.equals(_existingDbSimilarityFeature)) {
-                    return new w_2.b(false, "DbSimilarityFeature(cn.lorriren.repository.persistent.DbSimilarityFeature).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSimilarityFeature(cn.lorriren.repository.persistent.DbSimilarityFeature).\n"
                             + " Expected:\n" + _infoDbSimilarityFeature + "\n"
                             + " Found:\n" + _existingDbSimilarityFeature);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbSyncAction = new HashMap<String, i.u.e0.c.a>(6);
+                final HashMap<String, TableInfo.Column> _columnsDbSyncAction = new HashMap<String, TableInfo.Column>(6);
                 // The AUTOINCREMENT key is still described as an INTEGER NOT NULL column at key
                 // position 1. The description has no separate flag for autoincrement.
-                _columnsDbSyncAction.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbSyncAction.put("sync", new i.u.e0.c.a("sync", "INTEGER", true, 0, null, 1));
-                _columnsDbSyncAction.put("action", new i.u.e0.c.a("action", "TEXT", false, 0, null, 1));
-                _columnsDbSyncAction.put("params", new i.u.e0.c.a("params", "TEXT", false, 0, null, 1));
-                _columnsDbSyncAction.put("createdAt", new i.u.e0.c.a("createdAt", "INTEGER", true, 0, null, 1));
-                _columnsDbSyncAction.put("operateSize", new i.u.e0.c.a("operateSize", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSyncAction = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSyncAction = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSyncAction = new i.u.e0.c("DbSyncAction", _columnsDbSyncAction, _foreignKeysDbSyncAction, _indicesDbSyncAction);
-                final i.u.e0.c _existingDbSyncAction = i.u.e0.c.a(_db, "DbSyncAction");
+                _columnsDbSyncAction.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbSyncAction.put("sync", new TableInfo.Column("sync", "INTEGER", true, 0, null, 1));
+                _columnsDbSyncAction.put("action", new TableInfo.Column("action", "TEXT", false, 0, null, 1));
+                _columnsDbSyncAction.put("params", new TableInfo.Column("params", "TEXT", false, 0, null, 1));
+                _columnsDbSyncAction.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+                _columnsDbSyncAction.put("operateSize", new TableInfo.Column("operateSize", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSyncAction = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSyncAction = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSyncAction = new TableInfo("DbSyncAction", _columnsDbSyncAction, _foreignKeysDbSyncAction, _indicesDbSyncAction);
+                final TableInfo _existingDbSyncAction = TableInfo.read(_db, "DbSyncAction");
                 if (!_infoDbSyncAction.equals(_existingDbSyncAction)) {
-                    return new w_2.b(false, "DbSyncAction(cn.lorriren.repository.persistent.DbSyncAction).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSyncAction(cn.lorriren.repository.persistent.DbSyncAction).\n"
                             + " Expected:\n" + _infoDbSyncAction + "\n"
                             + " Found:\n" + _existingDbSyncAction);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbBackupTask = new HashMap<String, i.u.e0.c.a>(5);
-                _columnsDbBackupTask.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbBackupTask.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbBackupTask.put("state", new i.u.e0.c.a("state", "INTEGER", true, 0, null, 1));
-                _columnsDbBackupTask.put("holdReason", new i.u.e0.c.a("holdReason", "INTEGER", true, 0, null, 1));
-                _columnsDbBackupTask.put("event", new i.u.e0.c.a("event", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbBackupTask = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbBackupTask = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbBackupTask = new i.u.e0.c("DbBackupTask", _columnsDbBackupTask, _foreignKeysDbBackupTask, _indicesDbBackupTask);
-                final i.u.e0.c _existingDbBackupTask = i.u.e0.c.a(_db, "DbBackupTask");
+                final HashMap<String, TableInfo.Column> _columnsDbBackupTask = new HashMap<String, TableInfo.Column>(5);
+                _columnsDbBackupTask.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbBackupTask.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbBackupTask.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+                _columnsDbBackupTask.put("holdReason", new TableInfo.Column("holdReason", "INTEGER", true, 0, null, 1));
+                _columnsDbBackupTask.put("event", new TableInfo.Column("event", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbBackupTask = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbBackupTask = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbBackupTask = new TableInfo("DbBackupTask", _columnsDbBackupTask, _foreignKeysDbBackupTask, _indicesDbBackupTask);
+                final TableInfo _existingDbBackupTask = TableInfo.read(_db, "DbBackupTask");
                 if (!_infoDbBackupTask.equals(_existingDbBackupTask)) {
-                    return new w_2.b(false, "DbBackupTask(cn.lorriren.repository.persistent.DbBackupTask).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbBackupTask(cn.lorriren.repository.persistent.DbBackupTask).\n"
                             + " Expected:\n" + _infoDbBackupTask + "\n"
                             + " Found:\n" + _existingDbBackupTask);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbBackupItem = new HashMap<String, i.u.e0.c.a>(5);
-                _columnsDbBackupItem.put("assetId", new i.u.e0.c.a("assetId", "TEXT", true, 1, null, 1));
-                _columnsDbBackupItem.put("resourcePath", new i.u.e0.c.a("resourcePath", "TEXT", false, 0, null, 1));
-                _columnsDbBackupItem.put("state", new i.u.e0.c.a("state", "INTEGER", true, 0, null, 1));
-                _columnsDbBackupItem.put("errorCode", new i.u.e0.c.a("errorCode", "INTEGER", true, 0, null, 1));
-                _columnsDbBackupItem.put("errMsg", new i.u.e0.c.a("errMsg", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbBackupItem = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbBackupItem = new HashSet<i.u.e0.c.d>(1);
-                _indicesDbBackupItem.add(new i.u.e0.c.d("index_DbBackupItem_state", false, Arrays.asList("state")));
-                final i.u.e0.c _infoDbBackupItem = new i.u.e0.c("DbBackupItem", _columnsDbBackupItem, _foreignKeysDbBackupItem, _indicesDbBackupItem);
-                final i.u.e0.c _existingDbBackupItem = i.u.e0.c.a(_db, "DbBackupItem");
+                final HashMap<String, TableInfo.Column> _columnsDbBackupItem = new HashMap<String, TableInfo.Column>(5);
+                _columnsDbBackupItem.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1, null, 1));
+                _columnsDbBackupItem.put("resourcePath", new TableInfo.Column("resourcePath", "TEXT", false, 0, null, 1));
+                _columnsDbBackupItem.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+                _columnsDbBackupItem.put("errorCode", new TableInfo.Column("errorCode", "INTEGER", true, 0, null, 1));
+                _columnsDbBackupItem.put("errMsg", new TableInfo.Column("errMsg", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbBackupItem = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbBackupItem = new HashSet<TableInfo.Index>(1);
+                _indicesDbBackupItem.add(new TableInfo.Index("index_DbBackupItem_state", false, Arrays.asList("state")));
+                final TableInfo _infoDbBackupItem = new TableInfo("DbBackupItem", _columnsDbBackupItem, _foreignKeysDbBackupItem, _indicesDbBackupItem);
+                final TableInfo _existingDbBackupItem = TableInfo.read(_db, "DbBackupItem");
                 if (!_infoDbBackupItem.equals(_existingDbBackupItem)) {
-                    return new w_2.b(false, "DbBackupItem(cn.lorriren.repository.persistent.DbBackupItem).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbBackupItem(cn.lorriren.repository.persistent.DbBackupItem).\n"
                             + " Expected:\n" + _infoDbBackupItem + "\n"
                             + " Found:\n" + _existingDbBackupItem);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbBackupItemRelation = new HashMap<String, i.u.e0.c.a>(2);
+                final HashMap<String, TableInfo.Column> _columnsDbBackupItemRelation = new HashMap<String, TableInfo.Column>(2);
                 // taskId is key position 1 and assetId is position 2, following PRIMARY
                 // KEY(`taskId`, `assetId`).
-                _columnsDbBackupItemRelation.put("taskId", new i.u.e0.c.a("taskId", "INTEGER", true, 1, null, 1));
-                _columnsDbBackupItemRelation.put("assetId", new i.u.e0.c.a("assetId", "TEXT", true, 2, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbBackupItemRelation = new HashSet<i.u.e0.c.b>(2);
+                _columnsDbBackupItemRelation.put("taskId", new TableInfo.Column("taskId", "INTEGER", true, 1, null, 1));
+                _columnsDbBackupItemRelation.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 2, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbBackupItemRelation = new HashSet<TableInfo.ForeignKey>(2);
                 // Delete is CASCADE and update is NO ACTION, matching the clauses in the CREATE
                 // statement for taskId. Reversing the two strings would fail validation.
-                _foreignKeysDbBackupItemRelation.add(new i.u.e0.c.b("DbBackupTask", "CASCADE", "NO ACTION", Arrays.asList("taskId"), Arrays.asList("id")));
+                _foreignKeysDbBackupItemRelation.add(new TableInfo.ForeignKey("DbBackupTask", "CASCADE", "NO ACTION", Arrays.asList("taskId"), Arrays.asList("id")));
                 // The same pair of actions applies to the assetId reference, which points at
                 // DbBackupItem.assetId.
-                _foreignKeysDbBackupItemRelation.add(new i.u.e0.c.b("DbBackupItem", "CASCADE", "NO ACTION", Arrays.asList("assetId"), Arrays.asList("assetId")));
-                final HashSet<i.u.e0.c.d> _indicesDbBackupItemRelation = new HashSet<i.u.e0.c.d>(1);
-                _indicesDbBackupItemRelation.add(new i.u.e0.c.d("index_DbBackupItemRelation_assetId", false, Arrays.asList("assetId")));
-                final i.u.e0.c _infoDbBackupItemRelation = new i.u.e0.c("DbBackupItemRelation", _columnsDbBackupItemRelation, _foreignKeysDbBackupItemRelation, _indicesDbBackupItemRelation);
-                final i.u.e0.c _existingDbBackupItemRelation = i.u.e0.c.a(_db, "DbBackupItemRelation");
+                _foreignKeysDbBackupItemRelation.add(new TableInfo.ForeignKey("DbBackupItem", "CASCADE", "NO ACTION", Arrays.asList("assetId"), Arrays.asList("assetId")));
+                final HashSet<TableInfo.Index> _indicesDbBackupItemRelation = new HashSet<TableInfo.Index>(1);
+                _indicesDbBackupItemRelation.add(new TableInfo.Index("index_DbBackupItemRelation_assetId", false, Arrays.asList("assetId")));
+                final TableInfo _infoDbBackupItemRelation = new TableInfo("DbBackupItemRelation", _columnsDbBackupItemRelation, _foreignKeysDbBackupItemRelation, _indicesDbBackupItemRelation);
+                final TableInfo _existingDbBackupItemRelation = TableInfo.read(_db, "DbBackupItemRelation");
                 if (!_infoDbBackupItemRelation.equals(_existingDbBackupItemRelation)) {
-                    return new w_2.b(false, "DbBackupItemRelation(cn.lorriren.repository.persistent.DbBackupItemRelation).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbBackupItemRelation(cn.lorriren.repository.persistent.DbBackupItemRelation).\n"
                             + " Expected:\n" + _infoDbBackupItemRelation + "\n"
                             + " Found:\n" + _existingDbBackupItemRelation);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbGifMoment = new HashMap<String, i.u.e0.c.a>(7);
-                _columnsDbGifMoment.put("id", new i.u.e0.c.a("id", "TEXT", true, 1, null, 1));
-                _columnsDbGifMoment.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbGifMoment.put("assets", new i.u.e0.c.a("assets", "TEXT", false, 0, null, 1));
-                _columnsDbGifMoment.put("contentTime", new i.u.e0.c.a("contentTime", "INTEGER", true, 0, null, 1));
-                _columnsDbGifMoment.put("width", new i.u.e0.c.a("width", "INTEGER", true, 0, null, 1));
-                _columnsDbGifMoment.put("height", new i.u.e0.c.a("height", "INTEGER", true, 0, null, 1));
-                _columnsDbGifMoment.put("hasCover", new i.u.e0.c.a("hasCover", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbGifMoment = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbGifMoment = new HashSet<i.u.e0.c.d>(1);
-                _indicesDbGifMoment.add(new i.u.e0.c.d("index_DbGifMoment_contentTime", false, Arrays.asList("contentTime")));
-                final i.u.e0.c _infoDbGifMoment = new i.u.e0.c("DbGifMoment", _columnsDbGifMoment, _foreignKeysDbGifMoment, _indicesDbGifMoment);
-                final i.u.e0.c _existingDbGifMoment = i.u.e0.c.a(_db, "DbGifMoment");
+                final HashMap<String, TableInfo.Column> _columnsDbGifMoment = new HashMap<String, TableInfo.Column>(7);
+                _columnsDbGifMoment.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsDbGifMoment.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbGifMoment.put("assets", new TableInfo.Column("assets", "TEXT", false, 0, null, 1));
+                _columnsDbGifMoment.put("contentTime", new TableInfo.Column("contentTime", "INTEGER", true, 0, null, 1));
+                _columnsDbGifMoment.put("width", new TableInfo.Column("width", "INTEGER", true, 0, null, 1));
+                _columnsDbGifMoment.put("height", new TableInfo.Column("height", "INTEGER", true, 0, null, 1));
+                _columnsDbGifMoment.put("hasCover", new TableInfo.Column("hasCover", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbGifMoment = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbGifMoment = new HashSet<TableInfo.Index>(1);
+                _indicesDbGifMoment.add(new TableInfo.Index("index_DbGifMoment_contentTime", false, Arrays.asList("contentTime")));
+                final TableInfo _infoDbGifMoment = new TableInfo("DbGifMoment", _columnsDbGifMoment, _foreignKeysDbGifMoment, _indicesDbGifMoment);
+                final TableInfo _existingDbGifMoment = TableInfo.read(_db, "DbGifMoment");
                 if (!_infoDbGifMoment.equals(_existingDbGifMoment)) {
-                    return new w_2.b(false, "DbGifMoment(cn.lorriren.repository.persistent.DbGifMoment).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbGifMoment(cn.lorriren.repository.persistent.DbGifMoment).\n"
                             + " Expected:\n" + _infoDbGifMoment + "\n"
                             + " Found:\n" + _existingDbGifMoment);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbAutoBackup = new HashMap<String, i.u.e0.c.a>(3);
-                _columnsDbAutoBackup.put("id", new i.u.e0.c.a("id", "TEXT", true, 1, null, 1));
-                _columnsDbAutoBackup.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbAutoBackup.put("autoBackup", new i.u.e0.c.a("autoBackup", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbAutoBackup = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbAutoBackup = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbAutoBackup = new i.u.e0.c("DbAutoBackup", _columnsDbAutoBackup, _foreignKeysDbAutoBackup, _indicesDbAutoBackup);
-                final i.u.e0.c _existingDbAutoBackup = i.u.e0.c.a(_db, "DbAutoBackup");
+                final HashMap<String, TableInfo.Column> _columnsDbAutoBackup = new HashMap<String, TableInfo.Column>(3);
+                _columnsDbAutoBackup.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                _columnsDbAutoBackup.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbAutoBackup.put("autoBackup", new TableInfo.Column("autoBackup", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbAutoBackup = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbAutoBackup = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbAutoBackup = new TableInfo("DbAutoBackup", _columnsDbAutoBackup, _foreignKeysDbAutoBackup, _indicesDbAutoBackup);
+                final TableInfo _existingDbAutoBackup = TableInfo.read(_db, "DbAutoBackup");
                 if (!_infoDbAutoBackup.equals(_existingDbAutoBackup)) {
-                    return new w_2.b(false, "DbAutoBackup(cn.lorriren.repository.persistent.DbAutoBackup).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbAutoBackup(cn.lorriren.repository.persistent.DbAutoBackup).\n"
                             + " Expected:\n" + _infoDbAutoBackup + "\n"
                             + " Found:\n" + _existingDbAutoBackup);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbUserState = new HashMap<String, i.u.e0.c.a>(2);
-                _columnsDbUserState.put("key", new i.u.e0.c.a("key", "TEXT", true, 1, null, 1));
-                _columnsDbUserState.put("value", new i.u.e0.c.a("value", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbUserState = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbUserState = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbUserState = new i.u.e0.c("DbUserState", _columnsDbUserState, _foreignKeysDbUserState, _indicesDbUserState);
-                final i.u.e0.c _existingDbUserState = i.u.e0.c.a(_db, "DbUserState");
+                final HashMap<String, TableInfo.Column> _columnsDbUserState = new HashMap<String, TableInfo.Column>(2);
+                _columnsDbUserState.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                _columnsDbUserState.put("value", new TableInfo.Column("value", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbUserState = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbUserState = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbUserState = new TableInfo("DbUserState", _columnsDbUserState, _foreignKeysDbUserState, _indicesDbUserState);
+                final TableInfo _existingDbUserState = TableInfo.read(_db, "DbUserState");
                 if (!_infoDbUserState.equals(_existingDbUserState)) {
-                    return new w_2.b(false, "DbUserState(cn.lorriren.repository.DbUserState).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbUserState(cn.lorriren.repository.DbUserState).\n"
                             + " Expected:\n" + _infoDbUserState + "\n"
                             + " Found:\n" + _existingDbUserState);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbPhotoLibWhiteList = new HashMap<String, i.u.e0.c.a>(3);
-                _columnsDbPhotoLibWhiteList.put("key", new i.u.e0.c.a("key", "TEXT", true, 1, null, 1));
-                _columnsDbPhotoLibWhiteList.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbPhotoLibWhiteList.put("showInLib", new i.u.e0.c.a("showInLib", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbPhotoLibWhiteList = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbPhotoLibWhiteList = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbPhotoLibWhiteList = new i.u.e0.c("DbPhotoLibWhiteList", _columnsDbPhotoLibWhiteList, _foreignKeysDbPhotoLibWhiteList, _indicesDbPhotoLibWhiteList);
-                final i.u.e0.c _existingDbPhotoLibWhiteList = i.u.e0.c.a(_db, "DbPhotoLibWhiteList");
+                final HashMap<String, TableInfo.Column> _columnsDbPhotoLibWhiteList = new HashMap<String, TableInfo.Column>(3);
+                _columnsDbPhotoLibWhiteList.put("key", new TableInfo.Column("key", "TEXT", true, 1, null, 1));
+                _columnsDbPhotoLibWhiteList.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbPhotoLibWhiteList.put("showInLib", new TableInfo.Column("showInLib", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbPhotoLibWhiteList = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbPhotoLibWhiteList = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbPhotoLibWhiteList = new TableInfo("DbPhotoLibWhiteList", _columnsDbPhotoLibWhiteList, _foreignKeysDbPhotoLibWhiteList, _indicesDbPhotoLibWhiteList);
+                final TableInfo _existingDbPhotoLibWhiteList = TableInfo.read(_db, "DbPhotoLibWhiteList");
                 if (!_infoDbPhotoLibWhiteList.equals(_existingDbPhotoLibWhiteList)) {
-                    return new w_2.b(false, "DbPhotoLibWhiteList(cn.lorriren.repository.persistent.DbPhotoLibWhiteList).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbPhotoLibWhiteList(cn.lorriren.repository.persistent.DbPhotoLibWhiteList).\n"
                             + " Expected:\n" + _infoDbPhotoLibWhiteList + "\n"
                             + " Found:\n" + _existingDbPhotoLibWhiteList);
                 }
                 // 25 columns. Every REAL and INTEGER column here is NOT NULL, so a value must be
                 // written for each, for example latitude and longitude.
-                final HashMap<String, i.u.e0.c.a> _columnsDbAssetExtra = new HashMap<String, i.u.e0.c.a>(25);
-                _columnsDbAssetExtra.put("assetId", new i.u.e0.c.a("assetId", "TEXT", true, 1, null, 1));
-                _columnsDbAssetExtra.put("faceScore", new i.u.e0.c.a("faceScore", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("qualityScore", new i.u.e0.c.a("qualityScore", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("sharpnessScore", new i.u.e0.c.a("sharpnessScore", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("totalScore", new i.u.e0.c.a("totalScore", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("meaninglessScore", new i.u.e0.c.a("meaninglessScore", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("isPorn", new i.u.e0.c.a("isPorn", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("hasBigBrother", new i.u.e0.c.a("hasBigBrother", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("internalAsset", new i.u.e0.c.a("internalAsset", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("similarId", new i.u.e0.c.a("similarId", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("manufacturer", new i.u.e0.c.a("manufacturer", "TEXT", false, 0, null, 1));
-                _columnsDbAssetExtra.put("model", new i.u.e0.c.a("model", "TEXT", false, 0, null, 1));
-                _columnsDbAssetExtra.put("fNumber", new i.u.e0.c.a("fNumber", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("exposureTime", new i.u.e0.c.a("exposureTime", "TEXT", false, 0, null, 1));
-                _columnsDbAssetExtra.put("iso", new i.u.e0.c.a("iso", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("focalLength", new i.u.e0.c.a("focalLength", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("flash", new i.u.e0.c.a("flash", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("sourcePath", new i.u.e0.c.a("sourcePath", "TEXT", false, 0, null, 1));
-                _columnsDbAssetExtra.put("creator", new i.u.e0.c.a("creator", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("cloudFaceFeatureVersion", new i.u.e0.c.a("cloudFaceFeatureVersion", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("cloudC1Version", new i.u.e0.c.a("cloudC1Version", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("cloudOcrVersion", new i.u.e0.c.a("cloudOcrVersion", "INTEGER", true, 0, null, 1));
-                _columnsDbAssetExtra.put("ocr", new i.u.e0.c.a("ocr", "TEXT", false, 0, null, 1));
-                _columnsDbAssetExtra.put("latitude", new i.u.e0.c.a("latitude", "REAL", true, 0, null, 1));
-                _columnsDbAssetExtra.put("longitude", new i.u.e0.c.a("longitude", "REAL", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbAssetExtra = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbAssetExtra = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbAssetExtra = new i.u.e0.c("DbAssetExtra", _columnsDbAssetExtra, _foreignKeysDbAssetExtra, _indicesDbAssetExtra);
-                final i.u.e0.c _existingDbAssetExtra = i.u.e0.c.a(_db, "DbAssetExtra");
+                final HashMap<String, TableInfo.Column> _columnsDbAssetExtra = new HashMap<String, TableInfo.Column>(25);
+                _columnsDbAssetExtra.put("assetId", new TableInfo.Column("assetId", "TEXT", true, 1, null, 1));
+                _columnsDbAssetExtra.put("faceScore", new TableInfo.Column("faceScore", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("qualityScore", new TableInfo.Column("qualityScore", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("sharpnessScore", new TableInfo.Column("sharpnessScore", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("totalScore", new TableInfo.Column("totalScore", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("meaninglessScore", new TableInfo.Column("meaninglessScore", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("isPorn", new TableInfo.Column("isPorn", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("hasBigBrother", new TableInfo.Column("hasBigBrother", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("internalAsset", new TableInfo.Column("internalAsset", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("similarId", new TableInfo.Column("similarId", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("manufacturer", new TableInfo.Column("manufacturer", "TEXT", false, 0, null, 1));
+                _columnsDbAssetExtra.put("model", new TableInfo.Column("model", "TEXT", false, 0, null, 1));
+                _columnsDbAssetExtra.put("fNumber", new TableInfo.Column("fNumber", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("exposureTime", new TableInfo.Column("exposureTime", "TEXT", false, 0, null, 1));
+                _columnsDbAssetExtra.put("iso", new TableInfo.Column("iso", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("focalLength", new TableInfo.Column("focalLength", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("flash", new TableInfo.Column("flash", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("sourcePath", new TableInfo.Column("sourcePath", "TEXT", false, 0, null, 1));
+                _columnsDbAssetExtra.put("creator", new TableInfo.Column("creator", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("cloudFaceFeatureVersion", new TableInfo.Column("cloudFaceFeatureVersion", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("cloudC1Version", new TableInfo.Column("cloudC1Version", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("cloudOcrVersion", new TableInfo.Column("cloudOcrVersion", "INTEGER", true, 0, null, 1));
+                _columnsDbAssetExtra.put("ocr", new TableInfo.Column("ocr", "TEXT", false, 0, null, 1));
+                _columnsDbAssetExtra.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+                _columnsDbAssetExtra.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbAssetExtra = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbAssetExtra = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbAssetExtra = new TableInfo("DbAssetExtra", _columnsDbAssetExtra, _foreignKeysDbAssetExtra, _indicesDbAssetExtra);
+                final TableInfo _existingDbAssetExtra = TableInfo.read(_db, "DbAssetExtra");
                 if (!_infoDbAssetExtra.equals(_existingDbAssetExtra)) {
-                    return new w_2.b(false, "DbAssetExtra(cn.lorriren.repository.persistent.DbAssetExtra).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbAssetExtra(cn.lorriren.repository.persistent.DbAssetExtra).\n"
                             + " Expected:\n" + _infoDbAssetExtra + "\n"
                             + " Found:\n" + _existingDbAssetExtra);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbDownloadItem = new HashMap<String, i.u.e0.c.a>(7);
+                final HashMap<String, TableInfo.Column> _columnsDbDownloadItem = new HashMap<String, TableInfo.Column>(7);
                 // assetId is nullable and outside the key (false, 0), while requestId is key
                 // position 1 even though it is listed third. Key position follows the PRIMARY KEY
                 // clause, not column order.
-                _columnsDbDownloadItem.put("assetId", new i.u.e0.c.a("assetId", "TEXT", false, 0, null, 1));
-                _columnsDbDownloadItem.put("downloadId", new i.u.e0.c.a("downloadId", "INTEGER", true, 0, null, 1));
-                _columnsDbDownloadItem.put("requestId", new i.u.e0.c.a("requestId", "INTEGER", true, 1, null, 1));
+                _columnsDbDownloadItem.put("assetId", new TableInfo.Column("assetId", "TEXT", false, 0, null, 1));
+                _columnsDbDownloadItem.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 0, null, 1));
+                _columnsDbDownloadItem.put("requestId", new TableInfo.Column("requestId", "INTEGER", true, 1, null, 1));
                 // sourcePath is a TEXT column that is still NOT NULL, unlike most TEXT columns in
                 // this schema.
-                _columnsDbDownloadItem.put("sourcePath", new i.u.e0.c.a("sourcePath", "TEXT", true, 0, null, 1));
-                _columnsDbDownloadItem.put("state", new i.u.e0.c.a("state", "INTEGER", true, 0, null, 1));
-                _columnsDbDownloadItem.put("errCode", new i.u.e0.c.a("errCode", "INTEGER", true, 0, null, 1));
-                _columnsDbDownloadItem.put("errMsg", new i.u.e0.c.a("errMsg", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbDownloadItem = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbDownloadItem = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbDownloadItem = new i.u.e0.c("DbDownloadItem", _columnsDbDownloadItem, _foreignKeysDbDownloadItem, _indicesDbDownloadItem);
-                final i.u.e0.c _existingDbDownloadItem = i.u.e0.c.a(_db, "DbDownloadItem");
+                _columnsDbDownloadItem.put("sourcePath", new TableInfo.Column("sourcePath", "TEXT", true, 0, null, 1));
+                _columnsDbDownloadItem.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+                _columnsDbDownloadItem.put("errCode", new TableInfo.Column("errCode", "INTEGER", true, 0, null, 1));
+                _columnsDbDownloadItem.put("errMsg", new TableInfo.Column("errMsg", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbDownloadItem = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbDownloadItem = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbDownloadItem = new TableInfo("DbDownloadItem", _columnsDbDownloadItem, _foreignKeysDbDownloadItem, _indicesDbDownloadItem);
+                final TableInfo _existingDbDownloadItem = TableInfo.read(_db, "DbDownloadItem");
                 if (!_infoDbDownloadItem.equals(_existingDbDownloadItem)) {
-                    return new w_2.b(false, "DbDownloadItem(cn.lorriren.repository.persistent.DbDownloadItem).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbDownloadItem(cn.lorriren.repository.persistent.DbDownloadItem).\n"
                             + " Expected:\n" + _infoDbDownloadItem + "\n"
                             + " Found:\n" + _existingDbDownloadItem);
                 }
                 // 22 columns. previewAssets is the last nullable TEXT column and the key is id at
                 // position 1.
-                final HashMap<String, i.u.e0.c.a> _columnsDbSpace = new HashMap<String, i.u.e0.c.a>(22);
-                _columnsDbSpace.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbSpace.put("owner_id", new i.u.e0.c.a("owner_id", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("name", new i.u.e0.c.a("name", "TEXT", false, 0, null, 1));
-                _columnsDbSpace.put("nickname", new i.u.e0.c.a("nickname", "TEXT", false, 0, null, 1));
-                _columnsDbSpace.put("level", new i.u.e0.c.a("level", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("avatar_url", new i.u.e0.c.a("avatar_url", "TEXT", false, 0, null, 1));
-                _columnsDbSpace.put("created_at", new i.u.e0.c.a("created_at", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("deleted", new i.u.e0.c.a("deleted", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("members", new i.u.e0.c.a("members", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("assets_size", new i.u.e0.c.a("assets_size", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("pin", new i.u.e0.c.a("pin", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("pinAt", new i.u.e0.c.a("pinAt", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("mute", new i.u.e0.c.a("mute", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("unread", new i.u.e0.c.a("unread", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("unread_all", new i.u.e0.c.a("unread_all", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("quota", new i.u.e0.c.a("quota", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("usage", new i.u.e0.c.a("usage", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("update_time", new i.u.e0.c.a("update_time", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("permission_add_activity", new i.u.e0.c.a("permission_add_activity", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("joinApplyPermission", new i.u.e0.c.a("joinApplyPermission", "INTEGER", true, 0, null, 1));
-                _columnsDbSpace.put("previewAssets", new i.u.e0.c.a("previewAssets", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSpace = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSpace = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSpace = new i.u.e0.c("DbSpace", _columnsDbSpace, _foreignKeysDbSpace, _indicesDbSpace);
-                final i.u.e0.c _existingDbSpace = i.u.e0.c.a(_db, "DbSpace");
+                final HashMap<String, TableInfo.Column> _columnsDbSpace = new HashMap<String, TableInfo.Column>(22);
+                _columnsDbSpace.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbSpace.put("owner_id", new TableInfo.Column("owner_id", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsDbSpace.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0, null, 1));
+                _columnsDbSpace.put("level", new TableInfo.Column("level", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("avatar_url", new TableInfo.Column("avatar_url", "TEXT", false, 0, null, 1));
+                _columnsDbSpace.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("deleted", new TableInfo.Column("deleted", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("members", new TableInfo.Column("members", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("assets_size", new TableInfo.Column("assets_size", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("pin", new TableInfo.Column("pin", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("pinAt", new TableInfo.Column("pinAt", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("mute", new TableInfo.Column("mute", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("unread", new TableInfo.Column("unread", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("unread_all", new TableInfo.Column("unread_all", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("quota", new TableInfo.Column("quota", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("usage", new TableInfo.Column("usage", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("update_time", new TableInfo.Column("update_time", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("permission_add_activity", new TableInfo.Column("permission_add_activity", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("joinApplyPermission", new TableInfo.Column("joinApplyPermission", "INTEGER", true, 0, null, 1));
+                _columnsDbSpace.put("previewAssets", new TableInfo.Column("previewAssets", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSpace = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSpace = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSpace = new TableInfo("DbSpace", _columnsDbSpace, _foreignKeysDbSpace, _indicesDbSpace);
+                final TableInfo _existingDbSpace = TableInfo.read(_db, "DbSpace");
                 if (!_infoDbSpace.equals(_existingDbSpace)) {
-                    return new w_2.b(false, "DbSpace(cn.lorriren.repository.persistent.space.DbSpace).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSpace(cn.lorriren.repository.persistent.space.DbSpace).\n"
                             + " Expected:\n" + _infoDbSpace + "\n"
                             + " Found:\n" + _existingDbSpace);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbSpaceMember = new HashMap<String, i.u.e0.c.a>(7);
-                _columnsDbSpaceMember.put("user_id", new i.u.e0.c.a("user_id", "INTEGER", true, 1, null, 1));
-                _columnsDbSpaceMember.put("nickname", new i.u.e0.c.a("nickname", "TEXT", false, 0, null, 1));
-                _columnsDbSpaceMember.put("avatar_fid", new i.u.e0.c.a("avatar_fid", "TEXT", false, 0, null, 1));
-                _columnsDbSpaceMember.put("level", new i.u.e0.c.a("level", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceMember.put("create_at", new i.u.e0.c.a("create_at", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceMember.put("deleted", new i.u.e0.c.a("deleted", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceMember.put("membership", new i.u.e0.c.a("membership", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSpaceMember = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSpaceMember = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSpaceMember = new i.u.e0.c("DbSpaceMember", _columnsDbSpaceMember, _foreignKeysDbSpaceMember, _indicesDbSpaceMember);
-                final i.u.e0.c _existingDbSpaceMember = i.u.e0.c.a(_db, "DbSpaceMember");
+                final HashMap<String, TableInfo.Column> _columnsDbSpaceMember = new HashMap<String, TableInfo.Column>(7);
+                _columnsDbSpaceMember.put("user_id", new TableInfo.Column("user_id", "INTEGER", true, 1, null, 1));
+                _columnsDbSpaceMember.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0, null, 1));
+                _columnsDbSpaceMember.put("avatar_fid", new TableInfo.Column("avatar_fid", "TEXT", false, 0, null, 1));
+                _columnsDbSpaceMember.put("level", new TableInfo.Column("level", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceMember.put("create_at", new TableInfo.Column("create_at", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceMember.put("deleted", new TableInfo.Column("deleted", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceMember.put("membership", new TableInfo.Column("membership", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSpaceMember = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSpaceMember = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSpaceMember = new TableInfo("DbSpaceMember", _columnsDbSpaceMember, _foreignKeysDbSpaceMember, _indicesDbSpaceMember);
+                final TableInfo _existingDbSpaceMember = TableInfo.read(_db, "DbSpaceMember");
                 if (!_infoDbSpaceMember.equals(_existingDbSpaceMember)) {
-                    return new w_2.b(false, "DbSpaceMember(cn.lorriren.repository.persistent.space.DbSpaceMember).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSpaceMember(cn.lorriren.repository.persistent.space.DbSpaceMember).\n"
                             + " Expected:\n" + _infoDbSpaceMember + "\n"
                             + " Found:\n" + _existingDbSpaceMember);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbPkg = new HashMap<String, i.u.e0.c.a>(6);
-                _columnsDbPkg.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDbPkg = new HashMap<String, TableInfo.Column>(6);
+                _columnsDbPkg.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 // pkgKey, meta and assets are TEXT columns and also NOT NULL, matching the CREATE
                 // statement.
-                _columnsDbPkg.put("pkgKey", new i.u.e0.c.a("pkgKey", "TEXT", true, 0, null, 1));
-                _columnsDbPkg.put("meta", new i.u.e0.c.a("meta", "TEXT", true, 0, null, 1));
-                _columnsDbPkg.put("assets", new i.u.e0.c.a("assets", "TEXT", true, 0, null, 1));
-                _columnsDbPkg.put("status", new i.u.e0.c.a("status", "INTEGER", true, 0, null, 1));
-                _columnsDbPkg.put("completeAt", new i.u.e0.c.a("completeAt", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbPkg = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbPkg = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbPkg = new i.u.e0.c("DbPkg", _columnsDbPkg, _foreignKeysDbPkg, _indicesDbPkg);
-                final i.u.e0.c _existingDbPkg = i.u.e0.c.a(_db, "DbPkg");
+                _columnsDbPkg.put("pkgKey", new TableInfo.Column("pkgKey", "TEXT", true, 0, null, 1));
+                _columnsDbPkg.put("meta", new TableInfo.Column("meta", "TEXT", true, 0, null, 1));
+                _columnsDbPkg.put("assets", new TableInfo.Column("assets", "TEXT", true, 0, null, 1));
+                _columnsDbPkg.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                _columnsDbPkg.put("completeAt", new TableInfo.Column("completeAt", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbPkg = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbPkg = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbPkg = new TableInfo("DbPkg", _columnsDbPkg, _foreignKeysDbPkg, _indicesDbPkg);
+                final TableInfo _existingDbPkg = TableInfo.read(_db, "DbPkg");
                 if (!_infoDbPkg.equals(_existingDbPkg)) {
-                    return new w_2.b(false, "DbPkg(cn.lorriren.repository.persistent.DbPkg).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbPkg(cn.lorriren.repository.persistent.DbPkg).\n"
                             + " Expected:\n" + _infoDbPkg + "\n"
                             + " Found:\n" + _existingDbPkg);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbSpaceActivity = new HashMap<String, i.u.e0.c.a>(8);
-                _columnsDbSpaceActivity.put("activityId", new i.u.e0.c.a("activityId", "INTEGER", true, 1, null, 1));
-                _columnsDbSpaceActivity.put("creator_id", new i.u.e0.c.a("creator_id", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceActivity.put("created_at", new i.u.e0.c.a("created_at", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceActivity.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceActivity.put("caption", new i.u.e0.c.a("caption", "TEXT", false, 0, null, 1));
-                _columnsDbSpaceActivity.put("likes", new i.u.e0.c.a("likes", "TEXT", false, 0, null, 1));
-                _columnsDbSpaceActivity.put("deleted", new i.u.e0.c.a("deleted", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceActivity.put("tagId", new i.u.e0.c.a("tagId", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSpaceActivity = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSpaceActivity = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSpaceActivity = new i.u.e0.c("DbSpaceActivity", _columnsDbSpaceActivity, _foreignKeysDbSpaceActivity, _indicesDbSpaceActivity);
-                final i.u.e0.c _existingDbSpaceActivity = i.u.e0.c.a(_db, "DbSpaceActivity");
+                final HashMap<String, TableInfo.Column> _columnsDbSpaceActivity = new HashMap<String, TableInfo.Column>(8);
+                _columnsDbSpaceActivity.put("activityId", new TableInfo.Column("activityId", "INTEGER", true, 1, null, 1));
+                _columnsDbSpaceActivity.put("creator_id", new TableInfo.Column("creator_id", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceActivity.put("created_at", new TableInfo.Column("created_at", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceActivity.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceActivity.put("caption", new TableInfo.Column("caption", "TEXT", false, 0, null, 1));
+                _columnsDbSpaceActivity.put("likes", new TableInfo.Column("likes", "TEXT", false, 0, null, 1));
+                _columnsDbSpaceActivity.put("deleted", new TableInfo.Column("deleted", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceActivity.put("tagId", new TableInfo.Column("tagId", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSpaceActivity = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSpaceActivity = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSpaceActivity = new TableInfo("DbSpaceActivity", _columnsDbSpaceActivity, _foreignKeysDbSpaceActivity, _indicesDbSpaceActivity);
+                final TableInfo _existingDbSpaceActivity = TableInfo.read(_db, "DbSpaceActivity");
                 if (!_infoDbSpaceActivity.equals(_existingDbSpaceActivity)) {
-                    return new w_2.b(false, "DbSpaceActivity(cn.lorriren.repository.persistent.space.DbSpaceActivity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSpaceActivity(cn.lorriren.repository.persistent.space.DbSpaceActivity).\n"
                             + " Expected:\n" + _infoDbSpaceActivity + "\n"
                             + " Found:\n" + _existingDbSpaceActivity);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbSpaceComment = new HashMap<String, i.u.e0.c.a>(6);
-                _columnsDbSpaceComment.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbSpaceComment.put("activityId", new i.u.e0.c.a("activityId", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceComment.put("spaceId", new i.u.e0.c.a("spaceId", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceComment.put("creatorId", new i.u.e0.c.a("creatorId", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceComment.put("replyTo", new i.u.e0.c.a("replyTo", "INTEGER", true, 0, null, 1));
-                _columnsDbSpaceComment.put("content", new i.u.e0.c.a("content", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbSpaceComment = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbSpaceComment = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbSpaceComment = new i.u.e0.c("DbSpaceComment", _columnsDbSpaceComment, _foreignKeysDbSpaceComment, _indicesDbSpaceComment);
-                final i.u.e0.c _existingDbSpaceComment = i.u.e0.c.a(_db, "DbSpaceComment");
+                final HashMap<String, TableInfo.Column> _columnsDbSpaceComment = new HashMap<String, TableInfo.Column>(6);
+                _columnsDbSpaceComment.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbSpaceComment.put("activityId", new TableInfo.Column("activityId", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceComment.put("spaceId", new TableInfo.Column("spaceId", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceComment.put("creatorId", new TableInfo.Column("creatorId", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceComment.put("replyTo", new TableInfo.Column("replyTo", "INTEGER", true, 0, null, 1));
+                _columnsDbSpaceComment.put("content", new TableInfo.Column("content", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbSpaceComment = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbSpaceComment = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbSpaceComment = new TableInfo("DbSpaceComment", _columnsDbSpaceComment, _foreignKeysDbSpaceComment, _indicesDbSpaceComment);
+                final TableInfo _existingDbSpaceComment = TableInfo.read(_db, "DbSpaceComment");
                 if (!_infoDbSpaceComment.equals(_existingDbSpaceComment)) {
-                    return new w_2.b(false, "DbSpaceComment(cn.lorriren.repository.persistent.space.DbSpaceComment).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbSpaceComment(cn.lorriren.repository.persistent.space.DbSpaceComment).\n"
                             + " Expected:\n" + _infoDbSpaceComment + "\n"
                             + " Found:\n" + _existingDbSpaceComment);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbImportedPath = new HashMap<String, i.u.e0.c.a>(1);
-                _columnsDbImportedPath.put("filePath", new i.u.e0.c.a("filePath", "TEXT", true, 1, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbImportedPath = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbImportedPath = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbImportedPath = new i.u.e0.c("DbImportedPath", _columnsDbImportedPath, _foreignKeysDbImportedPath, _indicesDbImportedPath);
-                final i.u.e0.c _existingDbImportedPath = i.u.e0.c.a(_db, "DbImportedPath");
+                final HashMap<String, TableInfo.Column> _columnsDbImportedPath = new HashMap<String, TableInfo.Column>(1);
+                _columnsDbImportedPath.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 1, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbImportedPath = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbImportedPath = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbImportedPath = new TableInfo("DbImportedPath", _columnsDbImportedPath, _foreignKeysDbImportedPath, _indicesDbImportedPath);
+                final TableInfo _existingDbImportedPath = TableInfo.read(_db, "DbImportedPath");
                 if (!_infoDbImportedPath.equals(_existingDbImportedPath)) {
-                    return new w_2.b(false, "DbImportedPath(cn.lorriren.repository.persistent.DbImportedPath).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbImportedPath(cn.lorriren.repository.persistent.DbImportedPath).\n"
                             + " Expected:\n" + _infoDbImportedPath + "\n"
                             + " Found:\n" + _existingDbImportedPath);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbActivityAsset = new HashMap<String, i.u.e0.c.a>(4);
-                _columnsDbActivityAsset.put("activityId", new i.u.e0.c.a("activityId", "INTEGER", true, 1, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDbActivityAsset = new HashMap<String, TableInfo.Column>(4);
+                _columnsDbActivityAsset.put("activityId", new TableInfo.Column("activityId", "INTEGER", true, 1, null, 1));
                 // cloudId is key position 2, after activityId, following PRIMARY KEY(`activityId`,
                 // `cloudId`).
-                _columnsDbActivityAsset.put("cloudId", new i.u.e0.c.a("cloudId", "INTEGER", true, 2, null, 1));
-                _columnsDbActivityAsset.put("assetId", new i.u.e0.c.a("assetId", "TEXT", false, 0, null, 1));
-                _columnsDbActivityAsset.put("index", new i.u.e0.c.a("index", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbActivityAsset = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbActivityAsset = new HashSet<i.u.e0.c.d>(1);
+                _columnsDbActivityAsset.put("cloudId", new TableInfo.Column("cloudId", "INTEGER", true, 2, null, 1));
+                _columnsDbActivityAsset.put("assetId", new TableInfo.Column("assetId", "TEXT", false, 0, null, 1));
+                _columnsDbActivityAsset.put("index", new TableInfo.Column("index", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbActivityAsset = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbActivityAsset = new HashSet<TableInfo.Index>(1);
                 // The assetId index is expected here as well. If it is dropped from the CREATE
                 // statements but left here, existing databases still pass while fresh ones fail.
-                _indicesDbActivityAsset.add(new i.u.e0.c.d("index_DbActivityAsset_assetId", false, Arrays.asList("assetId")));
-                final i.u.e0.c _infoDbActivityAsset = new i.u.e0.c("DbActivityAsset", _columnsDbActivityAsset, _foreignKeysDbActivityAsset, _indicesDbActivityAsset);
-                final i.u.e0.c _existingDbActivityAsset = i.u.e0.c.a(_db, "DbActivityAsset");
+                _indicesDbActivityAsset.add(new TableInfo.Index("index_DbActivityAsset_assetId", false, Arrays.asList("assetId")));
+                final TableInfo _infoDbActivityAsset = new TableInfo("DbActivityAsset", _columnsDbActivityAsset, _foreignKeysDbActivityAsset, _indicesDbActivityAsset);
+                final TableInfo _existingDbActivityAsset = TableInfo.read(_db, "DbActivityAsset");
                 if (!_infoDbActivityAsset.equals(_existingDbActivityAsset)) {
-                    return new w_2.b(false, "DbActivityAsset(cn.lorriren.repository.persistent.space.DbActivityAsset).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbActivityAsset(cn.lorriren.repository.persistent.space.DbActivityAsset).\n"
                             + " Expected:\n" + _infoDbActivityAsset + "\n"
                             + " Found:\n" + _existingDbActivityAsset);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbPostTask = new HashMap<String, i.u.e0.c.a>(10);
-                _columnsDbPostTask.put("id", new i.u.e0.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsDbPostTask.put("state", new i.u.e0.c.a("state", "INTEGER", true, 0, null, 1));
-                _columnsDbPostTask.put("fromSpace", new i.u.e0.c.a("fromSpace", "INTEGER", true, 0, null, 1));
-                _columnsDbPostTask.put("toSpace", new i.u.e0.c.a("toSpace", "INTEGER", true, 0, null, 1));
-                _columnsDbPostTask.put("totalAssets", new i.u.e0.c.a("totalAssets", "TEXT", false, 0, null, 1));
-                _columnsDbPostTask.put("caption", new i.u.e0.c.a("caption", "TEXT", false, 0, null, 1));
-                _columnsDbPostTask.put("publisherId", new i.u.e0.c.a("publisherId", "INTEGER", true, 0, null, 1));
-                _columnsDbPostTask.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbPostTask.put("createdAt", new i.u.e0.c.a("createdAt", "INTEGER", true, 0, null, 1));
-                _columnsDbPostTask.put("useMobile", new i.u.e0.c.a("useMobile", "INTEGER", true, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbPostTask = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbPostTask = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbPostTask = new i.u.e0.c("DbPostTask", _columnsDbPostTask, _foreignKeysDbPostTask, _indicesDbPostTask);
-                final i.u.e0.c _existingDbPostTask = i.u.e0.c.a(_db, "DbPostTask");
+                final HashMap<String, TableInfo.Column> _columnsDbPostTask = new HashMap<String, TableInfo.Column>(10);
+                _columnsDbPostTask.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsDbPostTask.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, 1));
+                _columnsDbPostTask.put("fromSpace", new TableInfo.Column("fromSpace", "INTEGER", true, 0, null, 1));
+                _columnsDbPostTask.put("toSpace", new TableInfo.Column("toSpace", "INTEGER", true, 0, null, 1));
+                _columnsDbPostTask.put("totalAssets", new TableInfo.Column("totalAssets", "TEXT", false, 0, null, 1));
+                _columnsDbPostTask.put("caption", new TableInfo.Column("caption", "TEXT", false, 0, null, 1));
+                _columnsDbPostTask.put("publisherId", new TableInfo.Column("publisherId", "INTEGER", true, 0, null, 1));
+                _columnsDbPostTask.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbPostTask.put("createdAt", new TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1));
+                _columnsDbPostTask.put("useMobile", new TableInfo.Column("useMobile", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbPostTask = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbPostTask = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbPostTask = new TableInfo("DbPostTask", _columnsDbPostTask, _foreignKeysDbPostTask, _indicesDbPostTask);
+                final TableInfo _existingDbPostTask = TableInfo.read(_db, "DbPostTask");
                 if (!_infoDbPostTask.equals(_existingDbPostTask)) {
-                    return new w_2.b(false, "DbPostTask(cn.lorriren.repository.persistent.space.DbPostTask).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbPostTask(cn.lorriren.repository.persistent.space.DbPostTask).\n"
                             + " Expected:\n" + _infoDbPostTask + "\n"
                             + " Found:\n" + _existingDbPostTask);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbShortcut = new HashMap<String, i.u.e0.c.a>(7);
-                _columnsDbShortcut.put("uri", new i.u.e0.c.a("uri", "TEXT", true, 1, null, 1));
-                _columnsDbShortcut.put("type", new i.u.e0.c.a("type", "INTEGER", true, 0, null, 1));
-                _columnsDbShortcut.put("name", new i.u.e0.c.a("name", "TEXT", false, 0, null, 1));
-                _columnsDbShortcut.put("createTime", new i.u.e0.c.a("createTime", "INTEGER", true, 0, null, 1));
-                _columnsDbShortcut.put("idLong", new i.u.e0.c.a("idLong", "INTEGER", true, 0, null, 1));
-                _columnsDbShortcut.put("idStrList", new i.u.e0.c.a("idStrList", "TEXT", false, 0, null, 1));
-                _columnsDbShortcut.put("idStr", new i.u.e0.c.a("idStr", "TEXT", false, 0, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbShortcut = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbShortcut = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbShortcut = new i.u.e0.c("DbShortcut", _columnsDbShortcut, _foreignKeysDbShortcut, _indicesDbShortcut);
-                final i.u.e0.c _existingDbShortcut = i.u.e0.c.a(_db, "DbShortcut");
+                final HashMap<String, TableInfo.Column> _columnsDbShortcut = new HashMap<String, TableInfo.Column>(7);
+                _columnsDbShortcut.put("uri", new TableInfo.Column("uri", "TEXT", true, 1, null, 1));
+                _columnsDbShortcut.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+                _columnsDbShortcut.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                _columnsDbShortcut.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+                _columnsDbShortcut.put("idLong", new TableInfo.Column("idLong", "INTEGER", true, 0, null, 1));
+                _columnsDbShortcut.put("idStrList", new TableInfo.Column("idStrList", "TEXT", false, 0, null, 1));
+                _columnsDbShortcut.put("idStr", new TableInfo.Column("idStr", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbShortcut = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbShortcut = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbShortcut = new TableInfo("DbShortcut", _columnsDbShortcut, _foreignKeysDbShortcut, _indicesDbShortcut);
+                final TableInfo _existingDbShortcut = TableInfo.read(_db, "DbShortcut");
                 if (!_infoDbShortcut.equals(_existingDbShortcut)) {
-                    return new w_2.b(false, "DbShortcut(cn.lorriren.repository.persistent.DbShortcut).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbShortcut(cn.lorriren.repository.persistent.DbShortcut).\n"
                             + " Expected:\n" + _infoDbShortcut + "\n"
                             + " Found:\n" + _existingDbShortcut);
                 }
-                final HashMap<String, i.u.e0.c.a> _columnsDbAutoShareSubject = new HashMap<String, i.u.e0.c.a>(4);
+                final HashMap<String, TableInfo.Column> _columnsDbAutoShareSubject = new HashMap<String, TableInfo.Column>(4);
                 // The four key positions, 1 to 4, follow the order toSpaceId, type, idLong, idStr
                 // in the PRIMARY KEY clause.
-                _columnsDbAutoShareSubject.put("toSpaceId", new i.u.e0.c.a("toSpaceId", "INTEGER", true, 1, null, 1));
-                _columnsDbAutoShareSubject.put("type", new i.u.e0.c.a("type", "INTEGER", true, 2, null, 1));
-                _columnsDbAutoShareSubject.put("idLong", new i.u.e0.c.a("idLong", "INTEGER", true, 3, null, 1));
+                _columnsDbAutoShareSubject.put("toSpaceId", new TableInfo.Column("toSpaceId", "INTEGER", true, 1, null, 1));
+                _columnsDbAutoShareSubject.put("type", new TableInfo.Column("type", "INTEGER", true, 2, null, 1));
+                _columnsDbAutoShareSubject.put("idLong", new TableInfo.Column("idLong", "INTEGER", true, 3, null, 1));
                 // idStr must be NOT NULL and at key position 4, matching its role in the composite
                 // key.
-                _columnsDbAutoShareSubject.put("idStr", new i.u.e0.c.a("idStr", "TEXT", true, 4, null, 1));
-                final HashSet<i.u.e0.c.b> _foreignKeysDbAutoShareSubject = new HashSet<i.u.e0.c.b>(0);
-                final HashSet<i.u.e0.c.d> _indicesDbAutoShareSubject = new HashSet<i.u.e0.c.d>(0);
-                final i.u.e0.c _infoDbAutoShareSubject = new i.u.e0.c("DbAutoShareSubject", _columnsDbAutoShareSubject, _foreignKeysDbAutoShareSubject, _indicesDbAutoShareSubject);
-                final i.u.e0.c _existingDbAutoShareSubject = i.u.e0.c.a(_db, "DbAutoShareSubject");
+                _columnsDbAutoShareSubject.put("idStr", new TableInfo.Column("idStr", "TEXT", true, 4, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDbAutoShareSubject = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDbAutoShareSubject = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDbAutoShareSubject = new TableInfo("DbAutoShareSubject", _columnsDbAutoShareSubject, _foreignKeysDbAutoShareSubject, _indicesDbAutoShareSubject);
+                final TableInfo _existingDbAutoShareSubject = TableInfo.read(_db, "DbAutoShareSubject");
                 if (!_infoDbAutoShareSubject.equals(_existingDbAutoShareSubject)) {
-                    return new w_2.b(false, "DbAutoShareSubject(cn.lorriren.repository.persistent.DbAutoShareSubject).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "DbAutoShareSubject(cn.lorriren.repository.persistent.DbAutoShareSubject).\n"
                             + " Expected:\n" + _infoDbAutoShareSubject + "\n"
                             + " Found:\n" + _existingDbAutoShareSubject);
                 }
                 // Reached only when all 32 tables matched. No message is attached to success.
-                return new w_2.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "790d6bae344edf487c13bf254d091b8b", "b3f8f67130964b3f5bb8e4b8ef8f3457");
         // The context and the name come from the configuration passed in. The name is handed on as
         // given.
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // A context is required to locate and open the database file, so a missing one fails here
         // with a clear message instead of later.
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final i.w.a.c.b _sqliteConfig = new i.w.a.c.b(_context, _name, _openCallback, false);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context)
+                .name(_name)
+                .callback(_openCallback)
+                .build();
         // The open helper itself is built by the factory held in the configuration, using the
         // callback prepared above.
-        return configuration.a.a(_sqliteConfig);
+        return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     /**
@@ -912,12 +919,12 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
      * and no views, so both maps are empty.
      */
     @Override
-    public t_2 createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // room_master_table is deliberately absent: it is not an entity table and is never
         // observed.
-        return new t_2(this, _shadowTablesMap, _viewTables, "DbAsset","DbAlbum","DbFace","DbCvRecord","DbCluster","DbTag","DbPeopleMark","DbFaceCluster","DbLocation","DbMoment","DbSearchIndex","DbSimilarityFeature","DbSyncAction","DbBackupTask","DbBackupItem","DbBackupItemRelation","DbGifMoment","DbAutoBackup","DbUserState","DbPhotoLibWhiteList","DbAssetExtra","DbDownloadItem","DbSpace","DbSpaceMember","DbPkg","DbSpaceActivity","DbSpaceComment","DbImportedPath","DbActivityAsset","DbPostTask","DbShortcut","DbAutoShareSubject");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DbAsset","DbAlbum","DbFace","DbCvRecord","DbCluster","DbTag","DbPeopleMark","DbFaceCluster","DbLocation","DbMoment","DbSearchIndex","DbSimilarityFeature","DbSyncAction","DbBackupTask","DbBackupItem","DbBackupItemRelation","DbGifMoment","DbAutoBackup","DbUserState","DbPhotoLibWhiteList","DbAssetExtra","DbDownloadItem","DbSpace","DbSpaceMember","DbPkg","DbSpaceActivity","DbSpaceComment","DbImportedPath","DbActivityAsset","DbPostTask","DbShortcut","DbAutoShareSubject");
     }
 
     /**
@@ -931,7 +938,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
         // thread.
         super.assertNotMainThread();
         // Uses the writable handle, because every statement below modifies data.
-        final i.w.a.b _db = super.getOpenHelper().getWritableDatabase();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         // Choose between the two ways of keeping the ordered deletes below from tripping foreign
         // key checks: deferring them inside the transaction, or disabling them around it.
         final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
@@ -1001,7 +1008,7 @@ public final class SpaceDatabase_Impl extends SpaceDatabase {
             }
             // Forces the write-ahead log back into the main file after the mass delete. The
             // returned cursor is closed straight away because only the side effect is wanted.
-            _db.c("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // VACUUM cannot run inside a transaction. If the caller had an outer transaction open,
             // the space reclaim is skipped rather than made to fail.
             if (!_db.inTransaction()) {

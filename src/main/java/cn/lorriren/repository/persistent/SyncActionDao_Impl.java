@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -105,14 +106,14 @@ public final class SyncActionDao_Impl implements SyncActionDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.b(_cursor, "id");
-      final int _cursorIndexOfSync = a.b(_cursor, "sync");
-      final int _cursorIndexOfAction = a.b(_cursor, "action");
-      final int _cursorIndexOfParams = a.b(_cursor, "params");
-      final int _cursorIndexOfCreatedAt = a.b(_cursor, "createdAt");
-      final int _cursorIndexOfOperateSize = a.b(_cursor, "operateSize");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfParams = CursorUtil.getColumnIndexOrThrow(_cursor, "params");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfOperateSize = CursorUtil.getColumnIndexOrThrow(_cursor, "operateSize");
       final List<DbSyncAction> _result = new ArrayList<DbSyncAction>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbSyncAction _item;
@@ -150,14 +151,14 @@ public final class SyncActionDao_Impl implements SyncActionDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a.b(_cursor, "id");
-      final int _cursorIndexOfSync = a.b(_cursor, "sync");
-      final int _cursorIndexOfAction = a.b(_cursor, "action");
-      final int _cursorIndexOfParams = a.b(_cursor, "params");
-      final int _cursorIndexOfCreatedAt = a.b(_cursor, "createdAt");
-      final int _cursorIndexOfOperateSize = a.b(_cursor, "operateSize");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfSync = CursorUtil.getColumnIndexOrThrow(_cursor, "sync");
+      final int _cursorIndexOfAction = CursorUtil.getColumnIndexOrThrow(_cursor, "action");
+      final int _cursorIndexOfParams = CursorUtil.getColumnIndexOrThrow(_cursor, "params");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfOperateSize = CursorUtil.getColumnIndexOrThrow(_cursor, "operateSize");
       final DbSyncAction _result;
       if(_cursor.moveToFirst()) {
         _result = new DbSyncAction();

@@ -11,7 +11,8 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import io.reactivex.Flowable;
 
@@ -218,11 +219,11 @@ public final class TagDao_Impl extends TagDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-      final int _cursorIndexOfName = a.b(_cursor, "name");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // getCount is used only to pre-size the list; the loop still relies on moveToNext to stop.
       final List<DbTag> _result = new ArrayList<DbTag>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -245,7 +246,7 @@ public final class TagDao_Impl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -254,11 +255,11 @@ public final class TagDao_Impl extends TagDao {
     final String _sql = "SELECT * FROM DBTAG";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-      final int _cursorIndexOfName = a.b(_cursor, "name");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<DbTag> _result = new ArrayList<DbTag>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbTag _item;
@@ -279,7 +280,7 @@ public final class TagDao_Impl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -290,11 +291,11 @@ public final class TagDao_Impl extends TagDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, tagId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-      final int _cursorIndexOfName = a.b(_cursor, "name");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final DbTag _result;
       // tag_id is the key, so only the first row is read; a missing id returns null, not an
       // exception.
@@ -317,7 +318,7 @@ public final class TagDao_Impl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -339,11 +340,11 @@ public final class TagDao_Impl extends TagDao {
       _argIndex ++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-      final int _cursorIndexOfName = a.b(_cursor, "name");
-      final int _cursorIndexOfType = a.b(_cursor, "type");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final List<DbTag> _result = new ArrayList<DbTag>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbTag _item_1;
@@ -364,7 +365,7 @@ public final class TagDao_Impl extends TagDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -377,11 +378,11 @@ public final class TagDao_Impl extends TagDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DBTAG"},new Callable<List<DbTag>>() {
       @Override
       public List<DbTag> call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTagId = a.b(_cursor, "tag_id");
-          final int _cursorIndexOfName = a.b(_cursor, "name");
-          final int _cursorIndexOfType = a.b(_cursor, "type");
+          final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tag_id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           final List<DbTag> _result = new ArrayList<DbTag>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final DbTag _item;
@@ -409,7 +410,7 @@ public final class TagDao_Impl extends TagDao {
       // only when the callable is finalized.
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

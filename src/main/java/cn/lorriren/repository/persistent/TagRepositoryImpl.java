@@ -11,7 +11,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Maps between domain Tag objects and DbTag rows; all work runs synchronously on the caller's
@@ -30,7 +30,7 @@ public class TagRepositoryImpl implements TagStore {
         return TagMapper.map(db.tagDao().getAll());
     }
 
-    public j_2<Collection<Tag>> getAllTagsOb() {
+    public Observable<Collection<Tag>> getAllTagsOb() {
         // The result is collected into a HashSet, so emissions drop duplicates and lose query
         // order; this relies on Tag's equals and hashCode.
         return db.tagDao().getAllOb().c().e(tags -> new HashSet<>(TagMapper.map(tags)));

@@ -9,7 +9,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.lorriren.repository.DbUserState;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,10 +78,10 @@ public final class UserStateDao_Impl extends UserStateDao {
       _statement.bindString(_argIndex, key);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = a.b(_cursor, "key");
-      final int _cursorIndexOfValue = a.b(_cursor, "value");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
       final DbUserState _result;
       // Only the first matching row is read; with REPLACE on the key there should be at most one.
       if(_cursor.moveToFirst()) {
@@ -101,7 +102,7 @@ public final class UserStateDao_Impl extends UserStateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

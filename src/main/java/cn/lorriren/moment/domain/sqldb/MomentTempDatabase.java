@@ -4,12 +4,13 @@ import app.util.AppContextHolder;
 import moment.db.AbstractDao;
 import moment.db.AbstractMomentDao;
 
-import i.u.v_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Database kept as one instance for the whole process.
  */
-public abstract class MomentTempDatabase extends v_2 {
+public abstract class MomentTempDatabase extends RoomDatabase {
     public static volatile MomentTempDatabase INSTANCE;
 
     public abstract AbstractDao getMomentDao();
@@ -24,7 +25,7 @@ public abstract class MomentTempDatabase extends v_2 {
                 if (INSTANCE == null) {
                     // Built from the application context so the instance does not hold on to any
                     // activity.
-                    INSTANCE = (MomentTempDatabase) new v_2.a<>(AppContextHolder.context, MomentTempDatabase.class, null).a();
+                    INSTANCE = Room.inMemoryDatabaseBuilder(AppContextHolder.context, MomentTempDatabase.class).build();
                 }
             }
         }

@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent.space;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -116,12 +117,12 @@ public final class ActivityAssetDao_Impl implements ActivityAssetDao {
     __db.assertNotSuspendingTransaction();
     // Column indexes are looked up by name, so the mapping does not depend on the SELECT * column
     // order.
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfActivityId = a.b(_cursor, "activityId");
-      final int _cursorIndexOfCloudId = a.b(_cursor, "cloudId");
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfIndex = a.b(_cursor, "index");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfCloudId = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
       // Returns an empty list, not null, when nothing matches.
       final List<DbActivityAsset> _result = new ArrayList<DbActivityAsset>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -152,12 +153,12 @@ public final class ActivityAssetDao_Impl implements ActivityAssetDao {
     final String _sql = "SELECT * FROM DbActivityAsset WHERE assetId is null ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfActivityId = a.b(_cursor, "activityId");
-      final int _cursorIndexOfCloudId = a.b(_cursor, "cloudId");
-      final int _cursorIndexOfAssetId = a.b(_cursor, "assetId");
-      final int _cursorIndexOfIndex = a.b(_cursor, "index");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfCloudId = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudId");
+      final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+      final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
       final List<DbActivityAsset> _result = new ArrayList<DbActivityAsset>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DbActivityAsset _item;
@@ -193,7 +194,7 @@ public final class ActivityAssetDao_Impl implements ActivityAssetDao {
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields one non-null row, but the generated null branches map an empty
@@ -231,7 +232,7 @@ public final class ActivityAssetDao_Impl implements ActivityAssetDao {
 
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {

@@ -3,7 +3,7 @@ package cn.lorriren.repository.persistent.space
 import app.di.providers.PostTask
 import app.space.repository.SpaceTaskRepository
 import cn.lorriren.repository.persistent.SpaceDatabase
-import r.a.j_2
+import io.reactivex.Observable
 
 /**
  * Every call converts through PostTaskMapper, and nothing is cached between calls.
@@ -28,7 +28,7 @@ class PostTaskRepoImpl(val db: SpaceDatabase) : SpaceTaskRepository {
         return PostTaskMapper.map(list)
     }
 
-    fun taskChange(): j_2<Int> {
+    fun taskChange(): Observable<Int> {
         return db.postTaskDao().taskChange().c()
     }
 }

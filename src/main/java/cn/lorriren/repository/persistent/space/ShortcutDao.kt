@@ -1,7 +1,7 @@
 package cn.lorriren.repository.persistent.space
 
 import cn.lorriren.repository.persistent.DbShortcut
-import r.a.c
+import io.reactivex.Flowable
 
 interface ShortcutDao {
     fun get(): List<DbShortcut>
@@ -13,5 +13,5 @@ interface ShortcutDao {
      */
     fun delete(key: String)
 
-    fun change(): c<Int>
+    fun change(): Flowable<Int>
 }

@@ -13,7 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import cn.lorriren.repository.persistent.DataConverter;
 
-import dbsupport.DbCursorUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import io.reactivex.Flowable;
 
@@ -175,7 +176,7 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbSpaceActivity"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT always yields one row, so the null branches are only a fallback.
@@ -216,7 +217,7 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbActivityAsset"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -254,7 +255,7 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     return RxRoom.createFlowable(__db, false, new String[]{"DbSpaceActivity"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -293,16 +294,16 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final Cursor _cursor = DbCursorUtil.query(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
-        final int _cursorIndexOfCreatorId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
-        final int _cursorIndexOfCreatedAt = DbCursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
-        final int _cursorIndexOfType = DbCursorUtil.getColumnIndexOrThrow(_cursor, "type");
-        final int _cursorIndexOfCaption = DbCursorUtil.getColumnIndexOrThrow(_cursor, "caption");
-        final int _cursorIndexOfLikes = DbCursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-        final int _cursorIndexOfDeleted = DbCursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
-        final int _cursorIndexOfTagId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+        final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+        final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+        final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+        final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+        final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+        final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
         // First pass: collect the activity ids, then load all their comments at once.
         final HashMap<Long, ArrayList<DbSpaceComment>> _collectionSpaceComments = new HashMap<Long, ArrayList<DbSpaceComment>>();
         while (_cursor.moveToNext()) {
@@ -388,16 +389,16 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     final String _sql = "SELECT * FROM DbSpaceActivity";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
-      final int _cursorIndexOfCreatorId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
-      final int _cursorIndexOfCreatedAt = DbCursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
-      final int _cursorIndexOfType = DbCursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfCaption = DbCursorUtil.getColumnIndexOrThrow(_cursor, "caption");
-      final int _cursorIndexOfLikes = DbCursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-      final int _cursorIndexOfDeleted = DbCursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfTagId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
       final List<DbSpaceActivity> _result = new ArrayList<DbSpaceActivity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbSpaceActivity _item;
@@ -445,16 +446,16 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, offset);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
-      final int _cursorIndexOfCreatorId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
-      final int _cursorIndexOfCreatedAt = DbCursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
-      final int _cursorIndexOfType = DbCursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfCaption = DbCursorUtil.getColumnIndexOrThrow(_cursor, "caption");
-      final int _cursorIndexOfLikes = DbCursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-      final int _cursorIndexOfDeleted = DbCursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfTagId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
       final List<DbSpaceActivity> _result = new ArrayList<DbSpaceActivity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbSpaceActivity _item;
@@ -499,16 +500,16 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, spaceActivityId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
-      final int _cursorIndexOfCreatorId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
-      final int _cursorIndexOfCreatedAt = DbCursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
-      final int _cursorIndexOfType = DbCursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfCaption = DbCursorUtil.getColumnIndexOrThrow(_cursor, "caption");
-      final int _cursorIndexOfLikes = DbCursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-      final int _cursorIndexOfDeleted = DbCursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfTagId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
       final DbSpaceActivity _result;
       if(_cursor.moveToFirst()) {
         _result = new DbSpaceActivity();
@@ -558,16 +559,16 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
       _statement.bindString(_argIndex, assetId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DbCursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
-      final int _cursorIndexOfCreatorId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
-      final int _cursorIndexOfCreatedAt = DbCursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
-      final int _cursorIndexOfType = DbCursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfCaption = DbCursorUtil.getColumnIndexOrThrow(_cursor, "caption");
-      final int _cursorIndexOfLikes = DbCursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-      final int _cursorIndexOfDeleted = DbCursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
-      final int _cursorIndexOfTagId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
+      final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfTagId = CursorUtil.getColumnIndexOrThrow(_cursor, "tagId");
       final List<DbSpaceActivity> _result = new ArrayList<DbSpaceActivity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbSpaceActivity _item;
@@ -649,20 +650,20 @@ public final class SpaceActivityDao_Impl implements SpaceActivityDao {
       }
       _argIndex ++;
     }
-    final Cursor _cursor = DbCursorUtil.query(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = DbCursorUtil.getColumnIndex(_cursor, "activityId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "activityId");
       // Without an activityId column no comment can be matched to an activity, so the lists stay
       // empty.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfActivityId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
-      final int _cursorIndexOfSpaceId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "spaceId");
-      final int _cursorIndexOfCreatorId = DbCursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
-      final int _cursorIndexOfReplyTo = DbCursorUtil.getColumnIndexOrThrow(_cursor, "replyTo");
-      final int _cursorIndexOfContent = DbCursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfActivityId = CursorUtil.getColumnIndexOrThrow(_cursor, "activityId");
+      final int _cursorIndexOfSpaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "spaceId");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creatorId");
+      final int _cursorIndexOfReplyTo = CursorUtil.getColumnIndexOrThrow(_cursor, "replyTo");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final Long _tmpKey = _cursor.getLong(_itemKeyIndex);

@@ -20,8 +20,8 @@ object SpaceActivityMapper {
             this.type = spaceActivity.pageSize
             this.deleted = spaceActivity.dirty
             this.tagId = spaceActivity.lastSyncAt
-            this.likes = spaceActivity.getMemberIds()
-            this.caption = spaceActivity.getCursor()
+            this.likes = spaceActivity.memberIds
+            this.caption = spaceActivity.cursor
         }
     }
 
@@ -45,7 +45,7 @@ object SpaceActivityMapper {
             )
             // Comments keep the order in which the joined row lists them.
             val spaceComments = SpaceCommentMapper.map(realActivity.dbSpaceComments)
-            spaceActivity.setItems(spaceComments)
+            spaceActivity.items = spaceComments
             spaceActivity
         }
     }
@@ -59,8 +59,8 @@ object SpaceActivityMapper {
         ).apply {
             this.lastSyncAt = dbSpaceActivity.tagId
             this.dirty = dbSpaceActivity.deleted
-            setMemberIds(dbSpaceActivity.likes)
-            setCursor(dbSpaceActivity.caption)
+            memberIds = dbSpaceActivity.likes
+            cursor = dbSpaceActivity.caption
         }
     }
 }

@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent.space;
 
 import android.database.Cursor;
 
-import shared.support.data.db.query.util.DbQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -174,14 +175,14 @@ public final class SpaceCommentDao_Impl implements SpaceCommentDao {
         this.__db.assertNotSuspendingTransaction();
         // Passing false means the cursor is not wrapped for cancellation, and the query runs on
         // the calling thread.
-        Cursor cursor = DbQueryUtil.query(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "id");
-            int activityIdIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "activityId");
-            int spaceIdIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "spaceId");
-            int creatorIdIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "creatorId");
-            int replyToIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "replyTo");
-            int contentIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "content");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int activityIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activityId");
+            int spaceIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "spaceId");
+            int creatorIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creatorId");
+            int replyToIndex = CursorUtil.getColumnIndexOrThrow(cursor, "replyTo");
+            int contentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "content");
             // getCount() only sizes the list ahead of time. Rows are still added one by one as the
             // cursor is walked.
             ArrayList<DbSpaceComment> arrayList = new ArrayList<>(cursor.getCount());
@@ -218,7 +219,7 @@ public final class SpaceCommentDao_Impl implements SpaceCommentDao {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
                 Integer num = null;
-                Cursor cursor = DbQueryUtil.query(SpaceCommentDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SpaceCommentDao_Impl.this.__db, query, false, null);
                 try {
                     // Count(*) always yields one row. This check is only a guard, and if it failed
                     // the emitted value would be null.
@@ -246,7 +247,7 @@ public final class SpaceCommentDao_Impl implements SpaceCommentDao {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
                 Integer num = null;
-                Cursor cursor = DbQueryUtil.query(SpaceCommentDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SpaceCommentDao_Impl.this.__db, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         num = Integer.valueOf(cursor.getInt(0));

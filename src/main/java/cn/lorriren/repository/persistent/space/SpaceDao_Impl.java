@@ -2,7 +2,8 @@ package cn.lorriren.repository.persistent.space;
 
 import android.database.Cursor;
 
-import shared.support.data.db.query.util.DbQueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
@@ -265,7 +266,7 @@ public final class SpaceDao_Impl implements SpaceDao {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
                 Integer num = null;
-                Cursor cursor = DbQueryUtil.query(SpaceDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SpaceDao_Impl.this.__db, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         num = Integer.valueOf(cursor.getInt(0));
@@ -291,7 +292,7 @@ public final class SpaceDao_Impl implements SpaceDao {
             @Override // java.util.concurrent.Callable
             public Integer call() throws Exception {
                 Integer num = null;
-                Cursor cursor = DbQueryUtil.query(SpaceDao_Impl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(SpaceDao_Impl.this.__db, query, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
                         num = Integer.valueOf(cursor.getInt(0));
@@ -310,32 +311,32 @@ public final class SpaceDao_Impl implements SpaceDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbSpace WHERE id=?", 1);
         query.bindLong(1, id);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = DbQueryUtil.query(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
             // Column indexes are looked up once per query. getColumnIndexOrThrow fails fast if the
             // schema lacks a column.
-            int idIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "id");
-            int ownerIdIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "owner_id");
-            int nameIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "name");
-            int nicknameIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "nickname");
-            int levelIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "level");
-            int typeIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "type");
-            int avatarUrlIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "avatar_url");
-            int createdAtIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "created_at");
-            int deletedIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "deleted");
-            int membersIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "members");
-            int assetsSizeIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "assets_size");
-            int pinIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "pin");
-            int pinAtIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "pinAt");
-            int muteIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "mute");
-            int unreadIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "unread");
-            int unreadAllIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "unread_all");
-            int quotaIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "quota");
-            int usageIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "usage");
-            int updateTimeIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "update_time");
-            int permissionAddActivityIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "permission_add_activity");
-            int joinApplyPermissionIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "joinApplyPermission");
-            int previewAssetsIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "previewAssets");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar_url");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int membersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "members");
+            int assetsSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assets_size");
+            int pinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
+            int pinAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinAt");
+            int muteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mute");
+            int unreadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+            int unreadAllIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unread_all");
+            int quotaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quota");
+            int usageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usage");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
+            int permissionAddActivityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permission_add_activity");
+            int joinApplyPermissionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "joinApplyPermission");
+            int previewAssetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previewAssets");
             // Only the first row is read. Because id is the lookup key, at most one row is
             // expected.
             if (cursor.moveToFirst()) {
@@ -392,30 +393,30 @@ public final class SpaceDao_Impl implements SpaceDao {
     public List<DbSpace> getAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DbSpace", 0);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = DbQueryUtil.query(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "id");
-            int ownerIdIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "owner_id");
-            int nameIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "name");
-            int nicknameIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "nickname");
-            int levelIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "level");
-            int typeIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "type");
-            int avatarUrlIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "avatar_url");
-            int createdAtIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "created_at");
-            int deletedIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "deleted");
-            int membersIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "members");
-            int assetsSizeIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "assets_size");
-            int pinIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "pin");
-            int pinAtIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "pinAt");
-            int muteIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "mute");
-            int unreadIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "unread");
-            int unreadAllIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "unread_all");
-            int quotaIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "quota");
-            int usageIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "usage");
-            int updateTimeIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "update_time");
-            int permissionAddActivityIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "permission_add_activity");
-            int joinApplyPermissionIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "joinApplyPermission");
-            int previewAssetsIndex = DbQueryUtil.getColumnIndexOrThrow(cursor, "previewAssets");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int ownerIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "owner_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int nicknameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int levelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "level");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatar_url");
+            int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+            int deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deleted");
+            int membersIndex = CursorUtil.getColumnIndexOrThrow(cursor, "members");
+            int assetsSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "assets_size");
+            int pinIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pin");
+            int pinAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinAt");
+            int muteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mute");
+            int unreadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+            int unreadAllIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unread_all");
+            int quotaIndex = CursorUtil.getColumnIndexOrThrow(cursor, "quota");
+            int usageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "usage");
+            int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time");
+            int permissionAddActivityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "permission_add_activity");
+            int joinApplyPermissionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "joinApplyPermission");
+            int previewAssetsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "previewAssets");
             ArrayList<DbSpace> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 DbSpace dbSpace = new DbSpace();

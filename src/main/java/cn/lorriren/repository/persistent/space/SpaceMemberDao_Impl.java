@@ -2,23 +2,24 @@ package cn.lorriren.repository.persistent.space;
 
 import android.database.Cursor;
 
-import g.a.a.a.a.a.a;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import i.u.b0;
-import i.u.e0.b;
-import i.u.p_2;
-import i.u.q_2;
-import i.u.v_2;
-import i.u.x_2;
-import i.u.z;
-import i.w.a.f;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Data access for the DbSpaceMember table. Every method runs on the caller's thread and asserts it
@@ -26,17 +27,17 @@ import r.a.c;
  * coroutine transactions.
  */
 public final class SpaceMemberDao_Impl implements SpaceMemberDao {
-  public final v_2 __db;
+  public final RoomDatabase __db;
 
-  public final q_2<DbSpaceMember> __insertionAdapterOfDbSpaceMember;
+  public final EntityInsertionAdapter<DbSpaceMember> __insertionAdapterOfDbSpaceMember;
 
-  public final p_2<DbSpaceMember> __updateAdapterOfDbSpaceMember;
+  public final EntityDeletionOrUpdateAdapter<DbSpaceMember> __updateAdapterOfDbSpaceMember;
 
-  public final b0 __preparedStmtOfDelete;
+  public final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  public SpaceMemberDao_Impl(v_2 __db) {
+  public SpaceMemberDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDbSpaceMember = new q_2<DbSpaceMember>(__db) {
+    this.__insertionAdapterOfDbSpaceMember = new EntityInsertionAdapter<DbSpaceMember>(__db) {
       @Override
       public String createQuery() {
         // INSERT OR REPLACE makes insertAll an upsert keyed on user_id: a second member with the
@@ -45,7 +46,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       }
 
       @Override
-      public void bind(f stmt, DbSpaceMember value) {
+      public void bind(SupportSQLiteStatement stmt, DbSpaceMember value) {
         // Bind order must match the column list above: 1 user_id, 2 nickname, 3 avatar_fid, 4
         // level, 5 create_at, 6 deleted, 7 membership.
         stmt.bindLong(1, value.userId);
@@ -69,7 +70,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
         stmt.bindLong(7, value.membership);
       }
     };
-    this.__updateAdapterOfDbSpaceMember = new p_2<DbSpaceMember>(__db) {
+    this.__updateAdapterOfDbSpaceMember = new EntityDeletionOrUpdateAdapter<DbSpaceMember>(__db) {
       @Override
       public String createQuery() {
         // UPDATE OR ABORT rolls back the statement on a constraint conflict. When no row matches
@@ -78,7 +79,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       }
 
       @Override
-      public void bind(f stmt, DbSpaceMember value) {
+      public void bind(SupportSQLiteStatement stmt, DbSpaceMember value) {
         stmt.bindLong(1, value.userId);
         if (value.nickname == null) {
           stmt.bindNull(2);
@@ -101,7 +102,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
         stmt.bindLong(8, value.userId);
       }
     };
-    this.__preparedStmtOfDelete = new b0(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM DbSpaceMember WHERE user_id=?";
@@ -142,7 +143,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
     __db.assertNotSuspendingTransaction();
     // The prepared statement is reused across calls and must go back through release in finally.
     // Otherwise later deletes cannot reuse it.
-    final f _stmt = __preparedStmtOfDelete.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, userId);
     __db.beginTransaction();
@@ -162,20 +163,20 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
   @Override
   public DbSpaceMember get(long userId) {
     final String _sql = "SELECT * FROM DbSpaceMember WHERE user_id=?";
-    final x_2 _statement = x_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
     // runs the query without cancellation support
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a.b(_cursor, "user_id");
-      final int _cursorIndexOfNickname = a.b(_cursor, "nickname");
-      final int _cursorIndexOfAvatarFid = a.b(_cursor, "avatar_fid");
-      final int _cursorIndexOfLevel = a.b(_cursor, "level");
-      final int _cursorIndexOfCreateAt = a.b(_cursor, "create_at");
-      final int _cursorIndexOfDeleted = a.b(_cursor, "deleted");
-      final int _cursorIndexOfMembership = a.b(_cursor, "membership");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfAvatarFid = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_fid");
+      final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfMembership = CursorUtil.getColumnIndexOrThrow(_cursor, "membership");
       final DbSpaceMember _result;
       // Only the first row is read, and extra rows are ignored.
       if(_cursor.moveToFirst()) {
@@ -204,7 +205,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
     } finally {
       _cursor.close();
       // Releases the query statement so it can be reused; this runs even when mapping throws.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -214,19 +215,19 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
   @Override
   public DbSpaceMember getLevel(long userId) {
     final String _sql = "SELECT * FROM DbSpaceMember WHERE user_id=?";
-    final x_2 _statement = x_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a.b(_cursor, "user_id");
-      final int _cursorIndexOfNickname = a.b(_cursor, "nickname");
-      final int _cursorIndexOfAvatarFid = a.b(_cursor, "avatar_fid");
-      final int _cursorIndexOfLevel = a.b(_cursor, "level");
-      final int _cursorIndexOfCreateAt = a.b(_cursor, "create_at");
-      final int _cursorIndexOfDeleted = a.b(_cursor, "deleted");
-      final int _cursorIndexOfMembership = a.b(_cursor, "membership");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfAvatarFid = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_fid");
+      final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfMembership = CursorUtil.getColumnIndexOrThrow(_cursor, "membership");
       final DbSpaceMember _result;
       if(_cursor.moveToFirst()) {
         _result = new DbSpaceMember();
@@ -253,7 +254,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -267,12 +268,12 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
     _stringBuilder.append("SELECT * FROM DbSpaceMember WHERE user_id IN (");
     final int _inputSize = userIds.size();
     // one "?" placeholder per id
-    b.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // For example, three ids give "IN (?,?,?)" and an argument count of 3.
     final int _argCount = 0 + _inputSize;
-    final x_2 _statement = x_2.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Long _item : userIds) {
       if (_item == null) {
@@ -283,15 +284,15 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       _argIndex ++;
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a.b(_cursor, "user_id");
-      final int _cursorIndexOfNickname = a.b(_cursor, "nickname");
-      final int _cursorIndexOfAvatarFid = a.b(_cursor, "avatar_fid");
-      final int _cursorIndexOfLevel = a.b(_cursor, "level");
-      final int _cursorIndexOfCreateAt = a.b(_cursor, "create_at");
-      final int _cursorIndexOfDeleted = a.b(_cursor, "deleted");
-      final int _cursorIndexOfMembership = a.b(_cursor, "membership");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfAvatarFid = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_fid");
+      final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfMembership = CursorUtil.getColumnIndexOrThrow(_cursor, "membership");
       // Sizes the list from the row count so it never grows while rows are added.
       final List<DbSpaceMember> _result = new ArrayList<DbSpaceMember>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -319,7 +320,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -327,17 +328,17 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
   public List<DbSpaceMember> getManagers() {
     // Only levels 2 and up are treated as managers; level 1 and below are excluded.
     final String _sql = "SELECT * FROM DbSpaceMember WHERE level > 1";
-    final x_2 _statement = x_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a.b(_cursor, "user_id");
-      final int _cursorIndexOfNickname = a.b(_cursor, "nickname");
-      final int _cursorIndexOfAvatarFid = a.b(_cursor, "avatar_fid");
-      final int _cursorIndexOfLevel = a.b(_cursor, "level");
-      final int _cursorIndexOfCreateAt = a.b(_cursor, "create_at");
-      final int _cursorIndexOfDeleted = a.b(_cursor, "deleted");
-      final int _cursorIndexOfMembership = a.b(_cursor, "membership");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfAvatarFid = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_fid");
+      final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfMembership = CursorUtil.getColumnIndexOrThrow(_cursor, "membership");
       final List<DbSpaceMember> _result = new ArrayList<DbSpaceMember>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbSpaceMember _item;
@@ -364,24 +365,24 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<DbSpaceMember> getAll() {
     final String _sql = "SELECT * FROM DbSpaceMember";
-    final x_2 _statement = x_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = a.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserId = a.b(_cursor, "user_id");
-      final int _cursorIndexOfNickname = a.b(_cursor, "nickname");
-      final int _cursorIndexOfAvatarFid = a.b(_cursor, "avatar_fid");
-      final int _cursorIndexOfLevel = a.b(_cursor, "level");
-      final int _cursorIndexOfCreateAt = a.b(_cursor, "create_at");
-      final int _cursorIndexOfDeleted = a.b(_cursor, "deleted");
-      final int _cursorIndexOfMembership = a.b(_cursor, "membership");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfAvatarFid = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar_fid");
+      final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+      final int _cursorIndexOfCreateAt = CursorUtil.getColumnIndexOrThrow(_cursor, "create_at");
+      final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+      final int _cursorIndexOfMembership = CursorUtil.getColumnIndexOrThrow(_cursor, "membership");
       final List<DbSpaceMember> _result = new ArrayList<DbSpaceMember>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final DbSpaceMember _item;
@@ -408,7 +409,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -417,14 +418,14 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
    * only if the cursor yields no row or a NULL value, which COUNT(*) does not produce.
    */
   @Override
-  public c<Integer> getChange() {
+  public Flowable<Integer> getChange() {
     final String _sql = "SELECT Count(*) FROM DbSpaceMember";
-    final x_2 _statement = x_2.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // re-runs the count whenever the DbSpaceMember table changes
-    return z.a(__db, false, new String[]{"DbSpaceMember"}, new Callable<Integer>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"DbSpaceMember"}, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = a.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Integer _result;
           if(_cursor.moveToFirst()) {
@@ -446,7 +447,7 @@ public final class SpaceMemberDao_Impl implements SpaceMemberDao {
       // rather than after each query.
       @Override
       public void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -13,7 +13,7 @@ object SpaceMemberMapper {
             this.userId = spaceMember.userId
             this.nickname = spaceMember.nickname
             this.level = spaceMember.level
-            this.createAt = spaceMember.createdAt
+            this.createAt = spaceMember.createAt
             this.avatarFid = spaceMember.avatarFid
             this.deleted = spaceMember.deleted
             this.membership = spaceMember.membership
@@ -25,7 +25,7 @@ object SpaceMemberMapper {
     }
 
     /**
-     * The createAt column holds createdAt. Both directions must pair all seven fields identically
+     * The createAt column holds createAt. Both directions must pair all seven fields identically
      * for a round trip.
      */
     fun map(dbSpaceMember: DbSpaceMember): SpaceMember {
@@ -34,7 +34,7 @@ object SpaceMemberMapper {
             nickname = dbSpaceMember.nickname,
             level = dbSpaceMember.level,
             avatarFid = dbSpaceMember.avatarFid,
-            createdAt = dbSpaceMember.createAt,
+            createAt = dbSpaceMember.createAt,
             deleted = dbSpaceMember.deleted,
             membership = dbSpaceMember.membership
         )

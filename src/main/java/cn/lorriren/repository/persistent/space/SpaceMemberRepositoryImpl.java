@@ -7,7 +7,7 @@ import java.util.List;
 import app.di.providers.SpaceMember;
 import app.space.repository.SpaceMemberRepository;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Adapts the DAO to the domain SpaceMember type through SpaceMemberMapper. Calls run synchronously
@@ -51,7 +51,7 @@ public class SpaceMemberRepositoryImpl implements SpaceMemberRepository {
     }
 
     @Override
-    public j_2<Integer> membersChange() {
+    public Observable<Integer> membersChange() {
         // Converts the DAO's count stream with c() into the repository's stream type.
         return db.spaceMemberDao().getChange().c();
     }
