@@ -11,7 +11,7 @@ public interface ImportedPathDao {
 
     public abstract void insert(DbImportedPath path);
 
-    public abstract void insertAll(DbImportedPath[] paths);
+    public abstract void insertAll(DbImportedPath... paths);
 
     public abstract void update(DbImportedPath path);
 

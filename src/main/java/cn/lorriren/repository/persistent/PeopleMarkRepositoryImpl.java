@@ -5,7 +5,6 @@ import android.util.Log;
 import cn.lorriren.repository.persistent.mappers.PeopleMarkMapper;
 
 import app.people.PeopleMark;
-import domain.core.people.mark.repository.PeopleMarkRepository;
 
 import io.reactivex.Observable;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * Maps between the domain PeopleMark and the stored DbPeopleMark and forwards each call to the
  * DAO.
  */
-public class PeopleMarkRepositoryImpl implements PeopleMarkRepository {
+public class PeopleMarkRepositoryImpl implements app.people.cover.db.PeopleDao {
     public SpaceDatabase db;
 
     public PeopleMarkRepositoryImpl(SpaceDatabase db) {

@@ -3,7 +3,7 @@ package cn.lorriren.repository.persistent.space
 import app.di.providers.PostTask
 import app.util.JsonUtils
 import cn.lorriren.share.entity.PostTaskAsset
-import o.k.c.f0.a
+import com.google.gson.reflect.TypeToken
 
 object PostTaskMapper {
 
@@ -12,7 +12,7 @@ object PostTaskMapper {
      * task will read back with its fields swapped.
      */
     fun mapTo(dbPostTask: DbPostTask): PostTask {
-        val itemType = object : a<List<PostTaskAsset>>() {}.type
+        val itemType = object : TypeToken<List<PostTaskAsset>>() {}.type
         return PostTask(
             taskId = dbPostTask.id,
             state = dbPostTask.state,

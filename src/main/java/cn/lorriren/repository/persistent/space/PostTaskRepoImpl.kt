@@ -29,6 +29,6 @@ class PostTaskRepoImpl(val db: SpaceDatabase) : SpaceTaskRepository {
     }
 
     fun taskChange(): Observable<Int> {
-        return db.postTaskDao().taskChange().c()
+        return db.postTaskDao().taskChange().toObservable()
     }
 }

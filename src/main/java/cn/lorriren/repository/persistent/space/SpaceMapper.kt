@@ -2,7 +2,7 @@ package cn.lorriren.repository.persistent.space
 
 import app.di.providers.Space2
 import app.util.JsonUtils
-import o.k.c.f0.a
+import com.google.gson.reflect.TypeToken
 
 object SpaceMapper {
     fun mapToDb(spaces: List<Space2>): List<DbSpace> {
@@ -53,7 +53,7 @@ object SpaceMapper {
         // If parsing yields null, an empty list is used instead, so previewAssetIds is never null.
         val previewAssetsJson = JsonUtils.fromJson<List<Long>>(
             dbSpace.previewAssets,
-            object : a<List<Long>>() {}.type
+            object : TypeToken<List<Long>>() {}.type
         ) ?: emptyList()
 
         return Space2(
