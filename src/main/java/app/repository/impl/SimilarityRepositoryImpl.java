@@ -22,15 +22,15 @@ public class SimilarityRepositoryImpl implements SimilarityRepository {
     @Override
     public List<CvFeature> get(List<String> list) {
         // queries the features in batches of 500 asset ids
-        return (List) r.a.j_2.a(list).a(500).a((r.a.w.h_2<List<String>, Iterable<DbSimilarityFeature>>) (batch) -> {
+        return (List) io.reactivex.Observable.fromIterable(list).buffer(500).concatMapIterable((io.reactivex.functions.Function<List<String>, Iterable<DbSimilarityFeature>>) (batch) -> {
             return database.similarityDao().get(batch);
-        }).e(dbSimilarityFeature -> {
+        }).map(dbSimilarityFeature -> {
             byte[] bArr = dbSimilarityFeature.feature;
             CvFeature cvFeature = new CvFeature();
             cvFeature.feature = bArr;
             cvFeature.assetId = dbSimilarityFeature.assetId;
             return cvFeature;
-        }).d().b();
+        }).toList().blockingGet();
     }
 
     @Override

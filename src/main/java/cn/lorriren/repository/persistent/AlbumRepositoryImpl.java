@@ -65,7 +65,7 @@ public class AlbumRepositoryImpl implements AlbumStore {
     @Override
     public Observable<Integer> getChange() {
         // Converts the Room Flowable into the Observable type that AlbumStore requires.
-        return db.albumDao().getChange().c();
+        return db.albumDao().getChange().toObservable();
     }
 
 }

@@ -33,7 +33,7 @@ public class TagRepositoryImpl implements TagStore {
     public Observable<Collection<Tag>> getAllTagsOb() {
         // The result is collected into a HashSet, so emissions drop duplicates and lose query
         // order; this relies on Tag's equals and hashCode.
-        return db.tagDao().getAllOb().c().e(tags -> new HashSet<>(TagMapper.map(tags)));
+        return db.tagDao().getAllOb().toObservable().map(tags -> new HashSet<>(TagMapper.map(tags)));
     }
 
     public Tag getTag(long tagId) {

@@ -53,7 +53,7 @@ public class SpaceMemberRepositoryImpl implements SpaceMemberRepository {
     @Override
     public Observable<Integer> membersChange() {
         // Converts the DAO's count stream with c() into the repository's stream type.
-        return db.spaceMemberDao().getChange().c();
+        return db.spaceMemberDao().getChange().toObservable();
     }
 
     public int getLevel(long userId) {
