@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,6 +28,7 @@ import cn.lorriren.repository.persistent.DbBackupItemRelation;
 import cn.lorriren.repository.persistent.DbBackupTask;
 import cn.lorriren.repository.persistent.DbMoment;
 import cn.lorriren.repository.persistent.SpaceDatabase;
+import cn.lorriren.repository.persistent.space.DbSpace;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -85,5 +88,34 @@ public class SpaceDatabaseTest {
         io(() -> dao.deleteAll());
         List<DbBackupItem> items = io(() -> dao.itemGet());
         assertTrue(items.isEmpty());
+    }
+
+    @Test
+    public void migratesVersion201FileKeepingSpacesAndClearingPageToken() throws Exception {
+        io(() -> db.getOpenHelper().getWritableDatabase());
+        db.close();
+        SpaceDatabase.dbs.clear();
+        // Turn the version 202 file back into 201: DbSpace without its two new columns, no
+        // DbAutoShareSubject, and a stored asset page token.
+        SQLiteDatabase file = SQLiteDatabase.openDatabase(app.getDatabasePath("db_photos_space-42.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        String create;
+        try (Cursor c = file.rawQuery("SELECT sql FROM sqlite_master WHERE name = 'DbSpace'", null)) {
+            c.moveToFirst();
+            create = c.getString(0);
+        }
+        file.execSQL("DROP TABLE DbSpace");
+        file.execSQL(create.replace(", `joinApplyPermission` INTEGER NOT NULL, `previewAssets` TEXT", ""));
+        file.execSQL("DROP TABLE DbAutoShareSubject");
+        file.execSQL("INSERT INTO DbSpace (id, owner_id, name, level, type, created_at, deleted, members, assets_size, pin, pinAt, mute, unread, unread_all, quota, usage, update_time, permission_add_activity) VALUES (5, 1, 'Family', 0, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)");
+        file.execSQL("INSERT INTO DbUserState (key, value) VALUES ('assetPageToken', 'cursor-9')");
+        file.setVersion(201);
+        file.close();
+
+        db = SpaceDatabase.getDatabase("space/42");
+        List<DbSpace> spaces = io(() -> db.spaceDao().getAll());
+        assertEquals(1, spaces.size());
+        assertEquals("Family", spaces.get(0).name);
+        assertEquals("", io(() -> db.userStateDao().query("assetPageToken")).value);
+        assertTrue(io(() -> db.autoShareDao().getAll()).isEmpty());
     }
 }
