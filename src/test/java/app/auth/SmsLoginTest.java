@@ -1,0 +1,54 @@
+package app.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.login.AccountManager;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import cn.album.util.monitor.PassportError;
+import cn.lorriren.network.entity.NGetUserSelfProfileResponse;
+import core.ext.ApiCallsKt;
+import sdk.account.passport.PassportService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SmsLoginTest extends SignInTestBase {
+
+    @Test
+    public void newUserSignsInWithSmsCodeAndTheServerAcceptsTheSession() {
+        AccountManager account = AccountManager.getInstance();
+        assertFalse(account.isLoggedIn());
+        account.sendSmsCode("+86", "13800000001", 0);
+        String code = PassportService.get().inbox("+86", "13800000001");
+
+        account.loginBySmsCode("+86", "13800000001", code);
+
+        assertTrue(account.isLoggedIn());
+        NGetUserSelfProfileResponse self = ApiCallsKt.execute(LorrirenApi.getInstance().getProfile());
+        assertEquals(0, self.code);
+        assertEquals("13800000001", self.getData().getMobile());
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedAndNoSessionIsStored() {
+        AccountManager account = AccountManager.getInstance();
+        account.sendSmsCode("+86", "13800000002", 0);
+        String code = PassportService.get().inbox("+86", "13800000002");
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        try {
+            account.loginBySmsCode("+86", "13800000002", wrong);
+            fail("a wrong code signed in");
+        } catch (PassportError e) {
+            assertEquals(PassportService.ERROR_WRONG_CODE, e.getErrorCode());
+        }
+        assertTrue(AppPrefs.getInstance().getSessionToken().isEmpty());
+    }
+}

@@ -1,0 +1,105 @@
+package sdk.account.passport;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Stands in for the account/passport SDK's mobile sign-in (the SMS-code service and the password
+ * check), which can't be had here. It keeps in memory the last code sent to each number and the
+ * password set for each number; a sign-in gives a passport session token. A sent code is "delivered" to {@link #inbox}, the phone's SMS box.
+ * Errors carry the SDK's kind of error code and message.
+ */
+public final class PassportService {
+    public static final int ERROR_WRONG_CODE = 1202;
+    public static final int ERROR_CODE_EXPIRED = 1203;
+    public static final int ERROR_WRONG_PASSWORD = 1009;
+    public static final int ERROR_BAD_MOBILE = 1001;
+
+    private static final PassportService INSTANCE = new PassportService();
+
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> inbox = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
+    private final Random random = new Random();
+    private String session = "";
+
+    public static PassportService get() {
+        return INSTANCE;
+    }
+
+    /** Sends a fresh 4-digit code to the number; an earlier code for it stops working. */
+    public synchronized void sendSmsCode(String countryCode, String mobile, int type) {
+        String key = key(countryCode, mobile);
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+        codes.put(key, code);
+        inbox.put(key, code);
+    }
+
+    /** The last code the phone received (what the user reads off the SMS). */
+    public synchronized String inbox(String countryCode, String mobile) {
+        return inbox.get(key(countryCode, mobile));
+    }
+
+    /** Signs the number in with the last code sent to it; returns the passport session token. */
+    public synchronized String loginBySmsCode(String countryCode, String mobile, String code) throws PassportException {
+        checkSmsCode(countryCode, mobile, code);
+        return newSession();
+    }
+
+    /** Signs the number in with its password; returns the passport session token. */
+    public synchronized String loginByPassword(String countryCode, String mobile, String password) throws PassportException {
+        checkPassword(countryCode, mobile, password);
+        return newSession();
+    }
+
+    /** The session token of the last sign-in, "" when signed out. */
+    public synchronized String getSessionToken() {
+        return session;
+    }
+
+    public synchronized void logout() {
+        session = "";
+    }
+
+    private String newSession() {
+        session = UUID.randomUUID().toString().replace("-", "");
+        return session;
+    }
+
+    /** Accepts the last code sent to the number once; a wrong code is refused. */
+    public synchronized void checkSmsCode(String countryCode, String mobile, String code) throws PassportException {
+        String key = key(countryCode, mobile);
+        String sent = codes.get(key);
+        if (sent == null) throw new PassportException(ERROR_CODE_EXPIRED, "验证码已过期，请重新获取");
+        if (!sent.equals(code)) throw new PassportException(ERROR_WRONG_CODE, "验证码错误");
+        codes.remove(key);
+    }
+
+    /** Accepts the number's password; a number with no password or another password is refused. */
+    public synchronized void checkPassword(String countryCode, String mobile, String password) throws PassportException {
+        String set = passwords.get(key(countryCode, mobile));
+        if (set == null || !set.equals(password)) throw new PassportException(ERROR_WRONG_PASSWORD, "账号或密码错误");
+    }
+
+    public synchronized void setPassword(String countryCode, String mobile, String password) {
+        passwords.put(key(countryCode, mobile), password);
+    }
+
+    private static String key(String countryCode, String mobile) throws IllegalArgumentException {
+        if (mobile == null || mobile.isEmpty()) throw new IllegalArgumentException("mobile is empty");
+        return (countryCode == null ? "" : countryCode) + mobile;
+    }
+
+    /** A refusal from the passport service: its error code and message. */
+    public static final class PassportException extends Exception {
+        public final int code;
+
+        public PassportException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}
