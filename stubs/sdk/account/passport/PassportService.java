@@ -24,7 +24,9 @@ public final class PassportService {
     private final Map<String, String> inbox = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Random random = new Random();
+    private final Map<String, String> tickets = new HashMap<>();   // ticket -> number
     private String session = "";
+    private String sessionKey = "";
 
     public static PassportService get() {
         return INSTANCE;
@@ -46,13 +48,13 @@ public final class PassportService {
     /** Signs the number in with the last code sent to it; returns the passport session token. */
     public synchronized String loginBySmsCode(String countryCode, String mobile, String code) throws PassportException {
         checkSmsCode(countryCode, mobile, code);
-        return newSession();
+        return newSession(key(countryCode, mobile));
     }
 
     /** Signs the number in with its password; returns the passport session token. */
     public synchronized String loginByPassword(String countryCode, String mobile, String password) throws PassportException {
         checkPassword(countryCode, mobile, password);
-        return newSession();
+        return newSession(key(countryCode, mobile));
     }
 
     /** The session token of the last sign-in, "" when signed out. */
@@ -62,10 +64,36 @@ public final class PassportService {
 
     public synchronized void logout() {
         session = "";
+        sessionKey = "";
     }
 
-    private String newSession() {
+    /** Checks a code without signing in; returns a ticket that lets the number set its password. */
+    public synchronized String verifySmsCode(String countryCode, String mobile, String code) throws PassportException {
+        checkSmsCode(countryCode, mobile, code);
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        tickets.put(ticket, key(countryCode, mobile));
+        return ticket;
+    }
+
+    /** Sets the password of the number a ticket was given for; a ticket works once. */
+    public synchronized void setPasswordByTicket(String ticket, String password) throws PassportException {
+        String key = tickets.remove(ticket);
+        if (key == null) throw new PassportException(ERROR_CODE_EXPIRED, "凭证已失效，请重新验证");
+        passwords.put(key, password);
+    }
+
+    /** Sets the signed-in number's password with the last code sent to it. */
+    public synchronized void resetPassword(String code, String password) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        String sent = codes.get(sessionKey);
+        if (sent == null || !sent.equals(code)) throw new PassportException(ERROR_WRONG_CODE, "验证码错误");
+        codes.remove(sessionKey);
+        passwords.put(sessionKey, password);
+    }
+
+    private String newSession(String key) {
         session = UUID.randomUUID().toString().replace("-", "");
+        sessionKey = key;
         return session;
     }
 
@@ -82,10 +110,6 @@ public final class PassportService {
     public synchronized void checkPassword(String countryCode, String mobile, String password) throws PassportException {
         String set = passwords.get(key(countryCode, mobile));
         if (set == null || !set.equals(password)) throw new PassportException(ERROR_WRONG_PASSWORD, "账号或密码错误");
-    }
-
-    public synchronized void setPassword(String countryCode, String mobile, String password) {
-        passwords.put(key(countryCode, mobile), password);
     }
 
     private static String key(String countryCode, String mobile) throws IllegalArgumentException {

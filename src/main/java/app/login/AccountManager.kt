@@ -48,13 +48,21 @@ class AccountManager private constructor() {
         return authLogin(passportToken, NAuthLoginRequest(mobile, countryCode, password, null, null))
     }
 
-    /** Checks an SMS code without signing in (password retrieval, old-number check). */
-    fun verifySmsCode(countryCode: String, mobile: String, smsCode: String) {
-        passport { PassportService.get().checkSmsCode(countryCode, mobile, smsCode) }
+    /**
+     * Checks an SMS code without signing in (password retrieval, old-number check); returns the
+     * ticket for the next step.
+     */
+    fun verifySmsCode(countryCode: String, mobile: String, smsCode: String): String {
+        return passport { PassportService.get().verifySmsCode(countryCode, mobile, smsCode) }
     }
 
-    fun setPassword(countryCode: String, mobile: String, password: String) {
-        PassportService.get().setPassword(countryCode, mobile, password)
+    fun setPasswordByTicket(ticket: String, password: String) {
+        passport { PassportService.get().setPasswordByTicket(ticket, password) }
+    }
+
+    /** Sets the signed-in number's password with an SMS code sent to it. */
+    fun resetPassword(smsCode: String, password: String) {
+        passport { PassportService.get().resetPassword(smsCode, password) }
     }
 
     /**

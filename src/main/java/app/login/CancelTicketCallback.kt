@@ -1,14 +1,14 @@
 package app.login
 
-import app.monitor.AppError
+import cn.album.util.monitor.PassportError
+import io.reactivex.ObservableEmitter
 import o.g.w.a.e.e.a
 import o.g.w.a.e.h.c
-import r.a.k_2
 
 /**
  * Emits the cancel ticket paired with [key], or the error, to [callback].
  */
-class CancelTicketCallback(private val callback: k_2<Pair<String, String>>, val key: String) : a<c>() {
+class CancelTicketCallback(private val callback: ObservableEmitter<Pair<String, String>>, val key: String) : a<c>() {
 
     override fun a(response: c) {
         val data = response.n
@@ -17,15 +17,15 @@ class CancelTicketCallback(private val callback: k_2<Pair<String, String>>, val 
         if (response.b) {
             val cancelTicket = data.optString("cancel_ticket")
             if (cancelTicket.isNotEmpty()) {
-                callback.b(Pair(key, cancelTicket))
+                callback.onNext(Pair(key, cancelTicket))
                 // Completion is signalled only after the single ticket pair has been emitted.
-                callback.b()
+                callback.onComplete()
             } else {
                 val noTicket = IllegalArgumentException("response.data.cancel_ticket is empty!")
-                callback.a(noTicket)
+                callback.onError(noTicket)
             }
         } else {
-            callback.a(AppError.fromPassportError(response.d, response.f))
+            callback.onError(PassportError.fromPassportError(response.d, response.f))
         }
     }
 }

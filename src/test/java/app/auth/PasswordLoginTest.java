@@ -19,12 +19,15 @@ import sdk.account.passport.PassportService;
 public class PasswordLoginTest extends SignInTestBase {
 
     @Test
-    public void userWithAPasswordSignsInAndTheServerAcceptsTheSession() {
-        PassportService.get().setPassword("+86", "13800000003", "secret123");
+    public void passwordSetWithAnSmsTicketSignsInAndTheServerAcceptsTheSession() {
+        AccountManager account = AccountManager.getInstance();
+        account.sendSmsCode("+86", "13800000003", 6);
+        String ticket = account.verifySmsCode("+86", "13800000003", PassportService.get().inbox("+86", "13800000003"));
+        account.setPasswordByTicket(ticket, "secret123");
 
-        AccountManager.getInstance().loginByPassword("+86", "13800000003", "secret123");
+        account.loginByPassword("+86", "13800000003", "secret123");
 
-        assertTrue(AccountManager.getInstance().isLoggedIn());
+        assertTrue(account.isLoggedIn());
         NGetUserSelfProfileResponse self = ApiCallsKt.execute(LorrirenApi.getInstance().getProfile());
         assertEquals(0, self.code);
         assertEquals("13800000003", self.getData().getMobile());
