@@ -271,7 +271,7 @@ class BindPhoneFragment : AbsFragment(), AuthPageContract {
             // the tracker.
             AppContextHolder.appContext.stopService(Intent(AppContextHolder.appContext, TransmittingService::class.java))
             PassportSupport.update(emptyList())
-            ProfileManager.clear()
+            ProfileManager.logout()
             AppComponents.getSpaceComponent(spaceContext).stateFlag().set(false)
             AppStatus.instance.store.update(false)
             AppComponents.release()

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.lorriren.user.domain.entity.Profile;
 
-import o.k.c.y_2;
+import com.google.gson.JsonSyntaxException;
 
 import app.prefs.AppPrefs;
 
@@ -12,13 +12,13 @@ import app.util.monitor.ApiException;
 
 import n.b.z.monitor.ClientException;
 
-import r.a.b0.b;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class ProfileManager {
     /**
      * Emits "updateProfile" or "logout" after each change to the stored profile.
      */
-    public static b<String> profileSubject = new b<String>();
+    public static BehaviorSubject<String> profileSubject = BehaviorSubject.create();
 
     /**
      * Never returns null: a missing or unreadable stored profile yields Profile.INVALID.
@@ -30,10 +30,15 @@ public class ProfileManager {
             if (profile == null) {
                 profile = Profile.INVALID;
             }
-        } catch (y_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return profile;
+    }
+
+    /** The signed-in user's profile, Profile.INVALID when none is stored (as getProfile). */
+    public static Profile currentUser() {
+        return getProfile();
     }
 
     public static void updateProfile(Profile profile) throws ApiException {
@@ -43,7 +48,7 @@ public class ProfileManager {
             throw ClientException.create("profile is invalid: " + profile);
         }
         AppPrefs.getInstance().setProfile(profile, profile.id);
-        profileSubject.b("updateProfile");
+        profileSubject.onNext("updateProfile");
     }
 
     /**
@@ -62,7 +67,7 @@ public class ProfileManager {
     public static void logout() {
         AppPrefs.getInstance().clearAccessToken();
         AppPrefs.getInstance().clearProfile();
-        profileSubject.b("logout");
+        profileSubject.onNext("logout");
     }
 
     /**
