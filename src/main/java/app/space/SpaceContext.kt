@@ -7,7 +7,7 @@ import app.util.Logger2
  * Equality and hash come from a key built from all four fields, so two instances with the same
  * values count as one.
  */
-class SpaceContext(val spaceType: SpaceType, val uid: String = INVALID_UID, val spaceId: ID = 0,
+class SpaceContext(@JvmField val spaceType: SpaceType, val uid: String = INVALID_UID, val spaceId: ID = 0,
                    val testSrc: String = "") : Serializable {
 
     /**
@@ -43,7 +43,7 @@ class SpaceContext(val spaceType: SpaceType, val uid: String = INVALID_UID, val 
         @JvmStatic
         fun ofShare(id: ID): SpaceContext {
             // An id of zero or below is only logged; a context is still returned.
-            if (id <= 0) { Logger2.a("invalid share id $id") }
+            if (id <= 0) { Logger2.warn("SpaceContext", "invalid share id $id") }
             // Needs spaceContextFactory to be set first, or the lateinit access throws.
             return shareSpaces[id] ?: SpaceContext(SpaceType.SHARE, spaceContextFactory.getUserId(), id)
         }

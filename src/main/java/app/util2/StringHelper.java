@@ -22,7 +22,8 @@ import com.huawei.hms.support.log.HMSLog;
 import com.ss.android.vesdk.VELogUtil;
 import com.ss.ugc.effectplatform.model.Effect;
 
-import i.u.e0.c;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,13 +34,13 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import o.k.a.a.f1;
+import com.google.android.exoplayer2.Format;
 import o.v.c.d;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import x.e.a.s.e;
-import x.e.a.s.i_2;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalUnit;
 
 /**
  * Each static method runs a fixed sequence of appends, arithmetic or calls, so the argument order
@@ -67,15 +68,15 @@ public class StringHelper {
      * context.
      */
     public static View inflateLayoutChecked(ViewGroup parent, String p, int id, ViewGroup root, boolean attachToRoot) {
-        Intrinsics.c(parent, p);
+        Intrinsics.checkNotNullParameter(parent, p);
         return LayoutInflater.from(parent.getContext()).inflate(id, root, attachToRoot);
     }
     /**
-     * The local id is passed to Intrinsics.b with label p before the repository lookup.
+     * The local id is null-checked with label p before the repository lookup.
      */
     public static AssetExtraInfo findExtraInfo(Asset asset, String p, AssetExtraInfoRepository repository) {
         String key = asset.getLocalId();
-        Intrinsics.b(key, p);
+        Intrinsics.checkNotNullExpressionValue(key, p);
         return repository.get(key);
     }
     /**
@@ -109,7 +110,8 @@ public class StringHelper {
      * contents.
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.exceptionLabel());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
     public static String appendAbsolutePath(File file, StringBuilder sb) {
@@ -144,7 +146,7 @@ public class StringHelper {
     /**
      * Both c operands are rendered through their toString.
      */
-    public static String concatStringPair(String filterId, c eq, String recLen, c l) {
+    public static String concatStringPair(String filterId, TableInfo eq, String recLen, TableInfo l) {
         return filterId + eq + recLen + l;
     }
     public static String concatStringObject(String filterFile, Object resourceFinder) {
@@ -157,7 +159,7 @@ public class StringHelper {
     public static String concatFourStrings(String s1, String s2, String s3, String s4) {
         return s1 + s2 + s3 + s4;
     }
-    public static String concatStringWithType(String s1, i_2 type) { return s1 + type; }
+    public static String concatStringWithType(String s1, TemporalUnit type) { return s1 + type; }
     /**
      * The int is appended as decimal digits, and the char is appended as a character rather than a
      * number.
@@ -214,7 +216,7 @@ public class StringHelper {
     /**
      * This appends the runtime class name of value, not its toString, and throws if value is null.
      */
-    public static String appendClassName(e value, StringBuilder sb) {
+    public static String appendClassName(TemporalAccessor value, StringBuilder sb) {
         sb.append(value.getClass().getName());
         return sb.toString();
     }
@@ -224,7 +226,7 @@ public class StringHelper {
      */
     public static String formatArgs(Object[] objArray, int pageSize, String page, String endFlag) {
         String result = String.format(page, Arrays.copyOf(objArray, pageSize));
-        Intrinsics.b(result, endFlag);
+        Intrinsics.checkNotNullExpressionValue(result, endFlag);
         return result;
     }
     public static StringBuilder newBuilderWithChar(char ch) { return new StringBuilder().append(ch); }
@@ -246,7 +248,7 @@ public class StringHelper {
     public static StringBuilder newBuilderFiveStrings(String msg, String name, String ex, String preRelease, String v) {
         return new StringBuilder().append(msg).append(name).append(ex).append(preRelease).append(v);
     }
-    public static StringBuilder newBuilderWithObject(String name, e value, String path) {
+    public static StringBuilder newBuilderWithObject(String name, TemporalAccessor value, String path) {
         return new StringBuilder().append(name).append(value).append(path);
     }
     /**
@@ -254,14 +256,14 @@ public class StringHelper {
      * contents are not copied.
      */
     public static ArrayList checkedNewList(List list, String ex) {
-        Intrinsics.c(list, ex);
+        Intrinsics.checkNotNullParameter(list, ex);
         return new ArrayList();
     }
     /**
      * The put happens before the set is created, and it replaces any existing value for key. The
      * count it is the HashSet capacity.
      */
-    public static HashSet putAndCreateSet(HashMap map, String key, c.a value, int it) {
+    public static HashSet putAndCreateSet(HashMap map, String key, TableInfo.Column value, int it) {
         map.put(key, value);
         return new HashSet(it);
     }
@@ -275,9 +277,9 @@ public class StringHelper {
         target.a(uClass);
         return target;
     }
-    public static f1.b createBuilderWithId(int songId) {
-        f1.b ab = new f1.b();
-        ab.a(songId);
+    public static Format.Builder createBuilderWithId(int songId) {
+        Format.Builder ab = new Format.Builder();
+        ab.setId(songId);
         return ab;
     }
     /**
@@ -287,16 +289,16 @@ public class StringHelper {
         Log.w(tag, new StringBuilder(count).append(name).append(n).toString());
     }
     public static void logFormattedInt(int result, String ex, String tag) {
-        Logger2.log(tag, Intrinsics.stringPlus(ex, Integer.valueOf(result)));
+        Logger2.debug(tag, Intrinsics.stringPlus(ex, Integer.valueOf(result)));
     }
     /**
-     * A new d is created for each call and handed to the listener.
+     * A new event d is created for each call and handed to the listener.
      */
     public static void sendEventInt(int id, String name, String tag, o.v.c.b listener) {
         listener.a(new d(id, name, tag));
     }
     public static void logFormattedLong(long id, String tag, String ex) {
-        Logger2.log(ex, Intrinsics.stringPlus(tag, Long.valueOf(id)));
+        Logger2.debug(ex, Intrinsics.stringPlus(tag, Long.valueOf(id)));
     }
     public static void addEffectModel(Effect effect, ArrayList effects) {
         effects.add(new com.ss.android.ugc.effectmanager.effect.model.Effect(effect));
@@ -305,7 +307,7 @@ public class StringHelper {
      * The statements run in argument order, and each one depends on the earlier ones having run. A
      * failure stops the later ones.
      */
-    public static void execAllSql(i.w.a.b db, String a, String c, String d, String e) {
+    public static void execAllSql(SupportSQLiteDatabase db, String a, String c, String d, String e) {
         db.execSQL(a);
         db.execSQL(c);
         db.execSQL(d);

@@ -2,6 +2,7 @@ package common.util;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.util.Calendar;
 
 /**
  * Retry timing and stream closing for the transfer and sync code (the class name is the
@@ -43,5 +44,23 @@ public final class ToastUtils {
             closeable.close();
         } catch (IOException ignored) {
         }
+    }
+
+    /** Month and day of the timestamp in the device zone as month * 100 + day: Aug 15 is 815. */
+    public static int monthDay(long timestamp) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        return (calendar.get(Calendar.MONTH) + 1) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * Month and day of the timestamp in the Chinese lunar calendar as month * 100 + day: the lunar
+     * Mid-Autumn day (8th month, 15th day) is 815.
+     */
+    public static int lunarMonthDay(long timestamp) {
+        android.icu.util.ChineseCalendar calendar = new android.icu.util.ChineseCalendar();
+        calendar.setTimeInMillis(timestamp);
+        return (calendar.get(android.icu.util.ChineseCalendar.MONTH) + 1) * 100
+                + calendar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
     }
 }

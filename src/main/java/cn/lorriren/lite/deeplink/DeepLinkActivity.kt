@@ -1,7 +1,7 @@
 package cn.lorriren.lite.deeplink
 
 import android.os.Bundle
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.AppBaseActivity
 import cn.lorriren.presentation.base.SpaceNavigator

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import cn.lorriren.backupdomain.entity.BackupStatus
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.sync.entity.SyncState
 import n.b.z.u.EpSchedulers as RxSchedulers
 import io.reactivex.Observable

@@ -1,8 +1,8 @@
 package cn.lorriren.network.data;
 
-import cn.lorriren.user.domain.entity.User;
-import cn.lorriren.utils.DateUtils;
-import cn.lorriren.utils.JsonUtils;
+import app.util.DateUtils;
+import app.util.JsonUtils;
+import cn.lorriren.user.domain.entity.Profile;
 
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * User profile as sent by the server, convertible to a User.
+ * User profile as sent by the server, convertible to a Profile.
  */
 public class NProfile extends NData {
     @SerializedName("id")
@@ -101,8 +101,8 @@ public class NProfile extends NData {
     /**
      * Leaves out achievements, name_pinyin, amplitude, contact_uploaded and the sdk uid fields.
      */
-    public User toProfile() {
-        User user = new cn.lorriren.user.domain.entity.User(id);
+    public Profile toProfile() {
+        Profile user = new Profile(id);
         user.name = name;
         user.gender = gender;
         user.screenName = screen_name;
@@ -116,7 +116,7 @@ public class NProfile extends NData {
         user.weixinAuth = weixin_auth;
         user.qqAuth = qq_auth;
         // Goes through DateUtils.parse; the raw string is not kept.
-        user.createdAt = DateUtils.parse(created_at);
+        user.createdAt = DateUtils.parseDate(created_at);
         user.clusterThreshold = cluster_threshold;
 
         user.daysFromCreated = days_from_created;
@@ -133,11 +133,11 @@ public class NProfile extends NData {
     }
 
     /**
-     * Copies only the sdk uid, jianying uid, quota and usage; every other User field stays at its
+     * Copies only the sdk uid, jianying uid, quota and usage; every other Profile field stays at its
      * default.
      */
-    public User toSdkProfile() {
-        User user = new User(lorrirenUid);
+    public Profile toSdkProfile() {
+        Profile user = new Profile(lorrirenUid);
         user.jianyingUid = jianyingUid;
         user.quota = quota;
         user.usage = usage;

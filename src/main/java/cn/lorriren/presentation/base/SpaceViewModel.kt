@@ -3,7 +3,7 @@ package cn.lorriren.presentation.base
 import android.arch.lifecycle.ViewModel
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.dicomponent.SpaceComponent
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import io.reactivex.disposables.CompositeDisposable
 
 open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {

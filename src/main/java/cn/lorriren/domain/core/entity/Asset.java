@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import app.util.trace.StackTraceFormatter;
+import app.log.DebugFlags;
 
 /**
  * Equality and hashing use only localId, while ordering puts newer generatedAt first.
@@ -387,7 +387,7 @@ public class Asset implements Comparable<Asset>, Cloneable {
         }
         // Only in debug mode is a wrong type rejected with a clear message; otherwise the cast
         // below throws ClassCastException.
-        if (StackTraceFormatter.debugMode && !(o instanceof Asset)) {
+        if (DebugFlags.enabled && !(o instanceof Asset)) {
             throw new IllegalArgumentException("o is not asset!");
         }
         Asset that = (Asset) o;

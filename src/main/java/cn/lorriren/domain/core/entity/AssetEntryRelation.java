@@ -2,7 +2,7 @@ package cn.lorriren.domain.core.entity;
 
 import androidx.annotation.Nullable;
 
-import cn.lorriren.utils.debug.DebugFlags;
+import app.log.DebugFlags;
 
 /**
  * Identifies one asset entry's link to one asset. Both ids are expected non-null, because equals
@@ -25,7 +25,7 @@ public class AssetEntryRelation {
 
         // In debug builds a foreign type fails here with a clear message. Otherwise the cast below
         // throws ClassCastException.
-        if (DebugFlags.isDebug()) {
+        if (DebugFlags.enabled) {
             if (!(obj instanceof AssetEntryRelation)) {
                 throw new IllegalArgumentException("obj is not AssetEntryRelation!");
             }

@@ -1,6 +1,6 @@
 package cn.lorriren.domain.core.entity;
 
-import app.util.env.AppEnv;
+import app.log.DebugFlags;
 
 /**
  * 导入过的路径
@@ -18,7 +18,7 @@ public class ImportedPath {
         }
         // A non-ImportedPath argument throws here only in debug builds; in other builds the cast
         // below throws ClassCastException instead.
-        if(AppEnv.debug && !(obj instanceof ImportedPath)) {
+        if(DebugFlags.enabled && !(obj instanceof ImportedPath)) {
             throw new IllegalArgumentException("obj is not ImportedPath!");
         }
         ImportedPath other = (ImportedPath) obj;

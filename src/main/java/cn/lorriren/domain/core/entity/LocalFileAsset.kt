@@ -1,6 +1,6 @@
 package cn.lorriren.domain.core.entity
 
-import app.core.util.debug.DebugUtil
+import app.log.DebugFlags
 
 class LocalFileAsset(val path: String,
                      val md5: String,
@@ -18,7 +18,7 @@ class LocalFileAsset(val path: String,
         if (other == null) return false
         // With checks enabled a non-LocalFileAsset fails fast; otherwise the cast below throws
         // ClassCastException.
-        if (DebugUtil.checkEnabled && other !is LocalFileAsset) throw IllegalArgumentException("obj is not AssetEntryRelation!")
+        if (DebugFlags.enabled && other !is LocalFileAsset) throw IllegalArgumentException("obj is not AssetEntryRelation!")
 
         other as LocalFileAsset
         // Path compares case-insensitively and mediaStoreId is ignored.

@@ -2,7 +2,7 @@ package cn.lorriren.domain.core.entity;
 
 import androidx.annotation.Nullable;
 
-import cn.lorriren.utils.debug.DebugConfig;
+import app.log.DebugFlags;
 
 public class PathMd5 {
     public String path;
@@ -23,7 +23,7 @@ public class PathMd5 {
         }
         // In debug builds a foreign type throws; in release builds the cast below throws
         // ClassCastException.
-        if (DebugConfig.isDebug() && (!(obj instanceof PathMd5))) {
+        if (DebugFlags.enabled && (!(obj instanceof PathMd5))) {
             throw new IllegalArgumentException("obj is not AssetEntryRelation!");
         }
 

@@ -31,8 +31,8 @@ public class Resource {
         Resource info = new Resource();
         if (TextUtils.isEmpty(resourceUid)) {
             HashResult hash = ImportUtils.calculateHash(path);
-            info.uid = hash.uid;
-            info.crc = hash.crc;
+            info.uid = hash.key;
+            info.crc = hash.value;
         } else {
             info.uid = resourceUid;
             info.crc = resourceCrc;

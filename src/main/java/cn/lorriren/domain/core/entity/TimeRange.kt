@@ -1,6 +1,6 @@
 package cn.lorriren.domain.core.entity
 
-import common.utils.ToastUtils
+import common.util.ToastUtils
 import java.util.Calendar
 import java.util.Date
 

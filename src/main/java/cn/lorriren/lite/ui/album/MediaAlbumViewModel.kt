@@ -1,7 +1,7 @@
 package cn.lorriren.lite.ui.album
 
 import android.support.v4.app.FragmentActivity
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.secure.SecureAlbumMover

@@ -8,7 +8,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.usecase.DeleteAsset
 import cn.lorriren.domain.core.usecase.GetAssetEntriesByQuery
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.assistant.ToolPanelHelper.ToolPanel
 import cn.lorriren.presentation.base.SpaceContextWrapper

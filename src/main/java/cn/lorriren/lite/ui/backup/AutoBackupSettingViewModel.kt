@@ -7,7 +7,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.domain.core.entity.Tag
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.model.backup.AutoBackupItem
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -1,6 +1,6 @@
 package cn.lorriren.lite.ui.secure
 
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.ui.photo.LibPhotosViewModel
 
 /**

@@ -1,7 +1,7 @@
 package cn.lorriren.lite.ui.space
 
 import android.arch.lifecycle.ViewModel
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.presentation.base.lifecycle.SuccessOrFailLiveData

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.v7.widget.CardView
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.presentation.base.SpaceContextWrapper

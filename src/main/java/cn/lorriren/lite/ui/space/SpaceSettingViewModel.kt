@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.space
 import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.dicomponent.Di
 import cn.lorriren.domain.core.entity.AssetEntry
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.share.entity.Space
 import cn.lorriren.share.usecase.EditSpace

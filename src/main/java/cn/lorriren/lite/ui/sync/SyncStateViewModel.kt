@@ -3,7 +3,7 @@ package cn.lorriren.lite.ui.sync
 import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.sync.entity.SyncState
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.presentation.base.SpaceViewModel
 import cn.lorriren.utils.coroutine.AppDispatchers

@@ -2,7 +2,7 @@ package cn.lorriren.presentation.ui.location
 
 import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntryPresenter
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Location

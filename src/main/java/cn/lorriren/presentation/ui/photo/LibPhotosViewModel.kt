@@ -3,7 +3,7 @@ package cn.lorriren.presentation.ui.photo
 import android.arch.lifecycle.MutableLiveData
 import android.text.TextUtils
 import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.model.AssetQueryMgr
 import cn.lorriren.domain.core.usecase.GetFolders
 import cn.lorriren.domain.core.usecase.GetLocation

@@ -1,6 +1,6 @@
 package cn.lorriren.presentation.ui.pick
 
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.presentation.ui.photo.LibPhotosViewModel
 

@@ -7,11 +7,11 @@ import app.util.JsonUtils;
 import app.util.EmptyMarker;
 
 import app.util2.StringHelper;
-import o.k.c.d0.b;
-import o.k.c.y_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * User profile read from and written to JSON under the field names in the b annotations.
+ * User profile read from and written to JSON under the field names in the SerializedName annotations.
  */
 public class Profile implements EmptyMarker {
     public static final int GENDER_MALE = 1;
@@ -34,38 +34,40 @@ public class Profile implements EmptyMarker {
      * Only id is final, so it must be given to the constructor; every other field may be set after
      * creation.
      */
-    @b("id") public final long id;
-    @b("name") public String name;
-    @b("gender") public int gender;
-    @b("avatarFid") public String avatarFid;
-    @b("countryCode") public String countryCode;
-    @b("mobile") public String mobile;
-    @b("createdAt") public long createdAt;
-    @b("quota") public long quota;      //存储空间上限
-    @b("maxFileSize") public long maxFileSize;  //单个文件大小上线
-    @b("usage") public long usage;      //已使用存储空间
-    @b("estimatedMediaNum") public long estimatedMediaNum;      //估算的图片数量
-    @b("trashShowDays") public int trashShowDays; //回收站内容展示时长
-    @b("isNew") public boolean isNew;
-    @b("secretDigitEnc") public String secretDigitEnc;
-    @b("secretType") public int secretType;
-    @b("autoPay") public boolean autoPay;
-    @b("weixinAuth")public boolean weixinAuth;
-    @b("qqAuth") public boolean qqAuth;
-    @b("clusterThreshold") public double clusterThreshold;
-    @b("namePinyin") public String[] namePinyin;
-    @b("daysFromCreated") public int daysFromCreated;
-    @b("amplitude") public List<String> amplitude;
-    @b("contactUploaded") public boolean contactUploaded;
-    @b("vipLevel") public int vipLevel;
-    @b("memberTill") public long memberTill;
-    @b("memberAdUrl") public String memberAdUrl;
+    @SerializedName("id") public final long id;
+    @SerializedName("name") public String name;
+    @SerializedName("gender") public int gender;
+    @SerializedName("avatarFid") public String avatarFid;
+    @SerializedName("countryCode") public String countryCode;
+    @SerializedName("mobile") public String mobile;
+    @SerializedName("createdAt") public long createdAt;
+    @SerializedName("quota") public long quota;      //存储空间上限
+    @SerializedName("maxFileSize") public long maxFileSize;  //单个文件大小上线
+    @SerializedName("usage") public long usage;      //已使用存储空间
+    @SerializedName("estimatedMediaNum") public long estimatedMediaNum;      //估算的图片数量
+    @SerializedName("trashShowDays") public int trashShowDays; //回收站内容展示时长
+    @SerializedName("isNew") public boolean isNew;
+    @SerializedName("secretDigitEnc") public String secretDigitEnc;
+    @SerializedName("secretType") public int secretType;
+    @SerializedName("autoPay") public boolean autoPay;
+    @SerializedName("weixinAuth")public boolean weixinAuth;
+    @SerializedName("qqAuth") public boolean qqAuth;
+    @SerializedName("clusterThreshold") public double clusterThreshold;
+    @SerializedName("namePinyin") public String[] namePinyin;
+    @SerializedName("daysFromCreated") public int daysFromCreated;
+    @SerializedName("amplitude") public List<String> amplitude;
+    @SerializedName("contactUploaded") public boolean contactUploaded;
+    @SerializedName("vipLevel") public int vipLevel;
+    @SerializedName("memberTill") public long memberTill;
+    @SerializedName("memberAdUrl") public String memberAdUrl;
+    @SerializedName("screenName") public String screenName;
+    @SerializedName("jianyingUid") public String jianyingUid;
 
     public Profile(long id) {
         this.id = id;
     }
 
-    public static Profile fromJson(String json) throws y_2 {
+    public static Profile fromJson(String json) throws JsonSyntaxException {
         return JsonUtils.fromJson(json, Profile.class);
     }
 

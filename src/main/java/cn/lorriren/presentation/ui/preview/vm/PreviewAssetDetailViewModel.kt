@@ -1,6 +1,6 @@
 package cn.lorriren.presentation.ui.preview.vm
 
-import cn.lorriren.domain.di.SpaceContext
+import app.space.SpaceContext
 import cn.lorriren.presentation.base.SpaceViewModel
 
 /**

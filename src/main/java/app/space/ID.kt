@@ -1,0 +1,4 @@
+package app.space
+
+/** Id of a space (a share space's server id). */
+typealias ID = Long
