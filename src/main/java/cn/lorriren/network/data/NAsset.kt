@@ -4,7 +4,7 @@ import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.Exif
 import cn.lorriren.domain.core.entity.Resource
 import cn.lorriren.domain.core.entity.getMimeIndex
-import cn.lorriren.utils.Logger
+import app.util.Logger2
 import com.google.gson.annotations.SerializedName
 import com.google.gson.internal.bind.util.ISO8601Utils
 import java.text.ParseException
@@ -59,7 +59,7 @@ class NAsset : NData() {
             } else if (video != null) {
                 md5 = video!!.resource!!.md5
             } else {
-                Logger.e(TAG, "photo video == null, please check !!!")
+                Logger2.error(TAG, "photo video == null, please check !!!")
             }
             return md5
         }
@@ -234,7 +234,7 @@ class NAsset : NData() {
             creationTimeUtc = parsed.time
         } catch (e: ParseException) {
             e.printStackTrace()
-            Logger.e(TAG, "Can not parse creationTime in this asset")
+            Logger2.error(TAG, "Can not parse creationTime in this asset")
         }
         return creationTimeUtc
     }

@@ -80,25 +80,25 @@ fun NUpdateSpaceRequest.Companion.joinApplyPermission(spaceId: Long, joinPermiss
 fun NUserSelfProfile.toProfile(): Profile =
     Profile(id.orDefault()).also { profile ->
         profile.name = name
-        profile.gender = gender.orDefault()
+        profile.gender = gender.orDefault().toInt()
         profile.countryCode = countryCode
         profile.mobile = mobile
         profile.avatarFid = avatarFid
         profile.quota = quota.orDefault()
         profile.usage = usage.orDefault()
         profile.secretDigitEnc = secretDigitEnc
-        profile.secretType = secretType.orDefault()
+        profile.secretType = secretType.orDefault().toInt()
         profile.weixinAuth = weixinAuth.orDefault()
         profile.qqAuth = qqAuth.orDefault()
         // A created time that cannot be parsed is left to parseDate to handle.
         profile.createdAt = createdAt.parseDate()
         // A null threshold becomes 0.0.
         profile.clusterThreshold = clusterThreshold?.toDouble() ?: 0.0
-        profile.daysFromCreated = daysFromCreated.orDefault()
-        profile.vipLevel = vipLevel.orDefault()
+        profile.daysFromCreated = daysFromCreated.orDefault().toInt()
+        profile.vipLevel = vipLevel.orDefault().toInt()
         profile.memberTill = memberTill.orDefault()
         profile.memberAdUrl = memberAdUrl
-        profile.trashShowDays = trashShowDays.orDefault()
+        profile.trashShowDays = trashShowDays.orDefault().toInt()
         profile.maxFileSize = maxFileSize.orDefault()
         profile.autoPay = autoPay.orDefault()
         profile.estimatedMediaNum = estimatedMediaNum.orDefault()
@@ -114,7 +114,7 @@ fun NUserProfile.toSdkProfile(): Profile =
 fun NPackTag.toAlbum(): Album =
     Album.create(
         id.orDefault(),
-        tagIdType.orDefault(),
+        tagIdType.orDefault().toInt(),
         createdAt.parseDate(),
         displayName,
         coverMd5,
