@@ -15,7 +15,7 @@ class FirstAssetPathMapper : Function<List<AssetEntry>, String> {
         if (assets.isNotEmpty()) {
             // The stored path dedupes repeats: the same first asset never shows twice, even across
             // launches.
-            if (AppPrefs.getInstance().getValue(PrefKey.NEW_PHOTO_TO_RECOGNIZE) != assets[0].resourcePath) {
+            if (AppPrefs.getInstance().configCache.getString(PrefKey.NEW_PHOTO_TO_RECOGNIZE) != assets[0].resourcePath) {
                 AppPrefs.getInstance().setNewPhotoToRecognize(assets[0].resourcePath)
                 // A null folder name maps to "" so the Rx stream never carries null.
                 return ToastUtils.getFolderName(assets[0].resourcePath) ?: ""

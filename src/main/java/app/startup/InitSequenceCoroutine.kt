@@ -34,8 +34,8 @@ import kotlin.coroutines.suspendCoroutine
  * Each suspendCoroutine below parks startup until a UI flow resumes the stored continuation, so
  * the steps run strictly in order.
  */
-internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) {
-    logStep("checkPrivacy")
+internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
+    state = "checkPrivacy"
     if (!AppPrefs.getInstance().isPrivacyDataProtectGuideShowed) {
         // The guide dialog needs the "before_authority" stage, and it must run on the UI thread
         // while this coroutine waits.
@@ -49,37 +49,37 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
     // Completed on both paths so stages waiting on "after_authority" are released even when the
     // guide was already shown.
     InitScheduler.instance.completeStage("after_authority")
-    logStep("checkLogin")
+    state = "checkLogin"
     if (!AccountManager.getInstance().isLoggedIn) {
         Logger2.debug("MainActivityInit", "checkLogin.unLogin")
         // The uid from getUidMergeDid depends on the device id, so the "after_device_id" stage
         // must finish first.
         InitScheduler.instance.awaitStage("after_device_id")
-        logStep("checkInviteBeforeLogin")
+        state = "checkInviteBeforeLogin"
         val uid = ProfileManager.getUidMergeDid()
         val inviteCode = ClipboardHelper.extractCode(activity, uid)
         // With an invite code in the clipboard, the invite page runs before login and resumes
         // loginContinuation when done.
         if (!TextUtils.isEmpty(inviteCode)) {
             SpaceRouter.getDelegate()?.openInvitePage(activity, inviteCode)
-            suspendCoroutine<Unit> { loginContinuation = it }
+            suspendCoroutine<Unit> { continuation = it }
         }
-        logStep("checkLoginExplain")
-        checkLoginExplain(activity)
-        logStep("goLogin")
+        state = "checkLoginExplain"
+        showExplainPage(activity)
+        state = "goLogin"
         val protocol = AccountManager.getInstance().operatorProtocol.value
         Logger2.debug("MainActivityInit", "platform: $protocol")
         Logger2.debug("MainActivityInit", "goto login")
         SpaceRouter.getDelegate()?.onBackFlagOptions(activity, true, protocol)
         // Resumed by the login flow; if no delegate exists, this suspends with nothing set to
         // resume it.
-        suspendCoroutine<Unit> { loginContinuation = it }
+        suspendCoroutine<Unit> { continuation = it }
     }
     Logger2.debug("MainActivityInit", "initAccountSignal")
     AccountInitializer.syncAccountState()
-    logStep("checkPermission")
-    checkPermission(activity)
-    logStep("checkMobileBind")
+    state = "checkPermission"
+    checkAuthority(activity)
+    state = "checkMobileBind"
     // Mobile checks are skipped if the user is already verified or has a "mobile" platform bound.
     val skipCheckMobile = AppPrefs.getInstance().isRealNameVerify || with(AccountManager.getInstance()) {
         platformMap.isNotEmpty() && platformMap.containsKey("mobile")
@@ -96,13 +96,13 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
     } else false
     if (needMobileCheck) {
         SpaceRouter.getDelegate()?.openPage(activity, "bind_mobile", true, null, null, null)
-        suspendCoroutine<Unit> { loginContinuation = it }
+        suspendCoroutine<Unit> { continuation = it }
     }
-    logStep("setUiReady")
+    state = "setUiReady"
     // Views, ViewModelProvider and LiveData observers need the main thread.
     withContext(Dispatchers.Main) {
         val serviceViewModel = ViewModelProvider(activity).get(ServiceViewModel::class.java)
-        if (AppPrefs.getInstance().getValue(PrefKey.SHOW_REPLACE_MASTER_DIALOG)) {
+        if (AppPrefs.getInstance().configCache.getBoolean(PrefKey.SHOW_REPLACE_MASTER_DIALOG)) {
             ToastUtils.showDialog(
                 StandardDialog.Builder(activity)
                     .setTitle("版本升级提示")
@@ -114,10 +114,10 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
                     .create()
             )
             // Cleared at once so the upgrade dialog appears a single time.
-            AppPrefs.getInstance().put(PrefKey.SHOW_REPLACE_MASTER_DIALOG, false)
+            AppPrefs.getInstance().configCache.putBoolean(PrefKey.SHOW_REPLACE_MASTER_DIALOG, false)
         }
         val spaceListViewModel = ViewModelProvider(activity).get(SpaceListViewModel::class.java)
-        activity.spaceListVm = spaceListViewModel
+        activity.spaceListViewModel = spaceListViewModel
         activity.spaceContext = SpaceComponents.getDefaultSpaceComponent().spaceContext
         Logger2.debug(activity.TAG, "initView.start")
         activity.tabLayout = activity.findViewById(R.id.tab_layout)
@@ -141,9 +141,9 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
                 .subscribeOn(Schedulers.io())
                 .map(FirstAssetPathMapper())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext({ path -> MainActivity.handleQrResult(activity, path) })
+                .doOnNext({ path -> MainActivity.onQrCodeScanned(activity, path) })
                 .take(1)
-                .subscribe({ MainActivity.ignore(it) }, { MainActivity.printError(it) })
+                .subscribe({ MainActivity.ignoreResult(it) }, { MainActivity.printError(it) })
         )
         val inviteViewModel = ViewModelProvider(activity, activity.spaceFactory).get(InviteSpaceViewModel::class.java)
         val inviteToSpacePresenter = InviteToSpacePresenter(activity, inviteViewModel)
@@ -152,9 +152,9 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
         inviteToSpacePresenter.requestSpaceInfo(1)
         activity.initReady = true
     }
-    logStep("handleInviteAfterLogin")
+    state = "handleInviteAfterLogin"
     // An invite code saved before login is acted on now, with a separate presenter instance.
-    AppPrefs.getInstance().getValue(PrefKey.INVITE_CODE_BEFORE_LOGIN).apply {
+    AppPrefs.getInstance().configCache.getString(PrefKey.INVITE_CODE_BEFORE_LOGIN).apply {
         if (isNotEmpty()) {
             val inviteViewModel = ViewModelProvider(
                     activity,
@@ -166,6 +166,6 @@ internal suspend fun MainActivityInitModel.initSequence(activity: MainActivity) 
         }
     }
     // Cleared on every run so a saved code is used only once.
-    AppPrefs.getInstance().put(PrefKey.INVITE_CODE_BEFORE_LOGIN, "")
-    logStep("done")
+    AppPrefs.getInstance().configCache.putString(PrefKey.INVITE_CODE_BEFORE_LOGIN, "")
+    state = "done"
 }

@@ -62,7 +62,7 @@ class MainActivityInit {
     suspend fun checkAuthority(activity: BaseActivity) {
         //已经拥有权限,不用判定是否需要提示拒绝.
         val hasPermission = withContext(Dispatchers.Main) {
-            HasPermissionCheck(this@MainActivityInit, activity)
+            hasPermission(activity)
         }
         //处理默认开启权限
         if (hasPermission) {

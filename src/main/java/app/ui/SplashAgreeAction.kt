@@ -10,7 +10,7 @@ class SplashAgreeAction(private val activity: SplashActivity) : (DialogInterface
     override fun invoke(dialog: DialogInterface, which: Int) {
         Analytics.logEvent("showInfo", "confirm")
         // The flag is set before proceeding, so the privacy guide is not shown again.
-        AppPrefs.getInstance().configCache[PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED] = true
+        AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true)
         SplashActivity.onDelayedProceed(activity)
     }
 }

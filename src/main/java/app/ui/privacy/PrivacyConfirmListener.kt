@@ -10,7 +10,7 @@ class PrivacyConfirmListener(private val onConfirm: () -> Unit) : (DialogInterfa
     Analytics.track("showInfo", "confirm")
     // Records the guide as shown before running the callback, so the flag is set even if the
     // callback closes or navigates away.
-    AppPrefs.getInstance().configCache.put(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true)
+    AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true)
     onConfirm.invoke()
   }
 }
