@@ -61,7 +61,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         // With an invite code in the clipboard, the invite page runs before login and resumes
         // loginContinuation when done.
         if (!TextUtils.isEmpty(inviteCode)) {
-            SpaceRouter.getDelegate()?.openInvitePage(activity, inviteCode)
+            SpaceRouter.delegate?.openInvitePage(activity, inviteCode)
             suspendCoroutine<Unit> { continuation = it }
         }
         state = "checkLoginExplain"
@@ -70,7 +70,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         val protocol = AccountManager.getInstance().operatorProtocol.value
         Logger2.debug("MainActivityInit", "platform: $protocol")
         Logger2.debug("MainActivityInit", "goto login")
-        SpaceRouter.getDelegate()?.onBackFlagOptions(activity, true, protocol)
+        SpaceRouter.delegate?.onBackFlagOptions(activity, true, protocol)
         // Resumed by the login flow; if no delegate exists, this suspends with nothing set to
         // resume it.
         suspendCoroutine<Unit> { continuation = it }
@@ -89,13 +89,13 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         try {
             // Status 1 means verified; any other status, or a failed query, sends the user to
             // mobile binding.
-            RealNameRepository().queryRealNameAuth().status != 1
+            RealNameRepository().queryRealNameAuth().state != 1
         } catch (e: Exception) {
             true
         }
     } else false
     if (needMobileCheck) {
-        SpaceRouter.getDelegate()?.openPage(activity, "bind_mobile", true, null, null, null)
+        SpaceRouter.delegate?.openPage(activity, "bind_mobile", true, null, null, null)
         suspendCoroutine<Unit> { continuation = it }
     }
     state = "setUiReady"
@@ -108,7 +108,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
                     .setTitle("版本升级提示")
                     .setMessage("云影集全新升级3.0.0，焕然新生，感谢有你！点击「了解详情」查看新版功能和变化。")
                     .setPositiveButton("了解详情") { _: DialogInterface, _: Int ->
-                        SpaceRouter.getDelegate()
+                        SpaceRouter.delegate
                             ?.shareUri(activity, Uri.parse(WebUrl.REPLACE_MASTER_VERSION_UPDATE.url))
                     }
                     .create()
@@ -118,7 +118,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         }
         val spaceListViewModel = ViewModelProvider(activity).get(SpaceListViewModel::class.java)
         activity.spaceListViewModel = spaceListViewModel
-        activity.spaceContext = SpaceComponents.getDefaultSpaceComponent().spaceContext
+        activity.spaceContext = SpaceComponents.getDefaultSpaceComponent().spaceId
         Logger2.debug(activity.TAG, "initView.start")
         activity.tabLayout = activity.findViewById(R.id.tab_layout)
         activity.tabStateHelper.apply {

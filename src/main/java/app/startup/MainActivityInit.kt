@@ -27,7 +27,7 @@ class MainActivityInit {
     var state = "Non"
         set(value) {
             field = value
-            Logger2.d(TAG, "state:$value")
+            Logger2.debug(TAG, "state:$value")
         }
 
     /**
@@ -50,7 +50,7 @@ class MainActivityInit {
         if (!hasCrashFile) {
             return
         }
-        Logger2.d(TAG, "goto explain")
+        Logger2.debug(TAG, "goto explain")
         SpaceRouter.delegate?.onToggleAction(activity)
         //等待唤醒
         return suspendCoroutine {
@@ -72,7 +72,7 @@ class MainActivityInit {
 
         // 权限被拒绝,不再提示
         if (AppPrefs.getInstance().configCache.getBoolean(PrefKey.PERMISSION_DENIED)) {
-            Logger2.d(TAG, "permissionDenied, skip check")
+            Logger2.debug(TAG, "permissionDenied, skip check")
             return
         }
 
@@ -92,7 +92,7 @@ class MainActivityInit {
      */
     fun resumeNext(){
         if (continuation == null) {
-            Logger2.e(TAG, "doNext but continuation is null")
+            Logger2.error(TAG, "doNext but continuation is null")
         }
         continuation?.resume(Unit)
     }
