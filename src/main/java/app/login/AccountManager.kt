@@ -5,17 +5,20 @@ import app.network.api.ApiBean
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
 import app.util.AppContextHolder
+import app.login.model.ProfileManager
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
 import cn.lorriren.network.entity.NAuthLoginRequest
 import cn.lorriren.network.entity.NAuthLoginResponse
 import cn.lorriren.network.entity.NAuthLoginResponseData
+import cn.lorriren.network.data.toProfile
 import core.ext.execute
 import sdk.account.passport.PassportService
 
 /**
  * The signed-in account: mobile sign-in through the passport service (SMS code or password), then
- * the app's own AuthLogin, whose session token is kept in AppPrefs and sent with every API call.
+ * the app's own AuthLogin, whose session token is kept in AppPrefs and sent with every API call;
+ * the user's profile that AuthLogin answers with is stored through ProfileManager.
  * The calls block; run them off the main thread.
  */
 class AccountManager private constructor() {
@@ -82,6 +85,7 @@ class AccountManager private constructor() {
             throw ApiException(20000, response.code, "AuthLogin: " + response.message, response.message ?: "登录失败")
         }
         AppPrefs.getInstance().sessionToken = data.token
+        data.userProfile?.let { ProfileManager.updateProfile(it.toProfile()) }
         return data
     }
 

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.login.AccountManager;
+import app.login.model.ProfileManager;
 import app.network.api.LorrirenApi;
 import cn.lorriren.network.entity.NGetUserSelfProfileResponse;
 import core.ext.ApiCallsKt;
@@ -31,5 +32,6 @@ public class PasswordLoginTest extends SignInTestBase {
         NGetUserSelfProfileResponse self = ApiCallsKt.execute(LorrirenApi.getInstance().getProfile());
         assertEquals(0, self.code);
         assertEquals("13800000003", self.getData().getMobile());
+        assertEquals(self.getData().getId().longValue(), ProfileManager.getProfile().id);
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.login.AccountManager;
+import app.login.model.ProfileManager;
 import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import cn.album.util.monitor.PassportError;
@@ -35,6 +36,7 @@ public class SmsLoginTest extends SignInTestBase {
         NGetUserSelfProfileResponse self = ApiCallsKt.execute(LorrirenApi.getInstance().getProfile());
         assertEquals(0, self.code);
         assertEquals("13800000001", self.getData().getMobile());
+        assertEquals(self.getData().getId().longValue(), ProfileManager.getProfile().id);
     }
 
     @Test
