@@ -2,14 +2,14 @@ package app.auth.login;
 
 import java.util.List;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-import t.u.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity mapper that only checks that the list is not null before passing it on.
  */
-public final class MomentListMapper implements h_2 {
+public final class MomentListMapper implements Function {
     public static final MomentListMapper INSTANCE = new MomentListMapper();
 
     private MomentListMapper() {
@@ -18,7 +18,7 @@ public final class MomentListMapper implements h_2 {
     @Override
     public final Object apply(Object o) {
         List it = (List) o;
-        j_2.c(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it;
     }
 }
