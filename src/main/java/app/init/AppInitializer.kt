@@ -21,8 +21,11 @@ import app.base.net.TTNetInitHelper
 import n.b.n.deeplink.DeepLinkConfig
 import n.b.n.deeplink.DeepLinkRouter
 import app.migration.LiteMigration
-import app.netclient.NetworkClientImpl
-import app.network.NetworkProvider
+import app.network.api.ApiBean
+import app.network.api.LorrirenApi
+import app.network2.NetworkClient
+import app.network2.StubNetworkClient
+import app.network2.client.DefaultNetworkClient
 import app.photo.component.PhotoComponentsFactoryImpl
 import app.router.NavigatorDelegateImpl
 import app.share.AutoShareManager
@@ -45,8 +48,7 @@ import com.ss.android.vesdk.VESDK
 import common.ui.ToastUtils
 import core.api.ApiHosts
 import core.api.NetworkProviders
-import core.api.http.ApiClient
-import core.api.http.HttpCall
+import core.ext.execute
 import app.lifecycle.monitor.ActivityLifecycleObserver
 import app.lifecycle.monitor.ActivityTracker
 import app.di.SpaceComponents
@@ -91,8 +93,6 @@ import sdk.base.util.text.StringUtils
 import sdk.channel.ChannelCache
 import sdk.channel.SignatureNotFoundException
 import sdk.channel.zip.ZipCommentReader
-import sdk.common.DefaultNetworkClient
-import sdk.common.NetworkClientHolder
 import sdk.common.thread.ThreadPools
 import sdk.device.AppLogHelper
 import sdk.effect.EffectManager
@@ -480,12 +480,11 @@ object AppInitializer {
         // This interceptor is added after TTNet is initialized, so every Retrofit response passes
         // through interceptNoAuth.
         RetrofitInterceptors.add(Interceptor { chain -> interceptNoAuth(app, chain) })
-        val provider = NetworkProvider.getInstance()
-        val client = NetworkClientImpl(provider)
-        // The holder is replaced with the new client. setupAppLog later rejects a
-        // DefaultNetworkClient, so this task must run before it.
-        if (client !== NetworkClientHolder.client) {
-            NetworkClientHolder.client = client
+        val client = DefaultNetworkClient.install()
+        // The holder is replaced with the new client. setupAppLog later rejects the
+        // StubNetworkClient, so this task must run before it.
+        if (client !== NetworkClient.instance) {
+            NetworkClient.instance = client
         }
         ApiHosts.apiHost = "https://api.gallery.example"
         ApiHosts.resHost = "https://files.gallery.example"
@@ -670,16 +669,16 @@ object AppInitializer {
 
     fun fetchSettings() {
         val req = NGetSettingsRequest()
-        val builder = ApiClient.getInstance().callFactory.newBuilder()
-        builder.method = HttpCall.Method.POST
+        val builder = LorrirenApi.getInstance().httpClient.newBuilder()
+        builder.requestMethod = ApiBean.RequestMethod.POST
         // The backslash keeps the dollar sign literal, so the path contains the text ${sourceFrom}
         // rather than an interpolated value.
-        builder.path("/sf/\${sourceFrom}/v4/GetSettings")
-        builder.body(req)
+        builder.appendPath("/sf/\${sourceFrom}/v4/GetSettings")
+        builder.setBody(req)
         val settingsHttpCall = builder.build(NGetSettingsResponse::class.java)
         // Only ApiException is caught. A failed settings call is logged and startup continues.
         try {
-            Logger2.debug("xxx", "getsettings:" + ToastUtils.execute(settingsHttpCall).message)
+            Logger2.debug("xxx", "getsettings:" + execute(settingsHttpCall).message)
         } catch (th: ApiException) {
             th.printStackTrace()
             Logger2.error("xxx", "getsettingds err:" + th.message)
@@ -751,7 +750,7 @@ object AppInitializer {
             AppLogHelper.requireNonNull(appContext, "appContext")
             // AppLog needs the real network client installed by setupNetwork. If the default
             // client is still in place, init throws.
-            if (NetworkClientHolder.client is DefaultNetworkClient) {
+            if (NetworkClient.instance is StubNetworkClient) {
                 throw IllegalArgumentException("net work client is not set")
             }
             AppLog.appContext = appContext
@@ -827,7 +826,7 @@ object AppInitializer {
     fun setupLorrirenSdk(app: Application) {
         Analytics.instance.init()
         val libraConfig = LibraConfig(workerCount = 1, isDebug = false)
-        val t = NetworkProvider.getInstance()
+        val t = NetworkClient.instance
         val b = SdkConfig.builder()
         b.application = app
         b.userId = AppPrefs.getInstance().getUserId()

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.prefs.AppPrefs;
+import server.ApiServer;
 
 /**
  * Starts the program under Robolectric the way Android does (not a test; run it on its own, see
@@ -29,21 +33,39 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    private static String baseUrl;
+
     @BeforeClass
-    public static void startApiServer() {
-        // Hook: start part net's replacement of the API server here (its static start()) and point
-        // the hosts at 127.0.0.1, before the application is created; not in this build yet.
+    public static void startApiServer() throws Exception {
+        // The API server's replacement, on 127.0.0.1, before the application is created.
+        baseUrl = ApiServer.start();
+    }
+
+    @AfterClass
+    public static void stopApiServer() {
+        ApiServer.stop();
     }
 
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // The hosts are read when the first call is built (after login), so they are pointed at
+        // the server here, once the application (and the prefs under it) exists.
+        AppPrefs.getInstance().setApiHost(baseUrl);
+        AppPrefs.getInstance().setResourceHost(baseUrl);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 5; hop++) {
-            Class<? extends Activity> type =
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                runMainLooper();
+                System.out.println("activity " + intent.getComponent().getClassName()
+                        + " is not in the build yet; showing: none");
+                return;
+            }
             activity = Robolectric.buildActivity(type, intent).setup().get();
             runMainLooper();
             intent = shadowOf(activity).getNextStartedActivity();

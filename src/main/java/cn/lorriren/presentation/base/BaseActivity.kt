@@ -16,7 +16,7 @@ import app.prefs.AppPrefs
 import app.analytics.Analytics
 import i.y.c0
 import o.g.v.h_2
-import r.a.u.b
+import io.reactivex.disposables.CompositeDisposable
 
 open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     companion object {
@@ -26,7 +26,14 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     private var spaceContext: SpaceContext? = null
 
     private var autoReport: Boolean = true
-    private var listenerEnabled: Boolean = true
+    var listenerEnabled: Boolean = true
+
+    /** What InitGuard reads of an activity once it is created. */
+    class ActivityComponent {
+        var permissionMissing: Boolean = false
+    }
+
+    val activityComponent = ActivityComponent()
 
     interface ActivityLifecycleListener {
         fun onBeforeCreate(activity: BaseActivity, autoReport: Boolean)
@@ -108,11 +115,11 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
         }
     }
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         // Disposes subscriptions before logging and space teardown, and before super.onDestroy.
-        disposables.b()
+        disposables.dispose()
         Logger2.debug("Activity", "onDestroy:$localClassName")
         try {
             if (getSpaceContext().isShareSpace()) {
