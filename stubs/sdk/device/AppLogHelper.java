@@ -13,12 +13,12 @@ public final class AppLogHelper {
         return value;
     }
 
-    /** No device is registered here, so there is no device id. */
+    /** The device id AppLog registered, or null before it has. */
     public static String getDeviceId() {
-        return null;
+        return sdk.applog.AppLog.deviceId.isEmpty() ? null : sdk.applog.AppLog.deviceId;
     }
 
     public static String getInstallId() {
-        return null;
+        return sdk.applog.AppLog.installId.isEmpty() ? null : sdk.applog.AppLog.installId;
     }
 }

@@ -137,7 +137,7 @@ object AppInitializer {
     fun initApplication(app: Application) {
         // The verbose flag is read before anything is logged, so this call's own log line honours
         // it.
-        Logger2.enableVerbose = AppPrefs.getInstance().store.getBoolean(PrefKey.ENABLE_LOG_V)
+        Logger2.verboseEnabled = AppPrefs.getInstance().configCache.getBoolean(PrefKey.ENABLE_LOG_V)
         Logger2.verbose("Init", "InitApplication start")
         val scheduler = InitScheduler.instance
         // Each addStage opens a group, and the tasks added after it belong to that group. The
@@ -231,7 +231,7 @@ object AppInitializer {
     }
 
     fun setupAppEventHandler() {
-        if (!AppPrefs.getInstance().store.getBoolean(PrefKey.HIDE_SPACE_ENTRY)) {
+        if (!AppPrefs.getInstance().configCache.getBoolean(PrefKey.HIDE_SPACE_ENTRY)) {
             ActivityTracker.appEvents
                 .filter { AppEventHandlers.shouldHandle(it) }
                 .throttleLatest(1L, TimeUnit.MILLISECONDS, AppSchedulers.background(), false)
@@ -243,7 +243,7 @@ object AppInitializer {
     }
 
     fun initETMode() {
-        ETMode.getInstance().setEnabled(AppPrefs.getInstance().isEtModeEnabled())
+        ETMode.getInstance().setEnabled(AppPrefs.getInstance().isEtMode())
     }
 
     fun requestPermissionSignal() {
@@ -255,13 +255,12 @@ object AppInitializer {
     }
 
     fun setupAppLogFree() {
-        ImageCache.get(AppContextHolder.instance).clearMemory()
+        ImageCache.get(AppContextHolder.context).clearMemory()
     }
 
     fun migrateFromLite(app: Application) {
         val migration = LiteMigration(app)
-        migration.migrated = AppPrefs.getInstance().globalStore.getBoolean(PrefKey.MIGRATED_FROM_LITE)
-        migration.run()
+        migration.migrate()
     }
 
     fun setupChannel(app: Application) {
@@ -455,11 +454,11 @@ object AppInitializer {
 
     fun recordInstallStatus() {
         val prefs = AppPrefs.getInstance()
-        val status = prefs.store.getInt(PrefKey.INSTALL_STATUS)
+        val status = prefs.configCache.getInt(PrefKey.INSTALL_STATUS)
         // The install status climbs 0, 1, 2 and then stays at 2. A value out of range, such as
         // negative, is reset to 2.
         val nextStatus = if (status < 2 && status >= 0) status + 1 else 2
-        prefs.store.putInt(PrefKey.INSTALL_STATUS, nextStatus)
+        prefs.configCache.putInt(PrefKey.INSTALL_STATUS, nextStatus)
     }
 
     fun reInitApp(app: Application) {
@@ -532,7 +531,7 @@ object AppInitializer {
     }
 
     fun dispatchAppState(it: Int?) {
-        AccountManager.instance.init(App.getContext())
+        AccountManager.instance.init(App.getInstance())
         throw NullPointerException()
     }
 
@@ -707,8 +706,8 @@ object AppInitializer {
 
     fun startTransmittingService() {
         Logger2.debug("Init", "StartService")
-        AppContextHolder.instance.startService(
-            Intent(AppContextHolder.instance, TransmittingService::class.java)
+        AppContextHolder.context.startService(
+            Intent(AppContextHolder.context, TransmittingService::class.java)
         )
     }
 
