@@ -16,7 +16,9 @@ public class RouterManager {
     public Object defaultInterceptor;
 
     public static class Loader {
+        /** Reads the generated route mappings (com.bytedance.router.SmartRouter). */
         public void init(Context context, Object config, RouterInitCallback callback) {
+            com.bytedance.router.SmartRouter.routes();
         }
     }
 
