@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import app.core.home.ActivityHelper
-import app.startup.InitSequenceCoroutine
+import app.startup.MainActivityInit
+import app.startup.initSequence
 import app.core.home.TabItem
 import app.qrcode.QrCodeHandler
-import app.core.home.router.UriRouter
+import n.b.n.deeplink.DeepLinkRouter
 import app.grid.decor.TabHolder
 import app.creation.browser.CreationHomeFragment
 import app.personal.PersonalFragment
@@ -69,7 +69,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
     val tabStateHelper = TabHolder()
     lateinit var handler: Handler
     @JvmField
-    val activityHelper = ActivityHelper()
+    val activityHelper = MainActivityInit()
     @JvmField
     var initReady = false
     @JvmField
@@ -129,7 +129,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         val spaceContext: SpaceContext
         val spaceContext2 = this.spaceContext
         if (spaceContext2 == null) {
-            spaceContext = SpaceContext.getMySpace()
+            spaceContext = SpaceContext.mySpace
         } else {
             spaceContext = spaceContext2
         }
@@ -185,24 +185,24 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             if (resultCode == 0) {
                 ToastUtils.showToast(this, data?.getStringExtra("extra_result_msg"))
             }
-            this.activityHelper.onResultReceived()
+            this.activityHelper.resumeNext()
         } else if (requestCode == 1001) {
             // Cancelling this request closes the activity; only RESULT_OK lets the helper go on.
             if (resultCode == 0) {
                 this.finish()
             } else if (resultCode == -1) {
-                this.activityHelper.onResultReceived()
+                this.activityHelper.resumeNext()
             }
         } else if (requestCode == 1010) {
-            this.activityHelper.onResultReceived()
+            this.activityHelper.resumeNext()
         } else if (requestCode == 1008) {
             if (resultCode == 0) {
                 this.finish()
             } else if (resultCode == -1) {
-                this.activityHelper.onResultReceived()
+                this.activityHelper.resumeNext()
             }
         } else if (requestCode == 1005) {
-            this.activityHelper.onResultReceived()
+            this.activityHelper.resumeNext()
         }
     }
 
@@ -228,8 +228,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
     public override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.MainActivity", "onCreate", true)
         Logger2.debug(this.TAG, "onCreate.savedInstanceState:" + savedInstanceState)
-        this.activityHelper.step = "onCreateBeforeSetContentView"
-        Logger2.debug("MainActivityInit", "state:" + "onCreateBeforeSetContentView")
+        this.activityHelper.state = "onCreateBeforeSetContentView"
         // Set before super.onCreate so the base class sees the listener flag disabled while it
         // sets up.
         this.listenerEnabled = false
@@ -248,12 +247,11 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         Analytics.trackPhotos("enter")
         this.setContentView(R.layout.activity_main)
         Logger2.debug(this.TAG, "setContentView.end")
-        this.activityHelper.step = "onCreateAfterSetContentView"
-        Logger2.debug("MainActivityInit", "state:" + "onCreateAfterSetContentView")
+        this.activityHelper.state = "onCreateAfterSetContentView"
 
         // Runs the init sequence as a coroutine once the layout is set, because it needs the views
         // to exist.
-        CoroutineHelper.launchTask(null, InitSequenceCoroutine(this.activityHelper, this, null), 1)
+        CoroutineHelper.launchTask(block = { activityHelper.initSequence(this@MainActivity) })
         var fragment: Fragment? = null
         if (savedInstanceState != null) {
             // A stale or missing saved fragment is ignored; currentFragment then stays null and no
@@ -397,7 +395,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
                 }
             }
             if (url != null) {
-                UriRouter.handleUri(this, url)
+                DeepLinkRouter.route(this, url)
             }
             Logger2.debug("MainActivityInit", "handle schema.end")
         }
@@ -409,7 +407,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         // already added.
         var photosFrag = photosFragment
         if (photosFrag == null) {
-            val spaceContext = SpaceContext.getMySpace()
+            val spaceContext = SpaceContext.mySpace
             photosFrag = PersonalFragment()
             val args = Bundle()
             args.putSerializable("space_context", spaceContext)
@@ -516,20 +514,20 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
 
         val helper = this.tabStateHelper
         Logger2.debug("TabStateHelper", "selectedIndex: " + index)
-        val tabCount = helper.tabLayout.tabCount
-        Logger2.debug("TabStateHelper", "tabLayout selected : " + helper.tabLayout.selectedTabPosition)
+        val tabCount = helper.tabLayout!!.tabCount
+        Logger2.debug("TabStateHelper", "tabLayout selected : " + helper.tabLayout!!.selectedTabPosition)
         Logger2.debug("TabStateHelper", "lastSelectedIndex : " + helper.selectedIndex)
         // Highlight the title of the selected tab and dim all others
         if (tabCount >= 0) {
             var ix = 0
             while (true) {
                 val next = ix + 1
-                val tab = helper.tabLayout.getTabAt(ix)
+                val tab = helper.tabLayout!!.getTabAt(ix)
                 if (tab != null) {
                     val customView = tab.customView!!
                     val tabTitleTextView = customView.findViewById<TextView>(R.id.tvTabTitle)
                     if (ix != index) {
-                        tabTitleTextView.setTextColor(helper.context.resources.getColor(R.color.text_n2))
+                        tabTitleTextView.setTextColor(helper.context!!.resources.getColor(R.color.text_n2))
                     } else {
                         // tab.select() is called only when the helper's stored index differs from
                         // the requested one, which avoids re-selecting the tab already marked.
@@ -538,7 +536,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
                             helper.selectedIndex = ix
                         }
 
-                        tabTitleTextView.setTextColor(helper.context.resources.getColor(R.color.text_n1))
+                        tabTitleTextView.setTextColor(helper.context!!.resources.getColor(R.color.text_n1))
                     }
                 }
 
