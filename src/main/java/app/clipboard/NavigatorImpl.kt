@@ -9,19 +9,18 @@ import android.os.Message
 import android.os.Messenger
 import app.analytics.Analytics
 import app.asset.select.AssetListCallback
-import app.asset.select.PickMode
+import app.asset.select.JsonSerializable
 import app.login.AccountManager
 import app.login.model.OperatorProtocol
 import app.login.model.ProfileManager
-import app.navigation.ToastUtils
-import app.router.RouteBuilder
 import app.share.dialog.AssetCallbacks
 import app.space.SpaceContext
 import app.space.route.RouteFactory
-import app.space.router.ShareActions
+import app.space.router.PageRouter
 import app.space.router.SpaceContextHolder
 import app.startup.WebUrl
 import app.util.Logger2
+import lib.router.RouteBuilder
 import cn.lorriren.appcommon.debugpage.BackupDashboardActivity
 import cn.lorriren.appcommon.debugpage.BenchmarkPannelActivity
 import cn.lorriren.appcommon.debugpage.DbPannelActivity
@@ -94,12 +93,13 @@ import cn.lorriren.user.domain.entity.Profile
 import java.util.Random
 
 /**
- * Every navigation entry point funnels into the ToastUtils helpers through startShareIntentTarget,
- * startShareIntentTargetCode, handleItemIntent or handleItemIntentCode, always passing this object
- * as the navigator. Screens opened from a plain Context go through mySpace, and screens opened
- * from a SpaceContextHolder go through that holder.
+ * The page table behind SpaceRouter's delegate (installed through NavigatorDelegateImpl). Every
+ * navigation entry point funnels into PageRouter's start methods startShareIntentTarget,
+ * startShareIntentTargetCode, handleItemIntent or handleItemIntentCode. Screens opened from a
+ * plain Context go through mySpace, and screens opened from a SpaceContextHolder go through that
+ * holder.
  */
-object NavigatorImpl : ShareActions {
+object NavigatorImpl : PageRouter {
     override fun onDeleteAction(context: Context) {
         startActivity(context, PackagePanelActivity::class.java)
     }
@@ -205,7 +205,7 @@ object NavigatorImpl : ShareActions {
     override fun openAlbum(spaceContextWrapper: SpaceContextHolder) {
         // Unlike the other routes, this one passes the secure space as its own context instead of
         // null.
-        RouteFactory.route(spaceContextWrapper, "//secure", SpaceContext.secureSpace).open()
+        RouteFactory.createRoute(spaceContextWrapper, "//secure", SpaceContext.secureSpace).open()
     }
 
     override fun openDetail(spaceContextWrapper: SpaceContextHolder) {
@@ -253,7 +253,7 @@ object NavigatorImpl : ShareActions {
      * onBackCallback makes that choice. Unlike onBackCallback, it leaves the secure session open
      * when the page exits.
      */
-    override fun openResetSecretPassword(context: Context, callback: Function0<Unit>?) {
+    override fun openSpaceThen(context: Context, callback: Function0<Unit>?) {
         val spaceContext = SpaceContext.secureSpace
         val route = RouteBuilder(context)
         route.url = "//secure/reset"
@@ -282,9 +282,9 @@ object NavigatorImpl : ShareActions {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("key_main_tab_index", mainTabIndex)
             intent.putExtra("extra_key_tab_index", tabIndex)
-            // Calls ToastUtils directly with an explicit mySpace instead of through startIntent.
-            // The space is the same either way.
-            ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, SpaceContext.mySpace)
+            // Calls startShareIntentTarget directly with an explicit mySpace instead of through
+            // startIntent. The space is the same either way.
+            startShareIntentTarget(context, intent, SpaceContext.mySpace)
             return
         }
         Analytics.report("Navigator", "no login")
@@ -299,8 +299,7 @@ object NavigatorImpl : ShareActions {
      * the holder.
      */
     override fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
-        ToastUtils.handleItemIntent(
-            NavigatorImpl,
+        handleItemIntent(
             spaceContextWrapper,
             Intent(spaceContextWrapper.context, SpaceMsgListActivity::class.java)
         )
@@ -338,7 +337,7 @@ object NavigatorImpl : ShareActions {
             }
             true
         })))
-        // Unlike openResetSecretPassword, this flow asks the secure page to end the secure session
+        // Unlike openSpaceThen, this flow asks the secure page to end the secure session
         // when it exits.
         route.intent.putExtra("end_secure_session_on_exit", true)
         route.open()
@@ -371,7 +370,7 @@ object NavigatorImpl : ShareActions {
         intent.putExtra("key_from_space", fromSpaceContext)
         intent.putExtra("extra_key_from_page", fromPage)
         // The feed is posted into toSpaceContext. The source space travels separately as an extra.
-        ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, toSpaceContext)
+        startShareIntentTarget(context, intent, toSpaceContext)
     }
 
     override fun shareAssetsCount(context: Context, requestCode: Int) {
@@ -434,7 +433,7 @@ object NavigatorImpl : ShareActions {
     override fun deleteItemText(spaceContextWrapper: SpaceContextHolder, path: String?) {
         // A null path is still put on the intent as a null extra, unlike the login helpers, which
         // skip blank values.
-        val route = RouteFactory.route(spaceContextWrapper, "//photos/path", null)
+        val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/path", null)
         route.intent.putExtra("path", path)
         route.open()
     }
@@ -448,7 +447,7 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun exportItem(spaceContextWrapper: SpaceContextHolder) {
-        val route = RouteFactory.route(spaceContextWrapper, "//photos/screenshot", null)
+        val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/screenshot", null)
         route.intent.putExtra("screen_shot", true)
         route.open()
     }
@@ -474,7 +473,7 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun renameItem(spaceContextWrapper: SpaceContextHolder) {
-        val route = RouteFactory.route(spaceContextWrapper, "//photos/gif", null)
+        val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/gif", null)
         route.intent.putExtra("gif", true)
         route.open()
     }
@@ -488,14 +487,14 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
-        val route = RouteFactory.route(spaceContextWrapper, "//invite/inviteBeforeLogin", null)
+        val route = RouteFactory.createRoute(spaceContextWrapper, "//invite/inviteBeforeLogin", null)
         route.intent.putExtra("inviteCode", inviteCode)
         // The invite-before-login page reports back under request code 1004.
         route.openForResult(1004)
     }
 
     override fun saveItem(spaceContextWrapper: SpaceContextHolder) {
-        RouteFactory.route(spaceContextWrapper, "//secure/setting", null).open()
+        RouteFactory.createRoute(spaceContextWrapper, "//secure/setting", null).open()
     }
 
     override fun tagItem(spaceContextWrapper: SpaceContextHolder) {
@@ -503,7 +502,7 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun toggleItem(spaceContextWrapper: SpaceContextHolder) {
-        val route = RouteFactory.route(spaceContextWrapper, "//photos/video", null)
+        val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/video", null)
         route.intent.putExtra("video", true)
         route.open()
     }
@@ -517,8 +516,7 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
-        ToastUtils.handleItemIntent(
-            NavigatorImpl,
+        handleItemIntent(
             spaceContextWrapper,
             Intent(spaceContextWrapper.context, IntelligentAddPeopleActivity::class.java)
         )
@@ -529,7 +527,7 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun zoomItem(spaceContextWrapper: SpaceContextHolder) {
-        val route = RouteFactory.route(spaceContextWrapper, "//photos/recycler", null)
+        val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/recycler", null)
         route.intent.putExtra("recycler", true)
         route.open()
     }
@@ -557,28 +555,28 @@ object NavigatorImpl : ShareActions {
         intent: Intent,
         spaceContext: SpaceContext?
     ) {
-        ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, spaceContext)
+        super.startShareIntentTarget(context, intent, spaceContext)
     }
 
     override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
         val intent = Intent(spaceContextWrapper.context, ShareAndInviteActivity::class.java)
         intent.putExtra("source", source)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun editItemText(spaceContextWrapper: SpaceContextHolder, momentId: String?) {
         val intent = Intent(spaceContextWrapper.context, MomentAssetsActivity::class.java)
         intent.putExtra("moment_id", momentId)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun handleItemText(spaceContextWrapper: SpaceContextHolder, monthDate: String?) {
         val intent = Intent(spaceContextWrapper.context, MonthMomentsActivity::class.java)
         intent.putExtra("month_date", monthDate)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemTextCode(
+    override fun handleItemSearch(
         spaceContextWrapper: SpaceContextHolder,
         textToSearch: String,
         searchDetailType: Int
@@ -586,7 +584,7 @@ object NavigatorImpl : ShareActions {
         val intent = Intent(spaceContextWrapper.context, SearchResultDetailActivity::class.java)
         intent.putExtra("text_to_search", textToSearch)
         intent.putExtra("search_detail_type", searchDetailType)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun handleItemTextFive(
@@ -622,10 +620,10 @@ object NavigatorImpl : ShareActions {
             }
         }
         // Password reset results come back under request code 1003.
-        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, 1003)
+        handleItemIntentCode(spaceContextWrapper, intent, 1003)
     }
 
-    override fun handleItemTextList(
+    override fun handleItemTitledAssets(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
@@ -656,7 +654,7 @@ object NavigatorImpl : ShareActions {
                 return assetIds
             }
         })
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assetEntries: List<AssetEntry>?) {
@@ -687,7 +685,7 @@ object NavigatorImpl : ShareActions {
     override fun handleItemId(spaceContextWrapper: SpaceContextHolder, feedId: Long) {
         val intent = Intent(spaceContextWrapper.context, FeedDetailActivity::class.java)
         intent.putExtra("feedId", feedId)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun handleItemFlagText(
@@ -718,7 +716,7 @@ object NavigatorImpl : ShareActions {
         }
         // Mobile binding results come back under request code 1008. Unlike the login screen, no
         // sms code is forwarded, only the ticket.
-        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, 1008)
+        handleItemIntentCode(spaceContextWrapper, intent, 1008)
     }
 
     override fun handleItemAssetsText(
@@ -743,18 +741,17 @@ object NavigatorImpl : ShareActions {
         val intent = Intent(spaceContextWrapper.context, MovieTemplateBrowserActivity::class.java)
         intent.putExtra("template_id", templateId)
         intent.putExtra("from", from)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun retryItemId(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
         val intent = Intent(spaceContextWrapper.context, SpaceSettingActivity::class.java)
         intent.putExtra("key_goto_space_id", spaceId)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
-        ToastUtils.handleItemIntent(
-            NavigatorImpl,
+        handleItemIntent(
             spaceContextWrapper,
             Intent(spaceContextWrapper.context, EffectImageMoreActivity::class.java)
         )
@@ -784,7 +781,7 @@ object NavigatorImpl : ShareActions {
         spaceContext: SpaceContext?,
         requestCode: Int
     ) {
-        ToastUtils.startShareIntentTargetCode(NavigatorImpl, context, intent, spaceContext, requestCode)
+        super.startShareIntentTargetCode(context, intent, spaceContext, requestCode)
     }
 
     override fun shareUriStory(context: Context, uri: Uri?, story: NStory) {
@@ -808,8 +805,8 @@ object NavigatorImpl : ShareActions {
     override fun shareFlag(context: Context, isDeeplink: Boolean) {
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("extra_is_deeplink", isDeeplink)
-        // Starts MainActivity straight from the Context without going through the ToastUtils
-        // helpers, so no space context is attached. From a non-Activity Context, Android requires
+        // Starts MainActivity straight from the Context without going through the start
+        // methods, so no space context is attached. From a non-Activity Context, Android requires
         // FLAG_ACTIVITY_NEW_TASK, which is not set here.
         context.startActivity(intent)
     }
@@ -851,7 +848,7 @@ object NavigatorImpl : ShareActions {
         // Shared web pages never reload on resume. openWebUriWithOptions is the variant that lets
         // callers choose.
         intent.putExtra("tc.lorriren.extra.RELOAD_ON_RESUME", false)
-        ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, SpaceContext(SpaceContext.SpaceType.MY))
+        startShareIntentTarget(context, intent, SpaceContext(SpaceContext.SpaceType.MY))
     }
 
     fun openWebUriWithOptions(
@@ -870,13 +867,13 @@ object NavigatorImpl : ShareActions {
         intent.data = uri
         intent.putExtra("tc.lorriren.extra.RELOAD_ON_RESUME", reloadOnResume)
         if (noSession) {
-            ToastUtils.startShareIntentTarget(NavigatorImpl, context, intent, SpaceContext(SpaceContext.SpaceType.MY))
+            startShareIntentTarget(context, intent, SpaceContext(SpaceContext.SpaceType.MY))
         } else {
             startIntent(context, intent)
         }
     }
 
-    override fun handleItemTextTriple(
+    override fun handleItemEffect(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
@@ -887,46 +884,46 @@ object NavigatorImpl : ShareActions {
         intent.putExtra("effect_id", effectId)
         intent.putExtra("effect_name", effectName)
         // Effect preview results come back under request code 1012.
-        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, 1012)
+        handleItemIntentCode(spaceContextWrapper, intent, 1012)
     }
 
-    override fun openDirectoryList(spaceContextWrapper: SpaceContextHolder) {
+    override fun selectItem(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, DirectoryListActivity::class.java)
     }
 
-    override fun openScanQrCode(spaceContextWrapper: SpaceContextHolder) {
+    override fun deleteItem(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivityForResult(spaceContextWrapper, ScanQRCodeActivity::class.java, 1031)
     }
 
-    override fun openCategoryList(spaceContextWrapper: SpaceContextHolder) {
+    override fun unlockItem(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, CategoryListActivity::class.java)
     }
 
-    override fun openSpaceMemberList(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
+    override fun handleItemCode(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
         val intent = Intent(spaceContextWrapper.context, SpaceMemberListActivity::class.java)
         intent.putExtra("space_member_page_type", pageType)
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun startPick(
+    override fun onBackRequestFlag(
         spaceContext: SpaceContext,
         context: Context,
-        pickMode: PickMode,
+        pickMode: JsonSerializable,
         minCount: Int,
         maxCount: Int,
         callback: AssetListCallback?,
         flag: Boolean
     ) {
         // The two booleans after the callback select the variant: (false, false) here, (true,
-        // false) in startPickFlagged, and (false, flag) in startPickWithText. The last argument is
+        // false) in shareRequestFlag, and (false, flag) in shareRequestFull. The last argument is
         // passed through unchanged.
         PickActivity.start(spaceContext, context, null, null, pickMode, minCount, maxCount, callback, false, false, flag)
     }
 
-    override fun startPickFlagged(
+    override fun shareRequestFlag(
         spaceContext: SpaceContext,
         context: Context,
-        pickMode: PickMode,
+        pickMode: JsonSerializable,
         minCount: Int,
         maxCount: Int,
         callback: AssetListCallback?,
@@ -935,10 +932,10 @@ object NavigatorImpl : ShareActions {
         PickActivity.start(spaceContext, context, null, null, pickMode, minCount, maxCount, callback, true, false, flag)
     }
 
-    override fun startPickWithText(
+    override fun shareRequestFull(
         spaceContext: SpaceContext,
         context: Context,
-        pickMode: PickMode,
+        pickMode: JsonSerializable,
         minCount: Int,
         maxCount: Int,
         callback: AssetListCallback?,
@@ -970,11 +967,11 @@ object NavigatorImpl : ShareActions {
     }
 
     override fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
-        ToastUtils.handleItemIntent(NavigatorImpl, spaceContextWrapper, intent)
+        super.handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
-        ToastUtils.handleItemIntentCode(NavigatorImpl, spaceContextWrapper, intent, requestCode)
+        super.handleItemIntentCode(spaceContextWrapper, intent, requestCode)
     }
 
 }

@@ -1,238 +1,319 @@
 package app.space.router
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.login.model.OperatorProtocol
-import app.share.provider.model.ProviderWithOptions
 import app.asset.select.AssetListCallback
-import app.space.asset.select.AssetRetrievalOperation
+import app.asset.select.JsonSerializable
+import app.login.model.OperatorProtocol
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.network.entity.NStory
 
 /**
- * Navigation and sharing entry points keyed either by a SpaceContext or by a bare Context. No
- * implementation is given here, so each method's behaviour rests on the implementing class.
+ * Navigation and sharing entry points keyed either by a SpaceContextHolder (a screen and its space)
+ * or by a bare Context. SpaceRouter forwards each call to the implementation installed as its
+ * delegate; the four start methods at the end are what every implementation opens its pages with.
  */
 interface PageRouter {
-    fun openSpace(space: SpaceContext)
+    fun openAlbum(spaceContextWrapper: SpaceContextHolder)
 
-    fun openCollection(space: SpaceContext)
+    fun openCollection(spaceContextWrapper: SpaceContextHolder)
 
-    fun openDetail(space: SpaceContext)
+    fun openDetail(spaceContextWrapper: SpaceContextHolder)
+
+    fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String)
+
+    fun onCancelAction(context: Context)
+
+    fun onDeleteAction(context: Context)
+
+    fun onFavoriteAction(context: Context)
+
+    fun onHideAction(context: Context)
+
+    fun onMoveAction(context: Context)
+
+    fun onRenameAction(context: Context)
+
+    fun onRestoreAction(context: Context)
+
+    fun onSaveAction(context: Context)
+
+    fun onUploadAction(context: Context)
+
+    fun onDownloadAction(context: Context)
+
+    fun onEditAction(context: Context)
+
+    fun onCopyAction(context: Context)
+
+    fun copyItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun onPrintAction(context: Context)
+
+    fun onTagAction(context: Context)
+
+    fun onReportAction(context: Context)
+
+    fun onSelectAction(context: Context)
+
+    fun onToggleAction(context: Context)
+
+    fun onUnlockAction(context: Context)
+
+    fun onViewAction(context: Context)
+
+    fun onWatchAction(context: Context)
+
+    fun watchItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun yieldItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun zoomItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun onBackFlagOptions(context: Context, flag: Boolean, platform: OperatorProtocol)
+
+    fun cancelItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun deleteItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
+
+    fun editItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun exportItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun favoriteItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun moveItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun renameItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun saveItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun uploadItem(context: SpaceContextHolder)
+
+    fun downloadItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun hideItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun restoreItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun onLockAction(context: Context)
+
+    fun lockItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun printItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun tagItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun reportItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun selectItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun toggleItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun unlockItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun viewItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun startShareIntent(context: Context, intent: Intent)
+
+    fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
+
+    fun deleteItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun editItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
+
+    fun onBackAction(context: Context)
+
+    fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String)
+
+    fun shareUri(context: Context, uri: Uri?)
+
+    fun shareIds(context: Context, spaceIds: List<Long>)
 
     fun shareAssets(context: Context)
 
-    fun shareAssetsCount(context: Context, count: Int)
+    fun openSpaceThen(context: Context, action: (() -> Unit)?)
 
     /**
      * The range bounds are passed through as given; this interface enforces no order between start
      * and end and no limit on either.
      */
-    fun shareAssetsRange(context: Context, start: Int, end: Int)
+    fun shareAssetsRange(context: Context, first: Int, second: Int)
 
-    fun startShareIntent(context: Context, intent: Intent)
+    fun onBackRequestFlag(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: JsonSerializable,
+        first: Int,
+        second: Int,
+        callback: AssetListCallback?,
+        flag: Boolean
+    )
 
-    fun startShareIntentWithProtocol(context: Context, intent: Intent, protocol: OperatorProtocol)
+    fun shareFlag(context: Context, flag: Boolean)
 
-    /**
-     * requestCode goes with the launch so that the result can be matched back to this particular
-     * request.
-     */
-    fun startShareIntentForResult(context: Context, intent: Intent, protocol: OperatorProtocol, requestCode: Int)
+    fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
 
-    fun sharePublicUri(context: Context, uri: Uri)
+    fun shareFlagOptions(context: Context, flag: Boolean, platform: OperatorProtocol)
 
-    fun shareUriStory(context: Context, uri: Uri, story: NStory)
+    fun retryItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun shareText(context: Context, text: String)
+    fun shareFlagPair(context: Context, flag: Boolean, flag2: Boolean)
 
-    fun shareTextCode(context: Context, text: String, requestCode: Int)
+    fun handleItemSearch(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
 
-    fun shareTextPair(context: Context, text: String, line: String)
+    fun handleItemTitledAssets(
+        spaceContextWrapper: SpaceContextHolder,
+        title: String,
+        assetIds: List<String>
+    )
 
-    fun shareTextTriple(context: Context, text: String, begin: String, end: String)
+    fun onBackIntent(context: Context, intent: Intent)
+
+    fun shareUriStory(context: Context, uri: Uri?, story: NStory)
+
+    fun shareTextTriple(context: Context, token: String, csrfToken: String, csrfTs: String)
+
+    fun shareText(context: Context, source: String)
+
+    fun handleItemEffect(
+        spaceContextWrapper: SpaceContextHolder,
+        effectId: String,
+        effectName: String,
+        assetId: String
+    )
+
+    fun handleItem(spaceContextWrapper: SpaceContextHolder)
+
+    fun onBackIds(context: Context, spaceIds: List<Long>)
+
+    fun onBackCallback(context: Context, callback: (() -> Unit)?)
+
+    fun shareTextCode(context: Context, from: String, code: Int)
+
+    fun shareTextPair(context: Context, valueTicket: String, cancelTicket: String)
+
+    fun handleItemFlagText(
+        spaceContextWrapper: SpaceContextHolder,
+        pageType: String,
+        flag: Boolean,
+        first: String?,
+        second: String?,
+        third: String?
+    )
+
+    fun handleItemTextFive(
+        spaceContextWrapper: SpaceContextHolder,
+        page: String,
+        first: String?,
+        second: String?,
+        third: String?,
+        fourth: String?
+    )
+
+    fun handleItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
+
+    fun shareAssetGroup(
+        context: Context,
+        fromSpaceContext: SpaceContext,
+        toSpaceContext: SpaceContext,
+        assetEntries: List<AssetEntry>,
+        fromPage: String
+    )
+
+    fun shareAssetsCount(context: Context, count: Int)
 
     /**
      * url, title, network and tags are nullable, so implementations must handle a missing value
      * for each one. The remaining arguments are always supplied.
      */
-    fun shareWithOptions(context: Context, text: String, url: String?, title: String?, storyAppId: ProviderWithOptions, network: String?, tags: String?, isPublic: Boolean, requestCode: Int, storyTimeSensitive: Boolean, showTimes: Boolean)
+    fun shareWithOptions(
+        context: Context,
+        page: String,
+        first: String?,
+        second: String?,
+        platform: OperatorProtocol?,
+        third: String?,
+        fourth: String?,
+        flag: Boolean,
+        count: Int,
+        flag2: Boolean,
+        flag3: Boolean
+    )
 
-    fun shareIds(context: Context, ids: List<Long>)
+    fun shareRequestFull(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: JsonSerializable,
+        first: Int,
+        second: Int,
+        callback: AssetListCallback?,
+        text: String?,
+        flag: Boolean,
+        flag2: Boolean
+    )
 
-    fun shareRequestFull(context: Context, operation: OperatorProtocol, source: OperatorProtocol, assets: List<AssetEntry>, title: String)
+    fun shareRequestFlag(
+        spaceContext: SpaceContext,
+        context: Context,
+        pickMode: JsonSerializable,
+        first: Int,
+        second: Int,
+        callback: AssetListCallback?,
+        flag: Boolean
+    )
 
-    fun shareCallback(context: Context, callback: () -> Unit)
+    fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assets: List<AssetEntry>?)
 
-    fun shareFlag(context: Context, spec: Boolean)
+    fun handleItemAssetsText(
+        spaceContextWrapper: SpaceContextHolder,
+        assets: List<AssetEntry>?,
+        first: String?,
+        second: String?
+    )
 
-    fun shareFlagOptions(context: Context, spec: Boolean, options: ProviderWithOptions)
+    fun handleItemCode(spaceContextWrapper: SpaceContextHolder, code: Int)
 
-    fun shareFlagType(context: Context, spec: Boolean, export: Boolean)
-
-    /**
-     * Same parameter order as requestAssets, with an extra title and a second flag. protocol comes
-     * first here, while the share methods put context first.
-     */
-    fun requestAssetsStatus(protocol: OperatorProtocol, context: Context, operation: AssetRetrievalOperation, start: Int, count: Int, callback: AssetListCallback, title: String, flag1: Boolean, flag2: Boolean)
-
-    /**
-     * start and count pick out a window of assets, and the result is delivered through callback
-     * rather than returned.
-     */
-    fun requestAssets(protocol: OperatorProtocol, context: Context, operation: AssetRetrievalOperation, start: Int, count: Int, callback: AssetListCallback, flag: Boolean)
-
-    fun openAlbum(space: SpaceContext)
-
-    fun handleItemCode(space: SpaceContext, requestCode: Int)
-
-    fun openById(space: SpaceContext, id: Long)
-
-    fun handleItemIntent(space: SpaceContext, intent: Intent)
-
-    fun handleItemIntentCode(space: SpaceContext, intent: Intent, requestCode: Int)
-
-    fun handleItemText(space: SpaceContext, text: String)
-
-    fun handleItemTextCode(space: SpaceContext, text: String, requestCode: Int)
-
-    fun handleItemTextTriple(space: SpaceContext, text: String, begin: String, end: String)
-
-    fun sharePublicParams(space: SpaceContext, title: String, text: String, desc: String, url: String, image: String)
-
-    fun handleItemTextList(space: SpaceContext, text: String, results: List<String>)
-
-    fun handleItemFlagText(space: SpaceContext, request: String, result: Boolean, title: String, begin: String, end: String)
-
-    fun handleItemAssetList(space: SpaceContext, assets: List<AssetEntry>)
-
-    fun handleItemAssets(space: SpaceContext, assets: List<AssetEntry>, title: String, code: String)
-
-    fun dispatchCancelItem(context: Context)
-
-    fun startIntent(context: Context, intent: Intent)
-
-    fun shareIdList(context: Context, ids: List<Long>)
-
-    fun shareActivityCallback(context: Context, callback: () -> Unit)
-
-    fun shareFlagTypeOptions(context: Context, spec: Boolean, options: ProviderWithOptions)
+    fun handleItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
 
     /**
-     * Takes the same parameters as requestAssets, so a caller can reach either one with identical
-     * arguments.
+     * Starts a page from a plain Context, carrying the given space as its "space_context" extra
+     * (none when null). A Context that is no Activity starts it in a new task.
      */
-    fun requestAssetsCallback(protocol: OperatorProtocol, context: Context, operation: AssetRetrievalOperation, start: Int, count: Int, callback: AssetListCallback, flag: Boolean)
+    fun startShareIntentTarget(context: Context, intent: Intent, spaceContext: SpaceContext?) {
+        if (spaceContext != null) {
+            intent.putExtra("space_context", spaceContext)
+        }
+        if (context !is Activity) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
+    }
 
     /**
-     * Each dispatch action appears twice, once taking a Context and once taking a SpaceContext, so
-     * both overloads of a pair have to stay in step.
+     * As startShareIntentTarget, for a result under requestCode; only an Activity gets results, so
+     * from any other Context the page is started without one.
      */
-    fun dispatchCancelItemInSpace(space: SpaceContext)
+    fun startShareIntentTargetCode(context: Context, intent: Intent, spaceContext: SpaceContext?, requestCode: Int) {
+        if (context !is Activity) {
+            startShareIntentTarget(context, intent, spaceContext)
+            return
+        }
+        if (spaceContext != null) {
+            intent.putExtra("space_context", spaceContext)
+        }
+        context.startActivityForResult(intent, requestCode)
+    }
 
-    fun shareById(space: SpaceContext, id: Long)
+    /** Starts a page from the holder's screen, in the holder's space. */
+    fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
+        startShareIntentTarget(spaceContextWrapper.context, intent, spaceContextWrapper.spaceContext)
+    }
 
-    fun openByText(space: SpaceContext, text: String)
-
-    fun dispatchDeleteItem(context: Context)
-
-    fun dispatchDeleteItemInSpace(space: SpaceContext)
-
-    fun deleteById(space: SpaceContext, id: Long)
-
-    fun shareByText(space: SpaceContext, text: String)
-
-    fun dispatchDetailItem(context: Context)
-
-    fun dispatchDetailItemInSpace(space: SpaceContext)
-
-    fun deleteByText(space: SpaceContext, text: String)
-
-    fun dispatchEditText(context: Context)
-
-    fun dispatchEditTextInSpace(space: SpaceContext)
-
-    fun viewByText(space: SpaceContext, text: String)
-
-    fun dispatchExportItem(context: Context)
-
-    fun dispatchExportItemInSpace(space: SpaceContext)
-
-    fun dispatchFavoriteItem(context: Context)
-
-    fun dispatchFavoriteItemInSpace(space: SpaceContext)
-
-    fun dispatchMoveItem(context: Context)
-
-    fun dispatchMoveItemInSpace(space: SpaceContext)
-
-    fun dispatchSaveText(context: Context)
-
-    fun dispatchSaveTextInSpace(space: SpaceContext)
-
-    fun dispatchShareId(context: Context)
-
-    fun dispatchShareIdInSpace(space: SpaceContext)
-
-    fun dispatchViewItem(context: Context)
-
-    fun dispatchViewItemInSpace(space: SpaceContext)
-
-    fun dispatchCancelId(context: Context)
-
-    fun dispatchCancelIdInSpace(space: SpaceContext)
-
-    fun dispatchDeleteId(context: Context)
-
-    fun dispatchDeleteIdInSpace(space: SpaceContext)
-
-    fun dispatchDetailId(context: Context)
-
-    fun dispatchDetailIdInSpace(space: SpaceContext)
-
-    fun dispatchExportId(context: Context)
-
-    fun dispatchExportIdInSpace(space: SpaceContext)
-
-    fun dispatchFavoriteId(context: Context)
-
-    fun dispatchFavoriteIdInSpace(space: SpaceContext)
-
-    fun dispatchMoveId(context: Context)
-
-    fun dispatchMoveIdInSpace(space: SpaceContext)
-
-    fun dispatchSaveId(context: Context)
-
-    fun dispatchSaveIdInSpace(space: SpaceContext)
-
-    fun dispatchShareItem(context: Context)
-
-    fun dispatchShareItemInSpace(space: SpaceContext)
-
-    fun dispatchViewId(context: Context)
-
-    fun dispatchViewIdInSpace(space: SpaceContext)
-
-    fun dispatchRenameId(context: Context)
-
-    fun dispatchRenameIdInSpace(space: SpaceContext)
-
-    fun dispatchRenameItem(context: Context)
-
-    fun dispatchRenameItemInSpace(space: SpaceContext)
-
-    fun dispatchShareStoryItem(context: Context)
-
-    fun dispatchShareStoryItemInSpace(space: SpaceContext)
-
-    /**
-     * Receives the space so that back navigation can be resolved against it.
-     */
-    fun onBackPressed(space: SpaceContext)
-
-    fun toStat(space: SpaceContext)
-
-    fun openSpaceSettings(space: SpaceContext)
+    fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
+        startShareIntentTargetCode(spaceContextWrapper.context, intent, spaceContextWrapper.spaceContext, requestCode)
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.asset.select.AssetListCallback
-import app.asset.select.PickMode
-import app.share.SharePlatform
+import app.asset.select.JsonSerializable
+import app.login.model.OperatorProtocol
 import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.network.entity.NStory
@@ -27,19 +27,19 @@ object SpaceRouter : PageRouter {
      * request is silently dropped. No error is raised and nothing is queued, so a request made
      * before a delegate is installed is lost, not replayed later.
      */
-    override fun openAlbum(spaceContextWrapper: SpaceContextWrapper) {
+    override fun openAlbum(spaceContextWrapper: SpaceContextHolder) {
         delegate?.openAlbum(spaceContextWrapper)
     }
 
-    override fun openCollection(spaceContextWrapper: SpaceContextWrapper) {
+    override fun openCollection(spaceContextWrapper: SpaceContextHolder) {
         delegate?.openCollection(spaceContextWrapper)
     }
 
-    override fun openDetail(spaceContextWrapper: SpaceContextWrapper) {
+    override fun openDetail(spaceContextWrapper: SpaceContextHolder) {
         delegate?.openDetail(spaceContextWrapper)
     }
 
-    override fun retryItemText(spaceContextWrapper: SpaceContextWrapper, inviteCode: String) {
+    override fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
         delegate?.retryItemText(spaceContextWrapper, inviteCode)
     }
 
@@ -91,7 +91,7 @@ object SpaceRouter : PageRouter {
         delegate?.onCopyAction(context)
     }
 
-    override fun copyItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun copyItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.copyItem(spaceContextWrapper)
     }
 
@@ -127,15 +127,15 @@ object SpaceRouter : PageRouter {
         delegate?.onWatchAction(context)
     }
 
-    override fun watchItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.watchItem(spaceContextWrapper)
     }
 
-    override fun yieldItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun yieldItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.yieldItem(spaceContextWrapper)
     }
 
-    override fun zoomItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun zoomItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.zoomItem(spaceContextWrapper)
     }
 
@@ -146,60 +146,60 @@ object SpaceRouter : PageRouter {
     override fun onBackFlagOptions(
         context: Context,
         flag: Boolean,
-        platform: SharePlatform
+        platform: OperatorProtocol
     ) {
         delegate?.onBackFlagOptions(context, flag, platform)
     }
 
-    override fun cancelItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun cancelItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.cancelItem(spaceContextWrapper)
     }
 
-    override fun deleteItemText(spaceContextWrapper: SpaceContextWrapper, text: String?) {
+    override fun deleteItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
         delegate?.deleteItemText(spaceContextWrapper, text)
     }
 
-    override fun editItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun editItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.editItem(spaceContextWrapper)
     }
 
-    override fun exportItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun exportItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.exportItem(spaceContextWrapper)
     }
 
-    override fun favoriteItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun favoriteItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.favoriteItem(spaceContextWrapper)
     }
 
-    override fun moveItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun moveItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.moveItem(spaceContextWrapper)
     }
 
-    override fun renameItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun renameItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.renameItem(spaceContextWrapper)
     }
 
-    override fun saveItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun saveItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.saveItem(spaceContextWrapper)
     }
 
     /**
-     * The parameter is named context here, yet it is a SpaceContextWrapper like the other item
+     * The parameter is named context here, yet it is a SpaceContextHolder like the other item
      * methods, not an Android Context.
      */
-    override fun uploadItem(context: SpaceContextWrapper) {
+    override fun uploadItem(context: SpaceContextHolder) {
         delegate?.uploadItem(context)
     }
 
-    override fun downloadItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun downloadItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.downloadItem(spaceContextWrapper)
     }
 
-    override fun hideItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun hideItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.hideItem(spaceContextWrapper)
     }
 
-    override fun restoreItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun restoreItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.restoreItem(spaceContextWrapper)
     }
 
@@ -207,35 +207,35 @@ object SpaceRouter : PageRouter {
         delegate?.onLockAction(context)
     }
 
-    override fun lockItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun lockItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.lockItem(spaceContextWrapper)
     }
 
-    override fun printItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun printItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.printItem(spaceContextWrapper)
     }
 
-    override fun tagItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun tagItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.tagItem(spaceContextWrapper)
     }
 
-    override fun reportItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun reportItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.reportItem(spaceContextWrapper)
     }
 
-    override fun selectItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun selectItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.selectItem(spaceContextWrapper)
     }
 
-    override fun toggleItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun toggleItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.toggleItem(spaceContextWrapper)
     }
 
-    override fun unlockItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun unlockItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.unlockItem(spaceContextWrapper)
     }
 
-    override fun viewItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun viewItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.viewItem(spaceContextWrapper)
     }
 
@@ -247,15 +247,15 @@ object SpaceRouter : PageRouter {
         delegate?.startShareIntent(context, intent)
     }
 
-    override fun cancelItemId(spaceContextWrapper: SpaceContextWrapper, id: Long) {
+    override fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
         delegate?.cancelItemId(spaceContextWrapper, id)
     }
 
-    override fun deleteItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun deleteItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.deleteItem(spaceContextWrapper)
     }
 
-    override fun editItemText(spaceContextWrapper: SpaceContextWrapper, text: String?) {
+    override fun editItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
         delegate?.editItemText(spaceContextWrapper, text)
     }
 
@@ -263,7 +263,7 @@ object SpaceRouter : PageRouter {
         delegate?.onBackAction(context)
     }
 
-    override fun cancelItemText(spaceContextWrapper: SpaceContextWrapper, source: String) {
+    override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
         delegate?.cancelItemText(spaceContextWrapper, source)
     }
 
@@ -309,7 +309,7 @@ object SpaceRouter : PageRouter {
     override fun onBackRequestFlag(
         spaceContext: SpaceContext,
         context: Context,
-        pickMode: PickMode,
+        pickMode: JsonSerializable,
         first: Int,
         second: Int,
         callback: AssetListCallback?,
@@ -322,19 +322,19 @@ object SpaceRouter : PageRouter {
         delegate?.shareFlag(context, flag)
     }
 
-    override fun retryItemId(spaceContextWrapper: SpaceContextWrapper, id: Long) {
+    override fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
         delegate?.retryItemId(spaceContextWrapper, id)
     }
 
     override fun shareFlagOptions(
         context: Context,
         flag: Boolean,
-        platform: SharePlatform
+        platform: OperatorProtocol
     ) {
         delegate?.shareFlagOptions(context, flag, platform)
     }
 
-    override fun retryItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.retryItem(spaceContextWrapper)
     }
 
@@ -342,12 +342,12 @@ object SpaceRouter : PageRouter {
         delegate?.shareFlagPair(context, flag, flag2)
     }
 
-    override fun handleItemSearch(spaceContextWrapper: SpaceContextWrapper, textToSearch: String, code: Int) {
+    override fun handleItemSearch(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int) {
         delegate?.handleItemSearch(spaceContextWrapper, textToSearch, code)
     }
 
     override fun handleItemTitledAssets(
-        spaceContextWrapper: SpaceContextWrapper,
+        spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
     ) {
@@ -383,7 +383,7 @@ object SpaceRouter : PageRouter {
     }
 
     override fun handleItemEffect(
-        spaceContextWrapper: SpaceContextWrapper,
+        spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
         assetId: String
@@ -391,7 +391,7 @@ object SpaceRouter : PageRouter {
         delegate?.handleItemEffect(spaceContextWrapper, effectId, effectName, assetId)
     }
 
-    override fun handleItem(spaceContextWrapper: SpaceContextWrapper) {
+    override fun handleItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.handleItem(spaceContextWrapper)
     }
 
@@ -427,7 +427,7 @@ object SpaceRouter : PageRouter {
      * than being replaced by defaults.
      */
     override fun handleItemFlagText(
-        spaceContextWrapper: SpaceContextWrapper,
+        spaceContextWrapper: SpaceContextHolder,
         pageType: String,
         flag: Boolean,
         first: String?,
@@ -442,7 +442,7 @@ object SpaceRouter : PageRouter {
      * reaches the delegate unchanged.
      */
     override fun handleItemTextFive(
-        spaceContextWrapper: SpaceContextWrapper,
+        spaceContextWrapper: SpaceContextHolder,
         page: String,
         first: String?,
         second: String?,
@@ -452,7 +452,7 @@ object SpaceRouter : PageRouter {
         delegate?.handleItemTextFive(spaceContextWrapper, page, first, second, third, fourth)
     }
 
-    override fun handleItemText(spaceContextWrapper: SpaceContextWrapper, text: String?) {
+    override fun handleItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
         delegate?.handleItemText(spaceContextWrapper, text)
     }
 
@@ -484,7 +484,7 @@ object SpaceRouter : PageRouter {
         page: String,
         first: String?,
         second: String?,
-        platform: SharePlatform?,
+        platform: OperatorProtocol?,
         third: String?,
         fourth: String?,
         flag: Boolean,
@@ -502,7 +502,7 @@ object SpaceRouter : PageRouter {
     override fun shareRequestFull(
         spaceContext: SpaceContext,
         context: Context,
-        pickMode: PickMode,
+        pickMode: JsonSerializable,
         first: Int,
         second: Int,
         callback: AssetListCallback?,
@@ -516,7 +516,7 @@ object SpaceRouter : PageRouter {
     override fun shareRequestFlag(
         spaceContext: SpaceContext,
         context: Context,
-        pickMode: PickMode,
+        pickMode: JsonSerializable,
         first: Int,
         second: Int,
         callback: AssetListCallback?,
@@ -529,12 +529,12 @@ object SpaceRouter : PageRouter {
      * A null assets list is forwarded as null, not as an empty list. The delegate therefore sees
      * the two cases as different.
      */
-    override fun handleItemAssets(spaceContextWrapper: SpaceContextWrapper, assets: List<AssetEntry>?) {
+    override fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assets: List<AssetEntry>?) {
         delegate?.handleItemAssets(spaceContextWrapper, assets)
     }
 
     override fun handleItemAssetsText(
-        spaceContextWrapper: SpaceContextWrapper,
+        spaceContextWrapper: SpaceContextHolder,
         assets: List<AssetEntry>?,
         first: String?,
         second: String?
@@ -542,11 +542,11 @@ object SpaceRouter : PageRouter {
         delegate?.handleItemAssetsText(spaceContextWrapper, assets, first, second)
     }
 
-    override fun handleItemCode(spaceContextWrapper: SpaceContextWrapper, code: Int) {
+    override fun handleItemCode(spaceContextWrapper: SpaceContextHolder, code: Int) {
         delegate?.handleItemCode(spaceContextWrapper, code)
     }
 
-    override fun handleItemId(spaceContextWrapper: SpaceContextWrapper, id: Long) {
+    override fun handleItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
         delegate?.handleItemId(spaceContextWrapper, id)
     }
 }
