@@ -7,7 +7,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.album.ui.AlbumListFragment
-import app.home.card.HomeFragment
+import app.home.card.HomePageFragment
 import app.moment.list.MomentTabFragment
 import app.privacy.SecretAlbumFragment
 import app.space.SpaceContext
@@ -69,7 +69,7 @@ class PageHelper(private val contextWrapper: SpaceContextHolder) {
                 )
             }
             else -> { // DEFAULT SPACE
-                val homeFr: Fragment = HomeFragment().apply {
+                val homeFr: Fragment = HomePageFragment().apply {
                     arguments = Bundle().apply {
                         putSerializable("space_context", spaceContext)
                     }

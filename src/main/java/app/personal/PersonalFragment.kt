@@ -190,12 +190,12 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     StackTraceFormatter.trace("PersonalFragment.onCreate")
-    // The options menu is enabled only when the page configuration defines one.
-    if (pageHelper.menuConfig.hasOptionsMenu()) {
+    // The options menu is enabled only where PageHelper inflates one (the privacy space).
+    if (pageHelper.spaceContext.isPrivacySpace) {
       setHasOptionsMenu(true)
     }
     // Tabs must exist before onActivityCreated, which builds the controller from them.
-    tabFragments = pageHelper.getTabFragments()
+    tabFragments = pageHelper.createTabs()
     // Statistics run off the creation path; statistic waits four seconds before querying.
     CoroutineHelper.launchTask {
       statistic()
@@ -204,14 +204,14 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-    pageHelper.onCreateOptionsMenu(menu, inflater)
+    pageHelper.inflateMenu(menu, inflater)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     return if (super.onOptionsItemSelected(item)) {
       true
     } else {
-      pageHelper.onOptionsItemSelected(requireContext(), item)
+      pageHelper.handleMenuItem(requireContext(), item)
     }
   }
 

@@ -13,15 +13,15 @@ import app.util.Logger2
 import app.util.ui.ScreenUtils
 import cn.lorriren.lite.widget.MountainTransitionPagerTitleView
 import cn.lorriren.presentation.base.BaseActivity
-import com.ms.banner.R
-import i.l.a.i0
+import cn.lorriren.lite.R
+import androidx.fragment.app.FragmentStatePagerAdapter
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import t.p.e
 
 /**
  * Binds the tab titles indicator and the ViewPager for the given fragment's view; onTabSelected
@@ -45,7 +45,7 @@ internal class TabFragmentController(
     private var magicIndicator: MagicIndicator? = null
     var viewPager: ViewPager? = null
 
-    var pagerAdapter: i0? = null
+    var pagerAdapter: FragmentStatePagerAdapter? = null
     var tabsInited = false
     private var gestureDetector: GestureDetector? = null
 
@@ -104,7 +104,7 @@ internal class TabFragmentController(
 
             })
         }
-        e.a(magicIndicator, viewPager)
+        ViewPagerHelper.bind(magicIndicator!!, viewPager!!)
 
         navigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
@@ -119,7 +119,7 @@ internal class TabFragmentController(
                 val verticalLinePadding = ScreenUtils.dpToPx(context, 3f).toFloat()
                 indicator.lineHeight = verticalLinePadding
                 indicator.setColors(
-                    cn.lorriren.lite.R.color.pager_indicator_color
+                    activity.resources.getColor(cn.lorriren.lite.R.color.pager_indicator_color)
                 )
                 return indicator
             }
@@ -151,8 +151,8 @@ internal class TabFragmentController(
         autoScaleMarginLayoutParams.bottomMargin = ScreenUtils.dpToPx(activity, 2f)
         // Keeps one page on each side alive next to the current one.
         viewPager?.setOffscreenPageLimit(1)
-        pagerAdapter = object : i0(fragment.childFragmentManager) {
-            override fun a(i: Int): Fragment {
+        pagerAdapter = object : FragmentStatePagerAdapter(fragment.childFragmentManager) {
+            override fun getItem(i: Int): Fragment {
                 return fragments[i]
             }
 

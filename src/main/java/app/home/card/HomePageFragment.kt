@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ui.ScreenUtils
+import cn.lorriren.lite.R
 import app.space.router.AbsFragment
 import cn.lorriren.presentation.base.SpaceContextWrapper
 import app.gallery.ui.backup.GridSpacingDecoration

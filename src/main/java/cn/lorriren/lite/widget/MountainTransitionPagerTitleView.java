@@ -18,18 +18,18 @@ public class MountainTransitionPagerTitleView extends SimplePagerTitleView {
     public float selectedTextSize;
 
     @Override // net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-    public void a(int i, int i2) {
-        setTextColor(b);
+    public void onDeselected(int i, int i2) {
+        setTextColor(mNormalColor);
         // Unit 2 is scaled pixels, so the size follows the user's font scale.
         setTextSize(2, this.deSelectedTextSize);
         setMaxWidth(this.deSelectedMaxWidth);
-        setTextColor(b);
+        setTextColor(mNormalColor);
     }
 
     @Override // net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-    public void b(int i, int i2) {
-        setTextColor(a);
-        setTextColor(a);
+    public void onSelected(int i, int i2) {
+        setTextColor(mSelectedColor);
+        setTextColor(mSelectedColor);
         setTextSize(2, this.selectedTextSize);
         setMaxWidth(this.selectedMaxWidth);
     }
