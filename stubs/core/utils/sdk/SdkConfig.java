@@ -23,7 +23,7 @@ public final class SdkConfig {
     public final boolean monitorEnabled;
     public final Object logConfig;
     public final Object libraConfig;
-    public final String userId;
+    public final long userId;
     public final Object listener;
     public final Application application;
     public final int serverEnv;
@@ -32,7 +32,7 @@ public final class SdkConfig {
     public SdkConfig(DeviceInfo deviceInfo, boolean debug, Object httpProvider, Object tokenProvider,
             Object spaceProvider, Object logProvider, String deviceId, String clientType,
             ExecutorService executor, Object extraConfig, Object extraParams, boolean monitorEnabled,
-            Object logConfig, Object libraConfig, String userId, Object listener,
+            Object logConfig, Object libraConfig, long userId, Object listener,
             Application application, int serverEnv, Object callback) {
         this.deviceInfo = deviceInfo;
         this.debug = debug;
@@ -61,7 +61,7 @@ public final class SdkConfig {
 
     public static final class Builder {
         public Application application;
-        public String userId;
+        public long userId;
         public String deviceId;
         public boolean debug;
         public DeviceInfo deviceInfo;

@@ -574,7 +574,7 @@ object AppInitializer {
         // Push registration runs only in the main process. Other processes build the map and do
         // nothing else.
         if (ProcessUtils.isMainProcess(application)) {
-            PushLog.d("Start", "ssidsMap = [$ssids] forceUpdate = false")
+            PushLog.debug("Start", "ssidsMap = [$ssids] forceUpdate = false")
             var ssidsSaved = false
             if (!ssids.isEmpty()) {
                 val savedClientUdid = ssids["clientudid"]
@@ -584,7 +584,7 @@ object AppInitializer {
                     PushSettingsManager.getInstance()
                     val localSettings = LocalSettings.getInstance()
                     if (PushLog.debugEnabled) {
-                        PushLog.v("PushService", "saveSSIDs start")
+                        PushLog.verbose("PushService", "saveSSIDs start")
                     }
                     // The IDs go through the multi-process provider so that other processes can
                     // read them. A failure to write is ignored, but ssidsSaved is still set.
@@ -613,9 +613,9 @@ object AppInitializer {
                         val pushApp = pushService.config.application
                         val checkThirdPushConfig = PushManager.inst().checkThirdPushConfig("BDPush", pushApp)
                         if (checkThirdPushConfig) {
-                            PushLog.i("BDPush", "configuration correct")
+                            PushLog.info("BDPush", "configuration correct")
                         } else {
-                            PushLog.e("BDPush", "configuration error!!!")
+                            PushLog.error("BDPush", "configuration error!!!")
                         }
                         if (!checkThirdPushConfig) {
                             // This is thrown only when debug logging is on, so a bad third-party
@@ -713,7 +713,7 @@ object AppInitializer {
 
     fun startMoment() {
         val momentMgr = SpaceComponents.getDefaultSpaceComponent().momentMgr()
-        val configSetName: String = AppPrefs.getInstance().getMomentConfig().getConfigSetName()
+        val configSetName: String = AppPrefs.getInstance().getLibraConfig().configSetName
         momentMgr.repository.loadConfigSet(configSetName)
     }
 
@@ -828,7 +828,7 @@ object AppInitializer {
         val t = NetworkClient.instance
         val b = SdkConfig.builder()
         b.application = app
-        b.userId = AppPrefs.getInstance().getUserId()
+        b.userId = AppPrefs.getInstance().getUuid()
         b.deviceId = AppPrefs.getInstance().getDeviceId()
         b.debug = false
         b.deviceInfo = DeviceInfo.get()
@@ -873,7 +873,7 @@ object AppInitializer {
     fun initTtAccount(app: Application) {
         val observable = Observable.just(0)
             .observeOn(AppSchedulers.background())
-            .doOnNext { AccountManager.initAccount(app, it) }
+            .doOnNext { AccountManager.instance.init(app) }
             .map { true }
         observable.subscribe()
         SpaceComponents.getAppComponent().accountHolder().accountManager = AccountManager.instance

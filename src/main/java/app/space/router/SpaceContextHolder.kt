@@ -7,6 +7,6 @@ import app.space.SpaceContext
  * Gives controllers both an Android context and the space they belong to.
  */
 interface SpaceContextHolder {
-    val context: Context
-    val spaceContext: SpaceContext
+    fun getContext(): Context?
+    fun getSpaceContext(): SpaceContext
 }

@@ -61,7 +61,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     override fun getSpaceContext(): SpaceContext {
         if (spaceContext == null) {
             spaceContext =
-                SpaceContext.getMySpace()
+                SpaceContext.mySpace
         }
         return spaceContext!!
     }
@@ -102,7 +102,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
         // finish.
         try {
             val spaceContext = getSpaceContext()
-            if (spaceContext.isShareSpace()) {
+            if (spaceContext.isShareSpace) {
                 // this.toString() is the page key, and onDestroy must pass the same value to
                 // pageLeave to pair with this pageEnter.
                 PelvoNorCycleMgr.pageEnter(spaceContext.spaceId, this.toString())
@@ -122,7 +122,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
         disposables.dispose()
         Logger2.debug("Activity", "onDestroy:$localClassName")
         try {
-            if (getSpaceContext().isShareSpace()) {
+            if (getSpaceContext().isShareSpace) {
                 // getSpaceContext() may fall back to the user's own space here, so pageLeave runs
                 // only when the resolved context is a share space.
                 PelvoNorCycleMgr.pageLeave(getSpaceContext().spaceId, this.toString())
