@@ -25,7 +25,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
 
     private var spaceContext: SpaceContext? = null
 
-    private var autoReport: Boolean = true
+    var autoReport: Boolean = true
     var listenerEnabled: Boolean = true
 
     /** What InitGuard reads of an activity once it is created. */
