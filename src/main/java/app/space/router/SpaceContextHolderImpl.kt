@@ -6,5 +6,8 @@ import app.space.SpaceContext
 /**
  * Plain holder pairing an Android context with a space context.
  */
-class SpaceContextHolderImpl(override val context: Context, override val spaceContext: SpaceContext) :
-    SpaceContextHolder
+class SpaceContextHolderImpl(private val context: Context, private val spaceContext: SpaceContext) :
+    SpaceContextHolder {
+    override fun getContext(): Context = context
+    override fun getSpaceContext(): SpaceContext = spaceContext
+}
