@@ -2,7 +2,7 @@ package network.error;
 
 import android.text.TextUtils;
 
-import cn.lorriren.network.entity.NResponse;
+import cn.lorriren.network.response.NResponse;
 
 import app.util.monitor.ApiException;
 import app.analytics.Analytics;

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.video.frame.AppDependImpl;
+import app.video.frame.LorriRenDependImpl;
 import app.network2.NetworkClient;
 import app.network2.NetworkException;
 
@@ -20,9 +20,9 @@ import o.g.g.c.h_2;
  * the options.
  */
 public class HttpClientAdapter extends h_2 {
-    public final AppDependImpl client;
+    public final LorriRenDependImpl client;
 
-    public HttpClientAdapter(AppDependImpl client) {
+    public HttpClientAdapter(LorriRenDependImpl client) {
         this.client = client;
     }
 

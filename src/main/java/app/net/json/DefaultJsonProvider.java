@@ -14,7 +14,7 @@ public final class DefaultJsonProvider implements s_2 {
     public final JSONObject a(Context context, int i, e pushMessage) {
         // Push handling is done entirely as a side effect; this provider never returns a JSON
         // object.
-        PushPayloadHandler.handle(context, i, pushMessage);
+        PushInitializer.INSTANCE.openPushLink(context, i, pushMessage);
         return null;
     }
 

@@ -11,4 +11,8 @@ class NLocation {
     @SerializedName("province") var province: String? = null
     @SerializedName("city") var city: String? = null
     @SerializedName("business") var business: Array<String>? = null
+
+    /** The place as the domain keeps it, under the location hash [id]; missing parts stay empty. */
+    fun toLocation(id: String): cn.lorriren.domain.core.entity.Location =
+        cn.lorriren.domain.core.entity.Location(id, country ?: "", province ?: "", city ?: "", "", "", business?.toList())
 }

@@ -11,7 +11,7 @@ import app.util.JsonUtils
 import app.util.Logger2
 import app.analytics.Analytics
 import n.b.z.monitor.ClientException
-import lib.json.core.JsonException
+import com.google.gson.JsonParseException
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -21,8 +21,8 @@ import javax.net.ssl.HttpsURLConnection
 object HttpHelper {
     @JvmStatic
     fun <T> execute(api: SimpleHttpApiBean<T>?): T? {
-        if (AppContextHolder.context?.let(AppContextHolder::isConnected) == false) {
-            throw ClientException.CLIENT_NO_NETWORK()
+        if (AppContextHolder.context?.let(AppContextHolder::isNetworkConnected) == false) {
+            throw ClientException.CLIENT_NO_NETWORK("no network")
         }
 
         if (api == null) {
@@ -30,7 +30,7 @@ object HttpHelper {
         }
 
         var result: T? = null
-        val headers: Map<String, String> = GenericRequestBuilder.getInstance().buildHeaders()
+        val headers: Map<String, String> = GenericRequestBuilder.getInstance().buildHeaders() as Map<String, String>
 
         var errorCode = -1
         var desc = ""
@@ -47,19 +47,19 @@ object HttpHelper {
             desc = "success"
             return result
         } catch (e: NetworkException) {
-            if (e.responseCode == 401) {
-                val error = ServerError.noAuthorization(e.responseCode)
+            if (e.code == 401) {
+                val error = ServerError.noAuthorization(e.code)
                 errorCode = error.errorCode
                 desc = error.message ?: ""
                 return null
-            } else if (e.responseCode in 400..499) {
-                throw ServerError.SERVER_4xx(e.responseCode, api.url, e.message)
-            } else if (e.responseCode >= 500) {
-                throw InternalServerError.SERVER_INTERNAL(e.responseCode, api.url, e.message)
+            } else if (e.code in 400..499) {
+                throw ServerError.ofRequest(e.code, api.url, e.message)
+            } else if (e.code >= 500) {
+                throw InternalServerError.ofUrl(e.code, api.url, e.message)
             } else {
-                throw ClientException.CLIENT_NETWORK_UNKNOWN(e.message)
+                throw ClientException.CLIENT_NETWORK_UNKNOWN(e.message ?: "")
             }
-        } catch (e: JsonException) {
+        } catch (e: JsonParseException) {
             //服务器返回异常结果
             Logger2.error("EP_HttpHelper", "response cannot be converted to a object")
             errorCode = 10201
@@ -136,6 +136,7 @@ object HttpHelper {
         val mURL = URL(url)
         val connection = mURL.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
+        connection.doOutput = true
         connection.connectTimeout = 3 * 1000
         connection.setRequestProperty("Connection", "Keep-Alive")
         connection.setRequestProperty("Content-Type", "application/json")

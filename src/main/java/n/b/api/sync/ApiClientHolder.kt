@@ -1,8 +1,8 @@
 package n.b.api.sync
 
-import app.core.network.api.OpenApiClient
+import app.network.api.LorrirenApi
 import app.network.api.SpaceApi
 
 class ApiClientHolder {
-    val client: SpaceApi = OpenApiClient.getOpenApiClient()
+    val client: SpaceApi = LorrirenApi.getOpenApiClient()
 }

@@ -3,13 +3,13 @@ package n.b.api.sync;
 import android.util.Pair;
 
 import app.domain.repository.LocationResolver;
-import app.core.network.api.ApiProvider;
+import app.network.api.LorrirenApi;
 import app.network.api.SpaceApi;
 import cn.lorriren.domain.core.entity.LatLong;
 import cn.lorriren.domain.core.entity.Location;
 import cn.lorriren.network.data.NLocation;
 import cn.lorriren.network.data.NLocations;
-import cn.lorriren.network.entity.NLocationsResponse;
+import cn.lorriren.network.response.NLocationsResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import app.util.monitor.ApiException;
  * results rather than propagating.
  */
 public class LocationLoader implements LocationResolver {
-    public SpaceApi client = ApiProvider.getDefault();
+    public SpaceApi client = LorrirenApi.getDefault();
 
     @Override
     public Pair<Map<String, String>, Map<String, Location>> resolveLocations(Map<String, LatLong> latLongs) {
@@ -36,8 +36,8 @@ public class LocationLoader implements LocationResolver {
         }
 
         Map<String, Location> locationMap = new HashMap<>();
-        if (response != null && response.getData() != null) {
-            NLocations nLocations = response.getData();
+        if (response != null && response.data != null) {
+            NLocations nLocations = response.data;
             // Each key is handed to toLocation as well as used as the map key.
             for (Map.Entry<String, NLocation> entry : nLocations.locations.entrySet()) {
                 locationMap.put(entry.getKey(), entry.getValue().toLocation(entry.getKey()));

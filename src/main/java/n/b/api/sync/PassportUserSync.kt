@@ -1,21 +1,21 @@
 package n.b.api.sync
 
 import app.network.api.ApiBean
-import app.core.network.api.OpenApiClient
-import base.util.ToastUtils
-import cn.lorriren.network.entity.NResponse
+import app.network.api.LorrirenApi
+import core.ext.execute
+import cn.lorriren.network.response.NResponse
 
 class PassportUserSync {
 
-    private val client = OpenApiClient.getOpenApiClient()
+    private val client = LorrirenApi.getInstance()
 
     fun syncPassportUser() {
-        val bean = client.user.newRequest()
+        val bean = client.httpClient.newBuilder()
         bean.appendPath("/sf/\${sourceFrom}/v4/SyncPassportUser")
-        bean.method = ApiBean.RequestMethod.POST
+        bean.requestMethod = ApiBean.RequestMethod.POST
         bean.setBody(Any())
 
-        ToastUtils.execute(bean.build(NResponse::class.java))
+        execute(bean.build(NResponse::class.java))
     }
 
 }
