@@ -2,7 +2,7 @@ package app.asset.glide;
 
 import java.io.File;
 
-import o.f.a.o.o.c0.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 /**
  * Disk cache with a 500 MB cap: 524288000 = 500 * 1024 * 1024 bytes.

@@ -2,10 +2,10 @@ package app.asset.glide;
 
 import java.io.File;
 
-import o.f.a.o.o.c0.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 
 /**
- * Hands the disk cache a fixed directory chosen by the caller; a() returns it unchanged on every
+ * Hands the disk cache a fixed directory chosen by the caller; getCacheDirectory() returns it unchanged on every
  * call.
  */
 public final class FileCacheDirectory implements DiskLruCacheFactory.CacheDirectoryGetter {
@@ -16,7 +16,7 @@ public final class FileCacheDirectory implements DiskLruCacheFactory.CacheDirect
     }
 
     @Override
-    public final File a() {
+    public final File getCacheDirectory() {
         return this.file;
     }
 }

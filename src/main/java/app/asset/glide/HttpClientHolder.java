@@ -8,11 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.network2.GenericRequestBuilder;
 import n.b.z.monitor.ClientException;
 
-import v.Interceptor;
-import v.OkHttpClient;
-import v.Request;
-
-import v.g0.f.RealInterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class HttpClientHolder {
     public static volatile OkHttpClient client;
@@ -37,13 +35,13 @@ public class HttpClientHolder {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // First interceptor copies the request and adds every header from GenericRequestBuilder
         // before passing it on down the chain.
-        builder.a(chain -> {
-            Request origin = ((RealInterceptorChain) chain).f;
-            Request.Builder builder1 = new Request.Builder(origin);
+        builder.addInterceptor(chain -> {
+            Request origin = chain.request();
+            Request.Builder builder1 = origin.newBuilder();
             try {
                 Map<String, String> headers = GenericRequestBuilder.getInstance().buildHeaders();
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
-                    builder1.c.a(entry.getKey(), entry.getValue());
+                    builder1.addHeader(entry.getKey(), entry.getValue());
                 }
             } catch (ClientException e) {
                 e.printStackTrace();
@@ -51,19 +49,18 @@ public class HttpClientHolder {
                 // network error path.
                 throw new IOException(e.getMessage());
             }
-            RealInterceptorChain realChain = (RealInterceptorChain) chain;
-            return realChain.a(builder1.a(), realChain.b, realChain.c, realChain.d);
+            return chain.proceed(builder1.build());
         });
         // Extra interceptors are only read once, when the client is built; the list is set to null
         // afterwards, so adding to it later throws a NullPointerException.
         if (!interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
             interceptors.clear();
             interceptors = null;
         }
-        OkHttpClient client = new OkHttpClient(builder);
+        OkHttpClient client = builder.build();
         return client;
     }
 }

@@ -13,29 +13,27 @@ import app.util.FileUtils2;
 
 import cn.lorriren.standard.ui.R;
 
-import i.y.c0;
-
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-import o.f.a.Glide;
-import o.f.a.GlideBuilder;
-import o.f.a.Priority;
-import o.f.a.Registry;
-import o.f.a.RequestBuilder;
-import o.f.a.o.DecodeFormat;
-import o.f.a.o.o.DiskCacheStrategy;
-import o.f.a.o.o.GlideException;
-import o.f.a.o.o.b0.LruBitmapPool;
-import o.f.a.o.o.c0.LruResourceCache;
-import o.f.a.o.o.d0.GlideExecutor;
-import o.f.a.o.p.GlideUrl;
-import o.f.a.o.q.c.Downsampler;
-import o.f.a.o.q.g.GifOptions;
-import o.f.a.s.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import v.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 public class ImageLoader {
 
@@ -56,15 +54,13 @@ public class ImageLoader {
             return;
         }
 
-        RequestBuilder requestBuilder = Glide.d(context).b();
+        RequestBuilder requestBuilder = Glide.with(context).asDrawable();
         // set the url as the request model
-        requestBuilder.F = url;
-        requestBuilder.I = true;
-        requestBuilder.a(options).a(imageView);
+        requestBuilder.load(url).apply(options).into(imageView);
     }
 
     /**
-     * Must run before the first Glide.d/Glide.a call; it installs the configured builder and then
+     * Must run before the first Glide.with/Glide.get call; it installs the configured builder and then
      * registers the custom loaders on the resulting registry.
      */
     public static void initGlide(Context context) {
@@ -75,58 +71,55 @@ public class ImageLoader {
 
         GlideBuilder builder = new GlideBuilder();
         // memory cache
-        builder.e = new LruResourceCache(calculatedMemoryCacheSize);
+        builder.setMemoryCache(new LruResourceCache(calculatedMemoryCacheSize));
         // bitmap pool
-        builder.c = new LruBitmapPool(calculatedBitmapPoolSize);
+        builder.setBitmapPool(new LruBitmapPool(calculatedBitmapPoolSize));
 
-        // The directory is resolved once and kept in FileUtils2.glideCacheDir so later calls reuse
+        // The directory is resolved once and kept in FileUtils2.cacheDir so later calls reuse
         // it.
-        File dir = FileUtils2.glideCacheDir;
+        File dir = FileUtils2.cacheDir;
         if (dir == null) {
             File externalCacheDir = AppContextHolder.context.getExternalCacheDir();
             dir = new File(externalCacheDir, "glide");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileUtils2.prepareDir(dir.getAbsolutePath());
-            FileUtils2.glideCacheDir = dir;
+            FileUtils2.createNoMediaFile(dir.getAbsolutePath());
+            FileUtils2.cacheDir = dir;
         }
         DiskCacheFactory diskCacheFactory = new DiskCacheFactory(dir);
 
         // disk cache factory
-        builder.h = diskCacheFactory;
+        builder.setDiskCache(diskCacheFactory);
         // Each Glide option is forced to ARGB_8888, both for still images and GIF frames.
-        c0.a(DecodeFormat.PREFER_ARGB_8888, "Argument must not be null");
         RequestOptions options = new RequestOptions()
-                .a(Downsampler.f_3, DecodeFormat.PREFER_ARGB_8888)
-                .a(GifOptions.a, DecodeFormat.PREFER_ARGB_8888)
-                .a(DiskCacheStrategy.d);
-        o.f.a.d glideBuilder = new o.f.a.d(builder, options);
-        c0.a(glideBuilder, "Argument must not be null");
+                .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // default request options
-        builder.l = glideBuilder;
+        builder.setDefaultRequestOptions(options);
         // log level
-        builder.k = 2;
+        builder.setLogLevel(2);
         // disk cache executor
-        builder.g = GlideExecutor.a(2, "disk-cache", GlideExecutor.UncaughtThrowableStrategy.b);
-        Glide.a(context, builder);
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor(2, "disk-cache", GlideExecutor.UncaughtThrowableStrategy.LOG));
+        Glide.init(context, builder);
 
-        Registry registry = Glide.a(context).e_3;
+        Registry registry = Glide.get(context).getRegistry();
 
         /* Asset Entry Image */
         InputStreamLoaderFactory inputStreamLoaderFactory = new InputStreamLoaderFactory();
         // GlideAssetEntry models load as a stream for images and as a file descriptor for videos.
-        registry.a_4.b(GlideAssetEntry.class, InputStream.class, inputStreamLoaderFactory);
+        registry.prepend(GlideAssetEntry.class, InputStream.class, inputStreamLoaderFactory);
         /* Asset Entry Video */
         ParcelFileDescriptorLoaderFactory parcelFileDescriptorLoaderFactory = new ParcelFileDescriptorLoaderFactory();
-        registry.a_4.b(GlideAssetEntry.class, ParcelFileDescriptor.class, parcelFileDescriptorLoaderFactory);
+        registry.prepend(GlideAssetEntry.class, ParcelFileDescriptor.class, parcelFileDescriptorLoaderFactory);
 
         /* URL */
         OkHttpClient client = HttpClientHolder.getClient();
         ImageStreamLoader.Factory glideUrlFactory = new ImageStreamLoader.Factory(client);
         // The URL loader replaces the default GlideUrl handling, so network images use the shared
         // OkHttp client.
-        registry.a_4.c(GlideUrl.class, InputStream.class, glideUrlFactory);
+        registry.replace(GlideUrl.class, InputStream.class, glideUrlFactory);
     }
 
     @SuppressWarnings("unused")
@@ -164,27 +157,27 @@ public class ImageLoader {
     }
 
     public static RequestOptions getPlaceholderOptions() {
-        return RequestOptions.b(DiskCacheStrategy.c_3)
-                .a(Priority.IMMEDIATE)
-                .b(placeholderRes)
-                .a(placeholderRes);
+        return RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE)
+                .placeholder(placeholderRes)
+                .error(placeholderRes);
     }
 
     public static RequestOptions getHighPriorityOptions() {
-        return RequestOptions.b(DiskCacheStrategy.c_3)
-                .a(Priority.HIGH)
-                .b(placeholderRes)
-                .a(fallbackRes);
+        return RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                .priority(Priority.HIGH)
+                .placeholder(placeholderRes)
+                .error(fallbackRes);
     }
 
     public static RequestOptions getImmediateOptions() {
-        return RequestOptions.b(DiskCacheStrategy.c_3)
-                .a(Priority.IMMEDIATE);
+        return RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE);
     }
 
     public static RequestOptions getDefaultOptions() {
-        return RequestOptions.b(DiskCacheStrategy.c_3)
-                .a(Priority.IMMEDIATE);
+        return RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+                .priority(Priority.IMMEDIATE);
     }
 
     /**
@@ -204,7 +197,7 @@ public class ImageLoader {
      * of 2)".
      */
     public static String describeError(GlideException e) {
-        List<Throwable> exes = e.a();
+        List<Throwable> exes = e.getRootCauses();
         StringBuilder sb = new StringBuilder(e.getMessage());
         sb.append(": \n");
         int exsCnt = exes.size();
@@ -217,6 +210,6 @@ public class ImageLoader {
 
     public static RequestOptions getBaseOptions() {
         return new RequestOptions()
-                .a(Priority.IMMEDIATE);
+                .priority(Priority.IMMEDIATE);
     }
 }

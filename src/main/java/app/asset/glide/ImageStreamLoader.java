@@ -2,14 +2,14 @@ package app.asset.glide;
 
 import java.io.InputStream;
 
-import o.f.a.n.a.OkHttpStreamFetcher;
-import o.f.a.n.a.OkHttpUrlLoader;
-import o.f.a.o.Options;
-import o.f.a.o.p.GlideUrl;
-import o.f.a.o.p.ModelLoader;
-import o.f.a.o.p.MultiModelLoaderFactory;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import v.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * URL loader that always builds its fetcher from the given client, so every image request goes
@@ -25,7 +25,7 @@ public class ImageStreamLoader extends OkHttpUrlLoader {
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> a(GlideUrl model, int width, int height, Options options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
         // Width, height and options are ignored; the model alone is both the cache key and the
         // fetch source.
         return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(client, model));
@@ -44,7 +44,7 @@ public class ImageStreamLoader extends OkHttpUrlLoader {
         }
 
         @Override
-        public ModelLoader<GlideUrl, InputStream> a(MultiModelLoaderFactory multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ImageStreamLoader(client);
         }
     }

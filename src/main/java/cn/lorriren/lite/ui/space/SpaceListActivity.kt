@@ -15,7 +15,7 @@ import cn.lorriren.presentation.base.SpaceNavigator
 import cn.lorriren.presentation.utils.DialogHelper
 import cn.lorriren.presentation.utils.ToastHelper
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
-import cn.lorriren.presentation.ui.widgets.dialog.StandardDialog
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import cn.lorriren.utils.monitor.Analytics
 
 /**

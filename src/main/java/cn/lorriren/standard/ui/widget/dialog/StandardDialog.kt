@@ -144,6 +144,6 @@ class StandardDialog(context: Context, style: DialogStyle) : Dialog(context), Di
      * whichButton is passed to the controller unchanged.
      */
     fun getButton(whichButton: Int): Button {
-        return controller.getButton(whichButton)
+        return controller.getButton(whichButton)!!
     }
 }

@@ -77,7 +77,7 @@ class StandardDialogController(val context: Context, val dialog: StandardDialog,
 
     private fun setStyle(style: DialogStyle) {
         styleHelper = style.let { DialogStyleHelper(style = it) }
-        dialog.setContentView(styleHelper.layout)
+        dialog.setContentView(styleHelper.getLayout())
     }
 
     private fun setupBtn(text: CharSequence?, listener: DialogInterface.OnClickListener?, button: Button) {
