@@ -12,7 +12,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.presentation.base.SpaceContextWrapper
 import cn.lorriren.presentation.base.SpaceNavigator
-import cn.lorriren.presentation.utils.DialogHelper
+import app.ui.dialog.DialogHelper
 import cn.lorriren.presentation.utils.ToastHelper
 import cn.lorriren.presentation.share.viewmodel.InviteSpaceViewModel
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
