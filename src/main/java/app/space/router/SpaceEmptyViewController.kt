@@ -92,11 +92,11 @@ class SpaceEmptyViewController(
      */
     fun checkPermission(func1: () -> Unit) {
         val ok = c0.f(spaceContextWrapper.context)?.let { fragmentActivity ->
-            val isMySpace = spaceContextWrapper.spaceContext.isMySpace()
+            val isMySpace = spaceContextWrapper.spaceContext.isMySpace
             val ok = try {
                 // A permission counts as granted unless it is explicitly denied; any exception
                 // counts as not granted.
-                Permissions.PERMISSION.all { permission ->
+                Permissions.permissions.all { permission ->
                     ContextCompat.checkSelfPermission(fragmentActivity, permission) != PackageManager.PERMISSION_DENIED
                 }
             } catch (e: Exception) {
@@ -110,7 +110,7 @@ class SpaceEmptyViewController(
                 emptyView.setMessage("无法正常显示和管理您的星河图库。请开启星河图库读写设备上的照片及文件的权限，以保证功能正常使用")
                 emptyView.setButton("去开启权限") {
                     RxPermissions(fragmentActivity)
-                        .requestEach(*Permissions.PERMISSION)
+                        .requestEach(*Permissions.permissions)
                         .subscribe { permission ->
                             if (permission.granted) {
                                 // After a grant the process is killed one second later so the app
@@ -123,7 +123,7 @@ class SpaceEmptyViewController(
                                 Toast.makeText(fragmentActivity, "授权失败", Toast.LENGTH_SHORT).show()
                             } else {
                                 // 不再询问时：首次仅记录标记，之后跳转应用设置页
-                                if (AppPrefs.getInstance().getConfigCache().getBoolean(PrefKey.SHOW_SYSTEM_REQUEST_PERMISSION_DIALOG)) {
+                                if (AppPrefs.getInstance().configCache.getBoolean(PrefKey.SHOW_SYSTEM_REQUEST_PERMISSION_DIALOG)) {
                                     val intent = Intent()
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
@@ -131,7 +131,7 @@ class SpaceEmptyViewController(
                                     intent.data = uri
                                     fragmentActivity.startActivity(intent)
                                 }
-                                AppPrefs.getInstance().getConfigCache()
+                                AppPrefs.getInstance().configCache
                                     .putBoolean(PrefKey.SHOW_SYSTEM_REQUEST_PERMISSION_DIALOG, true)
                             }
                         }
