@@ -16,7 +16,7 @@ import app.prefs.AppPrefs
 import app.analytics.Analytics
 import i.y.c0
 import o.g.v.h_2
-import r.a.u.b
+import io.reactivex.disposables.CompositeDisposable
 
 open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     companion object {
@@ -25,8 +25,15 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
 
     private var spaceContext: SpaceContext? = null
 
-    private var autoReport: Boolean = true
-    private var listenerEnabled: Boolean = true
+    var autoReport: Boolean = true
+    var listenerEnabled: Boolean = true
+
+    /** What InitGuard reads of an activity once it is created. */
+    class ActivityComponent {
+        var permissionMissing: Boolean = false
+    }
+
+    val activityComponent = ActivityComponent()
 
     interface ActivityLifecycleListener {
         fun onBeforeCreate(activity: BaseActivity, autoReport: Boolean)
@@ -54,7 +61,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     override fun getSpaceContext(): SpaceContext {
         if (spaceContext == null) {
             spaceContext =
-                SpaceContext.getMySpace()
+                SpaceContext.mySpace
         }
         return spaceContext!!
     }
@@ -95,7 +102,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
         // finish.
         try {
             val spaceContext = getSpaceContext()
-            if (spaceContext.isShareSpace()) {
+            if (spaceContext.isShareSpace) {
                 // this.toString() is the page key, and onDestroy must pass the same value to
                 // pageLeave to pair with this pageEnter.
                 PelvoNorCycleMgr.pageEnter(spaceContext.spaceId, this.toString())
@@ -108,14 +115,14 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
         }
     }
 
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         // Disposes subscriptions before logging and space teardown, and before super.onDestroy.
-        disposables.b()
+        disposables.dispose()
         Logger2.debug("Activity", "onDestroy:$localClassName")
         try {
-            if (getSpaceContext().isShareSpace()) {
+            if (getSpaceContext().isShareSpace) {
                 // getSpaceContext() may fall back to the user's own space here, so pageLeave runs
                 // only when the resolved context is a share space.
                 PelvoNorCycleMgr.pageLeave(getSpaceContext().spaceId, this.toString())
