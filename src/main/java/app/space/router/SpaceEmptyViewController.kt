@@ -91,8 +91,8 @@ class SpaceEmptyViewController(
      * own space, or with every permission granted, it runs.
      */
     fun checkPermission(func1: () -> Unit) {
-        val ok = c0.f(spaceContextWrapper.context)?.let { fragmentActivity ->
-            val isMySpace = spaceContextWrapper.spaceContext.isMySpace
+        val ok = c0.f(spaceContextWrapper.getContext())?.let { fragmentActivity ->
+            val isMySpace = spaceContextWrapper.getSpaceContext().isMySpace
             val ok = try {
                 // A permission counts as granted unless it is explicitly denied; any exception
                 // counts as not granted.
