@@ -1,6 +1,7 @@
 package app.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import app.util.JsonUtils;
 import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.AssetComparator;
 import cn.lorriren.domain.core.entity.AssetQuery;
+import cn.lorriren.domain.core.entity.AssetsEditReq;
 import cn.lorriren.domain.core.entity.Resource;
 import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.network.entity.NAsset;
@@ -98,5 +100,19 @@ public class DomainEntitiesTest {
 
         assertTrue(privacy.isPrivacy);
         assertEquals(Boolean.FALSE, mine.isPrivacy);
+    }
+
+    @Test
+    public void deletedAssetLeavesTheCloudUntilRestored() {
+        Asset asset = NDataHelperKt.createAsset(serverPhoto(3, "md5bin", "2020-01-01T00:00:00Z"));
+        List<String> ids = Arrays.asList(asset.getLocalId());
+
+        new AssetsEditReq.Delete(ids, true).apply(asset);
+        assertFalse(asset.hasCloud());
+        assertTrue(asset.getDeletedAtInS() > 0);
+
+        new AssetsEditReq.Restore(ids).apply(asset);
+        assertTrue(asset.hasCloud());
+        assertEquals(0, asset.getDeletedAtInS());
     }
 }
