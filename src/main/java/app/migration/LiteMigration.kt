@@ -36,7 +36,7 @@ class LiteMigration(private val appContext: Context) {
             migrationState = 2
             // The dialog flag is written after the files are cleaned, so it lives in a preference
             // file listed in keepNames.
-            AppPrefs.getInstance().configCache.put(PrefKey.SHOW_REPLACE_MASTER_DIALOG, true)
+            AppPrefs.getInstance().configCache.putBoolean(PrefKey.SHOW_REPLACE_MASTER_DIALOG, true)
         } else if (migrationState == 2 || migrationState == 3) {
             Log.d(TAG, "migrate done: $migrationState")
             return
@@ -46,7 +46,7 @@ class LiteMigration(private val appContext: Context) {
 
         // Persisting after every step lets an interrupted run resume from the last finished state
         // instead of starting over.
-        AppPrefs.getInstance().migrationCache.put(PrefKey.MIGRATED_FROM_LITE, migrationState)
+        AppPrefs.getInstance().migrationCache.putInt(PrefKey.MIGRATED_FROM_LITE, migrationState)
 
         // Each pass handles one state step and persists it, then recurses: 0 goes to 1 or 3, 1
         // goes to 2, and 2 or 3 returns. An unknown value is saved unchanged and recursed on
@@ -102,8 +102,8 @@ class LiteMigration(private val appContext: Context) {
         // An absent user is stored as an empty string, and an absent login method as 0.
         val loginUser: String? = sp.getString("client.last_user", "")
 
-        AppPrefs.getInstance().configCache.put(PrefKey.LAST_MIGRATED_USER, loginUser)
-        AppPrefs.getInstance().configCache.put(PrefKey.LAST_LOGIN_METHOD, loginMethod)
+        AppPrefs.getInstance().configCache.putString(PrefKey.LAST_MIGRATED_USER, loginUser)
+        AppPrefs.getInstance().configCache.putInt(PrefKey.LAST_LOGIN_METHOD, loginMethod)
     }
 
     companion object {

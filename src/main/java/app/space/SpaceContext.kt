@@ -49,7 +49,7 @@ class SpaceContext(@JvmField val spaceType: SpaceType, val uid: String = INVALID
         }
     }
 
-    private fun buildKey(): String {
+    fun buildKey(): String {
         cachedKey?.let {
             return it
         }

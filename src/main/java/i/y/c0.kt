@@ -30,6 +30,14 @@ object c0 {
     @JvmStatic
     fun a(value: Long?): Long = value ?: 0L
 
+    /** True for a null or empty collection. */
+    @JvmStatic
+    fun a(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+
+    /** The ids as a long array, in list order. */
+    @JvmStatic
+    fun a(ids: List<Long>): LongArray = ids.toLongArray()
+
     /** Throws NullPointerException with [message] when [value] is null, else returns it. */
     @JvmStatic
     fun <T> a(value: T?, message: String): T = value ?: throw NullPointerException(message)

@@ -35,7 +35,7 @@ class ShortcutRepositoryImpl(val db: SpaceDatabase) : ShortcutStore {
                 name = shortcut.name
                 idStrList = shortcut.idStrList
                 idStr = shortcut.idStr
-                uri = shortcut.uri
+                uri = shortcut.getUri()
                 createTime = shortcut.createTime
             }
         )
