@@ -21,8 +21,11 @@ import app.base.net.TTNetInitHelper
 import n.b.n.deeplink.DeepLinkConfig
 import n.b.n.deeplink.DeepLinkRouter
 import app.migration.LiteMigration
-import app.netclient.NetworkClientImpl
-import app.network.NetworkProvider
+import app.network.api.ApiBean
+import app.network.api.LorrirenApi
+import app.network2.NetworkClient
+import app.network2.StubNetworkClient
+import app.network2.client.DefaultNetworkClient
 import app.photo.component.PhotoComponentsFactoryImpl
 import app.router.NavigatorDelegateImpl
 import app.share.AutoShareManager
@@ -45,8 +48,7 @@ import com.ss.android.vesdk.VESDK
 import common.ui.ToastUtils
 import core.api.ApiHosts
 import core.api.NetworkProviders
-import core.api.http.ApiClient
-import core.api.http.HttpCall
+import core.ext.execute
 import app.lifecycle.monitor.ActivityLifecycleObserver
 import app.lifecycle.monitor.ActivityTracker
 import app.di.SpaceComponents
@@ -91,8 +93,6 @@ import sdk.base.util.text.StringUtils
 import sdk.channel.ChannelCache
 import sdk.channel.SignatureNotFoundException
 import sdk.channel.zip.ZipCommentReader
-import sdk.common.DefaultNetworkClient
-import sdk.common.NetworkClientHolder
 import sdk.common.thread.ThreadPools
 import sdk.device.AppLogHelper
 import sdk.effect.EffectManager
@@ -137,7 +137,7 @@ object AppInitializer {
     fun initApplication(app: Application) {
         // The verbose flag is read before anything is logged, so this call's own log line honours
         // it.
-        Logger2.enableVerbose = AppPrefs.getInstance().store.getBoolean(PrefKey.ENABLE_LOG_V)
+        Logger2.verboseEnabled = AppPrefs.getInstance().configCache.getBoolean(PrefKey.ENABLE_LOG_V)
         Logger2.verbose("Init", "InitApplication start")
         val scheduler = InitScheduler.instance
         // Each addStage opens a group, and the tasks added after it belong to that group. The
@@ -231,7 +231,7 @@ object AppInitializer {
     }
 
     fun setupAppEventHandler() {
-        if (!AppPrefs.getInstance().store.getBoolean(PrefKey.HIDE_SPACE_ENTRY)) {
+        if (!AppPrefs.getInstance().configCache.getBoolean(PrefKey.HIDE_SPACE_ENTRY)) {
             ActivityTracker.appEvents
                 .filter { AppEventHandlers.shouldHandle(it) }
                 .throttleLatest(1L, TimeUnit.MILLISECONDS, AppSchedulers.background(), false)
@@ -243,7 +243,7 @@ object AppInitializer {
     }
 
     fun initETMode() {
-        ETMode.getInstance().setEnabled(AppPrefs.getInstance().isEtModeEnabled())
+        ETMode.getInstance().setEnabled(AppPrefs.getInstance().isEtMode())
     }
 
     fun requestPermissionSignal() {
@@ -255,13 +255,12 @@ object AppInitializer {
     }
 
     fun setupAppLogFree() {
-        ImageCache.get(AppContextHolder.instance).clearMemory()
+        ImageCache.get(AppContextHolder.context).clearMemory()
     }
 
     fun migrateFromLite(app: Application) {
         val migration = LiteMigration(app)
-        migration.migrated = AppPrefs.getInstance().globalStore.getBoolean(PrefKey.MIGRATED_FROM_LITE)
-        migration.run()
+        migration.migrate()
     }
 
     fun setupChannel(app: Application) {
@@ -455,11 +454,11 @@ object AppInitializer {
 
     fun recordInstallStatus() {
         val prefs = AppPrefs.getInstance()
-        val status = prefs.store.getInt(PrefKey.INSTALL_STATUS)
+        val status = prefs.configCache.getInt(PrefKey.INSTALL_STATUS)
         // The install status climbs 0, 1, 2 and then stays at 2. A value out of range, such as
         // negative, is reset to 2.
         val nextStatus = if (status < 2 && status >= 0) status + 1 else 2
-        prefs.store.putInt(PrefKey.INSTALL_STATUS, nextStatus)
+        prefs.configCache.putInt(PrefKey.INSTALL_STATUS, nextStatus)
     }
 
     fun reInitApp(app: Application) {
@@ -480,12 +479,11 @@ object AppInitializer {
         // This interceptor is added after TTNet is initialized, so every Retrofit response passes
         // through interceptNoAuth.
         RetrofitInterceptors.add(Interceptor { chain -> interceptNoAuth(app, chain) })
-        val provider = NetworkProvider.getInstance()
-        val client = NetworkClientImpl(provider)
-        // The holder is replaced with the new client. setupAppLog later rejects a
-        // DefaultNetworkClient, so this task must run before it.
-        if (client !== NetworkClientHolder.client) {
-            NetworkClientHolder.client = client
+        val client = DefaultNetworkClient.install()
+        // The holder is replaced with the new client. setupAppLog later rejects the
+        // StubNetworkClient, so this task must run before it.
+        if (client !== NetworkClient.instance) {
+            NetworkClient.instance = client
         }
         ApiHosts.apiHost = "https://api.gallery.example"
         ApiHosts.resHost = "https://files.gallery.example"
@@ -533,7 +531,7 @@ object AppInitializer {
     }
 
     fun dispatchAppState(it: Int?) {
-        AccountManager.instance.init(App.getContext())
+        AccountManager.instance.init(App.getInstance())
         throw NullPointerException()
     }
 
@@ -576,7 +574,7 @@ object AppInitializer {
         // Push registration runs only in the main process. Other processes build the map and do
         // nothing else.
         if (ProcessUtils.isMainProcess(application)) {
-            PushLog.d("Start", "ssidsMap = [$ssids] forceUpdate = false")
+            PushLog.debug("Start", "ssidsMap = [$ssids] forceUpdate = false")
             var ssidsSaved = false
             if (!ssids.isEmpty()) {
                 val savedClientUdid = ssids["clientudid"]
@@ -586,7 +584,7 @@ object AppInitializer {
                     PushSettingsManager.getInstance()
                     val localSettings = LocalSettings.getInstance()
                     if (PushLog.debugEnabled) {
-                        PushLog.v("PushService", "saveSSIDs start")
+                        PushLog.verbose("PushService", "saveSSIDs start")
                     }
                     // The IDs go through the multi-process provider so that other processes can
                     // read them. A failure to write is ignored, but ssidsSaved is still set.
@@ -615,9 +613,9 @@ object AppInitializer {
                         val pushApp = pushService.config.application
                         val checkThirdPushConfig = PushManager.inst().checkThirdPushConfig("BDPush", pushApp)
                         if (checkThirdPushConfig) {
-                            PushLog.i("BDPush", "configuration correct")
+                            PushLog.info("BDPush", "configuration correct")
                         } else {
-                            PushLog.e("BDPush", "configuration error!!!")
+                            PushLog.error("BDPush", "configuration error!!!")
                         }
                         if (!checkThirdPushConfig) {
                             // This is thrown only when debug logging is on, so a bad third-party
@@ -670,16 +668,16 @@ object AppInitializer {
 
     fun fetchSettings() {
         val req = NGetSettingsRequest()
-        val builder = ApiClient.getInstance().callFactory.newBuilder()
-        builder.method = HttpCall.Method.POST
+        val builder = LorrirenApi.getInstance().httpClient.newBuilder()
+        builder.requestMethod = ApiBean.RequestMethod.POST
         // The backslash keeps the dollar sign literal, so the path contains the text ${sourceFrom}
         // rather than an interpolated value.
-        builder.path("/sf/\${sourceFrom}/v4/GetSettings")
-        builder.body(req)
+        builder.appendPath("/sf/\${sourceFrom}/v4/GetSettings")
+        builder.setBody(req)
         val settingsHttpCall = builder.build(NGetSettingsResponse::class.java)
         // Only ApiException is caught. A failed settings call is logged and startup continues.
         try {
-            Logger2.debug("xxx", "getsettings:" + ToastUtils.execute(settingsHttpCall).message)
+            Logger2.debug("xxx", "getsettings:" + execute(settingsHttpCall).message)
         } catch (th: ApiException) {
             th.printStackTrace()
             Logger2.error("xxx", "getsettingds err:" + th.message)
@@ -708,14 +706,14 @@ object AppInitializer {
 
     fun startTransmittingService() {
         Logger2.debug("Init", "StartService")
-        AppContextHolder.instance.startService(
-            Intent(AppContextHolder.instance, TransmittingService::class.java)
+        AppContextHolder.context.startService(
+            Intent(AppContextHolder.context, TransmittingService::class.java)
         )
     }
 
     fun startMoment() {
         val momentMgr = SpaceComponents.getDefaultSpaceComponent().momentMgr()
-        val configSetName: String = AppPrefs.getInstance().getMomentConfig().getConfigSetName()
+        val configSetName: String = AppPrefs.getInstance().getLibraConfig().configSetName
         momentMgr.repository.loadConfigSet(configSetName)
     }
 
@@ -751,7 +749,7 @@ object AppInitializer {
             AppLogHelper.requireNonNull(appContext, "appContext")
             // AppLog needs the real network client installed by setupNetwork. If the default
             // client is still in place, init throws.
-            if (NetworkClientHolder.client is DefaultNetworkClient) {
+            if (NetworkClient.instance is StubNetworkClient) {
                 throw IllegalArgumentException("net work client is not set")
             }
             AppLog.appContext = appContext
@@ -827,10 +825,10 @@ object AppInitializer {
     fun setupLorrirenSdk(app: Application) {
         Analytics.instance.init()
         val libraConfig = LibraConfig(workerCount = 1, isDebug = false)
-        val t = NetworkProvider.getInstance()
+        val t = NetworkClient.instance
         val b = SdkConfig.builder()
         b.application = app
-        b.userId = AppPrefs.getInstance().getUserId()
+        b.userId = AppPrefs.getInstance().getUuid()
         b.deviceId = AppPrefs.getInstance().getDeviceId()
         b.debug = false
         b.deviceInfo = DeviceInfo.get()
@@ -875,7 +873,7 @@ object AppInitializer {
     fun initTtAccount(app: Application) {
         val observable = Observable.just(0)
             .observeOn(AppSchedulers.background())
-            .doOnNext { AccountManager.initAccount(app, it) }
+            .doOnNext { AccountManager.instance.init(app) }
             .map { true }
         observable.subscribe()
         SpaceComponents.getAppComponent().accountHolder().accountManager = AccountManager.instance
