@@ -8,7 +8,7 @@ import lib.router.RouteBuilder
 object RouteFactory {
   fun createRoute(spaceContextWrapper: SpaceContextHolder, url: String, spaceContext: SpaceContext?): RouteBuilder {
     // An explicit context wins; the holder's context is only the fallback.
-    val spaceContext = spaceContext ?: spaceContextWrapper.getSpaceContext()
+    val spaceContext = spaceContext ?: spaceContextWrapper.spaceContext
     // Throws if the holder has no Android context.
     return createRoute(spaceContextWrapper.context!!, url, spaceContext)
   }

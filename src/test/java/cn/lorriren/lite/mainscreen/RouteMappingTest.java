@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.space.SpaceContext;
+import app.space.route.RouteFactory;
 import lib.router.RouteBuilder;
 
 import org.junit.Test;
@@ -24,14 +26,15 @@ public class RouteMappingTest {
     @Test
     public void mappedPathOpensItsActivityWithExtras() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RouteBuilder route = new RouteBuilder(activity);
-        route.setUrl("//photos/people");
+        SpaceContext space = new SpaceContext(SpaceContext.SpaceType.MY, "u1", 0L, "");
+        RouteBuilder route = RouteFactory.INSTANCE.createRoute(activity, "//photos/people", space);
         route.getIntent().putExtra("peopleId", 7L);
         route.open();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("cn.lorriren.lite.ui.TagPhotosActivity", started.getComponent().getClassName());
         assertEquals(7L, started.getLongExtra("peopleId", 0));
+        assertEquals(space, started.getSerializableExtra("space_context"));
     }
 
     @Test
