@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import app.util.JsonUtils;
 
-import o.k.c.e0.s_2;
-import o.k.c.e0.u_2;
-import o.k.c.q_2;
-import o.k.c.t_2;
-import o.k.c.v_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.Primitives;
 
 public abstract class JsonSerializable {
 
@@ -17,9 +17,9 @@ public abstract class JsonSerializable {
      * object's own fields>}, which fromJson reads back.
      */
     public String toJson() {
-        t_2 jsonObject = new t_2();
-        jsonObject.a("name", new v_2((Object) getClass().getName()));
-        jsonObject.a("properties", JsonUtils.fromJson(JsonUtils.toJson(this), t_2.class));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.add("name", new JsonPrimitive(getClass().getName()));
+        jsonObject.add("properties", JsonUtils.fromJson(JsonUtils.toJson(this), JsonObject.class));
         return jsonObject.toString();
     }
 
@@ -32,16 +32,15 @@ public abstract class JsonSerializable {
         if (TextUtils.isEmpty(json)) {
             return new EmptySource();
         }
-        t_2 jsonObject = JsonUtils.fromJson(json, t_2.class);
+        JsonObject jsonObject = JsonUtils.fromJson(json, JsonObject.class);
         if (jsonObject == null) {
             return new EmptySource();
         }
-        s_2.e nameNode = jsonObject.a.a("name");
-        // A missing "name" key leaves a null here, and calling c() on it throws; a non-null name
+        JsonElement nameNode = jsonObject.get("name");
+        // A missing "name" key leaves a null here, and getAsString() on it throws; a non-null name
         // is required.
-        String name = ((q_2) (nameNode != null ? nameNode.g : null)).c();
-        s_2.e propertiesNode = jsonObject.a.a("properties");
-        q_2 properties = (q_2) (propertiesNode != null ? propertiesNode.g : null);
+        String name = nameNode.getAsString();
+        JsonElement properties = jsonObject.get("properties");
         // unknown class names fall back to EmptySource
         if (name.equals(EmptySource.class.getName())) {
             cls = EmptySource.class;
@@ -57,8 +56,8 @@ public abstract class JsonSerializable {
             cls = EmptySource.class;
         }
         // Without a "properties" key the result is null, and the cast then returns null.
-        Object source = properties != null ? JsonUtils.gson.a(new o.k.c.e0.a0.e(properties), cls) : null;
-        return (JsonSerializable) u_2.a(cls).cast(source);
+        Object source = properties != null ? JsonUtils.gson.fromJson(properties, cls) : null;
+        return (JsonSerializable) Primitives.wrap(cls).cast(source);
     }
 
     public static class AlbumSource extends JsonSerializable {
@@ -69,7 +68,7 @@ public abstract class JsonSerializable {
         /**
          * Serialized under "albumId", so that key must stay fixed for saved data to read back.
          */
-        @o.k.c.d0.b("albumId")
+        @SerializedName("albumId")
         public final long AlbumId;
     }
 

@@ -22,11 +22,11 @@ public class AssetCallbacks {
     public Map<Object, AssetCallback> pending = new ConcurrentHashMap();
 
     public interface AssetCallback<Data> {
-        Data loadData();
+        Data getAssets();
 
         void onResult(Data data);
 
-        void transfer(SpaceContextHolder spaceContextHolder, Data data);
+        void onAssetsChanged(SpaceContextHolder spaceContextHolder, Data data);
     }
 
     /**
