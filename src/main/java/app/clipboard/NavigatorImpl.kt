@@ -576,7 +576,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemSearch(
+    override fun handleItemTextCode(
         spaceContextWrapper: SpaceContextHolder,
         textToSearch: String,
         searchDetailType: Int
@@ -623,7 +623,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntentCode(spaceContextWrapper, intent, 1003)
     }
 
-    override fun handleItemTitledAssets(
+    override fun handleItemTextList(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
@@ -873,7 +873,7 @@ object NavigatorImpl : PageRouter {
         }
     }
 
-    override fun handleItemEffect(
+    override fun handleItemTextTriple(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,

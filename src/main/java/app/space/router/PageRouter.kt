@@ -163,9 +163,9 @@ interface PageRouter {
 
     fun shareFlagPair(context: Context, flag: Boolean, flag2: Boolean)
 
-    fun handleItemSearch(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
+    fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
 
-    fun handleItemTitledAssets(
+    fun handleItemTextList(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
@@ -179,7 +179,7 @@ interface PageRouter {
 
     fun shareText(context: Context, source: String)
 
-    fun handleItemEffect(
+    fun handleItemTextTriple(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,

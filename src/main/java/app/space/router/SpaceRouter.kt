@@ -342,16 +342,16 @@ object SpaceRouter : PageRouter {
         delegate?.shareFlagPair(context, flag, flag2)
     }
 
-    override fun handleItemSearch(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int) {
-        delegate?.handleItemSearch(spaceContextWrapper, textToSearch, code)
+    override fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int) {
+        delegate?.handleItemTextCode(spaceContextWrapper, textToSearch, code)
     }
 
-    override fun handleItemTitledAssets(
+    override fun handleItemTextList(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
     ) {
-        delegate?.handleItemTitledAssets(spaceContextWrapper, title, assetIds)
+        delegate?.handleItemTextList(spaceContextWrapper, title, assetIds)
     }
 
     override fun onBackIntent(context: Context, intent: Intent) {
@@ -382,13 +382,13 @@ object SpaceRouter : PageRouter {
         delegate?.shareText(context, source)
     }
 
-    override fun handleItemEffect(
+    override fun handleItemTextTriple(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
         assetId: String
     ) {
-        delegate?.handleItemEffect(spaceContextWrapper, effectId, effectName, assetId)
+        delegate?.handleItemTextTriple(spaceContextWrapper, effectId, effectName, assetId)
     }
 
     override fun handleItem(spaceContextWrapper: SpaceContextHolder) {
