@@ -91,7 +91,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
      * Forwards the end of an action mode to every attached fragment that implements
      * ActionModeCallback; other fragments are skipped.
      */
-    override fun dispatchActionModeFinished(actionMode: ActionMode?) {
+    override fun dispatchActionModeFinished(actionMode: ActionMode) {
         val fragments = supportFragmentManager?.fragments
         if (fragments != null) {
             val it = fragments.iterator()
@@ -108,7 +108,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
      * Forwards the start of an action mode to every attached fragment that implements
      * ActionModeCallback, so tab contents can react.
      */
-    override fun dispatchActionModeStarted(actionMode: ActionMode?) {
+    override fun dispatchActionModeStarted(actionMode: ActionMode) {
         val fragments = supportFragmentManager?.fragments
         if (fragments != null) {
             val it = fragments.iterator()
@@ -136,7 +136,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         return spaceContext
     }
 
-    override fun onActionModeFinished(actionMode: ActionMode?) {
+    override fun onActionModeFinished(actionMode: ActionMode) {
         super.onActionModeFinished(actionMode)
         this.dispatchActionModeFinished(actionMode)
         // The tab bar fades from fully transparent to opaque and is then made visible again,
@@ -152,7 +152,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         }
     }
 
-    override fun onActionModeStarted(actionMode: ActionMode?) {
+    override fun onActionModeStarted(actionMode: ActionMode) {
         super.onActionModeStarted(actionMode)
         this.dispatchActionModeStarted(actionMode)
         val findViewById = this.findViewById<TabLayout>(R.id.tab_layout)
@@ -302,7 +302,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         // resumedOnce lives in the companion, so the startup trace is reported once per process,
         // not once per activity instance.
         if (!resumedOnce) {
-            val startupCost = System.currentTimeMillis() - Analytics.getAppBootTime()
+            val startupCost = System.currentTimeMillis() - Analytics.launchTime
             Logger2.verbose(TAG, "onResume Main, cost " + startupCost + " ms since app boot")
             // An INSTALL_STATUS of 1 or less counts as a first install, which is reported as
             // install type 1; any other value is reported as 2.
@@ -345,9 +345,9 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             // Every tab here is created with a custom view, so the !! relies on no tab having been
             // added any other way.
             val view = tabAt.customView!!
-            val redDotView = view.findViewById<RedDotView>(R.id.redDotView)
-            val textView = view.findViewById<TextView>(R.id.tvTabTitle)
-            val imageView = view.findViewById<ImageView>(R.id.iconImage)
+            val redDotView = view.findViewById<RedDotView>(R.id.redDotView)!!
+            val textView = view.findViewById<TextView>(R.id.tvTabTitle)!!
+            val imageView = view.findViewById<ImageView>(R.id.iconImage)!!
 
             val dotVisible = if (tabItem.showDot) View.VISIBLE else View.GONE
             redDotView.visibility = dotVisible
@@ -525,7 +525,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
                 val tab = helper.tabLayout!!.getTabAt(ix)
                 if (tab != null) {
                     val customView = tab.customView!!
-                    val tabTitleTextView = customView.findViewById<TextView>(R.id.tvTabTitle)
+                    val tabTitleTextView = customView.findViewById<TextView>(R.id.tvTabTitle)!!
                     if (ix != index) {
                         tabTitleTextView.setTextColor(helper.context!!.resources.getColor(R.color.text_n2))
                     } else {
@@ -571,7 +571,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             // Logs "null" when no list was delivered.
             Logger2.debug("SpaceListFragment", "getSpaces.size = " + spaces?.size)
             if (!spaces.isNullOrEmpty()) {
-                val spaceWithUpdates = spaces.firstOrNull { it.space.unreadCount > 0 }
+                val spaceWithUpdates = spaces.firstOrNull { it.space.status > 0 }
                 // No dot is shown while the shared-group list is on screen, and none is shown when
                 // every space has an unread count of 0.
                 if (spaceWithUpdates == null || activity.currentFragment is SpaceListFragment2) {
