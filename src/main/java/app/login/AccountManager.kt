@@ -5,17 +5,20 @@ import app.network.api.ApiBean
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
 import app.util.AppContextHolder
+import app.login.model.ProfileManager
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
 import cn.lorriren.network.entity.NAuthLoginRequest
 import cn.lorriren.network.entity.NAuthLoginResponse
 import cn.lorriren.network.entity.NAuthLoginResponseData
+import cn.lorriren.network.data.toProfile
 import core.ext.execute
 import sdk.account.passport.PassportService
 
 /**
  * The signed-in account: mobile sign-in through the passport service (SMS code or password), then
- * the app's own AuthLogin, whose session token is kept in AppPrefs and sent with every API call.
+ * the app's own AuthLogin, whose session token is kept in AppPrefs and sent with every API call;
+ * the user's profile that AuthLogin answers with is stored through ProfileManager.
  * The calls block; run them off the main thread.
  */
 class AccountManager private constructor() {
@@ -48,13 +51,21 @@ class AccountManager private constructor() {
         return authLogin(passportToken, NAuthLoginRequest(mobile, countryCode, password, null, null))
     }
 
-    /** Checks an SMS code without signing in (password retrieval, old-number check). */
-    fun verifySmsCode(countryCode: String, mobile: String, smsCode: String) {
-        passport { PassportService.get().checkSmsCode(countryCode, mobile, smsCode) }
+    /**
+     * Checks an SMS code without signing in (password retrieval, old-number check); returns the
+     * ticket for the next step.
+     */
+    fun verifySmsCode(countryCode: String, mobile: String, smsCode: String): String {
+        return passport { PassportService.get().verifySmsCode(countryCode, mobile, smsCode) }
     }
 
-    fun setPassword(countryCode: String, mobile: String, password: String) {
-        PassportService.get().setPassword(countryCode, mobile, password)
+    fun setPasswordByTicket(ticket: String, password: String) {
+        passport { PassportService.get().setPasswordByTicket(ticket, password) }
+    }
+
+    /** Sets the signed-in number's password with an SMS code sent to it. */
+    fun resetPassword(smsCode: String, password: String) {
+        passport { PassportService.get().resetPassword(smsCode, password) }
     }
 
     /**
@@ -74,6 +85,7 @@ class AccountManager private constructor() {
             throw ApiException(20000, response.code, "AuthLogin: " + response.message, response.message ?: "登录失败")
         }
         AppPrefs.getInstance().sessionToken = data.token
+        data.userProfile?.let { ProfileManager.updateProfile(it.toProfile()) }
         return data
     }
 
