@@ -301,7 +301,7 @@ object NavigatorImpl : PageRouter {
     override fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
         handleItemIntent(
             spaceContextWrapper,
-            Intent(spaceContextWrapper.context, SpaceMsgListActivity::class.java)
+            Intent(spaceContextWrapper.getContext(), SpaceMsgListActivity::class.java)
         )
     }
 
@@ -518,7 +518,7 @@ object NavigatorImpl : PageRouter {
     override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
         handleItemIntent(
             spaceContextWrapper,
-            Intent(spaceContextWrapper.context, IntelligentAddPeopleActivity::class.java)
+            Intent(spaceContextWrapper.getContext(), IntelligentAddPeopleActivity::class.java)
         )
     }
 
@@ -559,19 +559,19 @@ object NavigatorImpl : PageRouter {
     }
 
     override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
-        val intent = Intent(spaceContextWrapper.context, ShareAndInviteActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), ShareAndInviteActivity::class.java)
         intent.putExtra("source", source)
         handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun editItemText(spaceContextWrapper: SpaceContextHolder, momentId: String?) {
-        val intent = Intent(spaceContextWrapper.context, MomentAssetsActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), MomentAssetsActivity::class.java)
         intent.putExtra("moment_id", momentId)
         handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun handleItemText(spaceContextWrapper: SpaceContextHolder, monthDate: String?) {
-        val intent = Intent(spaceContextWrapper.context, MonthMomentsActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), MonthMomentsActivity::class.java)
         intent.putExtra("month_date", monthDate)
         handleItemIntent(spaceContextWrapper, intent)
     }
@@ -581,7 +581,7 @@ object NavigatorImpl : PageRouter {
         textToSearch: String,
         searchDetailType: Int
     ) {
-        val intent = Intent(spaceContextWrapper.context, SearchResultDetailActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), SearchResultDetailActivity::class.java)
         intent.putExtra("text_to_search", textToSearch)
         intent.putExtra("search_detail_type", searchDetailType)
         handleItemIntent(spaceContextWrapper, intent)
@@ -595,7 +595,7 @@ object NavigatorImpl : PageRouter {
         smsTicket: String?,
         smsCode: String?
     ) {
-        val intent = Intent(spaceContextWrapper.context, ResetPswActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), ResetPswActivity::class.java)
         intent.putExtra("auth_page", page)
         // Same pairing rule as shareWithOptions: code and number are only added when both are
         // present and non-blank.
@@ -628,7 +628,7 @@ object NavigatorImpl : PageRouter {
         title: String,
         assetIds: List<String>
     ) {
-        val intent = Intent(spaceContextWrapper.context, SpecifyAssetsPhotosActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), SpecifyAssetsPhotosActivity::class.java)
         intent.putExtra("extra_title", title)
         // A random long is used as a per-call key into the shared callback registry, so several
         // concurrent lists of ids don't overwrite each other. The target reads random_tag to look
@@ -683,7 +683,7 @@ object NavigatorImpl : PageRouter {
     }
 
     override fun handleItemId(spaceContextWrapper: SpaceContextHolder, feedId: Long) {
-        val intent = Intent(spaceContextWrapper.context, FeedDetailActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), FeedDetailActivity::class.java)
         intent.putExtra("feedId", feedId)
         handleItemIntent(spaceContextWrapper, intent)
     }
@@ -696,7 +696,7 @@ object NavigatorImpl : PageRouter {
         phoneNumber: String?,
         smsTicket: String?
     ) {
-        val intent = Intent(spaceContextWrapper.context, BindMobileActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), BindMobileActivity::class.java)
         intent.putExtra("page_type", pageType)
         intent.putExtra("is_start_page", isStartPage)
         countryCode?.let {
@@ -738,14 +738,14 @@ object NavigatorImpl : PageRouter {
                     return assetEntries
                 }
             })
-        val intent = Intent(spaceContextWrapper.context, MovieTemplateBrowserActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), MovieTemplateBrowserActivity::class.java)
         intent.putExtra("template_id", templateId)
         intent.putExtra("from", from)
         handleItemIntent(spaceContextWrapper, intent)
     }
 
     override fun retryItemId(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
-        val intent = Intent(spaceContextWrapper.context, SpaceSettingActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), SpaceSettingActivity::class.java)
         intent.putExtra("key_goto_space_id", spaceId)
         handleItemIntent(spaceContextWrapper, intent)
     }
@@ -753,7 +753,7 @@ object NavigatorImpl : PageRouter {
     override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
         handleItemIntent(
             spaceContextWrapper,
-            Intent(spaceContextWrapper.context, EffectImageMoreActivity::class.java)
+            Intent(spaceContextWrapper.getContext(), EffectImageMoreActivity::class.java)
         )
     }
 
@@ -879,7 +879,7 @@ object NavigatorImpl : PageRouter {
         effectName: String,
         assetId: String
     ) {
-        val intent = Intent(spaceContextWrapper.context, EffectImagePreviewActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), EffectImagePreviewActivity::class.java)
         intent.putExtra("asset_id", assetId)
         intent.putExtra("effect_id", effectId)
         intent.putExtra("effect_name", effectName)
@@ -900,7 +900,7 @@ object NavigatorImpl : PageRouter {
     }
 
     override fun handleItemCode(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
-        val intent = Intent(spaceContextWrapper.context, SpaceMemberListActivity::class.java)
+        val intent = Intent(spaceContextWrapper.getContext(), SpaceMemberListActivity::class.java)
         intent.putExtra("space_member_page_type", pageType)
         handleItemIntent(spaceContextWrapper, intent)
     }
@@ -959,11 +959,11 @@ object NavigatorImpl : PageRouter {
     fun startSpaceActivity(spaceContextWrapper: SpaceContextHolder, cls: Class<*>) {
         // The Intent is built from the holder's own context, so the launch happens from that
         // screen and inherits its space.
-        handleItemIntent(spaceContextWrapper, Intent(spaceContextWrapper.context, cls))
+        handleItemIntent(spaceContextWrapper, Intent(spaceContextWrapper.getContext(), cls))
     }
 
     fun startSpaceActivityForResult(spaceContextWrapper: SpaceContextHolder, cls: Class<*>, requestCode: Int) {
-        handleItemIntentCode(spaceContextWrapper, Intent(spaceContextWrapper.context, cls), requestCode)
+        handleItemIntentCode(spaceContextWrapper, Intent(spaceContextWrapper.getContext(), cls), requestCode)
     }
 
     override fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {

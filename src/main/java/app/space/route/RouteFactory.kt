@@ -8,9 +8,9 @@ import lib.router.RouteBuilder
 object RouteFactory {
   fun createRoute(spaceContextWrapper: SpaceContextHolder, url: String, spaceContext: SpaceContext?): RouteBuilder {
     // An explicit context wins; the holder's context is only the fallback.
-    val spaceContext = spaceContext ?: spaceContextWrapper.spaceContext
+    val spaceContext = spaceContext ?: spaceContextWrapper.getSpaceContext()
     // Throws if the holder has no Android context.
-    return createRoute(spaceContextWrapper.context!!, url, spaceContext)
+    return createRoute(spaceContextWrapper.getContext()!!, url, spaceContext)
   }
 
 

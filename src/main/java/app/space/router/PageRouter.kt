@@ -310,10 +310,14 @@ interface PageRouter {
 
     /** Starts a page from the holder's screen, in the holder's space. */
     fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
-        startShareIntentTarget(spaceContextWrapper.context, intent, spaceContextWrapper.spaceContext)
+        startShareIntentTarget(
+            spaceContextWrapper.getContext()!!, intent, spaceContextWrapper.getSpaceContext()
+        )
     }
 
     fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
-        startShareIntentTargetCode(spaceContextWrapper.context, intent, spaceContextWrapper.spaceContext, requestCode)
+        startShareIntentTargetCode(
+            spaceContextWrapper.getContext()!!, intent, spaceContextWrapper.getSpaceContext(), requestCode
+        )
     }
 }
