@@ -10,7 +10,7 @@ object RouteFactory {
     // An explicit context wins; the holder's context is only the fallback.
     val spaceContext = spaceContext ?: spaceContextWrapper.getSpaceContext()
     // Throws if the holder has no Android context.
-    return createRoute(spaceContextWrapper.context!!, url, spaceContext)
+    return createRoute(spaceContextWrapper.getContext()!!, url, spaceContext)
   }
 
 

@@ -163,9 +163,9 @@ interface PageRouter {
 
     fun shareFlagPair(context: Context, flag: Boolean, flag2: Boolean)
 
-    fun handleItemSearch(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
+    fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
 
-    fun handleItemTitledAssets(
+    fun handleItemTextList(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
@@ -179,7 +179,7 @@ interface PageRouter {
 
     fun shareText(context: Context, source: String)
 
-    fun handleItemEffect(
+    fun handleItemTextTriple(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
@@ -310,10 +310,14 @@ interface PageRouter {
 
     /** Starts a page from the holder's screen, in the holder's space. */
     fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
-        startShareIntentTarget(spaceContextWrapper.context, intent, spaceContextWrapper.spaceContext)
+        startShareIntentTarget(
+            spaceContextWrapper.getContext()!!, intent, spaceContextWrapper.getSpaceContext()
+        )
     }
 
     fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
-        startShareIntentTargetCode(spaceContextWrapper.context, intent, spaceContextWrapper.spaceContext, requestCode)
+        startShareIntentTargetCode(
+            spaceContextWrapper.getContext()!!, intent, spaceContextWrapper.getSpaceContext(), requestCode
+        )
     }
 }
