@@ -2,19 +2,19 @@ package app.backup;
 
 import app.util.Logger2;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs stream errors under the view-model tag, and nothing else happens.
  */
-public final class BackupErrorLogger implements e<Throwable> {
+public final class BackupErrorLogger implements Consumer<Throwable> {
     public static final BackupErrorLogger INSTANCE = new BackupErrorLogger();
 
     private BackupErrorLogger() {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void accept(Throwable throwable) {
         Logger2.error("BackupErrorListViewModel", throwable);
     }
 }

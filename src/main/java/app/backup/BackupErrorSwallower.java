@@ -1,17 +1,17 @@
 package app.backup;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that drops every throwable without logging it.
  */
-public final class BackupErrorSwallower implements e<Throwable> {
+public final class BackupErrorSwallower implements Consumer<Throwable> {
     public static final BackupErrorSwallower INSTANCE = new BackupErrorSwallower();
 
     private BackupErrorSwallower() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

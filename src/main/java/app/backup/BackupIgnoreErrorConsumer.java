@@ -1,17 +1,17 @@
 package app.backup;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that drops every throwable, used for backup streams.
  */
-public final class BackupIgnoreErrorConsumer implements e<Throwable> {
+public final class BackupIgnoreErrorConsumer implements Consumer<Throwable> {
     public static final BackupIgnoreErrorConsumer INSTANCE = new BackupIgnoreErrorConsumer();
 
     private BackupIgnoreErrorConsumer() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

@@ -5,27 +5,27 @@ import app.domain.repository.AssetExtraInfoRepository;
 import app.download.task.DownloadSwitch;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new DownloadTaskMgr on every get(); storeProvider supplies a DownloadSwitch, not a
  * store.
  */
-public final class DownloadControllerProvider implements b {
-    public final a<SpaceContext> queryProvider;
-    public final a<DownloadItemManager> managerProvider;
-    public final a<DownloadSwitch> storeProvider;
-    public final a<AssetExtraInfoRepository> assetStoreProvider;
-    public final a<AssetEntryMgr> sourceProvider;
+public final class DownloadControllerProvider implements Factory<Object> {
+    public final Provider<SpaceContext> queryProvider;
+    public final Provider<DownloadItemManager> managerProvider;
+    public final Provider<DownloadSwitch> storeProvider;
+    public final Provider<AssetExtraInfoRepository> assetStoreProvider;
+    public final Provider<AssetEntryMgr> sourceProvider;
 
     public DownloadControllerProvider(
-            a<SpaceContext> queryProvider,
-            a<DownloadItemManager> managerProvider,
-            a<DownloadSwitch> storeProvider,
-            a<AssetExtraInfoRepository> assetStoreProvider,
-            a<AssetEntryMgr> sourceProvider) {
+            Provider<SpaceContext> queryProvider,
+            Provider<DownloadItemManager> managerProvider,
+            Provider<DownloadSwitch> storeProvider,
+            Provider<AssetExtraInfoRepository> assetStoreProvider,
+            Provider<AssetEntryMgr> sourceProvider) {
         this.queryProvider = queryProvider;
         this.managerProvider = managerProvider;
         this.storeProvider = storeProvider;

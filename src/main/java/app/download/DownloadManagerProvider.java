@@ -6,27 +6,27 @@ import app.download.listener.DownloadStore;
 import app.download.task.AssetDownloader;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new DownloadItemManager on every get(); the field names do not match the types, so go
  * by the generic types.
  */
-public final class DownloadManagerProvider implements b {
-    public final a<SpaceContext> queryProvider;
-    public final a<AssetEntryMgr> sourceProvider;
-    public final a<DownloadStore> storeProvider;
-    public final a<AssetDownloader> dbProvider;
-    public final a<DownloadPathListener> handlerProvider;
+public final class DownloadManagerProvider implements Factory<Object> {
+    public final Provider<SpaceContext> queryProvider;
+    public final Provider<AssetEntryMgr> sourceProvider;
+    public final Provider<DownloadStore> storeProvider;
+    public final Provider<AssetDownloader> dbProvider;
+    public final Provider<DownloadPathListener> handlerProvider;
 
     public DownloadManagerProvider(
-            a<SpaceContext> queryProvider,
-            a<AssetEntryMgr> sourceProvider,
-            a<DownloadStore> storeProvider,
-            a<AssetDownloader> dbProvider,
-            a<DownloadPathListener> handlerProvider) {
+            Provider<SpaceContext> queryProvider,
+            Provider<AssetEntryMgr> sourceProvider,
+            Provider<DownloadStore> storeProvider,
+            Provider<AssetDownloader> dbProvider,
+            Provider<DownloadPathListener> handlerProvider) {
         this.queryProvider = queryProvider;
         this.sourceProvider = sourceProvider;
         this.storeProvider = storeProvider;

@@ -1,11 +1,11 @@
 package app.download;
 
-import r.a.w.a;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that does nothing.
  */
-public final class EmptyRunnable implements a {
+public final class EmptyRunnable implements Action {
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
 
     private EmptyRunnable() {

@@ -1,18 +1,18 @@
 package app.download;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Drops the value; the cast still fails for a non-Integer.
  */
-public final class NoopIntConsumer implements e {
+public final class NoopIntConsumer implements Consumer {
     public static final NoopIntConsumer INSTANCE = new NoopIntConsumer();
 
     private NoopIntConsumer() {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Integer n = (Integer) value;
     }
 }

@@ -1,11 +1,11 @@
 package app.download;
 
-import r.a.w.a;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that does nothing.
  */
-public final class NoopRunnable implements a {
+public final class NoopRunnable implements Action {
     public static final NoopRunnable INSTANCE = new NoopRunnable();
 
     private NoopRunnable() {

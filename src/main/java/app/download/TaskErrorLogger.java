@@ -2,19 +2,19 @@ package app.download;
 
 import app.util.Logger2;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the same way and under the same tag as DownloadErrorLogger.
  */
-public final class TaskErrorLogger implements e {
+public final class TaskErrorLogger implements Consumer {
     public static final TaskErrorLogger INSTANCE = new TaskErrorLogger();
 
     private TaskErrorLogger() {
     }
 
     @Override
-    public final void a(Object throwable) {
+    public final void accept(Object throwable) {
         Logger2.error("DownloadTaskMgr", (Throwable) throwable);
     }
 }

@@ -43,6 +43,11 @@ object ErrorReporter {
         post(RxInterceptEvent(module, clazzName, detailMsg))
     }
 
+    @JvmStatic
+    fun report(prefix: String, module: String, clazzName: String, e: Throwable) {
+        report(module, clazzName, prefix + e.formatCause(30, true))
+    }
+
     fun Throwable.formatCause(maxLevel: Int, pruneLibStack: Boolean): String {
         return "Cause by ${message}, ${StackTraceFormatter.format(stackTrace, maxLevel, pruneLibStack)}"
     }

@@ -4,19 +4,19 @@ import app.asset.entry.AssetStore;
 
 import app.sync.repository.RemoteChangeRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncChecker on every get call, reading the repository and asset store from their
  * providers at that moment.
  */
-public final class SyncEngineProvider implements b {
-	public final a<RemoteChangeRepository> store;
-	public final a<AssetStore> config;
+public final class SyncEngineProvider implements Factory<Object> {
+	public final Provider<RemoteChangeRepository> store;
+	public final Provider<AssetStore> config;
 
-	public SyncEngineProvider(a<RemoteChangeRepository> store, a<AssetStore> config) {
+	public SyncEngineProvider(Provider<RemoteChangeRepository> store, Provider<AssetStore> config) {
 		this.store = store;
 		this.config = config;
 	}

@@ -168,7 +168,7 @@ class SyncManager(
             stateSubject.onNext(state)
             e.printStackTrace()
             // Loading is marked finished on every exit, success or error.
-            markFullLoaded2()
+            markFullLoaded()
             return false
         }
         try {
@@ -182,12 +182,12 @@ class SyncManager(
             state = SyncState(SyncStatus.ERROR, SyncType.PULL, "pullError:$e", "数据下拉出错", e)
             stateSubject.onNext(state)
             e.printStackTrace()
-            markFullLoaded2()
+            markFullLoaded()
             return false
         }
         // syncing is set to true only after a fully successful run.
         syncSignal.state.onNext(true)
-        markFullLoaded2()
+        markFullLoaded()
         syncing.onNext(true)
         return true
     }

@@ -6,10 +6,10 @@ import cn.lorriren.domain.core.entity.PullInfo
 
 import io.reactivex.subjects.BehaviorSubject
 
-import util.retry.wait
+import common.util.ToastUtils
 
 import app.analytics.Analytics
-import app.core.result.CoreResultHandler
+import app.pull.CoreResultHandler
 import app.space.SpaceContext
 import app.sync.SyncState.SyncStatus
 import app.sync.SyncState.SyncType
@@ -68,7 +68,7 @@ class SyncPuller(
             val token = paginationRepository.getToken()
             try {
                 // 2. 读取空间
-                val space = if (spaceContext.isShareSpace()) spaceContext.spaceId else 0L
+                val space = if (spaceContext.isShareSpace) spaceContext.spaceId else 0L
 
                 // 3. 拉同步
                 val changeResult = remoteChangeRepository.fetchValue(token, space)
@@ -82,7 +82,7 @@ class SyncPuller(
                     )
                 )
                 // 4. 操作同步数据
-                result = getCoreResultHandler.handle(changeResult)
+                result = getCoreResultHandler.convert(changeResult!!)
                 stateSubject.onNext(
                     SyncState(
                         SyncStatus.RUNNING,
@@ -131,7 +131,7 @@ class SyncPuller(
                     SyncState(SyncStatus.ERROR, SyncType.PULL, "pullError:$e", "数据拉取出错", e)
                 )
                 // A wait of -1 from the retry schedule means stop retrying at once.
-                val waitTime = retried.wait
+                val waitTime = ToastUtils.retryDelay(retried)
 
                 Logger2.error("SyncPull", "retry : $retried, waitTime = $waitTime")
                 reportPullRequest(
@@ -156,7 +156,7 @@ class SyncPuller(
         // If the timer lookup fails, elapsed is reported as -1.
         val elapsed = run {
             try {
-                Analytics.getTimer("pullRequest", "SyncPull").elapsed()
+                Analytics.getElapsed("pullRequest", "SyncPull")
             } catch (e: Exception) {
                 e.printStackTrace()
                 -1L

@@ -8,6 +8,7 @@ import app.sync.repository.SyncRepository
 import app.util.Logger2
 import app.util.monitor.ApiException
 import common.util.ToastUtils
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Pushes locally queued sync actions to the remote side in batches and reports progress through
@@ -18,8 +19,8 @@ class SyncPusher internal constructor(
         private val remoteChangeRepository: RemoteChangeRepository,
         private val spaceContext: SpaceContext) {
 
-    val stateSubject: r.a.b0.a<SyncState> =
-            r.a.b0.a.f(SyncState(SyncState.SyncStatus.IDLE, SyncState.SyncType.PUSH, "start push", "", null)
+    val stateSubject: BehaviorSubject<SyncState> =
+            BehaviorSubject.createDefault(SyncState(SyncState.SyncStatus.IDLE, SyncState.SyncType.PUSH, "start push", "", null)
             )
 
     /**
@@ -28,7 +29,7 @@ class SyncPusher internal constructor(
      */
     @Throws(Exception::class)
     fun push(maxRetry: Int) {
-        Analytics.begin("pushRequest", "SyncPush") // 记录
+        Analytics.startTimer("pushRequest", "SyncPush") // 记录
         var count = 0
         var pushCount = 0
         var currentRetry = 0
@@ -44,30 +45,30 @@ class SyncPusher internal constructor(
                 val result: SyncBatch = remoteChangeRepository.pushChanges(
                         actions,
                         if (spaceContext.isShareSpace) spaceContext.spaceId else 0L)
-                Logger2.verbose(TAG, result.success.toString())
+                Logger2.verbose(TAG, result.ids.toString())
                 // Successes are deleted before failures are handled, so a retry re-reads only the
                 // items still pending.
-                syncActionRepository.delete(result.success).also {
+                syncActionRepository.delete(result.ids).also {
                     Logger2.verbose(TAG, "Action deleted : $it")
                 }
-                if (result.failure.size > 0) {
+                if (result.actions.size > 0) {
                     // With maxRetry = 2, a failing batch is tried three times, sleeping 2 s after
                     // each of the first two attempts, and then its failed ids are deleted.
                     if (currentRetry != maxRetry) {
                         SystemClock.sleep(2000)
                         currentRetry++
                     } else {
-                        val idArrays = result.failure
+                        val idArrays = result.actions
                                 .map {
                                     Analytics.trackError(
                                             "pushError",
-                                            ToastUtils.mapErrorCode(it.errorCode),
-                                            it.message)
-                                    it.pushId
+                                            it.code,
+                                            it.msg)
+                                    it.id
                                 }
                         syncActionRepository.delete(idArrays)
                         Logger2.error(
-                                TAG, "commands failure: ${result.failure} reach maxRetry, delete")
+                                TAG, "commands failure: ${result.actions} reach maxRetry, delete")
                         // Resetting lets the next batch get its own full set of retries.
                         currentRetry = 0
                     }
@@ -88,7 +89,7 @@ class SyncPusher internal constructor(
                         "pushError: ${e.message}",
                         "同步出错",
                         e)
-                stateSubject.b(errorState)
+                stateSubject.onNext(errorState)
                 val waitTime = ToastUtils.retryDelay(pushCount)
                 Logger2.error(TAG, "retry : $pushCount, waitTime = $waitTime")
                 // -1 means give up: stats are reported with the error code and the exception
@@ -102,7 +103,7 @@ class SyncPusher internal constructor(
         }
         val states =
                 SyncState(SyncState.SyncStatus.DONE, SyncState.SyncType.PUSH, "all change pushed !", "数据同步完成", null)
-        stateSubject.b(states)
+        stateSubject.onNext(states)
         // Reached only when no pending actions remain or retries stop; it always reports error
         // code 0.
         reportPushStats(0, count)
@@ -114,9 +115,8 @@ class SyncPusher internal constructor(
      */
     fun reportPushStats(errCode: Int, count: Int) {
         val duration = try {
-            val analytic = Analytics.end(
+            Analytics.stopTimer(
                 "pushRequest", "SyncPush")
-            analytic.duration()
         } catch (e: Exception) {
             e.printStackTrace()
             -1L

@@ -2,7 +2,7 @@ package app.sync;
 
 import java.util.Set;
 
-import app.asset.core.CoreResultHandler;
+import app.pull.CoreResultHandler;
 
 import app.space.SpaceContext;
 
@@ -12,22 +12,22 @@ import app.sync.repository.RemoteChangeRepository;
 
 import app.sync.repository.SyncSettings;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncPuller on every get call. Arguments go in this order: remote change repository,
  * settings, space context, result handler, and the set of listeners.
  */
-public final class SyncQueueProvider implements b {
-	public final a<RemoteChangeRepository> store;
-	public final a<SyncSettings> settings;
-	public final a<SpaceContext> executor;
-	public final a<CoreResultHandler> network;
-	public final a<Set<SyncListener>> handlers;
+public final class SyncQueueProvider implements Factory<Object> {
+	public final Provider<RemoteChangeRepository> store;
+	public final Provider<SyncSettings> settings;
+	public final Provider<SpaceContext> executor;
+	public final Provider<CoreResultHandler> network;
+	public final Provider<Set<SyncListener>> handlers;
 
-	public SyncQueueProvider(a<RemoteChangeRepository> store, a<SyncSettings> settings, a<SpaceContext> executor, a<CoreResultHandler> network, a<Set<SyncListener>> handlers) {
+	public SyncQueueProvider(Provider<RemoteChangeRepository> store, Provider<SyncSettings> settings, Provider<SpaceContext> executor, Provider<CoreResultHandler> network, Provider<Set<SyncListener>> handlers) {
 		this.store = store;
 		this.settings = settings;
 		this.executor = executor;

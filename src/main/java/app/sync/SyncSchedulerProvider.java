@@ -6,20 +6,20 @@ import app.sync.repository.RemoteChangeRepository;
 
 import app.sync.repository.SyncRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncPusher on every get call. Arguments go in this order: sync repository, remote
  * change repository, and space context.
  */
-public final class SyncSchedulerProvider implements b {
-	public final a<SyncRepository> repository;
-	public final a<RemoteChangeRepository> store;
-	public final a<SpaceContext> executor;
+public final class SyncSchedulerProvider implements Factory<Object> {
+	public final Provider<SyncRepository> repository;
+	public final Provider<RemoteChangeRepository> store;
+	public final Provider<SpaceContext> executor;
 
-	public SyncSchedulerProvider(a<SyncRepository> repository, a<RemoteChangeRepository> store, a<SpaceContext> executor) {
+	public SyncSchedulerProvider(Provider<SyncRepository> repository, Provider<RemoteChangeRepository> store, Provider<SpaceContext> executor) {
 		this.repository = repository;
 		this.store = store;
 		this.executor = executor;

@@ -10,27 +10,27 @@ import app.space.SpaceContext;
 
 import app.sync.repository.SyncRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncManager on every get call. The field names do not match the types they hold, so
  * the constructor order is the contract: puller, pusher, checker, change recorder, repository, app
  * state signal, flag holder, action mapper, space context.
  */
-public final class SyncServiceProvider implements b {
-	public final a<SyncPuller> queue;
-	public final a<SyncPusher> scheduler;
-	public final a<SyncChecker> engine;
-	public final a<ChangeRecorder> network;
-	public final a<SyncRepository> repository;
-	public final a<AppStateSignal> clock;
-	public final a<FlagHolder> profile;
-	public final a<SyncActionMapper> policy;
-	public final a<SpaceContext> executor;
+public final class SyncServiceProvider implements Factory<Object> {
+	public final Provider<SyncPuller> queue;
+	public final Provider<SyncPusher> scheduler;
+	public final Provider<SyncChecker> engine;
+	public final Provider<ChangeRecorder> network;
+	public final Provider<SyncRepository> repository;
+	public final Provider<AppStateSignal> clock;
+	public final Provider<FlagHolder> profile;
+	public final Provider<SyncActionMapper> policy;
+	public final Provider<SpaceContext> executor;
 
-	public SyncServiceProvider(a<SyncPuller> queue, a<SyncPusher> scheduler, a<SyncChecker> engine, a<ChangeRecorder> network, a<SyncRepository> repository, a<AppStateSignal> clock, a<FlagHolder> profile, a<SyncActionMapper> policy, a<SpaceContext> executor) {
+	public SyncServiceProvider(Provider<SyncPuller> queue, Provider<SyncPusher> scheduler, Provider<SyncChecker> engine, Provider<ChangeRecorder> network, Provider<SyncRepository> repository, Provider<AppStateSignal> clock, Provider<FlagHolder> profile, Provider<SyncActionMapper> policy, Provider<SpaceContext> executor) {
 		this.queue = queue;
 		this.scheduler = scheduler;
 		this.engine = engine;

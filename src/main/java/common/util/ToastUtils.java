@@ -3,6 +3,12 @@ package common.util;
 import java.io.Closeable;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Retry timing and stream closing for the transfer and sync code (the class name is the
@@ -62,5 +68,26 @@ public final class ToastUtils {
         calendar.setTimeInMillis(timestamp);
         return (calendar.get(android.icu.util.ChineseCalendar.MONTH) + 1) * 100
                 + calendar.get(android.icu.util.ChineseCalendar.DAY_OF_MONTH);
+    }
+
+    private static final OkHttpClient RANGE_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
+
+    /**
+     * Fetches bytes start..end (inclusive) of url; an end of 0 or less reads on to the end of the
+     * file. A failed answer is thrown as an IOException.
+     */
+    public static ResponseBody requestRange(String url, long start, long end) throws IOException {
+        String range = end > 0 ? "bytes=" + start + "-" + end : "bytes=" + start + "-";
+        Response response = RANGE_CLIENT.newCall(
+                new Request.Builder().url(url).header("Range", range).build()).execute();
+        ResponseBody body = response.body();
+        if (!response.isSuccessful() || body == null) {
+            response.close();
+            throw new IOException("range request failed: " + response.code() + " " + range);
+        }
+        return body;
     }
 }

@@ -6,24 +6,24 @@ import app.domain.repository.AlbumStore;
 import app.people.cover.db.PeopleDao;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AssetRepository. The field names do not match their types, so match each provider by
  * its type, not its name. Argument order must follow the AssetRepository constructor.
  */
-public final class AssetRepositoryFactory implements b {
-    public final a<SpaceContext> spaceStore;
-    public final a<AssetStore> mediaDao;
-    public final a<TagStore> assetQuery;
-    public final a<AlbumStore> uploadStore;
-    public final a<PeopleDao> downloadManager;
+public final class AssetRepositoryFactory implements Factory<Object> {
+    public final Provider<SpaceContext> spaceStore;
+    public final Provider<AssetStore> mediaDao;
+    public final Provider<TagStore> assetQuery;
+    public final Provider<AlbumStore> uploadStore;
+    public final Provider<PeopleDao> downloadManager;
 
-    public AssetRepositoryFactory(a<SpaceContext> spaceStore, a<AssetStore> mediaDao,
-                                  a<TagStore> assetQuery,
-                                  a<AlbumStore> uploadStore, a<PeopleDao> downloadManager) {
+    public AssetRepositoryFactory(Provider<SpaceContext> spaceStore, Provider<AssetStore> mediaDao,
+                                  Provider<TagStore> assetQuery,
+                                  Provider<AlbumStore> uploadStore, Provider<PeopleDao> downloadManager) {
         this.spaceStore = spaceStore;
         this.mediaDao = mediaDao;
         this.assetQuery = assetQuery;

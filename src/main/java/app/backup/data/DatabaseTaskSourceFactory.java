@@ -2,17 +2,17 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupDbRepository from the provided SpaceDatabase on each get().
  */
-public final class DatabaseTaskSourceFactory implements b {
-    public final a<SpaceDatabase> database;
+public final class DatabaseTaskSourceFactory implements Factory<Object> {
+    public final Provider<SpaceDatabase> database;
 
-    public DatabaseTaskSourceFactory(a<SpaceDatabase> database) {
+    public DatabaseTaskSourceFactory(Provider<SpaceDatabase> database) {
         this.database = database;
     }
 

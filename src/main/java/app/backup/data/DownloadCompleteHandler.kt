@@ -13,7 +13,7 @@ class DownloadCompleteHandler : DownloadPathListener {
      */
     override fun onFileReady(item: DownloadItem, savePath: String) {
         Logger2.debug("CompleteHandlerImpl", "doOnDownloadComplete")
-        val context = AppContextHolder.appContext.applicationContext
+        val context = AppContextHolder.context.applicationContext
         MediaFileMover.moveFile(context, savePath, item.sourcePath)
     }
 }

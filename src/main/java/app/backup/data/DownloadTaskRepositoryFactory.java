@@ -2,17 +2,17 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a DownloadTaskRepositoryImpl from the provided SpaceDatabase on each get().
  */
-public final class DownloadTaskRepositoryFactory implements b {
-    public final a<SpaceDatabase> database;
+public final class DownloadTaskRepositoryFactory implements Factory<Object> {
+    public final Provider<SpaceDatabase> database;
 
-    public DownloadTaskRepositoryFactory(a<SpaceDatabase> database) {
+    public DownloadTaskRepositoryFactory(Provider<SpaceDatabase> database) {
         this.database = database;
     }
 

@@ -14,7 +14,7 @@ import app.util.Logger2;
 import n.b.z.monitor.MonitorErrorEvent;
 import app.util2.StringHelper;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Room-backed download store. Id lists are split into groups of at most 900 so each query stays
@@ -85,7 +85,7 @@ public class DownloadTaskRepositoryImpl implements DownloadStore {
     }
 
     @Override
-    public c<Integer> observeCount() {
+    public Flowable<Integer> observeCount() {
         return downloadDao.itemGetOb();
     }
 

@@ -1,11 +1,11 @@
 package app.backup.data;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Shared factory. It returns a new DownloadCompleteHandler on every get() call, not a cached one.
  */
-public final class InMemoryCacheFactory implements b {
+public final class InMemoryCacheFactory implements Factory<Object> {
     public static final InMemoryCacheFactory INSTANCE = new InMemoryCacheFactory();
 
     @Override

@@ -2,17 +2,17 @@ package app.backup.data;
 
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupUploadRepository from the current SpaceContext on each get().
  */
-public final class SpaceMediaSourceFactory implements b {
-    public final a<SpaceContext> spaceStore;
+public final class SpaceMediaSourceFactory implements Factory<Object> {
+    public final Provider<SpaceContext> spaceStore;
 
-    public SpaceMediaSourceFactory(a<SpaceContext> spaceStore) {
+    public SpaceMediaSourceFactory(Provider<SpaceContext> spaceStore) {
         this.spaceStore = spaceStore;
     }
 

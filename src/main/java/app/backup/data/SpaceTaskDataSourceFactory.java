@@ -2,17 +2,17 @@ package app.backup.data;
 
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an EncryptInfoRepository from the current SpaceContext each time get() is called.
  */
-public final class SpaceTaskDataSourceFactory implements b {
-    public final a<SpaceContext> spaceStore;
+public final class SpaceTaskDataSourceFactory implements Factory<Object> {
+    public final Provider<SpaceContext> spaceStore;
 
-    public SpaceTaskDataSourceFactory(a<SpaceContext> spaceStore) {
+    public SpaceTaskDataSourceFactory(Provider<SpaceContext> spaceStore) {
         this.spaceStore = spaceStore;
     }
 

@@ -2,17 +2,17 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a SyncActionRepositoryImpl from the provided SpaceDatabase on each get().
  */
-public final class SyncActionRepositoryFactory implements b {
-    public final a<SpaceDatabase> database;
+public final class SyncActionRepositoryFactory implements Factory<Object> {
+    public final Provider<SpaceDatabase> database;
 
-    public SyncActionRepositoryFactory(a<SpaceDatabase> database) {
+    public SyncActionRepositoryFactory(Provider<SpaceDatabase> database) {
         this.database = database;
     }
 

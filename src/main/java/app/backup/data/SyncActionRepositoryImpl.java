@@ -53,7 +53,7 @@ public class SyncActionRepositoryImpl implements SyncRepository {
             syncAction.id = action.id;
             syncAction.sync = action.sync;
             syncAction.action = action.action;
-            syncAction.params = JsonUtils.fromJson(action.params, o.k.c.t_2.class);
+            syncAction.params = JsonUtils.fromJson(action.params, com.google.gson.JsonObject.class);
             syncAction.createdAt = action.createdAt;
             // The stored operateSize column holds the priority value, and insert() maps it the
             // same way in reverse.

@@ -7,23 +7,23 @@ import app.domain.repository.AssetExtraInfoRepository;
 import app.people.PeopleMgr;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a PullResultHandler. The field names do not match their types, so check each provider by
  * type. The argument order at line 493 must follow the PullResultHandler constructor.
  */
-public final class TaskSyncRepositoryFactory implements b {
-    public final a<SpaceContext> spaceStore;
-    public final a<AssetExtraInfoRepository> syncRecordStore;
-    public final a<TagStore> assetQuery;
-    public final a<AssetStore> mediaDao;
-    public final a<AlbumStore> uploadStore;
-    public final a<PeopleMgr> taskScheduler;
+public final class TaskSyncRepositoryFactory implements Factory<Object> {
+    public final Provider<SpaceContext> spaceStore;
+    public final Provider<AssetExtraInfoRepository> syncRecordStore;
+    public final Provider<TagStore> assetQuery;
+    public final Provider<AssetStore> mediaDao;
+    public final Provider<AlbumStore> uploadStore;
+    public final Provider<PeopleMgr> taskScheduler;
 
-    public TaskSyncRepositoryFactory(a<SpaceContext> spaceStore, a<AssetExtraInfoRepository> syncRecordStore, a<TagStore> assetQuery, a<AssetStore> mediaDao, a<AlbumStore> uploadStore, a<PeopleMgr> taskScheduler) {
+    public TaskSyncRepositoryFactory(Provider<SpaceContext> spaceStore, Provider<AssetExtraInfoRepository> syncRecordStore, Provider<TagStore> assetQuery, Provider<AssetStore> mediaDao, Provider<AlbumStore> uploadStore, Provider<PeopleMgr> taskScheduler) {
         this.spaceStore = spaceStore;
         this.syncRecordStore = syncRecordStore;
         this.assetQuery = assetQuery;

@@ -3,19 +3,19 @@ package app.backup.data;
 import app.domain.repository.AssetExtraInfoRepository;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a RemoteChangeRepository from the current space and the extra-info repository on each
  * get().
  */
-public final class UploadRepositoryFactory implements b {
-    public final a<SpaceContext> spaceStore;
-    public final a<AssetExtraInfoRepository> syncRecordStore;
+public final class UploadRepositoryFactory implements Factory<Object> {
+    public final Provider<SpaceContext> spaceStore;
+    public final Provider<AssetExtraInfoRepository> syncRecordStore;
 
-    public UploadRepositoryFactory(a<SpaceContext> spaceStore, a<AssetExtraInfoRepository> syncRecordStore) {
+    public UploadRepositoryFactory(Provider<SpaceContext> spaceStore, Provider<AssetExtraInfoRepository> syncRecordStore) {
         this.spaceStore = spaceStore;
         this.syncRecordStore = syncRecordStore;
     }

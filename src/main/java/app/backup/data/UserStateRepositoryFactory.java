@@ -2,17 +2,17 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a UserStateRepositoryImpl2 from the provided SpaceDatabase on each get().
  */
-public final class UserStateRepositoryFactory implements b {
-    public final a<SpaceDatabase> database;
+public final class UserStateRepositoryFactory implements Factory<Object> {
+    public final Provider<SpaceDatabase> database;
 
-    public UserStateRepositoryFactory(a<SpaceDatabase> database) {
+    public UserStateRepositoryFactory(Provider<SpaceDatabase> database) {
         this.database = database;
     }
 

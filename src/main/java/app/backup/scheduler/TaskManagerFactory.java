@@ -7,29 +7,29 @@ import app.backup.task.BackupSetting;
 import app.notify.Notifier;
 import app.signal.SwitchSignal;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a BackupScheduler, fetching a fresh value from each provider on every get(). The
  * arguments passed at line 183 must stay in the order the BackupScheduler constructor expects.
  */
-public final class TaskManagerFactory implements b {
-    public final a<BackupManager> taskQueryProvider;
-    public final a<BackupSetting> taskSyncProvider;
-    public final a<BackupItemManager> taskItemProvider;
-    public final a<Notifier> notifierProvider;
-    public final a<AutoBackupManager> taskDataSourceProvider;
-    public final a<SwitchSignal> assetSyncProvider;
+public final class TaskManagerFactory implements Factory<Object> {
+    public final Provider<BackupManager> taskQueryProvider;
+    public final Provider<BackupSetting> taskSyncProvider;
+    public final Provider<BackupItemManager> taskItemProvider;
+    public final Provider<Notifier> notifierProvider;
+    public final Provider<AutoBackupManager> taskDataSourceProvider;
+    public final Provider<SwitchSignal> assetSyncProvider;
 
     public TaskManagerFactory(
-            a<BackupManager> taskQueryProvider,
-            a<BackupSetting> taskSyncProvider,
-            a<BackupItemManager> taskItemProvider,
-            a<Notifier> notifierProvider,
-            a<AutoBackupManager> taskDataSourceProvider,
-            a<SwitchSignal> assetSyncProvider) {
+            Provider<BackupManager> taskQueryProvider,
+            Provider<BackupSetting> taskSyncProvider,
+            Provider<BackupItemManager> taskItemProvider,
+            Provider<Notifier> notifierProvider,
+            Provider<AutoBackupManager> taskDataSourceProvider,
+            Provider<SwitchSignal> assetSyncProvider) {
         this.taskQueryProvider = taskQueryProvider;
         this.taskSyncProvider = taskSyncProvider;
         this.taskItemProvider = taskItemProvider;

@@ -1,11 +1,11 @@
 package app.download.complete;
 
-import r.a.w.a;
+import io.reactivex.functions.Action;
 
 /**
  * Completion action that does nothing, shared as one instance.
  */
-public final class EmptyRunnable implements a {
+public final class EmptyRunnable implements Action {
     public static final EmptyRunnable INSTANCE = new EmptyRunnable();
 
     private EmptyRunnable() {

@@ -1,17 +1,17 @@
 package app.download.complete;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that drops every throwable, used for the download error list.
  */
-public final class TrashIgnoreErrorConsumer implements e<Throwable> {
+public final class TrashIgnoreErrorConsumer implements Consumer<Throwable> {
     public static final TrashIgnoreErrorConsumer INSTANCE = new TrashIgnoreErrorConsumer();
 
     private TrashIgnoreErrorConsumer() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

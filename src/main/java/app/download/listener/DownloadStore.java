@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.download.task.DownloadItem;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 public interface DownloadStore {
 
@@ -26,7 +26,7 @@ public interface DownloadStore {
     /**
      * Emits the item count and re-emits it as it changes.
      */
-    c<Integer> observeCount();
+    Flowable<Integer> observeCount();
 
     void save(List<DownloadItem> list);
 

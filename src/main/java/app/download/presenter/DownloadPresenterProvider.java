@@ -3,21 +3,21 @@ package app.download.presenter;
 import app.download.DownloadItemManager;
 import app.download.DownloadTaskMgr;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new DownloadPresenter on every get(); the task manager comes first, then the item
  * manager.
  */
-public final class DownloadPresenterProvider implements b {
-    public final a<DownloadTaskMgr> presenterProvider;
-    public final a<DownloadItemManager> modelProvider;
+public final class DownloadPresenterProvider implements Factory<Object> {
+    public final Provider<DownloadTaskMgr> presenterProvider;
+    public final Provider<DownloadItemManager> modelProvider;
 
     public DownloadPresenterProvider(
-            a<DownloadTaskMgr> presenterProvider,
-            a<DownloadItemManager> modelProvider) {
+            Provider<DownloadTaskMgr> presenterProvider,
+            Provider<DownloadItemManager> modelProvider) {
         this.presenterProvider = presenterProvider;
         this.modelProvider = modelProvider;
     }

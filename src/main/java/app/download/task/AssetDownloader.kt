@@ -120,7 +120,7 @@ class AssetDownloader(
                                     fileSize,
                                     assetSize - 1
                                 )
-                            input = response.source.`in`()
+                            input = response.byteStream()
                             output = RandomAccessFile(destination, "rw")
                             output.seek(fileSize)
 
@@ -230,7 +230,7 @@ class AssetDownloader(
                         job.appendChunk(
                             destination,
                             chunk,
-                            assetEncryptInfo.datakey
+                            assetEncryptInfo.token
                         )
                     } catch (t: Throwable) {
                         appendChunkException = t
@@ -487,7 +487,7 @@ class AssetDownloader(
                         }
                         digest.update(data, 0, len)
                     }
-                    HexUtils.encodeHex(digest.digest())
+                    HexUtils.toHex(digest.digest())
                 } finally {
                     ToastUtils.closeQuietly(input)
                 }
@@ -531,7 +531,7 @@ class AssetDownloader(
                             downLoadOffset,
                             0
                         )
-                            .source.`in`()
+                            .byteStream()
 
                     output = RandomAccessFile(tmpChunkOrig, "rw") //edit or create
                     output.seek(downLoadOffset)

@@ -8,18 +8,21 @@ import app.util.monitor.ApiException
  * Two items are equal when their sourcePath matches, even if their assetId or requestId differ.
  */
 class DownloadItem(
-    val assetId: String,
-    val sourcePath: String,
-    val requestId: Long
+    @JvmField val assetId: String,
+    @JvmField val sourcePath: String,
+    @JvmField val requestId: Long
 ) {
     @Volatile
+    @JvmField
     var state = AtomicInteger(0)
     /**
      * -1 means no progress has been recorded yet.
      */
+    @JvmField
     var lastProgress: Long = -1L
     var progress: DownloadProgress = DownloadProgress()
-    var listener: ItemDownloader.Listener? = null
+    var listener: AssetDownloader.DownloadJob? = null
+    @JvmField
     var downloadInfo: ApiException? = null
 
     companion object {

@@ -1,8 +1,8 @@
 package app.download.task
 
 import app.prefs.AppPrefs
-import r.a.b0.a
-import r.a.b0.e
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Reads the download preference once, when the object is constructed.
@@ -10,5 +10,5 @@ import r.a.b0.e
 class DownloadSwitch {
 
     private val downloadEnabled = AppPrefs.getInstance().isDownloadEnable
-    val downloadEnabledSubject: e<Boolean> = a.f(downloadEnabled)
+    val downloadEnabledSubject: Subject<Boolean> = BehaviorSubject.createDefault(downloadEnabled)
 }

@@ -3,21 +3,21 @@ package app.download.task;
 import app.download.listener.EncryptedInfoSource;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new AssetDownloader on every get() from the encrypted-info source and the space
  * context.
  */
-public final class DownloadTaskProvider implements b {
-    public final a<EncryptedInfoSource> storeProvider;
-    public final a<SpaceContext> queryProvider;
+public final class DownloadTaskProvider implements Factory<Object> {
+    public final Provider<EncryptedInfoSource> storeProvider;
+    public final Provider<SpaceContext> queryProvider;
 
     public DownloadTaskProvider(
-            a<EncryptedInfoSource> storeProvider,
-            a<SpaceContext> queryProvider) {
+            Provider<EncryptedInfoSource> storeProvider,
+            Provider<SpaceContext> queryProvider) {
         this.storeProvider = storeProvider;
         this.queryProvider = queryProvider;
     }

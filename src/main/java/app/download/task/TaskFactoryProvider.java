@@ -1,11 +1,11 @@
 package app.download.task;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Every get() returns a fresh DownloadSwitch with no dependencies.
  */
-public final class TaskFactoryProvider implements b {
+public final class TaskFactoryProvider implements Factory<Object> {
     public static final TaskFactoryProvider INSTANCE = new TaskFactoryProvider();
 
     @Override

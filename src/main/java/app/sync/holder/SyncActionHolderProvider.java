@@ -2,17 +2,17 @@ package app.sync.holder;
 
 import app.sync.SyncPuller;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncActionHolder around the supplied puller on each get call.
  */
-public final class SyncActionHolderProvider implements b {
-	public final a<SyncPuller> store;
+public final class SyncActionHolderProvider implements Factory<Object> {
+	public final Provider<SyncPuller> store;
 
-	public SyncActionHolderProvider(a<SyncPuller> store) {
+	public SyncActionHolderProvider(Provider<SyncPuller> store) {
 		this.store = store;
 	}
 

@@ -2,17 +2,17 @@ package app.sync.holder;
 
 import app.sync.SyncManager;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SyncStateSource for each get call, wrapping the supplied manager.
  */
-public final class SyncStateSourceProvider implements b {
-	public final a<SyncManager> manager;
+public final class SyncStateSourceProvider implements Factory<Object> {
+	public final Provider<SyncManager> manager;
 
-	public SyncStateSourceProvider(a<SyncManager> manager) {
+	public SyncStateSourceProvider(Provider<SyncManager> manager) {
 		this.manager = manager;
 	}
 

@@ -1,0 +1,11 @@
+package app.backup.task
+
+/**
+ * Progress of one upload: the file's total size, the offset the upload resumed from and the bytes
+ * sent so far.
+ */
+class UploadProgress {
+    var total: Long = 0
+    var offset: Long = 0
+    var uploadedBytes: Long = 0
+}
