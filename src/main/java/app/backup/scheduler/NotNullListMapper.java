@@ -2,20 +2,20 @@ package app.backup.scheduler;
 
 import java.util.List;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-import t.u.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless shared instance that checks a list with j_2 under the name "it" and then returns it
  * unchanged.
  */
-public final class NotNullListMapper implements h_2 {
+public final class NotNullListMapper implements Function<Object, Object> {
     public static final NotNullListMapper INSTANCE = new NotNullListMapper();
 
     @Override
     public final Object apply(Object it) {
-        j_2.c((List) it, "it");
+        Intrinsics.checkNotNullParameter((List) it, "it");
         return (List) it;
     }
 
