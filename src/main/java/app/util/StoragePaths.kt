@@ -34,6 +34,20 @@ internal object StoragePaths {
   val externalStoragePath: String =
     Environment.getExternalStorageDirectory().absolutePath
 
+  /**
+   * Roots of the removable (secondary) external storage volumes, e.g. "/storage/1234-ABCD".
+   */
+  fun getDefaultExternalStoragePaths(context: android.content.Context): List<String> {
+    val roots = ArrayList<String>()
+    val dirs = context.getExternalFilesDirs(null)
+    for (i in 1 until dirs.size) {
+      val path = dirs[i]?.absolutePath ?: continue
+      val end = path.indexOf("/Android/data/")
+      roots.add(if (end > 0) path.substring(0, end) else path)
+    }
+    return roots
+  }
+
   val appDcimPath = Environment.DIRECTORY_DCIM + File.separator + "Snapvault"
 
   val cameraDcimPath = Environment.DIRECTORY_DCIM + File.separator + "Camera"

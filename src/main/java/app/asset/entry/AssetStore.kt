@@ -1,6 +1,6 @@
 package app.asset.entry
 
-import app.domain.repository.AssetRepository
+import app.domain.repository.AssetStore as AssetRepository
 import app.space.SpaceContext
 import app.util.AbsLoadingStateEntity
 import app.util.Logger2
@@ -8,8 +8,8 @@ import app.analytics.Analytics
 import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetsEditReq
-import r.a.b0.a
-import r.a.b0.e
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 class AssetStore(
     val spaceContext: SpaceContext,
     val assetRepository: AssetRepository,
-    val changeMgr: ChangeMgr
+    val changeMgr: ChangeRecorder
 ) : AbsLoadingStateEntity() {
     /**
      * Keyed by localId; a newer asset with the same localId replaces the old one.
@@ -39,7 +39,7 @@ class AssetStore(
     /**
      * Emits the current set size after each load page and each edit or save.
      */
-    val assetsChangedSubject: e<Int> = a<Int>()
+    val assetsChangedSubject: Subject<Int> = BehaviorSubject.create<Int>()
 
     val logTag = "AssetStore${spaceContext.spaceId}"
 
@@ -75,7 +75,7 @@ class AssetStore(
     override fun init() {
         loadAllAssets()
 
-        markFullLoaded2()
+        markFullLoaded()
     }
 
     /**
@@ -110,7 +110,7 @@ class AssetStore(
 
     fun notifyAssetsChanged() {
         Logger2.verbose(logTag, "notifyAssets:" + assetsSet.size)
-        assetsChangedSubject.b(assetsSet.size)
+        assetsChangedSubject.onNext(assetsSet.size)
     }
 
     /**
@@ -188,7 +188,7 @@ class AssetStore(
             // Runs even if an edit throws, so changes already applied are still recorded when the
             // request is a push.
             if (changed && editReq.describe() != null && editReq.isPush) {
-                changeMgr.recordChange(
+                changeMgr.record(
                     editReq.describe()
                 )
             }

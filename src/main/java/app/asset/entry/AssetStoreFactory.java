@@ -1,23 +1,22 @@
 package app.asset.entry;
 
-import app.base.domain.asset.repository.AssetRepository;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AssetStore on each get call from the space context, asset repository and change
  * recorder providers.
  */
-public final class AssetStoreFactory implements b {
-  public final a<AssetRepository> assetRepositoryProvider;
-  public final a<ChangeRecorder> changeRecorderProvider;
-  public final a<SpaceContext> spaceContextProvider;
+public final class AssetStoreFactory implements Factory {
+  public final Provider<app.domain.repository.AssetStore> assetRepositoryProvider;
+  public final Provider<ChangeRecorder> changeRecorderProvider;
+  public final Provider<SpaceContext> spaceContextProvider;
 
-  public AssetStoreFactory(a<SpaceContext> spaceContextProvider,
-      a<AssetRepository> assetRepositoryProvider, a<ChangeRecorder> changeRecorderProvider) {
+  public AssetStoreFactory(Provider<SpaceContext> spaceContextProvider,
+      Provider<app.domain.repository.AssetStore> assetRepositoryProvider, Provider<ChangeRecorder> changeRecorderProvider) {
     this.spaceContextProvider = spaceContextProvider;
     this.assetRepositoryProvider = assetRepositoryProvider;
     this.changeRecorderProvider = changeRecorderProvider;

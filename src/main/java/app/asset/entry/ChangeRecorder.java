@@ -2,19 +2,19 @@ package app.asset.entry;
 
 import cn.lorriren.domain.core.entity.Change;
 
-import r.a.b0.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Records each Change by pushing it into the changes subject; record always reports success.
  */
 public class ChangeRecorder {
-    public final a<Change> changes = new a<>();
+    public final BehaviorSubject<Change> changes = BehaviorSubject.create();
 
     public ChangeRecorder() {
     }
 
     public boolean record(Change change) {
-        this.changes.b(change);
+        this.changes.onNext(change);
         return true;
     }
 }

@@ -1,11 +1,11 @@
 package app.asset.entry;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Provider that hands out a new ChangeRecorder on every get call, never a shared one.
  */
-public final class ChangeRecorderFactory implements b {
+public final class ChangeRecorderFactory implements Factory {
   public static final ChangeRecorderFactory INSTANCE = new ChangeRecorderFactory();
 
   @Override

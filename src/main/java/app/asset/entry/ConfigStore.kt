@@ -32,7 +32,7 @@ open class ConfigStore constructor(
     private val photoLibRepository: PhotoLibWhiteListStore,
     private val autoBackupRepository: AutoBackupWhiteListStore
 ) {
-    private val appContext = AppContextHolder.appContext
+    private val appContext = AppContextHolder.context
     private val photoLibWhiteListMap = ConcurrentHashMap<String, PhotoLibWhiteList>()
     private val photoLibCountSubject = BehaviorSubject.createDefault(0)
     private val autoBackupWhiteListMap = ConcurrentHashMap<String, AutoBackupWhiteList>()
