@@ -6,7 +6,7 @@ import app.util.Logger2;
  * Final observer of the startup chain; a failure still publishes the current media set so
  * subscribers are not left waiting.
  */
-public class LoadErrorHandler implements r.a.o_2 {
+public class LoadErrorHandler implements io.reactivex.Observer {
   public final LocalMediaStore store;
 
   public LoadErrorHandler(LocalMediaStore localMediaStore) {
@@ -14,11 +14,11 @@ public class LoadErrorHandler implements r.a.o_2 {
   }
 
   @Override
-  public void a(r.a.u.c subscription) {
+  public void onSubscribe(io.reactivex.disposables.Disposable subscription) {
   }
 
   @Override
-  public void a(Throwable throwable) {
+  public void onError(Throwable throwable) {
     // Notifies before logging so listeners get the snapshot even if logging throws.
     this.store.notifyMedias();
     Logger2.error("LocalMediaStore", "init.err:" + throwable.toString());
@@ -26,7 +26,7 @@ public class LoadErrorHandler implements r.a.o_2 {
   }
 
   @Override
-  public void b(Object obj) {
+  public void onNext(Object obj) {
     String s = (String) obj;
   }
 

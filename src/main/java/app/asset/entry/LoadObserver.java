@@ -13,7 +13,7 @@ import app.util.Logger2;
 /**
  * Reacts to each media-store change signal by reloading or re-publishing the store's media.
  */
-public class LoadObserver implements r.a.o_2 {
+public class LoadObserver implements io.reactivex.Observer {
   public final LocalMediaStore store;
 
   public LoadObserver(LocalMediaStore localMediaStore) {
@@ -21,18 +21,18 @@ public class LoadObserver implements r.a.o_2 {
   }
 
   @Override
-  public void a(r.a.u.c subscription) {
+  public void onSubscribe(io.reactivex.disposables.Disposable subscription) {
     // Adds the subscription to the store's disposable so a later dispose in loadMedia stops
     // monitoring.
-    this.store.disposable.b(subscription);
+    this.store.disposable.add(subscription);
   }
 
   @Override
-  public void a(Throwable throwable) {
+  public void onError(Throwable throwable) {
   }
 
   @Override
-  public void b(Object obj) {
+  public void onNext(Object obj) {
     String s = (String) obj;
     // With auto-import on, the full media list is reread and replaces the set; otherwise only the
     // existing set is re-sent.

@@ -21,10 +21,13 @@ import app.util2.StringHelper;
 import app.event.ErrorReporter;
 import n.b.z.u.EpSchedulers;
 
-import r.a.b0.a;
-import r.a.b0.e;
-import r.a.m_2;
-import r.a.u.b;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Holds the known local media in insertion order without duplicates and publishes a copy of the
@@ -35,9 +38,9 @@ public class LocalMediaStore {
      * Guarded by this object's lock in every method except notifyMedias, which reads it unlocked.
      */
     public Set<LocalMedia> assets = new LinkedHashSet<>();
-    public e<List<LocalMedia>> subject = new a<>();
+    public Subject<List<LocalMedia>> subject = BehaviorSubject.create();
     public final LocalMediaSource fileReader;
-    public b disposable = new b();
+    public CompositeDisposable disposable = new CompositeDisposable();
     public final String path;
     /**
      * Volatile so a second loadMedia call on another thread sees the flag and does not start a
@@ -63,7 +66,7 @@ public class LocalMediaStore {
             Collection<Byte> allowedMimeTypes) {
         // Counts media dropped by the mime filter, for the log only.
         int i = 0;
-        AppContextHolder.checkState();
+        AppContextHolder.assertNotMainThread();
         String[] pathArray = new String[list.size()];
         list.toArray(pathArray);
         ArrayList<LocalMedia> arrayList = new ArrayList<>(list.size());
@@ -102,7 +105,7 @@ public class LocalMediaStore {
                 StringHelper.newBuilderWithString("notifyMedias.size:").append(this.assets.size())
                         .toString());
         // Sends a copy so subscribers never see later changes to the live set.
-        this.subject.b(new ArrayList<>(this.assets));
+        this.subject.onNext(new ArrayList<>(this.assets));
     }
 
     /**
@@ -114,7 +117,7 @@ public class LocalMediaStore {
     }
 
     // Reads the configured path directly when set; otherwise starts watching the media store once.
-    public r.a.j_2<List<LocalMedia>> loadMedia() {
+    public Observable<List<LocalMedia>> loadMedia() {
         // A configured path stops any running monitor and does a one-off read from that path.
         if (!TextUtils.isEmpty(this.path)) {
             this.disposable.dispose();
@@ -123,24 +126,24 @@ public class LocalMediaStore {
         } else if (!this.started) {
             // Set before the chain is built so repeated calls share one monitor.
             this.started = true;
-            r.a.j_2.d("").b(start -> {
-                r.a.j_2 a2 = this.mediaSource.getScanChanges().b(change -> {
+            Observable.just("").doOnNext(start -> {
+                Observable a2 = this.mediaSource.getScanChanges().doOnNext(change -> {
                     Logger2.verbose("LocalMediaStore", "mediastore change");
-                }).a(EpSchedulers.background());
-                r.a.j_2 d = r.a.j_2.d("initRead");
-                r.a.x.b.b.a("initRead", "item is null");
+                }).observeOn(EpSchedulers.background());
+                Observable d = Observable.just("initRead");
+                ObjectHelper.requireNonNull("initRead", "item is null");
                 // Emits once at start, then on each scan change or file change, each merged to an
                 // empty string; bursts are debounced to five seconds on the background scheduler.
-                r.a.j_2.a(r.a.j_2.a(new m_2[]{d, a2}), this.fileReader.getChangeStream(),
-                        EmptyStringPairFunction.INSTANCE).b(5L, TimeUnit.SECONDS, EpSchedulers.background())
-                        .a((r.a.w.e<Throwable>) th -> {
+                Observable.combineLatest(Observable.mergeArray(new ObservableSource[]{d, a2}), this.fileReader.getChangeStream(),
+                        EmptyStringPairFunction.INSTANCE).debounce(5L, TimeUnit.SECONDS, EpSchedulers.background())
+                        .doOnError((Consumer<Throwable>) th -> {
                             ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             StringBuilder newBuilderWithString = StringHelper.newBuilderWithString("startMonitor: ");
                             ErrorReporter errorReporter2 = ErrorReporter.INSTANCE;
                             ErrorReporter.report("import_local", "LocalMediaStore",
-                                    newBuilderWithString.append(ErrorReporter.stackTraceOf(th, 30, false)).toString());
-                        }).a(new LoadObserver(this));
-            }).b(EpSchedulers.background()).a(3L).a(new LoadErrorHandler(this));
+                                    newBuilderWithString.append(ErrorReporter.INSTANCE.formatCause(th, 30, false)).toString());
+                        }).subscribe(new LoadObserver(this));
+            }).subscribeOn(EpSchedulers.background()).retry(3L).subscribe(new LoadErrorHandler(this));
         }
         // Always returns the same subject, so callers subscribe to every future update.
         return this.subject;

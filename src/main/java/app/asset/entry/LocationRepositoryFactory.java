@@ -1,18 +1,18 @@
 package app.asset.entry;
 
-import app.base.domain.asset.repository.AssetRepository;
+import app.domain.repository.AssetStore;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LocationRepository from the asset repository provider on each get call.
  */
-public final class LocationRepositoryFactory implements b {
-  public final a<AssetRepository> provider;
+public final class LocationRepositoryFactory implements Factory {
+  public final Provider<AssetStore> provider;
 
-  public LocationRepositoryFactory(a<AssetRepository> provider) {
+  public LocationRepositoryFactory(Provider<AssetStore> provider) {
     this.provider = provider;
   }
 

@@ -9,33 +9,36 @@ import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.domain.core.entity.TagAssetRelation
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
-import r.a.b0.e
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 
 /**
  * A cache over TagRepository in which tag-asset links live on the assets in AssetStore. The map is
  * concurrent because it is filled on the io scheduler while callers may read it on other threads.
  */
-internal class TagStore(assetStore: AssetStore, tagRepository: TagRepository) : TagRepository {
+internal class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagStore) : TagRepository {
     private val tagMap: MutableMap<Long, Tag> = ConcurrentHashMap()
-    private val tagRepository: TagRepository = tagRepository
+    private val tagRepository: app.domain.repository.TagStore = tagRepository
     private val assetStore: AssetStore = assetStore
-    private val tagsSubject: e<Collection<Tag>> = r.a.b0.a<Collection<Tag>>()
-    private val updateSubject: e<Long> = r.a.b0.a<Long>()
-    private val disposables = r.a.u.b()
+    private val tagsSubject: Subject<Collection<Tag>> = BehaviorSubject.create<Collection<Tag>>()
+    private val updateSubject: Subject<Long> = BehaviorSubject.create<Long>()
+    private val disposables = CompositeDisposable()
 
     init {
         // Category tags are written on the io scheduler and the full tag list is then loaded on it
         // too. Callers may see an empty cache until this completes.
-        r.a.j_2.d(0).b { insertCategories(this) }
-                .b(Schedulers.io())
-                .a(CountObserver())
+        Observable.just(0).doOnNext { insertCategories(this) }
+                .subscribeOn(Schedulers.io())
+                .subscribe(CountObserver())
         notifyUpdate()
-        r.a.j_2.d(0).b {
-                refreshFromRepository(this) }.b(Schedulers.io()).a(CacheTagsObserver())
+        Observable.just(0).doOnNext {
+                refreshFromRepository(this) }.subscribeOn(Schedulers.io()).subscribe(CacheTagsObserver())
     }
 
     private fun publishTags() {
-        tagsSubject.b(tagMap.values)
+        tagsSubject.onNext(tagMap.values)
     }
 
     override fun deleteTag(tagId: Long) {
@@ -56,7 +59,7 @@ internal class TagStore(assetStore: AssetStore, tagRepository: TagRepository) : 
         }
         tagMap.remove(tagId)
         publishTags()
-        updateSubject.b(0L)
+        updateSubject.onNext(0L)
     }
 
     override fun getAllTags(): List<Tag> {
@@ -89,21 +92,21 @@ internal class TagStore(assetStore: AssetStore, tagRepository: TagRepository) : 
     }
 
     fun notifyUpdate() {
-        updateSubject.b(0L)
+        updateSubject.onNext(0L)
     }
 
     override fun addCategoryTags(assetTagsRelation: AssetTagsRelation) {
-        assetStore.applyEdit(listOf(AssetsEditReq.AddCategoryTags(Collections.singletonList(assetTagsRelation.assetId), assetTagsRelation.tagIds)))
+        assetStore.editAssets(listOf(AssetsEditReq.AddCategoryTags(Collections.singletonList(assetTagsRelation.assetId), assetTagsRelation.tagIds)))
         notifyUpdate()
     }
 
     fun addTags(tagAssetRelation: TagAssetRelation) {
-        assetStore.applyEdit(listOf(AssetsEditReq.AddCategoryTags(tagAssetRelation.assetIds, Collections.singletonList(tagAssetRelation.tagId))))
+        assetStore.editAssets(listOf(AssetsEditReq.AddCategoryTags(tagAssetRelation.assetIds, Collections.singletonList(tagAssetRelation.tagId))))
         notifyUpdate()
     }
 
-    override fun observeTagAssetMap(): r.a.j_2<Int> {
-        return updateSubject.e { 0 }
+    override fun observeTagAssetMap(): Observable<Int> {
+        return updateSubject.map { 0 }
     }
 
     override fun getAssetLocalIds(tagId: Long): Set<String> {
@@ -139,7 +142,7 @@ internal class TagStore(assetStore: AssetStore, tagRepository: TagRepository) : 
         } else {
             AssetsEditReq.RemoveCategoryTag(tagAssetRelation.assetIds, tagAssetRelation.tagId)
         }
-        assetStore.applyEdit(listOf(req))
+        assetStore.editAssets(listOf(req))
         notifyUpdate()
     }
 

@@ -1,19 +1,18 @@
 package app.asset.entry;
 
-import app.base.domain.asset.repository.TagRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a TagStore on each get call from the asset store and tag repository providers.
  */
-public final class TagStoreFactory implements b {
-  public final a<AssetStore> assetStoreProvider;
-  public final a<TagRepository> tagRepositoryProvider;
+public final class TagStoreFactory implements Factory {
+  public final Provider<AssetStore> assetStoreProvider;
+  public final Provider<app.domain.repository.TagStore> tagRepositoryProvider;
 
-  public TagStoreFactory(a<AssetStore> assetStoreProvider, a<TagRepository> tagRepositoryProvider) {
+  public TagStoreFactory(Provider<AssetStore> assetStoreProvider, Provider<app.domain.repository.TagStore> tagRepositoryProvider) {
     this.assetStoreProvider = assetStoreProvider;
     this.tagRepositoryProvider = tagRepositoryProvider;
   }
