@@ -3,19 +3,19 @@ package app.asset.entry;
 import app.domain.repository.AutoBackupWhiteListStore;
 import app.domain.repository.PhotoLibWhiteListStore;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a ConfigStore from two providers on each get call.
  */
-public final class StoreCombinedFactory implements b {
-  public final a<AutoBackupWhiteListStore> dataProvider;
-  public final a<PhotoLibWhiteListStore> storeProvider;
+public final class StoreCombinedFactory implements Factory {
+  public final Provider<AutoBackupWhiteListStore> dataProvider;
+  public final Provider<PhotoLibWhiteListStore> storeProvider;
 
-  public StoreCombinedFactory(a<PhotoLibWhiteListStore> storeProvider,
-      a<AutoBackupWhiteListStore> dataProvider) {
+  public StoreCombinedFactory(Provider<PhotoLibWhiteListStore> storeProvider,
+      Provider<AutoBackupWhiteListStore> dataProvider) {
     this.storeProvider = storeProvider;
     this.dataProvider = dataProvider;
   }
