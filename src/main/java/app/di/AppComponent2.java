@@ -139,16 +139,16 @@ import app.backup.task.BackupTaskMgr;
 import app.core.backup.task.BackupTaskMgrFactory;
 import app.backup.task.UploadExecutor;
 import app.core.backup.task.UploadExecutorFactory;
-import app.core.common.impl.AddressResolverFactory;
+import n.b.api.sync.LocationLoaderProvider;
 import n.b.api.sync.ApiClientHolder;
-import app.core.common.impl.AssetLoaderFactory;
+import n.b.api.sync.LocationLoaderFactory;
 import n.b.api.sync.PassportUserSync;
 import app.core.cv.CvSdkFactory;
 import app.core.cv.CvSdkModule;
-import app.core.cv.data.repository.CacheConfigFactory;
+import app.repository.impl.SingletonFactory;
 import app.repository.impl.ClusterRelationRepositoryFactory;
 import app.repository.impl.ClusterRelationRepositoryImpl;
-import app.core.cv.data.repository.CvAssetLoaderFactory;
+import app.repository.impl.SyncTaskFactory;
 import app.repository.impl.CvRecordRepositoryFactory;
 import app.repository.impl.FaceRepositoryFactory;
 import app.repository.impl.FaceRepositoryImpl;
@@ -180,7 +180,7 @@ import app.backup.data.SpaceTaskDataSourceFactory;
 import app.backup.data.DownloadTaskRepositoryFactory;
 import app.backup.data.SyncActionRepositoryFactory;
 import app.backup.data.UserStateRepositoryImpl2;
-import app.core.data.repository.impl.SyncQueueRepositoryFactory;
+import app.backup.data.AssetRepositoryFactory;
 import app.backup.data.UserStateRepositoryFactory;
 import app.download.DownloadTaskMgr;
 import app.download.DownloadControllerProvider;
@@ -190,18 +190,18 @@ import app.download.task.AssetDownloader;
 import app.download.task.DownloadTaskProvider;
 import app.download.task.DownloadSwitch;
 import app.download.task.TaskFactoryProvider;
-import app.core.download.status.DownloadStatusTracker;
-import app.core.download.status.DownloadStatusTrackerFactory;
+import app.download.presenter.DownloadPresenter;
+import app.download.presenter.DownloadPresenterProvider;
 import app.media.data.FileSysRepoFactory;
 import app.media.data.JobFactory;
 import app.media.data.RepositoryModule;
-import app.core.moment.engine.cache.MomentCache;
-import app.core.moment.engine.cache.MomentCacheFactory;
-import app.core.moment.engine.entry.MomentAssetSourceFactory;
-import app.core.moment.engine.entry.MomentEntryStore;
-import app.core.moment.engine.entry.MomentEntryStoreFactory;
+import moment.query.QueryState;
+import moment.query.QueryStateFactory;
+import app.moment.MomentEntryProvider;
+import moment.db.MomentQueryHelper;
+import app.moment.MomentRepoProvider;
 import app.moment.MomentImporter;
-import app.core.moment.engine.importer.MomentImporterFactory;
+import moment.db.MomentQueryProvider;
 import app.moment.factory.EntryHolderFactory;
 import app.moment.factory.MomentManager;
 import app.moment.factory.MomentManagerFactory;
@@ -337,23 +337,23 @@ public final class AppComponent2 implements SpaceComponent {
     public ClusterRelationRepositoryFactory clusterRelationRepositoryFactory;
     public Provider<PeopleMgr> peopleMgrProvider;
     public SimilarityRepositoryFactory similarityRepositoryFactory;
-    public AssetLoaderFactory assetLoaderFactory;
-    public CvAssetLoaderFactory cvAssetLoaderFactory;
+    public LocationLoaderFactory assetLoaderFactory;
+    public SyncTaskFactory cvAssetLoaderFactory;
     public Provider<FaceClusterExecutor> faceClusterExecutorProvider;
     public Provider<SimilarClusterExecutor> similarClusterExecutorProvider;
     public Provider<CvManager> cvManagerProvider;
     public Provider<AssetEntryUseCase> assetEntryUseCaseProvider;
     public Provider<CvProgressInfoProvider> cvProgressInfoProvider;
     public Provider<FaceCutter> faceCutterProvider;
-    public Provider<MomentImporter> momentImporterProvider;
+    public Provider<MomentQueryHelper> momentImporterProvider;
     public LocationUseCaseFactory locationUseCaseFactory;
-    public Provider<MomentEntryStore> momentEntryStoreProvider;
-    public MomentAssetSourceFactory momentAssetSourceFactory;
-    public Provider<MomentCache> momentCacheProvider;
+    public Provider<MomentImporter> momentEntryStoreProvider;
+    public MomentEntryProvider momentAssetSourceFactory;
+    public Provider<QueryState> momentCacheProvider;
     public MomentRepositoryFactory momentRepositoryFactory;
     public Provider<MomentRecommender> momentRecommenderProvider;
     public UploadRepositoryFactory assetExtraSyncSourceFactory;
-    public SyncActionRepositoryFactory syncActionRepositoryFactory;
+    public UserStateRepositoryFactory syncActionRepositoryFactory;
     public AlbumRepositoryImpl_Factory albumRepositoryFactory;
     public TaskSyncRepositoryFactory albumSyncSourceFactory;
     public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryFactory;
@@ -362,12 +362,12 @@ public final class AppComponent2 implements SpaceComponent {
     public RepositoryFactory spaceSyncListenerFactory;
     public Provider<Set<SyncListener>> syncListenersProvider;
     public Provider<SyncPuller> syncPullerProvider;
-    public SyncQueueRepositoryFactory syncQueueRepositoryFactory;
+    public SyncActionRepositoryFactory syncQueueRepositoryFactory;
     public Provider<SyncPusher> syncPusherProvider;
     public Provider<SyncChecker> syncCheckerProvider;
     public Provider<AppStateSignal> appStateSignalProvider;
     public Provider<FlagHolder> flagHolderProvider;
-    public UserStateRepositoryFactory userStateRepositoryFactory;
+    public AssetRepositoryFactory userStateRepositoryFactory;
     public Provider<SyncManager> syncManagerProvider;
     public Provider<SyncStateSource> syncStateSourceProvider;
     public Provider<SyncActionHolder> syncActionHolderProvider;
@@ -411,7 +411,7 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<DownloadItemManager> downloadTaskStoreProvider;
     public Provider<DownloadSwitch> downloadStrategyProvider;
     public Provider<DownloadTaskMgr> downloadManagerProvider;
-    public Provider<DownloadStatusTracker> downloadStatusTrackerProvider;
+    public Provider<DownloadPresenter> downloadStatusTrackerProvider;
     public StoreHolderFactory momentReaderFactory;
     public ConfigHolderFactory momentWriterFactory;
     public EntryHolderFactory momentCleanerFactory;
@@ -488,7 +488,7 @@ public final class AppComponent2 implements SpaceComponent {
         this.locationRepositoryProvider = DoubleCheck.provider(new LocationRepositoryFactory(assetRepositoryFactory));
         this.locationUpdaterProvider =
                 DoubleCheck.provider(new AssetListProvider(assetStoreProvider, assetExtraRepositoryFactory,
-                        assetEntryMgrProvider, locationRepositoryProvider, AddressResolverFactory.INSTANCE));
+                        assetEntryMgrProvider, locationRepositoryProvider, LocationLoaderProvider.INSTANCE));
         this.categoryStatsReporterProvider =
                 DoubleCheck.provider(new CategoryStatsReporterFactory(locationUpdaterProvider, assetEntryMgrProvider,
                         tagStoreProvider));
@@ -518,8 +518,8 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new PeopleCoverProvider(clusterRepositoryFactory, peopleStoreProvider, changeRecorderProvider,
                         assetEntryMgrProvider, peopleMarkRepositoryFactory));
         this.similarityRepositoryFactory = new SimilarityRepositoryFactory(spaceDatabaseProvider);
-        this.assetLoaderFactory = new AssetLoaderFactory(assetRepositoryFactory, assetStoreProvider);
-        this.cvAssetLoaderFactory = new CvAssetLoaderFactory(assetRepositoryFactory, assetStoreProvider);
+        this.assetLoaderFactory = new LocationLoaderFactory(assetRepositoryFactory, assetStoreProvider);
+        this.cvAssetLoaderFactory = new SyncTaskFactory(assetRepositoryFactory, assetStoreProvider);
         // Several people-related executors share the same cached CV SDK, face, cluster and
         // relation repositories as the people manager.
         this.faceClusterExecutorProvider =
@@ -546,15 +546,15 @@ public final class AppComponent2 implements SpaceComponent {
         // The moment importer is a cached singleton shared by the moment entry store, the asset
         // source and the recommender, so all three work on one importer.
         this.momentImporterProvider =
-                DoubleCheck.provider(MomentImporterFactory.INSTANCE);
+                DoubleCheck.provider(MomentQueryProvider.INSTANCE);
         this.locationUseCaseFactory = new LocationUseCaseFactory(locationRepositoryProvider);
         this.momentEntryStoreProvider =
-                DoubleCheck.provider(new MomentEntryStoreFactory(applicationProvider, assetQueryMgrProvider,
+                DoubleCheck.provider(new MomentRepoProvider(applicationProvider, assetQueryMgrProvider,
                         momentImporterProvider, tagStoreProvider, assetExtraRepositoryFactory,
                         cvRecordRepositoryFactory, peopleStoreProvider, locationUseCaseFactory));
-        this.momentAssetSourceFactory = new MomentAssetSourceFactory(momentImporterProvider, assetStoreProvider);
+        this.momentAssetSourceFactory = new MomentEntryProvider(momentImporterProvider, assetStoreProvider);
         this.momentCacheProvider =
-                DoubleCheck.provider(new MomentCacheFactory(CacheConfigFactory.INSTANCE));
+                DoubleCheck.provider(new QueryStateFactory(SingletonFactory.instance));
         this.momentRepositoryFactory = new MomentRepositoryFactory(spaceDatabaseProvider);
         this.momentRecommenderProvider =
                 DoubleCheck.provider(new app.moment.factory.MomentRepositoryFactory(
@@ -563,7 +563,7 @@ public final class AppComponent2 implements SpaceComponent {
                         tagStoreProvider, assetEntryMgrProvider, assetStoreProvider));
         this.assetExtraSyncSourceFactory =
                 new UploadRepositoryFactory(applicationProvider, assetExtraRepositoryFactory);
-        this.syncActionRepositoryFactory = new SyncActionRepositoryFactory(spaceDatabaseProvider);
+        this.syncActionRepositoryFactory = new UserStateRepositoryFactory(spaceDatabaseProvider);
         this.albumRepositoryFactory = AlbumRepositoryImpl_Factory.create(spaceDatabaseProvider);
         this.albumSyncSourceFactory = new TaskSyncRepositoryFactory(applicationProvider, assetExtraRepositoryFactory,
                 tagStoreProvider, assetStoreProvider, albumRepositoryFactory, peopleMgrProvider);
@@ -583,7 +583,7 @@ public final class AppComponent2 implements SpaceComponent {
         this.syncPullerProvider =
                 DoubleCheck.provider(new SyncQueueProvider(assetExtraSyncSourceFactory, syncActionRepositoryFactory,
                         applicationProvider, albumSyncSourceFactory, syncListenersProvider));
-        this.syncQueueRepositoryFactory = new SyncQueueRepositoryFactory(spaceDatabaseProvider);
+        this.syncQueueRepositoryFactory = new SyncActionRepositoryFactory(spaceDatabaseProvider);
         this.syncPusherProvider =
                 DoubleCheck.provider(new SyncSchedulerProvider(syncQueueRepositoryFactory, assetExtraSyncSourceFactory,
                         applicationProvider));
@@ -593,7 +593,7 @@ public final class AppComponent2 implements SpaceComponent {
         this.flagHolderProvider =
                 DoubleCheck.provider(FlagHolderProvider.INSTANCE);
         this.userStateRepositoryFactory =
-                new UserStateRepositoryFactory(applicationProvider, assetStoreProvider, tagStoreProvider,
+                new AssetRepositoryFactory(applicationProvider, assetStoreProvider, tagStoreProvider,
                         albumRepositoryFactory, peopleMarkRepositoryFactory);
         // The sync manager depends on the puller, pusher and checker plus app state and flag
         // signals, so all of these must be wired first.
@@ -720,7 +720,7 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new DownloadControllerProvider(applicationProvider, downloadTaskStoreProvider,
                         downloadStrategyProvider, assetExtraRepositoryFactory, assetEntryMgrProvider));
         this.downloadStatusTrackerProvider =
-                DoubleCheck.provider(new DownloadStatusTrackerFactory(downloadManagerProvider, downloadTaskStoreProvider));
+                DoubleCheck.provider(new DownloadPresenterProvider(downloadManagerProvider, downloadTaskStoreProvider));
         this.momentReaderFactory = new StoreHolderFactory(momentRepositoryFactory);
         this.momentWriterFactory = new ConfigHolderFactory(momentRepositoryFactory);
         this.momentCleanerFactory = new EntryHolderFactory(momentRepositoryFactory);
@@ -767,13 +767,13 @@ public final class AppComponent2 implements SpaceComponent {
     public BindPhoneUseCase getBindPhoneUseCase() {
         // Every account use case below fetches the login delegate from the parent component on
         // each call and fails if it is null.
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new BindPhoneUseCase(loginDelegate);
     }
 
     @Override
-    public DownloadStatusTracker getDownloadStatusTracker() {
+    public DownloadPresenter getDownloadPresenter() {
         return downloadStatusTrackerProvider.get();
     }
 
@@ -792,7 +792,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AccountStringCallbackUseCase getAccountStringCallbackUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountStringCallbackUseCase(loginDelegate);
     }
@@ -806,7 +806,7 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
-    public PeopleHider getPeopleHiderHolder() {
+    public PeopleHider getPeopleHider() {
         return new PeopleHider(peopleMgrProvider.get());
     }
 
@@ -848,14 +848,14 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AccountHolder getAccountHolder() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountHolder(loginDelegate);
     }
 
     @Override
     public BindMobileVerifyUseCase getBindMobileVerifyUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new BindMobileVerifyUseCase(loginDelegate);
     }
@@ -872,7 +872,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public LoginDeviceListUseCase getLoginDeviceListUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new LoginDeviceListUseCase(loginDelegate);
     }
@@ -889,7 +889,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public ScanQrCodeUseCase getScanQrCodeUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new ScanQrCodeUseCase(loginDelegate);
     }
@@ -912,7 +912,7 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
-    public SpaceAddAssetUseCase createActivitiesState() {
+    public SpaceAddAssetUseCase getSpaceAddAssetUseCase() {
         // Uses the same space context, the cached scheduler and stores, and a new remote
         // repository made on each call.
         return new SpaceAddAssetUseCase(application, this.createCommonService(),
@@ -941,6 +941,11 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
+    public LocalFileAssetStore getLocalFileAssetStore() {
+        return pathMd5RepositoryProvider.get();
+    }
+
+    @Override
     public GlobalStateManager getGlobalStateManager() {
         return globalStateManagerProvider.get();
     }
@@ -963,7 +968,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AccountWrapper getAccountWrapper() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountWrapper(loginDelegate);
     }
@@ -977,7 +982,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public ChangeMobileUseCase getChangeMobileUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new ChangeMobileUseCase(loginDelegate);
     }
@@ -1006,7 +1011,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AccountStringUseCase getAccountStringUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountStringUseCase(loginDelegate);
     }
@@ -1033,7 +1038,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AccountTokenProvider getAccountTokenProvider() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountTokenProvider(loginDelegate);
     }
@@ -1065,7 +1070,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public DeviceCheckUseCase getDeviceCheckUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new DeviceCheckUseCase(loginDelegate);
     }
@@ -1077,7 +1082,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AccountOpsUseCase getAccountOpsUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AccountOpsUseCase(loginDelegate);
     }
@@ -1105,7 +1110,7 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
-    public AssetEditHolder2 getAssetEditHolder2() {
+    public AssetEditHolder2 getAssetEditHolder() {
         return assetEditHolder2Provider.get();
     }
 
@@ -1162,7 +1167,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public AuthDeleteUseCase getAuthDeleteUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new AuthDeleteUseCase(loginDelegate, new PassportUserSync());
     }
@@ -1250,7 +1255,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public UpdateProfileUseCase getUpdateProfileUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         // getProfile builds a new profile repository, so each update use case has its own.
         return new UpdateProfileUseCase(loginDelegate, this.getProfile(),
@@ -1321,7 +1326,7 @@ public final class AppComponent2 implements SpaceComponent {
 
     @Override
     public BindMobileUseCase getBindMobileUseCase() {
-        LoginDelegate loginDelegate = appComponent.getLoginDelegate();
+        LoginDelegate loginDelegate = appComponent.getServiceComponent();
         Preconditions.checkNotNull(loginDelegate, "Cannot return null from a non-@Nullable component method");
         return new BindMobileUseCase(loginDelegate);
     }

@@ -93,7 +93,8 @@ import app.user.profile.remote.ProfileDataHolder;
 import app.user.profile.remote.ProfileRepository;
 import app.user.profile.remote.ScanQrCodeUseCase;
 import app.user.profile.remote.UpdateProfileUseCase;
-import app.core.user.account.profile.UserActivitiesUseCase;
+import app.user.profile.remote.AccountHolder;
+import app.people.cover.rx.PeopleMarkHolder;
 
 /**
  * Per-space component. SpaceComponents keeps one instance per space key; privacy spaces use the
@@ -128,6 +129,8 @@ public interface SpaceComponent {
 
     PeopleHider getPeopleHider();
 
+    PeopleMarkHolder getPeopleMarkHolder();
+
     /**
      * Despite its name, this returns the asset entry manager, which disposeSpaceComponent stops
      * when the space is released.
@@ -149,7 +152,7 @@ public interface SpaceComponent {
      */
     AssetQueryUseCase getCameraComponent();
 
-    UserActivitiesUseCase getActivitiesUseCase();
+    AccountHolder getAccountHolder();
 
     BindMobileVerifyUseCase getBindMobileVerifyUseCase();
 

@@ -169,7 +169,7 @@ class AssetRepository(
                 assetIdList.chunked(200).forEach {
                     // Only assets that already have a cloud id are included. Local-only assets
                     // yield no delete action.
-                    val param = NAssetDeleteParam(asset_ids = it)
+                    val param = NAssetDeleteParam(assetIds = it)
                     val a = SyncAction.create(
                         true, SyncAction.SyncActionType.AssetDelete,
                         param, change.timestamp, it.size
@@ -213,7 +213,7 @@ class AssetRepository(
                 val actions = mutableListOf<SyncAction>()
 
                 assetIdList.chunked(200).forEach {
-                    val param = NAssetEncryptParam(asset_ids = it)
+                    val param = NAssetEncryptParam(assetIds = it)
                     val a = SyncAction.create(
                         true, SyncAction.SyncActionType.AssetEncrypt,
                         param, change.timestamp, it.size
@@ -228,7 +228,7 @@ class AssetRepository(
                 val actions = mutableListOf<SyncAction>()
 
                 assetIdList.chunked(200).forEach {
-                    val param = NAssetDecryptParam(asset_ids = it)
+                    val param = NAssetDecryptParam(assetIds = it)
                     val a = SyncAction.create(
                         true, SyncAction.SyncActionType.AssetDecrypt,
                         param, change.timestamp, it.size
@@ -260,7 +260,7 @@ class AssetRepository(
                 var type = if (album.isPrivacy) {
                     101L
                 } else {
-                    if (spaceContext.isShareSpace()) 104L else 100L
+                    if (spaceContext.isShareSpace) 104L else 100L
                 }
                 var param = NCreateTagParam(
                     album.id, album.name, album.coverMd5,
@@ -318,7 +318,7 @@ class AssetRepository(
                     null,
                     people.id,
                     people.name,
-                    people.relation.value,
+                    people.relation.label,
                     people.coverImageUri?.let { encodeFileToBase64(it) },
                     people.centers.map { scc ->
                         NSmashCenter(
@@ -340,7 +340,7 @@ class AssetRepository(
                     null,
                     people.id,
                     people.let { it.name } ?: "",
-                    people.relation.value,
+                    people.relation.label,
                     people.coverImageUri?.let { encodeFileToBase64(it) },
                     null,
                     null,

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds an AssetRepository. The field names do not match their types, so match each provider by
  * its type, not its name. Argument order must follow the AssetRepository constructor.
  */
-public final class AssetRepositoryFactory implements Factory<Object> {
+public final class AssetRepositoryFactory implements Factory<AssetRepository> {
     public final Provider<SpaceContext> spaceStore;
     public final Provider<AssetStore> mediaDao;
     public final Provider<TagStore> assetQuery;
@@ -32,7 +32,7 @@ public final class AssetRepositoryFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public AssetRepository get() {
         return new AssetRepository(this.spaceStore.get(), this.mediaDao.get(),
                 this.assetQuery.get(), this.uploadStore.get(), this.downloadManager.get());
     }

@@ -1,10 +1,10 @@
 package app.media.data;
 
-import p.a.b;
+import app.domain.repository.MediaScanner;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import o.t.a.i.l.d;
-
-public final class MediaStoreFactory implements b {
+public final class MediaStoreFactory implements Factory<MediaScanner> {
     public final RepositoryModule module;
 
     public MediaStoreFactory(RepositoryModule module) {
@@ -12,14 +12,14 @@ public final class MediaStoreFactory implements b {
     }
 
     @Override
-    public Object get() {
+    public MediaScanner get() {
         // A null module fails; otherwise each call returns a new instance, so callers do not share
         // one repo.
         if(module == null) {
             throw null;
         } else {
             MediaStoreRepoImpl mediaBackupDeleteRepo = new MediaStoreRepoImpl();
-            d.a(mediaBackupDeleteRepo, "Cannot return null from a non-@Nullable @Provides method");
+            Preconditions.checkNotNull(mediaBackupDeleteRepo, "Cannot return null from a non-@Nullable @Provides method");
             return mediaBackupDeleteRepo;
         }
     }

@@ -18,6 +18,6 @@ public class MediaStoreObserver extends ContentObserver {
     public void onChange(boolean selfChange, Uri uri) {
         Logger2.verbose("MediaStoreRepoImpl", "onChange,selfChange:" + selfChange + ",uri:" + uri);
         // Every change is pushed to the repo's change stream as the uri string; a null uri throws.
-        this.repo.changes.b(uri.toString());
+        this.repo.changes.onNext(uri.toString());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import app.util.Logger2;
 
-import app.util2.a;
 
 public class MediaStoreReceiver extends BroadcastReceiver {
     public final MediaStoreRepoImpl repo;
@@ -17,9 +16,9 @@ public class MediaStoreReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.verbose("MediaStoreRepoImpl", a.a("broadcastReceiver:").append(intent.getAction()).toString());
+        Logger2.verbose("MediaStoreRepoImpl", new StringBuilder("broadcastReceiver:").append(intent.getAction()).toString());
         // The broadcast action string itself is pushed as the change value, so consumers see
         // action names mixed with uris.
-        this.repo.changes.b(intent.getAction());
+        this.repo.changes.onNext(intent.getAction());
     }
 }

@@ -24,7 +24,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import r.a.b0.b;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public class MediaStoreRepoImpl implements MediaScanner {
 
@@ -32,7 +34,7 @@ public class MediaStoreRepoImpl implements MediaScanner {
 
   public static final Pattern resolutionPattern = Pattern.compile("(\\d+)[xX](\\d+)");
 
-  public r.a.b0.e<String> changes;
+  public Subject<String> changes;
 
   public ContentObserver contentObserver;
   public BroadcastReceiver scanReceiver;
@@ -42,7 +44,7 @@ public class MediaStoreRepoImpl implements MediaScanner {
    * clear(), or the registrations stay active against the application context.
    */
   public MediaStoreRepoImpl() {
-    changes = new b<>();
+    changes = PublishSubject.create();
     Logger2.debug(TAG, "observeChange");
     contentObserver = new MediaStoreObserver(this, null);
     AppContextHolder.context.getContentResolver()
@@ -289,7 +291,7 @@ public class MediaStoreRepoImpl implements MediaScanner {
   }
 
   @Override
-  public r.a.j_2<String> getScanChanges() {
+  public Observable<String> getScanChanges() {
     return changes;
   }
 
