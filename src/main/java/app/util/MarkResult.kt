@@ -1,0 +1,6 @@
+package app.util
+
+/**
+ * The outcome of a people edit; message says why it failed.
+ */
+data class MarkResult(val success: Boolean, val message: String? = null)
