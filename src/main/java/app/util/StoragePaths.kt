@@ -76,6 +76,8 @@ internal object StoragePaths {
     }
   }
 
+  fun getParentDir(path: String): String? = File(path).parent
+
   fun getDirNameLowerCase(dirPath: String): String? = getRelativeName(dirPath, true)?.lowercase()
 
   fun getFileNameLowerCase(filePath: String): String? = getRelativeName(filePath, false)?.lowercase()

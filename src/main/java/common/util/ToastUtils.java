@@ -90,4 +90,20 @@ public final class ToastUtils {
         }
         return body;
     }
+
+    /** Runs block and returns how long it took, in milliseconds. */
+    public static double measureCost(kotlin.jvm.functions.Function0<kotlin.Unit> block) {
+        long start = System.nanoTime();
+        block.invoke();
+        return (System.nanoTime() - start) / 1_000_000.0;
+    }
+
+    public static <T> java.util.List<T> arrayToList(T[] array) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(array));
+    }
+
+    /** A null collection counts as empty. */
+    public static boolean isEmpty(java.util.Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
 }

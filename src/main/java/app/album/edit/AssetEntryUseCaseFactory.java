@@ -2,17 +2,17 @@ package app.album.edit;
 
 import app.asset.entry.AssetEntryMgr;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory that builds a new AssetEntryUseCase on every get call.
  */
-public final class AssetEntryUseCaseFactory implements b {
-  public final a<AssetEntryMgr> provider;
+public final class AssetEntryUseCaseFactory implements Factory {
+  public final Provider<AssetEntryMgr> provider;
 
-  public AssetEntryUseCaseFactory(a<AssetEntryMgr> provider) {
+  public AssetEntryUseCaseFactory(Provider<AssetEntryMgr> provider) {
     this.provider = provider;
   }
 

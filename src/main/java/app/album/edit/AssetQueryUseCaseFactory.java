@@ -2,17 +2,17 @@ package app.album.edit;
 
 import app.asset.entry.AssetQueryMgr;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory that builds a new AssetQueryUseCase on every get call.
  */
-public final class AssetQueryUseCaseFactory implements b {
-  public final a<AssetQueryMgr> provider;
+public final class AssetQueryUseCaseFactory implements Factory {
+  public final Provider<AssetQueryMgr> provider;
 
-  public AssetQueryUseCaseFactory(a<AssetQueryMgr> provider) {
+  public AssetQueryUseCaseFactory(Provider<AssetQueryMgr> provider) {
     this.provider = provider;
   }
 

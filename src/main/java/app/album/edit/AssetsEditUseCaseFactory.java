@@ -2,17 +2,17 @@ package app.album.edit;
 
 import app.base.domain.core.data.AssetsEditRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory that builds a new AssetsEditUseCase on every get call.
  */
-public final class AssetsEditUseCaseFactory implements b {
-  public final a<AssetsEditRepository> provider;
+public final class AssetsEditUseCaseFactory implements Factory {
+  public final Provider<AssetsEditRepository> provider;
 
-  public AssetsEditUseCaseFactory(a<AssetsEditRepository> provider) {
+  public AssetsEditUseCaseFactory(Provider<AssetsEditRepository> provider) {
     this.provider = provider;
   }
 

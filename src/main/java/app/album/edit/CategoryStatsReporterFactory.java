@@ -4,20 +4,20 @@ import app.asset.entry.AssetEntryMgr;
 import app.base.domain.core.data.TagRepository;
 import app.location.LocationUpdater;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory that builds a new CategoryStatsReporter from three providers.
  */
-public final class CategoryStatsReporterFactory implements b {
-  public final a<LocationUpdater> categoryRepositoryProvider;
-  public final a<AssetEntryMgr> assetRepositoryProvider;
-  public final a<TagRepository> tagRepositoryProvider;
+public final class CategoryStatsReporterFactory implements Factory {
+  public final Provider<LocationUpdater> categoryRepositoryProvider;
+  public final Provider<AssetEntryMgr> assetRepositoryProvider;
+  public final Provider<TagRepository> tagRepositoryProvider;
 
-  public CategoryStatsReporterFactory(a<LocationUpdater> categoryRepositoryProvider,
-                                      a<AssetEntryMgr> assetRepositoryProvider, a<TagRepository> tagRepositoryProvider) {
+  public CategoryStatsReporterFactory(Provider<LocationUpdater> categoryRepositoryProvider,
+                                      Provider<AssetEntryMgr> assetRepositoryProvider, Provider<TagRepository> tagRepositoryProvider) {
     this.categoryRepositoryProvider = categoryRepositoryProvider;
     this.assetRepositoryProvider = assetRepositoryProvider;
     this.tagRepositoryProvider = tagRepositoryProvider;

@@ -2,17 +2,17 @@ package app.album.edit;
 
 import app.asset.entry.LocationRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory that builds a new LocationUseCase on every get call.
  */
-public final class LocationUseCaseFactory implements b {
-  public final a<LocationRepository> provider;
+public final class LocationUseCaseFactory implements Factory {
+  public final Provider<LocationRepository> provider;
 
-  public LocationUseCaseFactory(a<LocationRepository> provider) {
+  public LocationUseCaseFactory(Provider<LocationRepository> provider) {
     this.provider = provider;
   }
 

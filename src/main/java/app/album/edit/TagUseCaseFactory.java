@@ -2,18 +2,18 @@ package app.album.edit;
 
 import app.asset.entry.AssetEntryMgr;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider-style factory building AssetEditHolder2 from the entry manager and edit use case.
  */
-public final class TagUseCaseFactory implements b {
-  public final a<AssetEntryMgr> assetEntryMgrProvider;
-  public final a<AssetsEditUseCase> editUseCaseProvider;
+public final class TagUseCaseFactory implements Factory {
+  public final Provider<AssetEntryMgr> assetEntryMgrProvider;
+  public final Provider<AssetsEditUseCase> editUseCaseProvider;
 
-  public TagUseCaseFactory(a<AssetEntryMgr> assetEntryMgrProvider, a<AssetsEditUseCase> editUseCaseProvider) {
+  public TagUseCaseFactory(Provider<AssetEntryMgr> assetEntryMgrProvider, Provider<AssetsEditUseCase> editUseCaseProvider) {
     this.assetEntryMgrProvider = assetEntryMgrProvider;
     this.editUseCaseProvider = editUseCaseProvider;
   }

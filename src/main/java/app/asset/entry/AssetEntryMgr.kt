@@ -16,6 +16,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableSubscriber
 import io.reactivex.Observable
 import io.reactivex.Scheduler
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.functions.BiFunction
@@ -23,7 +24,6 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 import org.reactivestreams.Subscription
-import r.a.q_2
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -116,17 +116,25 @@ internal class AssetEntryMgr(
             Logger2.debug(tag, "manual refresh")
             // Rebuilds the entries directly on the same scheduler and waits for the result, so the
             // lookups below see the new entries.
-            q_2.a(0)
-                    .a(mScheduler)
-                    .a { fetchAssetsAndPaths(it) }
-                    .a { refreshAndCount(it) }
-                    .b()
+            Single.just(0)
+                    .subscribeOn(mScheduler)
+                    .map { fetchAssetsAndPaths(it) }
+                    .map { refreshAndCount(it) }
+                    .blockingGet()
             Logger2.debug(tag, "manual refresh end")
             // Positions match the input paths. A path whose asset id could not be created gives
             // null.
             return localFiles.map { if (it == null) null else getFirstEntryByAssetId(it) }
         }
         return entries
+    }
+
+    private fun reload() {
+        Single.just(0)
+                .subscribeOn(mScheduler)
+                .map { fetchAssetsAndPaths(it) }
+                .map { refreshAndCount(it) }
+                .blockingGet()
     }
 
     fun getAssetEntriesByIds(assetIdList: Collection<String>, init: Boolean = false): List<AssetEntry> {
@@ -179,34 +187,33 @@ internal class AssetEntryMgr(
                 assetStore.assetsChangedSubject, localEntryStore.apply { init() }.entriesSubject, BiFunction(this::newPair))
                 .toFlowable(BackpressureStrategy.LATEST)
                 .observeOn(mScheduler, false, 1)
-                .a(1L, TimeUnit.SECONDS, mScheduler)
+                .throttleLast(1L, TimeUnit.SECONDS, mScheduler)
                 .map {
                     throttleAndFetchAssets(it)
-                }.b {
+                }.doOnNext {
                     // Entry maps must be updated before the lists are built from them.
                     refreshEntries(it)
-                }.b {
+                }.doOnNext {
                     refreshAssets(it)
                 }
                 .subscribe(object : FlowableSubscriber<Any> {
                     override fun onSubscribe(s: Subscription) {
                         s.request(Long.MAX_VALUE)
                         Logger2.debug(tag, "onSubscribe")
-                        disposables.b(Disposables.fromSubscription(s))
+                        disposables.add(Disposables.fromSubscription(s))
                     }
 
                     override fun onNext(dataSnapShot: Any) {
-                        notifyLoaded()
+                        markFullLoaded()
                         Logger2.verbose(tag, "onNext")
                     }
 
                     override fun onError(t: Throwable) {
-                        Logger2.debug(tag, t)
+                        Logger2.debug(tag, t.toString())
                         // Only the first 30 stack frames go into the report, which keeps its size
                         // bounded.
-                        ErrorReporter.report(
-                                "combine assetStore and localEntryStore: " + "Cause by " + t.stackTrace.take(30).joinToString(", "),
-                                "asset_entry", "AssetEntryMgr")
+                        ErrorReporter.report("asset_entry", "AssetEntryMgr",
+                                "combine assetStore and localEntryStore: " + "Cause by " + t.stackTrace.take(30).joinToString(", "))
                     }
 
                     override fun onComplete() {
@@ -217,7 +224,7 @@ internal class AssetEntryMgr(
 
     fun getEntry(entryId: String): AssetEntry? {
         // Makes sure the pipeline is running before the store is read.
-        entriesFlowable().a()
+        entriesFlowable().blockingFirst()
         val asset = getAssetByPath(entryId)
         if (asset == null) {
             Logger2.error(tag, "getEntry but asset is null:$entryId")
@@ -233,7 +240,7 @@ internal class AssetEntryMgr(
     }
 
     fun getFirstEntryByAssetId(assetId: String): AssetEntry? {
-        entriesFlowable().a()
+        entriesFlowable().blockingFirst()
         val asset = assetStore.getAsset(assetId)
         if (asset != null) {
             val firstEntry = asset.firstEntry
@@ -261,7 +268,7 @@ internal class AssetEntryMgr(
     private fun fetchAssetsAndPaths(it: Int): Pair<List<Asset>, List<LocalEntryStore.Entry>> {
         val assets = assetStore.getAssets()
         localEntryStore.init()
-        val paths = localEntryStore.entriesSubject.value
+        val paths = localEntryStore.entriesSubject.value ?: emptyList()
         return Pair(assets, paths)
     }
 

@@ -2,23 +2,23 @@ package app.asset.entry;
 
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AssetEntryMgr on each get call from five providers.
  */
-public final class AssetEntryMgrFactory implements b {
-  public final a<AssetStore> assetStoreProvider;
-  public final a<ConfigStore> configStoreProvider;
-  public final a<LocalEntryStore> localEntryStoreProvider;
-  public final a<SpaceContext> spaceContextProvider;
-  public final a<TagStore> tagStoreProvider;
+public final class AssetEntryMgrFactory implements Factory {
+  public final Provider<AssetStore> assetStoreProvider;
+  public final Provider<ConfigStore> configStoreProvider;
+  public final Provider<LocalEntryStore> localEntryStoreProvider;
+  public final Provider<SpaceContext> spaceContextProvider;
+  public final Provider<TagStore> tagStoreProvider;
 
-  public AssetEntryMgrFactory(a<AssetStore> assetStoreProvider, a<TagStore> tagStoreProvider,
-      a<LocalEntryStore> localEntryStoreProvider, a<ConfigStore> configStoreProvider,
-      a<SpaceContext> spaceContextProvider) {
+  public AssetEntryMgrFactory(Provider<AssetStore> assetStoreProvider, Provider<TagStore> tagStoreProvider,
+      Provider<LocalEntryStore> localEntryStoreProvider, Provider<ConfigStore> configStoreProvider,
+      Provider<SpaceContext> spaceContextProvider) {
     this.assetStoreProvider = assetStoreProvider;
     this.tagStoreProvider = tagStoreProvider;
     this.localEntryStoreProvider = localEntryStoreProvider;

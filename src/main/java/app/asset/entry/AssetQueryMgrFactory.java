@@ -2,21 +2,21 @@ package app.asset.entry;
 
 import app.people.PeopleStore;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds an AssetQueryMgr on each get call from four providers.
  */
-public final class AssetQueryMgrFactory implements b {
-  public final a<AssetEntryMgr> assetEntryMgrProvider;
-  public final a<ConfigStore> configStoreProvider;
-  public final a<PeopleStore> peopleStoreProvider;
-  public final a<TagStore> tagStoreProvider;
+public final class AssetQueryMgrFactory implements Factory {
+  public final Provider<AssetEntryMgr> assetEntryMgrProvider;
+  public final Provider<ConfigStore> configStoreProvider;
+  public final Provider<PeopleStore> peopleStoreProvider;
+  public final Provider<TagStore> tagStoreProvider;
 
-  public AssetQueryMgrFactory(a<AssetEntryMgr> assetEntryMgrProvider, a<TagStore> tagStoreProvider,
-      a<PeopleStore> peopleStoreProvider, a<ConfigStore> configStoreProvider) {
+  public AssetQueryMgrFactory(Provider<AssetEntryMgr> assetEntryMgrProvider, Provider<TagStore> tagStoreProvider,
+      Provider<PeopleStore> peopleStoreProvider, Provider<ConfigStore> configStoreProvider) {
     this.assetEntryMgrProvider = assetEntryMgrProvider;
     this.tagStoreProvider = tagStoreProvider;
     this.peopleStoreProvider = peopleStoreProvider;

@@ -33,7 +33,7 @@ open class ConfigStore constructor(
     private val autoBackupRepository: AutoBackupWhiteListStore
 ) {
     private val appContext = AppContextHolder.context
-    private val photoLibWhiteListMap = ConcurrentHashMap<String, PhotoLibWhiteList>()
+    val photoLibWhiteListMap = ConcurrentHashMap<String, PhotoLibWhiteList>()
     private val photoLibCountSubject = BehaviorSubject.createDefault(0)
     private val autoBackupWhiteListMap = ConcurrentHashMap<String, AutoBackupWhiteList>()
     private val autoBackupCountSubject = BehaviorSubject.createDefault(0)

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 internal class CreateFromMediaStoreAction(private val resultRef: Ref.ObjectRef<LocalEntryStore.Entry?>, private val localEntry: LocalEntryStore, private val path: String, private val bytes: Collection<Byte>, private val pathRef: Ref.ObjectRef<String?>, private val ignoreAssetError: Boolean) : Function0<Unit> {
     override fun invoke() {
         try {
-            resultRef.element = localEntry.findEntryByPath(path, bytes)
+            resultRef.element = localEntry.createEntryByPath(path, bytes)
             pathRef.element = resultRef.element?.md5
             Logger2.verbose("LocalEntryStore", "createFromMediaStore:" + pathRef.element)
         } catch (e: ApiException) {

@@ -3,21 +3,21 @@ package app.asset.entry;
 import app.domain.repository.AssetExtraInfoRepository;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a FolderManager on each get call from the space context, query manager and extra-info
  * repository.
  */
-public final class FolderManagerFactory implements b {
-  public final a<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider;
-  public final a<AssetQueryMgr> assetQueryMgrProvider;
-  public final a<SpaceContext> spaceContextProvider;
+public final class FolderManagerFactory implements Factory {
+  public final Provider<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider;
+  public final Provider<AssetQueryMgr> assetQueryMgrProvider;
+  public final Provider<SpaceContext> spaceContextProvider;
 
-  public FolderManagerFactory(a<SpaceContext> spaceContextProvider, a<AssetQueryMgr> assetQueryMgrProvider,
-      a<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider) {
+  public FolderManagerFactory(Provider<SpaceContext> spaceContextProvider, Provider<AssetQueryMgr> assetQueryMgrProvider,
+      Provider<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider) {
     this.spaceContextProvider = spaceContextProvider;
     this.assetQueryMgrProvider = assetQueryMgrProvider;
     this.assetExtraInfoRepositoryProvider = assetExtraInfoRepositoryProvider;

@@ -8,15 +8,14 @@ import app.domain.repository.ExifReader
 import app.domain.repository.ImportedPathStore
 import app.domain.repository.LocalFileAssetStore
 import app.space.SpaceContext
-import app.util.Logger
+import app.util.Logger2 as Logger
 import app.util.NamedThreadFactory
 import app.util.StoragePaths
-import app.util.ThreadUtils
+import app.util.AppContextHolder
 import app.analytics.Analytics
-import app.util.analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.prefs.AppPrefs
 import app.util.monitor.ApiException
-import app.util.monitor.Asserts
 import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetExtraInfo
@@ -24,7 +23,8 @@ import cn.lorriren.domain.core.entity.Exif
 import cn.lorriren.domain.core.entity.LocalFileAsset
 import cn.lorriren.domain.core.entity.LocalMedia
 import cn.lorriren.domain.core.entity.Resource
-import cn.lorriren.domain.core.entity.mimeStr
+import cn.lorriren.domain.core.entity.allSupportedMimeTypes
+import cn.lorriren.domain.core.entity.getMimeStr
 import common.util.ToastUtils
 import java.io.File
 import java.util.ArrayList
@@ -33,8 +33,15 @@ import java.util.concurrent.Callable
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import r.a.b0.e
-import r.a.m_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import kotlin.jvm.internal.Ref
 
 class LocalEntryStore(
     private val localMediaStore: LocalMediaStore, //MediaStore的仓库
@@ -47,6 +54,10 @@ class LocalEntryStore(
 ) {
     var inited = false
         private set
+
+    val localFileStore: LocalFileAssetStore get() = pathMd5Repository
+
+    val entryMap: Map<String, Entry> get() = entries
 
     fun getMd5ByPath(path: String): String? {
         return entries[path]?.md5
@@ -68,37 +79,39 @@ class LocalEntryStore(
         val mediaStoreId: Long,
         val importAt: Long,
     ) {
+        val isValid: Boolean get() = exists && !md5.isNullOrEmpty()
+
         init {
             // An existing file must have an md5; only entries recorded as missing may carry null.
             if (md5 == null && exists) {
-                Asserts.fail("md5 is null but exists is true, check logic")
+                AppContextHolder.reportCoreException("md5 is null but exists is true, check logic")
             }
         }
     }
 
     // key 是 path（文件路径），value 是 Entry（主要是 md5）
     private val entries: MutableMap<String, Entry> = ConcurrentHashMap()
-    private val entriesSubject: e<List<Entry>> = r.a.b0.a()
+    val entriesSubject: BehaviorSubject<List<Entry>> = BehaviorSubject.create()
 
     @Volatile
     var working = false//是否正在工作
         private set
-    private val workingSubject: e<Boolean> = r.a.b0.a()
+    private val workingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    private val disposables = r.a.u.b()
+    private val disposables = CompositeDisposable()
 
     // 是一个费时操作，检查收到的 Entry 对应的文件是不是存在！
-    private val checkSubject = r.a.b0.b<Collection<Entry>>()
+    private val checkSubject = PublishSubject.create<Collection<Entry>>()
 
     // 发出数据后触发重新处理本地媒体
-    private val reloadSubject = r.a.b0.a.f(0)
+    private val reloadSubject = BehaviorSubject.createDefault(0)
 
     // 两个单线程的 Scheduler
-    private val singleScheduler = r.a.a0.a.a(Executors.newFixedThreadPool(1, NamedThreadFactory("LocalEntryStore", false)))
-    private val fileCheckScheduler = r.a.a0.a.a(Executors.newFixedThreadPool(1, NamedThreadFactory("LocalEntryStore-Check_File", false)))
+    private val singleScheduler = Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("LocalEntryStore", false)))
+    private val fileCheckScheduler = Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("LocalEntryStore-Check_File", false)))
 
     init {
-        Logger.d(TAG, "LocalEntryStore()")
+        Logger.debug(TAG, "LocalEntryStore()")
     }
 
     @Synchronized
@@ -109,83 +122,83 @@ class LocalEntryStore(
             return
         }
         inited = true
-        Logger.d(TAG, "inited,space:${spaceContext}")
+        Logger.debug(TAG, "inited,space:${spaceContext}")
         //初始化，然后【取得MediaStore的列表】，处理下，然后更新
-        disposables.b(
-            r.a.j_2.a(
-                r.a.j_2.a(
+        disposables.add(
+            Observable.combineLatest(
+                Observable.fromCallable(
                     Callable {
                         // Stored entries are loaded before local media are fetched, so
                         // processLocalMedias sees the known paths and does not import everything
                         // as a first run.
                         loadAssetEntries()
                     }
-                ).b {
+                ).flatMap {
                     loadLocalMedias()
                 },
-                reloadSubject.b(r.a.w.e<Int> {
+                reloadSubject.doOnNext(Consumer<Int> {
                     logReloadEvent(it)
                 }),
-                { localMedias: List<LocalMedia>, _: Int -> localMedias }
-            ).a(r.a.a.LATEST)
-                .a(singleScheduler, false, 1)
-                .b { logLocalMediaCount(it) }
-                .b { processLocalMedias(it) }
-                .a(r.a.w.e<Throwable> { logInitError(it) })
-                .b(singleScheduler)
-                .b()
+                BiFunction { localMedias: List<LocalMedia>, _: Int -> localMedias }
+            ).toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(singleScheduler, false, 1)
+                .doOnNext { logLocalMediaCount(it) }
+                .doOnNext { processLocalMedias(it) }
+                .doOnError(Consumer<Throwable> { logInitError(it) })
+                .subscribeOn(singleScheduler)
+                .subscribe()
         )
 
-        disposables.b(
+        disposables.add(
             checkSubject
-                .a(5L, TimeUnit.SECONDS, r.a.a0.a.b_3, Int.MAX_VALUE, r.a.x.j.b.INSTANCE, false)
-                .e {
+                .buffer(5L, TimeUnit.SECONDS, Schedulers.computation(), Int.MAX_VALUE)
+                .map {
                     distinctList(it)
                 }
-                .a(r.a.a.LATEST)
-                .a(fileCheckScheduler, false, 1)
-                .b { checkFileExists(it) }
-                .b(fileCheckScheduler)
-                .a(r.a.w.e<Throwable> { logCheckFileError(it) })
-                .b()
+                .toFlowable(BackpressureStrategy.LATEST)
+                .observeOn(fileCheckScheduler, false, 1)
+                .doOnNext { checkFileExists(it) }
+                .subscribeOn(fileCheckScheduler)
+                .doOnError(Consumer<Throwable> { logCheckFileError(it) })
+                .subscribe()
         )
-        disposables.b(
-            r.a.j_2.d(1L, TimeUnit.MINUTES)//每分钟检查一次全部 Entry
-                .a(fileCheckScheduler)
-                .b { emitEntriesForCheck(it) }
-                .b(r.a.w.e<Long> { logCheckAll(it) })
-                .a(r.a.w.e<Throwable> { logIntervalCheckError(it) })
-                .c()
+        disposables.add(
+            Observable.interval(1L, TimeUnit.MINUTES)//每分钟检查一次全部 Entry
+                .observeOn(fileCheckScheduler)
+                .doOnNext { emitEntriesForCheck(it) }
+                .doOnNext(Consumer<Long> { logCheckAll(it) })
+                .doOnError(Consumer<Throwable> { logIntervalCheckError(it) })
+                .subscribe()
         )
     }
 
     private fun loadAssetEntries(): Boolean {
-        Logger.d(TAG, "loadAssetEntries.begin")
+        Logger.debug(TAG, "loadAssetEntries.begin")
         val paths = importedPathRepository.all.map { it.path }
-        Logger.d(TAG, "loadAssetEntries.getImported batch")
+        Logger.debug(TAG, "loadAssetEntries.getImported batch")
         val batch = pathMd5Repository.getBatch(paths)
-        Logger.d(TAG, "loadAssetEntries.batch get")
+        Logger.debug(TAG, "loadAssetEntries.batch get")
         val relations = batch.map {
             Entry(it.path, it.md5, it.size, it.exists, it.mediaStoreId, it.importAt)
         }
-        Logger.d(TAG, "loadAssetEntries.relations:${relations.size}")
+        Logger.debug(TAG, "loadAssetEntries.relations:${relations.size}")
         for (entry in relations) {
             entries[entry.path] = entry
         }
         notifyLocalEntries()
-        Logger.d(TAG, "loadAssetEntries:${paths.size}")
+        Logger.debug(TAG, "loadAssetEntries:${paths.size}")
         return true
     }
 
-    private fun loadLocalMedias(): m_2<List<LocalMedia>> {
-        return localMediaStore.localMedias().b { logLocalMedias(it) }
+    private fun loadLocalMedias(): Observable<List<LocalMedia>> {
+        return localMediaStore.loadMedia().doOnNext { logLocalMedias(it) }
     }
 
     fun notifyLocalEntries() {
-        Logger.d(TAG, "notifyLocalEntries:${entries.size}")
+        Logger.debug(TAG, "notifyLocalEntries:${entries.size}")
         // Only entries whose file exists are published; missing ones stay in the map for the
         // existence check.
-        entriesSubject.b(entries.values.filter { it.exists })
+        entriesSubject.onNext(entries.values.filter { it.exists })
     }
 
     fun setWorking(k: Boolean) {
@@ -194,7 +207,7 @@ class LocalEntryStore(
             return
         }
         working = k
-        workingSubject.b(k)
+        workingSubject.onNext(k)
         if (k) {
             Analytics.startTimer("importLocalAssets", TAG)
         } else {
@@ -203,10 +216,10 @@ class LocalEntryStore(
                 val size = entries.size
                 Analytics.report(AnalyticsEvent.TIME_COST, "importLocalAssets", duration, size, 0)
             } catch (e: Exception) {
-                Logger.e(TAG, e.message)
+                Logger.error(TAG, e.message)
             }
         }
-        Logger.v(TAG, "notifyIsWorking:$k")
+        Logger.verbose(TAG, "notifyIsWorking:$k")
     }
 
     data class PackAssetCrc(
@@ -220,7 +233,7 @@ class LocalEntryStore(
 
         // 不用 share cache 地址的文件
         if (!TextUtils.isEmpty(path) && path.contains(StoragePaths.sharePath)) {
-            Logger.e(TAG, "${media.path()} is in share cache dir, skip !")
+            Logger.error(TAG, "${media.path()} is in share cache dir, skip !")
             return null
         }
 
@@ -232,13 +245,13 @@ class LocalEntryStore(
             if (!existedEntry.exists) {
                 // A missing file is queued for the background existence check rather than rebuilt
                 // here; no asset is created until the check flips it back.
-                checkSubject.b(listOf(existedEntry))
+                checkSubject.onNext(listOf(existedEntry))
                 return null
             }
             val md5 = existedEntry.md5
             if (md5 != null) {
                 // 看看这个 Asset 按 md5 能不能查询到？
-                val byMD5 = assetStore.getAssetByMd5(md5, true)
+                val byMD5 = assetStore.getAsset(md5, true)
                 // The entry is reused only when an asset with that md5 exists and its size still
                 // matches the media; otherwise the asset is rebuilt.
                 if (byMD5 != null && byMD5.size == media.size()) {
@@ -254,7 +267,7 @@ class LocalEntryStore(
             } else null
             packAssetCrc = buildAssetInfo(media, pathMd5)
         } catch (e: Throwable) {
-            Logger.e(TAG, "create asset failed, ${e.message}")
+            Logger.error(TAG, "create asset failed, ${e.message}")
             val message = e.message
             // Every failure is rethrown as code 16006, which createAssets treats as "file not
             // usable" and records as a non-existing entry.
@@ -263,7 +276,7 @@ class LocalEntryStore(
         val (asset, crc) = packAssetCrc
         val assetId = asset.localId
         if (TextUtils.isEmpty(assetId)) {
-            Logger.e(TAG, "createAsset but id is empty:${media.path()}")
+            Logger.error(TAG, "createAsset but id is empty:${media.path()}")
             val message = "createAsset but id is empty:${media.path()}"
             throw ClientException(16006, message, arrayOf(message))
         }
@@ -284,7 +297,7 @@ class LocalEntryStore(
 
         val assets = ArrayList<Asset>()
         assets.add(asset)
-        assetStore.checkInited()
+        assetStore.waitInitDone()
 
         assetStore.saveAssets(assets, false)
 
@@ -309,8 +322,8 @@ class LocalEntryStore(
     fun buildAssetInfo(media: LocalMedia, pathMd5: LocalFileAsset?): PackAssetCrc {
         val resource = Resource.createFromFile(
             media.path(),
-            pathMd5?.getMd5(),
-            pathMd5?.getCrc()
+            pathMd5?.md5,
+            pathMd5?.crc
         )
 
         val file = File(media.path())
@@ -324,13 +337,13 @@ class LocalEntryStore(
 
         var orientation = media.getOrientation()
         val exif: Exif?
-        val exifInfo = exifRepository.readExif(media.path(), media.getMime().mimeStr)
+        val exifInfo = exifRepository.readExif(media.path(), getMimeStr(media.getMime()))
         if (exifInfo != null) {
             exif = exifInfo.exif
             val dateTimeOriginal = exifInfo.dateTimeOriginal
             // Exif 的拍摄时间有效且不同时，用 Exif 去校正 taken
             if (dateTimeOriginal > 0 && createTime != dateTimeOriginal) {
-                Logger.v("MediaStoreRepoImpl", "over write taken:$createTime with timeFromExif:$dateTimeOriginal")
+                Logger.verbose("MediaStoreRepoImpl", "over write taken:$createTime with timeFromExif:$dateTimeOriginal")
                 createTime = dateTimeOriginal
             }
             // 当 LocalMediaStore 的 width 或 height 无效时，采用 Exif 读取的宽高
@@ -353,7 +366,7 @@ class LocalEntryStore(
             exif = null
         }
         if (createTime <= 0) {
-            Logger.v("MediaStoreRepoImpl", "taken <=0,use file")
+            Logger.verbose("MediaStoreRepoImpl", "taken <=0,use file")
             if (file.exists()) {
                 createTime = file.lastModified()
             }
@@ -411,7 +424,7 @@ class LocalEntryStore(
         )
 
         if (isFromFaceCloudCache) {
-            Logger.d(TAG, media.path())
+            Logger.debug(TAG, media.path())
         }
         //保存 exif、来源路径和地理信息
         val extraInfo = AssetExtraInfo(asset.localId)
@@ -429,7 +442,7 @@ class LocalEntryStore(
         var meta: PackMediaMeta? = null
         val path = media.path()
         val mime = media.getMime()
-        ThreadUtils.checkNotMainThread()
+        AppContextHolder.assertNotMainThread()
         // 只对这几种 mime 用 MediaMetadataRetriever 读取
         if (mime == 6.toByte() || mime == 11.toByte() || mime == 10.toByte() || mime == 9.toByte()) {
             val mediaMetadataRetriever = MediaMetadataRetriever()
@@ -442,7 +455,7 @@ class LocalEntryStore(
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
             var latitude = 0.0
             var longitude = 0.0
-            if (AppPrefs.getInstance().getLibraConfig().getReadLatLong()) {
+            if (AppPrefs.getInstance().getLibraConfig().readLatLong) {
                 val locationString =
                     mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION)
                 if (locationString != null) {
@@ -509,22 +522,31 @@ class LocalEntryStore(
     }
 
     fun scanPaths(paths: List<String>) {
-        localMediaStore.scanner.scanFiles(paths.toTypedArray(), null)
+        localMediaStore.mediaSource.scanFiles(paths.toTypedArray(), null)
     }
 
     // 先在已加载的本地媒体中找该路径，找不到再按路径查询，然后创建资产
-    fun createEntryByPath(path: String, collection: Collection<String>): Entry? {
+    fun createEntryByPath(path: String, collection: Collection<Byte>): Entry? {
         // This blocks on the first emitted list of local media, so it must not run on the main
         // thread.
-        val medias = localMediaStore.localMedias().a()
+        val medias = localMediaStore.loadMedia().blockingFirst()
         var media = medias.find { it.path() == path }
         if (media == null) {
-            media = localMediaStore.queryLocalMedias(ToastUtils.arrayToList(arrayOf(path)), false, collection)
+            media = localMediaStore.queryByPaths(ToastUtils.arrayToList(arrayOf(path)), false, collection)
                 .takeIf { it.isNotEmpty() }
                 ?.get(0)
                 ?: return null
         }
         return createAsset(media)
+    }
+
+    // 按路径从 MediaStore 创建 Entry；创建失败（16006）时返回 null
+    @Suppress("UNUSED_PARAMETER")
+    fun createFromMediaStore(path: String, assetAttrs: List<LongArray?>?, isScreenshot: Boolean): Entry? {
+        val resultRef = Ref.ObjectRef<Entry?>()
+        val pathRef = Ref.ObjectRef<String?>()
+        CreateFromMediaStoreAction(resultRef, this, path, allSupportedMimeTypes(), pathRef, true).invoke()
+        return resultRef.element
     }
 
     fun createAssets(medias: Collection<LocalMedia>) {
@@ -536,7 +558,7 @@ class LocalEntryStore(
                     createAsset(media)
                 } catch (e: ApiException) {
                     if (e.getErrorCode() == 16006) {
-                        Logger.d(TAG, "insert not exists media ${media.path()}")
+                        Logger.debug(TAG, "insert not exists media ${media.path()}")
                         // Recording the failed media with a null md5 and exists=false keeps it
                         // from being retried on every reload; only the existence check can revive
                         // it.
@@ -562,12 +584,12 @@ class LocalEntryStore(
                         pathMd5Repository.insert(asset)
                         importedPathRepository.insert(media.path())
                     }
-                    Logger.e(TAG, "create asset failed ${media.path()}, reason ${e.message}")
+                    Logger.error(TAG, "create asset failed ${media.path()}, reason ${e.message}")
                 }
             }
             // one second
             if (totalCost > TimeUnit.SECONDS.toMillis(1)) {
-                Logger.v(TAG, "totalCost = $totalCost")
+                Logger.verbose(TAG, "totalCost = $totalCost")
                 notifyLocalEntries()
                 totalCost = 0.0
             }
@@ -586,7 +608,7 @@ class LocalEntryStore(
         if (checkEntries.isEmpty()) {
             return
         }
-        Logger.d(TAG, "checkFileExists ${checkEntries.size}")
+        Logger.debug(TAG, "checkFileExists ${checkEntries.size}")
         val oldExistsList = arrayListOf<String>()
         val newExistsList = arrayListOf<String>()
         val sizeChangedList = arrayListOf<String>()
@@ -613,10 +635,10 @@ class LocalEntryStore(
         }
         if (newExistsList.isEmpty().not()) {
             pathMd5Repository.batchUpdateFileExistsStatus(newExistsList, true)
-            Logger.d(TAG, "${newExistsList.size} localEntries new exists, notify reload")
+            Logger.debug(TAG, "${newExistsList.size} localEntries new exists, notify reload")
             // Files that reappeared need assets built again, so a reload of local media is
             // requested instead of only republishing the list.
-            reloadSubject.b(newExistsList.size)
+            reloadSubject.onNext(newExistsList.size)
         }
         if (oldExistsList.isEmpty().not()) {
             pathMd5Repository.batchUpdateFileExistsStatus(oldExistsList, false)
@@ -629,12 +651,12 @@ class LocalEntryStore(
             pathMd5Repository.deleteAll(sizeChangedList)
             // The size-changed branch emits the count of newly existing paths, which may be zero;
             // any emission still triggers a reload because only the event matters, not its value.
-            reloadSubject.b(newExistsList.size)
+            reloadSubject.onNext(newExistsList.size)
         }
     }
 
     private fun processLocalMedias(it: List<LocalMedia>) {
-        Logger.d(TAG, "start processLocalMedias")
+        Logger.debug(TAG, "start processLocalMedias")
         setWorking(true)
         if (entries.isNotEmpty()) {
             // The copy loses every path still reported by the media store, so what remains are
@@ -655,7 +677,7 @@ class LocalEntryStore(
                     scannedList.add(localMedia)
                 }
             }
-            Logger.v(TAG, "new path found !!. size = ${scannedList.size}")
+            Logger.verbose(TAG, "new path found !!. size = ${scannedList.size}")
             // 走创建资产的逻辑！
             if (scannedList.isNotEmpty()) {
                 createAssets(scannedList)
@@ -665,11 +687,11 @@ class LocalEntryStore(
             //不在 MediaStore 数据中的路径，交给 checkSubject 检查
             val pathMd5List = checkedEntries.values.toMutableList()
             if (pathMd5List.isNotEmpty()) {
-                Logger.d(
+                Logger.debug(
                     TAG,
                     "${pathMd5List.size} paths are not in localMediaStore, try check them"
                 )
-                checkSubject.b(pathMd5List)
+                checkSubject.onNext(pathMd5List)
             }
         } else {
             //首次运行，则全部转换
@@ -688,13 +710,13 @@ class LocalEntryStore(
     }
 
     private fun emitEntriesForCheck(it: Long) {
-        checkSubject.b(entries.values.toMutableList())
+        checkSubject.onNext(entries.values.toMutableList())
     }
 
     companion object {
         private const val TAG = "LocalEntryStore"
         private fun logLocalMediaCount(localMedia: List<LocalMedia>) {
-            Logger.d(TAG, "localMedia:${localMedia.size}")
+            Logger.debug(TAG, "localMedia:${localMedia.size}")
         }
 
         /**
@@ -704,7 +726,7 @@ class LocalEntryStore(
         private fun distinctList(it: List<Collection<Entry>>) = it.flatten().distinct()
 
         private fun logLocalMedias(it: List<LocalMedia>) {
-            Logger.d(TAG, "localMedias:${it.size}")
+            Logger.debug(TAG, "localMedias:${it.size}")
         }
 
         private fun logCheckFileError(e: Throwable) {
@@ -722,11 +744,11 @@ class LocalEntryStore(
         }
 
         private fun logReloadEvent(it: Int) {
-            Logger.d(TAG, "reloadMedia event $it")
+            Logger.debug(TAG, "reloadMedia event $it")
         }
 
         private fun logCheckAll(it: Long) {
-            Logger.d(TAG, "check all")
+            Logger.debug(TAG, "check all")
         }
 
         private fun logIntervalCheckError(it: Throwable) {

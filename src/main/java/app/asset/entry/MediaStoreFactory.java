@@ -6,25 +6,25 @@ import app.domain.repository.ImportedPathStore;
 import app.domain.repository.LocalFileAssetStore;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LocalEntryStore from seven providers on each get call.
  */
-public final class MediaStoreFactory implements b {
-  public final a<AssetExtraInfoRepository> monitorProvider;
-  public final a<AssetStore> recorderProvider;
-  public final a<ExifReader> readerProvider;
-  public final a<ImportedPathStore> changeProvider;
-  public final a<LocalMediaStore> storeProvider;
-  public final a<LocalFileAssetStore> sourceProvider;
-  public final a<SpaceContext> dispatcherProvider;
+public final class MediaStoreFactory implements Factory {
+  public final Provider<AssetExtraInfoRepository> monitorProvider;
+  public final Provider<AssetStore> recorderProvider;
+  public final Provider<ExifReader> readerProvider;
+  public final Provider<ImportedPathStore> changeProvider;
+  public final Provider<LocalMediaStore> storeProvider;
+  public final Provider<LocalFileAssetStore> sourceProvider;
+  public final Provider<SpaceContext> dispatcherProvider;
 
-  public MediaStoreFactory(a<LocalMediaStore> storeProvider, a<LocalFileAssetStore> sourceProvider,
-      a<ImportedPathStore> changeProvider, a<AssetStore> recorderProvider, a<ExifReader> readerProvider,
-      a<AssetExtraInfoRepository> monitorProvider, a<SpaceContext> dispatcherProvider) {
+  public MediaStoreFactory(Provider<LocalMediaStore> storeProvider, Provider<LocalFileAssetStore> sourceProvider,
+      Provider<ImportedPathStore> changeProvider, Provider<AssetStore> recorderProvider, Provider<ExifReader> readerProvider,
+      Provider<AssetExtraInfoRepository> monitorProvider, Provider<SpaceContext> dispatcherProvider) {
     this.storeProvider = storeProvider;
     this.sourceProvider = sourceProvider;
     this.changeProvider = changeProvider;

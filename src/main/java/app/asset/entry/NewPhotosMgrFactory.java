@@ -2,21 +2,21 @@ package app.asset.entry;
 
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a NewPhotosMgr on each get call from the space context, query manager and local entry
  * store.
  */
-public final class NewPhotosMgrFactory implements b {
-  public final a<SpaceContext> libraryProvider;
-  public final a<LocalEntryStore> listProvider;
-  public final a<AssetQueryMgr> assetQueryMgrProvider;
+public final class NewPhotosMgrFactory implements Factory {
+  public final Provider<SpaceContext> libraryProvider;
+  public final Provider<LocalEntryStore> listProvider;
+  public final Provider<AssetQueryMgr> assetQueryMgrProvider;
 
-  public NewPhotosMgrFactory(a<SpaceContext> libraryProvider, a<AssetQueryMgr> assetQueryMgrProvider,
-      a<LocalEntryStore> listProvider) {
+  public NewPhotosMgrFactory(Provider<SpaceContext> libraryProvider, Provider<AssetQueryMgr> assetQueryMgrProvider,
+      Provider<LocalEntryStore> listProvider) {
     this.libraryProvider = libraryProvider;
     this.assetQueryMgrProvider = assetQueryMgrProvider;
     this.listProvider = listProvider;

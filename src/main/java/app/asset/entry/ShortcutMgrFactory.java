@@ -5,23 +5,23 @@ import app.domain.repository.ShortcutStore;
 import app.people.cover.rx.PeopleQuery;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a ShortcutMgr on each get call from five providers.
  */
-public final class ShortcutMgrFactory implements b {
-  public final a<AlbumStore> albumStoreProvider;
-  public final a<AssetQueryMgr> assetQueryMgrProvider;
-  public final a<PeopleQuery> peopleQueryProvider;
-  public final a<ShortcutStore> shortcutStoreProvider;
-  public final a<SpaceContext> spaceContextProvider;
+public final class ShortcutMgrFactory implements Factory {
+  public final Provider<AlbumStore> albumStoreProvider;
+  public final Provider<AssetQueryMgr> assetQueryMgrProvider;
+  public final Provider<PeopleQuery> peopleQueryProvider;
+  public final Provider<ShortcutStore> shortcutStoreProvider;
+  public final Provider<SpaceContext> spaceContextProvider;
 
-  public ShortcutMgrFactory(a<SpaceContext> spaceContextProvider, a<AssetQueryMgr> assetQueryMgrProvider,
-      a<ShortcutStore> shortcutStoreProvider, a<PeopleQuery> peopleQueryProvider,
-      a<AlbumStore> albumStoreProvider) {
+  public ShortcutMgrFactory(Provider<SpaceContext> spaceContextProvider, Provider<AssetQueryMgr> assetQueryMgrProvider,
+      Provider<ShortcutStore> shortcutStoreProvider, Provider<PeopleQuery> peopleQueryProvider,
+      Provider<AlbumStore> albumStoreProvider) {
     this.spaceContextProvider = spaceContextProvider;
     this.assetQueryMgrProvider = assetQueryMgrProvider;
     this.shortcutStoreProvider = shortcutStoreProvider;
