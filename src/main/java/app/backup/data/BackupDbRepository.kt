@@ -15,7 +15,7 @@ class BackupDbRepository(database: SpaceDatabase) : TaskRepository {
     private var backupDao: BackupDao = database.backupDao()
 
     override fun insertItem(item: BackupItem) {
-        backupDao.itemUpdate(item.toDbItem())
+        backupDao.itemInsert(listOf(item.toDbItem()))
     }
 
     override fun getTask(taskId: Long): BackupTask? {
@@ -44,7 +44,7 @@ class BackupDbRepository(database: SpaceDatabase) : TaskRepository {
     }
 
     override fun insertItems(items: List<BackupItem>) {
-        backupDao.itemsUpdate(items.toDbItems())
+        backupDao.itemInsert(items.toDbItems())
     }
 
     override fun getItemByKey(assetId: String): BackupItem? {
@@ -52,12 +52,11 @@ class BackupDbRepository(database: SpaceDatabase) : TaskRepository {
     }
 
     override fun insertTask(backupTask: BackupTask) {
-        backupDao.taskUpdate(backupTask.toDbTask())
+        backupDao.taskInsert(backupTask.toDbTask())
     }
 
     override fun updateTask(backupTask: BackupTask) {
-        // Calls taskInsert while insertTask calls taskUpdate; both pass the same mapped row.
-        backupDao.taskInsert(backupTask.toDbTask())
+        backupDao.taskUpdate(backupTask.toDbTask())
     }
 
     override fun replaceItems(taskId: Long, items: List<BackupItem>) {
@@ -69,8 +68,7 @@ class BackupDbRepository(database: SpaceDatabase) : TaskRepository {
     }
 
     override fun updateItems(items: List<BackupItem>) {
-        // Calls itemInsert while insertItem and insertItems call the update methods.
-        backupDao.itemInsert(items.toDbItems())
+        backupDao.itemsUpdate(items.toDbItems())
     }
 
     override fun clearAll() {

@@ -2,6 +2,8 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
+import app.backup.repository.TaskRepository;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -9,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds a BackupDbRepository from the provided SpaceDatabase on each get().
  */
-public final class DatabaseTaskSourceFactory implements Factory<Object> {
+public final class DatabaseTaskSourceFactory implements Factory<TaskRepository> {
     public final Provider<SpaceDatabase> database;
 
     public DatabaseTaskSourceFactory(Provider<SpaceDatabase> database) {
@@ -17,7 +19,7 @@ public final class DatabaseTaskSourceFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public TaskRepository get() {
         return new BackupDbRepository(this.database.get());
     }
 }

@@ -2,6 +2,8 @@ package app.backup.data;
 
 import app.space.SpaceContext;
 
+import app.backup.repository.BackupRepository;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -9,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds a BackupUploadRepository from the current SpaceContext on each get().
  */
-public final class SpaceMediaSourceFactory implements Factory<Object> {
+public final class SpaceMediaSourceFactory implements Factory<BackupRepository> {
     public final Provider<SpaceContext> spaceStore;
 
     public SpaceMediaSourceFactory(Provider<SpaceContext> spaceStore) {
@@ -17,7 +19,7 @@ public final class SpaceMediaSourceFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public BackupRepository get() {
         return new BackupUploadRepository(this.spaceStore.get());
     }
 }

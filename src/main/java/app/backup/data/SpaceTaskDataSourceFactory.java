@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Builds an EncryptInfoRepository from the current SpaceContext each time get() is called.
  */
-public final class SpaceTaskDataSourceFactory implements Factory<Object> {
+public final class SpaceTaskDataSourceFactory implements Factory<EncryptInfoRepository> {
     public final Provider<SpaceContext> spaceStore;
 
     public SpaceTaskDataSourceFactory(Provider<SpaceContext> spaceStore) {
@@ -17,7 +17,7 @@ public final class SpaceTaskDataSourceFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public EncryptInfoRepository get() {
         return new EncryptInfoRepository(this.spaceStore.get());
     }
 }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Builds a PullResultHandler. The field names do not match their types, so check each provider by
  * type. The argument order at line 493 must follow the PullResultHandler constructor.
  */
-public final class TaskSyncRepositoryFactory implements Factory<Object> {
+public final class TaskSyncRepositoryFactory implements Factory<PullResultHandler> {
     public final Provider<SpaceContext> spaceStore;
     public final Provider<AssetExtraInfoRepository> syncRecordStore;
     public final Provider<TagStore> assetQuery;
@@ -33,7 +33,7 @@ public final class TaskSyncRepositoryFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public PullResultHandler get() {
         return new PullResultHandler(this.spaceStore.get(), this.syncRecordStore.get(), this.assetQuery.get(), this.mediaDao.get(), this.uploadStore.get(), this.taskScheduler.get());
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds a RemoteChangeRepository from the current space and the extra-info repository on each
  * get().
  */
-public final class UploadRepositoryFactory implements Factory<Object> {
+public final class UploadRepositoryFactory implements Factory<RemoteChangeRepository> {
     public final Provider<SpaceContext> spaceStore;
     public final Provider<AssetExtraInfoRepository> syncRecordStore;
 
@@ -21,7 +21,7 @@ public final class UploadRepositoryFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public RemoteChangeRepository get() {
         return new RemoteChangeRepository(this.spaceStore.get(), this.syncRecordStore.get());
     }
 }

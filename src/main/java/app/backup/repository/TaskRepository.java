@@ -5,7 +5,7 @@ import java.util.List;
 import app.backup.task.BackupItem;
 import app.backup.task.BackupTask;
 
-import r.a.c;
+import io.reactivex.Flowable;
 
 /**
  * Storage for backup tasks and their items. Items are found by task id or by asset key.
@@ -22,9 +22,9 @@ public interface TaskRepository {
 
     List<BackupItem> getTaskItems(long taskId);
 
-    c<List<BackupItem>> observeItems();
+    Flowable<List<BackupItem>> observeItems();
 
-    c<List<BackupItem>> observeItemsByState(int state);
+    Flowable<List<BackupItem>> observeItemsByState(int state);
 
     /**
      * Boxed return type, so callers must handle null when no item matches the key.

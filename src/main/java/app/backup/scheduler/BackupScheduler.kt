@@ -14,10 +14,10 @@ import n.b.z.u.EpSchedulers
 import io.reactivex.Observable
 
 class BackupScheduler(
-    private val backupMgr: BackupManager,
-    private val backupSetting: BackupSetting,
-    private val backupItemMgr: BackupItemManager,
-    private val startAppRuntimeMonitor: TaskNotifier,
+    @JvmField val backupMgr: BackupManager,
+    @JvmField val backupSetting: BackupSetting,
+    @JvmField val backupItemMgr: BackupItemManager,
+    @JvmField val startAppRuntimeMonitor: TaskNotifier,
     private val autoBackupMgr: AutoBackupManager,
     spaceSignal: SwitchSignal,
 ) {

@@ -15,7 +15,7 @@ import app.util.Logger2
 import app.util.NamedThreadFactory
 import app.util.trace.StackTraceFormatter
 import app.event.ErrorReporter
-import app.ErrorEvent
+import app.event.RxInterceptEvent
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
@@ -40,9 +40,10 @@ class BackupTaskMgr(spaceContext: SpaceContext,
 
     private val accountSignal = ScreenStateSignal.Holder.INSTANCE
     private val tasks = ConcurrentHashMap<Long, BackupTask>()
-    private val taskStatusSubject: BehaviorSubject<List<BackupTaskStatus>> = BehaviorSubject.createDefault(ArrayList())
-    private val topTaskSubject: BehaviorSubject<BackupTask> = BehaviorSubject.createDefault(NULL_TASK)
-    private val disposables = CompositeDisposable()
+    val taskStatusSubject: BehaviorSubject<List<BackupTaskStatus>> = BehaviorSubject.createDefault(ArrayList())
+    val topTaskSubject: BehaviorSubject<BackupTask> = BehaviorSubject.createDefault(NULL_TASK)
+    @JvmField
+    val disposables = CompositeDisposable()
 
     private var switchReady = false
     private var netReady = false
@@ -104,7 +105,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
                 })
 
         // The main space is ready right away; other spaces wait for spaceSignal.
-        if (spaceContext.isMainSpace()) {
+        if (spaceContext.isMySpace) {
             onSpaceChanged(true)
         } else {
             disposables.add(spaceSignal.state.distinctUntilChanged()
@@ -174,6 +175,17 @@ class BackupTaskMgr(spaceContext: SpaceContext,
                 tasks[task.taskId] = task
             }
         }
+
+        // Item state changes move assets between the task sets, on the same serial thread.
+        disposables.add(backupItemMgr.allItemStates
+                .observeOn(mScheduler)
+                .doOnError(::onStartItemMgrError)
+                .subscribe(::onItemStatusChanged, ::logStartItemError))
+        // The restored tasks are scheduled once they are loaded.
+        disposables.add(Observable.just(0)
+                .observeOn(mScheduler)
+                .doOnNext(::onStartTasking)
+                .subscribe(::onStartTaskingDone, ::logStartTaskingError))
     }
 
     private fun onSpaceChanged(isReady: Boolean) {
@@ -186,7 +198,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
     }
 
     fun addAssets(type: Int, assets: List<BackupAsset>) {
-        ensureInit()
+        waitInitDone()
         if (assets.isEmpty()) {
             return
         }
@@ -196,7 +208,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
             backupSetting.setState(true)
         }
         Logger2.debug(TAG, "addAssets, type：$type assets" + assets)
-        ensureInit()
+        waitInitDone()
         // The body runs on mScheduler, so the returned task is created and stored on the same
         // thread as the scheduling logic.
         Observable.just(0).map { _: Int ->
@@ -255,7 +267,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
                 items.add(BackupItem(asset.assetId, asset.path))
             }
             itemMgr.backupTaskRepository.insertItems(items)
-            itemMgr.backupTaskRepository.bindItems(taskId, items)
+            itemMgr.backupTaskRepository.replaceItems(taskId, items)
 
             // An already active task starts the new assets at once, since scheduleTask does not
             // restart a task that is still on top.
@@ -269,7 +281,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
     }
 
     fun findActiveTask(): BackupTask? {
-        ensureInit()
+        waitInitDone()
         // Returns the first task of type 1, or null if there is none.
         val task = tasks.values.find {
             it.type == 1
@@ -369,7 +381,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
         task.setSwitchReady(switchReady)
     }
 
-    private fun onItemStatusChanged(list: List<BackupItemStatus>) {
+    private fun onItemStatusChanged(list: List<AssetChange>) {
         for (task in tasks.values) {
             run statusLoop@{
                 for (status in list) {
@@ -404,11 +416,11 @@ class BackupTaskMgr(spaceContext: SpaceContext,
                 val noTaskAssets = itemMgr.backupTaskRepository.selectNoTaskAssets()
                 itemMgr.removeAssets(noTaskAssets)
                 itemMgr.updateStates(noTaskAssets, 5, null)
-                itemMgr.backupTaskRepository.deleteItems(noTaskAssets)
+                itemMgr.backupTaskRepository.removeItemsByAssets(noTaskAssets)
                 itemMgr.notifyAssetsRemoved()
                 Logger2.debug("BackupTask", "onRemove")
                 val duration: Long = try {
-                    Analytics.elapsed("backupTask", removedTask.taskId.toString())
+                    Analytics.stopTimer("backupTask", removedTask.taskId.toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     -1L
@@ -484,27 +496,27 @@ class BackupTaskMgr(spaceContext: SpaceContext,
         }
 
         private fun onSpaceSignalError(e: Throwable) {
-            ErrorReporter.report(ErrorEvent("backup", TAG, "monitor space signal: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
+            ErrorReporter.post(RxInterceptEvent("backup", TAG, "monitor space signal: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
         }
 
         private fun onAccountSignalError(e: Throwable) {
-            ErrorReporter.report(ErrorEvent("backup", TAG, "monitor accountSignal and syncSignal: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
+            ErrorReporter.post(RxInterceptEvent("backup", TAG, "monitor accountSignal and syncSignal: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
         }
 
         private fun onBackupEnableError(e: Throwable) {
-            ErrorReporter.report(ErrorEvent("backup", TAG, "monitor backup enable: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
+            ErrorReporter.post(RxInterceptEvent("backup", TAG, "monitor backup enable: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
         }
 
         private fun onWifiSignalError(e: Throwable) {
-            ErrorReporter.report(ErrorEvent("backup", TAG, "monitor wifi and backupSettings: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
+            ErrorReporter.post(RxInterceptEvent("backup", TAG, "monitor wifi and backupSettings: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
         }
 
         private fun onBatterySignalError(e: Throwable) {
-            ErrorReporter.report(ErrorEvent("backup", TAG, "monitor battery status: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
+            ErrorReporter.post(RxInterceptEvent("backup", TAG, "monitor battery status: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
         }
 
         private fun onStartItemMgrError(e: Throwable) {
-            ErrorReporter.report(ErrorEvent("backup", TAG, "start itemMgr: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
+            ErrorReporter.post(RxInterceptEvent("backup", TAG, "start itemMgr: ${StackTraceFormatter.format(e.stackTrace, 30, false)}"))
         }
 
         private fun onStartTaskingDone(value: Int?) {
