@@ -627,6 +627,13 @@ public class AppContextHolder {
         context = appContext2;
     }
 
+    /** Fails when init has not set the application context yet. */
+    public static void ensureInit() {
+        if (context == null) {
+            throw new IllegalStateException("AppContextHolder.init has not been called");
+        }
+    }
+
     /**
      * null hashes as 0 before mixing.
      */

@@ -5,12 +5,12 @@ import cn.lorriren.domain.core.entity.Change;
 import cn.lorriren.domain.core.entity.Tag;
 
 import app.asset.entry.ChangeRecorder;
-import app.base.domain.core.data.TagRepository;
+import app.domain.repository.TagRepository;
 import app.domain.repository.AlbumStore;
 import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 public class AddAlbumUseCase {
   public final TagRepository tagRepository;
@@ -29,22 +29,22 @@ public class AddAlbumUseCase {
    * Steps run in order on io: store the album, add its tag, then queue a create change, and
    * finally emit the album.
    */
-  public j_2<Album> addAlbum(Album album) {
-    return j_2.d(true)
-        .b(done -> {
+  public Observable<Album> addAlbum(Album album) {
+    return Observable.just(true)
+        .doOnNext(done -> {
           Logger2.debug("AddAlbum", "adding Album: " + album.getName() + "|id:" + album.getId());
           albumStore.insert(album);
         })
-        .b(done -> {
+        .doOnNext(done -> {
           Tag tag = Album.fromAlbum(album);
           tagRepository.insertTag(tag);
         })
-        .b(done -> {
+        .doOnNext(done -> {
           // The album id is used for both constructor arguments.
           Change.AlbumCreate create = new Change.AlbumCreate(album.getId(), album.getId());
-          albumTagRepository.changeQueue.add(create);
+          albumTagRepository.record(create);
         })
-        .e(new AlbumSelectFunction(album))
-        .b(EpSchedulers.io());
+        .map(new AlbumSelectFunction(album))
+        .subscribeOn(EpSchedulers.io());
   }
 }

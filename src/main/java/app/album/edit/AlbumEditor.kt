@@ -1,27 +1,27 @@
 package app.album.edit
 
 import android.util.Log
-import app.asset.entry.ChangeMgr
+import app.asset.entry.ChangeRecorder
 import app.asset.entry.TagStore
-import app.domain.repository.AlbumRepository
+import app.domain.repository.AlbumStore
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AlbumEditReq
-import r.a.j_2
+import io.reactivex.Observable
 
 class AlbumEditor(
     val tagStore: TagStore,
-    val albumRepository: AlbumRepository,
-    val changeMgr: ChangeMgr
+    val albumRepository: AlbumStore,
+    val changeMgr: ChangeRecorder
 ) {
 
-    fun editAlbum(editReq: AlbumEditReq): j_2<Boolean> {
+    fun editAlbum(editReq: AlbumEditReq): Observable<Boolean> {
         // Runs the edit off the caller's thread; a failed edit yields false instead of an error.
-        return j_2.d(0)
-            .e {
+        return Observable.just(0)
+            .map {
                 executeEdit(editReq, it)
             }
-            .c(false)
-            .b(Schedulers.io())
+            .onErrorReturnItem(false)
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -29,7 +29,7 @@ class AlbumEditor(
      * missing.
      */
     private fun executeEdit(editReq: AlbumEditReq, it: Int): Boolean {
-        changeMgr.recordChange(editReq.describe())
+        changeMgr.record(editReq.describe())
         if (editReq is AlbumEditReq.AlbumDelete) {
             Log.d(TAG, "deleteTag tag: " + editReq.albumId)
             tagStore.deleteTag(editReq.albumId)

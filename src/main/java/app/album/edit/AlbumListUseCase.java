@@ -10,7 +10,7 @@ import app.domain.repository.AlbumStore;
 import app.util.AppContextHolder;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 public class AlbumListUseCase {
   public AlbumStore albumStore;
@@ -23,12 +23,12 @@ public class AlbumListUseCase {
    * Re-reads albums at most once per second after a change, so bursts of change events cause one
    * query.
    */
-  public j_2<List<Album>> getAlbumsWithoutDeleted() {
+  public Observable<List<Album>> getAlbumsWithoutDeleted() {
     return albumStore.getChange()
-        .c(1, TimeUnit.SECONDS)
-        .a(EpSchedulers.io())
-        .e(i -> albumStore.getAll(false))
-        .e(albums -> {
+        .throttleLast(1, TimeUnit.SECONDS)
+        .observeOn(EpSchedulers.io())
+        .map(i -> albumStore.getAll(false))
+        .map(albums -> {
           // A copy is filtered so the list being iterated is never modified during the loop.
           List<Album> newAlbums = new ArrayList<>(albums);
           for (Album album : albums) {
@@ -38,19 +38,19 @@ public class AlbumListUseCase {
           }
           return newAlbums;
         })
-        .b(EpSchedulers.io());
+        .subscribeOn(EpSchedulers.io());
   }
 
   /**
    * Same throttled query, but deleted albums are fetched and then still dropped along with album
    * 322.
    */
-  public j_2<List<Album>> getAlbumsWithDeleted() {
+  public Observable<List<Album>> getAlbumsWithDeleted() {
     return albumStore.getChange()
-        .c(1, TimeUnit.SECONDS)
-        .a(EpSchedulers.io())
-        .e(i -> albumStore.getAll(true))
-        .e(albums -> {
+        .throttleLast(1, TimeUnit.SECONDS)
+        .observeOn(EpSchedulers.io())
+        .map(i -> albumStore.getAll(true))
+        .map(albums -> {
           List<Album> newAlbums = new ArrayList<>(albums);
           for (Album album : albums) {
             // album 322 is left out as well
@@ -60,7 +60,7 @@ public class AlbumListUseCase {
           }
           return newAlbums;
         })
-        .b(EpSchedulers.io());
+        .subscribeOn(EpSchedulers.io());
   }
 
   public Album getAlbum(long albumId) {

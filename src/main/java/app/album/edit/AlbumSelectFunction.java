@@ -2,12 +2,12 @@ package app.album.edit;
 
 import cn.lorriren.domain.core.entity.Album;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that ignores its input and always returns the album it was built with.
  */
-public final class AlbumSelectFunction implements h_2 {
+public final class AlbumSelectFunction implements Function<Object, Album> {
   private final Album album;
 
   public AlbumSelectFunction(Album album) {
@@ -15,7 +15,7 @@ public final class AlbumSelectFunction implements h_2 {
   }
 
   @Override
-  public final Object apply(Object obj) {
+  public final Album apply(Object obj) {
     return this.album;
   }
 }

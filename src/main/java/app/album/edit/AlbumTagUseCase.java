@@ -1,6 +1,6 @@
 package app.album.edit;
 
-import app.base.domain.core.data.TagRepository;
+import app.domain.repository.TagRepository;
 
 public class AlbumTagUseCase {
   public TagRepository tagRepository;

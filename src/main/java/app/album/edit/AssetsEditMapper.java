@@ -4,12 +4,13 @@ import cn.lorriren.domain.core.entity.AssetsEditReq;
 
 import java.util.Collections;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
+import java.util.List;
 
 /**
  * Mapper that ignores its input and wraps the request in a one-element list.
  */
-public final class AssetsEditMapper implements h_2 {
+public final class AssetsEditMapper implements Function<Object, List<AssetsEditReq>> {
   private final AssetsEditReq req;
 
   public AssetsEditMapper(AssetsEditReq assetsEditReq) {
@@ -17,7 +18,7 @@ public final class AssetsEditMapper implements h_2 {
   }
 
   @Override
-  public final Object apply(Object obj) {
+  public final List<AssetsEditReq> apply(Object obj) {
     return Collections.singletonList(this.req);
   }
 }

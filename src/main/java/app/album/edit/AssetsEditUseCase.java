@@ -2,15 +2,15 @@ package app.album.edit;
 
 import cn.lorriren.domain.core.entity.AssetsEditReq;
 
-import app.base.domain.core.data.AssetsEditRepository;
+import app.asset.entry.AssetStore;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 public class AssetsEditUseCase {
-  public AssetsEditRepository assetsEditRepository;
+  public AssetStore assetsEditRepository;
 
-  public AssetsEditUseCase(AssetsEditRepository assetsEditRepository) {
+  public AssetsEditUseCase(AssetStore assetsEditRepository) {
     this.assetsEditRepository = assetsEditRepository;
   }
 
@@ -18,13 +18,13 @@ public class AssetsEditUseCase {
    * The seed string only starts the chain; the request is wrapped in a list and applied on io,
    * emitting true on success.
    */
-  public j_2<Boolean> edit(final AssetsEditReq req) {
-    return j_2.d("")
-        .e(new AssetsEditMapper(req))
-        .e(edits -> {
+  public Observable<Boolean> edit(final AssetsEditReq req) {
+    return Observable.just("")
+        .map(new AssetsEditMapper(req))
+        .map(edits -> {
           assetsEditRepository.editAssets(edits);
           return true;
         })
-        .b(EpSchedulers.io());
+        .subscribeOn(EpSchedulers.io());
   }
 }

@@ -1,6 +1,6 @@
 package app.album.edit;
 
-import app.base.domain.core.data.AssetsEditRepository;
+import app.asset.entry.AssetStore;
 
 import dagger.internal.Factory;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Provider-style factory that builds a new AssetsEditUseCase on every get call.
  */
 public final class AssetsEditUseCaseFactory implements Factory {
-  public final Provider<AssetsEditRepository> provider;
+  public final Provider<AssetStore> provider;
 
-  public AssetsEditUseCaseFactory(Provider<AssetsEditRepository> provider) {
+  public AssetsEditUseCaseFactory(Provider<AssetStore> provider) {
     this.provider = provider;
   }
 

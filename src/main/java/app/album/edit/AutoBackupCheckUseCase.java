@@ -16,12 +16,12 @@ public class AutoBackupCheckUseCase {
 
   public boolean isAutoBackupByPath(String path) {
     // Keys for paths are stored lowercase, so the lookup lowercases too.
-    AutoBackupWhiteList whiteList = autoBackupRepository.getItem(path.toLowerCase());
+    AutoBackupWhiteList whiteList = autoBackupRepository.getAutoBackupWhiteList(path.toLowerCase());
     return whiteList != null && whiteList.isAutoBackup();
   }
 
   public boolean isAutoBackupById(long id) {
-    AutoBackupWhiteList whiteList = autoBackupRepository.getItem(String.valueOf(id));
+    AutoBackupWhiteList whiteList = autoBackupRepository.getAutoBackupWhiteList(String.valueOf(id));
     return whiteList != null && whiteList.isAutoBackup();
   }
 }

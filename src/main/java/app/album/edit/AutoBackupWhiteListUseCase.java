@@ -11,9 +11,9 @@ import java.util.List;
 import app.asset.entry.ConfigStore;
 import n.b.z.u.EpSchedulers;
 
-import r.a.q_2;
-import r.a.w.e;
-import r.a.w.h_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Maintains the auto-backup white list, writing each change to the store and then to the in-memory
@@ -30,14 +30,13 @@ public class AutoBackupWhiteListUseCase {
    * Stores the path as enabled; the path is lowercased by createPathWhiteList.
    */
   public void addPathToWhiteList(String path) {
-    q_2.a(path)
-        .a((e<String>) paths -> {
+    Single.just(path)
+        .doOnSuccess((Consumer<String>) paths -> {
               final AutoBackupWhiteList pathWhiteList = createPathWhiteList(paths, true);
               List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{pathWhiteList});
-              autoBackupRepository.whiteListStore.insert(items);
-              autoBackupRepository.updateCache(items);
+              autoBackupRepository.saveAutoBackupWhiteList(items);
             }
-        ).b(EpSchedulers.io()).c();
+        ).subscribeOn(EpSchedulers.io()).subscribe();
   }
 
   /**
@@ -45,11 +44,11 @@ public class AutoBackupWhiteListUseCase {
    * list is saved.
    */
   public void togglePathInWhiteList(String key) {
-    q_2.a(key)
+    Single.just(key)
         //根据单选状态驱动计算变化名单
-        .a((h_2<String, List<AutoBackupWhiteList>>) key1 -> {
+        .map((Function<String, List<AutoBackupWhiteList>>) key1 -> {
           List<AutoBackupWhiteList> changeWhiteListList;
-          final Collection<AutoBackupWhiteList> all = autoBackupRepository.getAll();
+          final Collection<AutoBackupWhiteList> all = autoBackupRepository.getAllAutoBackupWhiteLists();
           //确保引用不同
           changeWhiteListList = new ArrayList<>(all);
           boolean inWhiteList = false;
@@ -67,7 +66,7 @@ public class AutoBackupWhiteListUseCase {
           if (!inWhiteList) {
             // Only adds a new entry when the key is also absent from the lowercase-keyed cache
             // map.
-            AutoBackupWhiteList pathWhiteList = autoBackupRepository.whiteListMap.get(key1.toLowerCase());
+            AutoBackupWhiteList pathWhiteList = autoBackupRepository.getAutoBackupWhiteList(key1);
             if (pathWhiteList == null) {
               AutoBackupWhiteList whiteList = createPathWhiteList(key, true);
               changeWhiteListList.add(whiteList);
@@ -75,16 +74,16 @@ public class AutoBackupWhiteListUseCase {
           }
           return changeWhiteListList;
         })
-        .a((e<List<AutoBackupWhiteList>>) autoBackupRepository::saveAll)
-        .b(r.a.a0.a.c).c();
+        .doOnSuccess((Consumer<List<AutoBackupWhiteList>>) autoBackupRepository::saveAutoBackupWhiteList)
+        .subscribeOn(EpSchedulers.io()).subscribe();
   }
 
   /**
    * Stores the id as enabled, as an album entry when the type is 100 and a people entry otherwise.
    */
   public void addIdToWhiteList(long id, int whiteListType) {
-    q_2.a(0)
-        .a((e<Integer>) integer -> {
+    Single.just(0)
+        .doOnSuccess((Consumer<Integer>) integer -> {
               final AutoBackupWhiteList album;
               // type 100 is an album, any other a person
               if (whiteListType == 100) {
@@ -93,10 +92,9 @@ public class AutoBackupWhiteListUseCase {
                 album = createPeopleWhiteList(id, true);
               }
               List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{album});
-              autoBackupRepository.whiteListStore.insert(items);
-              autoBackupRepository.updateCache(items);
+              autoBackupRepository.saveAutoBackupWhiteList(items);
             }
-        ).b(r.a.a0.a.c).c();
+        ).subscribeOn(EpSchedulers.io()).subscribe();
   }
 
   /**
@@ -104,12 +102,12 @@ public class AutoBackupWhiteListUseCase {
    * exists.
    */
   public void toggleIdInWhiteList(long id, int whiteListType) {
-    q_2.a(id)
+    Single.just(id)
         //根据单选状态驱动计算变化名单
-        .a((h_2<Long, List<AutoBackupWhiteList>>) id1 -> {
+        .map((Function<Long, List<AutoBackupWhiteList>>) id1 -> {
           List<AutoBackupWhiteList> changeWhiteListList;
           final String key = String.valueOf(id);
-          final Collection<AutoBackupWhiteList> all = autoBackupRepository.getAll();
+          final Collection<AutoBackupWhiteList> all = autoBackupRepository.getAllAutoBackupWhiteLists();
           //确保引用不同
           changeWhiteListList = new ArrayList<>(all);
           boolean inWhiteList = false;
@@ -125,7 +123,7 @@ public class AutoBackupWhiteListUseCase {
           }
           //处理不在白名单的情况
           if (!inWhiteList) {
-            AutoBackupWhiteList whiteList = autoBackupRepository.getItem(key);
+            AutoBackupWhiteList whiteList = autoBackupRepository.getAutoBackupWhiteList(key);
             if (whiteList == null) {
               if (whiteListType == 100) {
                 whiteList = createAlbumWhiteList(id, true);
@@ -137,8 +135,8 @@ public class AutoBackupWhiteListUseCase {
           }
           return changeWhiteListList;
         })
-        .a((e<List<AutoBackupWhiteList>>) autoBackupRepository::saveAll)
-        .b(r.a.a0.a.c).c();
+        .doOnSuccess((Consumer<List<AutoBackupWhiteList>>) autoBackupRepository::saveAutoBackupWhiteList)
+        .subscribeOn(EpSchedulers.io()).subscribe();
   }
 
   public final AutoBackupWhiteList createPeopleWhiteList(long id, boolean backup) {
@@ -149,22 +147,21 @@ public class AutoBackupWhiteListUseCase {
    * Keeps the path entry but marks it disabled instead of deleting it.
    */
   public void removePathFromWhiteList(String path) {
-    q_2.a(path)
-        .a((e<String>) paths -> {
+    Single.just(path)
+        .doOnSuccess((Consumer<String>) paths -> {
               final AutoBackupWhiteList pathWhiteList = createPathWhiteList(paths, false);
               List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{pathWhiteList});
-              autoBackupRepository.whiteListStore.insert(items);
-              autoBackupRepository.updateCache(items);
+              autoBackupRepository.saveAutoBackupWhiteList(items);
             }
-        ).b(r.a.a0.a.c).c();
+        ).subscribeOn(EpSchedulers.io()).subscribe();
   }
 
   /**
    * Keeps the id entry but marks it disabled instead of deleting it.
    */
   public void removeIdFromWhiteList(long id, int whiteListType) {
-    q_2.a(0)
-        .a((e<Integer>) integer -> {
+    Single.just(0)
+        .doOnSuccess((Consumer<Integer>) integer -> {
               final AutoBackupWhiteList album;
               if (whiteListType == 100) {
                 album = createAlbumWhiteList(id, false);
@@ -172,10 +169,9 @@ public class AutoBackupWhiteListUseCase {
                 album = createPeopleWhiteList(id, false);
               }
               List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{album});
-              autoBackupRepository.whiteListStore.insert(items);
-              autoBackupRepository.updateCache(items);
+              autoBackupRepository.saveAutoBackupWhiteList(items);
             }
-        ).b(r.a.a0.a.c).c();
+        ).subscribeOn(EpSchedulers.io()).subscribe();
   }
 
   /**

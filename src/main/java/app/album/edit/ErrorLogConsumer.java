@@ -1,18 +1,18 @@
 package app.album.edit;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that drops errors so a failing stream is not reported further.
  */
-public final class ErrorLogConsumer implements e {
+public final class ErrorLogConsumer implements Consumer<Throwable> {
   public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
   private ErrorLogConsumer() {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void accept(Throwable obj) {
     // errors are ignored
   }
 }

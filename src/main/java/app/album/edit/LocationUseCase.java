@@ -5,7 +5,7 @@ import cn.lorriren.domain.core.entity.Location;
 import app.asset.entry.LocationRepository;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 public class LocationUseCase {
   public LocationRepository locationRepository;
@@ -21,17 +21,17 @@ public class LocationUseCase {
     if (id == null) {
       return Location.UNKNOWN_LOCATION;
     }
-    Location location = locationRepository.locations.get(id);
+    Location location = locationRepository.getLocations().get(id);
     if (location == null) {
       location = Location.UNKNOWN_LOCATION;
     }
     return location;
   }
 
-  public j_2<Location> getLocationAsync(String id) {
+  public Observable<Location> getLocationAsync(String id) {
     // The seed value 0 only starts the chain; the lookup runs on the io scheduler.
-    return j_2.d(0)
-        .e(i -> getLocation(id))
-        .b(EpSchedulers.io());
+    return Observable.just(0)
+        .map(i -> getLocation(id))
+        .subscribeOn(EpSchedulers.io());
   }
 }

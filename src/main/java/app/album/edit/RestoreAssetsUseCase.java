@@ -38,6 +38,6 @@ public class RestoreAssetsUseCase {
       }
     }
     final AssetsEditReq.Restore restore = new AssetsEditReq.Restore(localIds);
-    return editUseCase.edit(restore).a();
+    return editUseCase.edit(restore).blockingFirst();
   }
 }

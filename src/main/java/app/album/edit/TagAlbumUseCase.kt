@@ -4,7 +4,7 @@ import app.asset.entry.TagStore
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.domain.core.entity.TagAssetRelation
 import n.b.z.u.EpSchedulers
-import r.a.q_2
+import io.reactivex.Single
 
 class TagAlbumUseCase(private val tagStore: TagStore) {
 
@@ -12,15 +12,15 @@ class TagAlbumUseCase(private val tagStore: TagStore) {
      * Wraps one relation, adds it on the IO scheduler, and turns any error into false instead of
      * failing.
      */
-    fun addAssetsToTag(albumId: Long, assetIds: List<String>): q_2<Boolean> {
+    fun addAssetsToTag(albumId: Long, assetIds: List<String>): Single<Boolean> {
         return buildTagRelations(albumId, assetIds)
-            .a(::addRelationToAlbum)
-            .b { false }
-            .b(EpSchedulers.io())
+            .map(::addRelationToAlbum)
+            .onErrorReturn { false }
+            .subscribeOn(EpSchedulers.io())
     }
 
     // 创建 Tag 和 AssetId 的关联
-    fun buildTagRelations(tagId: Long, assetIds: List<String>): q_2<TagAssetRelation> = q_2.a(
+    fun buildTagRelations(tagId: Long, assetIds: List<String>): Single<TagAssetRelation> = Single.just(
         TagAssetRelation(
             tagId,
             assetIds
@@ -31,7 +31,7 @@ class TagAlbumUseCase(private val tagStore: TagStore) {
     fun addRelationToAlbum(relation: TagAssetRelation): Boolean {
         // The whole asset list goes in one AddToAlbum request; listeners are only told after it is
         // submitted.
-        tagStore.assetStore.a(
+        tagStore.assetStore.editAssets(
             listOf(
                 AssetsEditReq.AddToAlbum(
                     relation.assetIds,
@@ -50,10 +50,10 @@ class TagAlbumUseCase(private val tagStore: TagStore) {
         return true
     }
 
-    fun removeAssetsFromTag(albumId: Long, assetIds: List<String>): q_2<Boolean> {
+    fun removeAssetsFromTag(albumId: Long, assetIds: List<String>): Single<Boolean> {
         return buildTagRelations(albumId, assetIds)
-            .a(::addRelationToTag)
-            .b { false }
-            .b(EpSchedulers.io())
+            .map(::addRelationToTag)
+            .onErrorReturn { false }
+            .subscribeOn(EpSchedulers.io())
     }
 }

@@ -5,10 +5,10 @@ import cn.lorriren.domain.core.entity.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.domain.core.data.TagRepository;
+import app.domain.repository.TagRepository;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 public class TagListUseCase {
   public TagRepository tagRepository;
@@ -20,10 +20,10 @@ public class TagListUseCase {
   /**
    * A type of zero or less returns all tags unfiltered.
    */
-  public j_2<List<Tag>> getTagsByType(int type) {
-    return j_2.d(0)
-        .e(i -> tagRepository.getAllTags())
-        .e(tags -> {
+  public Observable<List<Tag>> getTagsByType(int type) {
+    return Observable.just(0)
+        .map(i -> tagRepository.getAllTags())
+        .map(tags -> {
           if (type <= 0) {
             return tags;
           }
@@ -34,6 +34,6 @@ public class TagListUseCase {
             }
           }
           return newTags;
-        }).b(EpSchedulers.io());
+        }).subscribeOn(EpSchedulers.io());
   }
 }

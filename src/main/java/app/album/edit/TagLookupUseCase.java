@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.base.domain.core.data.TagRepository;
+import app.domain.repository.TagRepository;
 
 public class TagLookupUseCase {
   public TagRepository tagRepository;

@@ -18,7 +18,7 @@ import r.a.b0.e
  * Rebuilds a path-to-folder map from every asset-query snapshot and publishes it. The folder map
  * is only touched from the single-thread scheduler created in init.
  */
-internal class FolderManager(private val spaceContext: SpaceContext,
+class FolderManager(private val spaceContext: SpaceContext,
                     private val assetQueryMgr: AssetQueryMgr,
                     private val assetExtraRepository: AssetExtraInfoRepository
 ) : AbsLoadingStateEntity() {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class LocationRepository constructor(private val assetRepository: AssetStore) {
 
-    private val locationCache = ConcurrentHashMap<String, Location>()
+    val locations = ConcurrentHashMap<String, Location>()
 
     /**
      * The cache is filled asynchronously on the io scheduler, so reads made before the load
@@ -19,10 +19,10 @@ class LocationRepository constructor(private val assetRepository: AssetStore) {
         Observable.fromCallable {
             // 走缓存
             assetRepository.allLocations.forEach {
-                locationCache[it.id] = it
+                locations[it.id] = it
             }
-            Logger2.debug("LocationStore", "load locations done, size: ${locationCache.size}")
-            locationCache
+            Logger2.debug("LocationStore", "load locations done, size: ${locations.size}")
+            locations
         }
             .subscribeOn(Schedulers.io())
             .subscribe()

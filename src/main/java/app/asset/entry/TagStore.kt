@@ -18,10 +18,10 @@ import io.reactivex.subjects.Subject
  * A cache over TagRepository in which tag-asset links live on the assets in AssetStore. The map is
  * concurrent because it is filled on the io scheduler while callers may read it on other threads.
  */
-internal class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagStore) : TagRepository {
+class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagStore) : TagRepository {
     private val tagMap: MutableMap<Long, Tag> = ConcurrentHashMap()
     private val tagRepository: app.domain.repository.TagStore = tagRepository
-    private val assetStore: AssetStore = assetStore
+    val assetStore: AssetStore = assetStore
     private val tagsSubject: Subject<Collection<Tag>> = BehaviorSubject.create<Collection<Tag>>()
     private val updateSubject: Subject<Long> = BehaviorSubject.create<Long>()
     private val disposables = CompositeDisposable()
