@@ -21,7 +21,7 @@ import io.reactivex.subjects.Subject
 class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagStore) : TagRepository {
     private val tagMap: MutableMap<Long, Tag> = ConcurrentHashMap()
     private val tagRepository: app.domain.repository.TagStore = tagRepository
-    private val assetStore: AssetStore = assetStore
+    val assetStore: AssetStore = assetStore
     private val tagsSubject: Subject<Collection<Tag>> = BehaviorSubject.create<Collection<Tag>>()
     private val updateSubject: Subject<Long> = BehaviorSubject.create<Long>()
     private val disposables = CompositeDisposable()
