@@ -1,18 +1,18 @@
 package app.datastatus;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless error callback; one instance is reused everywhere.
  */
-public final class ErrorConsumer implements e {
+public final class ErrorConsumer implements Consumer {
     public static final ErrorConsumer instance = new ErrorConsumer();
 
     private ErrorConsumer() {
     }
 
-    @Override // r.a.w.e
-    public final void a(Object obj) {
+    @Override
+    public final void accept(Object obj) {
         Throwable error = (Throwable) obj;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import app.space.router.LoginNavigator
+import app.space.router.SpaceRouter
 import app.login.model.OperatorProtocol
 
 /**
@@ -19,7 +19,7 @@ class LinkClickSpan(
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        LoginNavigator.shareUri(
+        SpaceRouter.shareUri(
             context = context,
             uri = Uri.parse(linkInfo.protocolUrl)
         )

@@ -1,6 +1,6 @@
 package app.checkin.ui;
 
-import r.a.w.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared subscriber that takes a Boolean and ignores it.

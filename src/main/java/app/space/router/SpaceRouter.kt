@@ -22,6 +22,10 @@ object SpaceRouter : PageRouter {
     @JvmField
     var delegate: PageRouter? = null
 
+    /** The router itself, as callers that reach it through `SpaceRouter.instance` name it. */
+    val instance: SpaceRouter
+        get() = this
+
     /**
      * Every override follows the same pattern: a safe call on delegate. While delegate is null the
      * request is silently dropped. No error is raised and nothing is queued, so a request made

@@ -2,8 +2,8 @@ package app.ui.preview
 
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
-import r.a.o_2
-import r.a.u.c
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Observer for a memo update: a Boolean result logs the asset's current memo and runs the optional
@@ -12,12 +12,12 @@ import r.a.u.c
 class MemoUpdateObserver(
     private val assetEntry: AssetEntry,
     private val callback: (() -> Unit)?
-) : o_2<Boolean> {
+) : Observer<Boolean> {
 
-    override fun a(d: c) {
+    override fun onSubscribe(d: Disposable) {
     }
 
-    override fun b(t: Boolean) {
+    override fun onNext(t: Boolean) {
         Logger2.debug("MemoHelper", "updateMemo, new:${assetEntry.asset.memo}")
         callback?.invoke()
     }
@@ -25,7 +25,7 @@ class MemoUpdateObserver(
     override fun onComplete() {
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         Logger2.error("MemoHelper", "updateMemo, e:$e")
     }
 }

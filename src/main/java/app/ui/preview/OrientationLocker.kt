@@ -75,7 +75,7 @@ class OrientationLocker(
             return
         }
 
-        AppContextHolder.checkMainThread()
+        AppContextHolder.assertMainThread()
 
         if (locked) {
             return

@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.lorriren.presentation.R;
 
-import i.l.a.a;
-import i.l.a.k0;
-import i.l.a.z;
 import i.y.c0;
 
 import app.space.router.NoLeakBottomSheetFragment;
@@ -58,23 +57,23 @@ public class PreviewAssetDetailDialog extends NoLeakBottomSheetFragment {
         // Content must be a Fragment to be shown in the container; otherwise nothing is embedded
         // and an error is logged.
         if (content instanceof Fragment) {
-            k0 transaction = new a(getChildFragmentManager());
-            transaction.b(R.id.container, (Fragment) content);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, (Fragment) content);
+            transaction.commit();
         } else {
             Logger2.error("PreviewAssetDetailDialog", "invalid content: " + content);
         }
     }
 
     @Override
-    public void showNow(z manager, String tag) {
+    public void showNow(FragmentManager manager, String tag) {
         // Showing again while the dialog is visible does nothing.
         if (getDialog() != null && getDialog().isShowing()) {
             return;
         }
         // If a fragment with this tag already exists, the call stops without showing a second
         // copy.
-        if (manager.b(tag) != null) {
+        if (manager.findFragmentByTag(tag) != null) {
             c0.b(getDialog());
             return;
         }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 
-import i.h.i.h0.a;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import app.ui.anim.helpers.AnimationEndAdapter;
 
@@ -63,7 +63,7 @@ public class ThumbnailZoomAnimator {
             fastOutExtremeInterpolator = new PathInterpolator(0.25f, 0.1f,
                     0.25f, 1f);
         } else {
-            fastOutExtremeInterpolator = new a(0.25f,
+            fastOutExtremeInterpolator = PathInterpolatorCompat.create(0.25f,
                     0.1f, 0.25f, 1f);
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.ui.ScreenUtils
 import cn.lorriren.lite.R
-import o.f.a.b
+import com.bumptech.glide.Glide
 
 /**
  * Adapter for a list of ToolPanel entries; each row runs its own action when tapped.
@@ -27,7 +27,7 @@ class ToolPanelAdapter: RecyclerView.Adapter<ToolPanelAdapter.ViewHolder>() {
         // Each row is forced to half the screen width, so two rows fill the screen across; e.g. a
         // 1080px screen gives 540px rows.
         root.layoutParams.width = ScreenUtils.getScreenWidth(holder.root.context) / 2
-        b.a(holder.itemView.findViewById<ImageView>(R.id.iv_tool_panel)).a(toolPanel.drawableRes).a(holder.itemView.findViewById<ImageView>(R.id.iv_tool_panel))
+        Glide.with(holder.itemView.findViewById<ImageView>(R.id.iv_tool_panel)).load(toolPanel.drawableRes).into(holder.itemView.findViewById<ImageView>(R.id.iv_tool_panel))
         holder.itemView.findViewById<TextView>(R.id.tv_extra).setText(toolPanel.extra)
         holder.itemView.findViewById<TextView>(R.id.tv_tool_panel).setText(toolPanel.toolName)
         // The listener is replaced on every bind, so a recycled view always runs the action of the

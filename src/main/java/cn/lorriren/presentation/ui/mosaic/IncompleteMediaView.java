@@ -61,7 +61,7 @@ public class IncompleteMediaView extends FrameLayout {
     public IncompleteMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_incomplete_media, this, true);
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
         // The state strings are static and filled once from the first instance's context, so later
         // locale changes are not picked up until the process restarts.
         if (backupDoingText == null) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import cn.lorriren.presentation.R;
 
-import l.b.a;
+import butterknife.internal.Utils;
 
 public class IncompleteMediaView_ViewBinding implements Unbinder {
     public IncompleteMediaView target;
@@ -18,9 +18,9 @@ public class IncompleteMediaView_ViewBinding implements Unbinder {
      */
     public IncompleteMediaView_ViewBinding(IncompleteMediaView target2, View source) {
         this.target = target2;
-        target2.imageView = a.a(source, R.id.image_view, "field 'imageView'", ImageView.class);
-        target2.tvBackupState = a.a(source, R.id.tv_backup_state, "field 'tvBackupState'", TextView.class);
-        target2.tvAssetMimeOrDuration = a.a(source, R.id.tv_mime_or_duration, "field 'tvAssetMimeOrDuration'", TextView.class);
+        target2.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
+        target2.tvBackupState = Utils.findRequiredViewAsType(source, R.id.tv_backup_state, "field 'tvBackupState'", TextView.class);
+        target2.tvAssetMimeOrDuration = Utils.findRequiredViewAsType(source, R.id.tv_mime_or_duration, "field 'tvAssetMimeOrDuration'", TextView.class);
     }
 
     @Override

@@ -15,8 +15,8 @@ import cn.lorriren.presentation.R;
  */
 public class PickAlbumListAdapter$PickListExpandViewHolder_ViewBinding implements Unbinder {
     public PickAlbumListAdapter$PickListExpandViewHolder_ViewBinding(PickAlbumListAdapter.PickListExpandViewHolder target, View source) {
-        target.name = Utils.a(source, R.id.name, "field 'name'", TextView.class);
-        target.image = Utils.a(source, R.id.image, "field 'image'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+        target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     }
 
     @Override

@@ -87,17 +87,17 @@ public class FastScroller extends FrameLayout {
         return currentRange;
     }
 
-    @BindView
+    @BindView(R.id.bubble_stretch)
     public View bubbleStretch;
-    @BindView
+    @BindView(R.id.content)
     public View dateInfo;
-    @BindView
+    @BindView(R.id.month)
     public TextView tvMonth;
-    @BindView
+    @BindView(R.id.year)
     public TextView tvYear;
-    @BindView
+    @BindView(R.id.day)
     public TextView tvDay;
-    @BindView
+    @BindView(R.id.content_arrow)
     public View contentArrow;
 
     public FastScroller(Context context) {

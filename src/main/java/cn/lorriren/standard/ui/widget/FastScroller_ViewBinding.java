@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import cn.lorriren.standard.ui.R;
 
-import l.b.a;
+import butterknife.internal.Utils;
 
 public class FastScroller_ViewBinding implements Unbinder {
     public FastScroller target;
@@ -23,12 +23,12 @@ public class FastScroller_ViewBinding implements Unbinder {
     public FastScroller_ViewBinding(FastScroller target, View source) {
         this.target = target;
 
-        target.bubbleStretch = a.a(source, R.id.bubble_stretch, "field 'bubbleStretch'");
-        target.dateInfo = a.a(source, R.id.content, "field 'dateInfo'");
-        target.tvMonth = a.a(source, R.id.month, "field 'tvMonth'", TextView.class);
-        target.tvYear = a.a(source, R.id.year, "field 'tvYear'", TextView.class);
-        target.tvDay = a.a(source, R.id.day, "field 'tvDay'", TextView.class);
-        target.contentArrow = a.a(source, R.id.content_arrow, "field 'contentArrow'");
+        target.bubbleStretch = Utils.findRequiredView(source, R.id.bubble_stretch, "field 'bubbleStretch'");
+        target.dateInfo = Utils.findRequiredView(source, R.id.content, "field 'dateInfo'");
+        target.tvMonth = Utils.findRequiredViewAsType(source, R.id.month, "field 'tvMonth'", TextView.class);
+        target.tvYear = Utils.findRequiredViewAsType(source, R.id.year, "field 'tvYear'", TextView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, R.id.day, "field 'tvDay'", TextView.class);
+        target.contentArrow = Utils.findRequiredView(source, R.id.content_arrow, "field 'contentArrow'");
     }
 
     @Override

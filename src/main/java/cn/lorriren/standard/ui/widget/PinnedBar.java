@@ -29,13 +29,13 @@ import com.bumptech.glide.Glide;
  */
 public class PinnedBar extends LinearLayout {
 
-  @BindView
+  @BindView(R.id.container)
   public RelativeLayout container;
-  @BindView
+  @BindView(R.id.remote_icon)
   public ImageView iconView;
-  @BindView
+  @BindView(R.id.tv_info)
   public TextView info;
-  @BindView
+  @BindView(R.id.tv_action)
   public TextView action;
 
   public ExpandCollapseHelper toggleAnimatorHelper;
@@ -59,7 +59,7 @@ public class PinnedBar extends LinearLayout {
 
   public boolean isShowing() {
     // Visible and not in the middle of being hidden
-    return toggleAnimatorHelper.targetView.getVisibility() == VISIBLE && !toggleAnimatorHelper.collapsing;
+    return toggleAnimatorHelper.target.getVisibility() == VISIBLE && !toggleAnimatorHelper.collapsing;
   }
 
   public interface ActionListener {
@@ -165,7 +165,7 @@ public class PinnedBar extends LinearLayout {
     if (!TextUtils.isEmpty(url)) {
       iconView.setVisibility(VISIBLE);
       if (ImageLoader.isActivityAlive(getContext())) {
-        Glide.with(this).b().load(url).apply(ImageLoader.getImmediateOptions())
+        Glide.with(this).asDrawable().load(url).apply(ImageLoader.getImmediateOptions())
             .into(iconView);
       }
     }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import cn.lorriren.presentation.ui.widgets.Proportional;
 import cn.lorriren.standard.ui.R;
 
 /**

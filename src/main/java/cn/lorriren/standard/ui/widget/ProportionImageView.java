@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import cn.lorriren.presentation.ui.widgets.Proportional;
 import cn.lorriren.standard.ui.R;
 
 /**

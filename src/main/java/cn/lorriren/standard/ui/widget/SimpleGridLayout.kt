@@ -61,7 +61,7 @@ class SimpleGridLayout @JvmOverloads constructor(
 
     fun addItemView(child: View) {
         // Fails off the main thread; rows and the wrapper list are changed without locking.
-        var lastRow = AppContextHolder.checkMainThread()
+        var lastRow = AppContextHolder.assertMainThread()
             .let { lls.lastOrNull() }
         if (lastRow == null) {
             lastRow = extendRow()
