@@ -5,27 +5,27 @@ import app.asset.entry.ChangeRecorder;
 import app.people.cover.db.CoverDao;
 import app.people.cover.db.PeopleDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PeopleMgr on every get(); each dependency is pulled from its provider at that
  * moment, so scoping is up to those providers.
  */
-public final class PeopleCoverProvider implements b {
-    public final a<CoverDao> coverDaoProvider;
-    public final a<PeopleStore> listProvider;
-    public final a<ChangeRecorder> extraProvider;
-    public final a<AssetEntryMgr> sourceProvider;
-    public final a<PeopleDao> infoDaoProvider;
+public final class PeopleCoverProvider implements Factory {
+    public final Provider<? extends CoverDao> coverDaoProvider;
+    public final Provider<PeopleStore> listProvider;
+    public final Provider<ChangeRecorder> extraProvider;
+    public final Provider<AssetEntryMgr> sourceProvider;
+    public final Provider<? extends PeopleDao> infoDaoProvider;
 
     public PeopleCoverProvider(
-            a<CoverDao> coverDaoProvider,
-            a<PeopleStore> listProvider,
-            a<ChangeRecorder> extraProvider,
-            a<AssetEntryMgr> sourceProvider,
-            a<PeopleDao> infoDaoProvider) {
+            Provider<? extends CoverDao> coverDaoProvider,
+            Provider<PeopleStore> listProvider,
+            Provider<ChangeRecorder> extraProvider,
+            Provider<AssetEntryMgr> sourceProvider,
+            Provider<? extends PeopleDao> infoDaoProvider) {
         this.coverDaoProvider = coverDaoProvider;
         this.listProvider = listProvider;
         this.extraProvider = extraProvider;

@@ -5,24 +5,24 @@ import app.asset.entry.TagStore;
 import app.people.cover.db.CoverDao;
 import app.people.cover.db.PeopleDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PeopleStore on every get(), pulling each dependency from its provider at call time.
  */
-public final class PeopleListProvider implements b {
-    public final a<CoverDao> coverDaoProvider;
-    public final a<PeopleDao> peopleDaoProvider;
-    public final a<TagStore> assetDaoProvider;
-    public final a<AssetEntryMgr> sourceProvider;
+public final class PeopleListProvider implements Factory {
+    public final Provider<? extends CoverDao> coverDaoProvider;
+    public final Provider<? extends PeopleDao> peopleDaoProvider;
+    public final Provider<TagStore> assetDaoProvider;
+    public final Provider<AssetEntryMgr> sourceProvider;
 
     public PeopleListProvider(
-            a<CoverDao> coverDaoProvider,
-            a<PeopleDao> peopleDaoProvider,
-            a<TagStore> assetDaoProvider,
-            a<AssetEntryMgr> sourceProvider) {
+            Provider<? extends CoverDao> coverDaoProvider,
+            Provider<? extends PeopleDao> peopleDaoProvider,
+            Provider<TagStore> assetDaoProvider,
+            Provider<AssetEntryMgr> sourceProvider) {
         this.coverDaoProvider = coverDaoProvider;
         this.peopleDaoProvider = peopleDaoProvider;
         this.assetDaoProvider = assetDaoProvider;

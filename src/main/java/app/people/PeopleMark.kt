@@ -5,13 +5,13 @@ import cn.lorriren.domain.people.entity.ClusterCenter
 import n.b.z.monitor.ClientException
 
 data class PeopleMark(
-    val id: Long,
-    val relation: Relation,
-    val coverImageUri: String?,
-    val name: String?,
-    val centers: List<ClusterCenter>,
-    val clusters: List<Long>,
-    val status: Int
+    @JvmField val id: Long,
+    @JvmField val relation: Relation,
+    @JvmField val coverImageUri: String?,
+    @JvmField val name: String?,
+    @JvmField val centers: List<ClusterCenter>,
+    @JvmField val clusters: List<Long>,
+    @JvmField val status: Int
 ) {
     // 是临时添加的，还是正式识别的
     val isTemporary get() = name.isNullOrEmpty() && relation == Relation.Unknown && clusters.size < 2

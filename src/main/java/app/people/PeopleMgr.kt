@@ -9,6 +9,9 @@ import app.util.Logger2 as Logger
 import app.util.MarkResult
 import n.b.z.u.EpSchedulers as Schedulers
 import util.vector.VectorMath
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -20,7 +23,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 private val assetEntryMgr: AssetEntryMgr,
                 private val peopleMarkRepository: PeopleDao,
 ) {
-    private var worker: r.a.u.c? = null
+    private var worker: Disposable? = null
 
     /**
      * Matches this mark's face centers against every stored cluster and replaces the mark's
@@ -58,7 +61,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                     .distinct()
         }.distinct().sortedWith(ClusterSizeComparator())
         Logger.info(TAG, "updateClusters for id:${mark.id},centers:${mark.centers.size},clusters:${clusters.size}")
-        val ids = clusters.map { it.id }
+        val ids = clusters.map { it.clusterId }
         // The stored mark is updated with a copy carrying the new ids, not the object that was
         // passed in.
         peopleMarkRepository.update(mark.copy(clusters = ids))
@@ -86,7 +89,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                     MarkResult(false, "insert fail")
                 } else {
                     updatePeoples()
-                    changeMgr.changes(req.describe())
+                    changeMgr.record(req.describe())
                     MarkResult(success = true)
                 }
             }
@@ -110,7 +113,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 // The delete result is not checked, so this branch always reports success.
                 peopleMarkRepository.delete(req.peopleMark.id)
                 updatePeoples()
-                changeMgr.changes(req.describe())
+                changeMgr.record(req.describe())
                 MarkResult(success = true)
             }
             else -> {
@@ -131,7 +134,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
             return MarkResult(false, "update fail")
         }
         updatePeoples()
-        changeMgr.changes(g.describe())
+        changeMgr.record(g.describe())
         return MarkResult(success = true)
     }
 
@@ -143,34 +146,34 @@ class PeopleMgr(private val clusterRepository: CoverDao,
     fun startWorking() {
         // A live subscription means the work is already running. Null or disposed lets a new one
         // start.
-        if (worker?.a() == false) {
+        if (worker?.isDisposed() == false) {
             Logger.info(TAG, "peopleMgr is working! skip")
             return
         }
         assetEntryMgr.entriesFlowable()
-                .c()
-                .a(1L, TimeUnit.SECONDS, Schedulers.io(), false)
-                .b(15L, TimeUnit.SECONDS, Schedulers.io())
-                .a(Schedulers.io())
-                .b(r.a.w.e<Int> { count ->
+                .toObservable()
+                .throttleLatest(1L, TimeUnit.SECONDS, Schedulers.io(), false)
+                .throttleLast(15L, TimeUnit.SECONDS, Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(Consumer<Int> { count ->
                     Logger.debug(TAG, "cluster or entry.change(): $count")
                 })
-                .b(r.a.w.e<Int> {
+                .doOnNext(Consumer<Int> {
                     // Each throttled entry change rebuilds the whole people list.
                     updatePeoples()
                 })
-                .a(object : r.a.o_2<Any> {
+                .subscribe(object : Observer<Any> {
 
-                    override fun a(d: r.a.u.c) {
+                    override fun onSubscribe(d: Disposable) {
                         worker = d
                     }
 
-                    override fun b(t: Any) {
+                    override fun onNext(t: Any) {
                     }
 
                     // After an error the stream ends. Worker is then disposed, so a later
                     // startWorking call can subscribe again.
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         Logger.error(TAG, "startWorking.onErr:$e")
                         e.printStackTrace()
                         ErrorReporter.report(TAG, "cv", "startWorking: Cause by ${e.message}, ${e.stackTrace.take(30)}")
@@ -190,19 +193,19 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 .filter { it.status != 404 }
                 .filter { it.clusters.isNotEmpty() }
                 .map { peopleMark ->
-                    People(peopleMark, clusters.filter { peopleMark.clusters.contains(it.id) })
+                    People(peopleMark, clusters.filter { peopleMark.clusters.contains(it.clusterId) })
                 }
         Logger.debug("PeopleStore", "markedPeoples.size(): ${markedPeoples.size}")
-        val markedClusterIds = markedPeoples.flatMap { it.getClusterIds() }.toSet()
+        val markedClusterIds = markedPeoples.flatMap { it.clusterIds }.toSet()
         // Each cluster not claimed by any mark becomes its own unmarked person.
-        val unMarkedPeoples = clusters.filter { !markedClusterIds.contains(it.id) }.map { People(it) }
+        val unMarkedPeoples = clusters.filter { !markedClusterIds.contains(it.clusterId) }.map { People(it) }
         Logger.info("PeopleStore", "unMarkedPeoples.size(): ${unMarkedPeoples.size}")
         val peoples = markedPeoples + unMarkedPeoples
         Logger.info("PeopleStore", "updateCountForPeoples:${peoples.size}")
         val tagCountMap = HashMap<Long, Int>()
         // Only clusters belonging to a listed person are counted. Tags not in this map are ignored
         // below.
-        for (tagId in peoples.flatMap { it.getClusterIds() }) {
+        for (tagId in peoples.flatMap { it.clusterIds }) {
             tagCountMap[tagId] = 0
         }
         Logger.info("PeopleStore", "tagCountMap:${tagCountMap.size}")
@@ -228,7 +231,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
         Logger.info("PeopleStore", "allTagAssets:$allTagAssets")
         for (people in peoples) {
             var count = 0
-            for (tagId in people.getClusterIds()) {
+            for (tagId in people.clusterIds) {
                 // A person's count is the sum over its clusters, so an asset tagged with two of
                 // the same person's clusters counts twice.
                 count += tagCountMap[tagId] ?: 0
@@ -241,17 +244,17 @@ class PeopleMgr(private val clusterRepository: CoverDao,
             if (!people.isMarked()) {
                 continue
             }
-            val peopleClusters = people.clusters
+            val peopleClusters = people.markedClusters
             // Per-cluster counts are computed only for marked people with two or more clusters,
             // which are the only ones that get reordered.
             if (peopleClusters == null || peopleClusters.size <= 1) {
                 continue
             }
             for (cluster in peopleClusters) {
-                val entries = store.tagStore.getAssetIds(cluster.id).mapNotNull { store.assetEntryMgr.getEntry(it) }
-                cluster.assetCount = entries.filter { it.hasCloud() || it.hasLocal() }.size
+                val entries = store.tagStore.getAssetLocalIds(cluster.clusterId).mapNotNull { store.assetEntryMgr.getFirstEntryByAssetId(it) }
+                cluster.score = entries.filter { it.hasCloud() || it.hasLocal() }.size
             }
-            people.clusters = people.clusters?.sortedWith(ClusterCountComparator())
+            people.markedClusters = people.markedClusters?.sortedWith(ClusterScoreComparator())
         }
         store.publishPeoples(peoples)
     }

@@ -1,6 +1,6 @@
 package app.people
 
-enum class Relation(var label: String) {
+enum class Relation(@JvmField var label: String) {
     MySelf("自己"),
     Wife("妻子"),
     Husband("丈夫"),

@@ -35,7 +35,7 @@ class AssetCvResult(@JvmField var asset: Asset) {
      * Prints primaryTags as c1 and secondaryTags as c2; extraResult and description are left out.
      */
     override fun toString(): String {
-        return o.d.a.a.a.b("AssetCvResult{", "asset=")
+        return app.util2.StringHelper.newStringBuffer("AssetCvResult{", "asset=")
             .append(asset).append(", status=").append(status)
             .append(", isBitmapDecodeNull=").append(bitmapDecodeNull)
             .append(", isPorn=").append(porn)

@@ -15,11 +15,11 @@ class CloudCvInfoTask(private val manager: CvManager, private val assetEntries: 
             for (entry in assetEntries) {
                 assetIds.add(entry.asset.cloudId)
             }
-            var cvInfoList: Collection<CvInfo>? = null
+            var cvInfoList: Collection<CvInfoResult>? = null
             // A failed remote call is only printed; the batch then goes on with an empty list, so
             // nothing is saved and progress adds zero.
             try {
-                cvInfoList = manager.remoteCvInfoRepository.getCvInfos(assetIds)
+                cvInfoList = manager.remoteCvInfoRepository.loadByIds(assetIds)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -43,7 +43,7 @@ class CloudCvInfoTask(private val manager: CvManager, private val assetEntries: 
             }
         }
 
-        cvInfos.forEach { manager.saveOcrInfo(it) }
+        cvInfos.forEach { manager.saveOcr(it) }
         // Records are keyed by local id, while the request above used cloud ids.
         val assetIds = cvInfos.map { it.asset.localId }
 
@@ -73,16 +73,16 @@ class CloudCvInfoTask(private val manager: CvManager, private val assetEntries: 
             // With extra info the OCR version comes from the cloud data; without it, faceVersion
             // is reset to 0 and ocrVersion is left as it was.
             assetExtraMap[it]?.apply {
-                record.ocrVersion = cvInfo.cloudOcrVersion
+                record.cloudOcrVersion = cvInfo.cloudOcrVersion
             } ?: run {
-                record.faceVersion = 0
+                record.cloudFaceVersion = 0
             }
             record
         }
 
         manager.cvRecordRepository.upsert(newRecords)
         // Progress counts matched results, not the number of entries requested.
-        manager.addProgress(cvInfos.size)
+        manager.increaseDoneCount(cvInfos.size)
         Logger2.verbose("CvMgr", "getCloudCvInfos, doneCountDone:" + manager.doneCount + "/" + manager.todoCount + "/" + manager.totalMediaCount)
     }
 }

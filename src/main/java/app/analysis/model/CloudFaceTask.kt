@@ -22,7 +22,7 @@ class CloudFaceTask(private val manager: CvManager, private val assetEntries: Li
             // A failed remote call is only printed and treated as no results, so this batch writes
             // no records.
             try {
-                faceGroupList = manager.remoteFaceRepository.getFaces(assetIds)
+                faceGroupList = manager.remoteFaceRepository.loadByIds(assetIds)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -70,16 +70,16 @@ class CloudFaceTask(private val manager: CvManager, private val assetEntries: Li
             }
             // faceVersion takes the cloud feature version when extra info exists, otherwise 2.
             assetExtraMap[it]?.apply {
-                record.faceVersion = cvInfo.cloudFaceFeatureVersion
+                record.cloudFaceVersion = cvInfo.cloudFaceFeatureVersion
             } ?: run {
-                record.faceVersion = 2
+                record.cloudFaceVersion = 2
             }
             record
         }
 
         manager.cvRecordRepository.upsert(newRecords)
         // Progress grows by the matched face results only.
-        manager.addProgress(faceResults.size)
+        manager.increaseDoneCount(faceResults.size)
         Logger2.verbose("CvMgr", "cvCloudAssets, doneCountDone:" + manager.doneCount + "/" + manager.todoCount + "/" + manager.totalMediaCount)
     }
 }

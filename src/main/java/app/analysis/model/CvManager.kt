@@ -18,6 +18,9 @@ import app.util.AbsLoadingStateEntity
 import app.util.FileUtils2
 import app.util.Logger2
 import app.util.NamedThreadFactory
+import app.event.ErrorReporter
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetExtraInfo
 import cn.lorriren.domain.core.entity.AssetQuery
@@ -79,7 +82,7 @@ class CvManager(
 
     val scheduler: Scheduler =
             Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("CvMgr", false)))
-    val resultSubject: r.a.b0.e<CvProgress> = r.a.b0.a()
+    val resultSubject: Subject<CvProgress> = BehaviorSubject.create()
 
 
     fun listenAssets() {
@@ -112,55 +115,8 @@ class CvManager(
 
                     // Entries are checked in chunks of 900 and each chunk's sets are merged into
                     // the totals, so duplicates across chunks collapse.
-                    list.asSequence().chunked(900).map { list ->
-                        // 过滤已经处理过的asset
-                        val todoCloudFace = HashSet<AssetEntry>() // 远程人脸识别
-                        val todoCloudOcr = HashSet<AssetEntry>() // 远程ocr计算
-                        val todoLocalC1 = HashSet<AssetEntry>()
-                        val todoLocalFace = HashSet<AssetEntry>()
-                        // 从db中的第一条开始扫描,看一个asset的cv和人脸是否已经完成了,如果完成了,跳过这个asset,不完成加入todo列表
-                        for (entry in list) {
-                            val assetId = entry.assetId
-                            val extraInfo = assetExtraRepository.get(assetId)
-                            val localFaceInfo = faceRepository.getList(assetId)
-                            // An asset with no extra-info row has never been processed, so it goes
-                            // to every queue that matches where it lives and the checks below are
-                            // skipped.
-                            val assetExtraInfo: AssetExtraInfo = extraInfo ?: if (entry.hasCloud()) {
-                                todoCloudFace.add(entry)
-                                todoCloudOcr.add(entry)
-                                continue
-                            } else {
-                                todoLocalC1.add(entry)
-                                todoLocalFace.add(entry)
-                                continue
-                            }
-
-                            if (entry.hasCloud()) {
-                                if (assetExtraInfo.cloudStatus != AssetExtraInfoCloudStatus.CLOUD_DONE) {
-                                    todoCloudFace.add(entry)
-                                }
-                            }
-                            if (entry.hasLocal()) {
-                                // A local asset is re-run through local analysis when its status
-                                // is not CV_DONE or when no faces are stored for it, so an asset
-                                // analysed before faces were saved is queued again.
-                                if (assetExtraInfo.status != ProcessStatus.CV_DONE || localFaceInfo.isEmpty()) {
-                                    todoLocalC1.add(entry)
-                                }
-                                if (localFaceInfo.isEmpty()) {
-                                    todoLocalFace.add(entry)
-                                }
-                            } else {
-                                // An asset that has no local copy can only be analysed in the
-                                // cloud, so unprocessed CV info is fetched remotely.
-                                if (!assetExtraInfo.CVInfoProcessed()) {
-                                    todoCloudOcr.add(entry)
-                                }
-                            }
-                        }
-                        TodoSets(todoCloudFace = todoCloudFace, todoCloudOcr, todoLocalC1, todoLocalFace)
-                    }.forEach {
+                    list.asSequence().chunked(900).map(TodoAssetsFilter(this@CvManager))
+.forEach {
                         people.addAll(it.todoCloudFace)
                         ocr.addAll(it.todoCloudOcr)
                         c1.addAll(it.todoLocalC1)
@@ -174,9 +130,9 @@ class CvManager(
                         Logger2.debug(TAG, "has no asset todo")
 
                         // all analysis on device and in cloud done, make sure that cover exists
-                        val clusterWithoutCover = clusterExecutor.getAllClusters().firstOrNull {
+                        val clusterWithoutCover = clusterExecutor.clusterRepository.getAll().firstOrNull {
                             val assetId = it.cover?.assetId
-                            val coverEntry = if (assetId != null) assetEntryMgr.getEntry(assetId) else null
+                            val coverEntry = if (assetId != null) assetEntryMgr.getFirstEntryByAssetId(assetId) else null
                             // A cluster counts as missing its cover when the cover is null, its
                             // entry is gone, or the entry has neither a cloud nor a local copy;
                             // any such cluster triggers one reclustering.
@@ -222,7 +178,7 @@ class CvManager(
                     }
                     working = false
                     publishProgress()
-                    markFullLoaded2()
+                    markFullLoaded()
                 }
                 .doOnError {
                     logListenError(it)
@@ -254,7 +210,7 @@ class CvManager(
         // Set after the listener is disposed; tasks already running see it through the volatile
         // read in runIfNotStopped.
         stopped = true
-        dispose()
+        cancel()
         started = false
         Logger2.debug(TAG, "stop:$this")
     }
@@ -266,7 +222,7 @@ class CvManager(
             done = doneCount
             finished = !working && doneCount == todoCount
         }
-        resultSubject.b(progress)
+        resultSubject.onNext(progress)
     }
 
     fun increaseDoneCount(count: Int) {
@@ -292,7 +248,7 @@ class CvManager(
     }
 
     fun joinOcrText(result: AssetCvResult, taskParams: AnalysisRequest) {
-        val list = belleRixRepository.calculateOcr(taskParams)
+        val list = belleRixRepository.getFaceList(taskParams)
         // Blank OCR entries are dropped before joining, so the description holds one line per
         // non-empty text block.
         val ocrTextList = list.filter { it.desc.isNotEmpty() }.map { it.desc }
@@ -351,7 +307,7 @@ class CvManager(
                 this.localId = localId
             }
             val taskParams = videoFrameInfo.convert()
-            val labelInfo = belleRixRepository.calculateAssetScore(taskParams)
+            val labelInfo = belleRixRepository.getLabelInfo(taskParams)
             result.score = labelInfo
             // false after the last frame time, so no more frames are delivered
             val hasNextFrame = if (frameIndex == frameTimes.size - 1) {
@@ -406,7 +362,7 @@ class CvManager(
         val request = imageInfo.convert()
         assetCvResult.porn = belleRixRepository.hasResult(request)
         assetCvResult.extraResult = belleRixRepository.getSimilarityFeature(request)
-        assetCvResult.score = belleRixRepository.calculateAssetScore(request)
+        assetCvResult.score = belleRixRepository.getLabelInfo(request)
         saveLabels(assetCvResult, request)
 
         val cropRegions = belleRixRepository.getCropRegions(request)
@@ -427,7 +383,7 @@ class CvManager(
             val primaryTags = assetCvResult.primaryTags
             if (primaryTags != null && primaryTags.isNotEmpty()) {
                 for (tag in primaryTags) {
-                    if (tag.type == 11 && tag.enabled) {
+                    if (tag.id == 11 && tag.enabled) {
                         hasText = true
                     }
                 }
@@ -466,7 +422,7 @@ class CvManager(
         val smileFaceSet = HashSet<String>()
         for (it in listFace) {
             val assetId = it.assetId
-            val score = it.quality?.smileScore ?: 0f
+            val score = it.quality?.happyScore ?: 0f
             // A missing quality counts as score 0, which is tagged only when smilingThreshold is 0
             // or less.
             if (score >= smilingThreshold) {
@@ -501,7 +457,7 @@ class CvManager(
         if (detectResult != null) {
             // The detector's result carries no asset, so the local id is stamped on the group and
             // on every face for later storage and tagging.
-            detectResult.setAssetId(assetEntry.asset.localId)
+            detectResult.assetId = assetEntry.asset.localId
             for (faceItem in detectResult.faces) {
                 faceItem.assetId = assetEntry.asset.localId
             }
@@ -549,16 +505,16 @@ class CvManager(
         }
 
         fun logListenError(it: Throwable) {
-            reportBackgroundException(it, "cv")
+            ErrorReporter.report(TAG, "cv", "listenAssets", it)
         }
     }
 
     override fun init() {
     }
 
-    class TodoSets(val todoCloudFace: Set<AssetEntry>,
-                   val todoCloudOcr: Set<AssetEntry>,
-                   val todoLocalC1: Set<AssetEntry>,
-                   val todoLocalFace: Set<AssetEntry>)
+    class TodoSets(val todoCloudFace: MutableSet<AssetEntry>,
+                   val todoCloudOcr: MutableSet<AssetEntry>,
+                   val todoLocalC1: MutableSet<AssetEntry>,
+                   val todoLocalFace: MutableSet<AssetEntry>)
 
 }

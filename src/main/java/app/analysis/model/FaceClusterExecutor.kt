@@ -6,7 +6,6 @@ import android.util.SparseArray
 import app.asset.entry.AssetQueryMgr
 import app.asset.entry.AssetStore
 import app.asset.entry.TagStore
-import app.common.ToastUtils
 import app.face.query.AssetAnalysisRepository
 import app.face.query.ClusterRelationRepository
 import app.face.query.FaceRepository
@@ -22,6 +21,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.domain.core.entity.TagAssetRelation
 import cn.lorriren.domain.people.entity.ClusterCenter
+import util.vector.VectorMath
 
 class FaceClusterExecutor(
     val belleRixRepository: AssetAnalysisRepository,
@@ -42,7 +42,7 @@ class FaceClusterExecutor(
     fun runClustering() {
         try {
             // 初始化并计算聚类
-            val initialized = belleRixRepository.initClustering()
+            val initialized = belleRixRepository.isEnabled()
             Logger2.debug(TAG, "initClustering:$initialized")
             if (initialized) {
                 calculateClusters()
@@ -76,7 +76,7 @@ class FaceClusterExecutor(
 
         // 计算本地堆可用内存
         val memoryInfo = ActivityManager.MemoryInfo()
-        val activityManager = AppContextHolder.getAppContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val activityManager = AppContextHolder.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(memoryInfo)
         // Half of the free system memory is budgeted at 10 KiB per asset. For example, 2 GiB
         // available gives 1 GiB / 10240 = 104857.
@@ -95,14 +95,14 @@ class FaceClusterExecutor(
         val faces = assetLocalIds.chunked(900).flatMap(FacesByAssetMapper(this))
 
         // 过滤低质量人脸
-        val qualifiedFaces = faces.filter { (it.quality?.qualityScore ?: 1f) > 0.5f }
+        val qualifiedFaces = faces.filter { (it.quality?.quality ?: 1f) > 0.5f }
         Logger2.debug(TAG, "faces:${faces.size}, qualifyFaces:${qualifiedFaces.size}")
         if (qualifiedFaces.isEmpty()) {
             return
         }
 
         // 读取聚类配置
-        var minFacesPerCluster = AppPrefs.getInstance().getLibraConfig().getClusterFacesLimit()
+        var minFacesPerCluster = AppPrefs.getInstance().libraConfig.clusterFacesLimit
         // Any negative config value falls back to 8 faces per cluster. A value of 0 is kept, and
         // then every cluster passes the size filter.
         if (minFacesPerCluster < 0) {
@@ -116,7 +116,7 @@ class FaceClusterExecutor(
         val faceSize = qualifiedFaces.size
         if (faceSize > 0) {
             featureVectors = Array(faceSize) { i ->
-                qualifiedFaces[i].feature.getValues()
+                qualifiedFaces[i].feature.data
             }
 
             scores = SparseArray<Long?>()
@@ -212,7 +212,7 @@ class FaceClusterExecutor(
             // cover. Starting maxQuality at -1 means a face with a coverScore of 0 can still be
             // chosen.
             for (ff in selectedFaceInfos.take(20)) {
-                val currentQuality = ff.quality?.coverScore ?: 0f
+                val currentQuality = ff.quality?.quality ?: 0f
                 if (currentQuality > maxQuality) {
                     maxQuality = currentQuality
                     maxQualityFaceInfo = ff
@@ -224,7 +224,7 @@ class FaceClusterExecutor(
                 nc.createTime = maxQualityFaceInfo.faceId
                 val face = faceMap[nc.createTime]
                 val peopleCover = if (face != null) {
-                    var coverPath = ("content://" + AppContextHolder.getAppContext().packageName + ".lorriren.facefileprovider/face/"
+                    var coverPath = ("content://" + AppContextHolder.context.packageName + ".lorriren.facefileprovider/face/"
                             + nc.createTime)
                     val asset = assetStore.getAsset(face.assetId)
                     // Assets that are in the cloud use a remote crop URL built from the face
@@ -234,7 +234,7 @@ class FaceClusterExecutor(
                         coverPath = ("https://media.photos.example/rect/" + asset.cloudId + "?rl=" + r.left + "&rt=" + r.top + "&rr="
                                 + r.right + "&rb=" + r.bottom)
                     }
-                    PeopleCover(face.getRegion(), face.assetId, coverPath)
+                    PeopleCover(face.region, face.assetId, coverPath)
                 } else {
                     PeopleCover(Region(), null, null)
                 }
@@ -251,16 +251,16 @@ class FaceClusterExecutor(
         for (nc in newCluster) {
             val selectedFaceInfos = nc.faceIds.mapNotNull { faceMap2[it] }
             // 计算聚类中心
-            val centerVector = selectedFaceInfos.map { it.feature.getValues() }
+            val centerVector = selectedFaceInfos.map { it.feature.data }
 
             var sum: FloatArray? = null
-            if (!ToastUtils.isEmpty(centerVector)) {
+            if (centerVector.isNotEmpty()) {
                 // Each step averages the running sum with the next normalized vector, so later
                 // faces weigh more. With three vectors a, b, c the result is (a+b)/4 + c/2, which
                 // is not the plain mean.
                 for (vector in centerVector) {
                     // 归一化向量
-                    val norm = ToastUtils.normalize(vector!!)
+                    val norm = VectorMath.normalize(vector!!)
                     sum = if (sum == null) {
                         // 第一次求和，直接复制归一化后的向量
                         norm.copyOf(128)
@@ -331,7 +331,7 @@ class FaceClusterExecutor(
             val assetIds = ArrayList<String?>()
             // 分批查询assetIds，每批最多900个faceId
             for (faceIds in nc.faceIds.chunked(900)) {
-                assetIds.addAll(faceRepository.getAssetIdsbyFaceIds(faceIds))
+                assetIds.addAll(faceRepository.getAssetIdsByFaceIds(faceIds))
             }
             val assets = TagAssetRelation(clusterPeopleId, assetIds)
             tagStore.addTags(assets)

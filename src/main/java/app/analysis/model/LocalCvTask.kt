@@ -20,7 +20,7 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
             // result and still marks the versions done.
             when (assetEntry.asset.type) {
                 1.toByte() -> cvManager.analyzeImageEntry(assetEntry)
-                3.toByte() -> cvManager.analyzeVideoEntry(assetEntry)
+                3.toByte() -> cvManager.onAssetEntry(assetEntry)
                 else -> AssetCvResult(assetEntry.asset)
             }
         } catch (oom: OutOfMemoryError) {
@@ -40,18 +40,18 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
                 }
 
         cvRecord.assetId = assetCvResult.asset.localId
-        cvRecord.bitmapDecodeNull = assetCvResult.bitmapDecodeNull
-        cvRecord.porn = assetCvResult.porn
+        cvRecord.isBitmapDecodeNull = assetCvResult.bitmapDecodeNull
+        cvRecord.isPorn = assetCvResult.porn
         cvRecord.localFaceVersion = 2
         cvRecord.localC1Version = 2
         cvManager.cvRecordRepository.upsert(cvRecord)
         // Progress counts once per asset, whether or not results are saved below.
-        cvManager.addProgress(1)
+        cvManager.increaseDoneCount(1)
         val found = assetCvResult.let {
             if (it.porn) {
                 val path = asset.firstEntry?.resourcePath
-                Logger2.debug(CvManager.LOG_TAG, "Found Porn Content!!!$path")
-                val record = asset.findExtraInfo(cvManager.assetExtraRepository)
+                Logger2.debug(CvManager.TAG, "Found Porn Content!!!$path")
+                val record = cvManager.assetExtraRepository.get(asset.localId)
                         ?: AssetExtraInfo(asset.localId)
                 record.cvInfo.isPorn = true
                 cvManager.assetExtraRepository.upsert(record)
@@ -64,8 +64,8 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
                 // A missing face result counts as found, so nothing below is saved for this asset.
                 return@let true
             } else if (result.needsRefresh) {
-                Logger2.debug(CvManager.LOG_TAG, "Found BigBrother!!!")
-                val record = asset.findExtraInfo(cvManager.assetExtraRepository)
+                Logger2.debug(CvManager.TAG, "Found BigBrother!!!")
+                val record = cvManager.assetExtraRepository.get(asset.localId)
                         ?: AssetExtraInfo(asset.localId)
                 record.cvInfo.isHasBigBrother = true
                 cvManager.assetExtraRepository.upsert(record)
@@ -83,23 +83,20 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
             }
 
             assetCvResult.score?.run {
-                val assetExtraInfo = assetCvResult.asset.findExtraInfo(cvManager.assetExtraRepository)
+                val assetExtraInfo = cvManager.assetExtraRepository.get(assetCvResult.asset.localId)
                         ?: AssetExtraInfo(assetCvResult.asset.localId)
-                assetExtraInfo.cvInfo.run {
-                    setScores(pornScore, faceScore, ocrScore, c1Score, brandScore)
-                    assetExtraInfo.cvInfo = this
-                }
+                assetExtraInfo.cvInfo.setScores(totalScore, faceScore, qualityScore, sharpnessScore, meaninglessScore)
                 cvManager.assetExtraRepository.upsert(assetExtraInfo)
             }
 
             assetCvResult.primaryTags?.let { primaryTags ->
-                primaryTags.filter { it.selected }.map { it.toTag() }.let {
+                primaryTags.filter { it.enabled }.map { it.toTag() }.let {
                     if (it.isNotEmpty()) {
                         cvManager.tagStore.insertTags(it)
                         cvManager.tagStore.addCategoryTags(AssetTagsRelation(it.map { it.id }, asset.localId))
                     }
                 }
-                if (assetCvResult.faceResult?.isUnknownCategory == true) {
+                if (assetCvResult.faceResult?.isDirty == true) {
                     val assetId = assetCvResult.asset.localId
 
                     // Category 9 takes its name from Tag.categories, falling back to the built-in
@@ -119,7 +116,7 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
                 }
             }
             assetCvResult.secondaryTags
-                    ?.filter { it.selected && it.id != 33 }
+                    ?.filter { it.enabled && it.id != 33 }
                     ?.map { it.toTag() }.let {
                         if (!it.isNullOrEmpty()) {
                             cvManager.tagStore.insertTags(it)
@@ -134,9 +131,9 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
                     cvManager.tagStore.addCategoryTags(AssetTagsRelation(it.map { it.id }, asset.localId))
                 }
             }
-            cvManager.saveOcrInfo(assetCvResult)
+            cvManager.saveOcr(assetCvResult)
         }
 
-        Logger2.verbose(CvManager.LOG_TAG, "cvLocalAssets, doneCountDone:${cvManager.doneCount}/${cvManager.todoCount}/${cvManager.totalMediaCount}")
+        Logger2.verbose(CvManager.TAG, "cvLocalAssets, doneCountDone:${cvManager.doneCount}/${cvManager.todoCount}/${cvManager.totalMediaCount}")
     }
 }

@@ -1,7 +1,7 @@
 package app.analysis.model
 
 import app.util.Logger2
-import app.util.monitor.ClientError
+import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.AssetEntry
 
 /**
@@ -17,12 +17,12 @@ class LocalCvTask2(private val manager: CvManager, private val assetEntries: Lis
         Logger2.debug("CvMgr", "initCv")
         // The CV SDK must be initialised before any local task runs; on failure this throws, so no
         // task runs and releaseCv is not called.
-        val initCv = manager.belleRixRepository.initCv()
+        val initCv = manager.belleRixRepository.isReady()
         if (!initCv) {
             Logger2.error("CvMgr", "belleRixRepository.initCv() false")
         }
         if (!initCv) {
-            throw ClientError.CLIENT_LOAD_MODEL_FILE_INVALID()
+            throw ClientException.create("load model file invalid")
         }
         // Each asset is run as its own task, subject to the manager's stop check.
         assetEntries.forEach { assetEntry ->
@@ -33,6 +33,6 @@ class LocalCvTask2(private val manager: CvManager, private val assetEntries: Lis
         Logger2.debug("CvMgr", "releaseCv")
         // Reached only after every asset has been handled or skipped; an exception thrown above
         // skips this release.
-        manager.belleRixRepository.releaseCv()
+        manager.belleRixRepository.startAnalysis()
     }
 }

@@ -62,7 +62,7 @@ class SimilarClusterExecutor(
 
         // Each chunk of features is clustered by the SDK; only clusters with at least two assets are kept
         val clusteredAssetGroups: List<List<List<String>>> = entries.chunked(1000).map { group ->
-            val similarityList = similarityRepository[group]
+            val similarityList = similarityRepository.get(group)
             if (similarityList.size > 0) {
                 // Index i in assetIds matches index i in features, so the SDK can map each feature
                 // back to its asset.

@@ -11,7 +11,7 @@ import cn.lorriren.domain.core.entity.AssetExtraInfo
 class TodoAssetsFilter(private val cvManager: CvManager) : (List<AssetEntry>) -> CvManager.TodoSets {
 
     override fun invoke(batch: List<AssetEntry>): CvManager.TodoSets {
-        Logger2.debug(CvManager.LOG_TAG, "getTodoAssets.batch:" + batch.size)
+        Logger2.debug(CvManager.TAG, "getTodoAssets.batch:" + batch.size)
         // Records are keyed by asset id, so a duplicate id keeps the last record returned.
         val cvRecords: MutableMap<String, CvRecord> = HashMap()
         for (asset in batch.map { it.asset.localId }.let { cvManager.cvRecordRepository.getBatch(it) }) {
@@ -57,13 +57,13 @@ class TodoAssetsFilter(private val cvManager: CvManager) : (List<AssetEntry>) ->
                         ?: 0) && 2 > (cvRecord?.localC1Version
                         ?: 0))
                 if (needsLocalC1) {
-                    Logger2.verbose(CvManager.LOG_TAG, "needsLocalC1:" + assetCvInfo?.cvInfo?.cloudC1Version)
+                    Logger2.verbose(CvManager.TAG, "needsLocalC1:" + assetCvInfo?.cvInfo?.cloudC1Version)
                     todoSets.todoLocalC1.add(assetEntry)
                 }
                 if (2 > (assetCvInfo?.cvInfo?.cloudFaceFeatureVersion
                         ?: 0) && 2 > (cvRecord?.localFaceVersion
                         ?: 0)) {
-                    Logger2.verbose(CvManager.LOG_TAG, "needsLocalC1:" + assetCvInfo?.cvInfo?.cloudFaceFeatureVersion)
+                    Logger2.verbose(CvManager.TAG, "needsLocalC1:" + assetCvInfo?.cvInfo?.cloudFaceFeatureVersion)
                     todoSets.todoLocalFace.add(assetEntry)
                 }
             }

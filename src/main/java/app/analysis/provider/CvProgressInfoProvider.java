@@ -6,6 +6,7 @@ import app.analysis.model.CvManager;
 import app.analysis.model.CvProgress;
 import app.analysis.model.CvProgressInfo;
 import app.asset.entry.LocalEntryStore;
+import io.reactivex.Observable;
 import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
@@ -22,32 +23,27 @@ public class CvProgressInfoProvider {
         infoRepository = localEntryStore;
     }
 
-    public r.a.j_2<CvProgressInfo> getCvProgressInfo() {
+    public Observable<CvProgressInfo> getCvProgressInfo() {
         Logger2.debug("GetCvProgressInfo", "getAllInfo:");
         // Both sources are throttled to two seconds on the background scheduler, so callers see at
         // most one update per two seconds from each stage.
-        return r.a.j_2.a(
-                progressManager.resultSubject.a(2L, TimeUnit.SECONDS, EpSchedulers.background()),
-                infoRepository.workingSubject, (cvProgress, finished) -> {
+        return Observable.combineLatest(
+                progressManager.resultSubject.throttleLatest(2L, TimeUnit.SECONDS, EpSchedulers.background()),
+                infoRepository.workingSubject, (CvProgress cvProgress, Boolean working) -> {
                     ProgressState progressState = new ProgressState();
-                    progressState.finished = finished;
+                    // the local entry store's flag is true while it is still importing
+                    progressState.finished = !working;
                     progressState.cvInfo = cvProgress;
                     return progressState;
-                }).b(2L, TimeUnit.SECONDS, EpSchedulers.background()).e(progressState -> {
+                }).throttleLatest(2L, TimeUnit.SECONDS, EpSchedulers.background()).map(progressState -> {
                     CvProgressInfo cvProgressInfo = new CvProgressInfo();
                     CvProgress cvProgress = progressState.cvInfo;
-                    cvProgressInfo.pendingCount = cvProgress.pendingCount;
-                    cvProgressInfo.processedCount = cvProgress.processedCount;
-                    cvProgressInfo.totalCount = cvProgress.totalCount;
-                    boolean finished = progressState.finished;
-                    cvProgressInfo.finished = finished;
-                    cvProgressInfo.inProgress = cvProgress.inProgress;
-                    // a finished run is never reported as in progress
-                    if (finished) {
-                        cvProgressInfo.inProgress = false;
-                    }
+                    cvProgressInfo.current = cvProgress.done;
+                    cvProgressInfo.total = cvProgress.todo;
+                    // finished only when analysis is done and the entry store has stopped working
+                    cvProgressInfo.finished = cvProgress.finished && progressState.finished;
                     return cvProgressInfo;
-                }).b(cvProgressInfo -> {
+                }).doOnNext(cvProgressInfo -> {
                     Logger2.debug("GetCvProgressInfo", "notify:" + cvProgressInfo);
                 });
     }

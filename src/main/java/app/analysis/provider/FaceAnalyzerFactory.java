@@ -4,24 +4,24 @@ import app.asset.entry.AssetEntryMgr;
 import app.asset.entry.AssetStore;
 import app.face.query.FaceRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new FaceCutter on every get() call; the three providers are resolved at that moment,
  * not at construction.
  */
-public final class FaceAnalyzerFactory implements b {
-    public final a<FaceRepository> faceRepository;
-    public final a<AssetStore> helperProvider;
-    public final a<AssetEntryMgr> configProvider;
+public final class FaceAnalyzerFactory implements Factory {
+    public final Provider<? extends FaceRepository> faceRepository;
+    public final Provider<AssetStore> helperProvider;
+    public final Provider<AssetEntryMgr> configProvider;
 
     /**
      * Field names differ from the parameter names; the order of the three providers must match the
      * FaceCutter constructor.
      */
-    public FaceAnalyzerFactory(a<FaceRepository> faceRepositoryProvider, a<AssetStore> assetStoreProvider, a<AssetEntryMgr> assetEntryMgrProvider) {
+    public FaceAnalyzerFactory(Provider<? extends FaceRepository> faceRepositoryProvider, Provider<AssetStore> assetStoreProvider, Provider<AssetEntryMgr> assetEntryMgrProvider) {
         faceRepository = faceRepositoryProvider;
         helperProvider = assetStoreProvider;
         configProvider = assetEntryMgrProvider;
@@ -29,9 +29,9 @@ public final class FaceAnalyzerFactory implements b {
 
     @Override
     public Object get() {
-        a<FaceRepository> faceRepositoryProvider = this.faceRepository;
-        a<AssetStore> assetStoreProvider = this.helperProvider;
-        a<AssetEntryMgr> assetEntryMgrProvider = this.configProvider;
+        Provider<? extends FaceRepository> faceRepositoryProvider = this.faceRepository;
+        Provider<AssetStore> assetStoreProvider = this.helperProvider;
+        Provider<AssetEntryMgr> assetEntryMgrProvider = this.configProvider;
         return new FaceCutter(faceRepositoryProvider.get(), assetStoreProvider.get(), assetEntryMgrProvider.get());
     }
 }

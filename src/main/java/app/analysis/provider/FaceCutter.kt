@@ -16,7 +16,7 @@ import app.face.query.FaceRepository
 import app.util.AppContextHolder
 import app.util.FileUtils2
 import app.util.Logger2
-import app.io.ToastUtils
+import common.io.ToastUtils
 import n.b.z.monitor.ClientException
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -127,7 +127,7 @@ class FaceCutter(
 
         // Region appears to be in fractions of the image, since the retries below multiply it by
         // pixel sizes.
-        val region = face.region(asset.width, asset.height, asset.orientation)
+        val region = face.toRegion(asset.width, asset.height, asset.orientation)
         var outBitmap: Bitmap? = null
 
         if (asset.isVideo || asset.isVideoClip) {
@@ -135,7 +135,7 @@ class FaceCutter(
             val outW = Int.MAX_VALUE
             val inputPath = entry.resourcePath!!
 
-            val info: Pair<Bitmap, Int>? = BitmapUtils.getVideoFrameWithRotation(inputPath, face.rotation, outW)
+            val info: Pair<Bitmap, Int>? = BitmapUtils.getVideoFrameWithRotation(inputPath, face.videoFrame, outW)
             val bitmap = info?.first
                 ?: throw ClientException.clientError("path:" + inputPath + " cannot be decoded!")
 

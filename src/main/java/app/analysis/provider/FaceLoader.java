@@ -4,6 +4,7 @@ import java.util.List;
 
 import app.analysis.model.FaceInfo;
 import app.face.query.FaceRepository;
+import io.reactivex.Observable;
 import n.b.z.u.EpSchedulers;
 
 /**
@@ -16,10 +17,10 @@ public class FaceLoader {
         repository = faceRepository;
     }
 
-    public r.a.j_2<List<FaceInfo>> loadFacesByAsset(String assetId) {
+    public Observable<List<FaceInfo>> loadFacesByAsset(String assetId) {
         // The seed value is ignored; it only triggers the repository query inside the stream.
-        return r.a.j_2.d(0).e(num -> {
+        return Observable.just(0).map(num -> {
             return repository.getFacesByAssetId2(assetId);
-        }).b(EpSchedulers.background());
+        }).subscribeOn(EpSchedulers.background());
     }
 }

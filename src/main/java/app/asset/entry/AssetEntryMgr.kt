@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  * Joins asset store changes with local path entries and keeps the entry lists built from them. All
  * rebuilding runs on one single-threaded scheduler, so refreshes never overlap.
  */
-internal class AssetEntryMgr(
+class AssetEntryMgr(
         private val assetStore: AssetStore,
         private val tagStore: TagStore,
         private val localEntryStore: LocalEntryStore,

@@ -96,7 +96,8 @@ class LocalEntryStore(
     @Volatile
     var working = false//是否正在工作
         private set
-    private val workingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
+    @JvmField
+    val workingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
     private val disposables = CompositeDisposable()
 

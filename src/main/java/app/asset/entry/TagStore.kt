@@ -18,7 +18,7 @@ import io.reactivex.subjects.Subject
  * A cache over TagRepository in which tag-asset links live on the assets in AssetStore. The map is
  * concurrent because it is filled on the io scheduler while callers may read it on other threads.
  */
-internal class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagStore) : TagRepository {
+class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagStore) : TagRepository {
     private val tagMap: MutableMap<Long, Tag> = ConcurrentHashMap()
     private val tagRepository: app.domain.repository.TagStore = tagRepository
     private val assetStore: AssetStore = assetStore

@@ -4,22 +4,22 @@ import app.asset.entry.TagStore;
 import app.people.PeopleMgr;
 import app.people.PeopleStore;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PeopleQuery on every get(); the order of arguments must match its constructor.
  */
-public final class CoverListProvider implements b {
-    public final a<PeopleStore> coverSourceProvider;
-    public final a<TagStore> assetDaoProvider;
-    public final a<PeopleMgr> entryProvider;
+public final class CoverListProvider implements Factory {
+    public final Provider<PeopleStore> coverSourceProvider;
+    public final Provider<TagStore> assetDaoProvider;
+    public final Provider<PeopleMgr> entryProvider;
 
     public CoverListProvider(
-            a<PeopleStore> coverSourceProvider,
-            a<TagStore> assetDaoProvider,
-            a<PeopleMgr> entryProvider) {
+            Provider<PeopleStore> coverSourceProvider,
+            Provider<TagStore> assetDaoProvider,
+            Provider<PeopleMgr> entryProvider) {
         this.coverSourceProvider = coverSourceProvider;
         this.assetDaoProvider = assetDaoProvider;
         this.entryProvider = entryProvider;

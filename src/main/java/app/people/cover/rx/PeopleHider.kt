@@ -8,7 +8,7 @@ import app.util.Logger2
 import app.util.MarkResult
 
 /**
- * Turns a hide request into a MarkResult edit; it does not write anything itself.
+ * Turns a hide request into a people edit and hands it to the PeopleMgr, which stores it.
  */
 class PeopleHider(val peopleMgr: PeopleMgr) {
 
@@ -18,9 +18,9 @@ class PeopleHider(val peopleMgr: PeopleMgr) {
             // With no existing mark, a new one is created with status 2 and wrapped in a create
             // edit.
             peopleMark =
-                    PeopleMark.factory.create(people, null, null, null, 2)
+                    PeopleMark.create(people, null, null, null, 2)
             val edit = PeopleEdit.CreateEdit(peopleMark)
-            val markResult = MarkResult.of(edit)
+            val markResult = peopleMgr.handleRequest(edit)
             Logger2.debug("HidePeople", "create mark:$peopleMark, result:$markResult")
             return markResult
         }
@@ -28,6 +28,6 @@ class PeopleHider(val peopleMgr: PeopleMgr) {
         // With an existing mark, a normal-status edit on that mark is returned instead of a
         // create.
         val peopleEdit = PeopleEdit.NormalStatusEdit(peopleMark)
-        return MarkResult.of(peopleEdit)
+        return peopleMgr.handleRequest(peopleEdit)
     }
 }

@@ -8,7 +8,9 @@ import app.people.PeopleStore
 import n.b.z.u.EpSchedulers
 import app.util.Logger2
 import app.util2.StringHelper
-import r.a.w.e
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -26,28 +28,28 @@ class PeopleQuery(
      * Calls startWorking on every call, before the stream is built, so repeated queries start it
      * again each time.
      */
-    fun queryPeoples(query: AssetQueryBuilder): r.a.j_2<List<People>> {
+    fun queryPeoples(query: AssetQueryBuilder): Observable<List<People>> {
         peopleMgr.startWorking()
-        return r.a.j_2.a(
+        return Observable.combineLatest(
             peopleStore.peopleSubject,
             tagStore.observeTagAssetMap(),
-            CoverListCombiner
+            CoverListCombiner.INSTANCE
         )
-            .b(1000L, TimeUnit.MILLISECONDS, EpSchedulers.io())
-            .e { peoples ->
+            .throttleLatest(1000L, TimeUnit.MILLISECONDS, EpSchedulers.io())
+            .map { peoples ->
                 filterByTagId(this, query, peoples)
             }
-            .e { peoples ->
+            .map { peoples ->
                 filterByLevel(this, query, peoples)
             }
-            .e { peoples ->
+            .map { peoples ->
                 filterByFlag(this, query, peoples)
             }
-            .e { peoples ->
+            .map { peoples ->
                 sortPeoples(this, peoples)
             }
-            .a(e<Throwable> { logError(it) })
-            .b(EpSchedulers.io())
+            .doOnError(Consumer<Throwable> { logError(it) })
+            .subscribeOn(EpSchedulers.io())
 
     }
 
@@ -55,7 +57,7 @@ class PeopleQuery(
      * Plain map lookup; returns null when the id is not in the store's map.
      */
     fun getPeople(peopleId: Long): People? {
-        return peopleStore.peopleMap.get(peopleId)
+        return peopleStore.findPeople(peopleId)
     }
 
     companion object {
@@ -66,15 +68,15 @@ class PeopleQuery(
         ): List<People> {
             // Keeps only people passing isRelevant and logs each one that is kept; the result is
             // read back blocking, so this runs on the calling thread.
-            return r.a.j_2.a(peoples)
-                .a(r.a.w.i_2<People> { people ->
+            return Observable.fromIterable(peoples)
+                .filter(Predicate<People> { people ->
                     isRelevant(query.pageSize, people)
                 })
-                .b(e<People> { people ->
+                .doOnNext(Consumer<People> { people ->
                     logFilteredPeople(people)
                 })
-                .d()
-                .b()
+                .toList()
+                .blockingGet()
 
         }
 
@@ -113,7 +115,7 @@ class PeopleQuery(
                     // non-null then or this throws; every other type keeps tag 0 and so matches
                     // only tag id 0.
                     if (type == 1) {
-                        tagFlag = people.peopleMark!!.tagId
+                        tagFlag = people.peopleMark!!.relation.ordinal
                     }
                     if (tagId != null && tagFlag == tagId.toInt()) {
                         filtered.add(people)
@@ -121,7 +123,7 @@ class PeopleQuery(
                 }
             } else {
                 for (people in peoples) {
-                    if (people.isValid) {
+                    if (people.clusterIds.isNotEmpty()) {
                         filtered.add(people)
                     }
                 }
@@ -173,13 +175,14 @@ class PeopleQuery(
         }
 
 
-        private fun logPeoples(peoples: List<People>, pageSize: Int): List<People> {
+        @JvmStatic
+        fun logPeoples(peoples: List<People>, pageSize: Int): List<People> {
             Logger2.debug("GetPeoples", "peoples:" + peoples.size + ", intVal:" + pageSize)
             return peoples
         }
 
         private fun logFilteredPeople(people: People) {
-            StringHelper.logFormattedInt(people.count, "filter people:", "GetPeoples")
+            Logger2.debug("GetPeoples", "filter people:" + people.count)
         }
 
         private fun logError(throwable: Throwable) {

@@ -18,7 +18,7 @@ public final class PeopleMarkMapper {
             return null;
         }
         return new PeopleMark(dbPeopleMark.id,
-                Relation.companion.fromLabel(dbPeopleMark.relation),
+                Relation.Companion.fromLabel(dbPeopleMark.relation),
                 dbPeopleMark.coverImage,
                 dbPeopleMark.name,
                 dbPeopleMark.centers, dbPeopleMark.clusters, dbPeopleMark.status
