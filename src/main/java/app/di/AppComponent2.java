@@ -127,7 +127,7 @@ import app.people.cover.rx.PeopleSyncHolder;
 import app.observer.SubjectRegistry;
 import app.backup.scheduler.BackupScheduler;
 import app.backup.scheduler.TaskManagerFactory;
-import app.core.backup.task.BackupAssetHelper;
+import app.backup.task.AutoBackupManager;
 import app.core.backup.task.BackupAssetHelperFactory;
 import app.backup.task.BackupItemManager;
 import app.core.backup.task.BackupItemManagerFactory;
@@ -143,8 +143,8 @@ import n.b.api.sync.LocationLoaderProvider;
 import n.b.api.sync.ApiClientHolder;
 import n.b.api.sync.LocationLoaderFactory;
 import n.b.api.sync.PassportUserSync;
-import app.core.cv.CvSdkFactory;
-import app.core.cv.CvSdkModule;
+import app.analysis.provider.CvSdkFactory;
+import app.analysis.provider.CvSdkModule;
 import app.repository.impl.SingletonFactory;
 import app.repository.impl.ClusterRelationRepositoryFactory;
 import app.repository.impl.ClusterRelationRepositoryImpl;
@@ -156,14 +156,13 @@ import app.repository.impl.MomentRepositoryFactory;
 import app.repository.impl.SearchIndexRepositoryFactory;
 import app.repository.impl.SimilarityRepositoryFactory;
 import app.analysis.model.CvManager;
-import app.core.cv.domain.analysis.executor.CvManagerFactory;
+import app.analysis.model.CvManagerFactory;
 import app.analysis.model.FaceClusterExecutor;
-import app.core.cv.domain.analysis.executor.FaceClusterExecutorFactory;
-import app.core.cv.domain.analysis.executor.FaceClusterManagerFactory;
+import app.analysis.model.FaceClusterExecutorFactory;
 import app.analysis.model.SimilarClusterExecutor;
-import app.core.cv.domain.analysis.executor.SimilarClusterExecutorFactory;
+import app.analysis.model.SimilarClusterExecutorFactory;
 import app.face.query.ClusterRelationRepository;
-import app.core.cv.domain.analysis.repository.CvSdk;
+import app.face.query.AssetAnalysisRepository;
 import app.face.query.FaceRepository;
 import app.analysis.provider.CvProgressInfoProvider;
 import app.analysis.provider.CvProgressInfoFactory;
@@ -240,7 +239,7 @@ import com.app.search.search.IndexClearer;
 import com.app.search.search.IndexClearerFactory;
 import com.app.search.search.Searcher;
 import com.app.search.search.SearcherFactory;
-import app.core.signal.combine.SignalAggregator;
+import app.runtime.TaskNotifier;
 import app.core.signal.combine.SignalAggregatorFactory;
 import app.signal.AppStateSignal;
 import app.signal.AppStateSignalProvider;
@@ -331,7 +330,7 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<PeopleStore> peopleStoreProvider;
     public Provider<AssetQueryMgr> assetQueryMgrProvider;
     public Provider<FolderManager> folderManagerProvider;
-    public Provider<CvSdk> belleRixProvider;
+    public Provider<AssetAnalysisRepository> belleRixProvider;
     public FaceRepositoryFactory faceRepositoryFactory;
     public CvRecordRepositoryFactory cvRecordRepositoryFactory;
     public ClusterRelationRepositoryFactory clusterRelationRepositoryFactory;
@@ -395,13 +394,13 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<BackupSetting> backupSettingProvider;
     public DatabaseTaskSourceFactory backupRepositoryFactory;
     public SpaceMediaSourceFactory backupRemoteSourceFactory;
-    public Provider<BackupAssetHelper> backupAssetHelperProvider;
+    public Provider<UploadExecutor> backupAssetHelperProvider;
     public Provider<BackupItemManager> backupItemManagerProvider;
     public Provider<BackupTaskMgr> backupTaskMgrProvider;
-    public Provider<UploadExecutor> uploadExecutorProvider;
+    public Provider<BackupManager> uploadExecutorProvider;
     public Provider<NetworkMonitor> combinedSignalProvider;
-    public Provider<SignalAggregator> signalAggregatorProvider;
-    public Provider<BackupManager> backupManagerProvider;
+    public Provider<TaskNotifier> signalAggregatorProvider;
+    public Provider<AutoBackupManager> backupManagerProvider;
     public Provider<BackupScheduler> backupSchedulerProvider;
     public AssetsEditUseCaseFactory assetsEditUseCaseFactory;
     public Provider<AssetEditHolder2> assetEditHolder2Provider;
@@ -509,11 +508,6 @@ public final class AppComponent2 implements SpaceComponent {
         this.faceRepositoryFactory = new FaceRepositoryFactory(spaceDatabaseProvider);
         this.cvRecordRepositoryFactory = new CvRecordRepositoryFactory(spaceDatabaseProvider);
         this.clusterRelationRepositoryFactory = new ClusterRelationRepositoryFactory(spaceDatabaseProvider);
-        // The result is not stored in any field; the cached face-cluster manager provider is built
-        // but nothing here ever calls get() on it.
-        DoubleCheck.provider(new FaceClusterManagerFactory(belleRixProvider, faceRepositoryFactory, cvRecordRepositoryFactory,
-                assetEntryMgrProvider, clusterRepositoryFactory, tagStoreProvider, clusterRelationRepositoryFactory,
-                assetStoreProvider));
         this.peopleMgrProvider =
                 DoubleCheck.provider(new PeopleCoverProvider(clusterRepositoryFactory, peopleStoreProvider, changeRecorderProvider,
                         assetEntryMgrProvider, peopleMarkRepositoryFactory));

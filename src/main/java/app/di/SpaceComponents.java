@@ -84,7 +84,7 @@ public final class SpaceComponents {
         }
         momentRecommender.recommendDisposable = null;
         spaceComponent.getDownloadPresenter().downloader.queue.stop();
-        spaceComponent.getGlobalStateManager().stateWatcher.stop();
+        spaceComponent.getGlobalStateManager().disposables.dispose();
         Logger2.i("Di", "stopSpaceComponents:" + spaceComponent.getSpaceId());
     }
 

@@ -2,6 +2,10 @@ package app.di.factory
 
 import app.backup.task.BackupItemManager
 import app.backup.task.BackupTaskMgr
+import app.backup.task.BackupItem
+import app.backup.task.BackupTask
+import app.backup.task.BackupTaskStatus
+import app.backup.task.SpeedStats
 import app.backup.task.TaskStatusSummary
 import app.event.ErrorReporter
 import app.domain.repository.GlobalStateRepository
@@ -11,8 +15,9 @@ import app.util.Logger2
 import n.b.z.u.EpSchedulers as RxSchedulers
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import r.a.j_2
-import r.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function4
 
 /**
  * Stores the backup and download state of the current space in GlobalStateRepository whenever
@@ -26,22 +31,23 @@ internal class GlobalStateManager(
     private val globalStateRepository: GlobalStateRepository
 ) {
 
-    private val disposables = b()
+    @JvmField
+    val disposables = CompositeDisposable()
 
     /**
      * The two subscriptions are independent, so a failure in one does not stop the other.
      */
     fun subscribeStates() {
-        val backupState = j_2.a(
-            backupTaskMgr.topTaskSubject.b(),
+        val backupState = Observable.combineLatest(
+            backupTaskMgr.topTaskSubject.distinctUntilChanged(),
             backupTaskMgr.taskStatusSubject,
             backupItemMgr.statusObservable,
-            backupItemMgr.errorItems().c(),
-            { task, backupTaskStatuses, status, errorItems ->
+            backupItemMgr.errorItems().distinctUntilChanged(),
+            Function4 { task: BackupTask, backupTaskStatuses: List<BackupTaskStatus>, status: SpeedStats, errorItems: List<BackupItem> ->
                 TaskStatusSummary(task, backupTaskStatuses, status, errorItems)
             })
-            .b(RxSchedulers.background())
-            .e { taskStatusSummary ->
+            .observeOn(RxSchedulers.background())
+            .map { taskStatusSummary ->
                 GlobalBackupState(
                     spaceContext.spaceId,
                     taskStatusSummary.state,
@@ -50,8 +56,8 @@ internal class GlobalStateManager(
                     taskStatusSummary.status?.totalCount ?: 0
                 )
             }
-            .b()
-            .a({
+            .distinctUntilChanged()
+            .subscribe({
                 // Every backup summary is written out as a GlobalBackupState for
                 // spaceContext.spaceId.
                 Logger2.info("BackupTaskMgr", "insert : $it")
@@ -66,14 +72,14 @@ internal class GlobalStateManager(
                     "GlobalStateMgr"
                 )
             })
-        disposables.b(backupState)
+        disposables.add(backupState)
 
         // Each DownloadTask update is reduced to its state and the sizes of its remain and error
         // maps.
         val downloadState = downloadTaskMgr
             .observeStatus()
-            .b(RxSchedulers.background())
-            .e { task ->
+            .observeOn(RxSchedulers.background())
+            .map { task ->
                 GlobalDownloadState(
                     spaceContext.spaceId,
                     task.state,
@@ -81,8 +87,8 @@ internal class GlobalStateManager(
                     task.errorItems.size
                 )
             }
-            .b()
-            .a({ globalState ->
+            .distinctUntilChanged()
+            .subscribe({ globalState ->
                 Logger2.info(
                     "DownloadTaskMgr",
                     "save --> spaceId: ${globalState.spaceId}, state: ${globalState.state}, remain: ${globalState.remain}, error: ${globalState.error}"
@@ -99,6 +105,6 @@ internal class GlobalStateManager(
                     "GlobalStateMgr"
                 )
             })
-        disposables.b(downloadState)
+        disposables.add(downloadState)
     }
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Factory for GlobalStateManager that holds one provider per constructor dependency and resolves
  * them lazily on get().
  */
-public final class ServiceFactory implements Factory {
+public final class ServiceFactory implements Factory<GlobalStateManager> {
     public final Provider<SpaceContext> cacheProvider;
     public final Provider<BackupTaskMgr> configProvider;
     public final Provider<BackupItemManager> managerProvider;
@@ -30,7 +30,7 @@ public final class ServiceFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public GlobalStateManager get() {
         // Each call builds a new GlobalStateManager and asks every provider again, so any scoping
         // or reuse is decided by the providers, not here. Constructor argument order must match
         // the GlobalStateManager constructor.

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Creates a fresh SpaceSyncer per call from the four injected providers, fetched in constructor
  * order.
  */
-public final class RepositoryFactory implements Factory {
+public final class RepositoryFactory implements Factory<SpaceSyncer> {
 
     public final Provider<SpaceContext> databaseProvider;
     public final Provider<SpaceMemberStore> helperProvider;
@@ -31,7 +31,7 @@ public final class RepositoryFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public SpaceSyncer get() {
         SpaceSyncer syncer = new SpaceSyncer(
                 databaseProvider.get(),
                 helperProvider.get(),
