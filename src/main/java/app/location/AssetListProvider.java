@@ -6,27 +6,27 @@ import app.asset.entry.LocationRepository;
 import app.domain.repository.AssetExtraInfoRepository;
 import app.domain.repository.LocationResolver;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new LocationUpdater on every get(); the field names do not match the types they supply,
  * so go by the types.
  */
-public final class AssetListProvider implements b {
-    public final a<AssetStore> entryDaoProvider;
-    public final a<AssetExtraInfoRepository> assetStoreProvider;
-    public final a<AssetEntryMgr> sourceProvider;
-    public final a<LocationRepository> extraProvider;
-    public final a<LocationResolver> statusProvider;
+public final class AssetListProvider implements Factory<LocationUpdater> {
+    public final Provider<AssetStore> entryDaoProvider;
+    public final Provider<AssetExtraInfoRepository> assetStoreProvider;
+    public final Provider<AssetEntryMgr> sourceProvider;
+    public final Provider<LocationRepository> extraProvider;
+    public final Provider<LocationResolver> statusProvider;
 
     public AssetListProvider(
-            a<AssetStore> entryDaoProvider,
-            a<AssetExtraInfoRepository> assetStoreProvider,
-            a<AssetEntryMgr> sourceProvider,
-            a<LocationRepository> extraProvider,
-            a<LocationResolver> statusProvider) {
+            Provider<AssetStore> entryDaoProvider,
+            Provider<AssetExtraInfoRepository> assetStoreProvider,
+            Provider<AssetEntryMgr> sourceProvider,
+            Provider<LocationRepository> extraProvider,
+            Provider<LocationResolver> statusProvider) {
         this.entryDaoProvider = entryDaoProvider;
         this.assetStoreProvider = assetStoreProvider;
         this.sourceProvider = sourceProvider;
@@ -35,7 +35,7 @@ public final class AssetListProvider implements b {
     }
 
     @Override
-    public Object get() {
+    public LocationUpdater get() {
         // Order must match the constructor: asset store, extra-info repository, entry manager,
         // location repository, resolver.
         return new LocationUpdater(

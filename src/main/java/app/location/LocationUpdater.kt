@@ -13,7 +13,8 @@ import app.util2.StringHelper
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.domain.core.entity.LatLong
-import r.a.u.c
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -37,7 +38,8 @@ class LocationUpdater(
     @Volatile
     private var updatedCount = 0
 
-    private var locationDisposable: c? = null
+    @JvmField
+    var disposable: Disposable? = null
 
     fun startWorker() {
         // The count is reset on every call, even when a worker already runs and no new one is
@@ -45,18 +47,17 @@ class LocationUpdater(
         updatedCount = 0
         Analytics.startEvent("locationUpdate", "worker")
         // Only one subscription is ever created; later calls leave the running one alone.
-        if (locationDisposable == null) {
-            locationDisposable = r.a.x.e.a.q_2(
-                assetEntryMgr.entriesFlowable(), 2L, TimeUnit.SECONDS, EpSchedulers.io(), false
-            )
-                .a(30L, TimeUnit.SECONDS, EpSchedulers.io())
-                .b { logAssetEntries(it) }
-                .a {
+        if (disposable == null) {
+            disposable = assetEntryMgr.entriesFlowable()
+                .sample(2L, TimeUnit.SECONDS, EpSchedulers.io(), false)
+                .debounce(30L, TimeUnit.SECONDS, EpSchedulers.io())
+                .doOnNext { logAssetEntries(it) }
+                .map {
                     loadAssetsFromEntries(this, it)
                 }
-                .a({
+                .subscribe({
                     processAssets(this, it)
-                }, r.a.x.b.a.e, r.a.x.b.a.c, r.a.x.e.a.h_2.INSTANCE)
+                })
         }
     }
 
@@ -82,17 +83,17 @@ class LocationUpdater(
         }
 
         private fun processAssets(locationUpdater: LocationUpdater, assets: List<Asset>) {
-            val onTerminate = r.a.w.a { logUpdateCount(locationUpdater) }
-            r.a.j_2.d(assets)
-                .a(r.a.w.i_2<List<Asset>> {
+            val onTerminate = io.reactivex.functions.Action { logUpdateCount(locationUpdater) }
+            Observable.just(assets)
+                .filter {
                     hasAssets(it)
-                })
-                .c { it }
-                .a(500)
-                .b { locationUpdater.updateAssetLocations(locationUpdater, it) }
-                .a(r.a.x.b.a.d_3, r.a.x.b.a.a_2(onTerminate), onTerminate, r.a.x.b.a.c)
-                .b(EpSchedulers.io())
-                .a(LoggingObserver())
+                }
+                .flatMapIterable { it }
+                .buffer(500)
+                .doOnNext { locationUpdater.updateAssetLocations(locationUpdater, it) }
+                .doOnTerminate(onTerminate)
+                .subscribeOn(EpSchedulers.io())
+                .subscribe(LoggingObserver())
         }
 
 
@@ -104,7 +105,7 @@ class LocationUpdater(
             try {
                 Analytics.logEvent(
                     "locationUpdate",
-                    Analytics.getEventParams("locationUpdate", "worker"),
+                    Analytics.getElapsed("locationUpdate", "worker"),
                     locationUpdater.updatedCount
                 )
             } catch (e: Exception) {
@@ -133,7 +134,7 @@ class LocationUpdater(
                 if (info.latitude != 0.0 && info.longitude != 0.0) {
                     ret[info.assetId] = LatLong(info.latitude, info.longitude)
                 } else {
-                    Analytics.logMessage("LocationUpdater","latLong is empty, should filter by asset.flagBitmap")
+                    Analytics.logWarn("LocationUpdater","latLong is empty, should filter by asset.flagBitmap")
                 }
             }
             ret

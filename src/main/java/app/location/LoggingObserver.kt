@@ -1,22 +1,22 @@
 package app.location
 
-import r.a.o_2
-import r.a.u.c
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Observer that ignores values and completion and only prints errors, so errors end the stream
  * quietly.
  */
-class LoggingObserver : o_2<Any> {
-    override fun a(d: c) {
+class LoggingObserver : Observer<Any> {
+    override fun onSubscribe(d: Disposable) {
 
     }
 
-    override fun b(o: Any) {
+    override fun onNext(o: Any) {
 
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         e.printStackTrace()
     }
 

@@ -2,8 +2,8 @@ package app.moment;
 
 import java.util.ArrayList;
 
-import x.e.a.i_2;
-import x.e.a.q.b;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Per-asset metadata and tag flags used for moment matching.
@@ -11,7 +11,7 @@ import x.e.a.q.b;
 public class AssetInfo {
     public String assetId;
     public String city;
-    public i_2 creationTime;
+    public ZonedDateTime creationTime;
     public String country;
     public boolean hasMe;
     public boolean hasTagBaby;
@@ -54,12 +54,12 @@ public class AssetInfo {
     public String toString() {
         String timeText;
         try {
-            i_2 time = this.creationTime;
+            ZonedDateTime time = this.creationTime;
             if (time == null) {
                 // Forces the fallback path so a missing time prints as empty.
                 throw new NullPointerException();
             }
-            timeText = b.k.a(time);
+            timeText = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(time);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             timeText = "";

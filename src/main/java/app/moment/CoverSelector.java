@@ -37,7 +37,7 @@ public class CoverSelector {
             this.markCounter.put(asset, useCount);
         }
         useCount.count++;
-        Logger2.d("CoverSelector", "use: " + asset + ", count: " + useCount.count);
+        Logger2.debug("CoverSelector", "use: " + asset + ", count: " + useCount.count);
     }
 
     // Prefers the given assets, then an asset never used as a cover, then the least used one;

@@ -25,7 +25,7 @@ public class MomentEntry {
 
     @Override
     public String toString() {
-        StringBuffer buffer = StringHelper.b("MomentEntry{", "moment=");
+        StringBuffer buffer = StringHelper.newStringBuffer("MomentEntry{", "moment=");
         buffer.append(this.moment);
         buffer.append('}');
         return buffer.toString();

@@ -16,10 +16,12 @@ import app.analysis.model.CvRecord
 import app.face.query.CvRecordRepository
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetExtraInfo
+import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.Location
 import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
@@ -62,7 +64,7 @@ class MomentImporter constructor(
      * written and succeeded stays false.
      */
     fun doImport(): Disposable {
-        return assetQueryMgr.queryAllAssetEntryEager(spaceContext.space)
+        return Observable.just(AssetQueryResult(assetQueryMgr, AssetQuery.create(spaceContext)))
             .map(fun(result: AssetQueryResult): List<AssetEntry> {
                 return result.get()
             })
@@ -112,6 +114,26 @@ class MomentImporter constructor(
             )
     }
 
+    /**
+     * The import for the moment refresh, which waits for it: runs the import chain and gives
+     * whether it wrote the moment assets.
+     */
+    fun importAssets(): Single<Boolean> {
+        return Single.fromCallable {
+            succeeded = false
+            doImport()
+            succeeded
+        }
+    }
+
+    /**
+     * Empties the temporary asset and people tables once the templates have run over them.
+     */
+    fun releaseMomentAssets() {
+        momentAssetsRepository.database.momentAssetDao().deleteAll()
+        momentAssetsRepository.database.assetPeopleDao().deleteAll()
+    }
+
     private fun mapEntriesInBatches(importer: MomentImporter, it: List<AssetEntry>): List<AssetInfo> {
         // Similar ids already taken are shared across all batches of 900 entries
         val similarIdSets: MutableSet<Int> = HashSet()
@@ -133,7 +155,7 @@ class MomentImporter constructor(
      * were written.
      */
     private fun insertMomentAssets(importer: MomentImporter, mapToMomentAssets: List<AssetInfo>): Boolean {
-        importer.momentAssetsRepository.db.momentAssetDao().insert(mapToMomentAssets)
+        importer.momentAssetsRepository.database.momentAssetDao().insert(mapToMomentAssets)
         return true
     }
 
@@ -175,7 +197,7 @@ class MomentImporter constructor(
         }
 
         // Called even when toList is empty.
-        importer.momentAssetsRepository.db.assetPeopleDao().insert(toList)
+        importer.momentAssetsRepository.database.assetPeopleDao().insert(toList)
         Logger2.debug(TAG, "insertAssetPeoples:" + toList.size)
     }
 

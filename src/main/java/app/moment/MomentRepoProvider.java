@@ -16,28 +16,28 @@ import app.space.SpaceContext;
 
 import moment.db.MomentQueryHelper;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a new MomentImporter from eight dependency providers on each get() call.
  */
-public final class MomentRepoProvider implements b {
-    public final a<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider;
-    public final a<AssetQueryMgr> assetQueryMgrProvider;
-    public final a<CvRecordRepository> cvRecordRepositoryProvider;
-    public final a<LocationUseCase> locationUseCaseProvider;
-    public final a<PeopleStore> peopleStoreProvider;
-    public final a<MomentQueryHelper> queryHelperProvider;
-    public final a<SpaceContext> spaceContextProvider;
-    public final a<TagStore> tagStoreProvider;
+public final class MomentRepoProvider implements Factory<MomentImporter> {
+    public final Provider<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider;
+    public final Provider<AssetQueryMgr> assetQueryMgrProvider;
+    public final Provider<CvRecordRepository> cvRecordRepositoryProvider;
+    public final Provider<LocationUseCase> locationUseCaseProvider;
+    public final Provider<PeopleStore> peopleStoreProvider;
+    public final Provider<MomentQueryHelper> queryHelperProvider;
+    public final Provider<SpaceContext> spaceContextProvider;
+    public final Provider<TagStore> tagStoreProvider;
 
     /**
      * The parameter order must match the MomentImporter constructor used in get(); several types
      * differ, but swapping two of the same kind would go unnoticed.
      */
-    public MomentRepoProvider(a<SpaceContext> spaceContextProvider, a<AssetQueryMgr> assetQueryMgrProvider, a<MomentQueryHelper> queryHelperProvider, a<TagStore> tagStoreProvider, a<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider, a<CvRecordRepository> cvRecordRepositoryProvider, a<PeopleStore> peopleStoreProvider, a<LocationUseCase> locationUseCaseProvider) {
+    public MomentRepoProvider(Provider<SpaceContext> spaceContextProvider, Provider<AssetQueryMgr> assetQueryMgrProvider, Provider<MomentQueryHelper> queryHelperProvider, Provider<TagStore> tagStoreProvider, Provider<AssetExtraInfoRepository> assetExtraInfoRepositoryProvider, Provider<CvRecordRepository> cvRecordRepositoryProvider, Provider<PeopleStore> peopleStoreProvider, Provider<LocationUseCase> locationUseCaseProvider) {
         this.spaceContextProvider = spaceContextProvider;
         this.assetQueryMgrProvider = assetQueryMgrProvider;
         this.queryHelperProvider = queryHelperProvider;
@@ -49,7 +49,7 @@ public final class MomentRepoProvider implements b {
     }
 
     @Override
-    public Object get() {
+    public MomentImporter get() {
         // Every dependency is requested again per call, so scoping is left to the providers.
         return new MomentImporter(this.spaceContextProvider.get(), this.assetQueryMgrProvider.get(), this.queryHelperProvider.get(), this.tagStoreProvider.get(), this.assetExtraInfoRepositoryProvider.get(), this.cvRecordRepositoryProvider.get(), this.peopleStoreProvider.get(), this.locationUseCaseProvider.get());
     }

@@ -11,7 +11,7 @@ import kotlin.math.max
 import moment.db.MomentQueryHelper
 import moment.query.MomentFormatter
 
-class TemplateExecutor(private val repository: MomentQueryHelper, private val assetStore: AssetStore) {
+class TemplateExecutor(val repository: MomentQueryHelper, private val assetStore: AssetStore) {
     /**
      * The result is capped at template.type moments.
      */
@@ -23,7 +23,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
         // This block only logs the row count. Any failure here is printed and ignored, so it never
         // stops the execution.
         try {
-            val cursor = repository.database.momentDao().getRawCursorDirectly(SimpleSQLiteQuery("select count(*) from momentAssetTable"))
+            val cursor = repository.database.momentAssetDao().getRawCursorDirectly(SimpleSQLiteQuery("select count(*) from momentAssetTable"))
             val list: MutableList<String?> = ArrayList()
             list.add("count: ")
             var c: String?
@@ -74,7 +74,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
         val tag = "TemplateExecutor"
         Logger2.verbose(tag, "group: ${config.title}")
         val finalSql: String = config.title
-        val cursor = repository.database.momentDao().getRawCursorDirectly(SimpleSQLiteQuery(finalSql))
+        val cursor = repository.database.momentAssetDao().getRawCursorDirectly(SimpleSQLiteQuery(finalSql))
         if (cursor == null) {
             Logger2.error(tag, "group return null")
             return list
@@ -98,11 +98,11 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
                 val moment = queryMoment(config, strings)
                 if (moment != null) {
                     // 测试
-                    val templateMeta = config.meta
+                    val templateMeta = config.cover
                     // This only adds a log line for templates whose cover SQL contains '13,5' or
                     // '13, 5'. It does not change the result.
                     if (templateMeta.contains("'13,5'") || templateMeta.contains("'13, 5'")) {
-                        Logger2.verbose("devuser", "title: ${moment.title}, subTitle: ${moment.subTitle}, ${moment.getAssets()}")
+                        Logger2.verbose("devuser", "title: ${moment.title}, subTitle: ${moment.subTitle}, ${moment.assets}")
                     }
 
                     list.add(moment)
@@ -116,7 +116,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
 
     /**
      * The config fields are reused here: briefTitle is the asset SQL, province is the per-group
-     * cap, city is the minimum group count, country is the asset limit, meta is the cover SQL, and
+     * cap, city is the minimum group count, country is the asset limit, cover is the meta SQL, and
      * composeType is the title template.
      */
     fun queryMoment(config: MomentConfig?, strings: Array<String?>?): Moment? {
@@ -127,7 +127,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
             SimpleSQLiteQuery(config!!.briefTitle, strings)
         }
 
-        val rawCursor = repository.database.momentDao().getRawCursorDirectly(simpleSQLiteQuery)
+        val rawCursor = repository.database.momentAssetDao().getRawCursorDirectly(simpleSQLiteQuery)
         val resultAssetMetas = getAssetMetaFromCursor(rawCursor)
         Logger2.verbose("TemplateExecutor", "resultAssetMetas before filter:" + resultAssetMetas.size)
         val allQueryAssets = filterByGroupKey(resultAssetMetas, config!!.province, config.city)
@@ -168,17 +168,17 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
         // 查询Cover
         val coverSql: SimpleSQLiteQuery
         coverSql = if (strings == null) {
-            SimpleSQLiteQuery(config.meta)
+            SimpleSQLiteQuery(config.cover)
         } else {
-            SimpleSQLiteQuery(config.meta, strings)
+            SimpleSQLiteQuery(config.cover, strings)
         }
-        val momentRow = repository.database.momentDao().getMomentCover(coverSql)
+        val momentRow = repository.database.momentAssetDao().getMomentCover(coverSql)
         val meta = BaseMoment()
 
-        meta.setId(momentRow.getId())
-        meta.setType(momentRow.getType())
-        meta.setTitle(momentRow.getTitle())
-        meta.setSubTitle(momentRow.getSubTitle())
+        meta.id = momentRow.getId()
+        meta.type = momentRow.getType()
+        meta.title = momentRow.getTitle()
+        meta.subTitle = momentRow.getSubTitle()
         val composeTypeStr = momentRow.getComposeType()
         // Entries that are not integers are dropped. For example, "1, x,3" gives [1, 3].
         if (!composeTypeStr.isNullOrEmpty()) {
@@ -192,15 +192,15 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
                     acc
                 }
             }
-            meta.setComposeTypes(MomentComposeType(composeTypes))
+            meta.composeTypes = MomentComposeType(composeTypes)
         }
 
-        meta.setCountry(momentRow.getCountry())
-        meta.setProvince(momentRow.getProvince())
-        meta.setCity(momentRow.getCity())
-        meta.setPerson(momentRow.getPerson())
-        meta.setBriefTitle(config.composeType)
-        meta.setVersion(config.person)
+        meta.country = momentRow.getCountry()
+        meta.province = momentRow.getProvince()
+        meta.city = momentRow.getCity()
+        meta.person = momentRow.getPerson()
+        meta.briefTitle = config.composeType
+        meta.version = config.person
         Logger2.verbose("TemplateExecutor", "getMeta:$meta")
 
         val moment = Moment(
@@ -209,7 +209,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
             endTime,
             lastModified
         )
-        moment.setAssets(assets)
+        moment.assets = assets
 
         // 插值
         if (MomentFormatter.FIELD_CACHE.isEmpty()) {
@@ -217,7 +217,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
                 MomentFormatter.FIELD_CACHE[field.key.lowercase(Locale.getDefault())] = field
             }
         }
-        var result: String? = moment.getBriefTitle()
+        var result: String? = moment.briefTitle
         if (!result.isNullOrEmpty()) {
             var selectedTemplate: String
             // The title template may hold alternatives separated by ",sep,". One is picked at
@@ -343,7 +343,7 @@ class TemplateExecutor(private val repository: MomentQueryHelper, private val as
         }
         // If there are 1 to minGroupCount-1 distinct groups, everything is discarded. With zero
         // groups (all keys null), the results are kept.
-        val results1 = if (groupAssetCount.keys.size in 1..< minGroupCount) {
+        val results1 = if (groupAssetCount.keys.size in 1 until minGroupCount) {
             Logger2.verbose("TemplateExecutor", "filterByGroupKey: groupSize:${groupAssetCount.keys.size}<$minGroupCount")
             mutableListOf()
         } else {

@@ -5,6 +5,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import java.util.List;
+
 import app.moment.AssetPerson;
 
 /**
@@ -51,5 +53,29 @@ public final class AssetPeopleDao extends AbstractDao {
                 return "DELETE FROM AssetPeople";
             }
         };
+    }
+
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(statement);
+        }
+    }
+
+    public void insert(List<AssetPerson> people) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(people);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

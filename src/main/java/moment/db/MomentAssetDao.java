@@ -5,7 +5,11 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 
 import app.moment.AssetInfo;
 
@@ -68,7 +72,7 @@ public final class MomentAssetDao extends AbstractMomentDao {
                 }
                 // Booleans are stored as 1 or 0; readAsset treats any nonzero value as true.
                 statement.bindLong(10, asset.hasMe ? 1 : 0);
-                statement.bindLong(11, asset.hasTagScreenshot ? 1 : 0);
+                statement.bindLong(11, asset.hasTagBird ? 1 : 0);
                 statement.bindLong(12, asset.hasTagBaby ? 1 : 0);
                 statement.bindLong(13, asset.hasTagBeach ? 1 : 0);
                 statement.bindLong(14, asset.hasTagBuilding ? 1 : 0);
@@ -91,9 +95,9 @@ public final class MomentAssetDao extends AbstractMomentDao {
                 statement.bindLong(31, asset.hasTagText ? 1 : 0);
                 statement.bindLong(32, asset.hasTagTree ? 1 : 0);
                 statement.bindLong(33, asset.hasTagOther ? 1 : 0);
-                statement.bindLong(34, asset.hasTagIdCard ? 1 : 0);
-                statement.bindLong(35, asset.hasTagBankCard ? 1 : 0);
-                statement.bindLong(36, asset.hasTagBigFace ? 1 : 0);
+                statement.bindLong(34, asset.hasTagPet ? 1 : 0);
+                statement.bindLong(35, asset.hasTagRiver ? 1 : 0);
+                statement.bindLong(36, asset.hasTagSnow ? 1 : 0);
             }
 
             @Override
@@ -116,6 +120,71 @@ public final class MomentAssetDao extends AbstractMomentDao {
                 return "DELETE FROM MomentAsset WHERE assetId=?";
             }
         };
+    }
+
+    public void deleteAll() {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = deleteAllStatement.acquire();
+        database.beginTransaction();
+        try {
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            deleteAllStatement.release(statement);
+        }
+    }
+
+    public void insert(List<AssetInfo> assets) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertAdapter.insert(assets);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /**
+     * Runs a template's SQL as given and hands the open cursor to the caller, who closes it.
+     */
+    public Cursor getRawCursorDirectly(SupportSQLiteQuery query) {
+        database.assertNotSuspendingTransaction();
+        return DBUtil.query(database, query, false, null);
+    }
+
+    /**
+     * Reads the first row of a template's meta query; null when it returns no row.
+     */
+    public MomentMeta getMomentCover(SupportSQLiteQuery query) {
+        Cursor cursor = getRawCursorDirectly(query);
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            MomentMeta meta = new MomentMeta();
+            meta.id = readString(cursor, "id");
+            int typeIndex = cursor.getColumnIndex("type");
+            if (typeIndex != -1) {
+                meta.type = cursor.getInt(typeIndex);
+            }
+            meta.title = readString(cursor, "title");
+            meta.subTitle = readString(cursor, "subTitle");
+            meta.composeType = readString(cursor, "composeType");
+            meta.country = readString(cursor, "country");
+            meta.province = readString(cursor, "province");
+            meta.city = readString(cursor, "city");
+            meta.person = readString(cursor, "person");
+            return meta;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private static String readString(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index == -1 || cursor.isNull(index) ? null : cursor.getString(index);
     }
 
     // 按列名读取当前行, 缺失的列保持默认值
@@ -214,7 +283,7 @@ public final class MomentAssetDao extends AbstractMomentDao {
             asset.hasMe = cursor.getInt(hasMeIndex) != 0;
         }
         if (screenshotIndex != -1) {
-            asset.hasTagScreenshot = cursor.getInt(screenshotIndex) != 0;
+            asset.hasTagBird = cursor.getInt(screenshotIndex) != 0;
         }
         if (babyIndex != -1) {
             asset.hasTagBaby = cursor.getInt(babyIndex) != 0;
@@ -283,13 +352,13 @@ public final class MomentAssetDao extends AbstractMomentDao {
             asset.hasTagOther = cursor.getInt(otherIndex) != 0;
         }
         if (idCardIndex != -1) {
-            asset.hasTagIdCard = cursor.getInt(idCardIndex) != 0;
+            asset.hasTagPet = cursor.getInt(idCardIndex) != 0;
         }
         if (bankCardIndex != -1) {
-            asset.hasTagBankCard = cursor.getInt(bankCardIndex) != 0;
+            asset.hasTagRiver = cursor.getInt(bankCardIndex) != 0;
         }
         if (bigFaceIndex != -1) {
-            asset.hasTagBigFace = cursor.getInt(bigFaceIndex) != 0;
+            asset.hasTagSnow = cursor.getInt(bigFaceIndex) != 0;
         }
         return asset;
     }

@@ -1,11 +1,11 @@
 package moment.repository;
 
 import app.util.monitor.ApiException;
-import moment.model.AssetDetail;
+import app.moment.MomentTemplateConfig;
 
 /**
  * Loads one asset's detail for a moment at the given version; failures surface as ApiException.
  */
 public interface AssetLoader {
-    AssetDetail loadAsset(String momentId, long version) throws ApiException;
+    MomentTemplateConfig loadAsset(String momentId, long version) throws ApiException;
 }

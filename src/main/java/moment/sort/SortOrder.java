@@ -1,7 +1,5 @@
 package moment.sort;
 
-import i.y.c0;
-
 import java.util.Comparator;
 
 import app.moment.Moment;
@@ -10,8 +8,8 @@ import app.moment.Moment;
  * Each order pairs a stored key with the comparator used to sort moments.
  */
 public enum SortOrder {
-    MOMENT_CREATION_DESC("moment_creation_desc", c0::b),
-    LATEST_ASSET_TAKEN_DESC("latest_asset_taken_desc", c0::a);
+    MOMENT_CREATION_DESC("moment_creation_desc", (m1, m2) -> Long.compare(m2.createTime, m1.createTime)),
+    LATEST_ASSET_TAKEN_DESC("latest_asset_taken_desc", (m1, m2) -> Long.compare(m2.lastedContentTime, m1.lastedContentTime));
 
     SortOrder(String key, Comparator<Moment> comparator) {
         this.key = key;

@@ -2,21 +2,21 @@ package app.moment.factory;
 
 import moment.repository.AssetDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new ConfigHolder on each get(); the AssetDao it fetches is not retained.
  */
-public final class ConfigHolderFactory implements b<ConfigHolder> {
-    public final a<AssetDao> gatewayProvider;
+public final class ConfigHolderFactory implements Factory<ConfigHolder> {
+    public final Provider<AssetDao> gatewayProvider;
 
-    public ConfigHolderFactory(a<AssetDao> gatewayProvider) {
+    public ConfigHolderFactory(Provider<AssetDao> gatewayProvider) {
         this.gatewayProvider = gatewayProvider;
     }
 
-    @Override // s.a.a
+    @Override
     public ConfigHolder get() {
         return new ConfigHolder(this.gatewayProvider.get());
     }

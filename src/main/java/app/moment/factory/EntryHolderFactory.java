@@ -2,21 +2,21 @@ package app.moment.factory;
 
 import moment.repository.AssetDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new EntryHolder on each get(), asking the provider for the AssetDao at that moment.
  */
-public final class EntryHolderFactory implements b<EntryHolder> {
-    public final a<AssetDao> gatewayProvider;
+public final class EntryHolderFactory implements Factory<EntryHolder> {
+    public final Provider<AssetDao> gatewayProvider;
 
-    public EntryHolderFactory(a<AssetDao> gatewayProvider) {
+    public EntryHolderFactory(Provider<AssetDao> gatewayProvider) {
         this.gatewayProvider = gatewayProvider;
     }
 
-    @Override // s.a.a
+    @Override
     public EntryHolder get() {
         return new EntryHolder(this.gatewayProvider.get());
     }

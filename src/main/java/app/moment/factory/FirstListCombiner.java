@@ -4,20 +4,20 @@ import java.util.List;
 
 import app.moment.Moment;
 
-import r.a.w.c;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Combiner that returns the first list unchanged and drops the Integer, so the other source only
  * triggers re-emission.
  */
-public final class FirstListCombiner implements c<List<Moment>, Integer, List<Moment>> {
+public final class FirstListCombiner implements BiFunction<List<Moment>, Integer, List<Moment>> {
     public static final FirstListCombiner INSTANCE = new FirstListCombiner();
 
     private FirstListCombiner() {
     }
 
-    @Override // r.a.w.c
-    public final List<Moment> a(List<Moment> list, Integer num) {
+    @Override
+    public final List<Moment> apply(List<Moment> list, Integer num) {
         List<Moment> list2 = list;
         return list2;
     }

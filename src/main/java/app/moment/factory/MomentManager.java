@@ -17,8 +17,7 @@ import app.space.SpaceContext;
 import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
-import r.a.w.e;
+import io.reactivex.Observable;
 
 public class MomentManager {
     public AssetEntryMgr database;
@@ -43,19 +42,20 @@ public class MomentManager {
      * Emits the moment list as MomentEntry items, recomputed whenever the moments or the asset
      * entries change.
      */
-    public j_2<List<MomentEntry>> loadMoments() {
+    public Observable<List<MomentEntry>> loadMoments() {
         MomentRecommender repository = this.repository;
-        j_2<List<Moment>> loadMoments = repository.momentRepository.getAllOrderByPriority()
-                .b((e<List<Moment>>) MomentRecommender::onMomentsLoaded)
-                .b(list -> {
-                    return MomentRecommender.transformMoments(repository, list);
+        Observable<List<Moment>> loadMoments = repository.momentRepository.getAllOrderByPriority()
+                .doOnNext(list -> repository.logQueryMoment((List) list))
+                .flatMap(list -> {
+                    return repository.groupMomentsByType(list);
                 })
-                .a((e<Throwable>) MomentRecommender::onQueryError)
-                .b((e<List>) MomentRecommender::onMomentList);
+                .flatMapSingle(groups -> Observable.concat(groups).toList())
+                .doOnError(repository::logQueryError)
+                .doOnNext(repository::logMomentList);
         // Combining with the entries stream re-emits the current moments after each asset change;
         // the one-second, io-scheduler operator spaces those emissions so each change does not
         // convert the list again.
-        return j_2.a(loadMoments, database.entriesFlowable().c(), FirstListCombiner.INSTANCE).e(this::toMomentEntries).b(1L, TimeUnit.SECONDS, EpSchedulers.io());
+        return Observable.combineLatest(loadMoments, database.entriesFlowable().toObservable(), FirstListCombiner.INSTANCE).map(this::toMomentEntries).throttleLast(1L, TimeUnit.SECONDS, EpSchedulers.io());
     }
 
     /**
@@ -84,7 +84,7 @@ public class MomentManager {
     public void deleteAll() {
         // Starts from a one-item stream so the delete runs on the io scheduler; c() subscribes and
         // discards the result.
-        j_2.d(0).b((e<? super Integer>) (v -> entryHolder.entry.deleteAll())).b(EpSchedulers.io()).c();
+        Observable.just(0).doOnNext(v -> entryHolder.entry.deleteAll()).subscribeOn(EpSchedulers.io()).subscribe();
     }
 
     /**
@@ -131,10 +131,10 @@ public class MomentManager {
      * Loads the moment on the io scheduler and wraps it; wrapMoment returns null when the moment
      * is null.
      */
-    public j_2<MomentEntry> getMoment(String str) {
+    public Observable<MomentEntry> getMoment(String str) {
         return storeHolder.item.getOb(str)
-                .b(EpSchedulers.io())
-                .e(this::wrapMoment);
+                .subscribeOn(EpSchedulers.io())
+                .map(this::wrapMoment);
     }
 
     public final MomentEntry wrapMoment(Moment moment) {

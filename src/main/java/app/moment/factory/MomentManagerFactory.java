@@ -5,26 +5,26 @@ import app.asset.entry.AssetEntryMgr;
 import app.asset.entry.AssetQueryMgr;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new MomentManager on each get(), asking every provider for its value at that moment.
  * The providers are passed in the constructor's parameter order, so changing the order of one
  * changes the order of the other.
  */
-public final class MomentManagerFactory implements b<MomentManager> {
-    public final a<SpaceContext> appProvider;
-    public final a<MomentRecommender> repositoryProvider;
-    public final a<AssetEntryMgr> dataSourceProvider;
-    public final a<StoreHolder> storeProvider;
-    public final a<AssetQueryMgr> dataProvider;
-    public final a<ConfigHolder> gatewayProvider;
-    public final a<EntryHolder> entryProvider;
-    public final a<AssetEntryUseCase> settingsProvider;
+public final class MomentManagerFactory implements Factory<MomentManager> {
+    public final Provider<SpaceContext> appProvider;
+    public final Provider<MomentRecommender> repositoryProvider;
+    public final Provider<AssetEntryMgr> dataSourceProvider;
+    public final Provider<StoreHolder> storeProvider;
+    public final Provider<AssetQueryMgr> dataProvider;
+    public final Provider<ConfigHolder> gatewayProvider;
+    public final Provider<EntryHolder> entryProvider;
+    public final Provider<AssetEntryUseCase> settingsProvider;
 
-    public MomentManagerFactory(a<SpaceContext> appProvider, a<MomentRecommender> repositoryProvider, a<AssetEntryMgr> dataSourceProvider, a<StoreHolder> storeProvider, a<AssetQueryMgr> dataProvider, a<ConfigHolder> gatewayProvider, a<EntryHolder> entryProvider, a<AssetEntryUseCase> settingsProvider) {
+    public MomentManagerFactory(Provider<SpaceContext> appProvider, Provider<MomentRecommender> repositoryProvider, Provider<AssetEntryMgr> dataSourceProvider, Provider<StoreHolder> storeProvider, Provider<AssetQueryMgr> dataProvider, Provider<ConfigHolder> gatewayProvider, Provider<EntryHolder> entryProvider, Provider<AssetEntryUseCase> settingsProvider) {
         this.appProvider = appProvider;
         this.repositoryProvider = repositoryProvider;
         this.dataSourceProvider = dataSourceProvider;
@@ -35,7 +35,7 @@ public final class MomentManagerFactory implements b<MomentManager> {
         this.settingsProvider = settingsProvider;
     }
 
-    @Override // s.a.a
+    @Override
     public MomentManager get() {
         return new MomentManager(this.appProvider.get(), this.repositoryProvider.get(), this.dataSourceProvider.get(), this.storeProvider.get(), this.dataProvider.get(), this.gatewayProvider.get(), this.entryProvider.get(), this.settingsProvider.get());
     }

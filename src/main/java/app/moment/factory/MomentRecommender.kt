@@ -32,6 +32,7 @@ import io.reactivex.Observer
 import io.reactivex.SingleSource
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.functions.BiFunction
 import java.util.ArrayList
 import java.util.Collections
@@ -44,7 +45,7 @@ internal class MomentRecommender(
     private val assetImporter: MomentImporter,
     private val templateExecutor: TemplateExecutor,
     private val templateStore: QueryState,
-    private val momentRepository: AssetDao,
+    val momentRepository: AssetDao,
     private val momentAssetsRepository: MomentQueryHelper,
     private val tagStore: TagStore,
     private val assetEntryMgr: AssetEntryMgr,
@@ -152,7 +153,7 @@ internal class MomentRecommender(
     private fun loadTemplates(configSetName: String?, version: Long, state: QueryState): Boolean {
         var success = false
         try {
-            val momentConfig = state.loader.load(configSetName, version)
+            val momentConfig = state.loader.loadAsset(configSetName, version)
             state.version = momentConfig.version
             state.momentIds = momentConfig.momentIds
             state.assets = momentConfig.assets
@@ -171,12 +172,12 @@ internal class MomentRecommender(
     }
 
     private fun loadConfigSet(configSetName: String): GeckoPackage {
-        val subject = r.a.b0.b<GeckoPackage>()
+        val subject = BehaviorSubject.create<GeckoPackage>()
         val configChannel = ConfigChannel(
             GeckoManager.templateName(configSetName),
             subject)
         configChannel.checkUpdate()
-        return subject.a()
+        return subject.blockingFirst()
     }
 
     private fun queryAssets(): SingleSource<Boolean> {
@@ -194,7 +195,7 @@ internal class MomentRecommender(
         if (!c0.a(momentIds)) {
             for (momentId in momentIds) {
                 if (!TextUtils.isEmpty(momentId)) {
-                    templateExecutor.repository.markCollected(momentId!!)
+                    templateExecutor.repository.queryAssets(momentId!!)
                 }
             }
         }
@@ -233,10 +234,10 @@ internal class MomentRecommender(
      */
     private fun resetMomentDatabase() {
         val repository = momentAssetsRepository
-        val momentTempDatabase = MomentTempDatabase.instance
+        val momentTempDatabase = MomentTempDatabase.INSTANCE
         if (momentTempDatabase != null) {
             momentTempDatabase.close()
-            MomentTempDatabase.instance = null
+            MomentTempDatabase.INSTANCE = null
         }
         repository.database = MomentTempDatabase.getDatabase()
     }
@@ -273,7 +274,7 @@ internal class MomentRecommender(
 
     }
 
-    private fun logQueryMoment(momentList: MutableList<Any>) {
+    fun logQueryMoment(momentList: MutableList<Any>) {
         Logger2.debug(TAG, "queryMoment")
     }
 
@@ -287,11 +288,11 @@ internal class MomentRecommender(
         Collections.sort(momentList, sortComparator)
     }
 
-    private fun logMomentList(momentList: List<Moment>) {
+    fun logMomentList(momentList: List<Moment>) {
         Log.i(TAG, "queryMoments$momentList")
     }
 
-    private fun logQueryError(e: Throwable) {
+    fun logQueryError(e: Throwable) {
         ErrorReporter.report(
             "moment",
             TAG,
@@ -306,8 +307,9 @@ internal class MomentRecommender(
             // seconds. getAndAdd reports the count from before this refresh, so the first report
             // carries 0.
             val l = System.currentTimeMillis() - lastStartTime
-            val logData = Analytics.endEvent("refreshMoment", "StartMomentRecommend")
+            val logData = Analytics.stopTimer("refreshMoment", TAG)
             Analytics.reportRefreshMoment(
+                "refreshMoment",
                 logData,
                 l / 1000,
                 RecommendStats.totalMoments,
@@ -366,7 +368,7 @@ internal class MomentRecommender(
             // Duplicates are checked only against moments already accepted in this call, not
             // against skipped or stored ones. So list order decides which of two overlapping
             // moments is kept.
-            if (AppPrefs.getInstance().getConfig().getSkipDuplicateMoment()) {
+            if (AppPrefs.getInstance().getLibraConfig().skipDuplicateMoment) {
                 var skipCurrent = false
                 for (alreadyAddedMoment in momentsInDB) {
                     val currentAssets = currentMoment.assets
@@ -452,7 +454,7 @@ internal class MomentRecommender(
                 RecommendStats.newTotalMoments++
             }
 
-            val assetEntries: MutableList<AssetEntry> = assetEntryMgr.getEntries(currentMoment.assets)
+            val assetEntries: MutableList<AssetEntry> = assetEntryMgr.getAssetEntriesByIds(currentMoment.assets).toMutableList()
             // 记录有文件的资源路径
             val removedAssets = ArrayList<String>(currentMoment.assets.size)
             for (assetEntry in assetEntries) {
@@ -471,7 +473,7 @@ internal class MomentRecommender(
             // Types 1 and 2 reorder assets by entry creation time. Any other value keeps the
             // template's order. After a reorder, assets holds only ids that have an entry, because
             // the list is rebuilt from assetEntries.
-            when (currentMoment.assetSortType) {
+            when (currentMoment.version) {
                 1 -> comparator = AssetComparator.compareAssetEntryCreateTime()
                 2 -> comparator = AssetComparator.generateAssetEntryComparator(
                     AssetComparator.Order.CREATION_TIME_ASC
@@ -492,7 +494,7 @@ internal class MomentRecommender(
             Logger2.verbose(TAG,currentMoment.id + ": " + currentMoment.cover)
         }
 
-        if (AppPrefs.getInstance().getConfig().getMomentDeleteDeprecated()) {
+        if (AppPrefs.getInstance().getLibraConfig().momentDeleteDeprecated) {
             //全量更新: 移除已经不存在的合并卡
             momentRepository.delete(ArrayList(deprecatedMoments.keys))
         }
@@ -530,7 +532,7 @@ internal class MomentRecommender(
      * Groups keep the order in which each priority first appears, because of concatMap. Each group
      * is sorted with the template sort order before it is re-emitted.
      */
-    private fun groupMomentsByType(moments: List<Moment>): Observable<List<Observable<Moment>>> {
+    fun groupMomentsByType(moments: List<Moment>): Observable<List<Observable<Moment>>> {
         return Observable.fromIterable(moments)
             .groupBy { obj: Moment -> obj.priority }
             .concatMap { momentGroup ->
@@ -567,9 +569,9 @@ internal class MomentRecommender(
         lastStartTime = System.currentTimeMillis()
         // combineLatest emits only after both the entry stream and the tag stream have emitted
         // once. Each event carries the latest entry list.
-        val assetChanges = Observable.combineLatest(assetEntryMgr.entryChanges().observe(),
-            tagStore.tagChanges(),
-            BiFunction { assetEntries: List<AssetEntry>, _: Int -> assetEntries }
+        val assetChanges = Observable.combineLatest(assetEntryMgr.entriesFlowable().toObservable(),
+            tagStore.observeTagAssetMap(),
+            BiFunction { assetEntries: Int, _: Int -> assetEntries }
         )
         // The first change must arrive within 5 seconds and the second within 15. A timeout errors
         // the merged stream and ends auto refresh. From the third change on, each change triggers

@@ -9,26 +9,26 @@ import moment.db.MomentQueryHelper;
 import moment.query.QueryState;
 import moment.repository.AssetDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new MomentRecommender on each get(). The constructor takes the AssetDao provider
  * fourth, while get() passes the values in the importer, executor, state, dao order, so the two
  * orders must be kept in step.
  */
-public final class MomentRepositoryFactory implements b<MomentRecommender> {
-    public final a<AssetDao> itemProvider;
-    public final a<MomentImporter> stateProvider;
-    public final a<TemplateExecutor> mediaProvider;
-    public final a<QueryState> cacheProvider;
-    public final a<MomentQueryHelper> fileProvider;
-    public final a<TagStore> uploaderProvider;
-    public final a<AssetEntryMgr> sessionProvider;
-    public final a<AssetStore> configProvider;
+public final class MomentRepositoryFactory implements Factory<MomentRecommender> {
+    public final Provider<AssetDao> itemProvider;
+    public final Provider<MomentImporter> stateProvider;
+    public final Provider<TemplateExecutor> mediaProvider;
+    public final Provider<QueryState> cacheProvider;
+    public final Provider<MomentQueryHelper> fileProvider;
+    public final Provider<TagStore> uploaderProvider;
+    public final Provider<AssetEntryMgr> sessionProvider;
+    public final Provider<AssetStore> configProvider;
 
-    public MomentRepositoryFactory(a<MomentImporter> stateProvider, a<TemplateExecutor> mediaProvider, a<QueryState> cacheProvider, a<AssetDao> itemProvider, a<MomentQueryHelper> fileProvider, a<TagStore> uploaderProvider, a<AssetEntryMgr> sessionProvider, a<AssetStore> configProvider) {
+    public MomentRepositoryFactory(Provider<MomentImporter> stateProvider, Provider<TemplateExecutor> mediaProvider, Provider<QueryState> cacheProvider, Provider<AssetDao> itemProvider, Provider<MomentQueryHelper> fileProvider, Provider<TagStore> uploaderProvider, Provider<AssetEntryMgr> sessionProvider, Provider<AssetStore> configProvider) {
         this.stateProvider = stateProvider;
         this.mediaProvider = mediaProvider;
         this.cacheProvider = cacheProvider;
@@ -39,7 +39,7 @@ public final class MomentRepositoryFactory implements b<MomentRecommender> {
         this.configProvider = configProvider;
     }
 
-    @Override // s.a.a
+    @Override
     public MomentRecommender get() {
         return new MomentRecommender(
                 this.stateProvider.get(), this.mediaProvider.get(), this.cacheProvider.get(), this.itemProvider.get(),

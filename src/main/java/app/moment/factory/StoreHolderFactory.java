@@ -2,21 +2,21 @@ package app.moment.factory;
 
 import moment.repository.AssetDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new StoreHolder on each get(), asking the provider for the AssetDao at that moment.
  */
-public final class StoreHolderFactory implements b<StoreHolder> {
-    public final a<AssetDao> gatewayProvider;
+public final class StoreHolderFactory implements Factory<StoreHolder> {
+    public final Provider<AssetDao> gatewayProvider;
 
-    public StoreHolderFactory(a<AssetDao> gatewayProvider) {
+    public StoreHolderFactory(Provider<AssetDao> gatewayProvider) {
         this.gatewayProvider = gatewayProvider;
     }
 
-    @Override // s.a.a
+    @Override
     public StoreHolder get() {
         return new StoreHolder(this.gatewayProvider.get());
     }

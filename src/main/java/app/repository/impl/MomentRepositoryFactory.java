@@ -6,10 +6,12 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
+import moment.repository.AssetDao;
+
 /**
  * Creates a new moment repository over the current database on each get() call.
  */
-public final class MomentRepositoryFactory implements Factory {
+public final class MomentRepositoryFactory implements Factory<AssetDao> {
     public final Provider<SpaceDatabase> databaseProvider;
 
     public MomentRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
@@ -17,7 +19,7 @@ public final class MomentRepositoryFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public AssetDao get() {
         return new MomentRepositoryImpl(databaseProvider.get());
     }
 }

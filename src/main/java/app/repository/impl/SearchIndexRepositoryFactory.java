@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class SearchIndexRepositoryFactory implements Factory {
+public final class SearchIndexRepositoryFactory implements Factory<SearchIndexRepositoryImpl> {
     public final Provider<SpaceDatabase> databaseProvider;
 
     public SearchIndexRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
@@ -14,7 +14,7 @@ public final class SearchIndexRepositoryFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public SearchIndexRepositoryImpl get() {
         return new SearchIndexRepositoryImpl(databaseProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import cn.lorriren.repository.persistent.SpaceDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.t.b.SearchIndex;
+import com.app.search.index.SearchIndex;
 import app.search.suggest.IndexDoc;
 
 /**

@@ -8,7 +8,7 @@ import app.util.Logger2
 import n.b.z.gecko.GeckoDelegate
 import n.b.z.gecko.GeckoManager
 import app.util.monitor.ApiException
-import app.util.toast.ToastUtils
+import common.util.ToastUtils
 import cn.lorriren.network.data.NMomentTemplates
 import java.io.File
 import java.io.FileInputStream

@@ -1,7 +1,7 @@
 package app.search.suggest
 
 import app.domain.repository.AlbumStore
-import app.gallery.domain.core.store.TagStore
+import app.asset.entry.TagStore
 import app.album.edit.AssetQueryUseCase
 import app.space.SpaceContext
 import app.search.SearchDocument
@@ -30,7 +30,7 @@ class AlbumSearcher : SearchSource {
      * Tags stream in with a 60-second timeout on the io scheduler; only type-100 tags become album
      * documents.
      */
-    override fun docs(): Observable<SearchDocument> {
+    override fun loadDocs(): Observable<SearchDocument> {
         return tagStore.tagsSubject
                 .timeout(60, TimeUnit.SECONDS, AppSchedulers.io())
                 .flatMapIterable { asIterable(it) }
@@ -62,7 +62,7 @@ class AlbumSearcher : SearchSource {
         for (d in doc) {
             val query: AssetQuery = AssetQuery.create(spaceContext)
             query.tagId(d.docId.idLong)
-            queriedList.addAll(getAssetEntriesByQuery.queryRepository.queryAssetsPaged(query))
+            queriedList.addAll(getAssetEntriesByQuery.queryAssets(query))
         }
         return queriedList
     }

@@ -38,7 +38,7 @@ class AssetTypeSearchSource(
             } else if (type == 1.toByte()) {
                 query.excludeVideo()
             }
-            val queryResult = getAssetEntriesByQuery.queryRepository.queryAssetsPaged(query)
+            val queryResult = getAssetEntriesByQuery.queryAssets(query)
             set.addAll(queryResult)
         }
         return set

@@ -5,22 +5,22 @@ import app.album.edit.AssetQueryUseCase;
 import app.domain.repository.AlbumStore;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new AlbumSearcher on each get(). Argument order follows the constructor, which takes
  * TagStore first and AssetQueryUseCase last.
  */
-public final class CollectionCheckerProvider implements b<AlbumSearcher> {
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<AlbumStore> configProvider;
-    public final a<SpaceContext> coreProvider;
-    public final a<TagStore> settingsProvider;
-    public final a<KeywordDictionary> sharedProvider;
+public final class CollectionCheckerProvider implements Factory<AlbumSearcher> {
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<AlbumStore> configProvider;
+    public final Provider<SpaceContext> coreProvider;
+    public final Provider<TagStore> settingsProvider;
+    public final Provider<KeywordDictionary> sharedProvider;
 
-    public CollectionCheckerProvider(a<TagStore> settingsProvider, a<AlbumStore> configProvider, a<SpaceContext> coreProvider, a<KeywordDictionary> sharedProvider, a<AssetQueryUseCase> metaProvider) {
+    public CollectionCheckerProvider(Provider<TagStore> settingsProvider, Provider<AlbumStore> configProvider, Provider<SpaceContext> coreProvider, Provider<KeywordDictionary> sharedProvider, Provider<AssetQueryUseCase> metaProvider) {
         this.settingsProvider = settingsProvider;
         this.configProvider = configProvider;
         this.coreProvider = coreProvider;

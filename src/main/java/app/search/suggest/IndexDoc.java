@@ -1,8 +1,8 @@
 package app.search.suggest;
 
 /**
- * Holds a single mutable text field; nothing here initializes it.
+ * Holds a single mutable id field; nothing here initializes it.
  */
 public class IndexDoc {
-    public String text;
+    public String id;
 }

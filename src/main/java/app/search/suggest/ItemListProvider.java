@@ -4,21 +4,21 @@ import app.asset.entry.TagStore;
 import app.album.edit.AssetQueryUseCase;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new TagIdSearchSource on each get(). Arguments follow constructor order: SpaceContext,
  * query use case, TagStore, dictionary.
  */
-public final class ItemListProvider implements b<TagIdSearchSource> {
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<TagStore> settingsProvider;
-    public final a<KeywordDictionary> sharedProvider;
-    public final a<SpaceContext> coreProvider;
+public final class ItemListProvider implements Factory<TagIdSearchSource> {
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<TagStore> settingsProvider;
+    public final Provider<KeywordDictionary> sharedProvider;
+    public final Provider<SpaceContext> coreProvider;
 
-    public ItemListProvider(a<SpaceContext> coreProvider, a<AssetQueryUseCase> metaProvider, a<TagStore> settingsProvider, a<KeywordDictionary> sharedProvider) {
+    public ItemListProvider(Provider<SpaceContext> coreProvider, Provider<AssetQueryUseCase> metaProvider, Provider<TagStore> settingsProvider, Provider<KeywordDictionary> sharedProvider) {
         this.coreProvider = coreProvider;
         this.metaProvider = metaProvider;
         this.settingsProvider = settingsProvider;

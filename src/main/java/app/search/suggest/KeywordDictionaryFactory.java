@@ -1,15 +1,15 @@
 package app.search.suggest;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Returns a new dictionary on every get(), so each caller gets its own maps.
  */
-public final class KeywordDictionaryFactory implements b {
+public final class KeywordDictionaryFactory implements Factory<KeywordDictionary> {
     public static final KeywordDictionaryFactory INSTANCE = new KeywordDictionaryFactory();
 
     @Override
-    public Object get() {
+    public KeywordDictionary get() {
         return new KeywordDictionary();
     }
 }

@@ -5,21 +5,21 @@ import app.album.edit.AssetQueryUseCase;
 import app.domain.repository.AssetExtraInfoRepository;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SearchDocBuilder per get(). Arguments must stay in constructor order: SpaceContext,
  * extra-info repository, entry manager, query use case.
  */
-public final class ListNormalizerProvider implements b<SearchDocBuilder> {
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<AssetExtraInfoRepository> configProvider;
-    public final a<SpaceContext> coreProvider;
-    public final a<AssetEntryMgr> sessionProvider;
+public final class ListNormalizerProvider implements Factory<SearchDocBuilder> {
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<AssetExtraInfoRepository> configProvider;
+    public final Provider<SpaceContext> coreProvider;
+    public final Provider<AssetEntryMgr> sessionProvider;
 
-    public ListNormalizerProvider(a<SpaceContext> coreProvider, a<AssetExtraInfoRepository> configProvider, a<AssetEntryMgr> sessionProvider, a<AssetQueryUseCase> metaProvider) {
+    public ListNormalizerProvider(Provider<SpaceContext> coreProvider, Provider<AssetExtraInfoRepository> configProvider, Provider<AssetEntryMgr> sessionProvider, Provider<AssetQueryUseCase> metaProvider) {
         this.coreProvider = coreProvider;
         this.configProvider = configProvider;
         this.sessionProvider = sessionProvider;

@@ -10,7 +10,7 @@ import o.t.a.i.l.d
  */
 class LocalPathSuggestionSource : DocTokenSource {
 
-    override val sourceType: Int get() = 12
+    override fun getType(): Int = 12
 
     override fun tokensFromEntry(assetEntry: AssetEntry): List<String> {
         // Assets without a local copy, or with a null resource path, yield no tokens.

@@ -8,7 +8,6 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Location
 import io.reactivex.Observable
-import io.reactivex.functions.Function
 
 class LocationSearchSource(
     private val getLocation: LocationUseCase,
@@ -26,7 +25,7 @@ class LocationSearchSource(
     override fun loadDocs(): Observable<SearchDocument> {
         // The single true value only defers reading the location map until subscription.
         return Observable.just(true).map { allLocations(it) }
-                .a(Function<List<Location>, Iterable<Location>> { it }).map { locationToDoc(it) }
+                .flatMapIterable { it }.map { locationToDoc(it) }
     }
 
     private fun allLocations(trigger: Boolean): List<Location> {
@@ -65,6 +64,6 @@ class LocationSearchSource(
         for (doc in searchDocs) {
             query.addLocation(doc.docId.idStr)
         }
-        return getAssetEntriesByQuery.queryRepository.queryAssetsPaged(query)
+        return getAssetEntriesByQuery.queryAssets(query)
     }
 }

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 /**
  * Offers one suggestion per known MIME type; source type 8 is shared by the docs it builds and
- * getSourceType.
+ * getType.
  */
 class MimeTypeSuggestionSource(
     dictionary: KeywordDictionary,
@@ -19,26 +19,26 @@ class MimeTypeSuggestionSource(
     private val getAssetEntriesByQuery: AssetQueryUseCase
 ) : SearchSource {
 
-    override fun createDocs(): Observable<SearchDocument> {
+    override fun loadDocs(): Observable<SearchDocument> {
         return Observable.fromIterable(MimeType.allTypes).map { type -> mapToDoc(type) }
     }
 
-    override fun querySearchAssets(
+    override fun searchAssets(
         doc: List<SearchDocument>,
         search: SearchTransaction
     ): Collection<AssetEntry> {
         val result = HashSet<AssetEntry>()
         // Each selected doc triggers its own query; the HashSet merges assets matched by more than
         // one doc, so the result has no duplicates.
-        doc.forEach { result.addAll(getAssetEntriesByQuery.queryAssets(AssetQuery.create(spaceContext).mimeType(getMimeIndex(it.searchSubject.idStr)))) }
+        doc.forEach { result.addAll(getAssetEntriesByQuery.queryAssets(AssetQuery.create(spaceContext).mimeType(getMimeIndex(it.docId.idStr)))) }
         return result
     }
 
     private fun mapToDoc(type: MimeType): SearchDocument {
         return SearchDocument().apply {
-            // Must match getSourceType so hits are routed back to this source.
-            searchSubject.type = 8
-            searchSubject.idStr = type.mime
+            // Must match getType so hits are routed back to this source.
+            docId.type = 8
+            docId.idStr = type.mime
             secondaryTexts = mutableListOf<String>().apply { add(type.name) }
             // The list was just given one entry, so the title is always the type name.
             if (secondaryTexts != null && secondaryTexts.size > 0) {
@@ -47,14 +47,14 @@ class MimeTypeSuggestionSource(
         }
     }
 
-    override fun addSearchSubjectId(
+    override fun applySuggestion(
         suggestion: SearchHit,
-        result: SuggestionResult
+        result: SearchResult
     ) {
         (result.keywords as MutableCollection<String>).add(suggestion.searchSubject.idStr)
     }
 
-    override fun getSourceType(): Int {
+    override fun getType(): Int {
         return 8
     }
 }

@@ -3,6 +3,7 @@ package app.search.suggest
 import app.asset.entry.AssetEntryMgr
 import app.moment.Moment
 import app.search.SearchDocument
+import io.reactivex.Observable
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -26,8 +27,8 @@ class MomentSuggestionSource(
 
     private fun mapToDoc(moment: Moment): SearchDocument {
         val doc = SearchDocument()
-        doc.searchSubject.type = sourceType
-        doc.searchSubject.idStr = moment.id
+        doc.docId.type = getType()
+        doc.docId.idStr = moment.id
         doc.secondaryTexts = ArrayList()
         doc.secondaryTexts!!.add(moment.title)
         // The list was just given the moment title, so the title always becomes the first
@@ -42,21 +43,21 @@ class MomentSuggestionSource(
      * Emits one document per moment, waiting 60 seconds on the background scheduler before each
      * moment list is flattened.
      */
-    override fun observeSearchDocs(): r.a.j_2<SearchDocument> {
+    override fun loadDocs(): Observable<SearchDocument> {
         //获取所有moment，然后转成SearchDocument
         return momentRepository.getAllOrderByPriority()
-            .b(60, TimeUnit.SECONDS, Schedulers.background())
-            .a { moments: List<Moment> -> moments }
-            .e { moment -> mapToDoc(moment) }
+            .throttleLast(60, TimeUnit.SECONDS, Schedulers.background())
+            .flatMapIterable { moments: List<Moment> -> moments }
+            .map { moment -> mapToDoc(moment) }
 
     }
 
-    override fun fillSuggestion(suggestion: SearchHit, result: SearchResult) {
+    override fun applySuggestion(suggestion: SearchHit, result: SearchResult) {
         val searchSubject = suggestion.searchSubject
         val moment = momentRepository.get(searchSubject.idStr)
         // A moment missing from the repository adds no facet.
         if (moment != null) {
-            (result.facets as MutableList<Moment>).add(moment)
+            result.facets.add(moment)
         }
     }
 
@@ -67,19 +68,18 @@ class MomentSuggestionSource(
     override fun searchAssets(doc: List<SearchDocument>, search: SearchTransaction): Collection<AssetEntry> {
         val entryList: MutableSet<AssetEntry> = HashSet()
         for (searchDoc in doc) {
-            val searchSubject = searchDoc.searchSubject
+            val searchSubject = searchDoc.docId
             //根据保存的id找出对应的moment，
             val moment = momentRepository.get(searchSubject.idStr)
             //然后取出moment中保存的所有asset路径
-            val pathList: List<String?> = moment?.assets ?: listOf()
+            val pathList: List<String> = moment?.assets ?: listOf()
             //然后转成AssetEntry
             val assetEntryList = assetEntryMgr.getOrCreateAssetByPaths(pathList)
 
-            entryList.addAll(assetEntryList)
+            entryList.addAll(assetEntryList.filterNotNull())
         }
         return entryList
     }
 
-    override val sourceType: Int
-        get() = 9
+    override fun getType(): Int = 9
 }

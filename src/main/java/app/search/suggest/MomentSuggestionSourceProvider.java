@@ -3,20 +3,20 @@ package app.search.suggest;
 import app.asset.entry.AssetEntryMgr;
 import moment.repository.AssetDao;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a new MomentSuggestionSource on each get(). It pulls each dependency from
  * its provider at that moment.
  */
-public final class MomentSuggestionSourceProvider implements b<MomentSuggestionSource> {
-    public final a<AssetDao> repositoryProvider;
-    public final a<AssetEntryMgr> serviceProvider;
-    public final a<KeywordDictionary> storeProvider;
+public final class MomentSuggestionSourceProvider implements Factory<MomentSuggestionSource> {
+    public final Provider<AssetDao> repositoryProvider;
+    public final Provider<AssetEntryMgr> serviceProvider;
+    public final Provider<KeywordDictionary> storeProvider;
 
-    public MomentSuggestionSourceProvider(a<AssetDao> repositoryProvider, a<AssetEntryMgr> serviceProvider, a<KeywordDictionary> storeProvider) {
+    public MomentSuggestionSourceProvider(Provider<AssetDao> repositoryProvider, Provider<AssetEntryMgr> serviceProvider, Provider<KeywordDictionary> storeProvider) {
         this.repositoryProvider = repositoryProvider;
         this.serviceProvider = serviceProvider;
         this.storeProvider = storeProvider;

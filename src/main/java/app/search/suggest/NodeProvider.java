@@ -3,19 +3,19 @@ package app.search.suggest;
 import app.album.edit.AssetQueryUseCase;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new TimeRangeSearchSource on every get(), with the keyword dictionary passed first.
  */
-public final class NodeProvider implements b<TimeRangeSearchSource> {
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<SpaceContext> coreProvider;
-    public final a<KeywordDictionary> sharedProvider;
+public final class NodeProvider implements Factory<TimeRangeSearchSource> {
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<SpaceContext> coreProvider;
+    public final Provider<KeywordDictionary> sharedProvider;
 
-    public NodeProvider(a<KeywordDictionary> sharedProvider, a<SpaceContext> coreProvider, a<AssetQueryUseCase> metaProvider) {
+    public NodeProvider(Provider<KeywordDictionary> sharedProvider, Provider<SpaceContext> coreProvider, Provider<AssetQueryUseCase> metaProvider) {
         this.sharedProvider = sharedProvider;
         this.coreProvider = coreProvider;
         this.metaProvider = metaProvider;

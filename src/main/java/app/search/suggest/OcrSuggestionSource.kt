@@ -9,7 +9,7 @@ import o.t.a.i.l.d
  */
 class OcrSuggestionSource : DocTokenSource {
 
-    override val sourceType: Int get() = 10
+    override fun getType(): Int = 10
 
     override fun tokensFromEntry(assetEntry: AssetEntry): List<String> {
         return emptyList()

@@ -4,7 +4,9 @@ import android.text.TextUtils
 import app.album.edit.AssetQueryUseCase
 import app.people.People
 import app.people.PeopleStore
+import app.event.ErrorReporter
 import app.search.SearchDocument
+import io.reactivex.Observable
 import app.space.SpaceContext
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetEntry
@@ -19,8 +21,8 @@ class PeopleSuggestionSource(
 
     private fun mapTagToDoc(tag: People): SearchDocument {
         val doc = SearchDocument()
-        doc.searchSubject.type = sourceType
-        doc.searchSubject.idLong = tag.localId
+        doc.docId.type = getType()
+        doc.docId.idLong = tag.localId
         doc.secondaryTexts = ArrayList()
         // Empty or null names are skipped, leaving the title null.
         if (!TextUtils.isEmpty(tag.name)) {
@@ -37,32 +39,31 @@ class PeopleSuggestionSource(
     }
 
     private fun logPeopleError(err: Throwable) {
-        o.d.a.a.a.a(err, StringBuilder().append("Cause by "), ", ", 30, false, "getPeoples: ", "search", "PeopleSearch")
+        ErrorReporter.report("getPeoples: ", "search", "PeopleSearch", err)
     }
 
-    override val sourceType: Int
-        get() = 1
+    override fun getType(): Int = 1
 
 
     /**
      * Documents from people without a name have a null title and are filtered out; errors are
      * logged through logPeopleError.
      */
-    override fun observeSearchDocs(): r.a.j_2<SearchDocument> {
+    override fun loadDocs(): Observable<SearchDocument> {
         return peopleStore.peoples
-            .b(60, TimeUnit.SECONDS, Schedulers.background())
-            .a { peoples: List<People> -> peoples }
-            .e { this.mapTagToDoc(it) }
-            .a { searchDoc: SearchDocument -> hasTextSubject(searchDoc) }
-            .a { err: Throwable -> logPeopleError(err) }
+            .throttleLast(60, TimeUnit.SECONDS, Schedulers.background())
+            .flatMapIterable { peoples: List<People> -> peoples }
+            .map { this.mapTagToDoc(it) }
+            .filter { searchDoc: SearchDocument -> hasTextSubject(searchDoc) }
+            .doOnError { err: Throwable -> logPeopleError(err) }
     }
 
-    override fun fillSuggestion(suggestion: SearchHit, result: SearchResult) {
+    override fun applySuggestion(suggestion: SearchHit, result: SearchResult) {
         val searchSubject = suggestion.searchSubject
         val people = peopleStore.findPeople(searchSubject.idLong)
         // An unknown people id adds no entity.
         if (people != null) {
-            (result.entities as MutableList<People>).add(people)
+            result.entities.add(people)
         }
     }
 
@@ -75,8 +76,8 @@ class PeopleSuggestionSource(
         for (searchDoc in doc) {
             //根据people id从asset表中查出所有关联的asset
             val query = AssetQuery.create(spaceContext)
-            query.peopleId(searchDoc.searchSubject.idLong)
-            val assets = getAssetEntriesByQuery.getQueryRepository().queryAssetsPaged(query)
+            query.peopleId(searchDoc.docId.idLong)
+            val assets = getAssetEntriesByQuery.queryAssets(query)
             entryList.addAll(assets)
         }
         return entryList

@@ -4,20 +4,20 @@ import app.album.edit.AssetQueryUseCase;
 import app.people.PeopleStore;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new PeopleSuggestionSource per get(). Constructor parameter order differs from the
  * field declaration order, so match by type.
  */
-public final class PeopleSuggestionSourceProvider implements b<PeopleSuggestionSource> {
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<PeopleStore> listRepoProvider;
-    public final a<SpaceContext> coreProvider;
+public final class PeopleSuggestionSourceProvider implements Factory<PeopleSuggestionSource> {
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<PeopleStore> listRepoProvider;
+    public final Provider<SpaceContext> coreProvider;
 
-    public PeopleSuggestionSourceProvider(a<PeopleStore> listRepoProvider, a<SpaceContext> coreProvider, a<AssetQueryUseCase> metaProvider) {
+    public PeopleSuggestionSourceProvider(Provider<PeopleStore> listRepoProvider, Provider<SpaceContext> coreProvider, Provider<AssetQueryUseCase> metaProvider) {
         this.listRepoProvider = listRepoProvider;
         this.coreProvider = coreProvider;
         this.metaProvider = metaProvider;

@@ -4,21 +4,21 @@ import app.asset.entry.TagStore;
 import app.album.edit.AssetQueryUseCase;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new TagNameSearchSource on each get(). Arguments follow constructor order: TagStore,
  * SpaceContext, query use case, dictionary.
  */
-public final class RecordProvider implements b<TagNameSearchSource> {
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<SpaceContext> coreProvider;
-    public final a<TagStore> settingsProvider;
-    public final a<KeywordDictionary> sharedProvider;
+public final class RecordProvider implements Factory<TagNameSearchSource> {
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<SpaceContext> coreProvider;
+    public final Provider<TagStore> settingsProvider;
+    public final Provider<KeywordDictionary> sharedProvider;
 
-    public RecordProvider(a<TagStore> settingsProvider, a<SpaceContext> coreProvider, a<AssetQueryUseCase> metaProvider, a<KeywordDictionary> sharedProvider) {
+    public RecordProvider(Provider<TagStore> settingsProvider, Provider<SpaceContext> coreProvider, Provider<AssetQueryUseCase> metaProvider, Provider<KeywordDictionary> sharedProvider) {
         this.settingsProvider = settingsProvider;
         this.coreProvider = coreProvider;
         this.metaProvider = metaProvider;

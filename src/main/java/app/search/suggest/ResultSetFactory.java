@@ -4,29 +4,29 @@ import app.album.edit.AssetQueryUseCase;
 import app.album.edit.LocationUseCase;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a LocationSearchSource per get(); the dependencies are resolved from their providers on
  * each call.
  */
-public final class ResultSetFactory implements b {
-    public final a<LocationUseCase> results;
+public final class ResultSetFactory implements Factory<LocationSearchSource> {
+    public final Provider<LocationUseCase> results;
 
-    public final a<SpaceContext> settings;
+    public final Provider<SpaceContext> settings;
 
-    public final a<AssetQueryUseCase> repository;
+    public final Provider<AssetQueryUseCase> repository;
 
-    public ResultSetFactory(a<LocationUseCase> results, a<SpaceContext> settings, a<AssetQueryUseCase> repository) {
+    public ResultSetFactory(Provider<LocationUseCase> results, Provider<SpaceContext> settings, Provider<AssetQueryUseCase> repository) {
         this.results = results;
         this.settings = settings;
         this.repository = repository;
     }
 
     @Override
-    public Object get() {
+    public LocationSearchSource get() {
         return new LocationSearchSource(results.get(), settings.get(), repository.get());
     }
 }

@@ -15,10 +15,10 @@ import cn.lorriren.domain.core.entity.AssetQueryResult
  * documents of the same source type.
  */
 class SearchDocBuilder(
-    private val spaceContext: SpaceContext,
+    @JvmField val spaceContext: SpaceContext,
     private val assetExtraRepository: AssetExtraInfoRepository,
     assetEntryMgr: AssetEntryMgr,
-    private val getAssetEntriesByQuery: AssetQueryUseCase
+    @JvmField val getAssetEntriesByQuery: AssetQueryUseCase
 ) {
     /**
      * 从 asset 及其附加信息中提取检索词的来源
@@ -29,7 +29,7 @@ class SearchDocBuilder(
         LocalPathSuggestionSource()
     )
 
-    private fun entriesOf(result: AssetQueryResult): List<AssetEntry> {
+    fun entriesOf(result: AssetQueryResult): List<AssetEntry> {
         return result.get()
     }
 
@@ -47,7 +47,7 @@ class SearchDocBuilder(
         }
     }
 
-    private fun buildSearchDocs(entries: List<AssetEntry>): List<SearchDocument> {
+    fun buildSearchDocs(entries: List<AssetEntry>): List<SearchDocument> {
         val docs = ArrayList<SearchDocument>()
         for (assetEntry in entries) {
             // Extra info is looked up once per asset and shared by all sources, not once per

@@ -3,7 +3,7 @@ package app.search.suggest;
 import app.search.DocumentId;
 
 public class SearchHit {
-    public DocumentId payload;
+    public DocumentId searchSubject;
     public String title;
 
     /**

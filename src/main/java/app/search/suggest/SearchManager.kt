@@ -4,14 +4,14 @@ import app.event.ErrorReporter
 import app.album.edit.AssetQueryUseCase
 import app.space.SpaceContext
 import app.search.SearchDocument
-import app.gallery.engine.SearchEngine
-import app.gallery.search.index.SearchIndex
+import app.search.SearchIndex as SearchEngine
+import com.app.search.index.SearchIndex
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 
 class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, categorySearch: TagIdSearchSource, albumSearch: AlbumSearcher, colorSearch: TagNameSearchSource, peopleSearch: PeopleSuggestionSource, locationSearch: LocationSearchSource, typeSearch: AssetTypeSearchSource, timeSearch: TimeRangeSearchSource, mimeSearch: MimeTypeSuggestionSource, momentSearch: MomentSuggestionSource, searchIndexRepository: SearchIndex, getAssetEntriesByQuery: AssetQueryUseCase, tokenizer: Tokenizer) {
-    private val assetSearch: SearchDocBuilder
+    @JvmField val assetSearch: SearchDocBuilder
     private val categorySearch: TagIdSearchSource
     private val colorSearch: TagNameSearchSource
     private val peopleSearch: PeopleSuggestionSource
@@ -21,17 +21,17 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
     private val mimeSearch: MimeTypeSuggestionSource
     private val albumSearch: AlbumSearcher
     private val momentSearch: MomentSuggestionSource
-    private val searchEngine: SearchEngine
+    @JvmField val searchEngine: SearchEngine
     private val tokenizer: Tokenizer
-    private val searchIndex: SearchIndex
-    private val searchStrategies: List<SearchSource>
+    @JvmField val searchIndex: SearchIndex
+    @JvmField val searchStrategies: List<SearchSource>
 
     /**
      * Assets are kept only when some asset reached the word count in hits, and then only those at
      * the top count; with a search that stopped early the list is empty. Suggestions are still
      * built from every recorded hit.
      */
-    private fun buildResult(search: SearchTransaction): SearchResult {
+    fun buildResult(search: SearchTransaction): SearchResult {
         val result = SearchResult()
         val assets: MutableList<AssetEntry> = ArrayList()
         // only assets hit by every word of the request count as results
@@ -62,11 +62,11 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
         return result
     }
 
-    private fun newTransaction(searchReq: SearchRequest): SearchTransaction {
+    fun newTransaction(searchReq: SearchRequest): SearchTransaction {
         return SearchTransaction(searchReq)
     }
 
-    private fun tokenize(search: SearchTransaction) {
+    fun tokenize(search: SearchTransaction) {
         // Word count is fixed here and is the bar buildResult compares maxHitCount against, so it
         // must be set before runSearch counts hits.
         search.words = tokenizer.tokenize(search.searchReq.text)
@@ -74,24 +74,24 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
         Logger2.debug("SearchMgr", "tokenize.words:" + search.words)
     }
 
-    private fun indexDocs(searchDocs: List<SearchDocument>) {
+    fun indexDocs(searchDocs: List<SearchDocument>) {
         // The engine and the index both receive the documents; the index only records each
         // primeText as a docId so isNotIndexed can skip it next time.
         searchEngine.indexDocs(searchDocs)
         val docs: MutableList<IndexDoc> = ArrayList()
         for (doc in searchDocs) {
             val indexDoc = IndexDoc()
-            indexDoc.docId = doc.primeText
+            indexDoc.id = doc.primeText
             docs.add(indexDoc)
         }
         searchIndex.insertAll(docs)
     }
 
-    private fun isNotIndexed(doc: SearchDocument): Boolean {
+    fun isNotIndexed(doc: SearchDocument): Boolean {
         return !searchIndex.isIndexed(doc.primeText)
     }
 
-    private fun hasPrimeText(doc: SearchDocument): Boolean {
+    fun hasPrimeText(doc: SearchDocument): Boolean {
         // This checks secondaryTexts, not primeText: a document with no secondary texts is dropped
         // and logged.
         if (!doc.secondaryTexts.isNullOrEmpty()) {
@@ -102,7 +102,8 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
     }
 
     companion object {
-        private fun onNext(s: List<*>) {
+        @JvmStatic
+        fun onNext(s: List<*>) {
             Logger2.debug("SearchMgr", "onNext:" + s.size)
         }
 
@@ -110,7 +111,8 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
          * Each word is counted at most once per asset because assets is a set; an asset matching
          * all three words of a three-word request ends with a count of 3.
          */
-        private fun runSearch(search: SearchTransaction, manager: SearchManager) {
+        @JvmStatic
+        fun runSearch(search: SearchTransaction, manager: SearchManager) {
             for (word in search.words) {
                 Logger2.debug("SearchEngine", "search input:$word")
                 val docList: MutableList<SearchDocument> = ArrayList()
@@ -134,7 +136,7 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
                     if (searcher == null) {
                         val assetQuery: AssetQuery = AssetQuery.create(manager.assetSearch.spaceContext)
                         assetQuery.assetIds(hitsOfType.map { it.docId.idStr })
-                        assets.addAll(manager.assetSearch.getAssetEntriesByQuery.queryRepository.queryAssetsPaged(assetQuery))
+                        assets.addAll(manager.assetSearch.getAssetEntriesByQuery.queryAssets(assetQuery))
                     } else {
                         val queriedAssets = searcher.searchAssets(hitsOfType, search)
                         if (!queriedAssets.isEmpty()) {
@@ -172,20 +174,23 @@ class SearchManager(spaceContext: SpaceContext, assetSearch: SearchDocBuilder, c
             }
         }
 
-        private fun setDocId(doc: SearchDocument) {
+        @JvmStatic
+        fun setDocId(doc: SearchDocument) {
             // The key joins type, both ids and the hash of secondaryTexts, so a changed text gives
             // a new primeText and the document counts as not yet indexed.
             doc.primeText = doc.docId.type.toString() + "_" + doc.docId.idLong + "_" + doc.docId.idStr + "_" + doc.secondaryTexts.hashCode()
         }
 
-        private fun hasDocs(searchDocs: List<*>): Boolean {
+        @JvmStatic
+        fun hasDocs(searchDocs: List<*>): Boolean {
             return searchDocs.isNotEmpty()
         }
 
-        private fun onError(e: Throwable) {
+        @JvmStatic
+        fun onError(e: Throwable) {
             Logger2.error("SearchMgr", "onError:$e")
             e.printStackTrace()
-            ErrorReporter.reportError(e, "Cause by ", ", ", 30, false, "startAutoIndex: ", "search", "SearchMgr")
+            ErrorReporter.report("startAutoIndex: ", "search", "SearchMgr", e)
         }
     }
 

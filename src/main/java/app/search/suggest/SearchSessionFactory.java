@@ -3,29 +3,29 @@ package app.search.suggest;
 import app.album.edit.AssetQueryUseCase;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a fresh AssetTypeSearchSource per get(), resolving each dependency from its provider at
  * that moment.
  */
-public final class SearchSessionFactory implements b {
-    public final a<KeywordDictionary> dictionary;
+public final class SearchSessionFactory implements Factory<AssetTypeSearchSource> {
+    public final Provider<KeywordDictionary> dictionary;
 
-    public final a<SpaceContext> settings;
+    public final Provider<SpaceContext> settings;
 
-    public final a<AssetQueryUseCase> repository;
+    public final Provider<AssetQueryUseCase> repository;
 
-    public SearchSessionFactory(a<KeywordDictionary> dictionary, a<SpaceContext> settings, a<AssetQueryUseCase> repository) {
+    public SearchSessionFactory(Provider<KeywordDictionary> dictionary, Provider<SpaceContext> settings, Provider<AssetQueryUseCase> repository) {
         this.dictionary = dictionary;
         this.settings = settings;
         this.repository = repository;
     }
 
     @Override
-    public Object get() {
+    public AssetTypeSearchSource get() {
         return new AssetTypeSearchSource(dictionary.get(), settings.get(), repository.get());
     }
 }

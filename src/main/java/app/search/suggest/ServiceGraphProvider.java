@@ -2,32 +2,32 @@ package app.search.suggest;
 
 import app.album.edit.AssetQueryUseCase;
 import app.space.SpaceContext;
-import n.b.t.b.SearchIndex;
+import com.app.search.index.SearchIndex;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new SearchManager on every get(), resolving all fourteen dependencies at that moment.
  */
-public final class ServiceGraphProvider implements b<SearchManager> {
-    public final a<AlbumSearcher> syncProvider;
-    public final a<AssetQueryUseCase> metaProvider;
-    public final a<AssetTypeSearchSource> storageProvider;
-    public final a<PeopleSuggestionSource> queueProvider;
-    public final a<MimeTypeSuggestionSource> listProvider;
-    public final a<MomentSuggestionSource> taskProvider;
-    public final a<LocationSearchSource> mediaProvider;
-    public final a<SpaceContext> coreProvider;
-    public final a<SearchIndex> searchProvider;
-    public final a<TagIdSearchSource> cacheProvider;
-    public final a<SearchDocBuilder> sessionProvider;
-    public final a<TimeRangeSearchSource> uploadProvider;
-    public final a<TagNameSearchSource> networkProvider;
-    public final a<Tokenizer> settingsProvider;
+public final class ServiceGraphProvider implements Factory<SearchManager> {
+    public final Provider<AlbumSearcher> syncProvider;
+    public final Provider<AssetQueryUseCase> metaProvider;
+    public final Provider<AssetTypeSearchSource> storageProvider;
+    public final Provider<PeopleSuggestionSource> queueProvider;
+    public final Provider<MimeTypeSuggestionSource> listProvider;
+    public final Provider<MomentSuggestionSource> taskProvider;
+    public final Provider<LocationSearchSource> mediaProvider;
+    public final Provider<SpaceContext> coreProvider;
+    public final Provider<SearchIndex> searchProvider;
+    public final Provider<TagIdSearchSource> cacheProvider;
+    public final Provider<SearchDocBuilder> sessionProvider;
+    public final Provider<TimeRangeSearchSource> uploadProvider;
+    public final Provider<TagNameSearchSource> networkProvider;
+    public final Provider<Tokenizer> settingsProvider;
 
-    public ServiceGraphProvider(a<SpaceContext> coreProvider, a<SearchDocBuilder> sessionProvider, a<TagIdSearchSource> cacheProvider, a<AlbumSearcher> syncProvider, a<TagNameSearchSource> networkProvider, a<PeopleSuggestionSource> queueProvider, a<LocationSearchSource> mediaProvider, a<AssetTypeSearchSource> storageProvider, a<TimeRangeSearchSource> uploadProvider, a<MimeTypeSuggestionSource> listProvider, a<MomentSuggestionSource> taskProvider, a<SearchIndex> searchProvider, a<AssetQueryUseCase> metaProvider, a<Tokenizer> settingsProvider) {
+    public ServiceGraphProvider(Provider<SpaceContext> coreProvider, Provider<SearchDocBuilder> sessionProvider, Provider<TagIdSearchSource> cacheProvider, Provider<AlbumSearcher> syncProvider, Provider<TagNameSearchSource> networkProvider, Provider<PeopleSuggestionSource> queueProvider, Provider<LocationSearchSource> mediaProvider, Provider<AssetTypeSearchSource> storageProvider, Provider<TimeRangeSearchSource> uploadProvider, Provider<MimeTypeSuggestionSource> listProvider, Provider<MomentSuggestionSource> taskProvider, Provider<SearchIndex> searchProvider, Provider<AssetQueryUseCase> metaProvider, Provider<Tokenizer> settingsProvider) {
         this.coreProvider = coreProvider;
         this.sessionProvider = sessionProvider;
         this.cacheProvider = cacheProvider;

@@ -1,11 +1,11 @@
 package app.search.suggest;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Each get() returns a fresh Tokenizer with its own loaded flag.
  */
-public final class StopWordLoaderProvider implements b<Tokenizer> {
+public final class StopWordLoaderProvider implements Factory<Tokenizer> {
     public static final StopWordLoaderProvider instance = new StopWordLoaderProvider();
 
     @Override

@@ -3,29 +3,29 @@ package app.search.suggest;
 import app.album.edit.AssetQueryUseCase;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a MimeTypeSuggestionSource per get(), resolving the dictionary, space and asset query
  * providers each time.
  */
-public final class SuggestionFactory implements b {
-    public final a<KeywordDictionary> dictionary;
+public final class SuggestionFactory implements Factory<MimeTypeSuggestionSource> {
+    public final Provider<KeywordDictionary> dictionary;
 
-    public final a<SpaceContext> settings;
+    public final Provider<SpaceContext> settings;
 
-    public final a<AssetQueryUseCase> repository;
+    public final Provider<AssetQueryUseCase> repository;
 
-    public SuggestionFactory(a<KeywordDictionary> dictionary, a<SpaceContext> settings, a<AssetQueryUseCase> repository) {
+    public SuggestionFactory(Provider<KeywordDictionary> dictionary, Provider<SpaceContext> settings, Provider<AssetQueryUseCase> repository) {
         this.dictionary = dictionary;
         this.settings = settings;
         this.repository = repository;
     }
 
     @Override
-    public Object get() {
+    public MimeTypeSuggestionSource get() {
         return new MimeTypeSuggestionSource(dictionary.get(), settings.get(), repository.get());
     }
 }

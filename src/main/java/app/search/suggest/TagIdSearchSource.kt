@@ -9,7 +9,6 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
-import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 
@@ -36,9 +35,9 @@ class TagIdSearchSource(
     override fun loadDocs(): Observable<SearchDocument> {
         // Tag lists are re-read from the tag store's stream, throttled on a 60-second window on
         // the background scheduler, then flattened into single tags.
-        return tagStore.tagsSubject.b(60L, TimeUnit.SECONDS, Schedulers.background())
-                .a(Function<List<Tag>, Iterable<Tag>> { it })
-                .a(Predicate<Tag> { isSearchableTag(it) })
+        return tagStore.tagsSubject.throttleLast(60L, TimeUnit.SECONDS, Schedulers.background())
+                .flatMapIterable { it }
+                .filter(Predicate<Tag> { isSearchableTag(it) })
                 .map { tag ->
                     tagToDoc(tag)
                 }
@@ -60,7 +59,7 @@ class TagIdSearchSource(
             val query = AssetQuery.create(spaceContext).apply {
                 tagId(doc.docId.idLong)
             }
-            val assetQueryResult = getAssetEntriesByQuery.queryRepository.queryAssetsPaged(query)
+            val assetQueryResult = getAssetEntriesByQuery.queryAssets(query)
             set.addAll(assetQueryResult)
         }
         return set

@@ -9,7 +9,6 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
-import io.reactivex.functions.Function
 import io.reactivex.functions.Predicate
 import java.util.concurrent.TimeUnit
 
@@ -28,9 +27,9 @@ class TagNameSearchSource(
 
     override fun loadDocs(): Observable<SearchDocument> {
         // Same throttled tag stream as the tag id source, filtered to name tags instead.
-        return tagStore.tagsSubject.b(60L, TimeUnit.SECONDS, Schedulers.background())
-                .a(Function<List<Tag>, Iterable<Tag>> { it })
-                .a(Predicate<Tag> { isNameTag(it) })
+        return tagStore.tagsSubject.throttleLast(60L, TimeUnit.SECONDS, Schedulers.background())
+                .flatMapIterable { it }
+                .filter(Predicate<Tag> { isNameTag(it) })
                 .map { tag -> tagToDoc(tag) }
     }
 
@@ -50,7 +49,7 @@ class TagNameSearchSource(
         for (doc in searchDocs) {
             val query = AssetQuery.create(spaceContext)
             query.tagId(doc.docId.idLong)
-            val queryResult = getAssetEntriesByQuery.queryRepository.queryAssetsPaged(query)
+            val queryResult = getAssetEntriesByQuery.queryAssets(query)
             set.addAll(queryResult)
         }
         return set

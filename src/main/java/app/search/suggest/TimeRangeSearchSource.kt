@@ -57,7 +57,7 @@ class TimeRangeSearchSource(
             val query = AssetQuery.create(spaceContext).apply {
                 timeRange(TimeRange.getPredefined(doc.docId.idLong.toInt()))
             }
-            val queryResult = getAssetEntriesByQuery.queryRepository.queryAssetsPaged(query)
+            val queryResult = getAssetEntriesByQuery.queryAssets(query)
             set.addAll(queryResult)
         }
         return set

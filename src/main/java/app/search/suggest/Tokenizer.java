@@ -4,12 +4,32 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.util.Logger2;
 
 public class Tokenizer {
     public boolean loaded = false;
     public StringBuffer stopWords = new StringBuffer();
+
+    /**
+     * Splits a search request into its words at white space, leaving out empty words and words
+     * found in the stop words.
+     */
+    public final List<String> tokenize(String text) {
+        loadStopWords();
+        List<String> words = new ArrayList<>();
+        if (text == null) {
+            return words;
+        }
+        for (String word : text.trim().split("\\s+")) {
+            if (!word.isEmpty() && this.stopWords.indexOf(word) < 0) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
 
     /**
      * Loads the stop-word resource at most once per instance; synchronized keeps concurrent

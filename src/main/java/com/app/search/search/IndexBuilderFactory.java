@@ -2,22 +2,22 @@ package com.app.search.search;
 
 import app.search.suggest.SearchManager;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new IndexBuilder per get() around the engine from the provider.
  */
-public final class IndexBuilderFactory implements b {
-    public final a<SearchManager> provider;
+public final class IndexBuilderFactory implements Factory<IndexBuilder> {
+    public final Provider<SearchManager> provider;
 
-    public IndexBuilderFactory(a<SearchManager> provider) {
+    public IndexBuilderFactory(Provider<SearchManager> provider) {
         this.provider = provider;
     }
 
     @Override
-    public Object get() {
+    public IndexBuilder get() {
         return new IndexBuilder(provider.get());
     }
 }

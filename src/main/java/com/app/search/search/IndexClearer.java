@@ -1,6 +1,5 @@
 package com.app.search.search;
 
-import com.app.fts.IndexRepository;
 import app.search.suggest.SearchManager;
 import app.util.Logger2;
 
@@ -19,9 +18,8 @@ public class IndexClearer {
      * The argument is not used.
      */
     public void clearIndex(Integer heart) throws Exception {
-        IndexRepository repository = engine.indexRepository;
         Logger2.log("SearchEngine", "clear index");
-        repository.dao.db.helper.getWritableDatabase().execSQL("delete from FTS_TABLE");
-        engine.indexCache.clear();
+        engine.searchEngine.store.ftsDatabase.helper.getWritableDatabase().execSQL("delete from FTS_TABLE");
+        engine.searchIndex.clear();
     }
 }

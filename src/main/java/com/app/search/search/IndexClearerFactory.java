@@ -2,22 +2,22 @@ package com.app.search.search;
 
 import app.search.suggest.SearchManager;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new IndexClearer per get() around the engine from the provider.
  */
-public final class IndexClearerFactory implements b {
-    public final a<SearchManager> provider;
+public final class IndexClearerFactory implements Factory<IndexClearer> {
+    public final Provider<SearchManager> provider;
 
-    public IndexClearerFactory(a<SearchManager> provider) {
+    public IndexClearerFactory(Provider<SearchManager> provider) {
         this.provider = provider;
     }
 
     @Override
-    public Object get() {
+    public IndexClearer get() {
         return new IndexClearer(provider.get());
     }
 }

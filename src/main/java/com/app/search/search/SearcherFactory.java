@@ -2,22 +2,22 @@ package com.app.search.search;
 
 import app.search.suggest.SearchManager;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Creates a new Searcher per get() around the engine from the provider.
  */
-public final class SearcherFactory implements b {
-    public final a<SearchManager> provider;
+public final class SearcherFactory implements Factory<Searcher> {
+    public final Provider<SearchManager> provider;
 
-    public SearcherFactory(a<SearchManager> provider) {
+    public SearcherFactory(Provider<SearchManager> provider) {
         this.provider = provider;
     }
 
     @Override
-    public Object get() {
+    public Searcher get() {
         return new Searcher(provider.get());
     }
 }

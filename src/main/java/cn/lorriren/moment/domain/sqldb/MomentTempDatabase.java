@@ -3,6 +3,8 @@ package cn.lorriren.moment.domain.sqldb;
 import app.util.AppContextHolder;
 import moment.db.AbstractDao;
 import moment.db.AbstractMomentDao;
+import moment.db.AssetPeopleDao;
+import moment.db.MomentAssetDao;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -16,6 +18,15 @@ public abstract class MomentTempDatabase extends RoomDatabase {
     public abstract AbstractDao getMomentDao();
 
     public abstract AbstractMomentDao getPeopleDao();
+
+    // getPeopleDao holds the MomentAsset table's dao and getMomentDao the AssetPeople one
+    public MomentAssetDao momentAssetDao() {
+        return (MomentAssetDao) getPeopleDao();
+    }
+
+    public AssetPeopleDao assetPeopleDao() {
+        return (AssetPeopleDao) getMomentDao();
+    }
 
     public static MomentTempDatabase getDatabase() {
         // Double-checked locking; INSTANCE is volatile so other threads never see a half-built

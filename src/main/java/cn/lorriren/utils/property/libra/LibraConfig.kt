@@ -14,6 +14,8 @@ class LibraConfig : EmptyMarker {
     var configSetName: String = "default"
     var cvBitmapMaxSize: Int = 1024
     var momentSkipNoCV: Boolean = false
+    var skipDuplicateMoment: Boolean = true
+    var momentDeleteDeprecated: Boolean = true
     var cdnDownload: Boolean = false
     var downloadFileOnExists: Boolean = false
     var cvExcludeVideo: Boolean = true
