@@ -43,6 +43,12 @@ object ErrorReporter {
         post(RxInterceptEvent(module, clazzName, detailMsg))
     }
 
+    /** Reports a message that names no module or class. */
+    @JvmStatic
+    fun report(detailMsg: String?) {
+        report("", "", detailMsg ?: "")
+    }
+
     @JvmStatic
     fun report(prefix: String, module: String, clazzName: String, e: Throwable) {
         report(module, clazzName, prefix + e.formatCause(30, true))

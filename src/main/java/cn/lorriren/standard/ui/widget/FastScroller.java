@@ -31,10 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import r.a.b0.a;
-import r.a.u.b;
-import r.a.u.c;
-import r.a.w.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.subjects.BehaviorSubject;
 
 public class FastScroller extends FrameLayout {
 
@@ -49,10 +51,10 @@ public class FastScroller extends FrameLayout {
     public float currentBubbleLocation;
     public AnimatorSet dismissAnimator;
     public boolean toShow;
-    public a<Boolean> bubbleShowingSubject = a.f(toShow);
+    public BehaviorSubject<Boolean> bubbleShowingSubject = BehaviorSubject.createDefault(toShow);
     public Runnable throttle = () -> {
     };
-    public b compositeDisposable = new b();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public final RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -185,15 +187,7 @@ public class FastScroller extends FrameLayout {
             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(section, 0);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggered = ((StaggeredGridLayoutManager) layoutManager);
-            // Clears the pending saved state and sets the target position and offset directly,
-            // then requests layout. This mirrors scrollToPositionWithOffset(section, 0).
-            StaggeredGridLayoutManager.e anchorInfo = staggered.I;
-            if (anchorInfo != null) {
-                anchorInfo.a();
-            }
-            staggered.C = section;
-            staggered.D = 0;
-            staggered.p();
+            staggered.scrollToPositionWithOffset(section, 0);
         } else if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).scrollToPositionWithOffset(section, 0);
         } else {
@@ -283,7 +277,7 @@ public class FastScroller extends FrameLayout {
             return;
         }
         toShow = show;
-        bubbleShowingSubject.b(toShow);
+        bubbleShowingSubject.onNext(toShow);
     }
 
     /**
@@ -292,15 +286,15 @@ public class FastScroller extends FrameLayout {
      * and hiding the view.
      */
     private void onBubbleShowingStateChange() {
-        c disposable = bubbleShowingSubject.a((i_2<Boolean>) show -> {
+        Disposable disposable = bubbleShowingSubject.filter((Predicate<Boolean>) show -> {
             return !show || (show && canShowScroller());
-        }).b(show -> {
+        }).doOnNext(show -> {
             showBubbleIfNeed();
-        }).b().a((i_2<Boolean>) show -> {
+        }).distinctUntilChanged().filter((Predicate<Boolean>) show -> {
             return !show && getVisibility() == VISIBLE;
-        }).a(2L, TimeUnit.SECONDS).a((i_2<Boolean>) show -> {
+        }).debounce(2L, TimeUnit.SECONDS).filter((Predicate<Boolean>) show -> {
             return !toShow && getVisibility() == VISIBLE;
-        }).b(r.a.t.a.a.a()).a(r.a.t.a.a.a()).a((r.a.w.e<Boolean>) show -> {
+        }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) show -> {
             AnimatorBuilder dismissBuilder = AnimatorBuilder.translationX(bubbleStretch);
             dismissBuilder.animateFloat(0, bubbleStretch.getWidth());
             dismissBuilder.interpolator = new AccelerateDecelerateInterpolator();
@@ -318,7 +312,7 @@ public class FastScroller extends FrameLayout {
         }, e -> {
             e.printStackTrace();
         });
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void showBubbleIfNeed() {
@@ -352,7 +346,7 @@ public class FastScroller extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Disposes the subscription made in onAttachedToWindow; reattaching subscribes again.
-        compositeDisposable.b();
+        compositeDisposable.clear();
     }
 
     @Override

@@ -12,9 +12,9 @@ import cn.lorriren.presentation.ui.widgets.actionMode.AbsActionModeCallBack.OnAc
 import cn.lorriren.presentation.ui.widgets.bottom.BottomMenu;
 import cn.lorriren.presentation.ui.widgets.bottom.IMenuStateable;
 
-import app.core.gallery.ui.widget.actionmode.MenuItemClickAdapter;
+import app.ui.menu2.MenuItemClickAdapter;
 import n.b.z.monitor.ClientException;
-import app.core.util.monitor.ErrorMessageReporter;
+import app.event.ErrorReporter;
 import app.util.Logger2;
 import app.space.SpaceContext;
 
@@ -147,7 +147,7 @@ public class ActionModeBottomBarHelper<BottomData> implements IMenuStateable<Bot
             try {
                 ((IMenuStateable) bottomMenu).setData(bottomData, spaceCxt);
             } catch (Throwable e) {
-                ErrorMessageReporter.report(e.getMessage());
+                ErrorReporter.report(e.getMessage());
                 Logger2.error(TAG, e.getMessage());
             }
         }

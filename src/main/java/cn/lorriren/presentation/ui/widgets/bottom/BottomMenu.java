@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.lorriren.presentation.R;
 import cn.lorriren.standard.ui.widget.QuickPopWindow;
 
-import i.b.f.c0;
+import androidx.appcompat.widget.PopupMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,8 +71,8 @@ public class BottomMenu extends LinearLayout {
     setOrientation(VERTICAL);
     // Both menus come from the same builder, so menu_more stays apart from the main menu and is
     // not shown as an ordinary item.
-    menu = new c0(context, null).a;
-    Menu more = new c0(context, null).a;
+    menu = new PopupMenu(context, null).getMenu();
+    Menu more = new PopupMenu(context, null).getMenu();
     getMenuInflater().inflate(R.menu.menu_more, more);
     moreMenuItem = more.getItem(0);
 
