@@ -13,8 +13,10 @@ import app.user.profile.remote.DeviceCheckUseCase
 import app.user.profile.remote.LoginDeviceListUseCase
 import app.user.profile.remote.ScanQrCodeUseCase
 import app.user.profile.remote.UpdateProfileUseCase
-import r.a.j_2
-import r.a.x.e.c.u_2
+import io.reactivex.Observable
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.operators.observable.ObservableError
 
 /**
  * Forwards every AccountApi call to delegate. Behaviour when delegate is null differs by method,
@@ -22,23 +24,23 @@ import r.a.x.e.c.u_2
  */
 class LoginDelegate : AccountApi {
     var delegate: AccountApi? = null
-    override fun getNewUserInfo(): j_2<Boolean> {
+    override fun isBindRequired(): Observable<Boolean> {
         // With no delegate this does not throw; it returns a stream that emits a
         // NullPointerException.
-        return delegate?.getNewUserInfo()
+        return delegate?.isBindRequired()
                 ?: run {
-                    val exception = NullPointerException("delegate?.getNewUserInfo() == null")
-                    r.a.x.b.b.a(exception, "exception is null")
-                    val errorSupplier = r.a.x.b.a.a(exception)
-                    r.a.x.b.b.a(errorSupplier, "errorSupplier is null")
-                    u_2<Boolean>(errorSupplier)
+                    val exception = NullPointerException("delegate?.isBindRequired() == null")
+                    ObjectHelper.requireNonNull(exception, "exception is null")
+                    val errorSupplier = Functions.justCallable(exception)
+                    ObjectHelper.requireNonNull(errorSupplier, "errorSupplier is null")
+                    ObservableError<Boolean>(errorSupplier)
                 }
     }
-    override fun getUserId(): j_2<String?> {
+    override fun getUserId(): Observable<String> {
         // Throws NullPointerException right away when delegate is null.
         return delegate?.getUserId()!!
     }
-    override fun requestSmsCode(mobileOld: String): j_2<String?> {
+    override fun requestSmsCode(mobileOld: String): Observable<String> {
         // Same as getUserId: throws at once when delegate is null.
         return delegate?.requestSmsCode(mobileOld)!!
     }
@@ -55,42 +57,42 @@ class LoginDelegate : AccountApi {
     override fun getDeviceId(): String {
         return delegate?.getDeviceId() ?: ""
     }
-    override fun requestBindPhoneSmsCode(
+    override fun requestSmsCode(
             countryCode: String,
             mobile: String,
-            ticket: String?,
+            ticket: String,
             type: Int,
             callback: BindPhoneUseCase.Callback) {
         // Callback methods without !! do nothing when delegate is null, so the callback never
         // fires.
-        delegate?.requestBindPhoneSmsCode(countryCode, mobile, ticket, type, callback)
+        delegate?.requestSmsCode(countryCode, mobile, ticket, type, callback)
     }
     override fun changePassword(password: String, smsCode: String, callback: AccountOpsUseCase.Callback) {
         delegate?.changePassword(password, smsCode, callback)
     }
-    override fun refreshToken(token: String, callback: ScanQrCodeUseCase.Callback) {
+    override fun scanQrCode(token: String, callback: ScanQrCodeUseCase.Callback) {
         // The !! on a Unit call throws only when delegate is null, and even then the callback is
         // not called.
-        delegate?.refreshToken(token, callback)!!
+        delegate?.scanQrCode(token, callback)!!
     }
-    override fun updateProfile(callback: UpdateProfileUseCase.Callback) {
+    override fun updateProfile(callback: UpdateProfileUseCase.SubjectCallback) {
         delegate?.updateProfile(callback)
     }
     override fun getDeviceList(callback: LoginDeviceListUseCase.Callback) {
         delegate?.getDeviceList(callback)
     }
-    override fun verifyMobileCode(mobile: String, code: String, callback: BindMobileVerifyUseCase.Callback) {
-        delegate?.verifyMobileCode(mobile, code, callback)
+    override fun bindMobileVerify(mobile: String, code: String, callback: BindMobileVerifyUseCase.Callback) {
+        delegate?.bindMobileVerify(mobile, code, callback)
     }
-    override fun bindNewMobile(
+    override fun changeMobile(
             newMobile: String,
             smsCode: String,
             ticket: String,
             callback: ChangeMobileUseCase.Callback) {
-        delegate?.bindNewMobile(newMobile, smsCode, ticket, callback)
+        delegate?.changeMobile(newMobile, smsCode, ticket, callback)
     }
-    override fun deleteAccount(callback: AuthDeleteUseCase.Callback) {
-        delegate?.deleteAccount(callback)
+    override fun authDelete(callback: AuthDeleteUseCase.Callback) {
+        delegate?.authDelete(callback)
     }
     override fun checkDevice(did: String, callback: DeviceCheckUseCase.Callback) {
         delegate?.checkDevice(did, callback)
@@ -98,23 +100,23 @@ class LoginDelegate : AccountApi {
     override fun loginByPassword(password: String, ticket: String, callback: AccountOpsUseCase.Callback) {
         delegate?.loginByPassword(password, ticket, callback)
     }
-    override fun verifyMobile(mobile: String, code: String, accessToken: String?, callback: UpdateProfileUseCase.VerifyCallback) {
+    override fun verifyMobile(mobile: String, code: String, accessToken: String, callback: UpdateProfileUseCase.SubjectCallbackC) {
         delegate?.verifyMobile(mobile, code, accessToken, callback)
     }
-    override fun verifyMobileWithTicket(mobile: String, code: String, ticket: String?, callback: UpdateProfileUseCase.TicketCallback) {
+    override fun verifyMobileWithTicket(mobile: String, code: String, ticket: String, callback: UpdateProfileUseCase.SubjectCallbackB) {
         delegate?.verifyMobileWithTicket(mobile, code, ticket, callback)
     }
     override fun sendVerifyCode(mobile: String, smsCode: String, type: Int, callback: AccountStringCallbackUseCase.Callback) {
         delegate?.sendVerifyCode(mobile, smsCode, type, callback)
     }
-    override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.ParamsCallback) {
+    override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB) {
         delegate?.authorize(params, callback)
     }
-    override fun queryPath(path: String, callback: AccountStringUseCase.Callback) {
-        delegate?.queryPath(path, callback)
+    override fun refreshToken(path: String, callback: AccountStringUseCase.Callback) {
+        delegate?.refreshToken(path, callback)
     }
-    override fun submitAuthorization(token: String, decision: String, csrfToken: String, csrfTs: String, callback: BindMobileUseCase.Callback) {
-        // Like refreshToken, this throws NullPointerException when delegate is null.
-        delegate?.submitAuthorization(token, decision, csrfToken, csrfTs, callback)!!
+    override fun bindMobile(token: String, decision: String, csrfToken: String, csrfTs: String, callback: BindMobileUseCase.Callback) {
+        // Like scanQrCode, this throws NullPointerException when delegate is null.
+        delegate?.bindMobile(token, decision, csrfToken, csrfTs, callback)!!
     }
 }

@@ -1,11 +1,11 @@
 package app.login.model;
 
-import p.a.b;
+import dagger.internal.Factory;
 
 /**
  * Stateless singleton that returns a new LoginDelegate on every get call.
  */
-public final class ProfileStoreFactory implements b {
+public final class ProfileStoreFactory implements Factory {
 	public static final ProfileStoreFactory INSTANCE = new ProfileStoreFactory();
 
 	@Override public Object get() {

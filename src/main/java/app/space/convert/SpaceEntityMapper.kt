@@ -14,7 +14,8 @@ class SpaceEntityMapper {
 
     /**
      * Null name and nickname become empty strings, and null previewAssets becomes an empty list,
-     * so the result never holds those nulls; avatarUrl passes through unchanged.
+     * so the result never holds those nulls; avatarUrl passes through unchanged (as avatarFid). The
+     * arguments follow Space2's constructor order, which SpaceMapper stores the same way.
      */
     fun toSpace(nEntity: NPackSpace): Space2 {
         return Space2(
@@ -22,23 +23,23 @@ class SpaceEntityMapper {
             ownerId = nEntity.ownerId.toLongSafe(),
             name = nEntity.name ?: "",
             nickname = nEntity.nickname ?: "",
-            level = nEntity.level.toIntSafe(),
-            type = nEntity.type.toIntSafe(),
-            avatarUrl = nEntity.avatarUrl,
-            createdAt = nEntity.createdAt.toLongSafe(),
-            deleted = nEntity.deleted.toBooleanSafe(),
-            pin = nEntity.pin.toBooleanSafe(),
-            pinAt = nEntity.pinAt.toLongSafe(),
-            mute = nEntity.mute.toBooleanSafe(),
-            memberNum = nEntity.memberNum.toIntSafe(),
-            assetNum = nEntity.assetNum.toIntSafe(),
-            unreadMessageNumber = nEntity.unreadMessageNumber.toIntSafe(),
-            unreadMessageNumberAll = nEntity.unreadMessageNumberAll.toIntSafe(),
-            usage = nEntity.usage.toLongSafe(),
-            opTime = nEntity.opTime.toLongSafe(),
-            permissionAddActivity = nEntity.permissionAddActivity.toIntSafe(),
-            joinApplyPermission = nEntity.joinApplyPermission.toIntSafe(),
-            previewAsset = (nEntity.previewAssets ?: emptyList()).map { it.id }
+            memberCount = nEntity.level.toIntSafe(),
+            role = nEntity.type.toIntSafe(),
+            avatarFid = nEntity.avatarUrl,
+            updatedAt = nEntity.createdAt.toLongSafe(),
+            isPublic = nEntity.deleted.toBooleanSafe(),
+            pinned = nEntity.pin.toBooleanSafe(),
+            topTime = nEntity.pinAt.toLongSafe(),
+            archived = nEntity.mute.toBooleanSafe(),
+            type = nEntity.memberNum.toIntSafe(),
+            quota = nEntity.assetNum.toIntSafe(),
+            status = nEntity.unreadMessageNumber.toIntSafe(),
+            level = nEntity.unreadMessageNumberAll.toIntSafe(),
+            createdAt = nEntity.usage.toLongSafe(),
+            lastActiveAt = nEntity.opTime.toLongSafe(),
+            memberLimit = nEntity.permissionAddActivity.toIntSafe(),
+            assetCount = nEntity.joinApplyPermission.toIntSafe(),
+            previewAssetIds = (nEntity.previewAssets ?: emptyList()).mapNotNull { it.id }
         )
     }
 

@@ -1,7 +1,7 @@
 package app.space.repository
 
 import app.di.providers.SpaceMember
-import io.reactivex.Single
+import io.reactivex.Observable
 
 /**
  * Local member store; membersChange emits a count when members change.
@@ -11,5 +11,5 @@ interface SpaceMemberRepository {
 
     fun saveMembers(members: List<SpaceMember>)
 
-    fun membersChange(): Single<Int>
+    fun membersChange(): Observable<Int>
 }

@@ -70,10 +70,10 @@ interface SpaceRemoteRepository {
      * Despite the name userId, the list passed here is a list of ids.
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun updateSpaceAssets(spaceId: Long, userId: MutableList<Long>): Space2
+    fun updateSpaceAssets(spaceId: Long, userId: List<Long>): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun addSpaceMembers(spaceId: Long, memberIds: MutableList<Long>): Space2
+    fun addSpaceMembers(spaceId: Long, memberIds: List<Long>): Space2
 
     @Throws(InvitationTokenExpiredException::class)
     fun updateSpaceFlag(spaceId: Long, notify: Boolean): Space2
@@ -82,14 +82,14 @@ interface SpaceRemoteRepository {
     fun isSpaceAdmin(userId: Long): Boolean
 
     /**
-     * cursor is null for the first page; direction and limit steer paging; returns the activity
-     * with its keys.
+     * Posts the assets with the caption as a new activity of the space; returns the activity with
+     * its keys.
      */
     @Throws(InvitationTokenExpiredException::class)
     fun getSpaceActivities(
         spaceId: Long,
-        assets: MutableList<Long>?,
-        cursor: String?,
+        assets: List<Long>,
+        cursor: String,
         direction: Long,
         limit: Int
     ): Pair<ShareDraft, List<SpaceKey>>

@@ -4,7 +4,7 @@ import app.di.providers.ActivityComment
 import app.di.providers.ShareDraft
 import app.di.providers.Space2
 import app.di.providers.SpaceKey
-import io.reactivex.Single
+import io.reactivex.Observable
 
 /**
  * Local store for spaces, activities, comments and activity assets; the change methods emit counts
@@ -20,21 +20,21 @@ interface SpaceRepository {
 
     fun saveSpaces(spaces: List<Space2>)
 
-    fun spaceChange(): Single<Int>
+    fun spaceChange(): Observable<Int>
 
-    fun spaceChange(spaceId: Long): Single<Int>
+    fun spaceChange(spaceId: Long): Observable<Int>
 
-    fun activityChange(): Single<Int>
+    fun activityChange(): Observable<Int>
 
-    fun commentChange(): Single<Int>
+    fun commentChange(): Observable<Int>
 
-    fun activityAssetChange(): Single<Int>
+    fun activityAssetChange(): Observable<Int>
 
-    fun activityChange(spaceId: Long): Single<Int>
+    fun activityChange(spaceId: Long): Observable<Int>
 
-    fun commentChange(spaceId: Long): Single<Int>
+    fun commentChange(spaceId: Long): Observable<Int>
 
-    fun activityAssetChange(spaceId: Long): Single<Int>
+    fun activityAssetChange(spaceId: Long): Observable<Int>
 
     /**
      * Null when no activity has that id.

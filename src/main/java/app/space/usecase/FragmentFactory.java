@@ -2,24 +2,24 @@ package app.space.usecase;
 
 import app.album.edit.AssetsEditUseCase;
 import app.space.SpaceContext;
-import app.core.space.repository.SpaceRemoteRepository;
+import app.space.repository.SpaceRemoteRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new DeleteAssetOnline; the argument order must match its constructor.
  */
-public final class FragmentFactory implements b {
+public final class FragmentFactory implements Factory {
 
-    public final a<AssetsEditUseCase> schedulerProvider;
-    public final a<SpaceRemoteRepository> repositoryProvider;
-    public final a<SpaceContext> dataProvider;
+    public final Provider<AssetsEditUseCase> schedulerProvider;
+    public final Provider<SpaceRemoteRepository> repositoryProvider;
+    public final Provider<SpaceContext> dataProvider;
 
-    public FragmentFactory(a<AssetsEditUseCase> schedulerProvider,
-            a<SpaceRemoteRepository> repositoryProvider,
-            a<SpaceContext> dataProvider) {
+    public FragmentFactory(Provider<AssetsEditUseCase> schedulerProvider,
+            Provider<SpaceRemoteRepository> repositoryProvider,
+            Provider<SpaceContext> dataProvider) {
         this.schedulerProvider = schedulerProvider;
         this.repositoryProvider = repositoryProvider;
         this.dataProvider = dataProvider;

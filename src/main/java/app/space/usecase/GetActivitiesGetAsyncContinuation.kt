@@ -14,11 +14,11 @@ class GetActivitiesGetAsyncContinuation(
         }
         val comments = this.getActivities.spaceRepository.getComments(activity.spaceId)
         // Both lookups use activity.spaceId rather than the activity id. Each asset is reduced to
-        // its token.
+        // its token; assets without one are left out.
         val assetIds = this.getActivities.spaceRepository.getActivityAssets(activity.spaceId)
-            .map { it.token }
-        activity.setItems(comments)
-        activity.setAssetIds(assetIds)
+            .mapNotNull { it.token }
+        activity.items = comments
+        activity.assetIds = assetIds
         return activity
     }
 }

@@ -30,9 +30,9 @@ class GetActivitiesUseCase(
         if (activity != null) {
             val comments = this.spaceRepository.getComments(activity.spaceId)
             val assetIds = this.spaceRepository.getActivityAssets(activity.spaceId)
-                .map { it.token }
-            activity.setItems(comments)
-            activity.setAssetIds(assetIds)
+                .mapNotNull { it.token }
+            activity.items = comments
+            activity.assetIds = assetIds
             return activity
         }
         return null

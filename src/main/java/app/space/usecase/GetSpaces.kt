@@ -2,6 +2,7 @@ package app.space.usecase
 
 import app.di.providers.Space2
 import app.space.repository.SpaceRepository
+import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,7 +10,7 @@ class GetSpaces(private val spaceRepository: SpaceRepository) {
     /**
      * Passes through the repository's change stream unchanged.
      */
-    fun observeSpaceChange(): r.a.j_2<Int> {
+    fun observeSpaceChange(): Observable<Int> {
         return spaceRepository.spaceChange()
     }
 

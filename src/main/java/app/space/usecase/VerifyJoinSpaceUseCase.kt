@@ -12,7 +12,7 @@ class VerifyJoinSpaceUseCase(
         // Runs the remote membership check on the IO dispatcher so callers may suspend from the
         // main thread.
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.isSpaceMember(spaceId, id, userIdentity)
+            spaceRemoteRepository.setSpaceFlag(spaceId, id, userIdentity)
         }
     }
 }

@@ -4,33 +4,33 @@ import app.backup.scheduler.BackupScheduler;
 import app.asset.entry.AssetEntryMgr;
 import app.asset.entry.LocalEntryStore;
 import app.space.SpaceContext;
-import app.core.space.repository.SpaceRemoteRepository;
+import app.space.repository.SpaceRemoteRepository;
 import app.space.repository.SpaceRepository;
 import app.space.repository.SpaceTaskRepository;
 
-import p.a.b;
+import dagger.internal.Factory;
 
-import s.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies a new PosterManager per request; field names do not describe the types they provide.
  */
-public final class ViewModelFactory implements b {
-    public final a<SpaceContext> appProvider;
-    public final a<SpaceTaskRepository> configProvider;
-    public final a<SpaceRemoteRepository> repositoryProvider;
-    public final a<SpaceRepository> mapperProvider;
-    public final a<BackupScheduler> networkProvider;
-    public final a<LocalEntryStore> prefsProvider;
-    public final a<AssetEntryMgr> clockProvider;
+public final class ViewModelFactory implements Factory {
+    public final Provider<SpaceContext> appProvider;
+    public final Provider<SpaceTaskRepository> configProvider;
+    public final Provider<SpaceRemoteRepository> repositoryProvider;
+    public final Provider<SpaceRepository> mapperProvider;
+    public final Provider<BackupScheduler> networkProvider;
+    public final Provider<LocalEntryStore> prefsProvider;
+    public final Provider<AssetEntryMgr> clockProvider;
 
-    public ViewModelFactory(a<SpaceContext> appProvider,
-            a<SpaceTaskRepository> configProvider,
-            a<SpaceRemoteRepository> repositoryProvider,
-            a<SpaceRepository> mapperProvider,
-            a<BackupScheduler> networkProvider,
-            a<LocalEntryStore> prefsProvider,
-            a<AssetEntryMgr> clockProvider) {
+    public ViewModelFactory(Provider<SpaceContext> appProvider,
+            Provider<SpaceTaskRepository> configProvider,
+            Provider<SpaceRemoteRepository> repositoryProvider,
+            Provider<SpaceRepository> mapperProvider,
+            Provider<BackupScheduler> networkProvider,
+            Provider<LocalEntryStore> prefsProvider,
+            Provider<AssetEntryMgr> clockProvider) {
         this.appProvider = appProvider;
         this.configProvider = configProvider;
         this.repositoryProvider = repositoryProvider;

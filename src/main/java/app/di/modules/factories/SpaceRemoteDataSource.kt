@@ -148,9 +148,9 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
     override fun checkSpaceMembers(spaceId: Long, asset_ids: List<Long>, insertInToPersonal: Long): List<Long> {
         val entity = apiClient.shareAssets(
             NShareAssetsRequest(
-                spaceId = spaceId,
-                ids = asset_ids,
-                insertInToPersonal = insertInToPersonal
+                toId = spaceId,
+                assetIds = asset_ids,
+                fromId = insertInToPersonal
             )
         ).unwrap().data
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space share asset data")
@@ -180,9 +180,9 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
     }
 
     override fun getSpaceMembers(spaceId: Long): List<SpaceMemberInfo> {
-        // This makes a single request capped at 200 messages with an empty flag, so anything
+        // This makes a single request capped at 200 messages with an empty cursor, so anything
         // beyond the first 200 is not fetched here.
-        return apiClient.getSpaceMessage(NGetSpaceMessageRequest(spaceId = spaceId,flag = "",limit = 200)).
+        return apiClient.getSpaceMessage(NGetSpaceMessageRequest(id = spaceId,cursor = "",limit = 200)).
         unwrap().data?.messages?.map {
             SpaceMemberInfo(
                 activityId = it.activity?.activityId ?: -1L,
@@ -254,7 +254,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         // The cursor is set only when the server returned a caption, so the draft keeps its
         // default otherwise.
         activity.caption?.let {
-            shareDraft.setCursor(it)
+            shareDraft.cursor = it
         }
         return Pair(shareDraft,spaceKeys)
     }

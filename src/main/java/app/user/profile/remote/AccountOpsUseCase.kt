@@ -2,24 +2,24 @@ package app.user.profile.remote
 
 import app.login.model.LoginDelegate
 import app.login.model.ResultCallback
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class AccountOpsUseCase(private val accountMgr: LoginDelegate) {
 
     /**
      * Success goes through emitResult, so anything else emitting must also use it.
      */
-    class Callback(val subject: a<Boolean>) : ResultCallback<Boolean>() {
+    class Callback(val subject: BehaviorSubject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
             emitResult(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
-            subject.a(error)
+            subject.onError(error)
         }
 
         fun emitResult(result: Boolean) {
-            subject.b(result)
+            subject.onNext(result)
         }
     }
 }

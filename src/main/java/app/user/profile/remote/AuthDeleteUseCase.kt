@@ -5,11 +5,11 @@ import app.login.model.ResultCallback
 import app.network.api.ApiBean
 import n.b.api.sync.PassportUserSync
 import cn.lorriren.network.entity.NGenericResponse1
-import i.y.c0
-import r.a.b0.b
-import r.a.b0.e
-import r.a.j_2
-import r.a.u.c
+import core.ext.execute
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class AuthDeleteUseCase(
     private val accountMgr: LoginDelegate,
@@ -19,27 +19,27 @@ class AuthDeleteUseCase(
     /**
      * If no delegate is set, the subject never emits and the returned stream stays pending.
      */
-    fun deleteAccount(): j_2<Boolean> {
-        val subject = b<Boolean>()
+    fun deleteAccount(): Observable<Boolean> {
+        val subject = PublishSubject.create<Boolean>()
         val callback = Callback(subject)
         val delegate = accountMgr.delegate
         delegate?.authDelete(callback)
         // The server delete call runs on subscription, independently of the delegate's result.
-        return subject.c { callAuthDelete(this, it) }
+        return subject.doOnSubscribe { callAuthDelete(this, it) }
     }
 
-    class Callback(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+    class Callback(val subject: Subject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
-            subject.b(moreInfoRequired)
+            subject.onNext(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
-            subject.a(error)
+            subject.onError(error)
         }
     }
 
     companion object {
-        fun callAuthDelete(useCase: AuthDeleteUseCase, subscription: c) {
+        fun callAuthDelete(useCase: AuthDeleteUseCase, subscription: Disposable) {
             val remote = useCase.remoteAuthRepository
             try {
                 // Posts an empty body to AuthDelete and waits on the response.
@@ -47,7 +47,7 @@ class AuthDeleteUseCase(
                 builder.requestMethod = ApiBean.RequestMethod.POST
                 builder.appendPath("/v3/AuthDelete")
                 builder.setBody(Any())
-                c0.a(builder.build(NGenericResponse1::class.java))
+                execute(builder.build(NGenericResponse1::class.java))
             } catch (exception: Exception) {
                 // Failures are ignored
             }

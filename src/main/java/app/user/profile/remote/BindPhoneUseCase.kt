@@ -2,20 +2,20 @@ package app.user.profile.remote
 
 import app.login.model.LoginDelegate
 import app.login.model.ResultCallback
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class BindPhoneUseCase(private val accountMgr: LoginDelegate) {
 
     /**
      * Passes the flag or error from the delegate straight into the subject.
      */
-    class Callback(val subject: a<Boolean>) : ResultCallback<Boolean>() {
+    class Callback(val subject: BehaviorSubject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
-            subject.b(moreInfoRequired)
+            subject.onNext(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
-            subject.a(error)
+            subject.onError(error)
         }
     }
 }

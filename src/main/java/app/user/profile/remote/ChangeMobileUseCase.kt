@@ -3,21 +3,21 @@ package app.user.profile.remote
 import app.login.model.LoginDelegate
 import app.login.model.ResultCallback
 import app.util.Logger2
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class ChangeMobileUseCase(private val accountMgr: LoginDelegate) {
 
     /**
      * Logs failures under the ChangeMobile tag, then passes them to the subject.
      */
-    class Callback(val subject: a<Boolean>) : ResultCallback<Boolean>() {
+    class Callback(val subject: BehaviorSubject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
-            subject.b(moreInfoRequired)
+            subject.onNext(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
             Logger2.error("ChangeMobile", error)
-            subject.a(error)
+            subject.onError(error)
         }
     }
 }

@@ -6,7 +6,7 @@ import cn.lorriren.network.data.toProfile
 import cn.lorriren.network.entity.NGetUserSelfProfileResponse
 import cn.lorriren.network.entity.NUserSelfProfile
 import cn.lorriren.user.domain.entity.Profile
-import i.y.c0
+import core.ext.execute
 
 class ChangePasswordUseCase(private val remoteProfileRepository: ApiClientHolder) {
 
@@ -15,7 +15,7 @@ class ChangePasswordUseCase(private val remoteProfileRepository: ApiClientHolder
      */
     fun changeSecret(psw: String, oldPsw: String): Profile {
         NetworkUtils.checkNetwork()
-        val response: NGetUserSelfProfileResponse = c0.a(remoteProfileRepository.api.updateSecretPassword(psw, oldPsw))
+        val response: NGetUserSelfProfileResponse = execute(remoteProfileRepository.client.getUserSelfProfile(psw, oldPsw))
         // The cast fails if the response data is not an NUserSelfProfile.
         return (response.data as NUserSelfProfile).toProfile()
     }

@@ -1,11 +1,11 @@
 package app.user.profile.remote
 
 import app.network.api.ApiBean
-import app.network.api.RemoteApi
+import app.network.api.LorrirenApi
 import n.b.api.sync.PassportUserSync
 import cn.lorriren.network.entity.NPreCancelUserRequest
 import cn.lorriren.network.entity.NPreCancelUserResponse
-import i.y.c0
+import core.ext.execute
 
 class PreCancelUserUseCase(private val remoteAuthRepository: PassportUserSync) {
 
@@ -15,7 +15,7 @@ class PreCancelUserUseCase(private val remoteAuthRepository: PassportUserSync) {
          * checked.
          */
         fun preCancelUser(useCase: PreCancelUserUseCase): Boolean {
-            val api: RemoteApi = useCase.remoteAuthRepository.client
+            val api: LorrirenApi = useCase.remoteAuthRepository.client
             val request = NPreCancelUserRequest()
             val builder = api.httpClient.newBuilder()
             builder.requestMethod = ApiBean.RequestMethod.POST
@@ -23,7 +23,7 @@ class PreCancelUserUseCase(private val remoteAuthRepository: PassportUserSync) {
             // not substitute it.
             builder.appendPath("/sf/\${sourceFrom}/v4/PreCancelUser")
             builder.setBody(request)
-            c0.a(builder.build(NPreCancelUserResponse::class.java))
+            execute(builder.build(NPreCancelUserResponse::class.java))
             return true
         }
     }

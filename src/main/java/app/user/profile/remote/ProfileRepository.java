@@ -15,7 +15,8 @@ import n.b.api.sync.ApiClientHolder;
 import app.login.model.ProfileManager;
 import app.prefs.AppPrefs;
 import app.util.Logger2;
-import i.y.c0;
+import core.ext.ApiCallsKt;
+import io.reactivex.Observable;
 import app.util.monitor.ApiException;
 import n.b.z.u.EpSchedulers;
 
@@ -31,29 +32,29 @@ public class ProfileRepository {
     }
 
     // 从服务端加载用户信息
-    public r.a.j_2<Profile> loadProfile() {
+    public Observable<Profile> loadProfile() {
         // When the source is "3" the self-profile endpoint and its mapper are used; any other
         // value uses the user-profile endpoint.
-        r.a.j_2<Profile> rx = TextUtils.equals("3", AppPrefs.getInstance().getSourceFrom()) ? r.a.j_2.a((Callable<Profile>) this::fetchSelfProfile) : r.a.j_2.a((Callable<Profile>) this::fetchUserProfile);
+        Observable<Profile> rx = TextUtils.equals("3", AppPrefs.getInstance().getSourceFrom()) ? Observable.fromCallable((Callable<Profile>) this::fetchSelfProfile) : Observable.fromCallable((Callable<Profile>) this::fetchUserProfile);
         // The fetched profile is stored first, then the space signal is updated, then sync is
         // enabled. An invalid profile throws in updateProfile, so the later steps are skipped for
         // it.
         return rx
-            .b(ProfileManager::updateProfile)
-            .b(it -> updateSpaceSignal(it))
-            .b(it -> this.enableSync(it))
-            .b(EpSchedulers.background());
+            .doOnNext(ProfileManager::updateProfile)
+            .doOnNext(it -> updateSpaceSignal(it))
+            .doOnNext(it -> this.enableSync(it))
+            .subscribeOn(EpSchedulers.background());
     }
 
     public final Profile fetchSelfProfile() throws ApiException {
         // A null data field fails the check with an exception instead of mapping null.
-        NUserSelfProfile nSelfProfile = c0.a(api.client.getProfile()).getData();
+        NUserSelfProfile nSelfProfile = ApiCallsKt.execute(api.getClient().getProfile()).getData();
         Intrinsics.checkNotNull(nSelfProfile);
         return NDataHelperKt.toProfile(nSelfProfile);
     }
 
     public final Profile fetchUserProfile() throws ApiException {
-        NUserProfile nUserProfile = c0.a(api.client.getUserProfile()).getData();
+        NUserProfile nUserProfile = ApiCallsKt.execute(api.getClient().getUser()).getData();
         Intrinsics.checkNotNull(nUserProfile);
 
         return NDataHelperKt.toSdkProfile(nUserProfile);

@@ -4,20 +4,20 @@ import app.login.model.LoginDelegate
 import app.login.model.ResultCallback
 import app.login.model.ScanQrCodeResp
 import app.util.Logger2
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class ScanQrCodeUseCase(private val accountMgr: LoginDelegate) {
     /**
      * Errors are logged under the BindMobile tag, same as the bind-mobile callbacks.
      */
-    class Callback(val subject: a<ScanQrCodeResp>) : ResultCallback<ScanQrCodeResp>() {
+    class Callback(val subject: BehaviorSubject<ScanQrCodeResp>) : ResultCallback<ScanQrCodeResp>() {
         override fun onSuccess(resp: ScanQrCodeResp) {
-            subject.b(resp)
+            subject.onNext(resp)
         }
 
         override fun onError(error: Throwable) {
             Logger2.error("BindMobile", error)
-            subject.a(error)
+            subject.onError(error)
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.user.profile.remote
 
 import app.login.model.LoginDelegate
-import app.login.model.ProfileStore
+import app.login.model.ProfileManager
 import app.login.model.ResultCallback
 import n.b.api.sync.PassportUserSync
 import cn.lorriren.user.domain.entity.Profile
-import r.a.b0.e
-import r.a.j_2
+import io.reactivex.Observable
+import io.reactivex.subjects.Subject
 
 /**
- * Refreshes the profile, then records login state and stores the profile in ProfileStore.
+ * Refreshes the profile, then records login state and stores the profile in ProfileManager.
  */
 class UpdateProfileUseCase(
     private val accountMgr: LoginDelegate,
@@ -18,46 +18,46 @@ class UpdateProfileUseCase(
 ) {
 
     /**
-     * The bind check runs before ProfileStore::login, so both side effects follow every successful
+     * The bind check runs before ProfileManager::updateProfile, so both side effects follow every successful
      * fetch.
      */
-    fun updateProfile(): j_2<Profile> {
-        return getProfile.updateProfile()
-            .b { saveLoginState(this, it) }
-            .b(ProfileStore::login)
+    fun updateProfile(): Observable<Profile> {
+        return getProfile.loadProfile()
+            .doOnNext { saveLoginState(this, it) }
+            .doOnNext(ProfileManager::updateProfile)
     }
 
     /**
      * The three subject callbacks behave identically; each forwards success or error into its
      * subject.
      */
-    class SubjectCallback(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+    class SubjectCallback(val subject: Subject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
-            subject.b(moreInfoRequired)
+            subject.onNext(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
-            subject.a(error)
+            subject.onError(error)
         }
     }
 
-    class SubjectCallbackB(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+    class SubjectCallbackB(val subject: Subject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
-            subject.b(moreInfoRequired)
+            subject.onNext(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
-            subject.a(error)
+            subject.onError(error)
         }
     }
 
-    class SubjectCallbackC(val subject: e<Boolean>) : ResultCallback<Boolean>() {
+    class SubjectCallbackC(val subject: Subject<Boolean>) : ResultCallback<Boolean>() {
         override fun onSuccess(moreInfoRequired: Boolean) {
-            subject.b(moreInfoRequired)
+            subject.onNext(moreInfoRequired)
         }
 
         override fun onError(error: Throwable) {
-            subject.a(error)
+            subject.onError(error)
         }
     }
 
@@ -66,7 +66,7 @@ class UpdateProfileUseCase(
          * The profile argument is unused; only the bind check is triggered.
          */
         fun saveLoginState(useCase: UpdateProfileUseCase, profile: Profile) {
-            useCase.accountMgr.isBindRequired().c()
+            useCase.accountMgr.isBindRequired().subscribe()
         }
 
         /**
@@ -79,7 +79,7 @@ class UpdateProfileUseCase(
         /**
          * Every load-after variant simply calls updateProfile again, repeating its side effects.
          */
-        fun loadProfileAfterLogout(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+        fun loadProfileAfterLogout(useCase: UpdateProfileUseCase, result: Boolean): Observable<Profile> {
             return useCase.updateProfile()
         }
 
@@ -87,7 +87,7 @@ class UpdateProfileUseCase(
             useCase.remoteAuthRepository.syncPassportUser()
         }
 
-        fun loadProfileAfterRetry(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+        fun loadProfileAfterRetry(useCase: UpdateProfileUseCase, result: Boolean): Observable<Profile> {
             return useCase.updateProfile()
         }
 
@@ -95,7 +95,7 @@ class UpdateProfileUseCase(
             useCase.remoteAuthRepository.syncPassportUser()
         }
 
-        fun loadProfileAfterLogoutAlt(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+        fun loadProfileAfterLogoutAlt(useCase: UpdateProfileUseCase, result: Boolean): Observable<Profile> {
             return useCase.updateProfile()
         }
 
@@ -103,7 +103,7 @@ class UpdateProfileUseCase(
             useCase.remoteAuthRepository.syncPassportUser()
         }
 
-        fun loadProfileAfterLogoutAlt2(useCase: UpdateProfileUseCase, result: Boolean): j_2<Profile> {
+        fun loadProfileAfterLogoutAlt2(useCase: UpdateProfileUseCase, result: Boolean): Observable<Profile> {
             return useCase.updateProfile()
         }
     }

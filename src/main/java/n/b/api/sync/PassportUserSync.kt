@@ -7,7 +7,7 @@ import cn.lorriren.network.response.NResponse
 
 class PassportUserSync {
 
-    private val client = LorrirenApi.getInstance()
+    val client = LorrirenApi.getInstance()
 
     fun syncPassportUser() {
         val bean = client.httpClient.newBuilder()

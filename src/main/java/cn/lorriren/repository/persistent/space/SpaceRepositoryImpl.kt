@@ -72,7 +72,7 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
         }
     }
 
-    override fun getActivityByAsset(assetId: String): List<ShareDraft?> {
+    override fun getActivityByAsset(assetId: String): List<ShareDraft> {
         return SpaceActivityMapper.map(db.spaceActivityDao().getByAsset(assetId))
     }
 
@@ -81,7 +81,7 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
      * equal roles keep the order the DAO returned.
      */
     override fun getActivityAssets(id: Long): List<SpaceKey> {
-        return ActivityAssetMapper.map(db.activityAssetDao().get(id)).apply {
+        return ActivityAssetMapper.map(db.activityAssetDao().get(id)).toMutableList().apply {
             sortWith(Comparator { a, b -> (a.role - b.role) })
         }
     }
@@ -94,7 +94,7 @@ class SpaceRepositoryImpl(@JvmField val db: SpaceDatabase) : SpaceRepository {
         return db.spaceActivityDao().activityChange().toObservable()
     }
 
-    override fun getComments(id: Long): List<ActivityComment?> {
+    override fun getComments(id: Long): List<ActivityComment> {
         return SpaceCommentMapper.map(db.spaceCommentDao().get(id))
     }
 

@@ -12,7 +12,7 @@ import app.user.profile.remote.DeviceCheckUseCase
 import app.user.profile.remote.LoginDeviceListUseCase
 import app.user.profile.remote.ScanQrCodeUseCase
 import app.user.profile.remote.UpdateProfileUseCase
-import r.a.j_2
+import io.reactivex.Observable
 
 /**
  * Account operations implemented by a delegate; most report results through use-case callbacks
@@ -22,7 +22,7 @@ interface AccountApi {
     /**
      * Returned as a stream rather than a plain string, so callers must subscribe to get the id.
      */
-    fun getUserId(): j_2<String>
+    fun getUserId(): Observable<String>
     fun getAccessToken(): String
     fun getDeviceId(): String
     fun getPhoneNumber(): String
@@ -31,7 +31,7 @@ interface AccountApi {
      * Overloaded: this form returns a stream, the five-argument form below reports through a
      * BindPhoneUseCase callback.
      */
-    fun requestSmsCode(mobile: String): j_2<String>
+    fun requestSmsCode(mobile: String): Observable<String>
     /**
      * The result arrives only through the callback; nothing is returned.
      */
@@ -63,6 +63,6 @@ interface AccountApi {
      * Subscribed to and discarded in UpdateProfileUseCase.saveLoginState after each profile
      * update.
      */
-    fun isBindRequired(): j_2<Boolean>
+    fun isBindRequired(): Observable<Boolean>
     fun loginByPassword(account: String, password: String, callback: AccountOpsUseCase.Callback): Unit
 }
