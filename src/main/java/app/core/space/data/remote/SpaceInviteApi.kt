@@ -1,0 +1,75 @@
+package app.core.space.data.remote
+
+import app.di.providers.InviteSpace
+import app.di.providers.Space2
+import app.di.providers.SpacePreview
+import app.di.providers.SpaceToken
+import app.network.api.LorrirenApi
+import app.network.api.SpaceApi
+import app.space.convert.SpaceEntityMapper
+import app.space.repository.InviteRemoteRepository
+import app.util.unwrap
+import cn.lorriren.network.entity.NApplyInviteForSpaceRequest
+import cn.lorriren.network.entity.NApplyTokenForSpaceRequest
+import cn.lorriren.network.entity.NGetInviteForSpaceRequest
+import cn.lorriren.network.entity.NGetSpacePreviewRequest
+import cn.lorriren.network.entity.NGetSpaceTokenPreviewRequest
+import cn.lorriren.network.entity.NGetSpaceTokenRequest
+import n.b.z.monitor.ClientException
+
+/**
+ * Invites over the space API: previews, invite tokens and codes, and joining by them. A non-zero
+ * answer is thrown as the server's error; an answer without data as CLIENT_EMPTY_RESPONSE.
+ */
+class SpaceInviteApi : InviteRemoteRepository {
+
+    private val apiClient: SpaceApi = LorrirenApi.getDefault()
+
+    override fun requestSpacePreview(token: String): SpacePreview {
+        val data = apiClient.getSpacePreview(NGetSpacePreviewRequest(token)).unwrap().data
+            ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space preview")
+        val space = data.space ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space preview space")
+        return SpacePreview(
+            space.id ?: 0L, space.name ?: "", data.owner?.name ?: "", (space.createdAt ?: 0L).toString(),
+            space.memberNum ?: 0L, space.assetNum ?: 0L, space.avatarUrl,
+            // the space carries the caller's member level only when the caller is in it
+            (space.level ?: 0L) > 0L
+        )
+    }
+
+    override fun requestSpaceTokenPreview(token: String): SpacePreview {
+        val data = apiClient.getSpaceTokenPreview(NGetSpaceTokenPreviewRequest(token)).unwrap().data
+            ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space token preview")
+        return SpacePreview(
+            data.id ?: 0L, data.name ?: "", data.owner ?: "", data.createAt ?: "",
+            data.membersCount ?: 0L, data.mediasCount ?: 0L, data.coverUrl, data.joined ?: false
+        )
+    }
+
+    override fun requestSpaceToken(spaceId: Long): SpaceToken {
+        val data = apiClient.getSpaceToken(NGetSpaceTokenRequest(spaceId)).unwrap().data
+            ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space token")
+        return SpaceToken(data.token ?: "", data.endTime ?: 0L)
+    }
+
+    override fun getInviteSpace(spaceId: Long): InviteSpace {
+        val data = apiClient.getInviteForSpace(NGetInviteForSpaceRequest(spaceId)).unwrap().data
+            ?: throw ClientException.CLIENT_EMPTY_RESPONSE("invite for space")
+        return InviteSpace(
+            data.inviteCode ?: "", data.spaceId ?: spaceId, data.token, data.longUrl, data.tinyUrl,
+            data.thumbUrl, data.h5ShareUrl, data.codeTtl ?: 0L
+        )
+    }
+
+    override fun applyTokenSpace(token: String, userId: Long): Space2 {
+        val data = apiClient.applyTokenForSpace(NApplyTokenForSpaceRequest(token, userId)).unwrap().data
+            ?: throw ClientException.CLIENT_EMPTY_RESPONSE("apply token for space")
+        return SpaceEntityMapper().toSpace(data)
+    }
+
+    override fun getSpaceByInviteToken(token: String): Space2 {
+        val data = apiClient.applyInviteForSpace(NApplyInviteForSpaceRequest(null, token)).unwrap().data
+            ?: throw ClientException.CLIENT_EMPTY_RESPONSE("apply invite for space")
+        return SpaceEntityMapper().toSpace(data)
+    }
+}
