@@ -1,6 +1,7 @@
 package app.analytics
 
 import android.os.SystemClock
+import app.core.apm.fps.FpsMonitor
 import app.util.Logger2
 import com.ss.android.common.lib.AppLogNewUtils
 import org.json.JSONObject
@@ -12,6 +13,14 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object Analytics {
     private const val TAG = "Analytics"
+
+    /** Makes the frame-rate trackers pages start while they are visible. */
+    @JvmField
+    val provider = TrackerProvider()
+
+    class TrackerProvider {
+        fun createTracker(): FpsMonitor.Tracker = FpsMonitor.Tracker()
+    }
     private val timers = ConcurrentHashMap<String, Long>()
     private val counters = ConcurrentHashMap<String, Long>()
 

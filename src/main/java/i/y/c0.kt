@@ -12,6 +12,8 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
+import androidx.fragment.app.FragmentManager
+import app.page.ChildVisibilityCheck
 import app.util.AppContextHolder
 import app.util.Logger2
 
@@ -29,6 +31,29 @@ object c0 {
     /** A Long that may be null, as a plain long (null is 0). */
     @JvmStatic
     fun a(value: Long?): Long = value ?: 0L
+
+    /**
+     * Hands a back press to the fragments of [fragmentManager], topmost first: a visible page
+     * that handles it ends the search; else the manager's back stack is popped when it has
+     * entries. False when nothing took the press.
+     */
+    @JvmStatic
+    fun a(fragmentManager: FragmentManager): Boolean {
+        val fragments = fragmentManager.fragments
+        for (i in fragments.indices.reversed()) {
+            val fragment = fragments[i]
+            if (fragment.isVisible && fragment.userVisibleHint && fragment is ChildVisibilityCheck &&
+                fragment.isChildVisible()
+            ) {
+                return true
+            }
+        }
+        if (fragmentManager.backStackEntryCount > 0) {
+            fragmentManager.popBackStack()
+            return true
+        }
+        return false
+    }
 
     /** True for a null or empty collection. */
     @JvmStatic

@@ -34,7 +34,7 @@ import app.analytics.Payload;
 
 import i.y.c0;
 
-import r.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import o.g.b.f0.e.d;
 
@@ -54,7 +54,7 @@ public abstract class AbsFragment extends Fragment
    */
   public boolean pendingVisible = false;
   public boolean subscribed = false;
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public final PageLifecycleHelper lifecycleHelper = new PageLifecycleHelper(getSceneConfig());
   /**
    * Needs a looper on the creating thread, so fragments must be constructed on a looper thread
@@ -116,7 +116,7 @@ public abstract class AbsFragment extends Fragment
 
     // Page-stay tracking follows visibility only for ON_PAUSE pages; ON_DESTROY pages follow
     // onCreate and onDestroy instead.
-    if (getSceneConfig().pageType.equals(PageEvent.ON_PAUSE)) {
+    if (getSceneConfig().getType().equals(PageEvent.ON_PAUSE)) {
       lifecycleHelper.start();
     }
     subscribeWhenVisible();
@@ -140,7 +140,7 @@ public abstract class AbsFragment extends Fragment
       }
     }
 
-    if (getSceneConfig().pageType.equals(PageEvent.ON_PAUSE)) {
+    if (getSceneConfig().getType().equals(PageEvent.ON_PAUSE)) {
       lifecycleHelper.stop();
     }
     unsubscribeWhenInvisible();
@@ -161,7 +161,7 @@ public abstract class AbsFragment extends Fragment
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (getSceneConfig().pageType.equals(PageEvent.ON_DESTROY)) {
+    if (getSceneConfig().getType().equals(PageEvent.ON_DESTROY)) {
       lifecycleHelper.start();
     }
   }
@@ -197,8 +197,8 @@ public abstract class AbsFragment extends Fragment
 
   @Override public void onDestroy() {
     super.onDestroy();
-    disposables.b();
-    if (getSceneConfig().pageType.equals(PageEvent.ON_DESTROY)) {
+    disposables.dispose();
+    if (getSceneConfig().getType().equals(PageEvent.ON_DESTROY)) {
       lifecycleHelper.stop();
     }
   }
@@ -301,7 +301,7 @@ public abstract class AbsFragment extends Fragment
     }
     Context context = requireContext();
 
-    List<Fragment> children = getChildFragmentManager().j();
+    List<Fragment> children = getChildFragmentManager().getFragments();
 
     if (!isVisibleToUser) {
       // The opposite task is not cancelled. Each direction debounces itself with a 200 ms delay,

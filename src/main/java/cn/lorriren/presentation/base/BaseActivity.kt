@@ -67,9 +67,9 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     }
 
     override fun onBackPressed() {
-        // BackExitHandler.exit() runs only when c0.a returns false for l().
-        if (!c0.a(l())) {
-            BackExitHandler.exit()
+        // The activity's own back handling runs only when no fragment handled the press.
+        if (!c0.a(supportFragmentManager)) {
+            super.onBackPressed()
         }
     }
 
@@ -115,7 +115,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
         }
     }
 
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
 
     override fun onDestroy() {
         // Disposes subscriptions before logging and space teardown, and before super.onDestroy.
