@@ -62,7 +62,7 @@ public final class BitmapUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 // ignore
             }
         }
@@ -157,7 +157,7 @@ public final class BitmapUtils {
             scale = target * 1.0f / sampleLong;
             Logger2.debug(TAG, "second scale: " + scale);
         }
-        Logger2.debug(TAG, StringHelper.newBuilder("after scale short: ").append((int)(scale * sampleShort)).toString());
+        Logger2.debug(TAG, StringHelper.newBuilderWithString("after scale short: ").append((int)(scale * sampleShort)).toString());
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         Bitmap result = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
@@ -237,7 +237,7 @@ public final class BitmapUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
 
         if (bitmap != null && videoWidth != 0 && videoHeight != 0) {
