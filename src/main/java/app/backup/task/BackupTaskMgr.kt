@@ -38,7 +38,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
 
     val spaceContext: SpaceContext = spaceContext.also { }
 
-    private val accountSignal = ScreenStateSignal.Holder.INSTANCE
+    private val accountSignal = ScreenStateSignal.SingletonHolder.INSTANCE
     private val tasks = ConcurrentHashMap<Long, BackupTask>()
     val taskStatusSubject: BehaviorSubject<List<BackupTaskStatus>> = BehaviorSubject.createDefault(ArrayList())
     val topTaskSubject: BehaviorSubject<BackupTask> = BehaviorSubject.createDefault(NULL_TASK)

@@ -9,12 +9,13 @@ import app.domain.repository.AssetExtraInfoRepository
 import app.asset.entry.AssetEntryMgr
 import app.asset.entry.AssetStore
 import app.asset.entry.LocalEntryStore
-import app.core.domain.asset.store.TagStore
+import app.asset.entry.TagStore
 import app.space.SpaceContext
 import app.util.AppContextHolder
 import app.util.DateUtils
 import app.util.FileUtils2
 import app.util.HashResult
+import app.media.ImportUtils
 import app.util.Logger2
 import app.analytics.Analytics
 import app.util.monitor.ApiException
@@ -27,7 +28,7 @@ import kotlin.jvm.internal.Ref
 import java.io.File
 import java.util.concurrent.FutureTask
 
-class UploadExecutor(
+class UploadExecutor internal constructor(
     private val assetEntryMgr: AssetEntryMgr,
     private val tagStore: TagStore,
     private val spaceContext: SpaceContext,
@@ -73,10 +74,10 @@ class UploadExecutor(
                 // Throws an ApiException coded 16009 when the hash does not match the local id,
                 // which also triggers a re-import.
                 val hashResult = executor.getHashResult(localId, resourcePath)
-                if (TextUtils.isEmpty(hashResult.md5)) {
+                if (TextUtils.isEmpty(hashResult.key)) {
                     throw ClientException.fileNotFound("$resourcePath cannot hash result")
                 }
-                UploadContext(asset, resourcePath, hashResult.crc!!.toLong())
+                UploadContext(asset, resourcePath, hashResult.value!!.toLong())
             } catch (exception: Exception) {
                 Logger2.error("UploadExecutor", exception.message.toString())
                 // A re-import happens only when a path was resolved, so an unknown asset or a
@@ -304,9 +305,9 @@ class UploadExecutor(
      * hashed. In both cases the md5 must equal localId.
      */
     private fun getHashResult(localId: String, path: String): HashResult {
-        AppContextHolder.ensureInitialized()
-        val hashResult = localEntryStore.localFileStore.getByPath(path)?.crc?.let {HashResult(localId, it)} ?:ToastUtils.computeHash(path)
-        if (hashResult!!.md5 == localId) {
+        AppContextHolder.assertNotMainThread()
+        val hashResult = localEntryStore.localFileStore.getByPath(path)?.crc?.let {HashResult(localId, it)} ?:ImportUtils.calculateHash(path)
+        if (hashResult!!.key == localId) {
             return hashResult
         }
         val message: String = "$path map to $localId invalidate, waiting refresh"
@@ -397,7 +398,7 @@ class UploadExecutor(
         }
         assetMeta.uploadTags = uploadTags
         assetMeta.uploadBizTags = uploadContext.asset.bizTagsArray?.toList() ?: emptyList()
-        assetExtraRepository.getExtraInfo(uploadContext.asset.localId)?.also {
+        assetExtraRepository.get(uploadContext.asset.localId)?.also {
             assetMeta.latitude = it.latitude
             assetMeta.longitude = it.longitude
         }
