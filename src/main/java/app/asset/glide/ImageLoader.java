@@ -8,6 +8,7 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import app.prefs.AppPrefs;
 import app.util.AppContextHolder;
 import app.util.FileUtils2;
 
@@ -168,6 +169,16 @@ public class ImageLoader {
                 .priority(Priority.HIGH)
                 .placeholder(placeholderRes)
                 .error(fallbackRes);
+    }
+
+    /**
+     * Options for grid thumbnails: high priority, at the thumbnail size the mosaic last saved
+     * (AppPrefs mosaic thumbnail size); before any is saved the view's own size is used.
+     */
+    public static RequestOptions getMosaicThumbnailRequestOptions() {
+        int size = AppPrefs.getInstance().getMosaicThumbnailSize();
+        RequestOptions options = getHighPriorityOptions();
+        return size > 0 ? options.override(size) : options;
     }
 
     public static RequestOptions getImmediateOptions() {

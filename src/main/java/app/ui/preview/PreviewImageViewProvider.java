@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import o.j.a.a.e.a;
+import com.github.piasy.biv.view.ImageViewFactory;
 
 /**
  * Always returns the single image view given at construction.
  */
-public class PreviewImageViewProvider extends a {
+public class PreviewImageViewProvider extends ImageViewFactory {
 
     public SubsamplingScaleImageView imageView;
 
@@ -18,7 +18,7 @@ public class PreviewImageViewProvider extends a {
     }
 
     @Override
-    public SubsamplingScaleImageView a(Context context) {
+    public SubsamplingScaleImageView createStillImageView(Context context) {
         return this.imageView;
     }
 }

@@ -10,13 +10,13 @@ import android.widget.TextView
 import app.config.Feedback
 import app.space.SpaceContext
 import cn.lorriren.lite.R
-import cn.lorriren.lite.ui.AppToolbarActivity
+import cn.lorriren.presentation.base.AbsToolbarActivity
 
 /**
  * Shows one FAQ entry passed in as a Feedback extra and lets the user go on to file feedback,
  * passing that screen's OK result back to the caller.
  */
-class FaqDetailActivity: AppToolbarActivity() {
+class FaqDetailActivity: AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_faq_detail)

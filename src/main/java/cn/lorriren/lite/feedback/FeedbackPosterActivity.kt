@@ -3,14 +3,14 @@ package cn.lorriren.lite.feedback
 import android.app.Activity
 import android.os.Bundle
 import cn.lorriren.lite.R
-import cn.lorriren.lite.ui.AppToolbarActivity
+import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
 /**
  * Screen for writing a new feedback message; the caller reads its result code to decide whether to
  * jump to the chat page.
  */
-class FeedbackPosterActivity : AppToolbarActivity() {
+class FeedbackPosterActivity : AbsToolbarActivity() {
 
     /**
      * Back press reports RESULT_CANCELED so the caller stays on its current page.

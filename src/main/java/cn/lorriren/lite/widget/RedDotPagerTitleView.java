@@ -10,13 +10,13 @@ import cn.lorriren.standard.ui.widget.RedDotView;
 
 import i.y.c0;
 
-import u.a.a.a.d.a.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Pager title with a small dot in its top-right corner, passing every callback and setter through
  * to the inner title view.
  */
-public class RedDotPagerTitleView extends FrameLayout implements d {
+public class RedDotPagerTitleView extends FrameLayout implements IPagerTitleView {
     public MountainTransitionPagerTitleView titleView;
     public RedDotView redDotView;
 
@@ -39,21 +39,21 @@ public class RedDotPagerTitleView extends FrameLayout implements d {
     }
 
     @Override
-    public void a(int position, int totalCount) {
-        this.titleView.a(position, totalCount);
+    public void onDeselected(int position, int totalCount) {
+        this.titleView.onDeselected(position, totalCount);
         // A deselected title is cut off with an ellipsis.
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setSelected(false);
     }
 
     @Override
-    public void a(int position, int totalCount, float leavePercent, boolean leftToRight) {
-        this.titleView.a(position, totalCount, leavePercent, leftToRight);
+    public void onLeave(int position, int totalCount, float leavePercent, boolean leftToRight) {
+        this.titleView.onLeave(position, totalCount, leavePercent, leftToRight);
     }
 
     @Override
-    public void b(int position, int totalCount) {
-        this.titleView.b(position, totalCount);
+    public void onSelected(int position, int totalCount) {
+        this.titleView.onSelected(position, totalCount);
         // The selected title scrolls as a marquee instead; setSelected(true) is what starts the
         // marquee running.
         this.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -61,8 +61,8 @@ public class RedDotPagerTitleView extends FrameLayout implements d {
     }
 
     @Override
-    public void b(int position, int totalCount, float enterPercent, boolean leftToRight) {
-        this.titleView.b(position, totalCount, enterPercent, leftToRight);
+    public void onEnter(int position, int totalCount, float enterPercent, boolean leftToRight) {
+        this.titleView.onEnter(position, totalCount, enterPercent, leftToRight);
     }
 
     public void setDeSelectedMaxWidth(int deSelectedMaxWidth) {

@@ -3,18 +3,17 @@ package cn.lorriren.lite.ui.backup
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 
 import app.backup.BackupErrorListFragment
 
 import cn.lorriren.lite.R
-import cn.lorriren.lite.ui.AppToolbarActivity
+import cn.lorriren.presentation.base.AbsToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.l.a.a
-import i.l.a.k0
 
-class BackupErrorListActivity : AppToolbarActivity() {
+class BackupErrorListActivity : AbsToolbarActivity() {
     public override fun onCreate(bundle: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupErrorListActivity", "onCreate", true)
         super.onCreate(bundle)
@@ -29,13 +28,13 @@ class BackupErrorListActivity : AppToolbarActivity() {
         // The arguments are built only on a fresh start. A restored fragment keeps the arguments
         // it was first given, even if the intent has since changed.
         if (bundle == null) {
-            val transaction: k0 = a(l())
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
             val fragment: Fragment = BackupErrorListFragment()
             val arguments = Bundle()
             arguments.putLongArray("extra_space_ids", longArrayExtra)
             fragment.arguments = arguments
-            transaction.b(R.id.container, fragment)
-            transaction.b()
+            transaction.replace(R.id.container, fragment)
+            transaction.commitAllowingStateLoss()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupErrorListActivity", "onCreate", false)
     }

@@ -2,10 +2,10 @@ package cn.lorriren.lite.ui.musicstory
 
 import android.os.Bundle
 import cn.lorriren.lite.R
-import cn.lorriren.lite.ui.AppToolbarActivity
+import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-class MusicStoryActivity: AppToolbarActivity() {
+class MusicStoryActivity: AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.musicstory.MusicStoryActivity", "onCreate", true)
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ import cn.lorriren.presentation.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.a.b0.b;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Album list for picking. Headers are marked by the top bit of the view type. The highlighted row
@@ -27,7 +27,7 @@ import r.a.b0.b;
 public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Context context;
     public List<AlbumItem> items = new ArrayList<>();
-    public b<AlbumItem> itemClicks = new b<>();
+    public PublishSubject<AlbumItem> itemClicks = PublishSubject.create();
     /**
      * Position 0 is highlighted before any click.
      */
@@ -111,9 +111,9 @@ public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TextView name;
         @BindView(R.id.image)
         public ImageView image;
-        public b<AlbumItem> clicks;
+        public PublishSubject<AlbumItem> clicks;
 
-        public PickListExpandViewHolder(ViewGroup parent, b<AlbumItem> clicks, boolean isHeader) {
+        public PickListExpandViewHolder(ViewGroup parent, PublishSubject<AlbumItem> clicks, boolean isHeader) {
             super(LayoutInflater.from(context).inflate(R.layout.item_pick_list_expand, parent, false));
             ButterKnife.bind(this, itemView);
 
@@ -131,7 +131,7 @@ public class PickAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.View
          */
         public void onItemClick(AlbumItem item, int position, View v) {
             notifyItemChanged(selectedPosition);
-            clicks.b(item);
+            clicks.onNext(item);
             selectedPosition = position;
             notifyItemChanged(position);
         }

@@ -18,7 +18,7 @@ import cn.lorriren.presentation.R;
 
 import app.util.ToastUtils;
 
-import app.core.share.model.ShareComponents;
+import app.share.model.ShareComponents;
 import app.share.model.ShareRequest;
 import app.util.ProcessUtils;
 
@@ -196,7 +196,7 @@ public class InlineBottomShareBar extends LinearLayout {
             GridLayout.LayoutParams p = new GridLayout.LayoutParams();
             // Weight 1 on every cell spreads the icons evenly; three icons share five columns'
             // width equally.
-            p.b = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.A, 1f);
+            p.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1f);
             gridContainer.addView(iconView, p);
 
             ((TextView) iconView.findViewById(R.id.name)).setText(icon.nameRes);
