@@ -196,15 +196,15 @@ class LocationUpdater(
             // database insert.
             val locations = locationMap.values.filter {
                 it != null && it.id.isNotEmpty()
-                    && !store.locationCache.contains(it.id)
+                    && !store.locations.containsKey(it.id)
                     && it.id != "unknown_geo_location"
             }
             locations.forEach {
                 if (it != null) {
-                    store.locationCache[it.id] = it
+                    store.locations[it.id] = it
                 }
             }
-            store.locationDao.insertLocations(locations)
+            store.assetRepository.insertLocations(locations)
         }
     }
 }

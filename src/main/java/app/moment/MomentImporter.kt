@@ -2,7 +2,7 @@ package app.moment
 
 import app.domain.repository.AssetExtraInfoRepository
 import app.asset.entry.AssetQueryMgr
-import app.main.domain.asset.store.TagStore
+import app.asset.entry.TagStore
 import app.album.edit.LocationUseCase
 import app.people.People
 import app.people.PeopleStore
@@ -23,6 +23,7 @@ import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 
@@ -174,18 +175,18 @@ class MomentImporter constructor(
         val toList: MutableList<AssetPerson> = ArrayList()
         // Reads the current people list once; an empty list writes no AssetPerson rows and leaves
         // hasMe false on every asset.
-        val peoples: List<People> = importer.peopleStore.peopleSubject.a()
+        val peoples: List<People> = (importer.peopleStore.peopleSubject as BehaviorSubject<List<People>>).value ?: emptyList()
         val assetsIterator: List<AssetInfo> = mapToMomentAssets
         // Costs people times assets comparisons. An asset tagged for several people gets one
         // AssetPerson row per person.
         for (people1 in peoples) {
-            val tagIds: Set<String?> = importer.tagStore.getTagIds(people1.localId)
+            val tagIds: Set<String?> = importer.tagStore.getAssetLocalIds(people1.getLocalId())
             for (assetInfo in assetsIterator) {
                 if (tagIds.contains(assetInfo.assetId)) {
                     val person = AssetPerson()
                     person.assetId = assetInfo.assetId
-                    person.peopleId = people1.localId
-                    person.peopleName = people1.name
+                    person.peopleId = people1.getLocalId()
+                    person.peopleName = people1.getName()
                     person.score = people1.type
                     toList.add(person)
                     // A safe call, so people without a mark never set hasMe.
@@ -240,12 +241,12 @@ class MomentImporter constructor(
 
                 val extraInfo: AssetExtraInfo? = extraMap[assetId]
                 val cvRecord: CvRecord? = cvMap[assetId]
-                val location = importer.getLocation(asset.locationId)
+                val location = importer.getLocation.getLocation(asset.locationId)
                 // Assets lacking either an extra-info or a CV record are never imported; only the
                 // missing pair is logged.
                 if (extraInfo != null && cvRecord != null) {
                     val cloudC1Version = extraInfo.cvInfo.cloudC1Version
-                    val recordC1Version = cvRecord.c1Version
+                    val recordC1Version = cvRecord.localC1Version
                     // Skipped only when both the cloud and local C1 versions are below 2; either
                     // one at 2 or above keeps the asset.
                     if (skipNoCv && cloudC1Version < 2 && recordC1Version < 2) {
@@ -297,7 +298,7 @@ class MomentImporter constructor(
                         val tagInfos: MutableList<Tag> = ArrayList(tagsArray.size)
                         for (tagId in tagsArray) {
                             // Each tag id is looked up in TagStore one at a time, once per asset.
-                            val tagInfo: Tag = importer.tagStore.getTag(tagId)
+                            val tagInfo: Tag = importer.tagStore.getTag(tagId) ?: continue
                             tagInfos.add(tagInfo)
                         }
                         val tagInfoList: List<Tag> = tagInfos.toList()

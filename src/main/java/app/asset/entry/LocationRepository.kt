@@ -7,7 +7,7 @@ import cn.lorriren.domain.core.entity.Location
 import io.reactivex.Observable
 import java.util.concurrent.ConcurrentHashMap
 
-class LocationRepository constructor(private val assetRepository: AssetStore) {
+class LocationRepository constructor(val assetRepository: AssetStore) {
 
     val locations = ConcurrentHashMap<String, Location>()
 

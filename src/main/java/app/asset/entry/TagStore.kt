@@ -22,7 +22,7 @@ class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagS
     private val tagMap: MutableMap<Long, Tag> = ConcurrentHashMap()
     private val tagRepository: app.domain.repository.TagStore = tagRepository
     val assetStore: AssetStore = assetStore
-    private val tagsSubject: Subject<Collection<Tag>> = BehaviorSubject.create<Collection<Tag>>()
+    val tagsSubject: Subject<Collection<Tag>> = BehaviorSubject.create<Collection<Tag>>()
     private val updateSubject: Subject<Long> = BehaviorSubject.create<Long>()
     private val disposables = CompositeDisposable()
 

@@ -4,18 +4,18 @@ import java.util.List;
 
 import app.moment.Moment;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Identity function that returns the list it is given.
  */
-public final class ListCaster implements h_2<List<Moment>, List<Moment>> {
+public final class ListCaster implements Function<List<Moment>, List<Moment>> {
     public static final ListCaster INSTANCE = new ListCaster();
 
     private ListCaster() {
     }
 
-    @Override // r.a.w.h_2
+    @Override
     public final List<Moment> apply(List<Moment> list) {
         return list;
     }

@@ -81,6 +81,13 @@ public class MomentManager {
         return arrayList;
     }
 
+    /**
+     * Starts the recommender's automatic moment refresh with the templates of the given set.
+     */
+    public void loadByConfigSet(String configSetName) {
+        repository.startAutoRefresh(configSetName);
+    }
+
     public void deleteAll() {
         // Starts from a one-item stream so the delete runs on the io scheduler; c() subscribes and
         // discards the result.

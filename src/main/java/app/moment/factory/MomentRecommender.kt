@@ -45,7 +45,7 @@ internal class MomentRecommender(
     private val assetImporter: MomentImporter,
     private val templateExecutor: TemplateExecutor,
     private val templateStore: QueryState,
-    val momentRepository: AssetDao,
+    @JvmField val momentRepository: AssetDao,
     private val momentAssetsRepository: MomentQueryHelper,
     private val tagStore: TagStore,
     private val assetEntryMgr: AssetEntryMgr,
@@ -209,7 +209,7 @@ internal class MomentRecommender(
             if (template != null) {
                 try {
                     val moments = templateExecutor.execute(template)
-                    momentList.addAll(moments)
+                    momentList.addAll(moments.filterNotNull())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Analytics.logError(TAG, template.cover + " has a error, message: " + e.message)
@@ -340,7 +340,7 @@ internal class MomentRecommender(
     fun resetState() {
         // This clears used covers and per-type stats as well as the shared totals in the
         // RecommendStats companion, which every instance shares.
-        momentCache.usedCovers.clear()
+        momentCache.markCounter.clear()
         statsByType.clear()
 
         RecommendStats.totalMoments = 0
@@ -357,7 +357,7 @@ internal class MomentRecommender(
     private fun saveMoments(momentList: List<Moment>) {
 
         val momentsInDB = ArrayList<Moment>()
-        val savedMoments = momentRepository.getAllOrderByPriority().a() as List<Moment>
+        val savedMoments = momentRepository.getAllOrderByPriority().blockingFirst() as List<Moment>
         val deprecatedMoments = HashMap<String, Moment>()
         for (moment in savedMoments) {
             deprecatedMoments[moment.id] = moment

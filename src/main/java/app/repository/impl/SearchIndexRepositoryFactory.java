@@ -2,11 +2,13 @@ package app.repository.impl;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
+import com.app.search.index.SearchIndex;
+
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class SearchIndexRepositoryFactory implements Factory<SearchIndexRepositoryImpl> {
+public final class SearchIndexRepositoryFactory implements Factory<SearchIndex> {
     public final Provider<SpaceDatabase> databaseProvider;
 
     public SearchIndexRepositoryFactory(Provider<SpaceDatabase> databaseProvider) {
@@ -14,7 +16,7 @@ public final class SearchIndexRepositoryFactory implements Factory<SearchIndexRe
     }
 
     @Override
-    public SearchIndexRepositoryImpl get() {
+    public SearchIndex get() {
         return new SearchIndexRepositoryImpl(databaseProvider.get());
     }
 }

@@ -2,9 +2,9 @@ package app.search.suggest;
 
 import java.util.Collection;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-public final class CollectionCastMapper implements h_2 {
+public final class CollectionCastMapper implements Function {
     public static final CollectionCastMapper instance = new CollectionCastMapper();
 
     private CollectionCastMapper() {

@@ -2,12 +2,12 @@ package app.search.suggest;
 
 import java.util.Collection;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Unchecked cast to Collection; a non-collection input fails with ClassCastException when applied.
  */
-public final class CollectionCaster implements h_2 {
+public final class CollectionCaster implements Function {
     public static final CollectionCaster INSTANCE = new CollectionCaster();
 
     private CollectionCaster() {

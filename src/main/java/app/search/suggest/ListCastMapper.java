@@ -2,9 +2,9 @@ package app.search.suggest;
 
 import java.util.List;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-public final class ListCastMapper implements h_2 {
+public final class ListCastMapper implements Function {
     public static final ListCastMapper instance = new ListCastMapper();
 
     private ListCastMapper() {

@@ -2,9 +2,9 @@ package app.search.suggest;
 
 import java.util.List;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-public final class LocationListMapper implements h_2 {
+public final class LocationListMapper implements Function {
     public static final LocationListMapper instance = new LocationListMapper();
 
     private LocationListMapper() {
@@ -16,7 +16,7 @@ public final class LocationListMapper implements h_2 {
     @Override
     public final Object apply(Object obj) {
         List list = (List) obj;
-        t.u.c.j_2.c(list, "locations");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "locations");
         return list;
     }
 }

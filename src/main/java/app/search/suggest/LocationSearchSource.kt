@@ -29,7 +29,7 @@ class LocationSearchSource(
     }
 
     private fun allLocations(trigger: Boolean): List<Location> {
-        val locationMap = getLocation.locationRepository.locationMap
+        val locationMap = getLocation.locationRepository.locations
         // Copies the map values so later map changes do not alter the emitted list.
         val list = ArrayList<Location>(locationMap.values)
         return list

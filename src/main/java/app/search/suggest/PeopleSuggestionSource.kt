@@ -22,11 +22,11 @@ class PeopleSuggestionSource(
     private fun mapTagToDoc(tag: People): SearchDocument {
         val doc = SearchDocument()
         doc.docId.type = getType()
-        doc.docId.idLong = tag.localId
+        doc.docId.idLong = tag.getLocalId()
         doc.secondaryTexts = ArrayList()
         // Empty or null names are skipped, leaving the title null.
-        if (!TextUtils.isEmpty(tag.name)) {
-            doc.secondaryTexts!!.add(tag.name)
+        if (!TextUtils.isEmpty(tag.getName())) {
+            doc.secondaryTexts!!.add(tag.getName())
         }
         if (doc.secondaryTexts != null && doc.secondaryTexts!!.size > 0) {
             doc.title = doc.secondaryTexts!![0]
@@ -50,7 +50,7 @@ class PeopleSuggestionSource(
      * logged through logPeopleError.
      */
     override fun loadDocs(): Observable<SearchDocument> {
-        return peopleStore.peoples
+        return peopleStore.peopleSubject
             .throttleLast(60, TimeUnit.SECONDS, Schedulers.background())
             .flatMapIterable { peoples: List<People> -> peoples }
             .map { this.mapTagToDoc(it) }

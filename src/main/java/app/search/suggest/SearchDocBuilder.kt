@@ -52,7 +52,7 @@ class SearchDocBuilder(
         for (assetEntry in entries) {
             // Extra info is looked up once per asset and shared by all sources, not once per
             // source.
-            val info: AssetExtraInfo? = assetEntry.asset.findExtraInfo(assetExtraRepository)
+            val info: AssetExtraInfo? = assetExtraRepository.get(assetEntry.asset.localId)
             for (source in sources) {
                 val tokensFromEntry = source.tokensFromEntry(assetEntry)
                 if (tokensFromEntry.isNotEmpty()) {
