@@ -18,7 +18,7 @@ public class IndexClearer {
      * The argument is not used.
      */
     public void clearIndex(Integer heart) throws Exception {
-        Logger2.log("SearchEngine", "clear index");
+        Logger2.info("SearchEngine", "clear index");
         engine.searchEngine.store.ftsDatabase.helper.getWritableDatabase().execSQL("delete from FTS_TABLE");
         engine.searchIndex.clear();
     }
