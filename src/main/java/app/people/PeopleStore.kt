@@ -5,6 +5,8 @@ import app.asset.entry.TagStore
 import app.people.cover.db.CoverDao
 import app.people.cover.db.PeopleDao
 import app.util.Logger2 as Logger
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.ConcurrentHashMap
 
 class PeopleStore constructor(
@@ -14,7 +16,7 @@ class PeopleStore constructor(
         val assetEntryMgr: AssetEntryMgr
 ) {
     private val peopleById: MutableMap<Long, People> = ConcurrentHashMap()
-    private val peopleSubject: r.a.b0.e<List<People>> = r.a.b0.a<List<People>>()
+    private val peopleSubject: Subject<List<People>> = BehaviorSubject.create<List<People>>()
 
     @Synchronized
     fun publishPeoples(peoples: Collection<People>) {
@@ -26,7 +28,7 @@ class PeopleStore constructor(
             peopleById[it.getLocalId()] = it
         }
         // Subscribers receive a snapshot copy rather than the live map values.
-        peopleSubject.b(ArrayList(peopleById.values))
+        peopleSubject.onNext(ArrayList(peopleById.values))
         Logger.info(TAG, "notify peoples size = ${peopleById.values.size}")
     }
 

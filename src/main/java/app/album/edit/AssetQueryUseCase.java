@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.asset.entry.AssetQueryMgr;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Thin use case over AssetQueryMgr, offering an observed paged query and a one-shot full query.
@@ -20,7 +20,7 @@ public class AssetQueryUseCase {
     this.queryRepository = queryRepository;
   }
 
-  public j_2<AssetQueryResult> queryAssetsPaged(AssetQuery query) {
+  public Observable<AssetQueryResult> queryAssetsPaged(AssetQuery query) {
     return queryRepository.observeQuery(query);
   }
 

@@ -2,7 +2,7 @@ package app.album.edit
 
 import app.asset.entry.FolderManager
 import cn.lorriren.domain.core.entity.Folder
-import r.a.j_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -10,13 +10,13 @@ import java.util.concurrent.TimeUnit
  */
 class GetFolders(val folderMgr: FolderManager) {
 
-    operator fun invoke(): j_2<List<Folder>> {
-        folderMgr.ensureLoaded()
+    operator fun invoke(): Observable<List<Folder>> {
+        folderMgr.init()
         return folderMgr
-            .folders
-            .c(1, TimeUnit.SECONDS)
-            .e { it.toList() }
-            .e { it.sortFoldersByCount() }
+            .foldersSubject
+            .throttleLast(1, TimeUnit.SECONDS)
+            .map { it.toList() }
+            .map { it.sortFoldersByCount() }
     }
 
     companion object {

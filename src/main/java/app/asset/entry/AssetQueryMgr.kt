@@ -8,8 +8,8 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList
-import r.a.j
-import r.a.w.i
+import io.reactivex.Observable
+import io.reactivex.functions.Predicate
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -19,15 +19,15 @@ class AssetQueryMgr(
     val peopleStore: PeopleStore,
     val configStore: ConfigStore
 ) {
-    fun observeQuery(q: AssetQuery): j<AssetQueryResult> {
+    fun observeQuery(q: AssetQuery): Observable<AssetQueryResult> {
         // Any change from either source triggers a fresh result built from the same query.
-        return j.combineLatest(tagStore.getChangeObservable().c(5, TimeUnit.SECONDS), assetEntryMgr.getEntryChange().asObservable(),
+        return Observable.combineLatest(tagStore.observeTagAssetMap().throttleLast(5, TimeUnit.SECONDS), assetEntryMgr.entriesFlowable().toObservable(),
             { _, _ ->
                 // only signals that something changed; the combined value is not used
                 0
             })
-            .c(500, TimeUnit.MILLISECONDS)
-            .e {
+            .throttleLast(500, TimeUnit.MILLISECONDS)
+            .map {
                 AssetQueryResult(this, q)
             }
     }
@@ -38,52 +38,52 @@ class AssetQueryMgr(
         // Distinct queries start from the projection that excludes hidden entries not moved to
         // private.
         entries = if (q.isDistinctEntry) {
-            assetEntryMgr.projectionHiddenNotMovedToPrivate
+            assetEntryMgr.entries
         } else {
-            assetEntryMgr.projection
+            assetEntryMgr.allEntries
         }
 
         Log.i("AssetQueryMgr", "getAllOneTime.allEntries.size: " + entries.size)
         val r = entries
 
-        val stats = mutableListOf<FilterStat>()
+        val stats = mutableListOf<FilterStat<AssetEntry>>()
 
-        stats.add(FilterStat(q.locationId?.let{ ids -> i<AssetEntry> { a -> a.asset.locationId in ids }} ?: i<AssetEntry> { true }, "location"))
+        stats.add(FilterStat(q.locationId?.let{ ids -> Predicate<AssetEntry> { a -> a.asset.locationId in ids }} ?: Predicate<AssetEntry> { true }, "location"))
 
-        stats.add(FilterStat(q.cloudStatus?.let{ status -> i<AssetEntry> { a -> a.asset.cloudStatus == status }} ?: i<AssetEntry> { true }, "cloudStatus"))
+        stats.add(FilterStat(q.cloudStatus?.let{ status -> Predicate<AssetEntry> { a -> a.asset.cloudStatus == status }} ?: Predicate<AssetEntry> { true }, "cloudStatus"))
 
-        stats.add(FilterStat(if (q.tagId != 0L) { val tagId = q.tagId; i<AssetEntry> { a -> a.asset.hasTag(tagId) }} else i<AssetEntry> { true } , "tags"))
+        stats.add(FilterStat(if (q.tagId != 0L) { val tagId = q.tagId; Predicate<AssetEntry> { a -> a.asset.hasTag(tagId) }} else Predicate<AssetEntry> { true } , "tags"))
 
-        stats.add(FilterStat(if (q.bizTagId != 0L) { val bizTagId = q.bizTagId; i<AssetEntry> { a -> a.asset.hasBizTag(bizTagId) }} else i<AssetEntry> { true }, "tags"))
+        stats.add(FilterStat(if (q.bizTagId != 0L) { val bizTagId = q.bizTagId; Predicate<AssetEntry> { a -> a.asset.hasBizTag(bizTagId) }} else Predicate<AssetEntry> { true }, "tags"))
 
         stats.add(FilterStat(peopleFilter(q.peopleId), "peoples"))
 
         // The id lists are copied into HashSets so each per-entry lookup is constant time.
-        stats.add(FilterStat(q.assetIds?.let{ ids -> val set = HashSet(ids); i<AssetEntry> { a -> set.contains(a.asset.localId) }} ?: i<AssetEntry> { true }, "assetIds"))
+        stats.add(FilterStat(q.assetIds?.let{ ids -> val set = HashSet(ids); Predicate<AssetEntry> { a -> set.contains(a.asset.localId) }} ?: Predicate<AssetEntry> { true }, "assetIds"))
 
-        stats.add(FilterStat(q.assetEntryIds?.let{ ids -> val set = HashSet(ids); i<AssetEntry> { a -> set.contains(a.id) }} ?: i<AssetEntry> { true }, "assetIds"))
+        stats.add(FilterStat(q.assetEntryIds?.let{ ids -> val set = HashSet(ids); Predicate<AssetEntry> { a -> set.contains(a.id) }} ?: Predicate<AssetEntry> { true }, "assetIds"))
 
-        stats.add(FilterStat(if (q.isExcludeVideo) i<AssetEntry> { a -> !a.asset.isVideo && !a.asset.isVideoClip } else i<AssetEntry> { true }, "excludeVideo"))
+        stats.add(FilterStat(if (q.isExcludeVideo) Predicate<AssetEntry> { a -> !a.asset.isVideo && !a.asset.isVideoClip } else Predicate<AssetEntry> { true }, "excludeVideo"))
 
-        stats.add(FilterStat(if (q.isExcludeImage) i<AssetEntry> { a -> !a.asset.isImage } else i<AssetEntry> { true }, "excludeImage"))
+        stats.add(FilterStat(if (q.isExcludeImage) Predicate<AssetEntry> { a -> !a.asset.isImage } else Predicate<AssetEntry> { true }, "excludeImage"))
 
-        stats.add(FilterStat(q.filterOnlyCloudId?.let{ flag -> i<AssetEntry> { a -> a.hasCloudId() == flag }} ?: i<AssetEntry> { true }, "filterOnlyCloudId"))
+        stats.add(FilterStat(q.filterOnlyCloudId?.let{ flag -> Predicate<AssetEntry> { a -> a.hasCloudId() == flag }} ?: Predicate<AssetEntry> { true }, "filterOnlyCloudId"))
 
-        stats.add(FilterStat(q.hasCloud?.let{ flag -> i<AssetEntry> { a -> a.hasCloud() == flag }} ?: i<AssetEntry> { true }, "cloudSource"))
+        stats.add(FilterStat(q.hasCloud?.let{ flag -> Predicate<AssetEntry> { a -> a.hasCloud() == flag }} ?: Predicate<AssetEntry> { true }, "cloudSource"))
 
-        stats.add(FilterStat(q.hasLocal?.let{ flag -> i<AssetEntry> { a -> a.hasLocal() == flag }} ?: i<AssetEntry> { true }, "localSource"))
+        stats.add(FilterStat(q.hasLocal?.let{ flag -> Predicate<AssetEntry> { a -> a.hasLocal() == flag }} ?: Predicate<AssetEntry> { true }, "localSource"))
 
         // A null or empty pathDir applies no filter. Otherwise an entry needs a non-empty folder
         // path that is in the set.
-        stats.add(FilterStat(if (q.pathDir == null || q.pathDir.isEmpty()) i<AssetEntry> { true } else { val paths = q.pathDir.toSet(); i<AssetEntry> { a -> val path = a.folder?.path; !path.isNullOrEmpty() && paths.contains(path) }}, "path"))
+        stats.add(FilterStat(if (q.pathDir == null || q.pathDir.isEmpty()) Predicate<AssetEntry> { true } else { val paths = q.pathDir.toSet(); Predicate<AssetEntry> { a -> val path = a.folder?.path; !path.isNullOrEmpty() && paths.contains(path) }}, "path"))
 
-        stats.add(FilterStat(if (q.isNeedAutoBackup) i<AssetEntry> { a -> a.needAutoBackup() } else i<AssetEntry> { true }, "needAutoBackup"))
+        stats.add(FilterStat(if (q.isNeedAutoBackup) Predicate<AssetEntry> { a -> a.needAutoBackup() } else Predicate<AssetEntry> { true }, "needAutoBackup"))
 
         stats.add(FilterStat(q.backupPathWhiteList?.let { autoBackup ->
             val pathList = HashSet<String>()
             val peopleIdList = HashSet<Long>()
             val albumIdList = HashSet<Long>()
-            val autoBackupWhiteListArray = configStore.getAutoBackupWhiteList()
+            val autoBackupWhiteListArray = configStore.getAllAutoBackupWhiteLists()
 
             // Only whitelist items whose isAutoBackup equals the requested flag are used. Any type
             // other than path or people is treated as an album id. People and album keys go
@@ -99,7 +99,7 @@ class AssetQueryMgr(
                 }
             }
 
-            i<AssetEntry> { a ->
+            Predicate<AssetEntry> { a ->
                 if (a.folder == null) {
                     false
                 } else {
@@ -110,7 +110,7 @@ class AssetQueryMgr(
                     // people are still tried.
                     val hasPeople = peopleIdList.any {
                         try {
-                            peopleFilter(it).a(a)
+                            peopleFilter(it).test(a)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                             false
@@ -123,26 +123,26 @@ class AssetQueryMgr(
 
                     inPeopleOrPath || hasTag
                 }
-            }} ?: i<AssetEntry> { true }, "backupPathWhiteList"))
+            }} ?: Predicate<AssetEntry> { true }, "backupPathWhiteList"))
 
-        stats.add(FilterStat(if (q.filterPhotoLibWhiteList) i<AssetEntry> { a -> !a.isHidden } else i<AssetEntry> { true }, "photoLibWhiteList"))
+        stats.add(FilterStat(if (q.filterPhotoLibWhiteList) Predicate<AssetEntry> { a -> !a.isHidden } else Predicate<AssetEntry> { true }, "photoLibWhiteList"))
 
-        stats.add(FilterStat(if (q.isNoTags) i<AssetEntry> { a -> a.asset.getTagsArray() == null || a.asset.getTagsArray().isEmpty() } else i<AssetEntry> { true }, "noTag"))
+        stats.add(FilterStat(if (q.isNoTags) Predicate<AssetEntry> { a -> a.asset.getTagsArray() == null || a.asset.getTagsArray().isEmpty() } else Predicate<AssetEntry> { true }, "noTag"))
 
         // The entry passes if either the path test or the tag-2 test equals the flag. With flag
         // false, a screenshot-path entry without tag 2 still passes.
-        stats.add(FilterStat(q.filterScreenShot?.let{ flag -> i<AssetEntry> { a -> (a.resourcePath?.lowercase(Locale.getDefault())?.contains("screenshots") ?: false || a.resourcePath?.contains("截屏") ?: false) == flag || a.asset.hasTag(2L) == flag }} ?: i<AssetEntry> { true }, "screenShot"))
+        stats.add(FilterStat(q.filterScreenShot?.let{ flag -> Predicate<AssetEntry> { a -> (a.resourcePath?.lowercase(Locale.getDefault())?.contains("screenshots") ?: false || a.resourcePath?.contains("截屏") ?: false) == flag || a.asset.hasTag(2L) == flag }} ?: Predicate<AssetEntry> { true }, "screenShot"))
 
-        stats.add(FilterStat(q.mime?.let{ mime -> i<AssetEntry> { a -> a.asset.mimeIndex == mime }} ?: i<AssetEntry> { true }, "mime"))
+        stats.add(FilterStat(q.mime?.let{ mime -> Predicate<AssetEntry> { a -> a.asset.mimeIndex == mime }} ?: Predicate<AssetEntry> { true }, "mime"))
 
-        stats.add(FilterStat(q.timeRange?.let{ range -> i<AssetEntry> { a -> range.isInRange(a.asset.generatedAt) }} ?: i<AssetEntry> { true }, "time"))
+        stats.add(FilterStat(q.timeRange?.let{ range -> Predicate<AssetEntry> { a -> range.isInRange(a.asset.generatedAt) }} ?: Predicate<AssetEntry> { true }, "time"))
 
-        stats.add(FilterStat(q.filterVideo?.let{ flag -> i<AssetEntry> { a -> flag && (a.asset.isVideo() || a.asset.isVideoClip()) }} ?: i<AssetEntry> { true }, "video"))
+        stats.add(FilterStat(q.filterVideo?.let{ flag -> Predicate<AssetEntry> { a -> flag && (a.asset.isVideo() || a.asset.isVideoClip()) }} ?: Predicate<AssetEntry> { true }, "video"))
 
-        stats.add(FilterStat(q.isGif?.let{ flag -> i<AssetEntry> { a -> (a.asset.mimeIndex == 2.toByte()) == flag }} ?: i<AssetEntry> { true }, "gif"))
+        stats.add(FilterStat(q.isGif?.let{ flag -> Predicate<AssetEntry> { a -> (a.asset.mimeIndex == 2.toByte()) == flag }} ?: Predicate<AssetEntry> { true }, "gif"))
 
         // The album tag ids are read from tagStore once per query, not once per entry.
-        stats.add(FilterStat(if(!q.isHideAssetsWhichAddedToAlbum) i<AssetEntry> { true }
+        stats.add(FilterStat(if(!q.isHideAssetsWhichAddedToAlbum) Predicate<AssetEntry> { true }
                             else tagStore.allTags.let {tags ->
                                 tags.filter {tag ->
                                     tag.type == 100 ||
@@ -151,21 +151,21 @@ class AssetQueryMgr(
                                 }.map { it.id }
                                     .toLongArray()
                             }.let { albumIds ->
-                                i<AssetEntry> { a ->
+                                Predicate<AssetEntry> { a ->
                                     !a.asset.hasTags(albumIds)
                                 }
                             }, "hideAssetsWhichAddedToAlbum"))
 
-        stats.add(FilterStat(if(q.shouldExcludeDeleted()) i<AssetEntry> { a -> a.hasLocal() || a.hasCloud() } else i<AssetEntry> { true }, "shouldExcludeDeleted"))
+        stats.add(FilterStat(if(q.shouldExcludeDeleted()) Predicate<AssetEntry> { a -> a.hasLocal() || a.hasCloud() } else Predicate<AssetEntry> { true }, "shouldExcludeDeleted"))
 
         // A value of zero or less turns off the deleted-after check.
-        stats.add (FilterStat(if(q.deletedAfterMs > 0) { val deletedAfterMs = q.deletedAfterMs; i<AssetEntry> { a -> a.asset.deletedAtInMS > deletedAfterMs }} else i<AssetEntry> { true }, "shouldExcludeDeletedAfter"))
+        stats.add (FilterStat(if(q.deletedAfterMs > 0) { val deletedAfterMs = q.deletedAfterMs; Predicate<AssetEntry> { a -> a.asset.deletedAtInMS > deletedAfterMs }} else Predicate<AssetEntry> { true }, "shouldExcludeDeletedAfter"))
 
         // With true, only entries that have a type-101 tag are kept. With false, those entries are
         // removed. With null, no entry is filtered.
         stats.add(FilterStat(q.isIncludePrivacy?.let{ includePrivacy -> tagStore.getTagsByType(101).map { it.id }.toLongArray().let {
-            i<AssetEntry> { a -> includePrivacy == a.asset.hasTags(it) }
-        }} ?: i<AssetEntry> { true }, "privacy"))
+            Predicate<AssetEntry> { a -> includePrivacy == a.asset.hasTags(it) }
+        }} ?: Predicate<AssetEntry> { true }, "privacy"))
 
         // Each entry is checked against the filters in list order and checking stops at the first
         // failure. Later filters therefore count only entries that passed every earlier one, so
@@ -177,7 +177,7 @@ class AssetQueryMgr(
             for (it in r) {
                 var allPass =  true
                 for (a in stats) {
-                    val passFlag = a.predicate.a(it)
+                    val passFlag = a.predicate.test(it)
                     if (passFlag) {
                         a.passCount++
                     } else {
@@ -207,15 +207,15 @@ class AssetQueryMgr(
         return filteredResult
     }
 
-    fun peopleFilter(peopleId: Long): i<AssetEntry> {
+    fun peopleFilter(peopleId: Long): Predicate<AssetEntry> {
         // A peopleId of 0 applies no people filter. An id that is not in peopleStore rejects every
         // entry rather than matching all.
         return if (peopleId == 0L) {
-            i<AssetEntry> { true }
-        } else peopleStore.peopleById.get(peopleId)?.let {
+            Predicate<AssetEntry> { true }
+        } else peopleStore.findPeople(peopleId)?.let {
             val clusterIds = it.clusterIds.toLongArray()
-            i<AssetEntry> { a -> a.asset.hasTags(clusterIds) }
-        } ?: i<AssetEntry> { false }
+            Predicate<AssetEntry> { a -> a.asset.hasTags(clusterIds) }
+        } ?: Predicate<AssetEntry> { false }
     }
 
 }

@@ -12,7 +12,16 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Folder
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import r.a.b0.e
+import io.reactivex.BackpressureStrategy
+import io.reactivex.FlowableSubscriber
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import org.reactivestreams.Subscription
 
 /**
  * Rebuilds a path-to-folder map from every asset-query snapshot and publishes it. The folder map
@@ -27,17 +36,17 @@ class FolderManager(private val spaceContext: SpaceContext,
      */
     private var initialized = false
     private val folders = HashMap<String, Folder>()
-    private val foldersSubject: e<Map<String, Folder>> = r.a.b0.a<Map<String, Folder>>()
-    private val disposables = r.a.u.b()
+    val foldersSubject: Subject<Map<String, Folder>> = BehaviorSubject.create<Map<String, Folder>>()
+    private val disposables = CompositeDisposable()
     private val logTag = "AssetFolderMgr${spaceContext.spaceId}"
     /**
      * A pool of exactly one thread, so batchHandleAssets runs never overlap and never interleave
      * with each other on the shared folders map.
      */
-    private lateinit var mScheduler: r.a.p_2
+    private lateinit var mScheduler: Scheduler
 
     init {
-        mScheduler = r.a.a0.a.a(
+        mScheduler = Schedulers.from(
                 Executors.newFixedThreadPool(1, NamedThreadFactory("AssetFolderMgr${spaceContext.spaceType}", false)))
     }
 
@@ -51,27 +60,27 @@ class FolderManager(private val spaceContext: SpaceContext,
         Logger2.debug(logTag, "space:${spaceContext.spaceId} init")
         val assetQuery = AssetQuery.create(spaceContext).notDistinct()
         assetQueryMgr.observeQuery(assetQuery).run {
-            a(r.a.a.LATEST) }.run {
-            a(mScheduler, false, 1) }.run{
-            a(1, TimeUnit.SECONDS, mScheduler) }.run {
-            a { it.get() } } .run {
-            b { assets: List<AssetEntry> -> batchHandleAssets(assets) } }.a(
-                object : r.a.f<Any> {
-                    override fun a(s: x.d.c) {
+            toFlowable(BackpressureStrategy.LATEST) }.run {
+            observeOn(mScheduler, false, 1) }.run{
+            throttleLast(1, TimeUnit.SECONDS, mScheduler) }.run {
+            map { it.get() } } .run {
+            doOnNext { assets: List<AssetEntry> -> batchHandleAssets(assets) } }.subscribe(
+                object : FlowableSubscriber<Any> {
+                    override fun onSubscribe(s: Subscription) {
                         // Requests every item at once.
-                        s.b(Long.MAX_VALUE)
+                        s.request(Long.MAX_VALUE)
                         Logger2.debug(logTag, "onSubscribe")
-                        r.a.x.b.b.a(s, "subscription is null")
-                        disposables.b(r.a.u.f(s))
+                        ObjectHelper.requireNonNull(s, "subscription is null")
+                        disposables.add(Disposables.fromSubscription(s))
                     }
-                    override fun b(dataSnapShot: Any) {
-                        refreshFolders()
+                    override fun onNext(dataSnapShot: Any) {
+                        markFullLoaded()
                         Logger2.verbose(logTag, "onNext")
                     }
 
-                    override fun a(t: Throwable) {
+                    override fun onError(t: Throwable) {
                         Logger2.error(logTag, t)
-                        ErrorReporter.recordErrStack(t, "assetQueryMgr.change: ", "folder", "AssetFolderMgr")
+                        ErrorReporter.report("assetQueryMgr.change: ", "folder", "AssetFolderMgr", t)
                     }
 
                     override fun onComplete() {
@@ -85,7 +94,7 @@ class FolderManager(private val spaceContext: SpaceContext,
      */
     private fun notifyFolders() {
         Logger2.verbose(logTag, "notifyFolders:${folders.size}")
-        foldersSubject.b(folders)
+        foldersSubject.onNext(folders)
     }
 
     /**

@@ -9,9 +9,12 @@ import app.util.NamedThreadFactory
 import app.util2.StringHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
-import r.a.b0.a
-import r.a.b0.e
-import r.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -22,12 +25,12 @@ class NewPhotosMgr(
 ) : AbsLoadingStateEntity() {
 
     private var initialized = false
-    private val newPhotosSubject: e<List<AssetEntry>> = a.create()
+    private val newPhotosSubject: Subject<List<AssetEntry>> = BehaviorSubject.create()
     private var newPhotos: List<AssetEntry> = ArrayList()
 
     private val scheduler =
-        r.a.a0.a.from(Executors.newFixedThreadPool(1, NamedThreadFactory("NewPhotosMgr${spaceContext.spaceType}", false)))
-    private val disposables: b = b()
+        Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("NewPhotosMgr${spaceContext.spaceType}", false)))
+    private val disposables = CompositeDisposable()
     private var lastTimeStamp = -1L
     private val tag = "NewPhotosMgr${spaceContext.spaceId}"
 
@@ -43,16 +46,16 @@ class NewPhotosMgr(
             val obs = assetQueryMgr.observeQuery(query)
             localEntryStore.init()
             // asset changes only trigger a refresh; the local entries are what gets used
-            val disposable = r.a.j_2.a(obs, localEntryStore.entriesSubject) { _: Any, localEntries: List<LocalEntryStore.Entry> ->
+            val disposable = Observable.combineLatest(obs, localEntryStore.entriesSubject, BiFunction { _: Any, localEntries: List<LocalEntryStore.Entry> ->
                 localEntries
-            }
-                .a(2, TimeUnit.SECONDS, scheduler)
-                .a { throwable ->
+            })
+                .throttleLast(2, TimeUnit.SECONDS, scheduler)
+                .doOnError { throwable ->
                      StringHelper.logStackTrace(throwable, StringBuilder().append("Cause by "), ", ", 30, false, "combine assetQueryMgr: ", "new_photos", "NewPhotosMgr");
                 }
-                .d { refresh(it) }
+                .subscribe { refresh(it) }
             // Keeping the subscription in the composite lets it be disposed with this manager.
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -61,7 +64,7 @@ class NewPhotosMgr(
         // -1 marks the cutoff as not yet read; it is loaded from the session cache only once, so
         // later markRead calls leave this instance's cutoff unchanged.
         if (-1L == lastTimeStamp) {
-            lastTimeStamp = AppPrefs.getInstance().getSessionCache().get(PrefKey.NEW_PHOTO_TIME_STAMP)
+            lastTimeStamp = AppPrefs.getInstance().sessionCache.getLong(PrefKey.NEW_PHOTO_TIME_STAMP)
         }
 
         // existing entries imported after the stored timestamp, at most 500
@@ -75,6 +78,6 @@ class NewPhotosMgr(
         newPhotos = assetQueryMgr.queryAll(query)
         Logger2.verbose(tag, "notify:${newPhotos.size}")
         // Subscribers get the full replacement list on every refresh, including an empty one.
-        newPhotosSubject.b(newPhotos)
+        newPhotosSubject.onNext(newPhotos)
     }
 }
