@@ -370,7 +370,7 @@ class CvManager(
         // For type 3 an index already enabled in the earlier result stays enabled, so tags from
         // earlier frames or passes are kept; this needs both lists in the same order and of at
         // least the same length.
-        if (assetCvResult.asset.type == 3 && secondaryTags != null) {
+        if (assetCvResult.asset.type == 3.toByte() && secondaryTags != null) {
             for ((curIdx, tag) in cropRegions.withIndex()) {
                 tag.enabled = secondaryTags[curIdx].enabled or tag.enabled
             }
@@ -467,7 +467,7 @@ class CvManager(
     fun saveLabels(result: AssetCvResult, request: AnalysisRequest) {
         val tags = belleRixRepository.getTaggedRegions(request)
         val primaryTags = result.primaryTags
-        if (result.asset.type == 3 && primaryTags != null) {
+        if (result.asset.type == 3.toByte() && primaryTags != null) {
             for ((curIdx, tag) in tags.withIndex()) {
                 tag.enabled = primaryTags[curIdx].enabled or tag.enabled
             }

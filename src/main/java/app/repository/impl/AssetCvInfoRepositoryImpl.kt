@@ -7,7 +7,7 @@ import app.network.api.LorrirenApi
 import app.network.api.SpaceApi
 import network.error.ServerError
 import app.util.Logger2
-import app.util.toast.ToastUtils
+import core.ext.execute
 import cn.lorriren.network.entity.NGetAssetCvInfoRequest
 
 class AssetCvInfoRepositoryImpl(private val assetRepository: AssetStore, assetStore: app.asset.entry.AssetStore) : FaceAssetQuery {
@@ -21,9 +21,9 @@ class AssetCvInfoRepositoryImpl(private val assetRepository: AssetStore, assetSt
      */
     override fun loadByIds(ids: List<Long>): Collection<CvInfoResult> {
         val apiBean = openApiClient.getAssetCvInfo(NGetAssetCvInfoRequest(ids))
-        return ToastUtils.execute(apiBean).run {
+        return execute(apiBean).run {
                     // A non-zero response code throws before any local id lookup is made.
-                    if (code != 0) throw ServerError.fromResponse(apiBean.url, this)
+                    if (code != 0) throw ServerError.fromUrlResponse(apiBean.url, this)
                     val ret = mutableMapOf<String, CvInfoResult>()
                     ids.forEach {
                         val assetId = assetRepository.getAssetIdByCloudId(it)
