@@ -5,12 +5,11 @@ import app.analytics.Analytics
 import app.backup.repository.BackupRepository
 import app.backup.task.UploadProgress
 import app.backup.task.UploadResult
-import app.ext.closeQuietly
 import app.ext.toStatus
 import app.ext.unwrap
 import app.ext.unwrapValue
 import app.network2.FileBody
-import app.network.api.ApiClient
+import app.network.api.SpaceApi
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
 import app.space.SpaceContext
@@ -23,6 +22,7 @@ import cn.lorriren.network.entity.NAssetUploadRequest
 import cn.lorriren.network.entity.NBusinessInfo
 import cn.lorriren.network.entity.NTagItem
 import cn.lorriren.utils.BitmapUtils
+import common.util.ToastUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.OutputStream
@@ -34,7 +34,7 @@ class BackupUploadRepository(
     private val spaceContext: SpaceContext
 ) : BackupRepository {
 
-    private val backupApiClient: ApiClient = LorrirenApi.getBackupApiClient()
+    private val backupApiClient: SpaceApi = LorrirenApi.getDefault()
 
     @Throws(ApiException::class)
     override fun getChunkOffset(md5: String, size: Long, offset: Long, assetSize: Long): Long {
@@ -208,7 +208,7 @@ class BackupUploadRepository(
                 e.printStackTrace()
                 null
             } finally {
-                channel.closeQuietly()
+                ToastUtils.closeQuietly(channel)
             }
         }
 

@@ -6,7 +6,7 @@ import app.download.listener.EncryptedInfoSource
 import app.download.task.EncryptedDownloadChunk
 import app.download.task.EncryptedDownloadInfo
 import app.ext.unwrap
-import app.network.api.ApiClient
+import app.network.api.SpaceApi
 import app.network.api.LorrirenApi
 import app.space.SpaceContext
 import n.b.z.monitor.ClientException
@@ -16,7 +16,7 @@ class EncryptInfoRepository(
     spaceContext: SpaceContext
 ) : EncryptedInfoSource {
 
-    private val openApiClient: ApiClient = LorrirenApi.getOpenApiClient()
+    private val openApiClient: SpaceApi = LorrirenApi.getOpenApiClient()
 
     override fun fetchEncryptedInfo(cloudId: Long): EncryptedDownloadInfo? {
         val response = openApiClient.getAssetEnc(NMGetAssetEncRequest(cloudId.toIdList()))

@@ -1,17 +1,16 @@
 package app.backup.data
 
 import app.domain.repository.AssetExtraInfoRepository
-import app.network.api.ApiClient
+import app.network.api.LorrirenApi
 import app.network.api.SpaceApi
 import app.space.SpaceContext
 import app.sync.PushFailureResult
 import app.sync.SyncAction
 import app.sync.SyncBatch
 import app.util.Logger2
-import app.util.exception.ServiceException
 import app.util.ext.fetchBody
 import app.util.ext.getIntOrDefault
-import app.util.ext.getOrDefault
+import common.ktx.orDefault
 import app.util2.StringHelper
 import cn.lorriren.network.data.NCommand
 import cn.lorriren.network.entity.NGetUpdatesRequest
@@ -24,7 +23,7 @@ class RemoteChangeRepository(
     spaceContext: SpaceContext,
     assetExtraRepository: AssetExtraInfoRepository,
 ) : app.sync.repository.RemoteChangeRepository {
-    private val client: SpaceApi = ApiClient.getDefault()
+    private val client: SpaceApi = LorrirenApi.getDefault()
 
     /**
      * A body with a nonzero code is thrown as a server error, so callers only ever get a
@@ -39,12 +38,12 @@ class RemoteChangeRepository(
         return response
     }
 
-    @Throws(ServiceException::class)
+    @Throws(ServerError::class)
     override fun pushChanges(syncActions: List<SyncAction>, version: Long): SyncBatch {
         // The request is built around this list before it is filled; the commands added below are
         // assumed to reach the request through the list reference.
         val commands =
-            StringHelper.checkedNewList<NCommand>(syncActions, "syncActions")
+            StringHelper.checkedNewList(syncActions, "syncActions") as ArrayList<NCommand>
         val request = NPostSyncCommandRequest(version, commands)
 
         syncActions.forEach {
@@ -65,18 +64,18 @@ class RemoteChangeRepository(
         results.forEach {
             // Only an explicit code of 0 counts as success; a null code is recorded as a failure.
             if (it.code != null && it.code == 0L) {
-                ids.add(it.commandId.getOrDefault())
+                ids.add(it.commandId.orDefault())
             } else {
                 actions.add(
                     PushFailureResult(
-                        it.commandId.getOrDefault(), it.code.getIntOrDefault(), it.msg
+                        it.commandId.orDefault(), it.code.getIntOrDefault(), it.msg
                     )
                 )
             }
         }
 
-        syncBatch.succeedIds = ids
-        syncBatch.failures = actions
+        syncBatch.ids = ids
+        syncBatch.actions = actions
         return syncBatch
     }
 

@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * A request list holding this one id.
+ */
+fun Long.toIdList(): List<Long> = listOf(this)
