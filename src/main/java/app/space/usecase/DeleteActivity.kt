@@ -25,7 +25,7 @@ class DeleteActivity(
             // Assets without a token are skipped.
             val assets = spaceRepository.getActivityAssets(this).mapNotNull { it.token }
 
-            val assetEntry = assetEntryMgr.getOrCreateAssetByPaths(assets)
+            val assetEntry = assetEntryMgr.getOrCreateAssetByPaths(assets).filterNotNull()
             // A failed deletion only gets logged; the activity is still deleted locally.
             val deleteAssets = deleteAssetOnline.deleteAssetsOnline(assetEntry).blockingGet()
             Logger2.verbose("DeleteActivity", "delete asset: $deleteAssets")

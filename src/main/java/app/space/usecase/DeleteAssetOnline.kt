@@ -38,7 +38,7 @@ class DeleteAssetOnline(
                         // Local deletion runs only after the remote removal of that chunk
                         // succeeded.
                         val editAsset = editAsset.edit(AssetsEditReq.Delete(localIds, false))
-                            .blockingGet()
+                            .blockingFirst()
                         if (editAsset) {
                             continue
                         } else {

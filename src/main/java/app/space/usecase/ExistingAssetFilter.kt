@@ -4,7 +4,7 @@ import app.backup.task.AssetChange
 import app.backup.task.BackupAsset
 import io.reactivex.functions.Predicate
 
-class ExistingAssetFilter<T>(
+class ExistingAssetFilter<T : Any>(
     private val entriesById: Map<String, BackupAsset>
 ) : Predicate<T> {
     override fun test(t: T): Boolean {
