@@ -67,6 +67,17 @@ object c0 {
     @JvmStatic
     fun b(value: Boolean?): Boolean = value ?: false
 
+    /** A video length in milliseconds as "m:ss" ("h:mm:ss" from an hour); empty when there is none. */
+    @JvmStatic
+    fun b(durationMs: Long): CharSequence {
+        if (durationMs <= 0) return ""
+        val total = (durationMs + 500) / 1000
+        val h = total / 3600
+        val m = total % 3600 / 60
+        val s = total % 60
+        return if (h > 0) String.format("%d:%02d:%02d", h, m, s) else String.format("%d:%02d", m, s)
+    }
+
     /** True when the list is null or empty. */
     @JvmStatic
     fun b(list: Collection<*>?): Boolean = list == null || list.isEmpty()

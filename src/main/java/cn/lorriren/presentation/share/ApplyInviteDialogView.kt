@@ -34,7 +34,7 @@ class ApplyInviteDialogView(context: Context) : FrameLayout(context) {
             ImageLoader.loadImage(
                 context, it,
                 ImageLoader.getImmediateOptions()
-                    .a(R.drawable.share_space_default_cover),
+                    .placeholder(R.drawable.share_space_default_cover),
                 contentView.findViewById<ImageView>(R.id.md_img)
             )
         }

@@ -30,12 +30,14 @@ import app.util.Logger2;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
 
-import o.f.a.i_2;
-import o.f.a.k_2;
-import o.f.a.o.q.e.c;
-import o.f.a.s.g_2;
-import o.f.a.s.k.b;
-import o.f.a.s.k.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeTransition;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Grid cell that shows one asset thumbnail plus a backup-state label and a mime or duration label;
@@ -56,7 +58,7 @@ public class IncompleteMediaView extends FrameLayout {
     public TextView tvAssetMimeOrDuration;
     public AssetEntry assetEntry;
     public Runnable hideStateRunnable;
-    public g_2 requestOptions;
+    public RequestOptions requestOptions;
 
     public IncompleteMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -94,7 +96,7 @@ public class IncompleteMediaView extends FrameLayout {
         return this.assetEntry;
     }
 
-    public g_2 getRequestOptions() {
+    public RequestOptions getRequestOptions() {
         return this.requestOptions;
     }
 
@@ -124,13 +126,13 @@ public class IncompleteMediaView extends FrameLayout {
                 if (assetEntry2.asset.isVideo() || assetEntry2.asset.isVideoClip()) {
                     isVideoClip = true;
                 }
-                g_2 requestOptions2 = getRequestOptions();
+                RequestOptions requestOptions2 = getRequestOptions();
                 if (isVideoClip) {
                     // Videos and video clips get an extra long option of 1 on a copy of the
                     // options, leaving the shared high priority options unchanged.
-                    requestOptions2 = (g_2) requestOptions2.a(1L);
+                    requestOptions2 = requestOptions2.frame(1L);
                 }
-                d transitionFactory = (dataSource, isFirstResource) -> {
+                TransitionFactory<Drawable> transitionFactory = (dataSource, isFirstResource) -> {
                     // Ordinals 2 to 4 get no transition; the memory cache gets the no-op
                     // transition, and anything else gets a 150 ms fade.
                     switch (dataSource.ordinal()) {
@@ -139,37 +141,28 @@ public class IncompleteMediaView extends FrameLayout {
                         case 4:
                             return null;
                         default:
-                            if (dataSource == o.f.a.o.a.MEMORY_CACHE) {
-                                return b.a;
+                            if (dataSource == DataSource.MEMORY_CACHE) {
+                                return NoTransition.get();
                             }
-                            return new o.f.a.s.k.a(150, false);
+                            return new DrawableCrossFadeTransition(150, false);
                     }
                 };
-                k_2 transitionOptions = new c();
-                c0.a(transitionFactory, "Argument must not be null");
-                transitionOptions.a = transitionFactory;
+                DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.with(transitionFactory);
                 boolean isDebuged = AppPrefs.getInstance().sessionCache.getBoolean(PrefKey.GLIDE_DEBUG_MODE);
                 // With the debug pref on, the fade is dropped and replaced by the debug border
                 // factory.
                 if (isDebuged) {
                     // Debug mode replaces the regular transition
-                    PriorityBadgeFactory debugFactory = PriorityBadgeFactory.DEBUG_BORDER_OPTION_KEY;
-                    transitionOptions = new c();
-                    c0.a(debugFactory, "Argument must not be null");
-                    transitionOptions.a = debugFactory;
+                    PriorityBadgeFactory debugFactory = PriorityBadgeFactory.DEFAULT;
+                    transitionOptions = DrawableTransitionOptions.with(debugFactory);
                 }
-                i_2 requestBuilder = o.f.a.b.a(this).b();
-                requestBuilder.F = glideAssetEntry;
-                requestBuilder.I = true;
+                RequestBuilder<Drawable> requestBuilder = Glide.with(this).asDrawable().load(glideAssetEntry);
                 IncompleteMediaListener listener = new IncompleteMediaListener(this);
-                requestBuilder.G = null;
-                requestBuilder.a(listener);
-                i_2 requestBuilder2 = requestBuilder.a(requestOptions2);
-                c0.a(transitionOptions, "Argument must not be null");
-                requestBuilder2.E = transitionOptions;
-                requestBuilder2.H = false;
-                requestBuilder2.a(this.imageView);
-                Logger2.debug(TAG, "start load " + glideAssetEntry.assetEntry);
+                requestBuilder.listener(listener);
+                RequestBuilder<Drawable> requestBuilder2 = requestBuilder.apply(requestOptions2);
+                requestBuilder2.transition(transitionOptions);
+                requestBuilder2.into(this.imageView);
+                Logger2.debug(TAG, "start load " + glideAssetEntry.getAssetEntry());
                 setMimeType(assetEntry2);
                 AssetEntryPresenter.Templates savedTemplate = AssetEntryPresenter.getTargetSize(360, 360);
                 AppPrefs.getInstance().setMosaicThumbnailSize(savedTemplate.getSize());
