@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.image.GlideHelper
+import app.asset.glide.ImageLoader
 import app.space.feed.SpaceItem
 import app.util.Logger2
 import cn.lorriren.lite.R
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import i.y.c0
-import o.f.a.o.q.c.i_2
+import app.util.FileUtils2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import java.util.ArrayList
 
 /**
@@ -48,16 +48,16 @@ class SpaceUsageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The memory cache is skipped, so each bind reloads the cover, with the placeholder shown
         // until it arrives.
         val options = RequestOptions()
-            .transform(i_2(), RoundedCorners(GlideHelper.getCornerRadius(holder.itemView.context)))
-            .diskCacheStrategy(DiskCacheStrategy.a_4)
+            .transform(CenterCrop(), RoundedCorners(ImageLoader.getCornerRadius(holder.itemView.context)))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .skipMemoryCache(true)
             .placeholder(R.drawable.ic_album_holder_padding)
-        GlideHelper.loadImage(holder.itemView.context, space.avatarFid, options, holder.itemView.findViewById<ImageView>(R.id.iv_cover))
+        ImageLoader.loadImage(holder.itemView.context, space.avatarFid, options, holder.itemView.findViewById<ImageView>(R.id.iv_cover))
         Logger2.debug("spaceAvatar", "load : ${space.avatarFid}")
         // The member label is filled from space.type, the photo label from space.quota and the
         // usage label from createdAt.
         holder.itemView.findViewById<TextView>(R.id.tv_members).text = String.format("%d个成员", space.type)
         holder.itemView.findViewById<TextView>(R.id.tv_asset_size).text = String.format("%d张照片", space.quota)
-        holder.itemView.findViewById<TextView>(R.id.tv_space_usage).text = c0.f(space.createdAt)
+        holder.itemView.findViewById<TextView>(R.id.tv_space_usage).text = FileUtils2.formatSize(space.createdAt)
     }
 }

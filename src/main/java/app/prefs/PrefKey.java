@@ -26,7 +26,7 @@ public enum PrefKey implements PrefCache.Key {
     CV_DYNAMIC_SO_MODE("cv_dynamic_so_mode", ValueType.Boolean, false),
     ET_MODE("et_mode", ValueType.Boolean, false),
     IS_MOVIE_TEMPLATE_CHANNEL_TEST("is_movie_template_channel_test", ValueType.Boolean, false),
-    TEMPLATE_AVATAR_URI("template_avatar_uri", ValueType.UriTemplate, "https://files.gallery.example/avatar/<uid>"),
+    TEMPLATE_AVATAR_URI("template_avatar_uri", ValueType.UriTemplate, "https://files.gallery.example/avatar/<user_id>"),
     NEW_PHOTO_TO_RECOGNIZE("new_photo_to_recognize", ValueType.String, ""),
     IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED("is_privacy_data_protect_guide_showed", ValueType.Boolean, false),
     SHOW_REPLACE_MASTER_DIALOG("show_replace_master_dialog", ValueType.Boolean, false),

@@ -15,7 +15,7 @@ class AlbumPickAction(
         val spaceContext: SpaceContext,
         val activity: Activity,
         val callback: (albumId: Long, assetEntries: List<AssetEntry>) -> Unit
-) : (album: Album) -> Unit {
+) : (Album) -> Unit {
     override fun invoke(album: Album) {
 
         // Int.MAX_VALUE sets no practical cap on selection size.

@@ -6,7 +6,7 @@ import app.space.tracking.SpaceStatTracker
 
 class CancelNewAlbumListener(
         val spaceContext: SpaceContext
-) : (dialog: DialogInterface, which: Int) -> Unit {
+) : (DialogInterface, Int) -> Unit {
     /**
      * Only reports the cancel tap; no other state is touched.
      */

@@ -16,7 +16,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import o.f.a.Glide
+import com.bumptech.glide.Glide
 
 object ShareHelper {
 
@@ -50,7 +50,7 @@ object ShareHelper {
             }
             val pd = ProgressDialog(context)
             pd.show()
-            CoroutineHelper.launchTask(coroutine = ShareVideoCoroutine(video, context, pd))
+            CoroutineHelper.launchTask(block = { ShareVideoCoroutine.shareSingleVideo(video, context, pd) })
         }
         else {
             val piList = list.filter { it.asset.isImage }
@@ -58,7 +58,7 @@ object ShareHelper {
             pd.show()
             // Images are prepared on the IO dispatcher; the dialog is handed over so the coroutine
             // can dismiss it.
-            MainScope().launch(Dispatchers.IO, block = ShareImageCoroutine(context, piList, pd))
+            MainScope().launch(Dispatchers.IO, block = { ShareImageCoroutine(context, piList, pd)() })
         }
 
     }
@@ -67,7 +67,7 @@ object ShareHelper {
     /**
      * Blocks on the Glide download via get(), so it must not run on the main thread.
      */
-    fun prepareShareUri(shareHelper: ShareHelper, context: Context, assetEntry: AssetEntry): Uri? {
+    fun prepareShareUri(context: Context, assetEntry: AssetEntry): Uri? {
         var uri: Uri?
 
         val thumbUri = AssetEntryPresenter.getAssetOriginalUri(assetEntry)

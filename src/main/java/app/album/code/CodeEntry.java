@@ -1,15 +1,15 @@
 package app.album.code;
 
-import o.k.c.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Entry whose fields are bound by JSON name through the annotations.
  */
 public class CodeEntry {
 
-    @b("code")
+    @SerializedName("code")
     public String code;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 }

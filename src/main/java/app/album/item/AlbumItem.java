@@ -76,12 +76,12 @@ public class AlbumItem implements Comparable<AlbumItem> {
 
     @Override
     public String toString() {
-        StringBuffer buffer = StringHelper.b("AlbumItem{", "id=");
+        StringBuffer buffer = StringHelper.newStringBuffer("AlbumItem{", "id=");
         buffer.append(this.id);
         buffer.append(", type=");
         buffer.append(this.type);
         buffer.append(", name='");
-        StringHelper.a(buffer, this.name, '\'', ", assetCount=");
+        StringHelper.appendBufferChar(buffer, this.name, '\'', ", assetCount=");
         buffer.append(this.assetCount);
         buffer.append('}');
         return buffer.toString();

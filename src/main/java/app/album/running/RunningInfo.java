@@ -22,7 +22,7 @@ public class RunningInfo {
     @Override
     public String toString() {
         // Only type and allItems are printed; the asset and task are left out.
-        StringBuffer buffer = StringHelper.b("RunningInfo{", "type=");
+        StringBuffer buffer = StringHelper.newStringBuffer("RunningInfo{", "type=");
         buffer.append(this.type);
         buffer.append(", allItems=");
         buffer.append(this.allItems);

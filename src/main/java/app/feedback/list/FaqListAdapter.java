@@ -125,7 +125,7 @@ public class FaqListAdapter extends RecyclerView.Adapter implements View.OnClick
             Logger.w(TAG, "bindData ");
             this.item = item;
             this.position = position;
-            titleView.setText(item.name);
+            titleView.setText(item.getName());
             // The listener and tag are set again on every bind because rows are reused for other
             // positions.
             itemView.setOnClickListener(FaqListAdapter.this);

@@ -65,7 +65,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // index 0 of the list is the lowest view.
         for (int i = childCount - 1; i > 0; i--) {
             View child = parent.getChildAt(i);
-            int spanSize = gridManager.j(child);
+            int spanSize = ((GridLayoutManager.LayoutParams) child.getLayoutParams()).getSpanSize();
             // Only span sizes 128 or 256 take part in the background.
             if (spanSize == 128 || spanSize == 256) {
                 cornerViews.add(child);

@@ -24,7 +24,7 @@ public final class GridTopSpacing extends RecyclerView.ItemDecoration {
         GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
         int adapterPosition = recyclerView.getChildAdapterPosition(view);
         // Other span sizes keep whatever offsets are already in rect.
-        if (gridLayoutManager.j(view) == 2) {
+        if (((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanSize() == 2) {
             if (adapterPosition != 0) {
                 rect.set(0, this.topSpacing, 0, 0);
             } else {

@@ -9,7 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.asset.glide.ImageLoader
-import app.share.dialog.AvatarLoader
+import app.transfer.avatar.AvatarLoader
+import com.bumptech.glide.Glide
 import app.util.ToastUtils
 
 /**
@@ -105,7 +106,7 @@ class MessageCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     } else {
       holder.feedCover.visibility = View.VISIBLE
       val options = ImageLoader.getHighPriorityOptions()
-      o.f.a.b.d(holder.itemView.context).a(item.feedCover).a(options.b()).a(holder.feedCover)
+      Glide.with(holder.itemView.context).load(item.feedCover).apply(options.centerCrop()).into(holder.feedCover)
     }
     holder.imageLoader.loadAvatar(item.memberId, holder.cover)
     holder.title.text = item.memberName
@@ -127,7 +128,7 @@ class MessageCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val listener = listener ?: return
     // bindingAdapterPosition can be NO_POSITION during removal animations, and then messageCards
     // indexing throws.
-    listener.onItemClick(view, holder.bindingAdapterPosition, messageCards[holder.bindingAdapterPosition])
+    listener.onItemClick(view, holder.adapterPosition, messageCards[holder.adapterPosition])
   }
 
   /**
@@ -136,12 +137,12 @@ class MessageCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    */
   private fun onAgreeClick(holder: MessageCardViewHolder, view: View) {
     val listener = listener ?: return
-    listener.onItemClick(view, holder.bindingAdapterPosition, messageCards[holder.bindingAdapterPosition])
+    listener.onItemClick(view, holder.adapterPosition, messageCards[holder.adapterPosition])
   }
 
   private fun onRejectClick(holder: MessageCardViewHolder, view: View) {
     val listener = listener ?: return
-    listener.onItemClick(view, holder.bindingAdapterPosition, messageCards[holder.bindingAdapterPosition])
+    listener.onItemClick(view, holder.adapterPosition, messageCards[holder.adapterPosition])
   }
 
   interface ItemClickListener {

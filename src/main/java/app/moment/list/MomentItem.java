@@ -21,7 +21,7 @@ public class MomentItem<Data> {
     @Override
     public String toString() {
         // data is left out, so logging a whole list stays short.
-        StringBuilder item = StringHelper.newStringBuffer("Item{", "type=").append(type).append(", colSpan=").append(colSpan).append(", hasMore=").append(hasMore).append('}');
+        StringBuffer item = StringHelper.newStringBuffer("Item{", "type=").append(type).append(", colSpan=").append(colSpan).append(", hasMore=").append(hasMore).append('}');
         return item.toString();
     }
 }

@@ -127,7 +127,7 @@ public final class DateFormats {
      * strings, and other dates use month-day or full patterns.
      */
     public static String formatDateWithWeekday(long time) {
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         long currentTimeMillis = System.currentTimeMillis();
         String str = "";
         ((Time) mTime.get()).set(time);
@@ -199,7 +199,7 @@ public final class DateFormats {
      * month-day or full date.
      */
     public static String formatRelativeTime(long time) {
-        Context context = AppContextHolder.appContext;
+        Context context = AppContextHolder.context;
         long currentTimeMillis = System.currentTimeMillis();
         String str = "";
         ((Time) mTime.get()).set(time);

@@ -44,7 +44,7 @@ class FeedTouchListener(val context: Context, val listener: OnFeedDetailClickLis
                 }
                 if (view != null) {
                     // A null item is treated as no hit, and the event is not intercepted.
-                    val feed: FeedItem? = adapter.getItem(recyclerView.getChildAdapterPosition(view))
+                    val feed: FeedItem<*>? = adapter.getItem(recyclerView.getChildAdapterPosition(view))
                     if (feed != null) {
                         listener.onFeedClick(feed.feed)
                         return true

@@ -13,8 +13,9 @@ import cn.lorriren.lite.R
 
 import app.people.People
 
-import o.f.a.o.q.c.k_2
-import o.f.a.s.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 class PeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var people = mutableListOf<People>()
@@ -33,18 +34,18 @@ class PeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as? PeopleViewHolder)?.run {
             val p = people[position]
-            o.f.a.b.a(itemView.findViewById<ImageView>(R.id.img_add_people_avatar))
+            Glide.with(itemView.findViewById<ImageView>(R.id.img_add_people_avatar))
                 .run {
                     // Prefer the marked cover, fall back to the default cover
-                    val cover = if (p.mark?.coverImageUri != null) p.mark!!.coverImageUri else p.cover()?.uri
-                    a(cover)
-                }.a(g_2().a(k_2(),true))
-                .a(itemView.findViewById<ImageView>(R.id.img_add_people_avatar))
+                    val cover = if (p.peopleMark?.coverImageUri != null) p.peopleMark!!.coverImageUri else p.getCover()?.uri
+                    load(cover)
+                }.apply(RequestOptions().transform(CircleCrop()))
+                .into(itemView.findViewById<ImageView>(R.id.img_add_people_avatar))
             // Shows the count followed by the photo unit text, e.g. 12 gives "12张照片".
             itemView.findViewById<TextView>(R.id.tv_add_people_counts).text = "${p.count}张照片"
             // A missing display name shows as an empty string rather than the text "null".
-            itemView.findViewById<TextView>(R.id.tv_add_people_name).text = p.displayName()?:""
-            val switchChecked = switchCheckedData.contains(p.peopleId())
+            itemView.findViewById<TextView>(R.id.tv_add_people_name).text = p.getName()?:""
+            val switchChecked = switchCheckedData.contains(p.getLocalId())
             // Set from switchCheckedData on every bind because holders are recycled and would
             // otherwise keep the last row's state.
             itemView.findViewById<SwitchCompat>(R.id.pin_switch_add_people).isChecked = switchChecked
@@ -52,7 +53,7 @@ class PeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // a change; the switch has already toggled when it runs.
             itemView.findViewById<SwitchCompat>(R.id.pin_switch_add_people).setOnClickListener {
                 setAutoShareAssetListener
-                    .onAutoShareChanged(isChecked = (it as SwitchCompat).isChecked,id=p.peopleId())
+                    .onAutoShareChanged(isChecked = (it as SwitchCompat).isChecked,id=p.getLocalId())
             }
         }
     }

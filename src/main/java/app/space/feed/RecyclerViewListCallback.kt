@@ -32,7 +32,7 @@ class RecyclerViewListCallback(private val recyclerView: RecyclerView) : ListUpd
         )
         // Read before notifying, so it reflects the position prior to the insert.
         val firstVisibleItemPosition =
-            (recyclerView.layoutManager as LinearLayoutManager).t()
+            (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         recyclerView.adapter?.notifyItemRangeInserted(position, count)
         // Scrolls to the top only when the list was already at the top and items were added at
         // position 0, so new feeds show without pulling away a user who has scrolled down.

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewTreeObserver
 import cn.lorriren.presentation.base.NoLeakBottomSheetDialog
 import java.lang.ref.WeakReference
-import o.k.a.b.f.d
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Bottom sheet fragment whose dialog holds this fragment only through a weak reference.
  */
-open class NoLeakBottomSheetFragment : d() {
+open class NoLeakBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the fragment is not attached to a context.
         val dialog = NoLeakBottomSheetDialog(context!!, theme)

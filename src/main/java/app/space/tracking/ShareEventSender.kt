@@ -13,6 +13,6 @@ class ShareEventSender : EventSender {
         set(0, mosaicCtx.name)
         args.copyInto(this, 1)
       }
-    Analytics.tracker.log(AnalyticsEvent.SHARE, event, false, *finalArgs)
+    Analytics.report(AnalyticsEvent.SHARE, event, *finalArgs)
   }
 }

@@ -33,7 +33,7 @@ class SpaceStatTracker(private val spaceContext: SpaceContext) {
             values.copyInto(this, 1)
         }
 
-        Analytics.tracker.log(AnalyticsEvent.VISIT, serviceName, false, *finalArgs)
+        Analytics.report(AnalyticsEvent.VISIT, serviceName, *finalArgs)
     }
 
     /**
@@ -45,7 +45,7 @@ class SpaceStatTracker(private val spaceContext: SpaceContext) {
             values.copyInto(this, 1)
         }
 
-        Analytics.tracker.log(AnalyticsEvent.CLICK, serviceName, false, *finalArgs)
+        Analytics.report(AnalyticsEvent.CLICK, serviceName, *finalArgs)
     }
 
     /**
@@ -57,6 +57,6 @@ class SpaceStatTracker(private val spaceContext: SpaceContext) {
             values.copyInto(this, 1)
         }
 
-        Analytics.tracker.log(AnalyticsEvent.REPORT, serviceName, false, *finalArgs)
+        Analytics.report(AnalyticsEvent.REPORT, serviceName, *finalArgs)
     }
 }

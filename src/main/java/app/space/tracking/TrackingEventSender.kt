@@ -14,6 +14,6 @@ class TrackingEventSender : EventSender {
         set(0, mosaicCtx.name)
         args.copyInto(this, 1)
       }
-    Analytics.tracker.log(AnalyticsEvent.TRACKING, event, false, *finalArgs)
+    Analytics.report(AnalyticsEvent.TRACKING, event, *finalArgs)
   }
 }

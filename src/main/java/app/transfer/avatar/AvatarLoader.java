@@ -17,7 +17,7 @@ public final class AvatarLoader {
 
     public void loadAvatar(long userId, ImageView imageView) {
         // Loads the URL from buildAvatarUrl into imageView with the loader's default options.
-        ImageLoader.loadImage(this.context, buildAvatarUrl(userId), ImageLoader.getDefaultOptions().b(ImageLoader.placeholderRes).a(ImageLoader.fallbackRes), imageView);
+        ImageLoader.loadImage(this.context, buildAvatarUrl(userId), ImageLoader.getDefaultOptions().placeholder(ImageLoader.placeholderRes).error(ImageLoader.fallbackRes), imageView);
     }
 
     /**
@@ -27,7 +27,7 @@ public final class AvatarLoader {
     public static String buildAvatarUrl(long userId) {
         AppPrefs appPrefs = AppPrefs.getInstance();
         PrefKey key = PrefKey.TEMPLATE_AVATAR_URI;
-        PlaceholderTemplate avatarTemplate = appPrefs.getAvatarUriTemplate();
+        PlaceholderTemplate avatarTemplate = appPrefs.getTemplateAvatarUri();
         // A template that needs a user id yields no URL when the id is unknown
         return avatarTemplate.placeholders.contains("<user_id>") && userId == 0L ? "" : avatarTemplate.template.replace("<user_id>", String.valueOf(userId));
     }

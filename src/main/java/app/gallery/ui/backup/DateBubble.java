@@ -31,9 +31,9 @@ public class DateBubble implements IDateBubble {
         // Must run before formatting, because the shared Date still holds the previous call's
         // time.
         sharedDate.setTime(timestamp);
-        String year = DateFormats.yearFormat.get().format(sharedDate) + yearLabel;
-        String month = DateFormats.monthFormat.get().format(sharedDate) + monthLabel;
-        String day = DateFormats.dayFormat.get().format(sharedDate) + dayLabel;
+        String year = DateFormats.yearNumberFormat.get().format(sharedDate) + yearLabel;
+        String month = DateFormats.monthNumberFormat.get().format(sharedDate) + monthLabel;
+        String day = DateFormats.dayNumberFormat.get().format(sharedDate) + dayLabel;
         return new DateBubble(year, month, day);
     }
 

@@ -35,9 +35,9 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            int spanCount = gridLayoutManager.I;
-            int position = gridLayoutManager.k(view);
-            int spanSize = gridLayoutManager.N.a(position);
+            int spanCount = gridLayoutManager.getSpanCount();
+            int position = gridLayoutManager.getPosition(view);
+            int spanSize = gridLayoutManager.getSpanSizeLookup().getSpanSize(position);
             // The number of columns this item's span size allows, for example 4 spans with size 2
             // gives 2 columns.
             int columnCount =
@@ -48,7 +48,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             while ((totalSpace - (columnCount - 1) * spacing) % columnCount != 0) {
                 spacing++;
             }
-            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).e / spanSize;
+            int column = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() / spanSize;
             // Left and right insets shift by column so every column loses the same total width.
             // With 3 columns and spacing 6, the lefts are 0, 2, 4 and the rights are 6, 4, 2.
             int right = (columnCount - column) * spacing / columnCount;

@@ -1,11 +1,11 @@
 package app.gallery.ui.backup;
 
-import i.t.a.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * DiffUtil callback comparing two section models; a null model counts as an empty list.
  */
-public class ListDiffCallback extends n_2.b {
+public class ListDiffCallback extends DiffUtil.Callback {
     public SectionModel newList;
     public SectionModel oldList;
 
@@ -15,7 +15,7 @@ public class ListDiffCallback extends n_2.b {
     }
 
     @Override
-    public int a() {
+    public int getNewListSize() {
         SectionModel sectionModel = this.newList;
         if (sectionModel != null) {
             return sectionModel.getSections().size();
@@ -24,7 +24,7 @@ public class ListDiffCallback extends n_2.b {
     }
 
     @Override
-    public int b() {
+    public int getOldListSize() {
         SectionModel sectionModel = this.oldList;
         if (sectionModel != null) {
             return sectionModel.getSections().size();
@@ -33,14 +33,14 @@ public class ListDiffCallback extends n_2.b {
     }
 
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         // Content comparison is delegated to the item's own isSameContent.
         return ((MosaicAdapter.MosaicItem) this.oldList.getSections().get(oldPosition))
                 .isSameContent((MosaicAdapter.MosaicItem) this.newList.getSections().get(newPosition));
     }
 
     @Override
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         MosaicAdapter.MosaicItem mosaicItem = (MosaicAdapter.MosaicItem) this.oldList.getSections().get(oldPosition);
         MosaicAdapter.MosaicItem mosaicItem2 = (MosaicAdapter.MosaicItem) this.newList.getSections().get(newPosition);
         // Items count as the same only when both view type and hash match; equal hashes from

@@ -1,8 +1,8 @@
 package app.gallery.ui.backup;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-public final class SectionDataMapper implements h_2 {
+public final class SectionDataMapper implements Function {
     public static final SectionDataMapper INSTANCE = new SectionDataMapper();
 
     private SectionDataMapper() {

@@ -1,23 +1,23 @@
 package app.gallery.ui.backup;
 
-import app.core.util.ThreadChecker;
+import app.util.AppContextHolder;
 
 /**
  * Stores each new section model on the adapter.
  */
-public final class StatusUpdateConsumer implements r.a.w.e {
+public final class StatusUpdateConsumer implements io.reactivex.functions.Consumer {
     private final MosaicAdapter adapter;
 
     public StatusUpdateConsumer(MosaicAdapter mosaicAdapter) {
         this.adapter = mosaicAdapter;
     }
 
-    @Override // r.a.w.e
-    public final void a(Object obj) {
+    @Override // Consumer
+    public final void accept(Object obj) {
         MosaicAdapter adapter = this.adapter;
         SectionModel sectionModel = (SectionModel) obj;
         // Runs the thread check before the adapter state is written.
-        ThreadChecker.check();
+        AppContextHolder.assertMainThread();
         adapter.sectionModel = sectionModel;
     }
 }

@@ -11,14 +11,15 @@ import android.graphics.drawable.Drawable;
 
 import java.security.MessageDigest;
 
-import o.f.a.b;
-import o.f.a.o.o.b0.e;
-import o.f.a.o.q.c.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Glide bitmap transformation that draws a drawable resource over the source bitmap.
  */
-public class MaskTransformation extends f {
+public class MaskTransformation extends BitmapTransformation {
     /**
      * Shared by every instance; set up once in the static block.
      */
@@ -32,7 +33,7 @@ public class MaskTransformation extends f {
 
     public MaskTransformation(Context context, int maskId) {
         // looks up the Glide instance for this context
-        b.a(context);
+        Glide.get(context);
         // The application context is kept so a cached transformation never holds an activity.
         this.context = context.getApplicationContext();
         this.maskId = maskId;
@@ -42,13 +43,13 @@ public class MaskTransformation extends f {
     /**
      * The output keeps the source bitmap's size, not the requested outWidth and outHeight.
      */
-    @Override // o.f.a.o.q.c.f
-    public Bitmap a(e eVar, Bitmap bitmap, int outWidth, int outHeight) {
+    @Override // BitmapTransformation
+    protected Bitmap transform(BitmapPool eVar, Bitmap bitmap, int outWidth, int outHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The bitmap comes from the pool and may hold old pixels; the full-size draw below covers
         // it.
-        Bitmap result = eVar.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = eVar.get(width, height, Bitmap.Config.ARGB_8888);
         // ARGB_8888 with alpha so any transparent areas of the mask survive.
         result.setHasAlpha(true);
         Drawable drawable = this.context.getResources().getDrawable(this.maskId);
@@ -68,14 +69,14 @@ public class MaskTransformation extends f {
         return result;
     }
 
-    @Override // o.f.a.o.f
+    @Override // Key
     public boolean equals(Object obj) {
         // Equality, hash and cache key all depend on maskId alone, so two masks with the same id
         // share cached results.
         return obj instanceof MaskTransformation ? ((MaskTransformation) obj).maskId == this.maskId : false;
     }
 
-    @Override // o.f.a.o.f
+    @Override // Key
     public int hashCode() {
         return (this.maskId * 10) - 198830795;
     }
@@ -88,13 +89,13 @@ public class MaskTransformation extends f {
         return sb.toString();
     }
 
-    @Override // o.f.a.o.f
-    public void a(MessageDigest messageDigest) {
+    @Override // Key
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         StringBuilder sb = new StringBuilder("MaskTransformation");
         sb.append(this.maskId);
         // The key string is the class name followed by the id, for example "MaskTransformation12"
         // for id 12.
-        messageDigest.update(sb.toString().getBytes(o.f.a.o.f.a_4));
+        messageDigest.update(sb.toString().getBytes(Key.CHARSET));
     }
 
     static {

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 
-import i.b.c.a.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 @SuppressLint("RestrictedApi")
 public final class CornerBadgeDrawable extends DrawableWrapper {
@@ -37,7 +37,7 @@ public final class CornerBadgeDrawable extends DrawableWrapper {
     @SuppressLint("CanvasSize")
     @Override
     public void draw(Canvas canvas) {
-        a_4.draw(canvas);
+        getWrappedDrawable().draw(canvas);
 
         // We create a path relative to the canvas coordinates. But the drawable is pre-transformed,
         // so we reverse it before drawing and repair it again after the drawing.

@@ -2,9 +2,9 @@ package app.image.glide.badge;
 
 import android.graphics.drawable.Drawable;
 
-import o.f.a.o.DataSource;
-import o.f.a.s.k.Transition;
-import o.f.a.s.k.TransitionFactory;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 /**
  * Creates a badge transition for every load, so each image shows where its data came from.
@@ -20,7 +20,7 @@ public final class PriorityBadgeFactory implements TransitionFactory<Drawable> {
     }
 
     @Override
-    public Transition<Drawable> a(DataSource dataSource, boolean isFirstResource) {
+    public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
         return new PriorityBadgeViewTarget(dataSource, size);
     }
 }

@@ -5,10 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import o.f.a.o.DataSource;
-import o.f.a.s.j.f;
-import o.f.a.s.j.j_2;
-import o.f.a.s.k.Transition;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows the resource wrapped in a colored corner badge; the color reflects the DataSource the
@@ -24,7 +22,7 @@ public final class PriorityBadgeViewTarget implements Transition {
     }
 
     @Override
-    public boolean a(Object resource, Transition.ViewAdapter transition) {
+    public boolean transition(Object resource, Transition.ViewAdapter transition) {
         Drawable drawable = (Drawable) resource;
         int color;
         // Ordinals 2 and 3 share blue; any other ordinal fails loudly, so new enum values need a
@@ -51,10 +49,10 @@ public final class PriorityBadgeViewTarget implements Transition {
         // density 3.
         if (size == -1) {
             size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
-                    ((j_2) transition).a_4.getResources().getDisplayMetrics());
+                    transition.getView().getResources().getDisplayMetrics());
         }
         CornerBadgeDrawable wrapper = new CornerBadgeDrawable(drawable, color, size);
-        ImageView view = (ImageView) ((f) transition).a_4;
+        ImageView view = (ImageView) transition.getView();
         view.setImageDrawable(wrapper);
         // Returning true means the drawable was already set on the view here.
         return true;
