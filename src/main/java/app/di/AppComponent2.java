@@ -106,7 +106,7 @@ import app.album.edit.GetFolders;
 import app.album.edit.LocationUseCase;
 import app.album.edit.LocationUseCaseFactory;
 import app.album.edit.RestoreAssetsUseCase;
-import app.core.asset.library.usecase.RestoreAssetsUseCaseFactory;
+import app.album.edit.RestoreAssetsUseCaseFactory;
 import app.album.edit.TagAlbumUseCase;
 import app.album.edit.TagListUseCase;
 import app.album.edit.TagLookupUseCase;

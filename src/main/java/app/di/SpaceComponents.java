@@ -69,7 +69,7 @@ public final class SpaceComponents {
         AssetEntryMgr assetEntryMgr = spaceComponent.getSpaceTaskManager();
         assetEntryMgr.disposable.dispose();
         assetEntryMgr.stop();
-        MomentRecommender momentRecommender = spaceComponent.getMomentManager().momentRecommender;
+        MomentRecommender momentRecommender = spaceComponent.getMomentManager().repository;
         momentRecommender.worker.stop();
         Disposable recommendDisposable = momentRecommender.recommendDisposable;
         if (recommendDisposable != null) {

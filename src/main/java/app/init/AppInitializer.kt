@@ -207,19 +207,19 @@ object AppInitializer {
     }
 
     fun signalSpaceReady() {
-        SpaceComponents.getDefaultSpaceComponent().spaceSignal()
+        SpaceComponents.getDefaultSpaceComponent().switchSignal.setState(true)
     }
 
     fun enableCv() {
-        SpaceComponents.getDefaultSpaceComponent().cvMgr().setEnabled(true)
+        SpaceComponents.getDefaultSpaceComponent().cvManager.start()
     }
 
     fun waitAssetStoreLoaded() {
-        SpaceComponents.getDefaultSpaceComponent().assetStore().waitLoaded()
+        SpaceComponents.getDefaultSpaceComponent().assetStore.waitFullLoaded()
     }
 
     fun waitCvDone() {
-        SpaceComponents.getDefaultSpaceComponent().cvTaskMgr().waitDone()
+        SpaceComponents.getDefaultSpaceComponent().cvManager.waitInitDone()
     }
 
     fun passBoolean(it: Boolean?): Boolean {
@@ -527,7 +527,7 @@ object AppInitializer {
     }
 
     fun initAssetFilters() {
-        SpaceComponents.getDefaultSpaceComponent().userState().getAssetFilters()
+        SpaceComponents.getDefaultSpaceComponent().userStateStore.getAssetFilters()
     }
 
     fun dispatchAppState(it: Int?) {
@@ -548,15 +548,15 @@ object AppInitializer {
     }
 
     fun initAssetStore() {
-        SpaceComponents.getDefaultSpaceComponent().assetStore().init()
+        SpaceComponents.getDefaultSpaceComponent().assetStore.initJob
     }
 
     fun initAssetEntryMgr() {
-        SpaceComponents.getDefaultSpaceComponent().assetEntryMgr().init()
+        SpaceComponents.getDefaultSpaceComponent().spaceTaskManager.initJob
     }
 
     fun initTagStore() {
-        SpaceComponents.getDefaultSpaceComponent().tagStore()
+        SpaceComponents.getDefaultSpaceComponent().syncManager
     }
 
     fun initPush() {
@@ -655,15 +655,15 @@ object AppInitializer {
     }
 
     fun initAssetFolder() {
-        SpaceComponents.getDefaultSpaceComponent().assetFolderMgr().init()
+        SpaceComponents.getDefaultSpaceComponent().folderManager.initJob
     }
 
     fun initSync() {
-        SpaceComponents.getDefaultSpaceComponent().syncMgr().start("init sync")
+        SpaceComponents.getDefaultSpaceComponent().syncService.initJob
     }
 
     fun waitSync() {
-        SpaceComponents.getDefaultSpaceComponent().syncMgr().waitDone()
+        SpaceComponents.getDefaultSpaceComponent().syncService.waitInitDone()
     }
 
     fun fetchSettings() {
@@ -685,23 +685,23 @@ object AppInitializer {
     }
 
     fun initCore() {
-        SpaceComponents.getDefaultSpaceComponent().coreMgr().init()
+        SpaceComponents.getDefaultSpaceComponent().uploadComponent.startWorker()
     }
 
     fun startPeopleMgr() {
-        SpaceComponents.getDefaultSpaceComponent().peopleMgr().start()
+        SpaceComponents.getDefaultSpaceComponent().peopleMgr.startWorking()
     }
 
     fun startBackupMgr() {
-        SpaceComponents.getDefaultSpaceComponent().backupMgr().start()
+        SpaceComponents.getDefaultSpaceComponent().backupScheduler.setupAutoBackup2()
     }
 
     fun startGlobalStateMgr() {
-        SpaceComponents.getDefaultSpaceComponent().globalStateMgr().start()
+        SpaceComponents.getDefaultSpaceComponent().globalStateManager.subscribeStates()
     }
 
     fun startDownloadMgr() {
-        SpaceComponents.getDefaultSpaceComponent().downloadMgr().start()
+        SpaceComponents.getDefaultSpaceComponent().downloadPresenter.presenter.start()
     }
 
     fun startTransmittingService() {
@@ -712,7 +712,7 @@ object AppInitializer {
     }
 
     fun startMoment() {
-        val momentMgr = SpaceComponents.getDefaultSpaceComponent().momentMgr()
+        val momentMgr = SpaceComponents.getDefaultSpaceComponent().momentManager
         val configSetName: String = AppPrefs.getInstance().getLibraConfig().configSetName
         momentMgr.repository.loadConfigSet(configSetName)
     }
@@ -908,6 +908,6 @@ object AppInitializer {
     }
 
     fun initHideAssetsState() {
-        SpaceComponents.getDefaultSpaceComponent().userState().isHideAssetsWhichAddedToAlbum()
+        SpaceComponents.getDefaultSpaceComponent().userStateStore.isHideAssetsWhichAddedToAlbum()
     }
 }
