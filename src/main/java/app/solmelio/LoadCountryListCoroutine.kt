@@ -18,13 +18,13 @@ object LoadCountryListCoroutine {
      */
     suspend fun load(context: Context, viewModel: SolmeLioViewModel) {
         try {
-            val text = FileUtils2.read(context.assets.open("country-code.json"))
+            val text = FileUtils2.readStream(context.assets.open("country-code.json"))
             // The TypeToken subclass keeps the generic List<CodeEntry> type that Gson needs at
             // runtime.
             val list: List<CodeEntry> = JsonUtils.fromJson(text, CountryListType().type)
-            viewModel.countriesLiveData.a(Result(list))
+            viewModel.countriesLiveData.postValue(Result(list))
         } catch (e: Exception) {
-            viewModel.countriesLiveData.a(Result(e))
+            viewModel.countriesLiveData.postValue(Result(e))
         }
     }
 
