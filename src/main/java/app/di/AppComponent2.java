@@ -143,12 +143,12 @@ import app.core.common.impl.AddressResolverFactory;
 import n.b.api.sync.ApiClientHolder;
 import app.core.common.impl.AssetLoaderFactory;
 import n.b.api.sync.PassportUserSync;
-import app.analysis.provider.CvSdkFactory;
-import app.analysis.provider.CvSdkModule;
+import app.core.cv.CvSdkFactory;
+import app.core.cv.CvSdkModule;
 import app.core.cv.data.repository.CacheConfigFactory;
 import app.repository.impl.ClusterRelationRepositoryFactory;
 import app.repository.impl.ClusterRelationRepositoryImpl;
-import app.repository.impl.CvAssetLoaderFactory;
+import app.core.cv.data.repository.CvAssetLoaderFactory;
 import app.repository.impl.CvRecordRepositoryFactory;
 import app.repository.impl.FaceRepositoryFactory;
 import app.repository.impl.FaceRepositoryImpl;
@@ -156,13 +156,14 @@ import app.repository.impl.MomentRepositoryFactory;
 import app.repository.impl.SearchIndexRepositoryFactory;
 import app.repository.impl.SimilarityRepositoryFactory;
 import app.analysis.model.CvManager;
-import app.analysis.model.CvManagerFactory;
+import app.core.cv.domain.analysis.executor.CvManagerFactory;
 import app.analysis.model.FaceClusterExecutor;
-import app.analysis.model.FaceClusterExecutorFactory;
+import app.core.cv.domain.analysis.executor.FaceClusterExecutorFactory;
+import app.core.cv.domain.analysis.executor.FaceClusterManagerFactory;
 import app.analysis.model.SimilarClusterExecutor;
-import app.analysis.model.SimilarClusterExecutorFactory;
+import app.core.cv.domain.analysis.executor.SimilarClusterExecutorFactory;
 import app.face.query.ClusterRelationRepository;
-import app.face.query.AssetAnalysisRepository;
+import app.core.cv.domain.analysis.repository.CvSdk;
 import app.face.query.FaceRepository;
 import app.analysis.provider.CvProgressInfoProvider;
 import app.analysis.provider.CvProgressInfoFactory;
@@ -330,7 +331,7 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<PeopleStore> peopleStoreProvider;
     public Provider<AssetQueryMgr> assetQueryMgrProvider;
     public Provider<FolderManager> folderManagerProvider;
-    public Provider<AssetAnalysisRepository> belleRixProvider;
+    public Provider<CvSdk> belleRixProvider;
     public FaceRepositoryFactory faceRepositoryFactory;
     public CvRecordRepositoryFactory cvRecordRepositoryFactory;
     public ClusterRelationRepositoryFactory clusterRelationRepositoryFactory;
@@ -508,6 +509,11 @@ public final class AppComponent2 implements SpaceComponent {
         this.faceRepositoryFactory = new FaceRepositoryFactory(spaceDatabaseProvider);
         this.cvRecordRepositoryFactory = new CvRecordRepositoryFactory(spaceDatabaseProvider);
         this.clusterRelationRepositoryFactory = new ClusterRelationRepositoryFactory(spaceDatabaseProvider);
+        // The result is not stored in any field; the cached face-cluster manager provider is built
+        // but nothing here ever calls get() on it.
+        DoubleCheck.provider(new FaceClusterManagerFactory(belleRixProvider, faceRepositoryFactory, cvRecordRepositoryFactory,
+                assetEntryMgrProvider, clusterRepositoryFactory, tagStoreProvider, clusterRelationRepositoryFactory,
+                assetStoreProvider));
         this.peopleMgrProvider =
                 DoubleCheck.provider(new PeopleCoverProvider(clusterRepositoryFactory, peopleStoreProvider, changeRecorderProvider,
                         assetEntryMgrProvider, peopleMarkRepositoryFactory));

@@ -23,7 +23,8 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 private val assetEntryMgr: AssetEntryMgr,
                 private val peopleMarkRepository: PeopleDao,
 ) {
-    private var worker: Disposable? = null
+    @JvmField
+    var disposable: Disposable? = null
 
     /**
      * Matches this mark's face centers against every stored cluster and replaces the mark's
@@ -146,7 +147,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
     fun startWorking() {
         // A live subscription means the work is already running. Null or disposed lets a new one
         // start.
-        if (worker?.isDisposed() == false) {
+        if (disposable?.isDisposed() == false) {
             Logger.info(TAG, "peopleMgr is working! skip")
             return
         }
@@ -165,13 +166,13 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 .subscribe(object : Observer<Any> {
 
                     override fun onSubscribe(d: Disposable) {
-                        worker = d
+                        disposable = d
                     }
 
                     override fun onNext(t: Any) {
                     }
 
-                    // After an error the stream ends. Worker is then disposed, so a later
+                    // After an error the stream ends. The disposable is then disposed, so a later
                     // startWorking call can subscribe again.
                     override fun onError(e: Throwable) {
                         Logger.error(TAG, "startWorking.onErr:$e")

@@ -7,7 +7,7 @@ class ClusterSimilarPeopleTask(private val manager: CvManager) : Function0<Unit>
         Logger2.debug("CvMgr", "clusterSimilarPeopleOneTime.start")
         // Runs similar-people clustering on the calling thread, between the start and end log
         // lines.
-        manager.clusterSimilarExecutor.execute()
+        manager.clusterSimilarExecutor.initClustering()
         Logger2.debug("CvMgr", "clusterSimilarOneTime.end")
     }
 }

@@ -6,6 +6,7 @@ import app.asset.entry.AssetStore
 import app.asset.entry.LocalMediaStore
 import app.asset.entry.TagStore
 import app.domain.repository.AssetExtraInfoRepository
+import app.face.query.AssetAnalysisRepository
 import app.face.query.CvRecordRepository
 import app.face.query.FaceAssetQuery
 import app.face.query.FaceRecordQuery

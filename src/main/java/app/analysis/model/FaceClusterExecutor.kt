@@ -122,7 +122,7 @@ class FaceClusterExecutor(
             scores = SparseArray<Long?>()
             // The SparseArray key is the face's index in featureVectors, and the value is its
             // faceId, which links each vector back to its face.
-            for (j in 0..<faceSize) {
+            for (j in 0 until faceSize) {
                 scores.put(j, qualifiedFaces[j].faceId)
             }
         } else {

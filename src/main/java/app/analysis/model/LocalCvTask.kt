@@ -44,7 +44,7 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
         cvRecord.isPorn = assetCvResult.porn
         cvRecord.localFaceVersion = 2
         cvRecord.localC1Version = 2
-        cvManager.cvRecordRepository.upsert(cvRecord)
+        cvManager.cvRecordRepository.upsert(listOf(cvRecord))
         // Progress counts once per asset, whether or not results are saved below.
         cvManager.increaseDoneCount(1)
         val found = assetCvResult.let {

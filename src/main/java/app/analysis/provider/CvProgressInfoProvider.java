@@ -28,7 +28,7 @@ public class CvProgressInfoProvider {
         // Both sources are throttled to two seconds on the background scheduler, so callers see at
         // most one update per two seconds from each stage.
         return Observable.combineLatest(
-                progressManager.resultSubject.throttleLatest(2L, TimeUnit.SECONDS, EpSchedulers.background()),
+                progressManager.getResultSubject().throttleLatest(2L, TimeUnit.SECONDS, EpSchedulers.background()),
                 infoRepository.workingSubject, (CvProgress cvProgress, Boolean working) -> {
                     ProgressState progressState = new ProgressState();
                     // the local entry store's flag is true while it is still importing

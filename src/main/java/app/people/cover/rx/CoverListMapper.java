@@ -2,10 +2,13 @@ package app.people.cover.rx;
 
 import java.util.List;
 
+import app.people.People;
+import io.reactivex.functions.Function;
+
 /**
  * Sorts the emitted people list in place and passes on the same list instance.
  */
-public final class CoverListMapper implements r.a.w.h_2 {
+public final class CoverListMapper implements Function<List<People>, List<People>> {
     private final PeopleQuery peopleQuery;
 
     public CoverListMapper(PeopleQuery peopleQuery) {
@@ -13,10 +16,9 @@ public final class CoverListMapper implements r.a.w.h_2 {
     }
 
     @Override
-    public final Object apply(Object peoples) {
+    public final List<People> apply(List<People> peoples) {
         PeopleQuery peopleQuery = this.peopleQuery;
-        List list = (List) peoples;
-        // Throws ClassCastException if the emitted value is not a List.
+        List<People> list = peoples;
         PeopleQuery.sortPeoples(peopleQuery, list);
         return list;
     }

@@ -136,7 +136,8 @@ class PeopleQuery(
          * 1.隐藏人物排最后
          * 2.其余按数量从多到少排序
          */
-        private fun sortPeoples(
+        @JvmStatic
+        fun sortPeoples(
             peopleQuery: PeopleQuery,
             peoples: List<People>
         ): List<People> {
