@@ -16,7 +16,7 @@ class PeopleStore constructor(
         val assetEntryMgr: AssetEntryMgr
 ) {
     private val peopleById: MutableMap<Long, People> = ConcurrentHashMap()
-    private val peopleSubject: Subject<List<People>> = BehaviorSubject.create<List<People>>()
+    val peopleSubject: Subject<List<People>> = BehaviorSubject.create<List<People>>()
 
     @Synchronized
     fun publishPeoples(peoples: Collection<People>) {
