@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a new DownloadTaskMgr on every get(); storeProvider supplies a DownloadSwitch, not a
  * store.
  */
-public final class DownloadControllerProvider implements Factory<Object> {
+public final class DownloadControllerProvider implements Factory<DownloadTaskMgr> {
     public final Provider<SpaceContext> queryProvider;
     public final Provider<DownloadItemManager> managerProvider;
     public final Provider<DownloadSwitch> storeProvider;
@@ -34,7 +34,7 @@ public final class DownloadControllerProvider implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public DownloadTaskMgr get() {
         // Order must match the constructor: space, item manager, switch, extra-info repository,
         // entry manager.
         return new DownloadTaskMgr(

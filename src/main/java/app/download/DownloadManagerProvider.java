@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new DownloadItemManager on every get(); the field names do not match the types, so go
  * by the generic types.
  */
-public final class DownloadManagerProvider implements Factory<Object> {
+public final class DownloadManagerProvider implements Factory<DownloadItemManager> {
     public final Provider<SpaceContext> queryProvider;
     public final Provider<AssetEntryMgr> sourceProvider;
     public final Provider<DownloadStore> storeProvider;
@@ -35,7 +35,7 @@ public final class DownloadManagerProvider implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public DownloadItemManager get() {
         // Order must match the constructor: space, entry manager, download store, downloader, path
         // listener.
         return new DownloadItemManager(

@@ -47,7 +47,8 @@ class SyncManager(
      */
     @Volatile
     private var state = SyncState(SyncStatus.IDLE, SyncType.NONE, "idle", "等待开始", null)
-    private val stateSubject = BehaviorSubject.createDefault(state)
+    @JvmField
+    val stateSubject = BehaviorSubject.createDefault(state)
     private val syncTrigger =
         BehaviorSubject.create<Boolean>()
     private val syncing = BehaviorSubject.createDefault(false)
@@ -196,7 +197,7 @@ class SyncManager(
         private const val TAG = "SyncMgr"
 
         @JvmStatic
-        private fun logState(state: SyncState) {
+        fun logState(state: SyncState) {
             Logger2.debug(TAG, "getState:$state")
         }
     }

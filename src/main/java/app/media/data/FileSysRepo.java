@@ -14,14 +14,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import r.a.b0.a;
-import r.a.b0.e;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
 
 public class FileSysRepo implements LocalMediaSource {
     /**
      * A stream of changed paths seeded with an empty string; nothing in this class pushes to it.
      */
-    public final e<String> paths = a.f("");
+    public final Subject<String> paths = BehaviorSubject.createDefault("");
 
     @Override
     public List<LocalMedia> listLocalMedia(String localPath, boolean recursiveScan) {
@@ -94,7 +94,7 @@ public class FileSysRepo implements LocalMediaSource {
     }
 
     @Override
-    public e<String> getChangeStream() {
+    public Subject<String> getChangeStream() {
         return this.paths;
     }
 

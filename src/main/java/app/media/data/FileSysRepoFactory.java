@@ -1,10 +1,11 @@
 package app.media.data;
 
-import p.a.b;
+import app.domain.repository.LocalMediaSource;
 
-import o.t.a.i.l.d;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class FileSysRepoFactory implements b {
+public final class FileSysRepoFactory implements Factory<LocalMediaSource> {
     public final RepositoryModule module;
 
     public FileSysRepoFactory(RepositoryModule module) {
@@ -12,7 +13,7 @@ public final class FileSysRepoFactory implements b {
     }
 
     @Override
-    public Object get() {
+    public LocalMediaSource get() {
         // A null module fails with a NullPointerException; otherwise a new repo is created on
         // every call.
         if(module == null) {
@@ -20,7 +21,7 @@ public final class FileSysRepoFactory implements b {
         } else {
             FileSysRepo mediaBackupDeleteRepo = new FileSysRepo();
             // Checks that a non-null value is returned, as the message states.
-            d.a(mediaBackupDeleteRepo, "Cannot return null from a non-@Nullable @Provides method");
+            Preconditions.checkNotNull(mediaBackupDeleteRepo, "Cannot return null from a non-@Nullable @Provides method");
             return mediaBackupDeleteRepo;
         }
     }

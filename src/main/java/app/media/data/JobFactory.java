@@ -5,19 +5,18 @@ import app.domain.repository.LocalMediaSource;
 import app.domain.repository.MediaScanner;
 import app.space.SpaceContext;
 
-import p.a.b;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import s.a.a;
+import javax.inject.Provider;
 
-import o.t.a.i.l.d;
-
-public final class JobFactory implements b {
+public final class JobFactory implements Factory<LocalMediaStore> {
     public final RepositoryModule module;
-    public final a<LocalMediaSource> repoProvider;
-    public final a<MediaScanner> queryProvider;
-    public final a<SpaceContext> settingsProvider;
+    public final Provider<LocalMediaSource> repoProvider;
+    public final Provider<MediaScanner> queryProvider;
+    public final Provider<SpaceContext> settingsProvider;
 
-    public JobFactory(RepositoryModule module, a<LocalMediaSource> repoProvider, a<MediaScanner> queryProvider, a<SpaceContext> settingsProvider) {
+    public JobFactory(RepositoryModule module, Provider<LocalMediaSource> repoProvider, Provider<MediaScanner> queryProvider, Provider<SpaceContext> settingsProvider) {
         this.module = module;
         this.repoProvider = repoProvider;
         this.queryProvider = queryProvider;
@@ -25,7 +24,7 @@ public final class JobFactory implements b {
     }
 
     @Override
-    public Object get() {
+    public LocalMediaStore get() {
         // All three providers are resolved before the module check, so their side effects run even
         // when the module is null.
         LocalMediaSource repo = repoProvider.get();
@@ -35,8 +34,8 @@ public final class JobFactory implements b {
         if (module == null) throw null;
         // Only the testSrc value of the space context is passed on to the store, not the whole
         // context.
-        LocalMediaStore localMediaMediaStoreImpl2 = new LocalMediaStore(scanner, repo, space.testSrc);
-        d.a(localMediaMediaStoreImpl2,
+        LocalMediaStore localMediaMediaStoreImpl2 = new LocalMediaStore(scanner, repo, space.getTestSrc());
+        Preconditions.checkNotNull(localMediaMediaStoreImpl2,
             "Cannot return null from a non-@Nullable @Provides method");
         return localMediaMediaStoreImpl2;
     }

@@ -4,7 +4,7 @@ import app.sync.SyncManager;
 
 import app.sync.SyncState;
 
-import r.a.j_2;
+import io.reactivex.Observable;
 
 public class SyncStateSource {
     public final SyncManager manager;
@@ -16,8 +16,8 @@ public class SyncStateSource {
     /**
      * Logs every state as it passes through the manager's state subject.
      */
-    public j_2<SyncState> getState() {
-        return manager.stateSubject.b(it -> {
+    public Observable<SyncState> getState() {
+        return manager.stateSubject.doOnNext(it -> {
             SyncManager.logState(it);
         });
     }
