@@ -606,7 +606,7 @@ public final class ApiServer {
             requireMember(c, id);
             String token = UUID.randomUUID().toString().replace("-", "");
             invites.put(token, id);
-            return obj("token", token, "space_id", id);
+            return obj("token", token, "space_id", id, "end_time", now() + 7L * 86400);
         });
         // Joining: straight in when the space lets anyone join (join_apply_permission 0), else a request.
         Function<Call, JsonElement> join = c -> {
@@ -688,7 +688,13 @@ public final class ApiServer {
                 if (m.get("space_id").getAsLong() == spaceId && m.get("to_user").getAsLong() == c.uid && m.get("message_id").getAsLong() > after) {
                     JsonObject x = m.deepCopy();
                     x.remove("to_user");
-                    if (x.get("activity_id").getAsLong() != 0 && activities.containsKey(x.get("activity_id").getAsLong())) x.add("activity", strip(activities.get(x.get("activity_id").getAsLong())));
+                    if (x.get("activity_id").getAsLong() != 0 && activities.containsKey(x.get("activity_id").getAsLong())) {
+                        JsonObject act = strip(activities.get(x.get("activity_id").getAsLong()));
+                        // The message list shows the activity's first image (NMessageActivity.activity_image_url).
+                        JsonArray shown = act.getAsJsonArray("asset_list");
+                        act.addProperty("activity_image_url", shown.size() == 0 ? null : "/240p/" + shown.get(0).getAsLong() + ".webp");
+                        x.add("activity", act);
+                    }
                     list.add(x);
                     last = m.get("message_id").getAsLong();
                 }

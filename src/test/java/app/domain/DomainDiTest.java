@@ -24,7 +24,7 @@ import app.space.repository.SpaceMemberRepository;
 import cn.lorriren.domain.core.entity.AssetExtraInfo;
 import cn.lorriren.domain.core.entity.Exif;
 import cn.lorriren.domain.core.entity.MimeType;
-import io.reactivex.Single;
+import io.reactivex.Observable;
 import service.proxy.cache.ServiceCache;
 
 /**
@@ -52,7 +52,7 @@ public class DomainDiTest {
         SpaceMemberRepository repository = new SpaceMemberRepository() {
             @Override public List<SpaceMember> getSpaceMembers() { return rows; }
             @Override public void saveMembers(List<SpaceMember> members) { }
-            @Override public Single<Integer> membersChange() { return Single.just(0); }
+            @Override public Observable<Integer> membersChange() { return Observable.just(0); }
         };
         SpaceMemberStore store = (SpaceMemberStore) new ProviderFactory(() -> repository).get();
         assertSame(repository, store.getRemoteRepository());

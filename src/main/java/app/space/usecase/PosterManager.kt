@@ -131,13 +131,13 @@ class PosterManager(
         batchSrcCloudIds.forEach {
             // The destination is the space id for a share space and the user id otherwise; the
             // same rule picks the source from this manager's own context.
-            var dstLong = if (targetSpaceContext.isShareSpace()) targetSpaceContext.spaceId else targetSpaceContext.uid.toLong()
+            var dstLong = if (targetSpaceContext.isShareSpace) targetSpaceContext.spaceId else targetSpaceContext.uid.toLong()
 
             targetCloudIds.addAll(
                 spaceRemoteRepository.checkSpaceMembers(
                     dstLong,
                     it,
-                    if (spaceContext.isShareSpace()) spaceContext.spaceId else spaceContext.uid.toLong()
+                    if (spaceContext.isShareSpace) spaceContext.spaceId else spaceContext.uid.toLong()
                 )
             )
             Logger2.debug(SpaceAddAssetUseCase.TAG, "shareAssets:$it")

@@ -62,8 +62,8 @@ class SpaceAddAssetUseCase(
         // With BATCH_SIZE 50, 120 ids go out as three remote calls of 50, 50 and 20.
         ToastUtils.splitList(assetIds, BATCH_SIZE)
             .forEach { batchIds ->
-                val targetUid = if (spaceContext.isShareSpace()) spaceContext.spaceId else spaceContext.uid.toLong()
-                val currentSpaceId = if(this.spaceContext.isShareSpace()) this.spaceContext.spaceId else this.spaceContext.uid.toLong()
+                val targetUid = if (spaceContext.isShareSpace) spaceContext.spaceId else spaceContext.uid.toLong()
+                val currentSpaceId = if(this.spaceContext.isShareSpace) this.spaceContext.spaceId else this.spaceContext.uid.toLong()
                 copiedAssetIds.addAll(spaceRemoteRepository.checkSpaceMembers(targetUid, batchIds, currentSpaceId))
                 Logger2.debug(TAG, "shareAssets:$batchIds")
             }
