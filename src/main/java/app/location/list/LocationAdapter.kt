@@ -10,11 +10,11 @@ import app.asset.glide.ImageLoader
 import app.gallery.ui.media.LocationItem
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.ProportionImageView
-import o.f.a.Glide
-import o.f.a.o.q.c.CenterCrop
-import o.f.a.o.q.c.RoundedCorners
-import o.f.a.s.RequestOptions
-import r.a.b0.Subject
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.subjects.Subject
 
 /**
  * Grid adapter for city-grouped locations; a tap on a cell is pushed into the given subject rather
@@ -49,7 +49,7 @@ class LocationAdapter(val subject: Subject<LocationItem>) : RecyclerView.Adapter
         // The cover is center-cropped first and then rounded, so the corners sit on the cropped
         // bitmap.
         Glide.with(holder.itemView.findViewById<ProportionImageView>(R.id.category_cover))
-                .load(model.coverLazy.value)
+                .load(model.cover)
                 .apply(RequestOptions().transforms(
                         CenterCrop(),
                         RoundedCorners(ImageLoader.getCornerRadius(holder.itemView.context))))
