@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 /**
  * Stateless singleton that returns a new LoginDelegate on every get call.
  */
-public final class ProfileStoreFactory implements Factory {
+public final class ProfileStoreFactory implements Factory<LoginDelegate> {
 	public static final ProfileStoreFactory INSTANCE = new ProfileStoreFactory();
 
-	@Override public Object get() {
+	@Override public LoginDelegate get() {
 		return new LoginDelegate();
 	}
 }

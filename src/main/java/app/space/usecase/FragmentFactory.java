@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Each get builds a new DeleteAssetOnline; the argument order must match its constructor.
  */
-public final class FragmentFactory implements Factory {
+public final class FragmentFactory implements Factory<DeleteAssetOnline> {
 
     public final Provider<AssetsEditUseCase> schedulerProvider;
     public final Provider<SpaceRemoteRepository> repositoryProvider;
@@ -26,7 +26,7 @@ public final class FragmentFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public DeleteAssetOnline get() {
         return new DeleteAssetOnline(
                 schedulerProvider.get(),
                 repositoryProvider.get(),

@@ -15,7 +15,7 @@ import javax.inject.Provider;
 /**
  * Supplies a new PosterManager per request; field names do not describe the types they provide.
  */
-public final class ViewModelFactory implements Factory {
+public final class ViewModelFactory implements Factory<PosterManager> {
     public final Provider<SpaceContext> appProvider;
     public final Provider<SpaceTaskRepository> configProvider;
     public final Provider<SpaceRemoteRepository> repositoryProvider;
@@ -41,7 +41,7 @@ public final class ViewModelFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public PosterManager get() {
         // Arguments follow the constructor order exactly; reordering providers of the same type
         // would compile silently.
         return new PosterManager(

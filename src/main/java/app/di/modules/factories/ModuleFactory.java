@@ -1,6 +1,7 @@
 package app.di.modules.factories;
 
 import app.asset.entry.AssetStore;
+import app.space.repository.SpaceRemoteRepository;
 
 import dagger.internal.Factory;
 
@@ -10,7 +11,7 @@ import javax.inject.Provider;
  * Produces a SpaceRemoteDataSource backed by the AssetStore provider; the module reference is kept
  * but unused here.
  */
-public final class ModuleFactory implements Factory {
+public final class ModuleFactory implements Factory<SpaceRemoteRepository> {
 
     public final StoreModule module;
     public final Provider<AssetStore> provider;
@@ -21,7 +22,7 @@ public final class ModuleFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public SpaceRemoteRepository get() {
         SpaceRemoteDataSource dataSource = new SpaceRemoteDataSource(provider.get());
         // Guards the non-null contract of the provided value.
         dagger.internal.Preconditions.checkNotNull(dataSource, "Cannot return null from a non-@Nullable @Provides method");
