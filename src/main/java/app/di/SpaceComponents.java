@@ -69,7 +69,7 @@ public final class SpaceComponents {
         AssetEntryMgr assetEntryMgr = spaceComponent.getSpaceTaskManager();
         assetEntryMgr.disposable.dispose();
         assetEntryMgr.stop();
-        MomentRecommender momentRecommender = spaceComponent.getMomentManager().momentRecommender;
+        MomentRecommender momentRecommender = spaceComponent.getMomentManager().repository;
         momentRecommender.worker.stop();
         Disposable recommendDisposable = momentRecommender.recommendDisposable;
         if (recommendDisposable != null) {
@@ -84,7 +84,7 @@ public final class SpaceComponents {
         }
         momentRecommender.recommendDisposable = null;
         spaceComponent.getDownloadPresenter().downloader.queue.stop();
-        spaceComponent.getGlobalStateManager().stateWatcher.stop();
+        spaceComponent.getGlobalStateManager().disposables.dispose();
         Logger2.i("Di", "stopSpaceComponents:" + spaceComponent.getSpaceId());
     }
 

@@ -2,7 +2,7 @@ package app.moment
 
 import app.domain.repository.AssetExtraInfoRepository
 import app.asset.entry.AssetQueryMgr
-import app.main.domain.asset.store.TagStore
+import app.asset.entry.TagStore
 import app.album.edit.LocationUseCase
 import app.people.People
 import app.people.PeopleStore
@@ -16,11 +16,14 @@ import app.analysis.model.CvRecord
 import app.face.query.CvRecordRepository
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetExtraInfo
+import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.Location
 import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 
@@ -62,7 +65,7 @@ class MomentImporter constructor(
      * written and succeeded stays false.
      */
     fun doImport(): Disposable {
-        return assetQueryMgr.queryAllAssetEntryEager(spaceContext.space)
+        return Observable.just(AssetQueryResult(assetQueryMgr, AssetQuery.create(spaceContext)))
             .map(fun(result: AssetQueryResult): List<AssetEntry> {
                 return result.get()
             })
@@ -112,6 +115,26 @@ class MomentImporter constructor(
             )
     }
 
+    /**
+     * The import for the moment refresh, which waits for it: runs the import chain and gives
+     * whether it wrote the moment assets.
+     */
+    fun importAssets(): Single<Boolean> {
+        return Single.fromCallable {
+            succeeded = false
+            doImport()
+            succeeded
+        }
+    }
+
+    /**
+     * Empties the temporary asset and people tables once the templates have run over them.
+     */
+    fun releaseMomentAssets() {
+        momentAssetsRepository.database.momentAssetDao().deleteAll()
+        momentAssetsRepository.database.assetPeopleDao().deleteAll()
+    }
+
     private fun mapEntriesInBatches(importer: MomentImporter, it: List<AssetEntry>): List<AssetInfo> {
         // Similar ids already taken are shared across all batches of 900 entries
         val similarIdSets: MutableSet<Int> = HashSet()
@@ -133,7 +156,7 @@ class MomentImporter constructor(
      * were written.
      */
     private fun insertMomentAssets(importer: MomentImporter, mapToMomentAssets: List<AssetInfo>): Boolean {
-        importer.momentAssetsRepository.db.momentAssetDao().insert(mapToMomentAssets)
+        importer.momentAssetsRepository.database.momentAssetDao().insert(mapToMomentAssets)
         return true
     }
 
@@ -152,18 +175,18 @@ class MomentImporter constructor(
         val toList: MutableList<AssetPerson> = ArrayList()
         // Reads the current people list once; an empty list writes no AssetPerson rows and leaves
         // hasMe false on every asset.
-        val peoples: List<People> = importer.peopleStore.peopleSubject.a()
+        val peoples: List<People> = (importer.peopleStore.peopleSubject as BehaviorSubject<List<People>>).value ?: emptyList()
         val assetsIterator: List<AssetInfo> = mapToMomentAssets
         // Costs people times assets comparisons. An asset tagged for several people gets one
         // AssetPerson row per person.
         for (people1 in peoples) {
-            val tagIds: Set<String?> = importer.tagStore.getTagIds(people1.localId)
+            val tagIds: Set<String?> = importer.tagStore.getAssetLocalIds(people1.getLocalId())
             for (assetInfo in assetsIterator) {
                 if (tagIds.contains(assetInfo.assetId)) {
                     val person = AssetPerson()
                     person.assetId = assetInfo.assetId
-                    person.peopleId = people1.localId
-                    person.peopleName = people1.name
+                    person.peopleId = people1.getLocalId()
+                    person.peopleName = people1.getName()
                     person.score = people1.type
                     toList.add(person)
                     // A safe call, so people without a mark never set hasMe.
@@ -175,7 +198,7 @@ class MomentImporter constructor(
         }
 
         // Called even when toList is empty.
-        importer.momentAssetsRepository.db.assetPeopleDao().insert(toList)
+        importer.momentAssetsRepository.database.assetPeopleDao().insert(toList)
         Logger2.debug(TAG, "insertAssetPeoples:" + toList.size)
     }
 
@@ -218,12 +241,12 @@ class MomentImporter constructor(
 
                 val extraInfo: AssetExtraInfo? = extraMap[assetId]
                 val cvRecord: CvRecord? = cvMap[assetId]
-                val location = importer.getLocation(asset.locationId)
+                val location = importer.getLocation.getLocation(asset.locationId)
                 // Assets lacking either an extra-info or a CV record are never imported; only the
                 // missing pair is logged.
                 if (extraInfo != null && cvRecord != null) {
                     val cloudC1Version = extraInfo.cvInfo.cloudC1Version
-                    val recordC1Version = cvRecord.c1Version
+                    val recordC1Version = cvRecord.localC1Version
                     // Skipped only when both the cloud and local C1 versions are below 2; either
                     // one at 2 or above keeps the asset.
                     if (skipNoCv && cloudC1Version < 2 && recordC1Version < 2) {
@@ -275,7 +298,7 @@ class MomentImporter constructor(
                         val tagInfos: MutableList<Tag> = ArrayList(tagsArray.size)
                         for (tagId in tagsArray) {
                             // Each tag id is looked up in TagStore one at a time, once per asset.
-                            val tagInfo: Tag = importer.tagStore.getTag(tagId)
+                            val tagInfo: Tag = importer.tagStore.getTag(tagId) ?: continue
                             tagInfos.add(tagInfo)
                         }
                         val tagInfoList: List<Tag> = tagInfos.toList()
