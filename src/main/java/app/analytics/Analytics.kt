@@ -21,6 +21,10 @@ object Analytics {
     class TrackerProvider {
         fun createTracker(): FpsMonitor.Tracker = FpsMonitor.Tracker()
     }
+    /** Receives every event once set; until then events go straight to the event-log SDK. */
+    @Volatile
+    var reporter: EventReporter? = null
+
     private val timers = ConcurrentHashMap<String, Long>()
     private val counters = ConcurrentHashMap<String, Long>()
 
@@ -32,14 +36,14 @@ object Analytics {
     private fun send(event: String, params: Array<out Any?>) {
         val json = JSONObject()
         params.forEachIndexed { i, v -> json.put("p$i", v ?: JSONObject.NULL) }
-        AppLogNewUtils.onEventV3(event, json)
+        reporter?.onEvent(event, json) ?: AppLogNewUtils.onEventV3(event, json)
     }
 
     private fun send(category: AnalyticsEvent, event: String, params: Array<out Any?>) {
         val json = JSONObject()
         json.put("category", category.category)
         params.forEachIndexed { i, v -> json.put("p$i", v ?: JSONObject.NULL) }
-        AppLogNewUtils.onEventV3(event, json)
+        reporter?.onEvent(event, json) ?: AppLogNewUtils.onEventV3(event, json)
     }
 
     /** An event of a category; the values are sent as "p0", "p1", ... after it. */

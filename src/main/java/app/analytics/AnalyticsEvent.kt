@@ -17,5 +17,6 @@ enum class AnalyticsEvent(val category: String) {
     TRANSMISSION("transmission"),
     RECYCLER("recycler"),
     DEEP_LINK("deep_link"),
-    DATA_STATUS("data_status")
+    DATA_STATUS("data_status"),
+    CATEGORY_STATS("category_stats")
 }

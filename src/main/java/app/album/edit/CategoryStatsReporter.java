@@ -3,21 +3,21 @@ package app.album.edit;
 import java.util.concurrent.TimeUnit;
 
 import app.asset.entry.AssetEntryMgr;
-import app.base.domain.core.data.TagRepository;
+import app.domain.repository.TagRepository;
 import app.location.LocationUpdater;
 import app.analytics.Analytics;
-import app.base.util.analytics.AnalyticsEvents;
+import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsHelper;
 import app.analytics.EventReporter;
 
-import r.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 public class CategoryStatsReporter {
   public LocationUpdater categoryRepository;
   public final AssetEntryMgr assetRepository;
   public TagRepository tagRepository;
   public volatile boolean started = false;
-  public c categoryTask;
+  public Disposable categoryTask;
 
   public CategoryStatsReporter(LocationUpdater categoryRepository,
                                AssetEntryMgr assetRepository,
@@ -38,15 +38,15 @@ public class CategoryStatsReporter {
     EventReporter reporter = AnalyticsHelper.getEventReporter();
     Analytics.INSTANCE.setReporter(reporter);
 
-    assetRepository.entriesFlowable().b();
+    assetRepository.entriesFlowable().subscribe();
 
     categoryRepository.startWorker();
 
     // Waits 60 seconds between tag change events, takes at most two, and reports category counts
     // each time.
-    categoryTask = tagRepository.tagChanges.a(60, TimeUnit.SECONDS)
-        .a((long) 2)
-        .a(
+    categoryTask = tagRepository.observeTagAssetMap().throttleLast(60, TimeUnit.SECONDS)
+        .take((long) 2)
+        .subscribe(
             change -> {
               // tag ids of the reported categories
               final long[] categories = new long[]{
@@ -60,9 +60,9 @@ public class CategoryStatsReporter {
                 counts[i++] = tagRepository.getAssetLocalIds(cat).size();
               }
 
-              Analytics.INSTANCE.report(AnalyticsEvents.CATEGORY_STATS, "categoryTags", counts);
+              Analytics.INSTANCE.report(AnalyticsEvent.CATEGORY_STATS, "categoryTags", counts);
               // Disposes the subscription after the first report so later changes are not counted.
-              if (categoryTask != null && !categoryTask.a()) {
+              if (categoryTask != null && !categoryTask.isDisposed()) {
                 categoryTask.dispose();
                 categoryTask = null;
               }

@@ -1,7 +1,7 @@
 package app.album.edit;
 
 import app.asset.entry.AssetEntryMgr;
-import app.base.domain.core.data.TagRepository;
+import app.domain.repository.TagRepository;
 import app.location.LocationUpdater;
 
 import dagger.internal.Factory;

@@ -12,9 +12,12 @@ import n.b.z.monitor.ClientException
 import app.util2.StringHelper
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Shortcut
-import r.a.b0.a
-import r.a.b0.e
-import r.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Function4
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -28,11 +31,11 @@ class ShortcutMgr(
 
     private var initialized = false
     var shortcuts: MutableList<Shortcut> = mutableListOf()
-    val shortcutsSubject: e<List<Shortcut>> = a.create()
+    val shortcutsSubject: Subject<List<Shortcut>> = BehaviorSubject.create()
 
     private val scheduler =
-        r.a.a0.a.from(Executors.newFixedThreadPool(1, NamedThreadFactory("ShortcutMgr${spaceContext.spaceType}", false)))
-    private val disposables: b = b()
+        Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("ShortcutMgr${spaceContext.spaceType}", false)))
+    private val disposables = CompositeDisposable()
     private val tag = "ShortcutMgr${spaceContext.spaceId}"
 
     override fun init() {
@@ -48,19 +51,19 @@ class ShortcutMgr(
             val peoples = getPeoples.queryPeoples(AssetQueryBuilder(spaceContext))
             val album = albumRepository.getChange()
             // any change of assets, shortcuts, people or albums triggers a refresh
-            val disposable = r.a.j_2.a(
+            val disposable = Observable.combineLatest(
                 assets,
                 shortcut,
                 peoples,
-                album) { _, _, _, _ -> }
-                .b(2, TimeUnit.SECONDS, scheduler)
-                .a { throwable ->
+                album, Function4 { _: Any, _: Any, _: Any, _: Any -> Unit })
+                .throttleLast(2, TimeUnit.SECONDS, scheduler)
+                .doOnError { throwable ->
                     StringHelper.logStackTrace(throwable, StringBuilder().append("Cause by "), ", ", 30, false, "init: ", "shortcut", "ShortcutMgr")
                 }
-                .d {
+                .subscribe {
                     refreshShortcuts()
                 }
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -111,7 +114,7 @@ class ShortcutMgr(
                         query.addLocation(it)
                     }
                 }
-                4 -> query.filterPath(listOf(shortcut.idStr))
+                4 -> query.filterPath(setOf(shortcut.idStr))
                 5 -> query.filterVideo()
                 6 -> query.isGif(true)
                 7 -> query.screenShot(true)
@@ -158,7 +161,7 @@ class ShortcutMgr(
         // half-built result.
         shortcuts = validShortcuts
         Logger2.verbose(tag, "notifyShortcuts:$shortcuts")
-        shortcutsSubject.b(shortcuts)
+        shortcutsSubject.onNext(shortcuts)
     }
 
     fun deleteShortcut(shortcut: Shortcut) {
