@@ -7,12 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.share.dialog.AvatarLoader
+import androidx.lifecycle.MutableLiveData
+import app.transfer.avatar.AvatarLoader
+import com.bumptech.glide.Glide
 import cn.lorriren.lite.R
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import cn.lorriren.standard.ui.widget.CheckableImageView
 import com.makeramen.roundedimageview.RoundedImageView
-import i.o.o_2
 import i.y.c0
 
 internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -23,7 +24,7 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
     var canManage = false
     var layoutMode: LayoutMode = LayoutMode.LIST
     var selectionMode: SelectionMode = SelectionMode.VIEW
-    val selectedCount = o_2<Int>()
+    val selectedCount = MutableLiveData<Int>()
 
     enum class LayoutMode {
         GRID, LIST
@@ -91,7 +92,7 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
                 isManager++
             }
         }
-        selectedCount.a(isManager)
+        selectedCount.postValue(isManager)
     }
 
     override fun getItemCount(): Int {
@@ -159,9 +160,9 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
                         1 -> {
                             //管理员设置按钮
                             val imageView = holder.itemView.findViewById<RoundedImageView>(R.id.iv_avatar)
-                            o.f.a.b.a(imageView)
-                                    .a(R.drawable.sapce_manager_edit_btn)
-                                    .a(imageView)
+                            Glide.with(imageView)
+                                    .load(R.drawable.sapce_manager_edit_btn)
+                                    .into(imageView)
                             imageView.setOnClickListener {
                                 holder.onEditButtonClick(this, it)
                             }
@@ -171,9 +172,9 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
                             if (canManage) {
                                 holder.itemView.visibility = View.VISIBLE
                                 val imageView = holder.itemView.findViewById<RoundedImageView>(R.id.iv_avatar)
-                                o.f.a.b.a(imageView)
-                                        .a(R.drawable.space_manager_remove_btn)
-                                        .a(imageView)
+                                Glide.with(imageView)
+                                        .load(R.drawable.space_manager_remove_btn)
+                                        .into(imageView)
                                 imageView.setOnClickListener {
                                     holder.onAvatarClick(this, it)
                                 }
@@ -223,7 +224,7 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
                 vipBadge.setImageResource(R.drawable.icon_space_rank_gold)
             }
         }
-        holder.avatarLoader.a(spaceMember.userId, holder.itemView.findViewById<RoundedImageView>(R.id.iv_avatar))
+        holder.avatarLoader.loadAvatar(spaceMember.userId, holder.itemView.findViewById<RoundedImageView>(R.id.iv_avatar))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
