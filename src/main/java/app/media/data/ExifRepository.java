@@ -13,7 +13,9 @@ import app.prefs.AppPrefs;
 import app.util.AppContextHolder;
 import app.util.Logger2;
 
-import i.k.a.a;
+import androidx.exifinterface.media.ExifInterface;
+
+import app.media.ImportUtils;
 import i.y.c0;
 
 import java.io.File;
@@ -37,16 +39,16 @@ public class ExifRepository implements ExifReader {
 
                 // The stream is never closed here.
                 InputStream is = AppContextHolder.context.getContentResolver().openInputStream(uri);
-                a media = new a(is);
+                ExifInterface media = new ExifInterface(is);
                 Exif exif = this.buildExif(mimeType, media);
                 ExifInfo info = new ExifInfo();
                 info.exif = exif;
-                info.dateTimeOriginal = c0.a(mimeType, media);
-                int width = media.a("ImageWidth", 0);
-                int height = media.a("ImageLength", 0);
+                info.dateTimeOriginal = ImportUtils.getTakenTime(mimeType, media);
+                int width = media.getAttributeInt("ImageWidth", 0);
+                int height = media.getAttributeInt("ImageLength", 0);
                 info.width = width;
                 info.height = height;
-                info.orientation = media.a("Orientation", 0);
+                info.orientation = media.getAttributeInt("Orientation", 0);
                 // GPS coordinates are read only when the remote config flag is on, and stay at
                 // their defaults if any tag is missing.
                 if (AppPrefs.getInstance().getLibraConfig().getReadLatLong()) {
@@ -66,13 +68,13 @@ public class ExifRepository implements ExifReader {
         }
     }
 
-    public final Exif buildExif(String mimeType, a media) {
+    public final Exif buildExif(String mimeType, ExifInterface media) {
         if (c0.i(mimeType)) {
-            String manufacturer = media.a("Make");
-            String model = media.a("Model");
-            double focalLength = media.a("FocalLength", 0.0D);
-            double aperture = media.a("FNumber", 0.0D);
-            String exposureTime = media.a("ExposureTime");
+            String manufacturer = media.getAttribute("Make");
+            String model = media.getAttribute("Model");
+            double focalLength = media.getAttributeDouble("FocalLength", 0.0D);
+            double aperture = media.getAttributeDouble("FNumber", 0.0D);
+            String exposureTime = media.getAttribute("ExposureTime");
             String exposureStr;
             try {
                 double exposureValue = Double.valueOf(exposureTime);
@@ -103,13 +105,13 @@ public class ExifRepository implements ExifReader {
             }
 
             // Tries the three ISO tag names in turn and keeps the first non-zero value.
-            long ISO = media.a("ISOSpeedRatings", 0);
+            long ISO = media.getAttributeInt("ISOSpeedRatings", 0);
             if (ISO == 0L) {
-                ISO = media.a("ISO", 0);
+                ISO = media.getAttributeInt("ISO", 0);
             }
 
             if (ISO == 0L) {
-                ISO = media.a("ISOSpeed", 0);
+                ISO = media.getAttributeInt("ISOSpeed", 0);
             }
 
             return new Exif(manufacturer, model, aperture, exposureStr, ISO, focalLength);
@@ -118,17 +120,17 @@ public class ExifRepository implements ExifReader {
         }
     }
 
-    public final double[] readLatLong(a media) {
-        String latValue = media.a("GPSLatitude");
-        String latRef = media.a("GPSLatitudeRef");
-        String lngValue = media.a("GPSLongitude");
-        String lngRef = media.a("GPSLongitudeRef");
+    public final double[] readLatLong(ExifInterface media) {
+        String latValue = media.getAttribute("GPSLatitude");
+        String latRef = media.getAttribute("GPSLatitudeRef");
+        String lngValue = media.getAttribute("GPSLongitude");
+        String lngRef = media.getAttribute("GPSLongitudeRef");
         // All four GPS tags must be present, otherwise null is returned.
         if (latValue != null && latRef != null && lngValue != null && lngRef != null) {
             try {
-                return new double[]{a.a(latValue, latRef), a.a(lngValue, lngRef)};
+                return new double[]{ImportUtils.parseGpsCoordinate(latValue, latRef), ImportUtils.parseGpsCoordinate(lngValue, lngRef)};
             } catch (IllegalArgumentException e) {
-                Log.w("ExifInterface", o.d.a.a.a.a("Latitude/longitude values are not parsable. ").append(String.format("latValue=%s, latRef=%s, lngValue=%s, lngRef=%s", latValue, latRef, lngValue, lngRef)).toString());
+                Log.w("ExifInterface", new StringBuilder("Latitude/longitude values are not parsable. ").append(String.format("latValue=%s, latRef=%s, lngValue=%s, lngRef=%s", latValue, latRef, lngValue, lngRef)).toString());
                 return null;
             }
         } else {
