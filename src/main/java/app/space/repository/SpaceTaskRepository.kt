@@ -3,12 +3,12 @@ package app.space.repository
 import app.di.providers.PostTask
 
 /**
- * Holds pending PostTask items; saveTask and deleteTask change what tasks returns.
+ * Holds pending PostTask items; saveTask and deleteTask change what getTasks returns.
  */
 interface SpaceTaskRepository {
 
 
-    val tasks: List<PostTask>
+    fun getTasks(): List<PostTask>
 
     fun saveTask(postTask: PostTask)
 

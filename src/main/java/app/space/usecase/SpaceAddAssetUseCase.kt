@@ -86,9 +86,9 @@ class SpaceAddAssetUseCase(
         // This suspends until AssetEntryCollector resumes the continuation. The observer is
         // attached before the request is submitted, so no backup event is missed; if nothing
         // resumes it, addFrom never returns.
-        val result = suspendCoroutine<List<Long>> { cont ->
-            val copiedAssetIds = mutableListOf<Long>()
-            backupFacade.observeBackup().a(ExistingAssetFilter(assetMap)).d(AssetEntryCollector(copiedAssetIds, assetMap, cont))
+        val result = suspendCoroutine<List<String>> { cont ->
+            val copiedAssetIds = mutableListOf<String>()
+            backupFacade.observeItemStates().filter(ExistingAssetFilter(assetMap)).subscribe(AssetEntryCollector(copiedAssetIds, assetMap, cont))
             val request = BackupRequestBuilder.create()
             request.addAssets(assets)
             request.limitSize = isLimitSize

@@ -21,8 +21,8 @@ object PostTaskMapper {
             totalAssets = JsonUtils.fromJson(dbPostTask.totalAssets, itemType),
             caption = dbPostTask.caption,
             totalSize = dbPostTask.publisherId,
-            timestamp = dbPostTask.type,
-            space = dbPostTask.createdAt,
+            retryCount = dbPostTask.type,
+            timestamp = dbPostTask.createdAt,
             autoStart = dbPostTask.useMobile
         )
     }
@@ -38,7 +38,7 @@ object PostTaskMapper {
             this.totalAssets = JsonUtils.toJson(postTask.totalAssets)
             this.caption = postTask.caption
             this.publisherId = postTask.totalSize
-            this.createdAt = postTask.space
+            this.createdAt = postTask.timestamp
             this.useMobile = postTask.autoStart
         }
     }
