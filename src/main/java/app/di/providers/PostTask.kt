@@ -35,8 +35,8 @@ class PostTask(
      * Must be assigned before uploadAssets runs, or the lateinit access throws.
      */
     lateinit var backupFacade: BackupScheduler
-    private var job: Job? = null
-    private var disposable: Disposable? = null
+    var job: Job? = null
+    var disposable: Disposable? = null
 
 
     @Throws(ApiException::class)

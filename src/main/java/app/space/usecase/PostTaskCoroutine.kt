@@ -20,7 +20,7 @@ class PostTaskCoroutine(private val spaceContext: SpaceContext,
         val targetId = targetContext.spaceId
         // For a share space the source is the space id; otherwise the user's uid is used as the
         // source id.
-        val autoId = spaceContext.isShareSpace()
+        val autoId = spaceContext.isShareSpace
         val fromId = if (autoId) {
             spaceContext.spaceId
         } else {
@@ -29,7 +29,7 @@ class PostTaskCoroutine(private val spaceContext: SpaceContext,
         val entries = assets.map { PostTaskAsset(it.asset.localId, it.asset.cloudId, it.getResourcePath()) }
         // Task id is a random long; no check is made against existing ids, so a collision would
         // replace an entry in tasksById.
-        val task = PostTask(taskId = Random().nextLong(), fromId = fromId, targetId = targetId, assets = entries, caption = caption, totalAssets = totalAssets)
+        val task = PostTask(taskId = Random().nextLong(), createTime = fromId, updateTime = targetId, totalAssets = entries, caption = caption, totalSize = totalAssets)
 
         task.autoStart = autoStart
         // Saved to storage before registering in memory and starting, so a task that starts can
