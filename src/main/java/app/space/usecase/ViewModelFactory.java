@@ -17,17 +17,17 @@ import javax.inject.Provider;
  */
 public final class ViewModelFactory implements Factory<PosterManager> {
     public final Provider<SpaceContext> appProvider;
-    public final Provider<SpaceTaskRepository> configProvider;
+    public final Provider<? extends SpaceTaskRepository> configProvider;
     public final Provider<SpaceRemoteRepository> repositoryProvider;
-    public final Provider<SpaceRepository> mapperProvider;
+    public final Provider<? extends SpaceRepository> mapperProvider;
     public final Provider<BackupScheduler> networkProvider;
     public final Provider<LocalEntryStore> prefsProvider;
     public final Provider<AssetEntryMgr> clockProvider;
 
     public ViewModelFactory(Provider<SpaceContext> appProvider,
-            Provider<SpaceTaskRepository> configProvider,
+            Provider<? extends SpaceTaskRepository> configProvider,
             Provider<SpaceRemoteRepository> repositoryProvider,
-            Provider<SpaceRepository> mapperProvider,
+            Provider<? extends SpaceRepository> mapperProvider,
             Provider<BackupScheduler> networkProvider,
             Provider<LocalEntryStore> prefsProvider,
             Provider<AssetEntryMgr> clockProvider) {
