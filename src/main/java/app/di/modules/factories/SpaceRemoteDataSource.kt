@@ -35,7 +35,7 @@ import app.space.repository.SpaceRemoteRepository
 import app.util.unboxBoolean
 import app.util.unboxInt
 import app.util.unboxLong
-import app.util.unwrap
+import app.ext.unwrap
 import n.b.z.monitor.ClientException
 import network.error.ServerError
 import com.google.gson.JsonArray

@@ -8,7 +8,7 @@ import app.network.api.LorrirenApi
 import app.network.api.SpaceApi
 import app.space.convert.SpaceEntityMapper
 import app.space.repository.InviteRemoteRepository
-import app.util.unwrap
+import app.ext.unwrap
 import cn.lorriren.network.entity.NApplyInviteForSpaceRequest
 import cn.lorriren.network.entity.NApplyTokenForSpaceRequest
 import cn.lorriren.network.entity.NGetInviteForSpaceRequest
