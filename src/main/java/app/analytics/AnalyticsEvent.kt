@@ -18,5 +18,6 @@ enum class AnalyticsEvent(val category: String) {
     RECYCLER("recycler"),
     DEEP_LINK("deep_link"),
     DATA_STATUS("data_status"),
-    CATEGORY_STATS("category_stats")
+    CATEGORY_STATS("category_stats"),
+    IMAGE("image")
 }

@@ -64,7 +64,7 @@ class FilterItemDelegate(
      * Returns the helper's items in their order, then the switch row last.
      */
     override fun loadItems(filter: HideAddedFilter): List<FilterItem> {
-      val items = itemHelper.buildItems(filter)
+      val items = itemHelper.loadItems(filter)
       return ArrayList<FilterItem>().apply {
         addAll(items)
         val state = if (filter.hideAddedToAlbum) HideTaggedState.CurrentStateHide else HideTaggedState.CurrentStateShow

@@ -22,7 +22,7 @@ import java.util.Collections
 /**
  * 需要保持有序的选择，实现拖拽排序，立即获取当前已选择照片size
  */
-class OrderedPickFragment : MosaicPickFragment() {
+class OrderedPickFragment : PickPhotosFragment() {
 
     private lateinit var bestAssetSizeView: TextView
     private lateinit var selectedAssetsView: RecyclerView
@@ -230,7 +230,7 @@ class OrderedPickFragment : MosaicPickFragment() {
             maxCount: Int,
             mode: Long,
             singleMode: Boolean
-        ): MosaicPickFragment {
+        ): PickPhotosFragment {
             val intent = Bundle()
             intent.putString("pick_mode", pickMode.toJson())
             intent.putInt("min_count", minCount)

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.asset.select.grid.PickEditAdapter
 import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.lite.R
 
 internal class AddPhotoDecorationAdapter(
     private val decoration: PickEditAdapter,

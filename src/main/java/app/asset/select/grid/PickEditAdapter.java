@@ -1,6 +1,7 @@
 package app.asset.select.grid;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,11 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
-import cn.lorriren.presentation.R$color;
-import cn.lorriren.presentation.R$id;
-import cn.lorriren.presentation.R$layout;
+import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.ui.mosaic.IncompleteMediaView;
-import cn.lorriren.standard.ui.widget.Proportional;
+import cn.lorriren.presentation.ui.widgets.Proportional;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +19,9 @@ import java.util.List;
 import app.gallery.ui.mask.MaskTransformation;
 import app.asset.glide.ImageLoader;
 
-import o.f.a.o.m_2;
-import o.f.a.o.q.c.i_2;
-import o.f.a.o.q.c.x_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Shows the picked assets as a reorderable, removable strip, with optional mask and rounded
@@ -58,19 +57,19 @@ public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class PickViewHolder extends RecyclerView.ViewHolder {
         public View mergeComplexBtn;
-        public IncompleteMediaView mediaView = (IncompleteMediaView) itemView.findViewById(R$id.incomplete_media_view);
+        public IncompleteMediaView mediaView = (IncompleteMediaView) itemView.findViewById(R.id.incomplete_media_view);
 
         /**
          * horizontal is read here, so it only affects holders created after
          * onAttachedToRecyclerView has set it.
          */
         public PickViewHolder(ViewGroup viewGroup, int i) {
-            super(o.d.a.a.a.a(viewGroup, i, viewGroup, false));
+            super(LayoutInflater.from(viewGroup.getContext()).inflate(i, viewGroup, false));
             View view = this.itemView;
             if (view instanceof Proportional) {
                 ((Proportional) view).setUseWidthProportion(PickEditAdapter.this.horizontal);
             }
-            view = this.itemView.findViewById(R$id.btn_cancel_select);
+            view = this.itemView.findViewById(R.id.btn_cancel_select);
             this.mergeComplexBtn = view;
             if (PickEditAdapter.this.cancelListener != null) {
                 view.setOnClickListener(view2 -> {
@@ -94,7 +93,7 @@ public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             // Any orientation value other than 0 counts as horizontal.
-            this.horizontal = ((LinearLayoutManager) layoutManager).s != 0;
+            this.horizontal = ((LinearLayoutManager) layoutManager).getOrientation() != 0;
         }
     }
 
@@ -104,17 +103,17 @@ public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AssetEntry assetEntry = this.assets.get(position);
         Context context = viewHolder.itemView.getContext();
         if (PickEditAdapter.this.useMask) {
-            viewHolder2.mediaView.getRequestOptions().a(new i_2(), new MaskTransformation(context, R$color.maskColorEndA30), new x_2(ImageLoader.getCornerRadius(context)));
+            viewHolder2.mediaView.getRequestOptions().transform(new CenterCrop(), new MaskTransformation(context, R.color.maskColorEndA30), new RoundedCorners(ImageLoader.getCornerRadius(context)));
         } else {
             // Same center crop and rounded corners as the masked branch, without the mask layer.
-            viewHolder2.mediaView.getRequestOptions().a(new m_2[]{new i_2(), new x_2(ImageLoader.getCornerRadius(context))});
+            viewHolder2.mediaView.getRequestOptions().transform(new Transformation[]{new CenterCrop(), new RoundedCorners(ImageLoader.getCornerRadius(context))});
         }
         viewHolder2.mediaView.setAssetEntry(assetEntry);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PickViewHolder(viewGroup, R$layout.item_pick_edit_asset);
+        return new PickViewHolder(viewGroup, R.layout.item_pick_edit_asset);
     }
 
     public void setData(List<AssetEntry> assets2) {

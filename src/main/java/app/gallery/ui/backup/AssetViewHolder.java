@@ -13,18 +13,18 @@ import cn.lorriren.presentation.ui.mosaic.MediaView;
 import app.gallery.ui.ViewHolderLifecycle;
 import app.util.Logger2;
 
-import o.f.a.u.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
-import r.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Grid cell holder for a single asset, tracking its running status subscription.
  */
 public class AssetViewHolder extends RecyclerView.ViewHolder implements ViewHolderLifecycle {
     public MediaView mediaView;
-    public c loadDisposable;
+    public Disposable loadDisposable;
 
-    public AssetViewHolder(ViewGroup viewGroup, int i2, k_2 sizeProvider) {
+    public AssetViewHolder(ViewGroup viewGroup, int i2, ViewPreloadSizeProvider sizeProvider) {
         super(LayoutInflater.from(viewGroup.getContext()).inflate(i2, viewGroup, false));
         this.mediaView = (MediaView) this.itemView.findViewById(R.id.media_view);
         // Registers the media view with the preload size provider so preloads get the cell size.
@@ -32,9 +32,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements ViewHold
             Logger2.verbose("AssetViewHolder", "viewPreloadSizeProvider is not null, setView ()");
             MediaView mediaView = this.mediaView;
             // attach the view as size target unless the provider already has a size or a target
-            if (sizeProvider.a == null && sizeProvider.b == null) {
-                (sizeProvider.b = new k_2.a(mediaView)).b(sizeProvider);
-            }
+            sizeProvider.setView(mediaView);
         }
     }
 
@@ -42,7 +40,7 @@ public class AssetViewHolder extends RecyclerView.ViewHolder implements ViewHold
      * Safe to call repeatedly; it disposes at most once and then clears the reference.
      */
     public void cancelLoad() {
-        c disposable = this.loadDisposable;
+        Disposable disposable = this.loadDisposable;
         if (disposable != null) {
             disposable.dispose();
             this.loadDisposable = null;

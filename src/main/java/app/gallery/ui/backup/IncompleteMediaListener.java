@@ -3,7 +3,7 @@ package app.gallery.ui.backup;
 import android.graphics.drawable.Drawable;
 
 import app.analytics.Analytics;
-import app.analytics.AnalyticsEvent2;
+import app.analytics.AnalyticsEvent;
 import app.asset.glide.GlideAssetEntry;
 import app.asset.glide.ImageLoader;
 import app.util.Logger2;
@@ -41,12 +41,12 @@ public class IncompleteMediaListener implements RequestListener<Drawable> {
         // logged.
         if (model instanceof GlideAssetEntry) {
             GlideAssetEntry assetEntry = (GlideAssetEntry) model;
-            AssetEntry entry = assetEntry.assetEntry;
+            AssetEntry entry = assetEntry.getAssetEntry();
             // Glide may pass a null exception, so a fixed reason keeps the event and log line
             // complete.
             String reason = e != null ? ImageLoader.describeError(e) : "unknown";
             Object[] parameter = new Object[]{entry.getId(), entry.asset.getMd5(), reason};
-            Analytics.INSTANCE.trackEvent(AnalyticsEvent2.IMAGE, "loadFailed", false, parameter);
+            Analytics.INSTANCE.report(AnalyticsEvent.IMAGE, "loadFailed", false, parameter);
             Logger2.error("IncompleteMediaView", "load failed, asset: " + entry.getId() + ", md5: " + entry.asset.getMd5() + ", reason: " + reason);
             // Returning false still lets Glide show its error drawable or fallback.
             return false;

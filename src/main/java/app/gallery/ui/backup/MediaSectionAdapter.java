@@ -4,15 +4,19 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import o.f.a.u.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 /**
  * Creates and binds the four row kinds of a mosaic list: media items, section rows, a header and a
  * footer.
  */
 public abstract class MediaSectionAdapter<MediaVH extends RecyclerView.ViewHolder, SectionVH extends RecyclerView.ViewHolder, HeaderVH extends RecyclerView.ViewHolder, FooterVH extends RecyclerView.ViewHolder> {
+    /**
+     * Set by the adapter from the fast scroller: true while the list is idle.
+     */
+    public boolean scrollIdle;
 
-    public abstract MediaVH createMedia(ViewGroup parent, k_2 requests);
+    public abstract MediaVH createMedia(ViewGroup parent, ViewPreloadSizeProvider requests);
 
     public abstract SectionVH createSection(ViewGroup parent);
     public abstract HeaderVH createHeader(ViewGroup parent);

@@ -18,12 +18,12 @@ import java.util.List;
 import app.di.SpaceComponents;
 import app.album.edit.LocationUseCase;
 import app.space.SpaceContext;
-import app.core.presentation.model.LoginNavigator;
+import app.photo.gallery.entity.LoginNavigator;
 import app.gallery.ui.ViewHolderLifecycle;
 import app.util.Logger2;
 import app.ui.anim.helpers.AnimatorBuilder;
 import app.ui.anim.helpers.ElasticOutInterpolator;
-import o.f.a.u.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 public class MediaSectionAdapter2 extends MediaSectionAdapter {
     public final SpaceContext context;
@@ -37,7 +37,7 @@ public class MediaSectionAdapter2 extends MediaSectionAdapter {
     }
 
     @Override
-    public void bindImage(MosaicAdapter mosaicAdapter, SwitchState switchState, MosaicAdapter.MosaicItem mosaicItem, MosaicAdapter.OnItemClickListener onItemClickListener, RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindMedia(MosaicAdapter mosaicAdapter, SwitchState switchState, MosaicAdapter.MosaicItem mosaicItem, MosaicAdapter.OnItemClickListener onItemClickListener, RecyclerView.ViewHolder viewHolder, int position) {
         bindImageItem(mosaicAdapter, switchState, mosaicItem, onItemClickListener, (AssetViewHolder) viewHolder, position);
     }
 
@@ -52,11 +52,11 @@ public class MediaSectionAdapter2 extends MediaSectionAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createImageViewHolder(ViewGroup viewGroup, k_2 queryView) {
+    public RecyclerView.ViewHolder createMedia(ViewGroup viewGroup, ViewPreloadSizeProvider queryView) {
         return newImageViewHolder(viewGroup, queryView);
     }
 
-    public AssetViewHolder newImageViewHolder(ViewGroup viewGroup, k_2 queryView) {
+    public AssetViewHolder newImageViewHolder(ViewGroup viewGroup, ViewPreloadSizeProvider queryView) {
         return new AssetViewHolder(viewGroup, R.layout.grid_item_image, queryView);
     }
 
@@ -102,7 +102,7 @@ public class MediaSectionAdapter2 extends MediaSectionAdapter {
             }
             // Captured before the listener is built, so the check animation compares against the
             // selection state at bind time.
-            boolean isChecked = mosaicAdapter.selection.isSelected(position);
+            boolean isChecked = mosaicAdapter.selection.isMarked(position);
             boolean editing = mosaicAdapter.editing;
             // the position is read when the check happens, not when binding
             final CheckableImageView.OnCheckListener sectionListener = checked -> mosaicAdapter.selectSection(checked, sectionViewHolder.getAdapterPosition());

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.photo.gallery.entity.LoginNavigator;
@@ -16,8 +17,8 @@ import app.photo.gallery.entity.LoginUtils;
 import app.gallery.ui.ViewHolderLifecycle;
 import app.ui.preview.ThumbnailRectProvider;
 import app.event.ErrorReporter;
-import app.photo.util.Logger2;
-import app.photo.util.ThreadUtils;
+import app.util.AppContextHolder;
+import app.util.Logger2;
 import app.photo.util.debug.DebugAssert;
 import app.analytics.Analytics;
 import n.b.z.u.EpSchedulers;
@@ -26,7 +27,6 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.standard.ui.widget.FastScrollable;
 import cn.lorriren.standard.ui.widget.IDateBubble;
 
-import i.t.a.n_2;
 import i.y.c0;
 
 import java.util.ArrayList;
@@ -38,16 +38,28 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
-import r.a.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
+
+import org.reactivestreams.Publisher;
 
 /**
  * Flat grid adapter over sections and assets; view types are 1 asset, 2 section header, 3 spacer,
  * 4 custom, 0 placeholder, and binding and holder creation go to the delegate.
  */
-public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements FastScrollable, ThumbnailRectProvider {
+public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollable, ThumbnailRectProvider {
     private static final String TAG = "MosaicAdapter";
     public MediaSectionAdapter delegate;
-    public o.f.a.u.k_2 viewPool = new o.f.a.u.k_2();
+    public ViewPreloadSizeProvider viewPool = new ViewPreloadSizeProvider();
     public OnItemClickListener clickListener;
     public RecyclerView recyclerView;
     public volatile boolean editing;
@@ -56,10 +68,10 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
     public boolean scrolling = false;
     public SectionModel mosaicData;
     public Handler handler;
-    public r.a.b0.b<Integer> sizeSubject = new r.a.b0.b<>();
-    public r.a.b0.b<Boolean> editSubject = new r.a.b0.b<>();
-    public r.a.b0.b<SectionModel> dataSubject = new r.a.b0.b<>();
-    public r.a.b0.b<Integer> countSubject = new r.a.b0.b<>();
+    public PublishSubject<Integer> sizeSubject = PublishSubject.create();
+    public PublishSubject<Boolean> editSubject = PublishSubject.create();
+    public PublishSubject<SectionModel> dataSubject = PublishSubject.create();
+    public PublishSubject<Integer> countSubject = PublishSubject.create();
 
     /**
      * Coalesced through postNotify so repeated requests in one frame produce a single full
@@ -69,14 +81,14 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
         try {
             this.notifyDataSetChanged();
         } catch (Exception e) {
-            Logger2.e(MosaicAdapter.TAG, e.getMessage());
+            Logger2.error(MosaicAdapter.TAG, e.getMessage());
             e.printStackTrace();
         }
     };
 
     public OnItemLongClickListener longClickListener;
 
-    public r.a.u.b disposables = new r.a.u.b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public MosaicAdapter(Activity activity, MediaSectionAdapter adapter) {
         this.activity = activity;
@@ -86,89 +98,71 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
         }
         // Each new model clears the selection first, since selection keys are positions in the old
         // list; LATEST backpressure keeps only the newest model while work is pending.
-        r.a.c<SectionModel> data = dataSubject.a(r.a.t.a.a.a())
-            .b(w -> {
+        Flowable<SectionModel> data = dataSubject.observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(w -> {
                 StackTraceFormatter.trace("buildMosaicDataEvent.doOnNext");
                 this.selection.assetItems.clear();
                 this.selection.otherItems.clear();
                 this.postNotify();
-            }).a(r.a.a.LATEST).a(EpSchedulers.background());
+            }).toFlowable(BackpressureStrategy.LATEST).observeOn(EpSchedulers.background());
 
         // With calcDiff set, the diff is computed on a background thread and dispatched on the
         // main thread; without it, or if the diff fails or times out, the model is applied with a
         // full notify.
-        r.a.w.h_2<SectionModel, x.d.a> diff = sections -> {
+        Function<SectionModel, Publisher<SectionModel>> diff = sections -> {
             if (sections.calcDiff) {
-                r.a.c<Pair<n_2.d, SectionModel>> tmp = r.a.c.b(sections)
-                        .a(res -> {
+                Flowable<Pair<DiffUtil.DiffResult, SectionModel>> tmp = Flowable.just(sections)
+                        .map(res -> {
                             long st = System.currentTimeMillis();
-                            n_2.d result = n_2.a(new ListDiffCallback(MosaicAdapter.this.mosaicData, sections), false);
-                            Logger2.d(MosaicAdapter.TAG, "calc diff cost :" + (System.currentTimeMillis() - st));
+                            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback(MosaicAdapter.this.mosaicData, sections), false);
+                            Logger2.debug(MosaicAdapter.TAG, "calc diff cost :" + (System.currentTimeMillis() - st));
 
                             return Pair.create(result, sections);
                         });
                 // a diff that takes longer than 500 ms is dropped in favour of a full refresh
                 TimeUnit unit = TimeUnit.MILLISECONDS;
-                p_2 scheduler = EpSchedulers.background();
-                r.a.x.b.b.a(unit, "timeUnit is null");
-                r.a.x.b.b.a(scheduler, "scheduler is null");
                 // mosaicData must be replaced before the diff result is dispatched, because
                 // dispatching calls back into getItemCount and getItem, which read the new model.
-                r.a.c<Pair<n_2.d, SectionModel>> item = new r.a.x.e.a.u_2<>(tmp, 500L, unit, scheduler, null)
-                        .a(r.a.t.a.a.a())
-                        .b(p -> {
+                Flowable<Pair<DiffUtil.DiffResult, SectionModel>> item = tmp.timeout(500L, unit, EpSchedulers.background())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext(p -> {
                             SectionModel data2 = p.second;
-                            ThreadUtils.checkMainThread();
+                            AppContextHolder.assertMainThread();
                             mosaicData = data2;
                         })
-                        .b(p -> {
+                        .doOnNext(p -> {
                             long st = System.currentTimeMillis();
-                            p.first.a(MosaicAdapter.this);
-                            Logger2.d(MosaicAdapter.TAG, "dispatch diff cost :" + (System.currentTimeMillis() - st));
+                            p.first.dispatchUpdatesTo(MosaicAdapter.this);
+                            Logger2.debug(MosaicAdapter.TAG, "dispatch diff cost :" + (System.currentTimeMillis() - st));
                         });
-                r.a.c result = item.a(DiffPairMapper.INSTANCE);
-                r.a.c<SectionModel> nextData = dispatchUpdate(sections);
-                r.a.x.b.b.a(nextData, "next is null");
-                r.a.w.h_2 resumeFunction = r.a.x.b.a.b(nextData);
-                r.a.x.b.b.a(resumeFunction, "resumeFunction is null");
+                Flowable<SectionModel> result = item.map(SecondOfPairMapper.INSTANCE);
+                Flowable<SectionModel> nextData = dispatchUpdate(sections);
 
                 // The fallback stream resumes with dispatchUpdate, so a timeout or error still
                 // installs the new model.
-                return new r.a.x.e.a.p_2<>(result, resumeFunction, false);
+                return result.onErrorResumeNext(nextData);
             } else {
                 return dispatchUpdate(sections);
             }
         };
 
         // flat-map every data event onto the stream built above
-        int bufferSize = r.a.c.a_4;
-        r.a.x.b.b.a(diff, "mapper is null");
-        r.a.x.b.b.a(bufferSize, "maxConcurrency");
-        r.a.x.b.b.a(bufferSize, "bufferSize");
-        r.a.c refresh;
-        // A scalar source is mapped directly rather than through the general flat-map operator; a
-        // null scalar gives an empty stream.
-        if (data instanceof r.a.x.c.f) {
-            Object value = ((r.a.x.c.f) data).call();
-            refresh = value == null ? r.a.x.e.a.d.b_3 : new r.a.x.e.a.r_2<>(value, diff);
-        } else {
-            refresh = new r.a.x.e.a.e<>(data, diff, false, bufferSize, bufferSize);
-        }
+        Flowable<SectionModel> refresh = data.flatMap(diff);
 
-        final r.a.w.e<Throwable> onErr = err -> {
+        final Consumer<Throwable> onErr = err -> {
             err.printStackTrace();
             Analytics.log(TAG, err.getMessage());
             ErrorReporter.report("photo", TAG,
-                    "buildDataEventAction: " + ErrorReporter.getStackTrace(err, 30, false));
+                    "buildDataEventAction: " + ErrorReporter.INSTANCE.formatCause(err, 30, false));
         };
         // After each applied model, the asset count is published on countSubject.
-        r.a.u.c disposable = refresh.b(sectionModel -> {
+        Disposable disposable = refresh.doOnNext(sectionModel -> {
             int size = getData().size();
-            countSubject.b(size);
-        }).a(e -> {
-            Logger2.e(TAG, "onErr:" + e);
-        }).a(DataEventConsumer.INSTANCE, onErr, r.a.x.b.a.c, r.a.x.e.a.h_2.INSTANCE);
-        disposables.b(disposable);
+            countSubject.onNext(size);
+        }).doOnError(e -> {
+            Logger2.error(TAG, "onErr:" + e);
+        }).subscribe(NoOpConsumer.INSTANCE, onErr);
+        disposables.add(disposable);
 
         setHasStableIds(true);
         // The handler always posts to the main looper, whichever thread builds the adapter.
@@ -182,19 +176,19 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
 
 
     public List<MosaicItem> getItems() {
-        return mosaicData != null ? mosaicData.getItems() : new ArrayList<>();
+        return mosaicData != null ? mosaicData.getSections() : new ArrayList<>();
     }
 
     /**
      * Installs the model on the main thread and refreshes everything without diffing.
      */
-    public final r.a.c<SectionModel> dispatchUpdate(SectionModel model) {
-        return r.a.c.b(model).a(r.a.t.a.a.a())
-            .b(new StatusUpdateConsumer(this))
-            .b(w -> {
+    public final Flowable<SectionModel> dispatchUpdate(SectionModel model) {
+        return Flowable.just(model).observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(new StatusUpdateConsumer(this))
+            .doOnNext(w -> {
                 StackTraceFormatter.trace("notifyAll.notifyDataSetChanged");
                 notifyDataSetChanged();
-            }).a(SectionDataMapper.INSTANCE);
+            }).map(SectionDataMapper.INSTANCE);
     }
 
     @Override
@@ -203,12 +197,12 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
         if (media == null) {
             return getDefaultRect();
         }
-        RecyclerView.o_2 layoutManager = this.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         int pos = indexOfId(media.getId());
         if (pos < 0) {
             return getDefaultRect();
         }
-        View view = layoutManager.b(pos);
+        View view = layoutManager.findViewByPosition(pos);
         if (view == null) {
             return getDefaultRect();
         }
@@ -329,9 +323,9 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
             return;
         }
 
-        Logger2.d(TAG, "stopEdit");
+        Logger2.debug(TAG, "stopEdit");
         this.editing = false;
-        this.editSubject.b(this.editing);
+        this.editSubject.onNext(this.editing);
         selection.assetItems.clear();
         selection.otherItems.clear();
         this.postNotify();
@@ -343,24 +337,24 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
             return;
         }
         this.recyclerView = recyclerView;
-        recyclerView.addOnItemTouchListener(new RecyclerView.s_2() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean b(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 return false;
             }
 
             @Override
-            public void a(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
             @Override
-            public void a(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
         });
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         holder.itemView.setTag(holder);
         MosaicItem item = getItem(position);
         switch (item.getViewType()) {
@@ -369,7 +363,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
                     // The selection state is read by position, so it is valid only until the next
                     // model clears the selection.
                     SwitchState state = new SwitchState(editing, selection.isMarked(position));
-                    delegate.bindAsset(this, state, item, clickListener, holder, position);
+                    delegate.bindMedia(this, state, item, clickListener, holder, position);
                     // Returning true consumes the long click even when no listener is set.
                     holder.itemView.setOnLongClickListener(v -> {
                         OnItemLongClickListener listener = this.longClickListener;
@@ -391,10 +385,10 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
                 }
                 break;
             case 3:
-                delegate.bindSpacer(this, item, holder, position);
+                delegate.bindHeader(this, item, holder, position);
                 break;
             case 4:
-                delegate.bindCustom(this, item, holder, position);
+                delegate.bindFooter(this, item, holder, position);
                 break;
             default:
                 DebugAssert.fail("unknown type" + item.getViewType());
@@ -402,35 +396,35 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
-                return delegate.createAssetHolder(parent, this.viewPool);
+                return delegate.createMedia(parent, this.viewPool);
             case 2:
-                return delegate.createSectionHolder(parent);
+                return delegate.createSection(parent);
             case 3:
-                return delegate.createSpacerHolder(parent);
+                return delegate.createHeader(parent);
             case 4:
-                return delegate.createCustomHolder(parent);
+                return delegate.createFooter(parent);
             default:
                 // Unknown types fall back to a section holder so creation never returns null.
-                return delegate.createSectionHolder(parent);
+                return delegate.createSection(parent);
         }
     }
 
     @Override
     public void onFastScrollStateChange(int action) {
-        Logger2.d(TAG, "onFastScrollStateChange: " + action);
-        ((MediaSectionAdapterImpl) this.delegate).scrollIdle = action == 0;
+        Logger2.debug(TAG, "onFastScrollStateChange: " + action);
+        this.delegate.scrollIdle = action == 0;
         if (action == 1) {
             this.scrolling = true;
         } else {
             this.scrolling = false;
         }
         if (!activity.isDestroyed() && action == 1) {
-            o.f.a.b.a(activity).g.a(activity).f();
+            Glide.with(activity).pauseRequests();
         } else if (!activity.isDestroyed() && action == 0) {
-            o.f.a.b.a(activity).g.a(activity).g();
+            Glide.with(activity).resumeRequests();
         }
     }
 
@@ -626,7 +620,7 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
 
                 // The number of selected assets, not headers, is published.
                 int size = this.selection.assetItems.values().size();
-                this.sizeSubject.b(size);
+                this.sizeSubject.onNext(size);
             }
         }
     }
@@ -637,18 +631,18 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
      */
     public void startEdit(int position) {
         if (editing) {
-            Logger2.d(TAG, "skip startEdit");
+            Logger2.debug(TAG, "skip startEdit");
             return;
         }
 
         if (getData().isEmpty()) {
-            Logger2.d(TAG, "no data, skip edit");
+            Logger2.debug(TAG, "no data, skip edit");
             return;
         }
 
-        Logger2.d(TAG, "startEdit");
+        Logger2.debug(TAG, "startEdit");
         this.editing = true;
-        this.editSubject.b(this.editing);
+        this.editSubject.onNext(this.editing);
         if (position >= 0) {
             toggleItem(position, true, false);
         }
@@ -688,14 +682,14 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.d0 holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         this.delegate.setSelectedState(holder, this.scrolling);
         super.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.d0 holder) {
-        if ((MediaSectionAdapterImpl) this.delegate == null) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        if (this.delegate == null) {
             throw null;
         }
         if (holder instanceof ViewHolderLifecycle) {
@@ -711,17 +705,17 @@ public class MosaicAdapter extends RecyclerView.g_2<RecyclerView.d0> implements 
     public OnViewAttachedListener attachListener;
 
     @Override
-    public void onViewRecycled(RecyclerView.d0 holder) {
-        if ((MediaSectionAdapterImpl) this.delegate == null) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (this.delegate == null) {
             throw null;
         }
         if (holder instanceof ViewHolderLifecycle) {
-            ((ViewHolderLifecycle) holder).onRecycle();
+            ((ViewHolderLifecycle) holder).reset();
         }
     }
 
     public interface OnViewAttachedListener {
-        void onViewAttached(RecyclerView.d0 holder);
+        void onViewAttached(RecyclerView.ViewHolder holder);
     }
 
 

@@ -1,18 +1,18 @@
 package app.gallery.ui.backup;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared consumer for places that need an action on each section but have nothing to do.
  */
-public final class NoOpConsumer implements e<SectionModel> {
+public final class NoOpConsumer implements Consumer<SectionModel> {
     public static final NoOpConsumer INSTANCE = new NoOpConsumer();
 
     private NoOpConsumer() {
     }
 
     @Override
-    public final void a(SectionModel sectionModel) {
+    public final void accept(SectionModel sectionModel) {
         // Ignores the section.
     }
 }

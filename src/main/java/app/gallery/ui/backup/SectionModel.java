@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.space.SpaceContext;
-import app.core.presentation.model.ViewModelFactory;
 
 public class SectionModel {
 
@@ -17,6 +16,10 @@ public class SectionModel {
     public Map<String, Integer> counts;
     public boolean isDescending;
     public boolean isAll;
+    /**
+     * When set, the adapter diffs this model against the one it shows instead of refreshing all.
+     */
+    public boolean calcDiff;
 
     public SectionModel() {
 
@@ -61,7 +64,7 @@ public class SectionModel {
         public List<AssetEntry> assets;
         public SortField sortField = SortField.LIB_CREATE_TIME;
         public int limit;
-        public ViewModelFactory<AssetEntry> selected;
+        public List<AssetEntry> selected;
         public boolean descending = false;
 
         public Builder(SpaceContext spaceContext) {

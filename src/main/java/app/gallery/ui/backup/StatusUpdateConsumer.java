@@ -18,6 +18,6 @@ public final class StatusUpdateConsumer implements io.reactivex.functions.Consum
         SectionModel sectionModel = (SectionModel) obj;
         // Runs the thread check before the adapter state is written.
         AppContextHolder.assertMainThread();
-        adapter.sectionModel = sectionModel;
+        adapter.mosaicData = sectionModel;
     }
 }

@@ -3,4 +3,4 @@ package app.gallery.ui.backup
 /**
  * Holds the master auto-backup flag and the per-person flag side by side.
  */
-class SwitchState(val masterOn: Boolean, val peopleOn: Boolean)
+class SwitchState(@JvmField val masterOn: Boolean, @JvmField val peopleOn: Boolean)

@@ -60,7 +60,7 @@ class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) : Filte
      * groupIndex is taken by the constructor but not stored. Each apply writes only the fields for
      * its own group and leaves the rest of the filter untouched.
      */
-    private enum class FilterMember(groupIndex: Int, val filterValue: FilterMarker) :
+    enum class FilterMember(groupIndex: Int, val filterValue: FilterMarker) :
         FilterController<ParcelableAssetFilter> {
         /**
          * Mixed clears both flags to null, so neither side is constrained.

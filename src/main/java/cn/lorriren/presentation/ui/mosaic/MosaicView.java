@@ -106,8 +106,8 @@ public class MosaicView extends DragSelectRecyclerView implements MosaicAdapter.
                 return i;
             }
         };
-        spanSizeLookup.a(true);
-        this.gridLayoutManager.N = spanSizeLookup;
+        spanSizeLookup.setSpanIndexCacheEnabled(true);
+        this.gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         setLayoutManager(this.gridLayoutManager);
         setMotionEventSplittingEnabled(false);
         setHasFixedSize(true);
@@ -118,8 +118,8 @@ public class MosaicView extends DragSelectRecyclerView implements MosaicAdapter.
         recycledViewPool.setMaxRecycledViews(2, 10);
         setDrawingCacheEnabled(true);
         setDrawingCacheQuality(1048576);
-        this.gridLayoutManager.a(true);
-        this.gridLayoutManager.z = true;
+        this.gridLayoutManager.setRecycleChildrenOnDetach(true);
+        this.gridLayoutManager.setSmoothScrollbarEnabled(true);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MosaicView extends DragSelectRecyclerView implements MosaicAdapter.
         this.rangeMax = -1;
         // The top hotspot runs from hotspotOffsetTop down for hotspotHeight pixels; for example,
         // an offset of 0 and a height of 56 give 0 to 56.
-        this.hotspotTopBoundEnd = (this.hotspotTopBoundStart = this.hotspotOffsetTop) + this.hotspotHeight;
+        this.topHotspotEnd = (this.topHotspotStart = this.hotspotOffsetTop) + this.hotspotHeight;
         Rect rect = new Rect();
         // The bottom hotspot bounds are only set when part of the view is visible; otherwise the
         // earlier values remain.
@@ -142,14 +142,14 @@ public class MosaicView extends DragSelectRecyclerView implements MosaicAdapter.
             int visibleHeight = rect.bottom - rect.top;
             // For example, a visible height of 1000, a hotspot height of 56 and a bottom offset of
             // 0 give a bottom hotspot of 944 to 1000.
-            this.hotspotBottomBoundStart = visibleHeight - this.hotspotHeight - this.hotspotOffsetBottom;
-            this.hotspotBottomBoundEnd = visibleHeight;
+            this.bottomHotspotStart = visibleHeight - this.hotspotHeight - this.hotspotOffsetBottom;
+            this.bottomHotspotEnd = visibleHeight;
             logDebug("RecyclerView height = %d", new Object[]{Integer.valueOf(getMeasuredHeight())});
             logDebug("visibleHeight = %d", new Object[]{Integer.valueOf(visibleHeight)});
             logDebug("Hotspot top bound = %d to %d",
-                    new Object[]{Integer.valueOf(this.hotspotTopBoundStart), Integer.valueOf(this.hotspotTopBoundEnd)});
+                    new Object[]{Integer.valueOf(this.topHotspotStart), Integer.valueOf(this.topHotspotEnd)});
             logDebug("Hotspot bottom bound = %d to %d",
-                    new Object[]{Integer.valueOf(this.hotspotBottomBoundStart), Integer.valueOf(this.hotspotBottomBoundEnd)});
+                    new Object[]{Integer.valueOf(this.bottomHotspotStart), Integer.valueOf(this.bottomHotspotEnd)});
         }
         this.adapter.toggleItem(position, true, true);
         this.dragSelecting = true;

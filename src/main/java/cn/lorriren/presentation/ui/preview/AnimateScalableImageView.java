@@ -91,12 +91,12 @@ public class AnimateScalableImageView extends View {
     this.animating = true;
     this.finished = false;
     ThumbnailZoomAnimator helper = this.animHelper;
-    helper.fromRect = this.displayRect;
-    helper.toRect = new Rect();
+    helper.targetRect = this.displayRect;
+    helper.sourceRect = new Rect();
     // apply the end state of the transition (fraction 1.0)
-    helper.interpolate(1.0F, helper.fromRect, helper.toRect, helper.destRect);
-    ThumbnailZoomAnimator.fitInside(helper.bitmapRect, helper.destRect, helper.srcRect);
-    helper.view.invalidate();
+    helper.interpolateRect(1.0F, helper.targetRect, helper.sourceRect, helper.startRect);
+    ThumbnailZoomAnimator.fitInside(helper.currentRect, helper.startRect, helper.endRect);
+    helper.targetView.invalidate();
   }
 
   public void setImage(Bitmap bitmap, int imageWidth, int imageHeight, boolean fitView) {
@@ -117,8 +117,8 @@ public class AnimateScalableImageView extends View {
       }
 
       this.imageRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-      this.animHelper.bitmapRect = this.imageRect;
-      ThumbnailZoomAnimator.fitInside(this.imageRect, this.animHelper.destRect, this.animHelper.srcRect);
+      this.animHelper.currentRect = this.imageRect;
+      ThumbnailZoomAnimator.fitInside(this.imageRect, this.animHelper.startRect, this.animHelper.endRect);
       this.updateDisplayRect();
       this.invalidate();
     }

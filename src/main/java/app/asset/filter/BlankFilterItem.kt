@@ -1,0 +1,6 @@
+package app.asset.filter
+
+/**
+ * Empty spacer row closing a filter group.
+ */
+class BlankFilterItem : FilterItem(FilterItemType.Blank, ClickType.None)
