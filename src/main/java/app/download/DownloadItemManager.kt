@@ -41,13 +41,13 @@ class DownloadItemManager(
     /**
      * requestId:downloadItem
      */
-    private val runningItems: ConcurrentHashMap<Long, DownloadItem> = ConcurrentHashMap()
+    val runningItems: ConcurrentHashMap<Long, DownloadItem> = ConcurrentHashMap()
 
     /**
      * Starts with an empty list so new subscribers get a value at once; each emission is a list of
      * copies.
      */
-    private val allItemsSubject: BehaviorSubject<List<DownloadItem>> = BehaviorSubject.createDefault(ArrayList())
+    val allItemsSubject: BehaviorSubject<List<DownloadItem>> = BehaviorSubject.createDefault(ArrayList())
 
     /**
      * Serialized because progress callbacks on pool threads and callers of gotoState can emit at
@@ -116,7 +116,7 @@ class DownloadItemManager(
         return DownloadItem(it)
     }
 
-    private fun copyItems(items: List<DownloadItem>): List<DownloadItem> {
+    fun copyItems(items: List<DownloadItem>): List<DownloadItem> {
         return items.map { DownloadItem(it) }
     }
 
@@ -328,7 +328,7 @@ class DownloadItemManager(
         // ERROR writes whole items so downloadInfo is stored; other states write only the status
         // code.
         if (state == ERROR) {
-            downloadTaskRepository.updateItems(items.toList())
+            downloadTaskRepository.update(items.toList())
         } else if (state == 5) {
             // records in this state are removed by request id
             downloadTaskRepository.delete(requestIds)
@@ -363,11 +363,11 @@ class DownloadItemManager(
     }
 
     private fun loadErrorItems(page: Int): MutableCollection<DownloadItem> {
-        return downloadTaskRepository.getItemsByState(ERROR)
+        return downloadTaskRepository.getPage(ERROR)
     }
 
     private fun loadDoneItems(page: Int): MutableCollection<DownloadItem> {
-        return downloadTaskRepository.getItemsByState(DONE)
+        return downloadTaskRepository.getPage(DONE)
     }
 
     /**
@@ -386,6 +386,41 @@ class DownloadItemManager(
         }
     }
 
+    fun getItems(): List<DownloadItem> = downloadTaskRepository.getItems()
+
+    fun getItems(state: Int): List<DownloadItem> = downloadTaskRepository.getPage(state)
+
+    fun getItems(requestIds: List<Long>): List<DownloadItem> = downloadTaskRepository.getItems(requestIds)
+
+    /**
+     * Writes the appended items to the store (insert or replace by request id); persistItems is the
+     * one that deletes.
+     */
+    fun removeItems(items: List<DownloadItem>) {
+        downloadTaskRepository.update(items)
+    }
+
+    /**
+     * Stops the running downloads of these assets and drops their records (state 5).
+     */
+    fun cancelItems(assetIds: List<String>) {
+        val items = downloadTaskRepository.getItemsByAssetIds(assetIds)
+        for (item in items) {
+            if (runningItems.containsKey(item.requestId)) {
+                cancelItem(item.requestId)
+            }
+        }
+        updateState(5, items)
+        removeEndedItems()
+    }
+
+    /**
+     * Drops the records of these requests (state 5), so they leave the task's lists too.
+     */
+    fun clearItems(requestIds: List<Long>) {
+        updateState(5, getItems(requestIds))
+    }
+
     private fun setItemState(state: Int, item: DownloadItem) {
         gotoState(state, listOf(item))
     }
@@ -394,7 +429,7 @@ class DownloadItemManager(
      * remove from memory
      * if no longer in progress
      */
-    private fun removeEndedItems() {
+    fun removeEndedItems() {
         Logger2.debug(logTag, "schedule:")
         val iterator = runningItems.entries.iterator()
         while (iterator.hasNext()) {
@@ -472,7 +507,7 @@ class DownloadItemManager(
             }
             item.downloadInfo = exception
             Analytics.track("downloadException",
-              exception.errorCode.toString(), item.downloadInfo?.message, manager.spaceContext.cachedKey)
+              exception.errorCode.toString(), item.downloadInfo?.message, manager.spaceContext.buildKey())
             manager.setItemState(ERROR, item)
           }
         }

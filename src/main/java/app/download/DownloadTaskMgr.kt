@@ -31,19 +31,19 @@ import java.util.concurrent.TimeUnit
  */
 class DownloadTaskMgr constructor(
     private val spaceContext: SpaceContext,
-    private val downloadItemMgr: DownloadItemManager,
-    private val downloadSetting: DownloadSwitch,
-    private val assetExtraRepository: AssetExtraInfoRepository,
-    private val assetEntryMgr: AssetEntryMgr,
+    @JvmField val downloadItemMgr: DownloadItemManager,
+    @JvmField val downloadSetting: DownloadSwitch,
+    @JvmField val assetExtraRepository: AssetExtraInfoRepository,
+    @JvmField val assetEntryMgr: AssetEntryMgr,
 ) {
     private val downloadTask = DownloadTask()
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
     private val downloadStatus = BehaviorSubject.createDefault(downloadTask)
     /**
      * One worker thread serializes every task mutation. Raising the pool size would let
      * reloadTasks, onItemChanged and appendTask race on the same maps.
      */
-    private val scheduler = Schedulers.from(
+    @JvmField val scheduler = Schedulers.from(
         Executors.newFixedThreadPool(
             1,
             NamedThreadFactory("DownloadTaskMgr${spaceContext.spaceType}", false)
@@ -58,7 +58,7 @@ class DownloadTaskMgr constructor(
             .subscribeOn(scheduler)
             .subscribe()
 
-        val dis: Disposable = downloadItemMgr.observeDownloadItems()
+        val dis: Disposable = downloadItemMgr.observeItemStatus
             .observeOn(scheduler)
             .doOnSubscribe { logItemMgrStart(it) }
             .subscribe({ onItemChanged(it) }, { logStartItemWorkingError(it) })
@@ -88,7 +88,7 @@ class DownloadTaskMgr constructor(
      * Rebuilds the maps from the stored items. State 4 goes to errorItems, states 0 to 2 go to
      * remainItems, and every item, including state 3 and 5, goes to allItems.
      */
-    private fun reloadTasks(it: Int) {
+    fun reloadTasks(it: Int) {
         downloadTask.errorItems.clear()
         downloadTask.remainItems.clear()
         downloadTask.allItems.clear()
@@ -110,7 +110,7 @@ class DownloadTaskMgr constructor(
         Logger2.info(TAG, "downloadTaskMgr start working!")
     }
 
-    private fun onEnableChanged(it: Boolean) {
+    fun onEnableChanged(it: Boolean) {
         // With nothing pending, a change of the setting leaves the task state alone, even when
         // downloading is being turned off.
         if (downloadTask.remainItems.isEmpty()) {
@@ -124,15 +124,15 @@ class DownloadTaskMgr constructor(
         }
     }
 
-    private fun logEnable(it: Boolean?) {
+    fun logEnable(it: Boolean?) {
         Logger2.info(TAG, "downloadEnable = $it")
     }
 
-    private fun logStartItemWorkingError(it: Throwable) {
+    fun logStartItemWorkingError(it: Throwable) {
         Logger2.error(TAG, "Cause by ${it.cause}, ${it.message}")
     }
 
-    private fun logError(it: Throwable) {
+    fun logError(it: Throwable) {
         Logger2.error(TAG, it.message)
     }
 
@@ -179,7 +179,7 @@ class DownloadTaskMgr constructor(
      */
     fun setDownloadEnable(enable: Boolean) {
         AppPrefs.getInstance().setDownloadEnable(enable)
-        downloadSetting.downloadEnable().accept(enable)
+        downloadSetting.downloadEnable().onNext(enable)
     }
 
     /**
@@ -260,7 +260,8 @@ class DownloadTaskMgr constructor(
                 }
 
                 if (!downloadTask.remainItems.isEmpty()) {
-                    downloadItemMgr.updateState(
+                    // setStateAll, not updateState: only gotoState schedules, so waiting items start.
+                    downloadItemMgr.setStateAll(
                         1,
                         downloadItemMgr.getItems(downloadTask.remainItems.map { it.value.requestId })
                     )
@@ -293,7 +294,7 @@ class DownloadTaskMgr constructor(
         Logger2.error(TAG, "err:${it.message}")
     }
 
-    private fun logItemMgrStart(disposable: Disposable) {
+    fun logItemMgrStart(disposable: Disposable) {
         Logger2.info(TAG, "downloadItemMgr start working!")
     }
 

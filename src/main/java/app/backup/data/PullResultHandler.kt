@@ -12,7 +12,7 @@ import app.people.Relation
 import app.space.SpaceContext
 import app.util.Logger2
 import app.util.ext.getIntOrDefault
-import app.util.ext.getOrDefault
+import common.ktx.orDefault as getOrDefault
 import app.util2.StringHelper
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.Asset

@@ -14,18 +14,17 @@ import app.download.DownloadItemManager;
 import app.download.DownloadTaskMgr;
 import app.download.EmptyRunnable;
 import app.download.NoopRunnable;
-import app.download.task.DownloadEvent;
+import app.download.TaskErrorLogger;
 import app.download.task.DownloadItem;
 import app.util.FileUtils2;
 import app.util.Logger2;
 import app.util.StoragePaths;
 import n.b.z.u.EpSchedulers;
-import app.util2.StringHelper;
 
-import r.a.j_2;
-import r.a.u.c;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import t.z.k_2;
+import kotlin.text.StringsKt;
 
 /**
  * Connects download UI calls to the task manager and the item model.
@@ -55,40 +54,40 @@ public class DownloadPresenter {
         DownloadTaskMgr taskMgr = this.presenter;
         // Runs a single seeded check: it pushes count 0, decides whether downloading is enabled,
         // then handles the result on the manager's scheduler.
-        c checkDisposable = j_2.d(Integer.valueOf(0))
-                .b(value -> {
-                    DownloadTaskMgr.onCountUpdate(taskMgr, value);
+        Disposable checkDisposable = Observable.just(Integer.valueOf(0))
+                .doOnNext(value -> {
+                    taskMgr.reloadTasks(value);
                 })
-                .b(value -> {
-                    return DownloadTaskMgr.checkDownloadEnabled(taskMgr, value);
+                .flatMap(value -> {
+                    return taskMgr.downloadSetting.downloadEnable().distinctUntilChanged();
                 })
-                .b((r.a.w.e<Boolean>) DownloadTaskMgr::logDownloadEnabled)
-                .b(taskMgr.scheduler)
-                .a(value -> DownloadTaskMgr.onDownloadEnabledChecked(taskMgr, (Boolean) value),
-                        DownloadErrorLogger.INSTANCE, DownloadTaskMgr::onDownloadCheckComplete);
+                .doOnNext(taskMgr::logEnable)
+                .subscribeOn(taskMgr.scheduler)
+                .subscribe(value -> taskMgr.onEnableChanged(value),
+                        DownloadErrorLogger.INSTANCE, NoopRunnable.INSTANCE);
         // Kept in the manager's disposables so the check is disposed together with the manager.
-        taskMgr.disposables.b(checkDisposable);
+        taskMgr.disposables.add(checkDisposable);
         // After the initial check, every count change from the store is forwarded on the same
         // scheduler.
-        c countDisposable = taskMgr.itemManager.observeCount()
-                .a(taskMgr.scheduler)
-                .a((r.a.w.e<Throwable>) DownloadTaskMgr::logCountError)
-                .a(value -> DownloadTaskMgr.onCountUpdate(taskMgr, value), DownloadTaskMgr::onCountError,
-                        EmptyRunnable.INSTANCE, DownloadTaskMgr::onCountSubscribe);
-        taskMgr.disposables.b(countDisposable);
+        Disposable countDisposable = taskMgr.downloadItemMgr.getDownloadTaskRepository().observeCount().toObservable()
+                .observeOn(taskMgr.scheduler)
+                .doOnError(taskMgr::logError)
+                .subscribe(value -> taskMgr.reloadTasks(value), taskMgr::logStartItemWorkingError,
+                        EmptyRunnable.INSTANCE, taskMgr::logItemMgrStart);
+        taskMgr.disposables.add(countDisposable);
     }
 
     public void downloadAssets(List<String> list) {
         // The work runs on the background scheduler, and the subscription is not kept, so it
         // cannot be cancelled.
-        j_2.d(list).a(EpSchedulers.background()).b(unused -> {
+        Observable.just(list).observeOn(EpSchedulers.background()).doOnNext(unused -> {
             DownloadTaskMgr taskMgr = this.presenter;
             // The list is sized from the input, but it only gets entries for assets that pass the
             // cloud check.
-            ArrayList<DownloadItem> items = StringHelper.newArrayList(list, "assets");
+            ArrayList<DownloadItem> items = new ArrayList<>(list.size());
             // only assets that have a cloud copy are queued
             for (String assetId : list) {
-                AssetEntry entry = taskMgr.assetEntryMgr.getAssetEntry(assetId);
+                AssetEntry entry = taskMgr.assetEntryMgr.getFirstEntryByAssetId(assetId);
                 // Assets that are unknown or local-only are skipped without any error.
                 if (entry == null || !entry.hasCloud()) {
                     continue;
@@ -96,14 +95,13 @@ public class DownloadPresenter {
                 StringBuilder pathBuilder = new StringBuilder();
                 StoragePaths paths = StoragePaths.INSTANCE;
                 // The path is the download directory, a separator, then the file name.
-                pathBuilder.append(StoragePaths.getDownloadDir()).append(File.separator);
-                AssetExtraInfo info = StringHelper.getAssetExtraInfo(entry.asset, "assetEntry.asset.localId",
-                        taskMgr.assetExtraInfoRepository);
+                pathBuilder.append(paths.getDownloadsDir()).append(File.separator);
+                AssetExtraInfo info = taskMgr.assetExtraRepository.get(entry.asset.localId);
                 String sourcePath = info != null ? info.getSourcePath() : null;
                 String fileName;
                 // iOS sources and assets without a source path get a generated file name
-                if (sourcePath == null || sourcePath.length() == 0 || k_2.b(sourcePath, "ios", true)) {
-                    fileName = taskMgr.getDefaultFileName(entry);
+                if (sourcePath == null || sourcePath.length() == 0 || StringsKt.startsWith(sourcePath, "ios", true)) {
+                    fileName = taskMgr.buildFileName(entry);
                 } else {
                     fileName = FileUtils2.getFileName(sourcePath);
                 }
@@ -112,18 +110,17 @@ public class DownloadPresenter {
                 Object companion = DownloadItem.Companion;
                 // The id is unique within the process because it comes from a shared atomic
                 // counter.
-                long id = DownloadItem.idCounter.incrementAndGet();
+                long id = DownloadItem.idSeed.incrementAndGet();
                 items.add(new DownloadItem(assetId, path, id));
             }
             // Uses the same seeded pattern as startDownloading, turning the collected items into
             // download events on the manager's scheduler; an empty list is still passed along.
-            j_2.d(Integer.valueOf(0))
-                    .e(value -> DownloadTaskMgr.createDownloadEvents(taskMgr, items, (Integer) value))
-                    .b(taskMgr.scheduler)
-                    .a(value -> DownloadTaskMgr.onDownloadEvent(taskMgr, (DownloadEvent) value),
-                            DownloadTaskMgr::onAppendError, NoopRunnable.INSTANCE,
-                            value -> DownloadTaskMgr.onAppendSubscribe(items, value));
-        }).c();
+            Observable.just(Integer.valueOf(0))
+                    .flatMapSingle(value -> taskMgr.appendTask(items))
+                    .subscribeOn(taskMgr.scheduler)
+                    .subscribe(value -> Logger2.debug("DownloadTaskMgr", String.valueOf(value)),
+                            TaskErrorLogger.INSTANCE);
+        }).subscribe();
     }
 
     /**
@@ -133,10 +130,10 @@ public class DownloadPresenter {
         this.presenter.setDownloadEnable(false);
     }
 
-    public j_2<List<DownloadItem>> observeRunningItems() {
+    public Observable<List<DownloadItem>> observeRunningItems() {
         // Running items are mapped to DownloadItem lists on the background scheduler.
-        j_2 observable = this.model.mRunningItemStatus.b(EpSchedulers.background())
-                .e(DownloadItemManager::mapToDownloadItems);
+        Observable<List<DownloadItem>> observable = this.model.getAllItemsSubject().subscribeOn(EpSchedulers.background())
+                .map(this.model::copyItems);
         return observable;
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds a new DownloadPresenter on every get(); the task manager comes first, then the item
  * manager.
  */
-public final class DownloadPresenterProvider implements Factory<Object> {
+public final class DownloadPresenterProvider implements Factory<DownloadPresenter> {
     public final Provider<DownloadTaskMgr> presenterProvider;
     public final Provider<DownloadItemManager> modelProvider;
 
@@ -23,7 +23,7 @@ public final class DownloadPresenterProvider implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public DownloadPresenter get() {
         return new DownloadPresenter(
                 this.presenterProvider.get(),
                 this.modelProvider.get());

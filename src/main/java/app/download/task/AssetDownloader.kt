@@ -320,6 +320,29 @@ class AssetDownloader(
     }
 
 
+    /**
+     * Builds the job for one item; the caller runs job.future on its own pool.
+     */
+    fun dispatchDownloadJob(
+        assetId: String,
+        itemState: AtomicInteger,
+        assetEntry: AssetEntry,
+        targetPath: String,
+        callback: DownloadCallback,
+        existingFileBehavior: Int
+    ): DownloadJob {
+        return DownloadJob(
+            spaceContext,
+            assetId,
+            itemState,
+            targetPath,
+            assetEntry,
+            DownloadExecutor(callback),
+            existingFileBehavior,
+            assetEncryptRepository
+        )
+    }
+
     class DownloadJob(
         val spaceContext: SpaceContext,
         val assetId: String,

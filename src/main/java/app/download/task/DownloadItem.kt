@@ -26,7 +26,8 @@ class DownloadItem(
     var downloadInfo: ApiException? = null
 
     companion object {
-        private val idSeed = AtomicLong(System.currentTimeMillis())
+        @JvmField
+        val idSeed = AtomicLong(System.currentTimeMillis())
     }
 
     override fun equals(other: Any?): Boolean {

@@ -11,4 +11,6 @@ class DownloadSwitch {
 
     private val downloadEnabled = AppPrefs.getInstance().isDownloadEnable
     val downloadEnabledSubject: Subject<Boolean> = BehaviorSubject.createDefault(downloadEnabled)
+
+    fun downloadEnable(): Subject<Boolean> = downloadEnabledSubject
 }

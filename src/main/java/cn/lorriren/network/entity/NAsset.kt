@@ -24,5 +24,10 @@ class NAsset(
     @SerializedName("c1_tags") val c1Tags: List<Long>?,
     @SerializedName("business_info") val businessInfo: NBusinessInfo?,
     @SerializedName("encrypted") val encrypted: Boolean?,
-    @SerializedName("memo") val memo: String?
+    @SerializedName("memo") val memo: String?,
+    @SerializedName("source_path") val sourcePath: String?,
+    @SerializedName("creator") val creator: Long?,
+    @SerializedName("face_feature_version") val faceFeatureVersion: Int?,
+    @SerializedName("c1_version") val c1Version: Int?,
+    @SerializedName("version_club") val versionClub: NVersionClub?
 )

@@ -17,7 +17,12 @@ class LibraConfig : EmptyMarker {
     var skipDuplicateMoment: Boolean = true
     var momentDeleteDeprecated: Boolean = true
     var cdnDownload: Boolean = false
-    var downloadFileOnExists: Boolean = false
+    /**
+     * What a download does when its target file exists and differs: 1 adds an "(n)" suffix,
+     * 2 fails, anything else replaces the file.
+     */
+    var downloadFileOnExists: Int = 1
+    var maxDownloadExecutor: Int = 1
     var cvExcludeVideo: Boolean = true
     var smilingThres: Int = 80
     var similarThres: Float = 0.9f
