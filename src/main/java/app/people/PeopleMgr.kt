@@ -21,7 +21,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 private val peopleStore: PeopleStore,
                 private val changeMgr: ChangeRecorder,
                 private val assetEntryMgr: AssetEntryMgr,
-                private val peopleMarkRepository: PeopleDao,
+                val peopleMarkRepository: PeopleDao,
 ) {
     @JvmField
     var disposable: Disposable? = null

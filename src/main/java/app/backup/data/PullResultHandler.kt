@@ -3,7 +3,7 @@ package app.backup.data
 import android.util.Pair
 import app.asset.entry.AssetStore
 import app.asset.entry.TagStore
-import app.domain.handler.CoreResultHandler
+import app.pull.CoreResultHandler
 import app.domain.repository.AlbumStore
 import app.domain.repository.AssetExtraInfoRepository
 import app.people.PeopleMark
@@ -41,7 +41,7 @@ class PullResultHandler(
     private val albumRepository: AlbumStore,
     private val peopleMgr: PeopleMgr
 ) : CoreResultHandler {
-    override fun toPullInfo(pullResult: Any): PullInfo {
+    override fun convert(pullResult: Any): PullInfo {
         // Any other response type is a caller error, so it fails fast instead of returning empty
         // counts.
         val _pullResult = if (pullResult is NGetUpdatesResponse) pullResult else {
@@ -53,7 +53,7 @@ class PullResultHandler(
         val peopleList: List<PeopleMark>
         // In a shared space the people list is never read from the response, so peopleList is
         // always empty there and no people writes happen.
-        if (spaceContext.isShareSpace()) {
+        if (spaceContext.isShareSpace) {
             pairAssets =
                 convertAssets(_pullResult.data?.spaceData?.assetList)
             tags = splitTags(_pullResult.data?.spaceData?.tagList)
@@ -95,7 +95,7 @@ class PullResultHandler(
         if (insertAssets.isNotEmpty()) {
             // Inserts run before edits; both lists come from one lookup pass, so no asset is in
             // both.
-            assetStore.prepareInsert()
+            assetStore.waitInitDone()
             assetStore.saveAssets(insertAssets, false)
             Logger2.debug("CoreResultHandle", "insertAssetsIgnoreExist:" + insertAssets.size)
         }
@@ -233,8 +233,7 @@ class PullResultHandler(
     }
 
     /**
-     * Each mark keeps the server smash centers as positive centers; negative centers are always
-     * empty.
+     * Each mark keeps the server smash centers as its centers; its cluster list starts empty.
      */
     fun convertPeoples(nPeoples: List<NPackedUserMarkedPeople>?): List<PeopleMark> {
         val peopleList = ArrayList<PeopleMark>()
@@ -249,10 +248,10 @@ class PullResultHandler(
                 name = it.name,
                 id = it.localPeopleId.getOrDefault(),
                 relation = Relation.fromLabel(relation),
-                coverUrl = it.coverUrl,
-                positiveCenters = emptyList(),
-                negativeCenters = emptyList(),
-                totalCount = it.status.getOrDefault().toInt()
+                coverImageUri = it.coverUrl,
+                centers = emptyList(),
+                clusters = emptyList(),
+                status = it.status.getOrDefault().toInt()
             )
             val clusterCenters = arrayListOf<ClusterCenter>()
             it.smashCenters?.forEach { center ->
@@ -261,7 +260,7 @@ class PullResultHandler(
                     ClusterCenter((list?.map { it.toFloat() } ?: emptyList()).toFloatArray())
                 clusterCenters.add(mathClusterCenter)
             }
-            val copy = people.copy(positiveCenters = clusterCenters)
+            val copy = people.copy(centers = clusterCenters)
             peopleList.add(copy)
         }
         return peopleList
@@ -281,7 +280,7 @@ class PullResultHandler(
         }
         nPackTags.forEach {
             // in a shared space, type 104 is stored as type 100
-            val type = if (spaceContext.isShareSpace() && it.type?.toInt() == 104) {
+            val type = if (spaceContext.isShareSpace && it.type?.toInt() == 104) {
                 100
             } else {
                 it.type.getIntOrDefault()
