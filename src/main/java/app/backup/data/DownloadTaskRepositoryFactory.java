@@ -2,6 +2,7 @@ package app.backup.data;
 
 import cn.lorriren.repository.persistent.SpaceDatabase;
 
+import app.download.listener.DownloadStore;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
@@ -9,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Builds a DownloadTaskRepositoryImpl from the provided SpaceDatabase on each get().
  */
-public final class DownloadTaskRepositoryFactory implements Factory<Object> {
+public final class DownloadTaskRepositoryFactory implements Factory<DownloadStore> {
     public final Provider<SpaceDatabase> database;
 
     public DownloadTaskRepositoryFactory(Provider<SpaceDatabase> database) {
@@ -17,7 +18,7 @@ public final class DownloadTaskRepositoryFactory implements Factory<Object> {
     }
 
     @Override
-    public Object get() {
+    public DownloadStore get() {
         return new DownloadTaskRepositoryImpl(this.database.get());
     }
 }

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  * Builds a new AssetDownloader on every get() from the encrypted-info source and the space
  * context.
  */
-public final class DownloadTaskProvider implements Factory<Object> {
-    public final Provider<EncryptedInfoSource> storeProvider;
+public final class DownloadTaskProvider implements Factory<AssetDownloader> {
+    public final Provider<? extends EncryptedInfoSource> storeProvider;
     public final Provider<SpaceContext> queryProvider;
 
     public DownloadTaskProvider(
-            Provider<EncryptedInfoSource> storeProvider,
+            Provider<? extends EncryptedInfoSource> storeProvider,
             Provider<SpaceContext> queryProvider) {
         this.storeProvider = storeProvider;
         this.queryProvider = queryProvider;
     }
 
     @Override
-    public Object get() {
+    public AssetDownloader get() {
         return new AssetDownloader(
                 this.storeProvider.get(),
                 this.queryProvider.get());

@@ -5,11 +5,11 @@ import dagger.internal.Factory;
 /**
  * Every get() returns a fresh DownloadSwitch with no dependencies.
  */
-public final class TaskFactoryProvider implements Factory<Object> {
+public final class TaskFactoryProvider implements Factory<DownloadSwitch> {
     public static final TaskFactoryProvider INSTANCE = new TaskFactoryProvider();
 
     @Override
-    public Object get() {
+    public DownloadSwitch get() {
         return new DownloadSwitch();
     }
 }
