@@ -3,13 +3,13 @@ package app.repository.impl;
 import dagger.internal.Factory;
 
 /**
- * Every get() returns a new SingletonImpl, despite the shared factory instance.
+ * Every get() returns a new TemplateRepositoryImpl, despite the shared factory instance.
  */
-public final class SingletonFactory implements Factory {
+public final class SingletonFactory implements Factory<TemplateRepositoryImpl> {
     public static final SingletonFactory instance = new SingletonFactory();
 
     @Override
-    public Object get() {
-        return new SingletonImpl();
+    public TemplateRepositoryImpl get() {
+        return new TemplateRepositoryImpl();
     }
 }
