@@ -1,17 +1,17 @@
 package n.b.api.sync
 
-import app.core.data.asset.entry.AssetStore
-import app.core.data.asset.repository.AssetRepository
+import app.asset.entry.AssetStore
+import app.domain.repository.AssetStore as AssetRepository
 import app.people.Region
 import app.analysis.model.FaceFeature
 import app.analysis.model.FaceGroup
 import app.analysis.model.FaceInfo
 import app.analysis.model.FaceQuality
 import app.face.query.FaceRecordQuery
-import app.core.network.api.OpenApiClient
+import app.network.api.LorrirenApi
 import app.network.api.SpaceApi
 import network.error.ServerError
-import base.util.ToastUtils
+import core.ext.execute
 import cn.lorriren.network.entity.NGetAssetFaceFeatureRequest
 import cn.lorriren.network.entity.NGetAssetFaceFeatureResponse
 
@@ -19,13 +19,13 @@ class FaceFeatureFetcher(
     private val assetRepository: AssetRepository,
     private val assetStore: AssetStore
 ) : FaceRecordQuery {
-    private val client: SpaceApi = OpenApiClient.getOpenApiClient()
+    private val client: SpaceApi = LorrirenApi.getOpenApiClient()
 
     override fun loadByIds(ids: List<Long>): List<FaceGroup> {
         val apiBean = client.getAssetFaceFeature(NGetAssetFaceFeatureRequest(ids))
-        val response = ToastUtils.execute(apiBean) as NGetAssetFaceFeatureResponse
+        val response = execute(apiBean)
         if (response.code != 0) {
-            throw ServerError.fromResponse(apiBean.url, response)
+            throw ServerError.fromUrlResponse(apiBean.url, response)
         }
 
         val groups = response.data?.let { data ->
@@ -47,14 +47,14 @@ class FaceFeatureFetcher(
                 if (faceGroup.faces?.isNotEmpty() == true) {
                     faceGroup.faces?.forEach { info ->
                         val values = info.feature!!.map { it.toDouble().toFloat() }.toFloatArray()
-                        val faceFeature = FaceFeature().apply { this.values = values }
+                        val faceFeature = FaceFeature().apply { this.data = values }
 
                         val region =
-                            info.rect?.let { rect -> Region.of(ToastUtils.toFloat(rect.left), ToastUtils.toFloat(rect.right), ToastUtils.toFloat(rect.top), ToastUtils.toFloat(rect.bottom)) } ?: Region.of(0f, 0f, 0f, 0f)
+                            info.rect?.let { rect -> Region.of((rect.left ?: 0.0).toFloat(), (rect.right ?: 0.0).toFloat(), (rect.top ?: 0.0).toFloat(), (rect.bottom ?: 0.0).toFloat()) } ?: Region.of(0f, 0f, 0f, 0f)
 
                         val originalQuality = FaceQuality().apply {
-                            quality = ToastUtils.toFloat(info.quality)
-                            realFaceProb = ToastUtils.toFloat(info.realFaceProb)
+                            quality = (info.quality ?: 0.0).toFloat()
+                            realFaceProb = (info.realFaceProb ?: 0.0).toFloat()
                         }
 
                         val face = FaceInfo.create(assetId, faceFeature, region, -1, 0f, 0f, 0f, originalQuality)
