@@ -41,8 +41,8 @@ internal class GlobalStateManager(
         val backupState = Observable.combineLatest(
             backupTaskMgr.topTaskSubject.distinctUntilChanged(),
             backupTaskMgr.taskStatusSubject,
-            backupItemMgr.statusObservable,
-            backupItemMgr.errorItems().distinctUntilChanged(),
+            backupItemMgr.stateSignal,
+            backupItemMgr.observeSummary().distinctUntilChanged(),
             Function4 { task: BackupTask, backupTaskStatuses: List<BackupTaskStatus>, status: SpeedStats, errorItems: List<BackupItem> ->
                 TaskStatusSummary(task, backupTaskStatuses, status, errorItems)
             })
@@ -66,10 +66,10 @@ internal class GlobalStateManager(
                 // Errors are logged and reported under the backup tag.
                 Logger2.error("BackupTaskMgr", it)
                 ErrorReporter.report(
-                    it,
                     "subscribeBackupState: ",
                     "global_state",
-                    "GlobalStateMgr"
+                    "GlobalStateMgr",
+                    it
                 )
             })
         disposables.add(backupState)
@@ -99,10 +99,10 @@ internal class GlobalStateManager(
                 Logger2.error("DownloadTaskMgr", it)
                 // Errors are reported under the download tag.
                 ErrorReporter.report(
-                    it,
                     "subscribeDownloadState: ",
                     "global_state",
-                    "GlobalStateMgr"
+                    "GlobalStateMgr",
+                    it
                 )
             })
         disposables.add(downloadState)
