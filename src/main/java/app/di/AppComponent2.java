@@ -305,28 +305,28 @@ public final class AppComponent2 implements SpaceComponent {
     public SpaceContext application;
     public Provider<SpaceContext> applicationProvider;
     public SpaceDatabaseModule_ProvideSpaceDatabaseFactory spaceDatabaseProvider;
-    public AssetRepositoryImpl_Factory assetRepositoryFactory;
+    public Provider assetRepositoryFactory;
     public Provider<ChangeRecorder> changeRecorderProvider;
     public Provider<AssetStore> assetStoreProvider;
-    public AssetExtraRepositoryImpl_Factory assetExtraRepositoryFactory;
-    public TagRepositoryImpl_Factory tagRepositoryFactory;
+    public Provider assetExtraRepositoryFactory;
+    public Provider tagRepositoryFactory;
     public Provider<TagStore> tagStoreProvider;
     public Provider<LocalMediaSource> localMediaSourceProvider;
     public Provider<MediaScanner> mediaScannerProvider;
     public Provider<LocalMediaStore> localMediaStoreProvider;
     public PathMd5RepositoryProvider pathMd5RepositoryProvider;
-    public ImportedPathRepositoryImpl_Factory importedPathRepositoryFactory;
+    public Provider importedPathRepositoryFactory;
     public ExifReaderProvider exifReaderProvider;
     public Provider<LocalEntryStore> localEntryStoreProvider;
-    public ConfigRepositoryImpl_Factory configRepositoryFactory;
-    public AutoBackupRepoImpl_Factory autoBackupRepoFactory;
+    public Provider configRepositoryFactory;
+    public Provider autoBackupRepoFactory;
     public Provider<ConfigStore> configStoreProvider;
     public Provider<AssetEntryMgr> assetEntryMgrProvider;
     public Provider<LocationRepository> locationRepositoryProvider;
     public Provider<LocationUpdater> locationUpdaterProvider;
     public Provider<CategoryStatsReporter> categoryStatsReporterProvider;
     public ClusterRepositoryImpl_Factory clusterRepositoryFactory;
-    public PeopleMarkRepositoryImpl_Factory peopleMarkRepositoryFactory;
+    public Provider peopleMarkRepositoryFactory;
     public Provider<PeopleStore> peopleStoreProvider;
     public Provider<AssetQueryMgr> assetQueryMgrProvider;
     public Provider<FolderManager> folderManagerProvider;
@@ -351,22 +351,22 @@ public final class AppComponent2 implements SpaceComponent {
     public Provider<QueryState> momentCacheProvider;
     public MomentRepositoryFactory momentRepositoryFactory;
     public Provider<MomentRecommender> momentRecommenderProvider;
-    public UploadRepositoryFactory assetExtraSyncSourceFactory;
-    public UserStateRepositoryFactory syncActionRepositoryFactory;
-    public AlbumRepositoryImpl_Factory albumRepositoryFactory;
-    public TaskSyncRepositoryFactory albumSyncSourceFactory;
-    public SpaceMemberRepositoryImpl_Factory spaceMemberRepositoryFactory;
+    public Provider assetExtraSyncSourceFactory;
+    public Provider syncActionRepositoryFactory;
+    public Provider albumRepositoryFactory;
+    public Provider albumSyncSourceFactory;
+    public Provider spaceMemberRepositoryFactory;
     public Provider<SpaceMemberStore> spaceMemberStoreProvider;
-    public SpaceRepositoryImpl_Factory spaceRepositoryFactory;
+    public Provider spaceRepositoryFactory;
     public RepositoryFactory spaceSyncListenerFactory;
     public Provider<Set<SyncListener>> syncListenersProvider;
     public Provider<SyncPuller> syncPullerProvider;
-    public SyncActionRepositoryFactory syncQueueRepositoryFactory;
+    public Provider syncQueueRepositoryFactory;
     public Provider<SyncPusher> syncPusherProvider;
     public Provider<SyncChecker> syncCheckerProvider;
     public Provider<AppStateSignal> appStateSignalProvider;
     public Provider<FlagHolder> flagHolderProvider;
-    public AssetRepositoryFactory userStateRepositoryFactory;
+    public Provider userStateRepositoryFactory;
     public Provider<SyncManager> syncManagerProvider;
     public Provider<SyncStateSource> syncStateSourceProvider;
     public Provider<SyncActionHolder> syncActionHolderProvider;
@@ -423,7 +423,7 @@ public final class AppComponent2 implements SpaceComponent {
     public AppComponent appComponent;
     public GlobalStateRepositoryProvider globalStateRepositoryProvider;
     public Provider<GlobalStateManager> globalStateManagerProvider;
-    public ShortcutRepositoryImpl_Factory shortcutRepositoryFactory;
+    public Provider shortcutRepositoryFactory;
     public CoverListProvider peopleQueryFactory;
     public Provider<ShortcutMgr> shortcutMgrProvider;
     public Provider<NewPhotosMgr> newPhotosMgrProvider;
@@ -646,7 +646,7 @@ public final class AppComponent2 implements SpaceComponent {
                 DoubleCheck.provider(new ServiceGraphProvider(applicationProvider, assetExtraSearchSourceProvider,
                         tagSearchSourceProvider, albumSearchSourceProvider, tagNameSearchSourceProvider,
                         peopleSearchSourceProvider, locationSearchSourceProvider, assetTypeSearchSourceProvider,
-                        mimeTypeSearchSourceProvider, timeRangeSearchSourceProvider, momentSearchSourceProvider,
+                        timeRangeSearchSourceProvider, mimeTypeSearchSourceProvider, momentSearchSourceProvider,
                         searchHistoryRepositoryFactory, assetQueryUseCaseFactory, searchResultCacheProvider));
         // Searcher, index builder and index clearer all share the one cached search engine, so
         // clearing the index affects the searcher's results.

@@ -35,15 +35,15 @@ public final class SpaceComponents {
      */
     public static void disposeSpaceComponent(SpaceComponent spaceComponent) {
         spaceComponent.getProgressToggler().setRunning(false);
-        TagStore tagStore = spaceComponent.getAlbumTagUseCase().tagStore;
-        tagStore.disposable.dispose();
+        TagStore tagStore = (TagStore) spaceComponent.getAlbumTagUseCase().tagRepository;
+        tagStore.disposables.dispose();
         Disposable locationDisposable = spaceComponent.getUploadComponent().disposable;
         if (locationDisposable != null) {
             locationDisposable.dispose();
         }
         BackupScheduler backupScheduler = spaceComponent.getBackupScheduler();
-        backupScheduler.controller.runner.disposable.dispose();
-        backupScheduler.monitor.timer.stop();
+        backupScheduler.backupMgr.taskMgr.disposables.dispose();
+        backupScheduler.startAppRuntimeMonitor.timer.stop();
         BackupSetting backupSetting = backupScheduler.backupSetting;
         backupSetting.disposable.dispose();
         backupSetting.changeSubject.onComplete();
@@ -58,20 +58,16 @@ public final class SpaceComponents {
             peopleDisposable.dispose();
         }
         SyncManager syncManager = spaceComponent.getSyncService();
-        syncManager.disposable.dispose();
-        syncManager.stop();
+        syncManager.getDisposables().dispose();
         LocalEntryStore localEntryStore = spaceComponent.getLocalEntryStore();
-        localEntryStore.disposable.dispose();
+        localEntryStore.disposables.dispose();
         LocalMediaStore localMediaStore = localEntryStore.localMediaStore;
-        localMediaStore.contentObserver.stop();
-        localMediaStore.fileObserver.stop();
-        localMediaStore.scanner.release();
+        localMediaStore.disposable.dispose();
+        localMediaStore.mediaSource.clear();
         AssetEntryMgr assetEntryMgr = spaceComponent.getSpaceTaskManager();
-        assetEntryMgr.disposable.dispose();
-        assetEntryMgr.stop();
+        assetEntryMgr.disposables.dispose();
         MomentRecommender momentRecommender = spaceComponent.getMomentManager().repository;
-        momentRecommender.worker.stop();
-        Disposable recommendDisposable = momentRecommender.recommendDisposable;
+        Disposable recommendDisposable = momentRecommender.getAutoRefreshTask();
         if (recommendDisposable != null) {
             // A subscription that already reports itself disposed is skipped, and the field is
             // cleared in either case.
@@ -82,10 +78,10 @@ public final class SpaceComponents {
                 recommendDisposable.dispose();
             }
         }
-        momentRecommender.recommendDisposable = null;
-        spaceComponent.getDownloadPresenter().downloader.queue.stop();
+        momentRecommender.setAutoRefreshTask(null);
+        spaceComponent.getDownloadPresenter().presenter.disposables.dispose();
         spaceComponent.getGlobalStateManager().disposables.dispose();
-        Logger2.i("Di", "stopSpaceComponents:" + spaceComponent.getSpaceId());
+        Logger2.info("Di", "stopSpaceComponents:" + spaceComponent.getSpaceId());
     }
 
     /**
@@ -129,8 +125,8 @@ public final class SpaceComponents {
         }
         disposeSpaceComponent(spaceComponent);
         spaceComponents.remove(spaceId.buildKey());
-        Logger2.i("Di", "releaseSpaceComponent:" + spaceId);
-        Logger2.i("Di", "liveSpaceComponent:" + spaceComponents);
+        Logger2.info("Di", "releaseSpaceComponent:" + spaceId);
+        Logger2.info("Di", "liveSpaceComponent:" + spaceComponents);
     }
 
     /**
@@ -158,6 +154,6 @@ public final class SpaceComponents {
                 .setAppComponent(getAppComponent())
                 .build();
         spaceComponents.put(spaceContext.buildKey(), spaceComponent);
-        Logger2.i("Di", "createSpaceComponent:" + spaceContext);
+        Logger2.info("Di", "createSpaceComponent:" + spaceContext);
     }
 }

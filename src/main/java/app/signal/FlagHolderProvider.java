@@ -2,14 +2,14 @@ package app.signal;
 
 import dagger.internal.Factory;
 
-public final class FlagHolderProvider implements Factory<Object> {
+public final class FlagHolderProvider implements Factory<FlagHolder> {
     public static final FlagHolderProvider INSTANCE = new FlagHolderProvider();
 
     /**
      * Returns a new FlagHolder on every call.
      */
     @Override
-    public final Object get() {
+    public final FlagHolder get() {
         return new FlagHolder();
     }
 }

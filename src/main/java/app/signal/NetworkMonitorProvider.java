@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class NetworkMonitorProvider implements Factory<Object> {
+public final class NetworkMonitorProvider implements Factory<NetworkMonitor> {
     public final Provider<AppStateSignal> wifiSignalProvider;
     public final Provider<ToggleSignal> mobileSignalProvider;
 
@@ -17,7 +17,7 @@ public final class NetworkMonitorProvider implements Factory<Object> {
      * Asks both providers for their signals on each get call and builds a new monitor from them.
      */
     @Override
-    public final Object get() {
+    public final NetworkMonitor get() {
         AppStateSignal wifiSignal = this.wifiSignalProvider.get();
         ToggleSignal mobileSignal = this.mobileSignalProvider.get();
         return new NetworkMonitor(wifiSignal, mobileSignal);

@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds a new SyncChecker on every get call, reading the repository and asset store from their
  * providers at that moment.
  */
-public final class SyncEngineProvider implements Factory<Object> {
+public final class SyncEngineProvider implements Factory<SyncChecker> {
 	public final Provider<RemoteChangeRepository> store;
 	public final Provider<AssetStore> config;
 
@@ -21,7 +21,7 @@ public final class SyncEngineProvider implements Factory<Object> {
 		this.config = config;
 	}
 
-	@Override public Object get() {
+	@Override public SyncChecker get() {
 		return new SyncChecker(this.store.get(), this.config.get());
 	}
 }

@@ -20,7 +20,7 @@ import javax.inject.Provider;
  * Builds a new SyncPuller on every get call. Arguments go in this order: remote change repository,
  * settings, space context, result handler, and the set of listeners.
  */
-public final class SyncQueueProvider implements Factory<Object> {
+public final class SyncQueueProvider implements Factory<SyncPuller> {
 	public final Provider<RemoteChangeRepository> store;
 	public final Provider<SyncSettings> settings;
 	public final Provider<SpaceContext> executor;
@@ -35,7 +35,7 @@ public final class SyncQueueProvider implements Factory<Object> {
 		this.handlers = handlers;
 	}
 
-	@Override public Object get() {
+	@Override public SyncPuller get() {
 		return new SyncPuller(this.store.get(), this.settings.get(), this.executor.get(), this.network.get(), this.handlers.get());
 	}
 }

@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a new SyncPusher on every get call. Arguments go in this order: sync repository, remote
  * change repository, and space context.
  */
-public final class SyncSchedulerProvider implements Factory<Object> {
+public final class SyncSchedulerProvider implements Factory<SyncPusher> {
 	public final Provider<SyncRepository> repository;
 	public final Provider<RemoteChangeRepository> store;
 	public final Provider<SpaceContext> executor;
@@ -25,7 +25,7 @@ public final class SyncSchedulerProvider implements Factory<Object> {
 		this.executor = executor;
 	}
 
-	@Override public Object get() {
+	@Override public SyncPusher get() {
 		return new SyncPusher(this.repository.get(), this.store.get(), this.executor.get());
 	}
 }

@@ -19,7 +19,7 @@ import javax.inject.Provider;
  * the constructor order is the contract: puller, pusher, checker, change recorder, repository, app
  * state signal, flag holder, action mapper, space context.
  */
-public final class SyncServiceProvider implements Factory<Object> {
+public final class SyncServiceProvider implements Factory<SyncManager> {
 	public final Provider<SyncPuller> queue;
 	public final Provider<SyncPusher> scheduler;
 	public final Provider<SyncChecker> engine;
@@ -42,7 +42,7 @@ public final class SyncServiceProvider implements Factory<Object> {
 		this.executor = executor;
 	}
 
-	@Override public Object get() {
+	@Override public SyncManager get() {
 		return new SyncManager(this.queue.get(), this.scheduler.get(), this.engine.get(), this.network.get(), this.repository.get(), this.clock.get(), this.profile.get(), this.policy.get(), this.executor.get());
 	}
 }

@@ -10,9 +10,9 @@ import moment.repository.AssetLoader;
  * Builds a new QueryState on each get call, each with its own asset list.
  */
 public final class QueryStateFactory implements Factory<QueryState> {
-    public final Provider<AssetLoader> repositoryProvider;
+    public final Provider<? extends AssetLoader> repositoryProvider;
 
-    public QueryStateFactory(Provider<AssetLoader> repositoryProvider) {
+    public QueryStateFactory(Provider<? extends AssetLoader> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 

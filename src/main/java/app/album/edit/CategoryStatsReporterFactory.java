@@ -14,10 +14,10 @@ import javax.inject.Provider;
 public final class CategoryStatsReporterFactory implements Factory {
   public final Provider<LocationUpdater> categoryRepositoryProvider;
   public final Provider<AssetEntryMgr> assetRepositoryProvider;
-  public final Provider<TagRepository> tagRepositoryProvider;
+  public final Provider<? extends TagRepository> tagRepositoryProvider;
 
   public CategoryStatsReporterFactory(Provider<LocationUpdater> categoryRepositoryProvider,
-                                      Provider<AssetEntryMgr> assetRepositoryProvider, Provider<TagRepository> tagRepositoryProvider) {
+                                      Provider<AssetEntryMgr> assetRepositoryProvider, Provider<? extends TagRepository> tagRepositoryProvider) {
     this.categoryRepositoryProvider = categoryRepositoryProvider;
     this.assetRepositoryProvider = assetRepositoryProvider;
     this.tagRepositoryProvider = tagRepositoryProvider;

@@ -44,7 +44,7 @@ class AssetEntryMgr(
     @Volatile
     var allEntries: List<AssetEntry> = ArrayList()
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     private var initialized = false
     private val tag = "AssetEntryMgr" + spaceContext.spaceId

@@ -44,7 +44,7 @@ import io.reactivex.subjects.PublishSubject
 import kotlin.jvm.internal.Ref
 
 class LocalEntryStore(
-    private val localMediaStore: LocalMediaStore, //MediaStore的仓库
+    @JvmField val localMediaStore: LocalMediaStore, //MediaStore的仓库
     private val pathMd5Repository: LocalFileAssetStore,
     private val importedPathRepository: ImportedPathStore,
     private val assetStore: AssetStore,
@@ -99,7 +99,7 @@ class LocalEntryStore(
     @JvmField
     val workingSubject: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     // 是一个费时操作，检查收到的 Entry 对应的文件是不是存在！
     private val checkSubject = PublishSubject.create<Collection<Entry>>()

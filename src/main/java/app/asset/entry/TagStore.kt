@@ -24,7 +24,7 @@ class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagS
     val assetStore: AssetStore = assetStore
     val tagsSubject: Subject<Collection<Tag>> = BehaviorSubject.create<Collection<Tag>>()
     private val updateSubject: Subject<Long> = BehaviorSubject.create<Long>()
-    private val disposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
 
     init {
         // Category tags are written on the io scheduler and the full tag list is then loaded on it
