@@ -33,16 +33,23 @@ object Analytics {
     var launchTime: Long = 0L
         private set
 
+    /** JSON takes no NaN or infinity (a rate over 0 ms): such a number goes as its text. */
+    private fun jsonValue(v: Any?): Any = when {
+        v == null -> JSONObject.NULL
+        v is Number && (v.toDouble().isNaN() || v.toDouble().isInfinite()) -> v.toString()
+        else -> v
+    }
+
     private fun send(event: String, params: Array<out Any?>) {
         val json = JSONObject()
-        params.forEachIndexed { i, v -> json.put("p$i", v ?: JSONObject.NULL) }
+        params.forEachIndexed { i, v -> json.put("p$i", jsonValue(v)) }
         reporter?.onEvent(event, json) ?: AppLogNewUtils.onEventV3(event, json)
     }
 
     private fun send(category: AnalyticsEvent, event: String, params: Array<out Any?>) {
         val json = JSONObject()
         json.put("category", category.category)
-        params.forEachIndexed { i, v -> json.put("p$i", v ?: JSONObject.NULL) }
+        params.forEachIndexed { i, v -> json.put("p$i", jsonValue(v)) }
         reporter?.onEvent(event, json) ?: AppLogNewUtils.onEventV3(event, json)
     }
 

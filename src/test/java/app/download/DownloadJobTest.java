@@ -1,0 +1,145 @@
+package app.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Environment;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.asset.entry.AssetEntryMgr;
+import app.asset.entry.AssetStore;
+import app.asset.entry.ChangeRecorder;
+import app.asset.entry.ConfigStore;
+import app.asset.entry.LocalEntryStore;
+import app.asset.entry.LocalMediaStore;
+import app.asset.entry.TagStore;
+import app.backup.data.BackupUploadRepository;
+import app.backup.data.DownloadTaskRepositoryImpl;
+import app.backup.task.UploadProgress;
+import app.backup.task.UploadResult;
+import app.domain.repository.AssetExtraInfoRepository;
+import app.domain.repository.AutoBackupWhiteListStore;
+import app.domain.repository.ExifReader;
+import app.domain.repository.ImportedPathStore;
+import app.domain.repository.LocalFileAssetStore;
+import app.domain.repository.LocalMediaSource;
+import app.domain.repository.MediaScanner;
+import app.domain.repository.PhotoLibWhiteListStore;
+import app.download.listener.EncryptedInfoSource;
+import app.download.task.AssetDownloader;
+import app.download.task.DownloadItem;
+import app.download.task.DownloadSwitch;
+import app.media.ImportUtils;
+import app.network.NetworkTestBase;
+import app.space.SpaceContext;
+import app.util.DateUtils;
+import app.util.HashResult;
+import cn.lorriren.domain.core.entity.AssetEntryPresenter;
+import cn.lorriren.domain.core.entity.AssetMeta;
+import cn.lorriren.repository.persistent.SpaceDatabase;
+import cn.lorriren.repository.persistent.TagRepositoryImpl;
+import kotlin.Unit;
+
+/**
+ * Downloading a backed-up photo: the task manager queues the item in the space database, the item
+ * manager runs the job, which fetches the original from the server, checks its md5, hands the file
+ * on and marks the record done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadJobTest extends NetworkTestBase {
+
+    @SuppressWarnings("unchecked")
+    private static <T> T none(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
+            if (r == List.class) return Collections.emptyList();
+            return r == String.class ? "none" : null;
+        });
+    }
+
+    @Test
+    public void cloudAssetIsFetchedToItsPathAndMarkedDone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AssetEntryPresenter.templateMediaOriginal = baseUrl + "/origin/%s";
+        byte[] bytes = new byte[300_000];
+        new Random(11).nextBytes(bytes);
+        File source = File.createTempFile("photo", ".jpg");
+        Files.write(source.toPath(), bytes);
+        HashResult hash = ImportUtils.calculateHash(source.getPath());
+        SpaceContext space = new SpaceContext(SpaceContext.SpaceType.MY, "u", 0L, "");
+        BackupUploadRepository upload = new BackupUploadRepository(space);
+        upload.uploadFile(hash.key, bytes.length, 0L, source.getPath(), new UploadProgress(), p -> Unit.INSTANCE);
+        AssetMeta meta = new AssetMeta();
+        meta.fileName = source.getName();
+        meta.isImage = true;
+        meta.mime = "image/jpeg";
+        meta.format = "jpg";
+        meta.sourcePath = source.getPath();
+        meta.createdAt = DateUtils.formatDate(1714557600000L);
+        meta.size = bytes.length;
+        meta.uploadTags = Collections.emptyList();
+        meta.uploadBizTags = Collections.emptyList();
+        UploadResult uploaded = upload.uploadAsset(hash.key, meta);
+
+        SpaceDatabase.dbs.clear();
+        SpaceDatabase db = SpaceDatabase.getDatabase("41");
+        AssetStore assetStore = new AssetStore(space, none(app.domain.repository.AssetStore.class), new ChangeRecorder());
+        assetStore.saveAssets(Collections.singletonList(uploaded.getAsset()), true);
+        LocalEntryStore localEntries = new LocalEntryStore(
+                new LocalMediaStore(none(MediaScanner.class), none(LocalMediaSource.class), ""),
+                none(LocalFileAssetStore.class), none(ImportedPathStore.class), assetStore, none(ExifReader.class),
+                none(AssetExtraInfoRepository.class), space);
+        AssetEntryMgr entryMgr = new AssetEntryMgr(assetStore, new TagStore(assetStore, new TagRepositoryImpl(db)),
+                localEntries, new ConfigStore(none(PhotoLibWhiteListStore.class), none(AutoBackupWhiteListStore.class)), space);
+        DownloadTaskRepositoryImpl store = new DownloadTaskRepositoryImpl(db);
+        // the file as the job leaves it (the app's handler then hands it to the media store)
+        byte[][] saved = new byte[1][];
+        DownloadItemManager itemMgr = new DownloadItemManager(space, entryMgr, store,
+                new AssetDownloader(none(EncryptedInfoSource.class), space),
+                (DownloadItem it, String savePath) -> {
+                    try {
+                        saved[0] = Files.readAllBytes(new File(savePath).toPath());
+                    } catch (java.io.IOException e) {
+                        throw new RuntimeException(e);
+                    }
+                });
+        DownloadTaskMgr taskMgr = new DownloadTaskMgr(space, itemMgr, new DownloadSwitch(),
+                none(AssetExtraInfoRepository.class), entryMgr);
+        taskMgr.start();
+
+        File target = new File(source.getParentFile(), "saved-" + hash.key + ".jpg");
+        DownloadItem item = new DownloadItem(hash.key, target.getPath(), DownloadItem.idSeed.incrementAndGet());
+        io.reactivex.Single<DownloadItem> done = itemMgr.getObserveItemStatus()
+                .filter(it -> it.state.get() == DownloadItemManager.DONE || it.state.get() == DownloadItemManager.ERROR)
+                .firstOrError().cache();
+        done.subscribe((a, b) -> { });
+        taskMgr.appendTask(Collections.singletonList(item)).blockingGet();
+
+        DownloadItem finished = done.timeout(30, TimeUnit.SECONDS).blockingGet();
+        assertEquals(String.valueOf(finished.downloadInfo), DownloadItemManager.DONE, finished.state.get());
+        assertArrayEquals(bytes, saved[0]);
+        List<DownloadItem> stored = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> store.getItems(Collections.singletonList(item.requestId))).get();
+        assertEquals(DownloadItemManager.DONE, stored.get(0).state.get());
+        db.close();
+        SpaceDatabase.dbs.clear();
+    }
+}
