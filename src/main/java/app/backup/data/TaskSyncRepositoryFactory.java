@@ -5,6 +5,7 @@ import app.asset.entry.TagStore;
 import app.domain.repository.AlbumStore;
 import app.domain.repository.AssetExtraInfoRepository;
 import app.people.PeopleMgr;
+import app.pull.CoreResultHandler;
 import app.space.SpaceContext;
 
 import dagger.internal.Factory;
@@ -13,9 +14,10 @@ import javax.inject.Provider;
 
 /**
  * Builds a PullResultHandler. The field names do not match their types, so check each provider by
- * type. The argument order at line 493 must follow the PullResultHandler constructor.
+ * type. The argument order at line 493 must follow the PullResultHandler constructor. Typed as the
+ * CoreResultHandler the sync queue takes.
  */
-public final class TaskSyncRepositoryFactory implements Factory<PullResultHandler> {
+public final class TaskSyncRepositoryFactory implements Factory<CoreResultHandler> {
     public final Provider<SpaceContext> spaceStore;
     public final Provider<AssetExtraInfoRepository> syncRecordStore;
     public final Provider<TagStore> assetQuery;
@@ -33,7 +35,7 @@ public final class TaskSyncRepositoryFactory implements Factory<PullResultHandle
     }
 
     @Override
-    public PullResultHandler get() {
+    public CoreResultHandler get() {
         return new PullResultHandler(this.spaceStore.get(), this.syncRecordStore.get(), this.assetQuery.get(), this.mediaDao.get(), this.uploadStore.get(), this.taskScheduler.get());
     }
 }
