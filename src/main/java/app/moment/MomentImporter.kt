@@ -298,7 +298,7 @@ class MomentImporter constructor(
                         val tagInfos: MutableList<Tag> = ArrayList(tagsArray.size)
                         for (tagId in tagsArray) {
                             // Each tag id is looked up in TagStore one at a time, once per asset.
-                            val tagInfo: Tag = importer.tagStore.getTag(tagId) ?: continue
+                            val tagInfo: Tag = importer.tagStore.getTag(tagId)!!
                             tagInfos.add(tagInfo)
                         }
                         val tagInfoList: List<Tag> = tagInfos.toList()
