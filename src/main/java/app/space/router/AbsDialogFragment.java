@@ -16,7 +16,7 @@ import app.space.SpaceContext;
 import app.core.page.tracking.PageLifecycleHelper;
 import app.space.tracking.PageStay;
 import app.util.Logger2;
-import app.core.util.exception.ExceptionReporter;
+import app.event.ErrorReporter;
 import app.analytics.Analytics;
 import app.analytics.Payload;
 
@@ -24,7 +24,7 @@ import cn.lorriren.presentation.base.NoLeakDialog;
 
 import java.util.Objects;
 
-import r.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import o.g.b.f0.e.d;
 
@@ -38,7 +38,7 @@ public abstract class AbsDialogFragment extends DialogFragment
   private static final String TAG = "AbsDialogFragment";
 
   public SpaceContext spaceContext;
-  public b disposables = new b();
+  public CompositeDisposable disposables = new CompositeDisposable();
   public Payload tracker;
   public PageStay sceneConfig;
   /**
@@ -91,7 +91,7 @@ public abstract class AbsDialogFragment extends DialogFragment
       if (!(dialog instanceof SpaceSelectionListener)) {
         String msg = "dialog must implements IHandleCrashDialog";
         Analytics.reportError(TAG, msg);
-        ExceptionReporter.report(msg);
+        ErrorReporter.report(msg);
       }
     }
 
@@ -124,7 +124,7 @@ public abstract class AbsDialogFragment extends DialogFragment
   @Override
   public void onDestroy() {
     // Disposed before super.onDestroy so subscriptions stop before the fragment is torn down.
-    disposables.b();
+    disposables.dispose();
     super.onDestroy();
     lifecycleHelper.stop();
   }

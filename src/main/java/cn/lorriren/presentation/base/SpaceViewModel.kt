@@ -1,8 +1,8 @@
 package cn.lorriren.presentation.base
 
-import android.arch.lifecycle.ViewModel
-import cn.lorriren.dicomponent.Di
-import cn.lorriren.dicomponent.SpaceComponent
+import androidx.lifecycle.ViewModel
+import app.di.SpaceComponent
+import app.di.SpaceComponents
 import app.space.SpaceContext
 import io.reactivex.disposables.CompositeDisposable
 
@@ -18,5 +18,5 @@ open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {
         disposables.dispose()
     }
 
-    val component: SpaceComponent get() = Di.getSpaceComponent(spaceContext)
+    val component: SpaceComponent get() = SpaceComponents.getSpaceComponent(spaceContext)
 }
