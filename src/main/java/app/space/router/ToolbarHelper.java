@@ -119,6 +119,17 @@ public class ToolbarHelper {
         }
     }
 
+    /**
+     * Inflates the pinned bar stub on first use and returns the bar; later calls return the same
+     * bar.
+     */
+    public PinnedBar setHasPinnedBar() {
+        if (pinnedBar == null) {
+            pinnedBar = (PinnedBar) pinnedBarStub.inflate();
+        }
+        return pinnedBar;
+    }
+
     public void onBackClick(View view) {
         callback.onBack();
     }

@@ -13,7 +13,7 @@ import app.space.router.ToolbarHelper
 import app.common.ui.base.ToolbarHost
 import app.space.router.ToolbarStyle
 import app.space.tracking.PageStay
-import app.common.ui.tracking.PageStayTracker
+import app.core.page.tracking.PageLifecycleHelper
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.PinnedBar
 import i.y.c0
@@ -26,7 +26,7 @@ abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
     private var delegate: ToolbarHelper? = null
 
     private var toolbarStyle: PageStay? = null
-    private var toolbarHelper: PageStayTracker? = null
+    private var toolbarHelper: PageLifecycleHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,11 +41,11 @@ abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
         delegate = ToolbarHelper(this, null, this, root, toolbarLayout!!, isToolbarEnabled())
 
         (delegate!!.activity as? AppCompatActivity)?.run {
-            delegate!!.toolbar?.let { toolbar ->
+            this@AbsToolbarActivity.delegate!!.toolbar?.let { toolbar ->
                 setSupportActionBar(toolbar)
                 // Toolbar navigation clicks go to the delegate, which can call back into
                 // onBackClick below.
-                toolbar.setNavigationOnClickListener((delegate!!)::onBackClick)
+                toolbar.setNavigationOnClickListener((this@AbsToolbarActivity.delegate!!)::onBackClick)
             }
         }
 
@@ -54,7 +54,7 @@ abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
         // Falls back to PageStay.EMPTY when createDefaultStyle returns null, so the tracker always
         // gets a non-null style.
         toolbarStyle = toolbarStyle ?: createDefaultStyle() ?: PageStay.EMPTY
-        toolbarHelper = PageStayTracker(toolbarStyle!!).also { it.start() };
+        toolbarHelper = PageLifecycleHelper(toolbarStyle!!).also { it.start() };
     }
 
     override fun onDestroy() {
@@ -103,7 +103,7 @@ abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
     }
 
     override fun inflateContent(res: Int, alignInParent: Boolean): View {
-        return delegate!!.customToolbarLayout(res, alignInParent)
+        return delegate!!.inflateContent(res, alignInParent)
     }
 
     override fun findView(id: Int): View? {
