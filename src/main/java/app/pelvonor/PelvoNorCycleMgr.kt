@@ -5,6 +5,7 @@ import app.space.SpaceContext
 import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper
 import app.prefs.AppPrefs
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -14,7 +15,7 @@ object PelvoNorCycleMgr {
 
     val spaceStates = ConcurrentHashMap<Long, PelvoNorState>()
     val stateChannel = Channel<PelvoNorState>(Channel.BUFFERED)
-    val stateSubject = r.a.b0.a<PelvoNorState>()
+    val stateSubject = BehaviorSubject.create<PelvoNorState>()
     val scope = CoroutineHelper.createScope()
 
     public fun pageEnter(spaceId: Long, page: String) {
@@ -142,23 +143,23 @@ object PelvoNorCycleMgr {
         val job = CoroutineHelper.launchTask {
             try {
                 val spaceComponent = SpaceComponents.getSpaceComponent(SpaceContext.ofShare(spaceId))
-                spaceComponent.galleryConfig.isHideAssetsWhichAddedToAlbum
-                spaceComponent.galleryConfig.assetFilters
-                spaceComponent.assetRepository.load()
-                spaceComponent.spaceTaskManager.start()
-                spaceComponent.shareSpaceManager.init("initShareSpace")
-                spaceComponent.shareSpaceManager.start()
+                spaceComponent.userStateStore.isHideAssetsWhichAddedToAlbum()
+                spaceComponent.userStateStore.getAssetFilters()
+                spaceComponent.assetStore.initJob
+                spaceComponent.spaceTaskManager.initJob
+                spaceComponent.syncManager
+                spaceComponent.localEntryStore.init()
 
-                spaceComponent.uploadComponent.start()
-                spaceComponent.momentComponent.init()
-                spaceComponent.syncComponent.init()
-                spaceComponent.accountComponent.init()
-                spaceComponent.albumComponent.init()
+                spaceComponent.uploadComponent.startWorker()
+                spaceComponent.peopleMgr.startWorking()
+                spaceComponent.syncService.initJob
+                spaceComponent.progressToggler.setRunning(true)
+                spaceComponent.folderManager.initJob
                 // The one-second pause comes before auto sync is switched on, after the components
                 // above have been started or initialised.
                 delay(1000)
-                spaceComponent.spaceSyncManager.isAutoSync = true
-                spaceComponent.backupComponent.start()
+                spaceComponent.switchSignal.setState(true)
+                spaceComponent.backupScheduler.setupAutoBackup2()
                 spaceComponent.momentManager.loadByConfigSet(AppPrefs.getInstance().libraConfig.configSetName)
             } catch (e: Throwable) {
                 Logger2.error("xxx", "$e")
@@ -177,7 +178,7 @@ object PelvoNorCycleMgr {
     fun notifyPelvoNorState(state: PelvoNorState) {
         // Each state goes to the subject at once, while the channel send runs in a coroutine so a
         // full buffer never blocks the caller.
-        stateSubject.b(state)
+        stateSubject.onNext(state)
         scope.launch {
             Logger2.debug(TAG, "notifyPelvoNorState: $state")
             stateChannel.send(state)
