@@ -16,17 +16,17 @@ object AccountInitializer {
         // An invalid user leaves every space and header untouched.
         if (ua.isInValid) return
         // MY and PRIVACY spaces are both keyed by the user id in string form.
-        SpaceContext.setMySpace(SpaceContext(SpaceContext.SpaceType.MY,
-            "${ua.id}", 0, ""))
+        SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY,
+            "${ua.id}", 0, "")
         val secureSpace = SpaceContext(SpaceContext.SpaceType.PRIVACY,
             "${ua.id}", 0, "")
         SpaceContext.secureSpace = secureSpace
-        ScreenStateSignal.setState(true)
+        ScreenStateSignal.SingletonHolder.INSTANCE.setState(true)
         val currentUser = ProfileManager.currentUser()
         // The space is paid only when quota is strictly above usage. For example, quota 100 with
         // usage 100 is not paid.
         val payedSpace = currentUser.quota > currentUser.usage
-        SpaceComponents.getInstance().spaceStatus().setPayedSpace(payedSpace)
+        SpaceComponents.getDefaultSpaceComponent().switchSignal.setState(payedSpace)
         val customHeaders = e.a("https://openapi.app.example")
         if (customHeaders != null) {
             // Header keys are lowercased before they are stored, so lookups must use lowercase
