@@ -140,6 +140,7 @@ public final class ApiServer {
         final Map<String, String> query;
         final byte[] raw;
         long uid;
+        String token;   // the x-lorriren-token header
 
         Call(String op, JsonObject body, Map<String, String> query, byte[] raw) {
             this.op = op;
@@ -213,6 +214,7 @@ public final class ApiServer {
                 }
             }
             Call call = new Call(op, body, query, raw);
+            call.token = ex.getRequestHeaders().getFirst("x-lorriren-token");
             if (!op.equals("AuthLogin")) call.uid = authenticate(ex, op);
             JsonElement data = handler.apply(call);
             out.addProperty("code", OK);
@@ -473,7 +475,9 @@ public final class ApiServer {
         // Sign-in and the user.
         o.put("AuthLogin", c -> {
             String mobile = c.str("mobile");
-            if (isEmpty(mobile) || (isEmpty(c.str("sms_code")) && isEmpty(c.str("password")) && isEmpty(c.str("password_plain"))))
+            // A passport session of that number (a one-tap sign-in) stands for the code or password.
+            boolean passportSession = ((c.str("country_code") == null ? "" : c.str("country_code")) + mobile).equals(sdk.account.passport.PassportService.get().numberOfSession(c.token));
+            if (isEmpty(mobile) || (isEmpty(c.str("sms_code")) && isEmpty(c.str("password")) && isEmpty(c.str("password_plain")) && !passportSession))
                 throw new ApiError(BAD_REQUEST, "mobile and a code or password are required");
             long uid = mobileUsers.containsKey(mobile) ? mobileUsers.get(mobile) : newUser(mobile);
             String token = UUID.randomUUID().toString().replace("-", "");

@@ -17,6 +17,8 @@ public final class PassportService {
     public static final int ERROR_CODE_EXPIRED = 1203;
     public static final int ERROR_WRONG_PASSWORD = 1009;
     public static final int ERROR_BAD_MOBILE = 1001;
+    public static final int ERROR_QR_EXPIRED = 2046;
+    public static final int ERROR_NO_SIM = 1800;
 
     private static final PassportService INSTANCE = new PassportService();
 
@@ -25,6 +27,8 @@ public final class PassportService {
     private final Map<String, String> passwords = new HashMap<>();
     private final Random random = new Random();
     private final Map<String, String> tickets = new HashMap<>();   // ticket -> number
+    private final Map<String, String[]> qrLogins = new HashMap<>();   // scan id -> token, csrf token, csrf ts
+    private String simNumber = "";   // this device's SIM number as the carrier reports it (country code + mobile)
     private String session = "";
     private String sessionKey = "";
 
@@ -115,6 +119,56 @@ public final class PassportService {
     private static String key(String countryCode, String mobile) throws IllegalArgumentException {
         if (mobile == null || mobile.isEmpty()) throw new IllegalArgumentException("mobile is empty");
         return (countryCode == null ? "" : countryCode) + mobile;
+    }
+
+    /** The number (country code + mobile) a live session token belongs to, null for any other token. */
+    public synchronized String numberOfSession(String token) {
+        return token != null && !session.isEmpty() && session.equals(token) ? sessionKey : null;
+    }
+
+    /** The SIM in this device, as the carrier's one-tap service sees it; "" mobile for none. */
+    public synchronized void setSimNumber(String countryCode, String mobile) {
+        simNumber = mobile == null || mobile.isEmpty() ? "" : key(countryCode, mobile);
+    }
+
+    /** The SIM's number (country code + mobile), "" when the device has none. */
+    public synchronized String simNumber() {
+        return simNumber;
+    }
+
+    /** The carrier's one-tap sign-in of the SIM's number; returns the passport session token. */
+    public synchronized String loginByCarrier() throws PassportException {
+        if (simNumber.isEmpty()) throw new PassportException(ERROR_NO_SIM, "未检测到本机号码");
+        return newSession(simNumber);
+    }
+
+    /** Starts a QR sign-in; returns the scan id the code carries. */
+    public synchronized String createQrLogin() {
+        String scanId = UUID.randomUUID().toString().replace("-", "");
+        qrLogins.put(scanId, new String[]{UUID.randomUUID().toString().replace("-", ""),
+                UUID.randomUUID().toString().replace("-", ""), String.valueOf(System.currentTimeMillis() / 1000)});
+        return scanId;
+    }
+
+    /** A signed-in phone scanned a QR code: the token, CSRF token and CSRF time to confirm it with. */
+    public synchronized String[] scanQrLogin(String scanId) throws PassportException {
+        if (session.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        String[] login = qrLogins.get(scanId);
+        if (login == null) throw new PassportException(ERROR_QR_EXPIRED, "二维码已失效");
+        return login.clone();
+    }
+
+    /** The signed-in phone confirms ("0") or declines the sign-in it scanned; a code is used once. */
+    public synchronized void confirmQrLogin(String decision, String token, String csrfToken, String csrfTs) throws PassportException {
+        if (session.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        String scanId = null;
+        for (Map.Entry<String, String[]> e : qrLogins.entrySet()) {
+            String[] v = e.getValue();
+            if (v[0].equals(token) && v[1].equals(csrfToken) && v[2].equals(csrfTs)) scanId = e.getKey();
+        }
+        if (scanId == null) throw new PassportException(ERROR_QR_EXPIRED, "二维码已失效");
+        qrLogins.remove(scanId);
+        if (!"0".equals(decision)) throw new PassportException(ERROR_QR_EXPIRED, "已取消登录");
     }
 
     /** A refusal from the passport service: its error code and message. */

@@ -1,6 +1,24 @@
 package app.login
 
 import android.content.Context
+import app.login.model.OperatorProtocol
+import app.login.model.ResultCallback
+import app.login.model.ScanQrCodeResp
+import app.user.profile.remote.AccountOpsUseCase
+import app.user.profile.remote.AccountStringCallbackUseCase
+import app.user.profile.remote.AccountStringUseCase
+import app.user.profile.remote.AuthDeleteUseCase
+import app.user.profile.remote.BindMobileUseCase
+import app.user.profile.remote.BindMobileVerifyUseCase
+import app.user.profile.remote.BindPhoneUseCase
+import app.user.profile.remote.ChangeMobileUseCase
+import app.user.profile.remote.DeviceCheckUseCase
+import app.user.profile.remote.LoginDeviceListUseCase
+import app.user.profile.remote.ScanQrCodeUseCase
+import app.user.profile.remote.UpdateProfileUseCase
+import cn.lorriren.user.domain.entity.QrCodeData
+import io.reactivex.Observable
+import n.b.y.a.api.AccountApi
 import app.network.api.ApiBean
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
@@ -21,7 +39,7 @@ import sdk.account.passport.PassportService
  * the user's profile that AuthLogin answers with is stored through ProfileManager.
  * The calls block; run them off the main thread.
  */
-class AccountManager private constructor() {
+class AccountManager private constructor() : AccountApi {
 
     /** Signed in while a session token is stored. */
     val isLoggedIn: Boolean
@@ -39,7 +57,23 @@ class AccountManager private constructor() {
     }
 
     /** The passport session token, "" when signed out. */
-    fun getAccessToken(): String = PassportService.get().sessionToken
+    override fun getAccessToken(): String = PassportService.get().sessionToken
+
+    /** Carrier one-tap sign-in of this device's SIM number. */
+    fun loginByOperator(): NAuthLoginResponseData {
+        val passportToken = passport { PassportService.get().loginByCarrier() }
+        val number = PassportService.get().numberOfSession(passportToken)
+        val mobile = number.takeLast(11)
+        return authLogin(passportToken, NAuthLoginRequest(mobile, number.dropLast(mobile.length), null, null, null))
+    }
+
+    /** This signed-in phone confirms ("0") or declines a QR sign-in it scanned. */
+    fun confirmQrLogin(decision: String, token: String, csrfToken: String, csrfTs: String) {
+        passport { PassportService.get().confirmQrLogin(decision, token, csrfToken, csrfTs) }
+    }
+
+    /** A QR code that a signed-in phone scans to sign this device in. */
+    fun fetchQrCode(): QrCodeData = QrCodeData(0, PassportService.get().createQrLogin())
 
     fun loginBySmsCode(countryCode: String, mobile: String, smsCode: String): NAuthLoginResponseData {
         val passportToken = passport { PassportService.get().loginBySmsCode(countryCode, mobile, smsCode) }
@@ -89,6 +123,85 @@ class AccountManager private constructor() {
         return data
     }
 
+    // The account service calls below answer through the use cases' callbacks.
+
+    override fun getUserId(): Observable<String> = Observable.fromCallable { ProfileManager.getProfile().id.toString() }
+
+    override fun getDeviceId(): String = AppPrefs.getInstance().deviceId ?: ""
+
+    override fun getPhoneNumber(): String = ProfileManager.getProfile().mobile ?: ""
+
+    override fun getNickname(): String = ProfileManager.getProfile().name ?: ""
+
+    /** Sends a code to the signed-in user's own number (before changing it). */
+    override fun requestSmsCode(mobile: String): Observable<String> = Observable.fromCallable {
+        sendSmsCode(ProfileManager.getProfile().countryCode ?: "", mobile, 3); ""
+    }
+
+    override fun sendVerifyCode(mobile: String, captcha: String, type: Int, callback: AccountStringCallbackUseCase.Callback) =
+        answer(callback) { sendSmsCode("", mobile, type); "" }
+
+    override fun requestSmsCode(mobile: String, captcha: String, ticket: String, type: Int, callback: BindPhoneUseCase.Callback) =
+        answer(callback) { sendSmsCode("", mobile, type); true }
+
+    /** Confirms ("0") or declines a QR sign-in this signed-in phone scanned. */
+    override fun bindMobile(mobile: String, code: String, password: String, ticket: String, callback: BindMobileUseCase.Callback) =
+        answer(callback) { confirmQrLogin(code, mobile, password, ticket); true }
+
+    override fun verifyMobileWithTicket(mobile: String, code: String, ticket: String, callback: UpdateProfileUseCase.SubjectCallbackB) =
+        answer(callback) { verifySmsCode("", mobile, code); true }
+
+    override fun verifyMobile(mobile: String, code: String, captcha: String, callback: UpdateProfileUseCase.SubjectCallbackC) =
+        answer(callback) { verifySmsCode("", mobile, code); true }
+
+    override fun changeMobile(mobile: String, code: String, ticket: String, callback: ChangeMobileUseCase.Callback) =
+        answer(callback) { verifySmsCode("", mobile, code); true }
+
+    override fun changePassword(password: String, code: String, callback: AccountOpsUseCase.Callback) =
+        answer(callback) { resetPassword(code, password); true }
+
+    override fun bindMobileVerify(mobile: String, code: String, callback: BindMobileVerifyUseCase.Callback) =
+        answer(callback) { verifySmsCode("", mobile, code); true }
+
+    override fun refreshToken(token: String, callback: AccountStringUseCase.Callback) =
+        answer(callback) { getAccessToken() }
+
+    override fun scanQrCode(qrCode: String, callback: ScanQrCodeUseCase.Callback) =
+        answer(callback) {
+            val login = passport { PassportService.get().scanQrLogin(qrCode) }
+            ScanQrCodeResp(login[1], login[0], login[2])
+        }
+
+    override fun checkDevice(did: String, callback: DeviceCheckUseCase.Callback) = answer(callback) { true }
+
+    override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB) =
+        answer(callback) { getAccessToken() }
+
+    /** The profile needs no more information from the user. */
+    override fun updateProfile(callback: UpdateProfileUseCase.SubjectCallback) = answer(callback) { false }
+
+    /** Signs out of the passport; the app's session is ended by AuthDelete. */
+    override fun authDelete(callback: AuthDeleteUseCase.Callback) =
+        answer(callback) { PassportService.get().logout(); true }
+
+    override fun getDeviceList(callback: LoginDeviceListUseCase.Callback) = answer(callback) { emptyList() }
+
+    /** A mobile sign-in leaves nothing to bind. */
+    override fun isBindRequired(): Observable<Boolean> = Observable.just(false)
+
+    override fun loginByPassword(account: String, password: String, callback: AccountOpsUseCase.Callback) =
+        answer(callback) { loginByPassword("", account, password); true }
+
+    private inline fun <T> answer(callback: ResultCallback<T>, call: () -> T) {
+        val value = try {
+            call()
+        } catch (e: Exception) {
+            callback.onError(e)
+            return
+        }
+        callback.onSuccess(value)
+    }
+
     private inline fun <T> passport(call: () -> T): T {
         try {
             return call()
@@ -105,5 +218,22 @@ class AccountManager private constructor() {
         fun getInstance(): AccountManager = instance
 
         fun isLoggedIn(): Boolean = instance.isLoggedIn
+
+        /**
+         * Carrier one-tap pre-check: the carrier's terms for this device's SIM number (masked as
+         * the carrier shows it), or an empty protocol when the device has no SIM number.
+         */
+        @JvmStatic
+        fun precheck(): Observable<OperatorProtocol> = Observable.fromCallable {
+            val number = PassportService.get().simNumber()
+            if (number.length < 7) OperatorProtocol.EmptyProtocol()
+            else OperatorProtocol.MobileProtocol(number.takeLast(11).let { it.take(3) + "****" + it.takeLast(4) })
+        }
+
+        /** Makes sure the account service has the app context before a sign-in starts. */
+        @JvmStatic
+        fun ensureInit() {
+            AppContextHolder.context?.let { instance.init(it) }
+        }
     }
 }

@@ -33,7 +33,7 @@ open class QzoneAuthCallback(val authTarget: AuthTarget, val handler: AuthHandle
                 // Login sends the parsed expiry in seconds, while BIND below always sends 0.
                 d.a(
                     App.getInstance(), "<QZONE_PLATFORM_APP_ID>", "qzone_sns", accessToken,
-                    expiresInSeconds.toString(), null, QzoneTokenListener(this)
+                    expiresInSeconds.toString(), null, PassportResponseHandler(this)
                 )
                     .b()
             }

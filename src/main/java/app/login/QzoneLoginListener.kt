@@ -1,6 +1,6 @@
 package app.login
 
-import app.monitor.AppError
+import cn.album.util.monitor.PassportError
 import o.g.w.a.e.e.e
 import o.t.a.f.h_2
 
@@ -10,7 +10,7 @@ class QzoneLoginListener(val parent: QzoneAuthCallback) : h_2() {
      * ignored.
      */
     override fun a(response: e?, errorTip: String?, state: String?, transferInfo: String?) {
-        parent.handler.onError(AppError.unknown(errorTip))
+        parent.handler.onError(PassportError.unknown(errorTip))
     }
 
     override fun b(response: e?) {
@@ -19,7 +19,7 @@ class QzoneLoginListener(val parent: QzoneAuthCallback) : h_2() {
 
     override fun a(response: e) {
         // This failure path uses the response's k field as the message.
-        parent.handler.onError(AppError.unknown(response.k))
+        parent.handler.onError(PassportError.unknown(response.k))
     }
 
 }

@@ -1,6 +1,6 @@
 package app.login
 
-import app.monitor.AppError
+import cn.album.util.monitor.PassportError
 import o.g.w.a.b
 import o.g.w.a.e.e.e
 
@@ -8,7 +8,7 @@ class WeixinPassportListener(val parent: WeixinAuthCallback) : b<e>() {
 
     override fun a(response: e, error: Int) {
         // The error code comes from the callback argument rather than from the response.
-        parent.handler.onError(AppError.fromPassportError(error, response.f))
+        parent.handler.onError(PassportError.fromPassportError(error, response.f))
     }
 
     override fun e(response: e) {

@@ -11,6 +11,7 @@ import n.b.z.u.EpSchedulers as Schedulers
 import app.space.router.SpaceRouter
 import cn.lorriren.user.domain.entity.QrCodeData
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Turns a scanned QR payload into an action: type 0 is sent to the server, type 1 is handed to the
@@ -28,13 +29,13 @@ object QrCodeHandler {
                 val scanId = data.content
                 // The use case always comes from the user's own space, whichever space is on
                 // screen.
-                val uc = SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).scanQrCodeUseCase()
+                val uc = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getScanQrCodeUseCase()
                 // The use case delivers its response through this subject
-                val single = r.a.b0.a<ScanQrCodeResp>()
-                uc.api.scanQrCode(scanId, ScanQrCodeUseCase.ScanCallback(single))
-                single.b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .a({ resp: ScanQrCodeResp -> onScanResponse(context, resp) })
+                val single = BehaviorSubject.create<ScanQrCodeResp>()
+                uc.accountMgr.scanQrCode(scanId, ScanQrCodeUseCase.Callback(single))
+                single.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ resp: ScanQrCodeResp -> onScanResponse(context, resp) })
                     { throwable: Throwable -> logScanError(throwable) }
             }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.space.router.AbsFragment
-import app.util.ThreadChecker
+import app.util.AppContextHolder
 import cn.lorriren.lite.R
 import i.y.c0
 import kotlinx.coroutines.launch
@@ -44,20 +44,20 @@ class SolmeLioFragment : AbsFragment() {
         }
         // A null value means nothing has been published yet; it is ignored rather than treated as
         // a failure.
-        viewModel.countriesLiveData.a(viewLifecycleOwner) { result ->
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { result ->
             if (result != null) {
-                if (result.isSuccess()) {
+                if (result.isSuccess) {
                     // A successful result is expected to carry data, so the non-null assertion
                     // throws if it is empty.
-                    val countries = result.data!!
+                    val countries = result.value!!
                     // The adapter's list is mutated directly, which is only valid on the main
                     // thread.
-                    ThreadChecker.checkMainThread()
+                    AppContextHolder.assertMainThread()
                     adapter.countries.clear()
                     adapter.countries.addAll(countries)
                     adapter.notifyDataSetChanged()
                 } else {
-                    result.error?.printStackTrace()
+                    result.throwable?.printStackTrace()
                     c0.b(this.context, "加载失败")
                     // On a load failure the screen shows a toast and closes instead of staying
                     // empty.

@@ -6,6 +6,7 @@ import app.login.AccountManager
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
 import cn.lorriren.user.domain.entity.Profile
+import cn.lorriren.user.domain.entity.QrCodeData
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -24,7 +25,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val profileData = MutableLiveData<Result<Profile>>()
     /** Password sign-in (PasswordLoginFragment, ResetPasswordFragment). */
     val userProfileData = MutableLiveData<Result<Profile>>()
-    /** Profile refresh after a one-tap sign-in (OperatorLoginFragment). */
+    /** Carrier one-tap sign-in and the profile it loads (OperatorLoginFragment). */
     val profileResult = MutableLiveData<Result<Boolean>>()
     /** A code was sent (SmsCodeHelper). */
     val authResult = MutableLiveData<Result<Boolean>>()
@@ -40,7 +41,7 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val passwordResult = MutableLiveData<Result<Boolean>>()
     val bindMobileResult = MutableLiveData<Result<Any>>()
     val changeMobileResult = MutableLiveData<Result<Any>>()
-    val qrCodeResult = MutableLiveData<Result<String>>()
+    val qrCodeResult = MutableLiveData<Result<QrCodeData>>()
 
     /** Scene of the SMS page -> the passport's code type (1 sign-in, 4 bind, 3 change, 6 retrieve). */
     private fun smsType(scene: Int): Int = when (scene) {
@@ -97,16 +98,29 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         run(passwordResult) { account.resetPassword(smsCode, password); true }
     }
 
+    /** Signs this device's SIM number in with the carrier's one-tap service, then loads the profile. */
     fun refreshProfile() {
-        run(profileResult) { loadProfile(); true }
+        run(profileResult) {
+            account.loginByOperator()
+            loadProfile()
+            true
+        }
     }
 
-    fun postQrCode(json: String) {
-        qrCodeResult.postValue(Result(json))
+    /** Confirms ("0") or declines a QR sign-in this phone scanned (QrLoginConfirmFragment). */
+    fun confirmQrLogin(decision: String, token: String, csrfToken: String, csrfTs: String) {
+        run(stringResult) { account.confirmQrLogin(decision, token, csrfToken, csrfTs); decision }
+    }
+
+    /** A QR code for signing this device in from a signed-in phone (QrCodeFragment). */
+    fun fetchQrCode(): Observable<QrCodeData> = Observable.fromCallable { account.fetchQrCode() }
+
+    fun postQrCode(qrCode: QrCodeData) {
+        qrCodeResult.postValue(Result(qrCode))
     }
 
     fun postQrCodeError(error: Throwable) {
-        qrCodeResult.postValue(Result<String>(error))
+        qrCodeResult.postValue(Result<QrCodeData>(error))
     }
 
     private fun loadProfile(): Profile =

@@ -21,7 +21,7 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
     private lateinit var viewModel: AuthViewModel
     private lateinit var confirmButton: LoadingButton
     private lateinit var phoneInput: EditText
-    private lateinit var controller: PhoneLoginHelper
+    private lateinit var controller: PhoneInputHelper
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -32,7 +32,7 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
         phoneInput = requireView().findViewById(R.id.input_phone_num)
 
         // Empty strings mean no country code or phone number is filled in ahead of time.
-        controller = PhoneLoginHelper(requireContext(), requireView(), "", "")
+        controller = PhoneInputHelper(requireContext(), requireView(), "", "")
 
         val validator = InputViewValidator(confirmButton)
         // The validator enables the confirm button only while the phone number passes the helper's
@@ -76,13 +76,13 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
         // on failure the user is sent to verify the old number by code.
         if (result.isSuccess) {
             /*  修改手机号 跳过验证 直接跳转修改手机号页面*/
-            SpaceRouter.delegate?.openPage(this, "change_mobile", false, null, null, result.value)
+            SpaceRouter.delegate?.handleItemFlagText(this, "change_mobile", false, null, null, result.value)
         } else {
-            SpaceRouter.delegate?.openPage(
+            SpaceRouter.delegate?.handleItemFlagText(
                 this,
                 "verify_old_mobile",
                 false,
-                controller.countryCode.toString(),
+                controller.getCountryCode().toString(),
                 controller.phone.toString(),
                 null
             )
@@ -92,18 +92,16 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
     private fun onConfirmClick(view: View) {
         // The result comes back through ticketResult, which onVerifyResult handles.
         viewModel.smsRequestOld(
-            controller.countryCode.toString(),
+            controller.getCountryCode().toString(),
             controller.phone.toString()
         )
     }
 
-    override fun getTitle(): CharSequence {
-        return getString(R.string.auth_change_mobile)
-    }
+    override val title: CharSequence
+        get() = getString(R.string.auth_change_mobile)
 
-    override fun getHint(): CharSequence {
-        return getString(R.string.auth_bind_mobile_hint)
-    }
+    override val hint: CharSequence
+        get() = getString(R.string.auth_bind_mobile_hint)
 
     override fun getLayoutId(): Int {
         return 2131558618

@@ -1,7 +1,5 @@
 package app.auth.login
 
-import account.login.handle.LoginHandle
-import app.qq.auth.QqLoginHandle
 import android.content.Intent
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -16,7 +14,7 @@ import app.login.model.OperatorProtocol
 import app.migration.UserInfo
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
-import app.share.dialog.avatar.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.util.JsonUtils
@@ -69,7 +67,7 @@ class OldUserLoginFragment : AbsFragment() {
         lastUser?.let {
             // userId is asserted non-null here; a cached user without an id throws rather than
             // showing a placeholder avatar.
-            ImageLoader.loadImage(context, AvatarLoader.getAvatarUrl(it.userId!!), ImageLoader.getDefaultOptions().placeholder(ImageLoader.placeholderRes).fallback(ImageLoader.fallbackRes), ivAvatar)
+            ImageLoader.loadImage(context, AvatarLoader.buildAvatarUrl(it.userId!!), ImageLoader.getDefaultOptions().placeholder(ImageLoader.placeholderRes).fallback(ImageLoader.fallbackRes), ivAvatar)
             // WeChat (1) and QQ (3) logins show the user name, others the mobile number
             val displayName = if (lastLoginMethod == 1 || lastLoginMethod == 3) it.userName else it.userMobile
             tvDisplayName.text = displayName
@@ -88,7 +86,7 @@ class OldUserLoginFragment : AbsFragment() {
             return
         }
 
-        var handle: LoginHandle? = null
+        var handle: o.g.w.a.l.r.e.a? = null
         // Method 0 and any other unknown value both go to shareFlagPair; only 0 passes the
         // checkbox state, which is always true by this point.
         when (lastLoginMethod) {
@@ -109,7 +107,7 @@ class OldUserLoginFragment : AbsFragment() {
                     // The handle is stored in LoginService.result so onActivityResult can route
                     // the QQ callback back to it after the QQ app returns.
                     handle = loginHelper?.startQqLogin(requireActivity())
-                    LoginService.result = handle
+                    SharedLoginResult.result = handle
                 } else {
                     ToastUtils.show(context, "请先安装QQ")
                 }
@@ -129,9 +127,9 @@ class OldUserLoginFragment : AbsFragment() {
         super.onCreate(savedInstanceState)
         arguments?.let {
             this.lastLoginMethod = it.getInt(KEY_LAST_LOGIN_METHOD, -1)
-            // A missing parcelable falls back to OperatorProtocol.Empty(), so platform is non-null
+            // A missing parcelable falls back to OperatorProtocol.EmptyProtocol(), so platform is non-null
             // whenever arguments exist; it stays null only when the fragment has no arguments.
-            this.platform = (it.getParcelable(KEY_PLATFORM_MOBILE) as OperatorProtocol?) ?: OperatorProtocol.Empty()
+            this.platform = (it.getParcelable(KEY_PLATFORM_MOBILE) as OperatorProtocol?) ?: OperatorProtocol.EmptyProtocol()
         }
 
         lastUser = JsonUtils.fromJson(AppPrefs.getInstance().configCache.getString(PrefKey.LAST_MIGRATED_USER), UserInfo::class.java)
@@ -166,8 +164,8 @@ class OldUserLoginFragment : AbsFragment() {
         // LoginService.result is only set by the QQ branch of onConfirmClicked, so the cast
         // assumes any stored handle is a QqLoginHandle; the QQ SDK needs this activity result
         // forwarded to finish the login.
-        LoginService.result?.let {
-            (it as QqLoginHandle).handleActivityResult(requestCode, resultCode, data)
+        SharedLoginResult.result?.let {
+            it.a(requestCode, resultCode, data)
         }
     }
 }

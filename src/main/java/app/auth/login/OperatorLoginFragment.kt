@@ -17,7 +17,8 @@ import app.login.AccountManager
 import app.login.model.OperatorProtocol
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
-import app.ui.ToastUtils
+import app.util.ToastUtils
+import app.common.startPage
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.lite.R
@@ -48,7 +49,7 @@ class OperatorLoginFragment : AbsFragment() {
         viewModel =
             ViewModelProvider(
                 this,
-                spaceViewModelFactory
+                spaceDelegate
             ).get(AuthViewModel::class.java)
         val authActivity = activity as AuthActivity
         // With the toolbar hidden, content would sit under the status area, so 97dp is added on
@@ -57,7 +58,7 @@ class OperatorLoginFragment : AbsFragment() {
         if (authActivity.toolbarLayout?.visibility == View.GONE) {
             val rootView = view
             rootView?.let {
-                val statusBarHeight = ToastUtils.dp2px(it.context, 97f)
+                val statusBarHeight = ToastUtils.dpToPx(it.context, 97f)
                 val totalHeight = it.paddingTop + statusBarHeight
                 Logger2.debug("OperatorLoginFragment", "paddingTop = $totalHeight")
                 it.setPadding(
@@ -122,8 +123,8 @@ class OperatorLoginFragment : AbsFragment() {
 
     override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
         super.onActivityResult(i, i2, intent)
-        val loginHandle = ActivityResultHandler.loginHandle
-        loginHandle?.handleActivityResult(i, i2, intent)
+        val loginHandle = SharedLoginResult.result
+        loginHandle?.a(i, i2, intent)
     }
 
     override fun getLayoutId(): Int = R.layout.common_auth_o_login
@@ -242,16 +243,16 @@ class OperatorLoginFragment : AbsFragment() {
             btnConfirm.stopLoading(getString(R.string.oauth_login))
         } else if (result.isSuccess) {
             btnConfirm.stopLoading("登录成功")
-            SpaceRouter.handleLoginResult(
+            SpaceRouter.startPage(
                 requireContext(),
                 "handle_login_result",
-                clearTop = true,
-                requestCode = 0
+                isLoginSuccess = true,
+                lastLoginMethod = 0
             )
         } else {
             btnConfirm.stopLoading(getString(R.string.oauth_login))
             ToastUtils.show(getContext(), "登录失败")
-            SpaceRouter.share(requireContext(), true)
+            SpaceRouter.shareFlag(requireContext(), true)
         }
     }
 

@@ -16,8 +16,8 @@ import app.analytics.Analytics
 import app.common.result.Result
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
-import app.util.go
-import app.util.showToast
+import app.common.startPage
+import app.util.ToastUtils.showToast
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.InputViewCleaner
@@ -41,7 +41,7 @@ class PasswordLoginFragment :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, getViewModelFactory()).get(AuthViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceDelegate).get(AuthViewModel::class.java)
 
         Analytics.logEvent("enterPassword")
 
@@ -111,11 +111,11 @@ class PasswordLoginFragment :
     private fun onForgetPasswordClick(v: View) {
         Analytics.logEvent("clickForgetPassword")
 
-        SpaceRouter.go(
+        SpaceRouter.startPage(
             requireContext(),
             "get_sms_forgot_psw",
             countryPhoneHelper.getCountryCode().toString(),
-            countryPhoneHelper.getPhoneNumber().toString()
+            countryPhoneHelper.phone.toString()
         )
     }
 
@@ -132,7 +132,7 @@ class PasswordLoginFragment :
         btnConfirm.startLoading("登录中")
         viewModel.doUserLogin(
             countryPhoneHelper.getCountryCode().toString(),
-            countryPhoneHelper.getPhoneNumber().toString(),
+            countryPhoneHelper.phone.toString(),
             inputPsw.text.toString()
         )
         Analytics.logEvent("clickPasswordLogin")
@@ -147,11 +147,11 @@ class PasswordLoginFragment :
         // An activity result can arrive before onActivityCreated has created the helper, so the
         // call is skipped in that case.
         if (this::countryPhoneHelper.isInitialized) {
-            countryPhoneHelper.onActivityResult(requestCode, resultCode, data)
+            countryPhoneHelper.onCountryCodeResult(requestCode, resultCode, data)
         }
     }
 
-    private fun onLoginResult(result: Result?) {
+    private fun onLoginResult(result: Result<*>?) {
         // A null result is treated as a reset: the button label is restored, with no navigation
         // and no error shown.
         if (result == null) {
@@ -159,13 +159,13 @@ class PasswordLoginFragment :
             return
         }
 
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             btnConfirm.stopLoading("登录成功")
-            SpaceRouter.go(
+            SpaceRouter.startPage(
                 requireContext(),
                 "handle_login_result",
-                clearTop = true,
-                requestCode = 0
+                isLoginSuccess = true,
+                lastLoginMethod = 0
             )
         } else {
             btnConfirm.stopLoading(getString(R.string.signup_btn_allow_confirm))
@@ -175,12 +175,10 @@ class PasswordLoginFragment :
         }
     }
 
-    override fun getTitle(): CharSequence? {
-        return getString(R.string.auth_login_by_password)
-    }
+    override val title: CharSequence
+        get() = getString(R.string.auth_login_by_password)
 
-    override fun getHint(): CharSequence? {
+    override val hint: CharSequence
         // The hint is deliberately empty instead of null.
-        return ""
-    }
+        get() = ""
 }

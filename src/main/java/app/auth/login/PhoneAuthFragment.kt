@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.Analytics
-import app.common.showToast
+import app.util.ToastUtils.showToast
 import app.common.startPage
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
@@ -20,22 +20,20 @@ import cn.lorriren.standard.ui.widget.InputViewCleaner
 import cn.lorriren.standard.ui.widget.InputViewValidator
 import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import app.qq.auth.a
 
 /**
  * Phone entry page for three flows chosen by scene: 0 is login or sign-up, 1 is forgot password
  * and 2 is reset password. Any other value falls through to an empty hint and a confirm click that
  * does nothing.
  */
-class PhoneAuthFragment : AbsFragment(), AuthPageContract {
-    override fun getHint(): CharSequence {
-        return when (scene) {
+class PhoneAuthFragment : AbsFragment(), TitleProvider {
+    override val hint: CharSequence
+        get() = when (scene) {
             1, 2 -> getString(R.string.auth_input_binded_phone_number)
             else -> ""
         }
-    }
 
-    var authHelper: PhoneLoginHelper? = null
+    var authHelper: PhoneInputHelper? = null
     lateinit var btnConfirm: LoadingButton
     lateinit var inputPhone: EditText
     lateinit var platformLoginView: PlatformLoginView
@@ -68,7 +66,7 @@ class PhoneAuthFragment : AbsFragment(), AuthPageContract {
 
         if (scene == 0) {
             requireView().findViewById<View>(R.id.layout_agree_policy).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tv_agree_hint).text = AgreePolicyTextBuilder().buildPolicyText(requireContext())
+            requireView().findViewById<TextView>(R.id.tv_agree_hint).text = AgreementTextBuilder().buildPolicyText(requireContext())
             requireView().findViewById<TextView>(R.id.tv_agree_hint).movementMethod = LinkMovementMethod.getInstance()
             // Only scene 0 shows the policy checkbox, and its initial state comes from the
             // launching intent, defaulting to unchecked.
@@ -86,7 +84,7 @@ class PhoneAuthFragment : AbsFragment(), AuthPageContract {
 
         // The helper is built from the launching activity's intent extras, so a prefilled country
         // code and number carry over between pages.
-        authHelper = PhoneLoginHelper(
+        authHelper = PhoneInputHelper(
             requireContext(), requireView(),
             countryCode,
             phoneNumber
@@ -126,7 +124,7 @@ class PhoneAuthFragment : AbsFragment(), AuthPageContract {
                     requireContext(),
                     "sms_auth",
                     authHelper!!.getCountryCode().toString(),
-                    authHelper!!.getPhone().toString()
+                    authHelper!!.phone.toString()
                 )
                 Analytics.loginEvent("getSmsCode")
             }
@@ -135,18 +133,19 @@ class PhoneAuthFragment : AbsFragment(), AuthPageContract {
                     requireContext(),
                     "sms_auth_forgot_psw",
                     authHelper!!.getCountryCode().toString(),
-                    authHelper!!.getPhone().toString()
+                    authHelper!!.phone.toString()
                 )
                 Analytics.loginEvent("forgetPasswordGetSmsCode")
             }
             2 -> {
                 // Reset uses navigateTo from this fragment, while the other flows start a new page
                 // from the context.
-                SpaceRouter.navigateTo(
+                SpaceRouter.handleItemTextFive(
                     this,
                     "sms_auth_reset_psw",
                     authHelper!!.getCountryCode().toString(),
-                    authHelper!!.getPhone().toString()
+                    authHelper!!.phone.toString(),
+                    null, null
                 )
             }
             else -> {
@@ -159,14 +158,14 @@ class PhoneAuthFragment : AbsFragment(), AuthPageContract {
             requireContext(),
             "psw_auth",
             authHelper!!.getCountryCode().toString(),
-            authHelper!!.getPhone().toString()
+            authHelper!!.phone.toString()
         )
         Analytics.loginEvent("clickPassword")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        (ActivityResultHandler.authHandler as a.b?)?.a(requestCode, resultCode, data)
+        SharedLoginResult.result?.a(requestCode, resultCode, data)
         authHelper?.onCountryCodeResult(requestCode, resultCode, data)
     }
 
@@ -184,14 +183,13 @@ class PhoneAuthFragment : AbsFragment(), AuthPageContract {
         }
     }
 
-    override fun getTitle(): CharSequence {
-        return getString(
+    override val title: CharSequence
+        get() = getString(
             when (scene) {
                 1, 2 -> 2131820611
                 else -> 2131820608
             }
         )
-    }
 
     override fun getLayoutId(): Int {
         return 2131558596

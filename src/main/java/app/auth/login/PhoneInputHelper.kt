@@ -17,7 +17,7 @@ import cn.lorriren.lite.R
 class PhoneInputHelper(val context: Context, view: View, code: String?, phoneNumber: String?) {
 
     private val tvCountryCode: TextView = view.findViewById(R.id.tv_country_code)
-    private val editPhone: EditText = view.findViewById(R.id.edit_phone)
+    private val editPhone: EditText = view.findViewById(R.id.input_phone_num)
 
     // +86 numbers need at least 11 digits, other regions at least 2
     val phoneValidator = { _: CharSequence? ->
@@ -29,7 +29,7 @@ class PhoneInputHelper(val context: Context, view: View, code: String?, phoneNum
     }
 
     init{
-        view.findViewById<View>(R.id.tv_country_code_hint_click).setOnClickListener(::onCountryCodeClick)
+        view.findViewById<View>(R.id.btn_country_code).setOnClickListener(::onCountryCodeClick)
         // A null or blank code falls back to +86.
         if (code.isNullOrBlank()) {
             tvCountryCode.text = "+86"

@@ -6,7 +6,7 @@ import app.space.router.SpaceRouter
 import app.util.Logger2
 
 class PlatformLoginListener constructor(
-        val host: AuthPageHost
+        val host: OldUserLoginFragment
 ) : PlatformLoginView.LoginCallback {
     override fun onStart() {
         host.loadingHelper?.playAndShowAnimation()

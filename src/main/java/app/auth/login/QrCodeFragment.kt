@@ -10,7 +10,8 @@ import app.space.router.AbsFragment
 import app.util.JsonUtils
 import n.b.z.u.EpSchedulers as Schedulers
 import app.util.createQRCode
-import app.util.dpToPx
+import app.util.ToastUtils.dpToPx
+import cn.lorriren.user.domain.entity.QrCodeData
 import cn.lorriren.lite.R
 import com.bumptech.glide.Glide
 
@@ -29,18 +30,16 @@ class QrCodeFragment : AbsFragment() {
 
         qrImageView = requireView().findViewById(R.id.iv_qr_code)
 
-        vm = ViewModelProvider(this, getViewModelFactory()).get(AuthViewModel::class.java)
+        vm = ViewModelProvider(this, spaceDelegate).get(AuthViewModel::class.java)
         vm.qrCodeResult.observe(viewLifecycleOwner, Observer {
             showQrCode(it)
         })
 
         // The fetch starts on every onActivityCreated call, so recreating the view requests a new
         // code. The disposable is added to the view model's container.
-        val component = vm.spaceComponent3
-        val accountService = component.accountService()
-        vm.disposables.b(
-            accountService.repository.api?.fetchQrCode()!!
-                .b(Schedulers.io())
+        vm.disposables.add(
+            vm.fetchQrCode()
+                .subscribeOn(Schedulers.io())
                 .subscribe({ vm.postQrCode(it) }, { vm.postQrCodeError(it) })
         )
     }
@@ -49,7 +48,7 @@ class QrCodeFragment : AbsFragment() {
         return R.layout.fragment_qr_code
     }
 
-    private fun showQrCode(result: Result) {
+    private fun showQrCode(result: Result<QrCodeData>) {
         // Only success results are expected here. A result without a value throws.
         val jsonString = result.value!!
         val jsonStr = JsonUtils.toJson(jsonString)
@@ -58,7 +57,7 @@ class QrCodeFragment : AbsFragment() {
         val qrCodeBitmap: Bitmap = createQRCode(jsonStr, qrCodeSize, null)
         qrImageView?.let {
             Glide.with(it)
-                .b()
+                .asBitmap()
                 .load(qrCodeBitmap)
                 .into(it)
         }

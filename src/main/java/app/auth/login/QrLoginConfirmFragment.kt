@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.Analytics
 import app.common.result.Result
 import app.space.router.AbsFragment
-import app.util.showToast
+import app.util.ToastUtils.showToast
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -46,7 +46,7 @@ class QrLoginConfirmFragment : AbsFragment() {
             csrfTs = getStringExtra("qr_code_csrf_ts")!!
         }
 
-        vm = ViewModelProvider(this, getViewModelFactory()).get(AuthViewModel::class.java)
+        vm = ViewModelProvider(this, spaceDelegate).get(AuthViewModel::class.java)
         vm.stringResult.observe(viewLifecycleOwner, Observer {
             onLoginResult(it)
         })
@@ -68,8 +68,8 @@ class QrLoginConfirmFragment : AbsFragment() {
         vm.confirmQrLogin("1", token, csrfToken, csrfTs)
     }
 
-    private fun onLoginResult(result: Result) {
-        if (result.isSuccess()) {
+    private fun onLoginResult(result: Result<String>) {
+        if (result.isSuccess) {
             showToast(context, "登录成功！")
         } else {
             showToast(context, "登录失败：${result.throwable?.message}")

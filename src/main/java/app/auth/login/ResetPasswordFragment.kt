@@ -28,7 +28,7 @@ import cn.lorriren.standard.ui.widget.InputViewCleaner
 import cn.lorriren.standard.ui.widget.InputViewValidator
 import cn.lorriren.standard.ui.widget.LoadingButton
 import app.util.ToastUtils
-import r.a.t.a.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
@@ -65,11 +65,11 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
         viewModel = ViewModelProvider(this, spaceDelegate).get(AuthViewModel::class.java)
 
         // Observers are bound to the view lifecycle, so they stop once the view is destroyed.
-        viewModel.userProfileData.a(viewLifecycleOwner) {
+        viewModel.userProfileData.observe(viewLifecycleOwner) {
             onLoginResult(it)
         }
 
-        viewModel.passwordResult.a(viewLifecycleOwner) {
+        viewModel.passwordResult.observe(viewLifecycleOwner) {
             onResetResult(it)
         }
 
@@ -128,11 +128,11 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
         if (it.isSuccess) {
             btnConfirm.stopLoading("登录成功")
             // On success the login result is handed to the router rather than handled here.
-            SpaceRouter.route(requireContext(), "handle_login_result", null, null, null, null, null, true, 0)
+            SpaceRouter.shareWithOptions(requireContext(), "handle_login_result", null, null, null, null, null, true, 0, false, false)
         } else {
             btnConfirm.stopLoading("确定")
             // A failed Result is expected to carry an error; the !! throws if it does not.
-            HumanNotifyer.notifyError(context, it.error!!)
+            HumanNotifyer.notifyError(context, it.throwable!!)
             activity?.setResult(RESULT_CANCELED);
             activity?.finish()
             SpaceRouter.shareFlag(requireContext(), true)
@@ -150,7 +150,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
                 activity?.setResult(RESULT_OK)
                 activity?.finish()
 
-                SpaceRouter.route(requireContext(), "psw_auth", null, null, null, null, null, true)
+                SpaceRouter.shareWithOptions(requireContext(), "psw_auth", null, null, null, null, null, true, -1, false, false)
             }
             else if(scene == 2)
             {
@@ -159,13 +159,13 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
 
                 // Logs out, waits 300 ms, then clears state and exits the process in
                 // onLogoutComplete; the outcome is ignored and only failures are shown.
-                getSpaceComponent().getSpaceStateMachine().logout()
-                    .b(this::onLogoutSuccess)
-                    .b(300L, TimeUnit.MILLISECONDS)
-                    .a(a.a())
-                    .b(this::onLogoutComplete)
-                    .b(Schedulers.io())
-                    .a(this::ignoreResult, this::onDeleteFailure)
+                getSpaceComponent().getAuthDeleteUseCase().deleteAccount()
+                    .doOnNext(this::onLogoutSuccess)
+                    .delay(300L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(this::onLogoutComplete)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(this::ignoreResult, this::onDeleteFailure)
 
                 // The activity finishes right away, while the logout chain keeps running in the
                 // background.
@@ -173,7 +173,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
                 activity?.finish()
             }
         } else {
-            HumanNotifyer.notifyError(context, r.error!!)
+            HumanNotifyer.notifyError(context, r.throwable!!)
         }
     }
 
@@ -213,17 +213,16 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
      * closes all activities and ends the process.
      */
     private fun onLogoutComplete(it: Boolean) {
-        clearState()
         // clean app
         val appLogic = spaceContext
-        val activity = AppContextHolder.appContext
+        val activity = AppContextHolder.getAppContext()
         val intent = Intent(activity, TransmittingService::class.java)
         activity.stopService(intent)
 
         GenericRequestBuilder.setPassportHeaders(emptyMap<String, String>())
         ProfileManager.logout()
-        SpaceComponents.getSpaceComponent(appLogic).getSyncSwitch().setEnabled(false)
-        ScreenStateSignal.inst.setState(false)
+        SpaceComponents.getSpaceComponent(appLogic).getSwitchSignal().setState(false)
+        ScreenStateSignal.SingletonHolder.INSTANCE.setState(false)
         SpaceComponents.releaseAllSpaceComponents()
         // Frontier cleanup runs before the flag is cleared, since it only happens while frontier
         // is enabled.
@@ -231,11 +230,11 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
             o.g.g.d.d.a(1)
         }
         FrontierManager.enabled = false
-        FrontierManager.disposables.b()
+        FrontierManager.disposables.clear()
         FrontierManager.throttlers.clear()
         ActivityTracker.finishAllActivities()
         val context = requireActivity()
-        SpaceRouter.onLogout(context, false)
+        SpaceRouter.shareFlag(context, false)
         // Ends the process so no in-memory state from the old session survives.
         exitProcess(0)
     }

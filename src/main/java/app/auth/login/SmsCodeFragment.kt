@@ -16,7 +16,8 @@ import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.user.domain.entity.Profile
 
 import app.space.router.AbsFragment
-import app.space.router.LoginNavigator
+import app.space.router.SpaceRouter
+import app.common.startPage
 import app.common.result.Result
 import app.analytics.Analytics
 import app.util.ToastUtils
@@ -25,7 +26,7 @@ import app.util.ToastUtils
  * Confirm screen for an SMS code whose action depends on scene: login (0), password retrieval (1,
  * 2) or verifying the old number before changing it (5).
  */
-class SmsCodeFragment : AbsFragment(), AuthPageContract {
+class SmsCodeFragment : AbsFragment(), TitleProvider {
     override val title: CharSequence
         get() {
             // Missing extras fall back to empty strings so the title still renders before
@@ -91,7 +92,7 @@ class SmsCodeFragment : AbsFragment(), AuthPageContract {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this, getViewModelFactory())[AuthViewModel::class.java]
+        viewModel = ViewModelProvider(this, spaceDelegate)[AuthViewModel::class.java]
         val countryCode = activity?.intent?.getStringExtra("country_code")
         val phoneNum = activity?.intent?.getStringExtra("phone_number")
         activity?.intent?.getStringExtra("sms_ticket")
@@ -184,10 +185,11 @@ class SmsCodeFragment : AbsFragment(), AuthPageContract {
                     // verification result.
                     2 -> {
                         btnConfirm.startLoading("下一步")
-                        LoginNavigator.handleItemTextFive(
+                        SpaceRouter.handleItemTextFive(
                             this,
                             "reset_psw",
-                            code = controller.code.toString()
+                            null, null, null,
+                            controller.code.toString()
                         )
                     }
                     3 -> {
@@ -227,11 +229,11 @@ class SmsCodeFragment : AbsFragment(), AuthPageContract {
             btnConfirm.stopLoading("登录")
         else if (result.isSuccess) {
             btnConfirm.stopLoading("登录成功")
-            LoginNavigator.shareWithOptions(
+            SpaceRouter.startPage(
                 requireContext(),
                 "handle_login_result",
                 isLoginSuccess = true,
-                requestCode = 0
+                lastLoginMethod = 0
             )
         } else {
             btnConfirm.stopLoading("登录")
@@ -251,7 +253,7 @@ class SmsCodeFragment : AbsFragment(), AuthPageContract {
             // scene.
             when (scene) {
                 1 -> {
-                    LoginNavigator.shareWithOptions(
+                    SpaceRouter.startPage(
                         requireContext(),
                         "reset_psw",
                         countryCode,
@@ -261,19 +263,21 @@ class SmsCodeFragment : AbsFragment(), AuthPageContract {
                     )
                 }
                 2 -> {
-                    LoginNavigator.handleItemTextFive(
+                    SpaceRouter.handleItemTextFive(
                         this,
                         "reset_psw",
                         countryCode,
                         phoneNum,
-                        str.value
+                        str.value,
+                        null
                     )
                 }
                 5 -> {
-                    LoginNavigator.openPage(
+                    SpaceRouter.handleItemFlagText(
                         this,
                         "change_mobile",
-                        ticket = str.value
+                        false, null, null,
+                        str.value
                     )
                 }
             }

@@ -10,8 +10,9 @@ import app.common.result.Result
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import app.util.Logger2
+import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.HumanNotifyer
-import i.o.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 import app.util.ToastUtils
 
 /**
@@ -28,8 +29,8 @@ class SmsCodeHelper(
         private val scene: Int
 ) {
 
-    private val editSms: EditText = view.findViewById(R.id.smsCodeEdit)
-    private val sendButton: TextView = view.findViewById(R.id.sendButton)
+    private val editSms: EditText = view.findViewById(R.id.input_sms)
+    private val sendButton: TextView = view.findViewById(R.id.tv_send_sms)
     private var dialog: Dialog? = null
 
     /**
@@ -74,7 +75,7 @@ class SmsCodeHelper(
         authViewModel.startCountDown()
     }
 
-    private fun onSendResult(r: Result?) {
+    private fun onSendResult(r: Result<*>?) {
         if (r == null) {
             return
         }
@@ -92,7 +93,7 @@ class SmsCodeHelper(
      * On success, the send record is refreshed and any dialog is dismissed. On failure, the
      * entered code is cleared so the user must type it again.
      */
-    private fun onAuthResult(r: Result?) {
+    private fun onAuthResult(r: Result<*>?) {
         if (r == null) {
             return
         }

@@ -6,7 +6,7 @@ import app.login.model.ScanQrCodeResp
 import app.util.Logger2
 import io.reactivex.subjects.BehaviorSubject
 
-class ScanQrCodeUseCase(private val accountMgr: LoginDelegate) {
+class ScanQrCodeUseCase(val accountMgr: LoginDelegate) {
     /**
      * Errors are logged under the BindMobile tag, same as the bind-mobile callbacks.
      */

@@ -16,5 +16,11 @@ class PassportError(errorCode: Int, message: String?) :
         fun fromPassportError(errorCode: Int, message: String?): PassportError {
             return PassportError(errorCode, message)
         }
+
+        /** A refusal that carries no error code of its own, only the message shown. */
+        @JvmStatic
+        fun unknown(message: String?): PassportError {
+            return PassportError(-1, message)
+        }
     }
 }

@@ -17,7 +17,7 @@ import app.auth.login.SharedLoginResult
 import app.login.AccountManager
 import app.login.AuthHandler
 import app.login.AuthTarget
-import app.base.lite.account.PlatformAuthCallback
+import app.login.BundleCallback
 import app.login.QzoneAuthCallback
 import app.login.WeixinAuthCallback
 import app.space.SpaceContext
@@ -30,6 +30,7 @@ import n.b.z.u.EpSchedulers as AppSchedulers
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 import o.g.w.a.l.r.e
 import o.g.w.a.l.r.f
@@ -82,11 +83,11 @@ class PlatformLoginView : LinearLayout {
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
     Logger2.debug("PlatformLoginView", "onDetachedFromWindow")
-    presenter?.disposables?.b()
+    presenter?.disposables?.clear()
   }
 
   private fun onMobileLoginClick(context: Context, view: View) {
-    SpaceRouter.getDelegate()?.shareFlagPair(context, false, false)
+    SpaceRouter.delegate?.shareFlagPair(context, false, false)
   }
 
   private fun onWeixinLoginClick(context: Context, view: PlatformLoginView, clickView: View) {
@@ -129,11 +130,11 @@ class PlatformLoginView : LinearLayout {
     private val callback: LoginCallback) {
 
     internal val disposables: CompositeDisposable = CompositeDisposable()
-    private val resultSubject = r.a.b0.b<Pair<Int, Profile>>()
+    private val resultSubject = PublishSubject.create<Pair<Int, Profile>>()
 
     fun subscribeResults() {
-      disposables.b(resultSubject.a(AndroidSchedulers.mainThread())
-        .a({ handleResult(it) },
+      disposables.add(resultSubject.observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ handleResult(it) },
           { handleError(it) }))
     }
 
@@ -154,7 +155,7 @@ class PlatformLoginView : LinearLayout {
       }
       callback.onStart()
       val authCallback = WeixinAuthCallback(AuthTarget.LOGIN,
-          object : AuthHandler {
+          object : AuthHandler() {
             override fun onSuccess() {
               Logger2.debug("PlatformLoginView", "weixin loginSuccess")
               // Source code 1 marks a WeChat login in the pair passed to onLoginSuccess.
@@ -169,7 +170,7 @@ class PlatformLoginView : LinearLayout {
       AccountManager.ensureInit()
       AccountManager.ensureInit()
       c.a(f::class.java)
-        ?.a("snsapi_userinfo", "state", PlatformAuthCallback(authCallback, "weixin"))
+        ?.a("snsapi_userinfo", "state", BundleCallback(authCallback, "weixin"))
     }
 
     fun startQqLogin(activity: Activity): e.a? {
@@ -179,7 +180,7 @@ class PlatformLoginView : LinearLayout {
       }
       callback.onStart()
       val authCallback = QzoneAuthCallback(AuthTarget.LOGIN,
-          object : AuthHandler {
+          object : AuthHandler() {
             override fun onSuccess() {
               Logger2.debug("PlatformLoginView", "qq loginSuccess")
               // Source code 3 marks a QQ login.
@@ -195,7 +196,7 @@ class PlatformLoginView : LinearLayout {
       AccountManager.ensureInit()
       val qqService: e = c.a(e::class.java)
       // A null handle from the service throws here instead of being returned.
-      return qqService.a(activity, null, PlatformAuthCallback(authCallback, "qzone_sns"))!!
+      return qqService.a(activity, null, BundleCallback(authCallback, "qzone_sns"))!!
     }
 
     /**
@@ -203,16 +204,16 @@ class PlatformLoginView : LinearLayout {
      * forwarded to resultSubject.
      */
     private fun loadProfileAndNotify(source: Int) {
-      disposables.b(SpaceComponents.getSpaceComponent(spaceContext)
-        .updateProfileUseCase()
+      disposables.add(SpaceComponents.getSpaceComponent(spaceContext)
+        .getUpdateProfileUseCase()
         .updateProfile()
-        .b(AppSchedulers.background())
-        .a({ profile -> emitProfile(source, profile) },
+        .subscribeOn(AppSchedulers.background())
+        .subscribe({ profile -> emitProfile(source, profile) },
           { e -> emitError(e) }))
     }
 
     private fun emitProfile(source: Int, profile: Profile) {
-      resultSubject.b(Pair(source, profile))
+      resultSubject.onNext(Pair(source, profile))
     }
 
     /**
@@ -220,7 +221,7 @@ class PlatformLoginView : LinearLayout {
      * subscribers.
      */
     private fun emitError(e: Throwable) {
-      resultSubject.a(e)
+      resultSubject.onError(e)
     }
   }
 }

@@ -24,8 +24,8 @@ object FrontierManager {
     /**
      * One subject per throttle key, kept for the life of this object and never removed.
      */
-    private val throttlers = ConcurrentHashMap<String, Subject<Any>>()
-    private val disposables = CompositeDisposable()
+    val throttlers = ConcurrentHashMap<String, Subject<Any>>()
+    val disposables = CompositeDisposable()
     var enabled = false
 
     fun registerHandler(type: String, handler: WebSocketHandler<NWebSocketData>) {

@@ -18,8 +18,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.l.a.a
-import i.l.a.k0
+import androidx.fragment.app.FragmentTransaction
 import i.y.c0
 
 import app.auth.login.OldUserLoginFragment
@@ -38,7 +37,7 @@ import app.login.model.ProfileManager
 import app.migration.UserInfo
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
-import app.core.presentation.share.dialog.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 import app.util.JsonUtils
 import app.util.Logger2
 
@@ -80,7 +79,7 @@ class AuthActivity : AbsToolbarActivity() {
                             }
                         )
                         AccountInitializer.syncAccountState()
-                        val avatar = AvatarLoader.getAvatar(
+                        val avatar = AvatarLoader.buildAvatarUrl(
                             profile.id
                         )
                         val userInfo = UserInfo(
@@ -156,10 +155,10 @@ class AuthActivity : AbsToolbarActivity() {
                 0)
         }
 
-        val transaction: k0 = a(l())
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // The when above always produces a fragment, so fragment is non-null here.
-        transaction.b(R.id.container, fragment!!)
-        transaction.b()
+        transaction.replace(R.id.container, fragment!!)
+        transaction.commit()
         if(fragment is TitleProvider) {
             val titleProvider = fragment as TitleProvider
             findViewById<TextView>(R.id.tv_title).text = titleProvider.title

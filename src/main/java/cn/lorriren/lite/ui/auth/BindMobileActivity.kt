@@ -15,8 +15,7 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.l.a.a
-import i.l.a.k0
+import androidx.fragment.app.FragmentTransaction
 
 import app.auth.login.BindPhoneFragment
 import app.auth.login.ChangeMobileFragment
@@ -70,9 +69,9 @@ class BindMobileActivity : AppToolbarActivity() {
                 this.ticket = smsTicket
             }
         }
-        val transaction: k0 = a(l())
-        transaction.b(R.id.container, fragment!!)
-        transaction.b()
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment!!)
+        transaction.commit()
         if(fragment is TitleProvider) {
             // The toolbar is hidden only for a start page whose fragment supplies a title.
             // Otherwise it keeps its state.

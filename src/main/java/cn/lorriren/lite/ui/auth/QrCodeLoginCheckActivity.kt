@@ -7,8 +7,7 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.l.a.a
-import i.l.a.k0
+import androidx.fragment.app.FragmentTransaction
 
 import app.auth.login.QrLoginConfirmFragment
 
@@ -23,9 +22,9 @@ class QrCodeLoginCheckActivity : AppToolbarActivity() {
         // After recreation the container already holds the restored fragment. Adding it again
         // would stack a second copy.
         if(savedInstanceState == null) {
-            val transaction: k0 = a(l())
-            transaction.b(R.id.container, QrLoginConfirmFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, QrLoginConfirmFragment())
+            transaction.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.auth.QrCodeLoginCheckActivity", "onCreate", false)
     }

@@ -9,8 +9,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.l.a.a
-import i.l.a.k0
+import androidx.fragment.app.FragmentTransaction
 
 class SolmeLioActivity : AbsToolbarActivity() {
     public override fun onCreate(bundle: Bundle?) {
@@ -25,9 +24,9 @@ class SolmeLioActivity : AbsToolbarActivity() {
         // Only on a fresh start. When restored from saved state the container's fragment comes
         // back by itself, and repeating this would put a second one in it.
         if (bundle == null) {
-            val transaction: k0 = a(l())
-            transaction.b(R.id.container, SolmeLioFragment())
-            transaction.b()
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, SolmeLioFragment())
+            transaction.commit()
         }
         setTitle(R.string.select_counrty_code_title)
         ActivityAgent.onTrace("cn.lorriren.lite.ui.auth.solmelio.SolmeLioActivity", "onCreate", false)
