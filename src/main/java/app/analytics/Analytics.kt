@@ -25,6 +25,18 @@ object Analytics {
     @Volatile
     var reporter: EventReporter? = null
 
+    /** Events go to [delegate] until [init]: the start holds them this way before the event-log SDK is up. */
+    fun setMonitorDelegate(delegate: EventReporter) {
+        reporter = delegate
+    }
+
+    /** The event-log SDK is set up: what the start-up delegate held goes on to it, later events straight there. */
+    fun init() {
+        val held = reporter as? app.init.TempMonitorDelegate ?: return
+        reporter = null
+        held.flush()
+    }
+
     private val timers = ConcurrentHashMap<String, Long>()
     private val counters = ConcurrentHashMap<String, Long>()
 

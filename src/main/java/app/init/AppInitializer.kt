@@ -11,6 +11,7 @@ import android.os.Looper
 import android.text.TextUtils
 import app.login.AccountManager
 import app.login.PpeHeaderInterceptor
+import app.login.TokenInterceptor
 import app.info.AppInfoProvider
 import app.log.AppLogConfigListener
 import app.base.applog.AppLogDataListener
@@ -28,7 +29,7 @@ import app.network2.StubNetworkClient
 import app.network2.client.DefaultNetworkClient
 import app.photo.component.PhotoComponentsFactoryImpl
 import app.router.NavigatorDelegateImpl
-import app.share.AutoShareManager
+import n.b.n.autoshare.AutoShareMgr
 import cn.lorriren.lite.App
 import cn.lorriren.lite.R
 import cn.lorriren.network.entity.NGetSettingsRequest
@@ -45,7 +46,7 @@ import com.ss.android.common.applog.ApplogServiceImpl
 import com.ss.android.pushmanager.setting.PushMultiProcessSharedProvider
 import com.ss.android.ttve.monitor.TEMonitor
 import com.ss.android.vesdk.VESDK
-import common.ui.ToastUtils
+import app.util.ToastUtils
 import core.api.ApiHosts
 import core.api.NetworkProviders
 import core.ext.execute
@@ -714,11 +715,11 @@ object AppInitializer {
     fun startMoment() {
         val momentMgr = SpaceComponents.getDefaultSpaceComponent().momentManager
         val configSetName: String = AppPrefs.getInstance().getLibraConfig().configSetName
-        momentMgr.repository.loadConfigSet(configSetName)
+        momentMgr.loadByConfigSet(configSetName)
     }
 
     fun autoShare() {
-        AutoShareManager.instance.start()
+        AutoShareMgr.initJob
     }
 
     fun setupAppLog(app: Application) {
@@ -726,7 +727,7 @@ object AppInitializer {
         // AppLog is turned off for the dev and monkey channels. setupChannel must have run first
         // so that AppInfoProvider.channel holds its final value.
         val appLogEnabled = AppInfoProvider.channel != "dev" && AppInfoProvider.channel != "monkey"
-        settingsWrapper.setAppLogEnabled(appLogEnabled)
+        settingsWrapper.setEventMonitorEnable(appLogEnabled)
         AppLogConfigListener.pendingCallbacks.add(AppLogStartupAction(app))
         AppLogConfigListener.pendingCallbacks.add(AppLogProcessAction(app))
         AppLogConfigListener.pendingCallbacks.add(AppLogContextAction(app))
@@ -823,7 +824,7 @@ object AppInitializer {
     }
 
     fun setupLorrirenSdk(app: Application) {
-        Analytics.instance.init()
+        Analytics.init()
         val libraConfig = LibraConfig(workerCount = 1, isDebug = false)
         val t = NetworkClient.instance
         val b = SdkConfig.builder()
@@ -859,7 +860,7 @@ object AppInitializer {
     }
 
     fun setupTempMonitorDelegate() {
-        Analytics.instance.setMonitorDelegate(TempMonitorDelegate())
+        Analytics.setMonitorDelegate(TempMonitorDelegate())
     }
 
     fun initVideoEngine(app: Application) {
@@ -876,10 +877,10 @@ object AppInitializer {
             .doOnNext { AccountManager.instance.init(app) }
             .map { true }
         observable.subscribe()
-        SpaceComponents.getAppComponent().accountHolder().accountManager = AccountManager.instance
+        SpaceComponents.getAppComponent().serviceComponent.delegate = AccountManager.instance
         RetrofitInterceptors.add(AccountInterceptor())
         RetrofitInterceptors.add(PpeHeaderInterceptor())
-        val imageInterceptor = ImageAuthInterceptor()
+        val imageInterceptor = TokenInterceptor()
         // Interceptors can only be added before the OkHttp client is built. If the client already
         // exists, the image interceptor is dropped and an error is logged.
         if (AppOkHttpClient.client != null) {
@@ -887,7 +888,7 @@ object AppInitializer {
         } else {
             AppOkHttpClient.interceptors.add(imageInterceptor)
         }
-        ImageLoader.init(app)
+        ImageLoader.initGlide(app)
     }
 
     fun registerDeepLinks() {

@@ -99,4 +99,15 @@ object ToastUtils {
     /** Name of the folder holding the file at [path]; null when there is none. */
     @JvmStatic
     fun getFolderName(path: String?): String? = path?.let { java.io.File(it).parentFile?.name }
+
+    /** The server's clock (ms) as the last API answer gave it; 0 until one came. */
+    @JvmStatic
+    @Volatile
+    var serverTimeMs: Long = 0L
+
+    /** The video SDK's log lines, into the app's log. */
+    @JvmStatic
+    fun logVe(level: Int, message: String) {
+        Logger2.debug("VESDK", "[$level] $message")
+    }
 }

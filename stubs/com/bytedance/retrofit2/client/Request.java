@@ -1,23 +1,24 @@
 package com.bytedance.retrofit2.client;
 
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.List;
 
 /**
- * Stands in for TTNet retrofit's request (not served): method, URL, headers and an optional body.
+ * Stands in for TTNet retrofit's request (not served): method, URL, headers (in order, names may
+ * repeat) and an optional body; newBuilder() copies it for an interceptor to change.
  */
 public final class Request {
     private final String method;
     private final String url;
-    private final Map<String, String> headers;
+    private final List<Header> headers;
     private final byte[] body;
     private final String contentType;
 
-    public Request(String method, String url, Map<String, String> headers, byte[] body, String contentType) {
+    public Request(String method, String url, List<Header> headers, byte[] body, String contentType) {
         this.method = method;
         this.url = url;
-        this.headers = headers == null ? Collections.emptyMap() : Collections.unmodifiableMap(new LinkedHashMap<>(headers));
+        this.headers = headers == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(headers));
         this.body = body;
         this.contentType = contentType;
     }
@@ -30,7 +31,7 @@ public final class Request {
         return url;
     }
 
-    public Map<String, String> getHeaders() {
+    public List<Header> getHeaders() {
         return headers;
     }
 
@@ -40,5 +41,28 @@ public final class Request {
 
     public String getContentType() {
         return contentType;
+    }
+
+    public Builder newBuilder() {
+        return new Builder(this);
+    }
+
+    public static final class Builder {
+        private final Request source;
+        private List<Header> headers;
+
+        Builder(Request source) {
+            this.source = source;
+            this.headers = source.headers;
+        }
+
+        public Builder headers(List<Header> headers) {
+            this.headers = headers;
+            return this;
+        }
+
+        public Request build() {
+            return new Request(source.method, source.url, headers, source.body, source.contentType);
+        }
     }
 }

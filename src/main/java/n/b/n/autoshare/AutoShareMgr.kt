@@ -12,8 +12,10 @@ import app.util.NamedThreadFactory
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetQuery
 import app.util2.StringHelper
-import r.a.p_2
-import r.a.u.b
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.HashSet
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -25,11 +27,11 @@ object AutoShareMgr : AbsLoadingStateEntity() {
     private var initialized = false
     @Volatile
     private var listening = false
-    private val disposables = b()
-    lateinit var mScheduler: p_2
+    private val disposables = CompositeDisposable()
+    lateinit var mScheduler: Scheduler
 
     init {
-        mScheduler = r.a.a0.a.a(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
+        mScheduler = Schedulers.from(Executors.newFixedThreadPool(1, NamedThreadFactory("AutoShareMgr", false)))
     }
 
     @Synchronized
@@ -41,7 +43,7 @@ object AutoShareMgr : AbsLoadingStateEntity() {
 
         Logger2.debug(TAG, "init")
 
-        val subjectService = SpaceComponents.getDefaultSpaceComponent().getAutoShareSubjectService()
+        val subjectService = SpaceComponents.getDefaultSpaceComponent().getSubjectRegistry()
 
         val subjects = subjectService.getAllSubjects()
         if (subjects.isEmpty()) {
@@ -61,12 +63,12 @@ object AutoShareMgr : AbsLoadingStateEntity() {
         }
 
         // 监听人物变化：2 秒时间窗口，运行在 mScheduler 上；出错时记录，收到结果后处理
-        val changeObservable = SpaceComponents.getDefaultSpaceComponent().getPeopleQuery().queryPeoples(AssetQueryBuilder(SpaceContext.mySpace)).a(2L, TimeUnit.SECONDS, mScheduler).a(r.a.w.e<Throwable> { e ->
+        val changeObservable = SpaceComponents.getDefaultSpaceComponent().getPeopleQuery().queryPeoples(AssetQueryBuilder(SpaceContext.mySpace)).debounce(2L, TimeUnit.SECONDS, mScheduler).doOnError(Consumer<Throwable> { e ->
             StringHelper.logStackTrace(e, StringBuilder().append("Cause by "), ", ", 30, false, "startListen: ", "auto_share", TAG)
-        }).d(r.a.w.e<List<People>> { items -> onSubjectsRefreshed(items) })
+        }).subscribe(Consumer<List<People>> { items -> onSubjectsRefreshed(items) })
 
         listening = true
-        disposables.a(arrayOf(changeObservable))
+        disposables.addAll(changeObservable)
     }
 
 
@@ -76,7 +78,7 @@ object AutoShareMgr : AbsLoadingStateEntity() {
         Logger2.debug(TAG, "change refresh")
 
         peoples.forEach { people: People ->
-            val localId = people.getId()
+            val localId = people.getLocalId()
             val subjects = autoShareSubjects.filter { it.type == 1 && it.idLong == localId }
 
             // 得到配置了要自动共享给空间
@@ -93,7 +95,7 @@ object AutoShareMgr : AbsLoadingStateEntity() {
                     val spaceAddAssetUseCase = SpaceComponents.getSpaceComponent(SpaceContext.ofShare(toSpaceId)).getSpaceAddAssetUseCase()
 
                     // 取出我们本地空间里应该加进去的对象
-                    val localAssets = SpaceComponents.getDefaultSpaceComponent().getAssetQueryMgr().queryAll(AssetQuery.create(SpaceContext.mySpace).peopleId(people.getId()))
+                    val localAssets = SpaceComponents.getDefaultSpaceComponent().getAssetQueryMgr().queryAll(AssetQuery.create(SpaceContext.mySpace).peopleId(people.getLocalId()))
 
                     PelvoNorCycleMgr.serviceStart(toSpaceId, "autoShare")
                     val cloudIds = spaceAddAssetUseCase.addFrom(localAssets, SpaceContext.mySpace, false)

@@ -6,7 +6,7 @@ import app.util.EmptyMarker
  * Remote ("Libra") switches and thresholds, stored as JSON under PrefKey.LIBRA_CONFIG; a missing
  * field keeps its default.
  */
-class LibraConfig : EmptyMarker {
+class LibraConfig(var workerCount: Int = 1, var isDebug: Boolean = false) : EmptyMarker {
     var backupIgnoreBatteryStatus: Boolean = false
     var readLatLong: Boolean = true
     var skipReadMime: Boolean = false

@@ -3,6 +3,7 @@ package app.net.ttnet.core.base.call.client.impl;
 import android.content.Context;
 
 import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.SsCall;
 
@@ -69,8 +70,8 @@ public class NetClient implements CallFactory {
         public OkCall(OkHttpClient client, Request request) {
             this.request = request;
             okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl());
-            for (Map.Entry<String, String> e : request.getHeaders().entrySet()) {
-                builder.header(e.getKey(), e.getValue());
+            for (Header h : request.getHeaders()) {
+                builder.addHeader(h.getName(), h.getValue());
             }
             RequestBody body = request.getBody() == null ? null
                     : RequestBody.create(MediaType.parse(request.getContentType() == null ? "application/octet-stream" : request.getContentType()), request.getBody());
