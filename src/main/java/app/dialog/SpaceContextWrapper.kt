@@ -10,8 +10,7 @@ import app.space.router.SpaceContextHolder
  * context is null once the fragment is detached.
  */
 class SpaceContextWrapper(private val d : SpaceListFragment, private val spaceEntity : Space2) : SpaceContextHolder {
-    override val context: Context?
-        get() = d.activity
+    override fun getContext(): Context? = d.activity
 
     override fun getSpaceContext(): SpaceContext = SpaceContext.Companion.ofShare(spaceEntity.spaceId)
 }

@@ -142,7 +142,7 @@ class SyncManager(
 
     }
 
-    private fun triggerSync(reason: String) {
+    fun triggerSync(reason: String) {
         Logger2.debug(TAG, "triggerSync reason: $reason")
         Logger2.debug(TAG, "triggerSync.state:$state")
         syncTrigger.onNext(true)

@@ -1,5 +1,6 @@
 package app.share.space
 
+import app.dialog.SpaceListFragment
 import android.os.Bundle
 import android.text.InputType
 import android.view.ActionMode

@@ -25,4 +25,9 @@ class SpaceItem(val space: Space2) : Cloneable {
     override fun hashCode(): Int {
         return space.hashCode() * 31 + quantity
     }
+
+    companion object {
+        /** A shallow copy of [item] (same space and quantity), to be changed without touching [item]. */
+        fun cloneSafely(item: SpaceItem): SpaceItem = item.clone() as SpaceItem
+    }
 }

@@ -167,7 +167,7 @@ class SpaceListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
           override fun getOutline(view: View, outline: Outline) {
             // The radius is recomputed from the view's size on each outline request, so it still
             // fits after a resize.
-            outline.setRoundRect(0, 0, view.width, view.height, ScreenUtils.dpToPx(spaceViewHolder.itemView.context, 4f))
+            outline.setRoundRect(0, 0, view.width, view.height, ScreenUtils.dpToPx(spaceViewHolder.itemView.context, 4f).toFloat())
           }
         }
         spaceViewHolder.itemView.findViewById<StaggeredGirdView>(R.id.staggered_grid_view).clipToOutline = true

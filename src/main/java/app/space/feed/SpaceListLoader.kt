@@ -2,30 +2,35 @@ package app.space.feed
 
 import app.checkin.ui.SpaceStatus
 import app.di.providers.Space2
-import app.dialog.UsageQuota
+import app.dialog.Usage
 import app.login.model.ProfileManager
+import kotlinx.coroutines.CoroutineScope
 
 class SpaceListLoader(
         private val viewModel: SpaceListViewModel
-) {
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        realGet()
+    }
+
     suspend fun realGet() {
         try {
             val currUser = ProfileManager.getProfile();
-            val list = viewModel.spaceQuery.getSpaces()
+            val list = viewModel.spaceQuery.getSpaces()!!
             if (list.isEmpty()) {
-                viewModel.spaceGroups.a(SpaceStatus.NONE to emptyList<SpaceItem>())
+                viewModel.spaceGroups.postValue(SpaceStatus.NONE to emptyList<SpaceItem>())
             } else {
                 val createSpaceList = list.filter { it.ownerId == currUser.id }
                         .sortedWith(SpaceCreateTimeComparator())
                 if (createSpaceList.isEmpty()) {
-                    viewModel.spaceGroups.a(SpaceStatus.NO_CREATE to emptyList<SpaceItem>())
+                    viewModel.spaceGroups.postValue(SpaceStatus.NO_CREATE to emptyList<SpaceItem>())
                 } else {
-                    viewModel.spaceGroups.a(SpaceStatus.USED to createSpaceList.map { SpaceItem(it) })
+                    viewModel.spaceGroups.postValue(SpaceStatus.USED to createSpaceList.map { SpaceItem(it) })
                 }
                 val usage = createSpaceList.map { it.createdAt }.sum()
-                viewModel.loadState.a(UsageQuota(usage, currUser.quota))
+                viewModel.loadState.postValue(Usage(usage, currUser.quota))
             }
-            viewModel.spaces.a(list.map { SpaceItem(it) })
+            viewModel.spaces.postValue(list.map { SpaceItem(it) })
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -3,7 +3,7 @@ package app.space.feed
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.checkin.ui.SpaceStatus
-import app.dialog.UsageQuota
+import app.dialog.Usage
 import app.di.SpaceComponents
 import app.di.providers.Space2
 import app.space.SpaceContext
@@ -24,15 +24,15 @@ class SpaceListViewModel : ViewModel() {
     val spaces = MutableLiveData<List<SpaceItem>>()
     val spaceGroups = MutableLiveData<Pair<SpaceStatus, List<SpaceItem>>>()
 
-    val loadState = MutableLiveData<UsageQuota>()
-    private val spaceQuery = SpaceComponents.getSpaceComponent(SpaceContext.mySpace())
+    val loadState = MutableLiveData<Usage>()
+    internal val spaceQuery = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
         .spaces
-    private val spaceCreator = SpaceComponents.getSpaceComponent(SpaceContext.mySpace())
-        .createSpace()
-    private val spaceEditor = SpaceComponents.getSpaceComponent(SpaceContext.mySpace())
-        .editSpace()
-    private val syncTrigger = SpaceComponents.getSpaceComponent(SpaceContext.mySpace())
-        .syncTrigger()
+    private val spaceCreator = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+        .createSpace
+    private val spaceEditor = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+        .editSpace
+    private val syncTrigger = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+        .syncManagerHolder
     /**
      * Every coroutine launched here is cancelled in onCleared.
      */
@@ -45,7 +45,7 @@ class SpaceListViewModel : ViewModel() {
      */
     init {
         // Reload the space list whenever the spaces change
-        subscription = spaceQuery.observe()
+        subscription = spaceQuery.observeSpaceChange()
             .debounce(10, TimeUnit.MILLISECONDS)
             .doOnNext { o -> onSpaceChanged(o) }
             .observeOn(Schedulers.main())
@@ -80,7 +80,7 @@ class SpaceListViewModel : ViewModel() {
                 space = spaceCreator.create(spaceName)
                 // A failure while logging is treated like a failed create, so the callback gets
                 // null even though the space exists.
-                syncTrigger.manager.log("create space ${space.spaceId}")
+                syncTrigger.manager.triggerSync("create space ${space.spaceId}")
             } catch (e: Exception) {
                 error = e
                 space = null
