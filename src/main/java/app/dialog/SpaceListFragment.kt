@@ -16,6 +16,7 @@ import app.space.feed.SpaceListAdapter
 import app.space.feed.SpaceListViewModel
 import app.space.router.AbsFragment
 import app.space.router.SetDialogButtonAction
+import app.util.FileUtils2
 import app.util.Logger2
 import app.checkin.ui.SpaceStatus
 import cn.lorriren.lite.R
@@ -54,10 +55,10 @@ class SpaceListFragment : AbsFragment() {
         /**
          * usageQuota is assumed non-null; a null value throws here.
          */
-        private fun updateUsageProgress(d : SpaceListFragment, usageQuota: UsageQuota?) {
+        private fun updateUsageProgress(d : SpaceListFragment, usageQuota: Usage?) {
             d.requireView().findViewById<CircularProgressBar>(R.id.circularProgressBar).setTitle("共享空间总量")
             d.requireView().findViewById<CircularProgressBar>(R.id.circularProgressBar).setHints(
-                c0.f(usageQuota!!.usage) + "/" + c0.e(usageQuota.quota)
+                FileUtils2.formatSize(usageQuota!!.usage) + "/" + FileUtils2.formatSize(usageQuota.quota)
             )
 
             // Example: usage 512 with quota 2048 gives 0.25, animated to 25% over 1200 ms. A quota
@@ -88,7 +89,7 @@ class SpaceListFragment : AbsFragment() {
                 }
                 SpaceStatus.USED -> {
                     Analytics.shareSpaceEvent("enter", 1)
-                    d.emptyController.hideEmpty()
+                    d.contentView.showContent()
                     d.adapter.data.also { spaces ->
                         DiffUtil.calculateDiff(SpaceListAdapter.DiffCallback(spaces, pair.second)).apply {
                             spaces.clear()
@@ -110,10 +111,10 @@ class SpaceListFragment : AbsFragment() {
             Analytics.shareSpaceClick("clickCreateShare")
             showCreateSpaceDialog(this)
         }
-        emptyController.setMessage2(s1)
-        emptyController.setImageRes(R.drawable.bg_holder_loading)
-        emptyController.setAction(SetDialogButtonAction(emptyController, "创建共享空间", b1))
-        emptyController.showEmpty()
+        contentView.setMessage(s1)
+        contentView.setImageRes(R.drawable.bg_holder_loading)
+        contentView.checkPermission(SetDialogButtonAction(contentView, "创建共享空间", b1))
+        contentView.showEmpty()
     }
 
     /**

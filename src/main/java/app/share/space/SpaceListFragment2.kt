@@ -154,7 +154,7 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
         val dialog = StandardDialog.Builder(requireContext())
                 .setTitle(R.string.enter_invite_code)
                 .setInput(null, "输入邀请码即可加入", InputType.TYPE_CLASS_TEXT, null) { _, code ->
-                    inviteToSpacePresenter.joinSpaceByInviteCode(code.toString())
+                    inviteToSpacePresenter.joinSpaceByInviteCode(requireContext(), code.toString())
                 }
                 .setPositiveButton("确定") { dialogInterface, _ -> dialogInterface.dismiss() }
                 .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
@@ -176,7 +176,7 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
         Logger2.debug("SpaceListFragment", "onCreate")
         setHasOptionsMenu(true)
         // Built in onCreate because the invite code dialog and onViewCreated use this presenter.
-        val viewModel = ViewModelProvider(this, getSpaceFactory()).get(InviteSpaceViewModel::class.java)
+        val viewModel = ViewModelProvider(this, spaceDelegate).get(InviteSpaceViewModel::class.java)
         // The cast assumes the host activity is a BaseActivity; any other host throws
         // ClassCastException.
         inviteToSpacePresenter = InviteToSpacePresenter(activity as BaseActivity, viewModel)
@@ -210,7 +210,7 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs on each view creation, so a rebuilt view shows the preview page again.
-        inviteToSpacePresenter.showSpacePreviewPage(2)
+        inviteToSpacePresenter.requestSpaceInfo(2)
     }
 
     //endregion

@@ -28,21 +28,21 @@ class InviteToSpacePresenter(
     fun requestSpaceInfo(requestId: Int) {
         // Observers are only registered while the LiveData has no value yet. Once a value exists,
         // a second call adds no observer, so the dialog is not shown again.
-        if (!inviteSpaceViewModel.inviteSpaceInfo.hasValue()) {
+        if (inviteSpaceViewModel.inviteSpaceInfo.value == null) {
             // The requestId passed here reaches the handlers as feedId and is attached to every
             // analytics event for this preview.
             inviteSpaceViewModel.inviteSpaceInfo.observe(activity) { spacePreview ->
                 showSpacePreviewPage(this, requestId, spacePreview)
             }
         }
-        if (!inviteSpaceViewModel.tokenSpaceInfo.hasValue()) {
+        if (inviteSpaceViewModel.tokenSpaceInfo.value == null) {
             inviteSpaceViewModel.tokenSpaceInfo.observe(activity) { spacePreview ->
                 showSpacePreviewPageWithInvite(this, requestId, spacePreview)
             }
         }
-        if (!inviteSpaceViewModel.joinResult.hasValue()) {
+        if (inviteSpaceViewModel.joinResult.value == null) {
             inviteSpaceViewModel.joinResult.observe(activity) { result ->
-                onJoinSpaceResult(this, result)
+                onJoinSpaceResult(this, result!!)
             }
         }
     }
@@ -52,7 +52,7 @@ class InviteToSpacePresenter(
      * its result arrives through joinResult.
      */
     fun joinSpaceByToken(context: Context, token: String) {
-        inviteSpaceViewModel.requestSpaceInfoByToken(context, token)
+        inviteSpaceViewModel.requestSpaceInfoByToken(token)
     }
 
     fun joinSpaceByInviteCode(context: Context, inviteCode: String) {
@@ -134,11 +134,11 @@ class InviteToSpacePresenter(
                         .setPositiveButton("确定") { _, which ->
                             Analytics.trackEvent("showPreviewPage", "confirm", feedId, joinSuccess)
                             if (joinSuccess) {
-                                val context = SpaceContextWrapper(invitePresenter, spacePreview)
+                                val context = InviteCodeSpaceContextWrapper(invitePresenter, spacePreview)
                                 SpaceRouter.openDetail(context)
                             } else {
                                 invitePresenter.inviteSpaceViewModel.joinSpaceByToken(
-                                    SpaceContextBinder(
+                                    SpaceOpenAction(
                                         invitePresenter
                                     )
                                 )
@@ -162,7 +162,7 @@ class InviteToSpacePresenter(
             }
         }
 
-        private fun onJoinSpaceResult(invitePresenter: InviteToSpacePresenter, result: Result) {
+        private fun onJoinSpaceResult(invitePresenter: InviteToSpacePresenter, result: Result<*>) {
             if (result.isFailure) {
                 // The cast assumes every failed join carries a ServerError. Any other throwable
                 // makes this cast throw ClassCastException.

@@ -2,8 +2,8 @@ package app.share.invite.viewmodel
 
 import android.content.Context
 import app.common.result.Result
-import app.di.getDefaultSpaceComponent
-import app.di.getSpaceComponent
+import app.di.SpaceComponents.getDefaultSpaceComponent
+import app.di.SpaceComponents.getSpaceComponent
 import app.di.providers.InviteSpace
 import app.di.providers.Space2
 import app.di.providers.SpacePreview
@@ -18,7 +18,7 @@ import app.space.usecase.RequestSpaceTokenCoroutine
 import app.space.usecase.RequestSpaceTokenPreviewCoroutine
 import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData
 import i.y.c0
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -36,9 +36,9 @@ class InviteSpaceViewModel(
     spaceContext: SpaceContext,
 ) : SpaceViewModel(spaceContext) {
 
-    private lateinit var logTag: String
+    internal lateinit var logTag: String
 
-    private var repository: GetInviteSpace
+    internal var repository: GetInviteSpace
     private var spaces: GetSpaces
 
     val job: CompletableJob
@@ -48,17 +48,17 @@ class InviteSpaceViewModel(
     private var spaceToken: String? = null
     private var spaceId: Long = 0
 
-    val spaceInfoLiveData: o_2<InviteSpace?> = o_2()
+    val spaceInfoLiveData: MutableLiveData<InviteSpace?> = MutableLiveData()
 
-    val inviteSpaceInfo: o_2<SpacePreview?> = o_2()
+    val inviteSpaceInfo: MutableLiveData<SpacePreview?> = MutableLiveData()
 
-    val joinResult: o_2<Result<Space2>?> = o_2()
+    val joinResult: MutableLiveData<Result<Space2>?> = MutableLiveData()
 
-    val joinedSpace: o_2<Space2?> = o_2()
+    val joinedSpace: MutableLiveData<Space2?> = MutableLiveData()
 
-    val spaceTokenLiveData: o_2<SpaceToken?> = o_2()
+    val spaceTokenLiveData: MutableLiveData<SpaceToken?> = MutableLiveData()
 
-    val tokenSpaceInfo: o_2<SpacePreview?> = o_2()
+    val tokenSpaceInfo: MutableLiveData<SpacePreview?> = MutableLiveData()
 
 
     init {
@@ -86,15 +86,13 @@ class InviteSpaceViewModel(
     fun requestSpaceInfoByInviteCode(context: Context, inviteCode: String) {
         scope.launch {
             try {
-                val result = withContext(
-                    Dispatchers.IO,
+                val result = withContext(Dispatchers.IO) {
                     RequestSpacePreviewCoroutine(
                         repository,
-                        inviteCode,
-                        null
-                    )
-                )
-                inviteSpaceInfo.a(result)
+                        inviteCode
+                    ).execute()
+                }
+                inviteSpaceInfo.postValue(result)
                 // The code is stored only after a preview arrives, so a failed request keeps the
                 // previous inviteCode.
                 this@InviteSpaceViewModel.inviteCode = inviteCode
@@ -109,7 +107,7 @@ class InviteSpaceViewModel(
                         }
                     }
                 }
-                inviteSpaceInfo.a(null)
+                inviteSpaceInfo.postValue(null)
             }
         }
     }
@@ -121,16 +119,14 @@ class InviteSpaceViewModel(
                 // spaceToken is forced non-null here, so a null token throws inside the coroutine
                 // and lands in the catch; it is then only logged, since it is not a ServerError,
                 // and joinResult is not posted.
-                val result = withContext(
-                    Dispatchers.IO,
+                val result = withContext(Dispatchers.IO) {
                     ApplyTokenSpaceCoroutine(
                         repository,
                         spaceToken!!,
-                        spaceId,
-                        null
-                    )
-                )
-                joinResult.a(Result(result))
+                        spaceId
+                    ).execute()
+                }
+                joinResult.postValue(Result(result))
 
                 logAddToSpaceEvent(this@InviteSpaceViewModel)
 
@@ -147,7 +143,7 @@ class InviteSpaceViewModel(
                 // without a result.
                 when (t) {
                     is ServerError -> {
-                        joinResult.a(Result(t))
+                        joinResult.postValue(Result(t))
                     }
                 }
             }
@@ -155,25 +151,33 @@ class InviteSpaceViewModel(
     }
 
 
+    /** Joins the space of the last previewed invite code; action gets the joined space id. */
+    fun joinSpaceByInviteCode(action: (id: Long) -> Unit) {
+        scope.launch(Dispatchers.Main) { realJoinSpaceByInviteCode(inviteCode, action) }
+    }
+
+    /** Joins the space of the last previewed token; action gets the joined space id. */
+    fun joinSpaceByToken(action: (id: Long) -> Unit) {
+        realJoinSpaceByToken(spaceToken, action)
+    }
+
     fun requestSpaceInfoByToken(spaceToken: String) {
         scope.launch {
             try {
-                val result = withContext(
-                    Dispatchers.IO,
+                val result = withContext(Dispatchers.IO) {
                     RequestSpaceTokenPreviewCoroutine(
                         repository,
-                        spaceToken,
-                        null
-                    )
-                )
-                tokenSpaceInfo.a(result)
+                        spaceToken
+                    ).execute()
+                }
+                tokenSpaceInfo.postValue(result)
                 // Token and id are saved together only on success, so realJoinSpaceByToken later
                 // uses the id of the last previewed token.
                 this@InviteSpaceViewModel.spaceToken = spaceToken
-                this@InviteSpaceViewModel.spaceId = result.id
+                this@InviteSpaceViewModel.spaceId = result!!.id
             } catch (t: Throwable) {
                 Logger2.error(logTag, "Caught $t")
-                tokenSpaceInfo.a(null)
+                tokenSpaceInfo.postValue(null)
             }
         }
     }
@@ -184,44 +188,40 @@ class InviteSpaceViewModel(
      */
     suspend fun requestSpaceTokenBySpaceIdBlocking(spaceId: Long) {
         try {
-            val result = withContext(
-                Dispatchers.IO,
+            val result = withContext(Dispatchers.IO) {
                 RequestSpaceTokenCoroutine(
                     repository,
-                    spaceId,
-                    null
-                )
-            )
-            spaceTokenLiveData.a(result)
+                    spaceId
+                ).execute()
+            }
+            spaceTokenLiveData.postValue(result)
         } catch (t: Exception) {
             Logger2.error(logTag, "Caught $t")
-            spaceTokenLiveData.a(null)
+            spaceTokenLiveData.postValue(null)
         }
     }
 
     fun requestSpaceTokenBySpaceId(spaceId: Long) {
         scope.launch {
             try {
-                val result = withContext(
-                    Dispatchers.IO,
+                val result = withContext(Dispatchers.IO) {
                     RequestSpaceTokenCoroutine(
                         repository,
-                        spaceId,
-                        null
-                    )
-                )
-                spaceTokenLiveData.a(result)
+                        spaceId
+                    ).execute()
+                }
+                spaceTokenLiveData.postValue(result)
             } catch (t: Exception) {
                 Logger2.error(logTag, "Caught $t")
-                spaceTokenLiveData.a(null)
+                spaceTokenLiveData.postValue(null)
             }
         }
     }
 
     companion object {
-        // Records the "add to space" analytics event.
-        private fun logAddToSpaceEvent(the: InviteSpaceViewModel) {
-            getDefaultSpaceComponent().analytics.eventLog.log("add to space")
+        // After a join, asks the user's own space to sync so the joined space shows up.
+        internal fun logAddToSpaceEvent(the: InviteSpaceViewModel) {
+            getDefaultSpaceComponent().syncManagerHolder.manager.triggerSync("add to space")
         }
     }
 }

@@ -16,11 +16,11 @@ suspend fun InviteSpaceViewModel.realJoinSpaceByInviteCode(
     try {
         val space = withContext(Dispatchers.IO) {
             // A null invite code throws here and is caught below, without setting joinResult.
-            inviteSpaceUseCase.getInviteSpaceApply(inviteSpaceCode!!)
+            repository.inviteRemoteRepository.getSpaceByInviteToken(inviteSpaceCode!!)
         }
         joinResult.value = Result(space)
 
-        logAddToSpaceEvent()
+        InviteSpaceViewModel.logAddToSpaceEvent(this)
 
         // The callback always runs on the main thread, after the result is published and the event
         // logged.
@@ -28,7 +28,7 @@ suspend fun InviteSpaceViewModel.realJoinSpaceByInviteCode(
             callback.invoke(space.spaceId)
         }
     } catch (e: Throwable) {
-        Logger2.error(TAG, "Caught $e")
+        Logger2.error(logTag, "Caught $e")
         e.printStackTrace()
         // Only server errors reach observers; other failures are just logged.
         if (e is ServerError) {

@@ -93,14 +93,14 @@ class StandardDialog(context: Context, style: DialogStyle) : Dialog(context), Di
         // An empty defaultText leaves the previous default in place. Null length limits keep the
         // defaults of 0 and Int.MAX_VALUE. Calling this turns input on.
         fun setInput(
-            defaultText: CharSequence = "",
+            defaultText: CharSequence? = "",
             hint: CharSequence?,
             minLength: Int? = null,
             maxLength: Int? = null,
             callback: (DialogInterface, CharSequence) -> Unit
         ): Builder {
             param.hint = hint
-            if (defaultText.isNotEmpty()) {
+            if (!defaultText.isNullOrEmpty()) {
                 param.defaultText = defaultText
             }
             param.inputCallback = callback

@@ -9,7 +9,7 @@ import app.space.router.SpaceContextHolder
  * Supplies the share-space context for routing. The activity from the presenter serves as the
  * Android Context.
  */
-class SpaceContextWrapper(
+class InviteCodeSpaceContextWrapper(
     val invitePresenter: InviteToSpacePresenter,
     val spaceInfo: SpacePreview
 ) : SpaceContextHolder {
