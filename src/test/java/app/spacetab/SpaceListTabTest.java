@@ -1,0 +1,76 @@
+package app.spacetab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.checkin.ui.SpaceStatus;
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.space.SpaceContext;
+import app.space.feed.SpaceItem;
+import app.space.feed.SpaceListViewModel;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+import kotlin.Pair;
+
+/** The shared-groups tab: a space created through its view model comes back in its list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpaceListTabTest extends NetworkTestBase {
+
+    @Test
+    public void createdSpaceIsListedAsUsedWithItsName() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        SpaceListViewModel vm = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return new SpaceListViewModel();
+        }).get();
+
+        AtomicReference<Space2> created = new AtomicReference<>();
+        vm.createSpace2("Trip", space -> { created.set(space); return null; });
+        waitFor(() -> created.get());
+        // stored as the sync stores a pulled space
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+                .getEditSpace().getSpaceRepository().saveSpaces(Collections.singletonList(created.get()))).get();
+
+        // the list first shows NONE (nothing stored yet), then reloads on the stored change
+        Pair<SpaceStatus, List<SpaceItem>> groups = waitFor(() -> {
+            Pair<SpaceStatus, List<SpaceItem>> v = vm.getSpaceGroups().getValue();
+            return v == null || v.getFirst() == SpaceStatus.NONE ? null : v;
+        });
+        assertEquals(SpaceStatus.USED, groups.getFirst());
+        assertEquals(1, groups.getSecond().size());
+        assertEquals("Trip", groups.getSecond().get(0).getSpace().getName());
+        assertEquals(created.get().getSpaceId(), groups.getSecond().get(0).getSpace().getSpaceId());
+    }
+
+    private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 200 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        T v = value.get();
+        assertNotNull(v);
+        return v;
+    }
+}
