@@ -371,6 +371,22 @@ public final class FileUtils2 {
         return startsWith(header, THREEGP_BRAND) ? "video/3gpp" : "";
     }
 
+    /** Makes the folder with its parents when it is missing; true when it exists afterwards. */
+    public static boolean createDirs(File dir) {
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Deletes the file, or the folder with everything in it; true when nothing is left. */
+    public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return deleteFile(file.getAbsolutePath());
+    }
+
     public static boolean deleteFile(String str) {
         if (TextUtils.isEmpty(str)) {
             return true;

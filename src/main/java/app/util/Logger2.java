@@ -31,6 +31,11 @@ public final class Logger2 {
         return sb.toString();
     }
 
+    /** Same as {@link #debug}. */
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         String tag2 = buildTag(tag);
         LogRecorder.debug(tag2, msg);

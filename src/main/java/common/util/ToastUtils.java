@@ -106,4 +106,39 @@ public final class ToastUtils {
     public static boolean isEmpty(java.util.Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+    /** A debug line of the movie-template code. */
+    public static void log(String msg) {
+        app.util.Logger2.debug("SynoRio", msg);
+    }
+
+    /** An error line of the movie-template code. */
+    public static void logError(String msg) {
+        app.util.Logger2.error("SynoRio", msg);
+    }
+
+    /** An analytics event without parameters. */
+    public static void logEvent(String event) {
+        app.analytics.Analytics.logEvent(event);
+    }
+
+    /** Makes the folder at {@code path} when it is missing, with its parents when {@code parents}. */
+    public static java.io.File ensureDir(String path, boolean parents) {
+        java.io.File dir = new java.io.File(path);
+        if (!dir.exists()) {
+            if (parents) dir.mkdirs();
+            else dir.mkdir();
+        }
+        return dir;
+    }
+
+    /** Writes the bitmap to {@code file} in the given format and quality; false when that fails. */
+    public static boolean saveBitmap(android.graphics.Bitmap bitmap, java.io.File file, int quality,
+                                     android.graphics.Bitmap.CompressFormat format) {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            return bitmap.compress(format, quality, out);
+        } catch (IOException e) {
+            app.util.Logger2.error("SynoRio", e);
+            return false;
+        }
+    }
 }

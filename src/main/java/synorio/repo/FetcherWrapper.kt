@@ -4,11 +4,14 @@ import com.ss.android.ttve.nativePort.TENativeLibsLoader
 import com.ss.android.ugc.effectmanager.DownloadableModelSupportEffectFetcher
 
 import o.t.a.o.a.f
-import app.effect.request.e
+import app.effect.request.EffectProgressRequest
+import app.effects.manager.sdk.core.common.task.TaskFuture
+import effect.fetch.EffectFetchResult
+import effect.fetch.EffectFetcher
 
 // Loads the native libraries before every fetch, then delegates to the shared model-support fetcher.
-class FetcherWrapper : o.t.a.o.a.z.a.a {
-    val delegate : o.t.a.o.a.z.a.a
+class FetcherWrapper : EffectFetcher {
+    val delegate : EffectFetcher
 
     init {
         f.b()
@@ -19,7 +22,7 @@ class FetcherWrapper : o.t.a.o.a.z.a.a {
         delegate = support.f
     }
 
-    override fun fetchEffect(arguments: o.t.a.o.a.z.a.b): o.t.a.o.a.v.q.f<e> {
+    override fun fetchEffect(arguments: EffectFetchResult): TaskFuture<EffectProgressRequest> {
         TENativeLibsLoader.loadLibrary()
         return delegate.fetchEffect(arguments)
     }

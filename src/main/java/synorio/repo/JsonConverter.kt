@@ -1,8 +1,9 @@
 package synorio.repo
 
 import app.util.JsonUtils
-import o.k.c.e0.u_2
-import o.k.c.k_2
+import com.google.gson.Gson
+import com.google.gson.internal.Primitives
+import com.google.gson.stream.JsonReader
 import java.io.InputStream
 import java.io.InputStreamReader
 
@@ -11,16 +12,16 @@ import java.io.InputStreamReader
  */
 class JsonConverter : o.t.a.o.a.v.m.b {
 
-    private val gson: k_2 = k_2();
+    private val gson: Gson = Gson();
 
     @Throws(java.lang.Exception::class)
     override fun <T> a(json: InputStream, clazz: Class<T>?): T {
-        val reader: o.k.c.g0.a;
+        val reader: JsonReader;
         try {
-            reader = o.k.c.g0.a(InputStreamReader(json))
+            reader = JsonReader(InputStreamReader(json))
             // The result is cast to clazz. The reader and the source stream are closed only on
             // this success path.
-            val rs = u_2.a(clazz).cast(gson.a(reader, clazz))
+            val rs = Primitives.wrap(clazz).cast(gson.fromJson<T>(reader, clazz))
             reader.close()
             json.close()
             return rs

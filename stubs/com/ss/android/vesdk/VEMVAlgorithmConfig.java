@@ -3,7 +3,28 @@
 package com.ss.android.vesdk;
 
 public final class VEMVAlgorithmConfig {
-    private VEMVAlgorithmConfig() {
+    /** The algorithm steps of each photo. */
+    public final java.util.List<MVAlgorithmInfo> infos = new java.util.ArrayList<>();
+
+    public VEMVAlgorithmConfig() {
+    }
+
+    /** The algorithm steps a template runs on one photo. */
+    public static final class MVAlgorithmInfo {
+        public final String photoPath;
+        public final java.util.List<MVAlgorithmItem> items = new java.util.ArrayList<>();
+
+        public MVAlgorithmInfo(String photoPath) {
+            this.photoPath = photoPath;
+        }
+    }
+
+    /** One algorithm step: its name, whether a server runs it, its parameters and result kind. */
+    public static final class MVAlgorithmItem {
+        public String algorithmName;
+        public boolean isNeedServerExecute;
+        public String algorithmParamJson;
+        public MV_REESULT_OUT_TYPE result_out_type;
     }
 
     public enum MV_REESULT_OUT_TYPE {

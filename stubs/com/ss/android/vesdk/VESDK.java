@@ -27,4 +27,9 @@ public final class VESDK {
     public static void setEffectResourceFinder(Object finder) {
         effectResourceFinder = finder;
     }
+
+    /** The version of the effect engine the editor carries. */
+    public static String getEffectSDKVer() {
+        return "9.9.0";
+    }
 }

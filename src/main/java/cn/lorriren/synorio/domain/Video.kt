@@ -1,7 +1,7 @@
 package cn.lorriren.synorio.domain
 
 import androidx.annotation.Keep
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a payload that omits any key still maps to an instance instead of
@@ -9,7 +9,7 @@ import o.k.c.d0.b
  */
 @Keep
 data class Video constructor(
-    @field:b("algorithm") val algorithm: String?,
-    @field:b("video_conf") val video_conf: String?,
-    @field:b("content") val content: String?
+    @field:SerializedName("algorithm") val algorithm: String?,
+    @field:SerializedName("video_conf") val video_conf: String?,
+    @field:SerializedName("content") val content: String?
 )

@@ -1,7 +1,7 @@
 package cn.lorriren.synorio.domain
 
 import androidx.annotation.Keep
-import o.k.c.d0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a missing key or video object yields null rather than a failed
@@ -9,6 +9,6 @@ import o.k.c.d0.b
  */
 @Keep
 data class VideoAlgorithmResult constructor(
-    @field:b("key") val key: String?,
-    @field:b("video") val video: Video?
+    @field:SerializedName("key") val key: String?,
+    @field:SerializedName("video") val video: Video?
 )
