@@ -51,6 +51,8 @@ public final class ApiServer {
     private final AtomicLong ids = new AtomicLong(1000);
     private final AtomicLong seq = new AtomicLong(0);
     private final Map<String, Function<Call, JsonElement>> ops = new HashMap<>();
+    /** The effect platform's panels (paths under /effect/api/). */
+    public final EffectCatalog effects = new EffectCatalog();
 
     // State built up by the calls.
     final Map<String, Long> sessions = new HashMap<>();          // token -> uid
@@ -178,6 +180,10 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath();
             byte[] raw = readBody(ex);
             if ("GET".equals(ex.getRequestMethod()) && serveMedia(ex, path)) return;
+            if (path.startsWith("/effect/api/")) {
+                effects.serve(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), baseUrl());
+                return;
+            }
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String op = opName(ex.getRequestMethod(), path);
             JsonObject out;

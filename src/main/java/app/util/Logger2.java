@@ -31,6 +31,16 @@ public final class Logger2 {
         return sb.toString();
     }
 
+    /** Same as {@link #verbose}. */
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    /** Same as {@link #error(String, String)}. */
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
     /** Same as {@link #debug}. */
     public static void d(String tag, String msg) {
         debug(tag, msg);

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.common.result.Result
 import synorio.workspace.MovieHostFactory
-import app.callback.Price
+import app.callback.MVEffectPackage as Price
 import app.space.router.CoroutineViewModel
 
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import cn.lorriren.inspirecreativity.ui.R
 
 import java.io.File
 
-import app.util.Logger
+import app.util.Logger2 as Logger
 import app.util.MediaFileMover
 import app.util.StoragePaths
 import app.util.ToastUtils

@@ -15,11 +15,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
-import app.callback.Price
+import app.callback.MVEffectPackage as Price
 import app.util.AppContextHolder
-import app.util.Logger
+import app.util.Logger2 as Logger
 import app.util.ToastUtils
-import app.util.image.GlideUtils
+import app.asset.glide.ImageLoader
 
 class TemplateAdapter(private val context: Context, private val listener: OnTemplateClickListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -28,12 +28,12 @@ class TemplateAdapter(private val context: Context, private val listener: OnTemp
      * Two columns share the width left after four 17dp gaps; e.g. 1080px wide at 3x density gives
      * (1080 - 204) / 2 = 438px per item.
      */
-    private val itemSize = ((screenWidth - ToastUtils.dp2px(context, 17f) * 4) / 2).toFloat()
+    private val itemSize = ((screenWidth - ToastUtils.dpToPx(context, 17f) * 4) / 2).toFloat()
 
     private var items: List<Price>? = null
 
     fun setData(items: List<Price>?) {
-        AppContextHolder.get()
+        AppContextHolder.getAppContext()
         Logger.v("TemplatePosterAdapter", "set data $items")
         // At most four entries are kept, so the list never shows more than four tools.
         this.items = items?.take(4)
@@ -54,13 +54,13 @@ class TemplateAdapter(private val context: Context, private val listener: OnTemp
 
         viewHolder.itemView.run {
             viewHolder.toolName.text = imageInfo.effect.name
-            if (GlideUtils.isValidContextForGlide(context)) {
+            if (ImageLoader.isActivityAlive(context)) {
                 // Height keeps a 102:289 ratio to the item width; 438px wide gives about 154px
                 // high.
                 viewHolder.container.layoutParams.height = (itemSize * (102 / 289f)).toInt()
                 viewHolder.container.layoutParams.width = itemSize.toInt()
                 // The icon is a square 12dp smaller than the container height.
-                val iconWH = viewHolder.container.layoutParams.height - ToastUtils.dp2px(context, 12f)
+                val iconWH = viewHolder.container.layoutParams.height - ToastUtils.dpToPx(context, 12f)
                 viewHolder.toolIcon.layoutParams.width = iconWH
                 viewHolder.toolIcon.layoutParams.height = iconWH
                 // Only the first URL in url_list is loaded, so an empty list throws here.

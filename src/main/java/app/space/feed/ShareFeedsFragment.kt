@@ -53,7 +53,7 @@ import app.album.item.AlbumItem
 import app.util.ui.ScreenUtils
 import app.util.ui.ViewUtils
 import app.util.JsonUtils
-import app.util.Logger
+import app.util.Logger2 as Logger
 import app.util.PerfTrace
 import app.util.image.ImageSaver
 import app.analytics.Analytics
