@@ -19,6 +19,8 @@ data class SynoRioTemplate(
     var orig: Effect
 ) : Parcelable {
 
+    val effect get() = orig
+
     val effectId get() = orig.getEffect_id()
 
     val extraInfo: TemplateExtraInfo? get() = extraInfoLazy.value

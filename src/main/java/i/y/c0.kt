@@ -163,6 +163,10 @@ object c0 {
     @JvmStatic
     fun d(): Int = Resources.getSystem().displayMetrics.widthPixels
 
+    /** Screen width in pixels, from the context's display (the system's when null). */
+    @JvmStatic
+    fun b(context: Context?): Int = (context?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
+
     /** Status bar height in pixels (0 when the system has none). */
     @JvmStatic
     fun d(activity: Context?): Int {

@@ -43,7 +43,7 @@ class BrowserFragment : AbsFragment() {
     private fun bindCategories(list: List<CategoryTemplate>) {
         val tabItems = list.map { category ->
             val tabItem = TabItem(
-                id = category.hashCode(),
+                tabId = category.hashCode(),
                 title = category.name!!,
                 fragment = categoryMapper.map(category)
             )

@@ -3,11 +3,13 @@ package app.creation.browser
 import android.app.Activity
 import android.view.GestureDetector
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.personal.TabItem
+import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.BaseActivity
-import i.l.a.i0
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -33,7 +35,7 @@ class CreationTabsController(
      */
     val navigator: CommonNavigator
     var magicIndicator: MagicIndicator? = null
-    var pagerAdapter: i0? = null
+    var pagerAdapter: FragmentStatePagerAdapter? = null
     // 手势监听器
     var gestureDetector: GestureDetector? = null
     /**
@@ -46,7 +48,26 @@ class CreationTabsController(
         titles = tabs.map { it.title }
         // The cast throws ClassCastException unless the host activity is a BaseActivity.
         val baseActivity = activity as BaseActivity
-        val spaceContext = baseActivity.spaceContext
+        val spaceContext = baseActivity.getSpaceContext()
         navigator = CommonNavigator(activity)
+    }
+
+    /**
+     * Binds the category tabs and their pages to the fragment's view once; without a view nothing
+     * is bound and a later call can retry.
+     */
+    fun setup() {
+        if (loaded) return
+        val view = fragment.view ?: return
+        gestureDetector = GestureDetector(activity, DoubleTapScrollListener(this))
+        magicIndicator = view.findViewById(R.id.make_video_tabs)
+        viewPager = view.findViewById(R.id.make_video_content)
+        navigator.adapter = TabNavigatorAdapter(this)
+        magicIndicator?.navigator = navigator
+        viewPager?.addOnPageChangeListener(TabPageChangeListener(this))
+        ViewPagerHelper.bind(magicIndicator!!, viewPager!!)
+        pagerAdapter = TabPagerAdapter(this, fragment.childFragmentManager)
+        viewPager?.adapter = pagerAdapter
+        loaded = true
     }
 }

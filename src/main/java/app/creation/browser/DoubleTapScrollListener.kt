@@ -11,7 +11,7 @@ class DoubleTapScrollListener(
         controller.pagerAdapter?.run {
             // With no pager attached, index 0 is assumed, so the first page is scrolled.
             val index = controller.viewPager?.currentItem ?: 0
-            val fragment = a(index)
+            val fragment = getItem(index)
             // Only pages that are added and not detached are scrolled, so a page without a view is
             // skipped.
             if (fragment is IScrollableFragment && fragment.isAdded && !fragment.isDetached) {

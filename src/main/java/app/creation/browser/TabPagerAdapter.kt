@@ -3,18 +3,18 @@ package app.creation.browser
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import i.l.a.i0
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 class TabPagerAdapter(
     private val controller: CreationTabsController,
     fm: FragmentManager
-) : i0(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     /**
      * Pages are taken from the controller's list, so the same fragment instance is always returned
      * for a position.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return controller.fragments[position]
     }
 

@@ -56,7 +56,7 @@ class TemplateListFragment : AbsFragment(), IScrollableFragment {
         // With null templates the adapter keeps its initial contents.
         if (synoRioTemplates != null) {
             templateAdapter?.apply {
-                AppContextHolder.getContext()
+                AppContextHolder.getAppContext()
                 templates = synoRioTemplates.toMutableList()
                 notifyDataSetChanged()
             }

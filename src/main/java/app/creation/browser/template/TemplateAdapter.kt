@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.asset.glide.ImageLoader
 import app.callback.SynoRioTemplate
-import cn.lorriren.lite.App
+import app.util.AppContextHolder
 import cn.lorriren.lite.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -28,11 +28,11 @@ internal class TemplateAdapter(private val listener: OnTemplateClickListener) :
 
     companion object {
         // Computed once per process from the first context.
-        private val screenWidth = c0.b(App.getContext())
+        private val screenWidth = c0.b(AppContextHolder.getAppContext())
         // Two columns with three 16dp gaps (both edges and the middle): a 1080px screen at 3x
         // density gives (1080 - 144) / 2 = 468px.
         private val itemWidth =
-            ((screenWidth - 3 * c0.b(App.getContext(), 16f)) / 2).toFloat()
+            ((screenWidth - 3 * c0.b(AppContextHolder.getAppContext(), 16f)) / 2).toFloat()
     }
 
     override fun getItemCount(): Int {
@@ -128,7 +128,7 @@ internal class TemplateAdapter(private val listener: OnTemplateClickListener) :
             // template is set during binding; a click before any bind is ignored.
             if (this.template != null) {
                 listener?.let {
-                    it.onTemplateClick(template!!, bindingAdapterPosition)
+                    it.onTemplateClick(template!!, adapterPosition)
                 }
             }
         }
