@@ -1,0 +1,87 @@
+package app.creation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.callback.CategoryTemplate;
+import app.callback.MVEffectPackage;
+import app.callback.MvAlgorithm;
+import app.creation.browser.FetchCategoriesKt;
+import app.creation.browser.VideoBrowserViewModel;
+import app.prefs.AppPrefs;
+import app.util.AppContextHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import server.ApiServer;
+import synorio.workspace.MovieHostFactory;
+
+/** The Smart creation tab: its photo tools and its template categories come from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CreationTabTest {
+    private Context context;
+
+    @Before
+    public void pointAtServer() {
+        context = RuntimeEnvironment.getApplication();
+        AppContextHolder.context = context;
+        AppPrefs.instance = null;
+        AppPrefs.getInstance().setApiHost(ApiServer.start());
+    }
+
+    @Test
+    public void templateBrowserShowsTheServersCategories() throws Exception {
+        VideoBrowserViewModel viewModel = new VideoBrowserViewModel();
+        new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> FetchCategoriesKt.fetchCategories(context, viewModel, c));
+            } catch (InterruptedException ignored) {
+            }
+        }).start();
+        long end = System.currentTimeMillis() + 10_000;
+        while (viewModel.getCategoriesLiveData().getValue() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<CategoryTemplate> categories = viewModel.getCategoriesLiveData().getValue();
+        assertEquals(3, categories.size());
+        assertEquals(2, categories.get(0).getTemplates().size()); // all templates first
+        assertEquals("Travel", categories.get(1).getName());
+        assertEquals("movie-1", categories.get(1).getTemplates().get(0).getEffectId());
+        assertEquals(9, categories.get(1).getTemplates().get(0).getExtraInfo().getPhoto_max());
+    }
+
+    @Test
+    public void photoToolsComeWithTheirSettings() throws Exception {
+        MvAlgorithm algorithm = MovieHostFactory.getInstance(context).getAlgorithm();
+        List<MVEffectPackage> tools = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> algorithm.loadEffectPackages(c));
+        assertEquals(2, tools.size());
+        assertEquals("Pick a portrait", tools.get(0).parseExtraInfo().getSelect_photo_tips());
+    }
+
+    @Test
+    public void unknownEffectPackageFailsInsteadOfWaiting() throws Exception {
+        MvAlgorithm algorithm = MovieHostFactory.getInstance(context).getEffectRepository();
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> algorithm.fetchEffectPackage("no-such-effect", c));
+            fail("no package for an unknown effect");
+        } catch (Exception e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("no-such-effect"));
+        }
+    }
+}
