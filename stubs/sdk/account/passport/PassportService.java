@@ -62,6 +62,16 @@ public final class PassportService {
         return session;
     }
 
+    /**
+     * The platforms bound to the signed-in account, platform name -> nickname: the signed-in
+     * number (country code and number) under "mobile"; empty when signed out.
+     */
+    public synchronized Map<String, String> getBindings() {
+        Map<String, String> bindings = new HashMap<>();
+        if (!sessionKey.isEmpty()) bindings.put("mobile", sessionKey);
+        return bindings;
+    }
+
     public synchronized void logout() {
         session = "";
         sessionKey = "";

@@ -5,7 +5,9 @@ import app.network.api.ApiBean
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
 import app.util.AppContextHolder
+import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
+import io.reactivex.SingleEmitter
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
 import cn.lorriren.network.entity.NAuthLoginRequest
@@ -105,5 +107,31 @@ class AccountManager private constructor() {
         fun getInstance(): AccountManager = instance
 
         fun isLoggedIn(): Boolean = instance.isLoggedIn
+
+        private var bindings: HashMap<String, PlatformEntity>? = null
+
+        /** Drops the bindings read before, so getBindings answers null until the next fetch. */
+        @JvmStatic
+        fun prepare() {
+            bindings = null
+        }
+
+        /**
+         * Reads the platforms bound to the signed-in account from the passport service (blocking);
+         * emits true once they can be had from getBindings.
+         */
+        @JvmStatic
+        fun fetchBindings(emitter: SingleEmitter<Boolean>) {
+            val read = HashMap<String, PlatformEntity>()
+            PassportService.get().bindings.forEach { (platform, nickname) ->
+                read[platform] = PlatformEntity(platform, true, nickname, null, null, null, null)
+            }
+            bindings = read
+            emitter.onSuccess(true)
+        }
+
+        /** The bindings of the last fetch, platform name -> entity; null before any fetch. */
+        @JvmStatic
+        fun getBindings(): HashMap<String, PlatformEntity>? = bindings
     }
 }

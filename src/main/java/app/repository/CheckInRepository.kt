@@ -16,7 +16,7 @@ class CheckInRepository {
 
     fun getCheckInInfo(): CheckInInfo {
         // The session cache is read first, so the network is only hit when nothing is cached yet.
-        var ci = AppPrefs.getInstance().sessionCache[PrefKey.CHECK_IN_INFO, CheckInInfo::class.java]
+        var ci = AppPrefs.getInstance().sessionCache.getObject(PrefKey.CHECK_IN_INFO, CheckInInfo::class.java)
         if (ci == null) {
             val nResponse = execute(checkInApi.api.getCheckIn())
             val data = nResponse.data
@@ -43,7 +43,7 @@ class CheckInRepository {
                 )
                 // Caching the built info means later calls in the session return it without
                 // refreshing canCheckin.
-                AppPrefs.getInstance().sessionCache.put(PrefKey.CHECK_IN_INFO, ci)
+                AppPrefs.getInstance().sessionCache.putObject(PrefKey.CHECK_IN_INFO, ci)
             }
         }
         return ci

@@ -22,10 +22,11 @@ class FeedbackRepository {
         val nFeedbackResponse: NGetUserFeedbackResponse = execute(
             feedbackApi.api.getUserFeedbacks(
                 NGetUserFeedbackRequest(
-                    ts = 0L, appKey = "33",
-                    size = 2000L,
-                    netType = AppContextHolder.getNetworkType().name,
-                    osVersion = Build.VERSION.RELEASE
+                    feedbackIdCursor = 0L, appKey = "33",
+                    count = 2000L,
+                    networkType = AppContextHolder.getNetworkType().name,
+                    osVersion = Build.VERSION.RELEASE,
+                    contact = null
                 )
             )
         )

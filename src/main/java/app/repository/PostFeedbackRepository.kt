@@ -20,8 +20,9 @@ class PostFeedbackRepository {
                     appKey = "33",
                     content = content,
                     imageUrl = imageUrl,
-                    netType = AppContextHolder.getNetworkType().name,
-                    brand = Build.BRAND,
+                    reType = null,
+                    networkType = AppContextHolder.getNetworkType().name,
+                    deviceBrand = Build.BRAND,
                     osVersion = Build.VERSION.RELEASE,
                     contact = contact
                 )

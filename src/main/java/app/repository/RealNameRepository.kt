@@ -18,10 +18,10 @@ class RealNameRepository {
                 api.verifyRealName(
                     NRealNameVerifyRequest(
                         appId = appId,
-                        appName = appName,
+                        scene = appName,
                         identityCode = identityCard,
                         identityName = name,
-                        type = type,
+                        identityType = type,
                     )
                 )
             )
@@ -39,7 +39,7 @@ class RealNameRepository {
                 api.queryRealNameAuthInfo(
                     NQueryRealNameAuthRequest(
                         appId = appId,
-                        appName = appName
+                        scene = appName
                     )
                 )
             )
@@ -48,7 +48,7 @@ class RealNameRepository {
         // throwing.
         val authInfos = queryResponse.data
         return VerifyInfo(
-            authInfos?.authStatus.unbox(),
+            authInfos?.authStatus.unbox().toInt(),
             authInfos?.identityNameMask ?: "",
             authInfos?.identityCodeMask ?: "",
         )

@@ -19,7 +19,7 @@ class StoryRepository {
         var more = true
         var cursor: String? = null
         while (more) {
-            val nRequest = NGetStoriesRequest(cursor, pageSize = 100L)
+            val nRequest = NGetStoriesRequest(cursor, count = 100L)
             Logger2.debug("MusicStoryRepoImpl", "getStoryList,req:$nRequest")
             val nGetStoriesResponse: NGetStoriesResponse = execute(storyApi.api.getStories(nRequest))
             // Paging stops when hasMore is false or no next cursor comes back, which also prevents

@@ -4,19 +4,19 @@ import cn.lorriren.network.entity.NCreateAliPayOrderRequest
 import cn.lorriren.network.entity.NCreateAliPayOrderResponse
 import app.common.result.Result
 import app.network.api.LorrirenApi
-import app.network.api.HttpOptions
-import i.y.c0
+import app.network.api.ApiBean
+import core.ext.execute
 
 internal suspend fun alipayOrderCoroutine(productId :String,viewModel:VipViewModel) {
 	try {
 		val api = LorrirenApi.getDefault()
 		val request = NCreateAliPayOrderRequest(productId)
-		val builder = api.networkRequest.newBuilder()
+		val builder = api.httpClient.newBuilder()
 		builder.appendPath("/sf/\${sourceFrom}/v4/CreateAliPayOrder")
-		builder.httpMethod = HttpOptions.Method.POST
+		builder.requestMethod = ApiBean.RequestMethod.POST
 		builder.setBody(request)
 		val httpReq = builder.build(NCreateAliPayOrderResponse::class.java)
-		val response = c0.a(httpReq)
+		val response = execute(httpReq)
 		// A response without data posts an empty order string as a result, not as an error.
 		val orderResult = response.data?.encodedOrder ?: ""
 		viewModel.alipayOrderResult.postValue(Result(orderResult))

@@ -4,20 +4,20 @@ import cn.lorriren.network.entity.NVipUpgradeRequest
 import cn.lorriren.network.entity.NVipUpgradeResponse
 import app.api.PayApiHolder
 import app.common.result.Result
-import app.network.api.HttpOptions
-import i.y.c0
+import app.network.api.ApiBean
+import core.ext.execute
 
 internal suspend fun upgradeVipCoroutine(vipLevel :Int,viewModel:VipViewModel) {
 	try {
 		val api = PayApiHolder()
 		// The level is widened to Long for the request body.
 		val request = NVipUpgradeRequest(vipLevel.toLong())
-		val builder = api.api.networkRequest.newBuilder()
+		val builder = api.api.httpClient.newBuilder()
 		builder.appendPath("/sf/\${sourceFrom}/v4/VipUpgrade")
-		builder.method(HttpOptions.Method.POST)
+		builder.requestMethod = ApiBean.RequestMethod.POST
 		builder.setBody(request)
 		val httpReq = builder.build(NVipUpgradeResponse::class.java)
-		val response = c0.a(httpReq)
+		val response = execute(httpReq)
 		// Only code 0 counts as success; any other code becomes an error result that carries the
 		// code.
 		when (response.code) {

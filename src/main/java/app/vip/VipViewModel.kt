@@ -12,33 +12,55 @@ import app.common.result.Result
 import app.config.LabelPair
 import app.config.TextPair
 import app.config.UserProfile
-import app.config.WxPayOrder
+import app.config.WxPayResult
 import app.mapper.PriceMapper
 import app.util.monitor.ApiException
 import app.network.api.LorrirenApi
-import app.network.api.HttpOptions
+import app.network.api.ApiBean
+import core.ext.execute
 import io.reactivex.disposables.CompositeDisposable
 import i.y.c0
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import n.b.z.coroutine.CoroutineHelper
+import n.b.z.u.EpSchedulers
 
 class VipViewModel : ViewModel() {
 	val disposables = CompositeDisposable()
-	val wxPayOrderResult = MutableLiveData<Result<WxPayOrder>>()
+	val wxPayOrderResult = MutableLiveData<Result<WxPayResult>>()
 	val alipayOrderResult = MutableLiveData<Result<String>>()
 	val upgradeResult = MutableLiveData<Result<Boolean>>()
 	override fun onCleared() {
 		// Cancels all subscriptions added to disposables when the view model is destroyed.
 		disposables.dispose()
 		}
+
+	/** Posts the created WeChat order (or its failure) to wxPayOrderResult. */
+	fun createWxPayOrder(productId :String) {
+		CoroutineHelper.launchTask { wxPayOrderCoroutine(productId, this@VipViewModel) }
+		}
+
+	/** Posts the encoded Alipay order string (or its failure) to alipayOrderResult. */
+	fun createAlipayOrder(productId :String) {
+		CoroutineHelper.launchTask { alipayOrderCoroutine(productId, this@VipViewModel) }
+		}
+
+	/** Asks the server for the order's state off the main thread; the result arrives on it. */
+	fun queryOrderStatus(orderId :String) :Observable<NVipOrderStatus> {
+		return Observable.fromCallable { getVipOrderStatus(orderId) }
+				.subscribeOn(EpSchedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+		}
 	companion object {
 		internal fun getVipPrices(it :Int) :List<UserProfile> {
 			val api = LorrirenApi.getDefault()
 			val request = NGetVipPricesRequest()
-			val builder = api.networkRequest.newBuilder()
+			val builder = api.httpClient.newBuilder()
 			builder.appendPath("/sf/\${sourceFrom}/v4/GetVipPrices")
-			builder.httpMethod = HttpOptions.Method.POST
+			builder.requestMethod = ApiBean.RequestMethod.POST
 			builder.setBody(request)
 			val httpReq = builder.build(NGetVipPricesResponse::class.java)
-			val response = c0.a(httpReq)
+			val response = execute(httpReq)
 			// No data gives an empty list; each entry is mapped onto a new UserProfile.
 			return response.data?.map {
 				val profile = UserProfile()
@@ -50,14 +72,14 @@ class VipViewModel : ViewModel() {
 				profile.status = c0.a(it.vipLevel).toInt()
 				profile.email = it.vipRemainDays
 				profile.address = it.vipAd
-				val mappedPrices = it.prices?.map(mapper::toProduct)
-				val mappedSubPrices = it.subscribePrices?.map { mapper.toProduct(it) }
-				val mappedBenefits = it.benefits?.map{
+				val mappedPrices = it.prices?.filterNotNull()?.map(mapper::toProduct)
+				val mappedSubPrices = it.subscribePrices?.filterNotNull()?.map { mapper.toProduct(it) }
+				val mappedBenefits = it.benefits?.filterNotNull()?.map{
 					val benefit = LabelPair()
 					// the id is evaluated but not kept
 					c0.a(it.id)
-					benefit.name = it.name
-					benefit.icon = it.icon
+					benefit.fst = it.name
+					benefit.snd = it.icon
 					benefit
 					}
 				// A missing price, subscription or benefit list becomes an empty list, never null.
@@ -82,12 +104,12 @@ class VipViewModel : ViewModel() {
 			val api = PayApiHolder()
 			// A non-numeric id throws NumberFormatException before any request is sent.
 			val request = NGetVipOrderStatusRequest(it.toLong())
-			val builder = api.api.networkRequest.newBuilder()
+			val builder = api.api.httpClient.newBuilder()
 			builder.appendPath("/sf/\${sourceFrom}/v4/GetVipOrderStatus")
-			builder.method(HttpOptions.Method.POST)
+			builder.requestMethod = ApiBean.RequestMethod.POST
 			builder.setBody(request)
 			val httpReq = builder.build(NGetVipOrderStatusResponse::class.java)
-			val response = c0.a(httpReq)
+			val response = execute(httpReq)
 			// Missing data throws a NullPointerException here, not an ApiException.
 			return response.data!!
 			}

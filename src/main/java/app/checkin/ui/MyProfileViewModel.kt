@@ -5,7 +5,7 @@ import app.login.AccountManager
 import app.space.router.SpaceViewModel
 import app.login.model.PlatformEntity
 import n.b.z.u.EpSchedulers as AppSchedulers
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
 
 /**
@@ -14,10 +14,10 @@ import io.reactivex.Single
 class MyProfileViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
 
-    val wechatBinding = o_2<String>()
-    val qzoneBinding = o_2<String>()
-    val mobileBinding = o_2<String>()
-    val verifyState = o_2<String>()
+    val wechatBinding = MutableLiveData<String>()
+    val qzoneBinding = MutableLiveData<String>()
+    val mobileBinding = MutableLiveData<String>()
+    val verifyState = MutableLiveData<String>()
 
     val countryCode: String
         get() {
@@ -56,19 +56,19 @@ class MyProfileViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
         val bindings: HashMap<String, PlatformEntity> = AccountManager.getBindings()!!
 
         if (bindings.keys.contains("weixin")) {
-            wechatBinding.a(getBindingName(bindings["weixin"]))
+            wechatBinding.postValue(getBindingName(bindings["weixin"]))
         } else {
-            wechatBinding.a("未绑定")
+            wechatBinding.postValue("未绑定")
         }
         if (bindings.keys.contains("qzone_sns")) {
-            qzoneBinding.a(getBindingName(bindings["qzone_sns"]))
+            qzoneBinding.postValue(getBindingName(bindings["qzone_sns"]))
         } else {
-            qzoneBinding.a("未绑定")
+            qzoneBinding.postValue("未绑定")
         }
         if (bindings.keys.contains("mobile")) {
-            mobileBinding.a(getBindingName(bindings["mobile"]))
+            mobileBinding.postValue(getBindingName(bindings["mobile"]))
         } else {
-            mobileBinding.a("未绑定")
+            mobileBinding.postValue("未绑定")
         }
     }
 
@@ -76,6 +76,6 @@ class MyProfileViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
      * Returns "" when there is no entity or no nickname.
      */
     fun getBindingName(webEntity: PlatformEntity?): String {
-        return webEntity?.nickname ?: ""
+        return webEntity?.mNickname ?: ""
     }
 }
