@@ -842,6 +842,17 @@ public final class ApiServer {
                     "image_info", isEmpty(c.str("image_url")) ? null : obj("image_url", c.str("image_url"), "image_width", 0L, "image_height", 0L)));
             return null;
         });
+        // The FAQ tree of the feedback page: categories, each holding its questions (value = answer).
+        o.put("GetCommonFeedback", c -> {
+            JsonArray categories = new JsonArray();
+            String[][] faqs = {{"备份", "照片没有备份怎么办？", "打开自动备份，连上 Wi-Fi 后会继续备份。"}, {"空间", "如何邀请家人加入共享空间？", "在共享空间页点邀请，把链接发给对方。"}};
+            for (int i = 0; i < faqs.length; i++) {
+                JsonArray questions = new JsonArray();
+                questions.add(obj("id", 100L + i, "name", faqs[i][1], "value", faqs[i][2], "beta", 0L, "delete_account", 0L, "children", new JsonArray(), "faq_imgs", new JsonArray()));
+                categories.add(obj("id", 10L + i, "name", faqs[i][0], "value", "", "beta", 0L, "delete_account", 0L, "children", questions, "faq_imgs", new JsonArray()));
+            }
+            return obj("id", 1L, "name", "faq", "value", "", "beta", 0L, "delete_account", 0L, "children", categories, "faq_imgs", new JsonArray());
+        });
         o.put("GetUserFeedback", c -> {
             JsonArray list = new JsonArray();
             String appKey = c.str("app_key");

@@ -45,8 +45,8 @@ import kotlin.collections.emptyList
 class VipFragment : AbsFragment() {
     companion object {
         private const val UNDEFINED = -1
-        private const val EXTRA_KEY_TAB_INDEX = "extra_key_tab_index"
-        private const val EXTRA_KEY_FROM_PAGE = "extra_key_from_page"
+        const val EXTRA_KEY_TAB_INDEX = "extra_key_tab_index"
+        const val EXTRA_KEY_FROM_PAGE = "extra_key_from_page"
 
         @JvmStatic
         fun animateToCenter(isAnimate: Boolean, src: View, dest: View) {
@@ -104,7 +104,7 @@ class VipFragment : AbsFragment() {
 
     }
 
-    private lateinit var arrowView: View
+    internal lateinit var arrowView: View
     private lateinit var recyclerView: RecyclerView
     private lateinit var actionBtn: Button
     private lateinit var promotionLayout: View

@@ -56,7 +56,7 @@ class AccountSecurityFragment : AbsFragment() {
 
     // The verify task is started before its LiveData is observed; the observer still receives the
     // latest posted value once attached.
-    CoroutineHelper.launchSingle(VerifyStateTask(vm))
+    CoroutineHelper.launchTask(blockingTask = VerifyStateTask(vm)::run)
     vm.verifyState.observe(viewLifecycleOwner) { showRealNameState(it) }
   }
 

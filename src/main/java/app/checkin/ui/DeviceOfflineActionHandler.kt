@@ -9,8 +9,8 @@ class DeviceOfflineActionHandler(private val fragment: LoginDeviceListFragment) 
         fragment.run {
             // The logout call is added to the fragment's disposables so it ends with the
             // fragment's lifecycle.
-            getDisposables().a(spaceComponent.deviceService().logout(device.didStr)
-                    .a(this@DeviceOfflineActionHandler::onOfflineConfirmed) { obj: Throwable -> obj.printStackTrace() }
+            getDisposables().add(spaceComponent.getDeviceCheckUseCase().checkDevice(device.didStr)
+                    .subscribe(this@DeviceOfflineActionHandler::onOfflineConfirmed) { obj: Throwable -> obj.printStackTrace() }
             )
         }
     }

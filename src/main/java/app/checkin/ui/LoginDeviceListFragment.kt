@@ -16,7 +16,9 @@ import i.y.c0
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import r.a.u.b
+import n.b.z.u.EpSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class LoginDeviceListFragment : AbsFragment() {
     class LoginDeviceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -80,7 +82,7 @@ class LoginDeviceListFragment : AbsFragment() {
         }
     }
 
-    override val layoutId = R.layout.fragment_login_device_list
+    override fun getLayoutId() = R.layout.fragment_login_device_list
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -100,14 +102,14 @@ class LoginDeviceListFragment : AbsFragment() {
 
     fun reloadDevices() = loadLoginDevices()
 
-    fun getDisposables(): b = disposables
+    fun getDisposables(): CompositeDisposable = disposables
 
     private fun loadLoginDevices() {
-        disposables.b(
-                spaceComponent.loginDevices()
-                        .subscribeOnIo()
-                        .a(r.a.t.a.a.a())
-                        .a({ this.showDevices(it) }, { this.showLoadError(it) })
+        disposables.add(
+                spaceComponent.getLoginDeviceListUseCase().listLoginDevices()
+                        .subscribeOn(EpSchedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ this.showDevices(it) }, { this.showLoadError(it) })
         )
     }
 

@@ -2,6 +2,7 @@ package app.checkin.ui
 
 import app.space.SpaceContext
 import app.login.AccountManager
+import app.login.model.ProfileManager
 import app.space.router.SpaceViewModel
 import app.login.model.PlatformEntity
 import n.b.z.u.EpSchedulers as AppSchedulers
@@ -21,14 +22,14 @@ class MyProfileViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
 
     val countryCode: String
         get() {
-            val user = spaceComponent.userComponent.aPI.user
+            val user = ProfileManager.currentUser()
             return user?.countryCode ?: ""
         }
 
     val phoneNumber: String
         get() {
-            val user = spaceComponent.userComponent.aPI.user
-            return user?.phoneNumber ?: ""
+            val user = ProfileManager.currentUser()
+            return user?.mobile ?: ""
         }
 
 

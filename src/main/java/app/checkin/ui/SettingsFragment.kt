@@ -11,7 +11,6 @@ import app.prefs.AppPrefs
 import app.space.router.AbsFragment
 import app.space.router.CheckinRouter
 import app.util.ToastUtils
-import cn.lorriren.lite.App
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
@@ -39,9 +38,8 @@ class SettingsFragment : AbsFragment() {
             // The debug row shows only when debug mode is on and the channel is "dev"; otherwise
             // it stays gone.
             val visible = if (AppPrefs.getInstance().isDebugMode) {
-                // Throws when App.appConfig is null, so debug mode without a config crashes here
-                // instead of hiding the row.
-                App.appConfig ?: throw NullPointerException()
+                // App's config is the AppInfoProvider object, so this check never throws.
+                AppInfoProvider ?: throw NullPointerException()
                 if (AppInfoProvider.channel == "dev") View.VISIBLE else View.GONE
             } else {
                 View.GONE
@@ -57,7 +55,7 @@ class SettingsFragment : AbsFragment() {
             StandardDialog.Builder(requireActivity())
                 .setMessage("\u9000\u51fa\u540e\u4e0d\u4f1a\u5220\u9664\u5386\u53f2\u6570\u636e\uff0c\u4e0b\u6b21\u767b\u5f55\u4f9d\u7136\u53ef\u4ee5\u4f7f\u7528\u672c\u8d26\u53f7")
                 .setPositiveButton("\u786e\u8ba4\u9000\u51fa", LogoutAction(this))
-                .setNegativeButton("\u53d6\u6d88", CancelLogoutAction.INSTANCE)
+                .setNegativeButton("\u53d6\u6d88", CancelLogoutAction)
                 .setCancelable(false)
                 .create()
                 .also { Analytics.logEvent("logout", "show") }

@@ -11,13 +11,13 @@ internal class VerifyStateTask(private val viewModel: MyProfileViewModel) {
     fun run() {
         try {
             val res = RealNameRepository().queryRealNameAuth()
-            if (res.verifyState == 1) {
-                viewModel.verifyState.a("已完成")
+            if (res.state == 1) {
+                viewModel.verifyState.postValue("已完成")
             } else {
-                viewModel.verifyState.a("去认证")
+                viewModel.verifyState.postValue("去认证")
             }
         } catch (e: Exception) {
-            viewModel.verifyState.a("去认证")
+            viewModel.verifyState.postValue("去认证")
         }
     }
 }

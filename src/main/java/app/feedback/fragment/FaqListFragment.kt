@@ -40,7 +40,7 @@ class FaqListFragment : BaseFeedbackFragment() {
             val intent = Intent(activity, FaqDetailActivity::class.java).apply {
                 putExtra("from", "FagListFragment")
                 putExtra("data", thirdData)
-                putExtra("space_context", SpaceContext.mySpace())
+                putExtra("space_context", SpaceContext.mySpace)
             }
             startActivityForResult(intent, 1)
         }
@@ -54,11 +54,11 @@ class FaqListFragment : BaseFeedbackFragment() {
         // The adapter starts with the visibility state recorded so far. checkItems runs only while
         // the tab is visible.
         adapter = FaqListAdapter(context).apply {
-            enabled = userVisible
+            loaded = userVisible
             if (userVisible) {
                 checkItems()
             }
-            listener = this@FaqListFragment::openFaqDetail
+            listener = FaqListAdapter.OnItemClickListener(this@FaqListFragment::openFaqDetail)
         }
         view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         vm.loadFaqs()
@@ -77,7 +77,7 @@ class FaqListFragment : BaseFeedbackFragment() {
         super.setUserVisibleHint(isVisibleToUser)
         userVisible = isVisibleToUser
         adapter?.apply {
-            enabled = isVisibleToUser
+            loaded = isVisibleToUser
             if (isVisibleToUser) {
                 checkItems()
             }

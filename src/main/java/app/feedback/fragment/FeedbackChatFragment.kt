@@ -39,7 +39,7 @@ class FeedbackChatFragment : BaseFeedbackFragment() {
     private fun openPoster(view: View) {
         val intent = Intent(activity, FeedbackPosterActivity::class.java).apply {
             putExtra("from", "im")
-            putExtra("space_context", SpaceContext.mySpace())
+            putExtra("space_context", SpaceContext.mySpace)
         }
         startActivityForResult(intent, 100)
     }

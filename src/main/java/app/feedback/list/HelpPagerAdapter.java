@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
-import i.l.a.i0;
-import i.l.a.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +15,12 @@ import app.feedback.fragment.BaseFeedbackFragment;
 /**
  * Pager with a fixed title for each page; titles are matched to fragments by index.
  */
-public class HelpPagerAdapter extends i0 {
+public class HelpPagerAdapter extends FragmentPagerAdapter {
 
     public List<BaseFeedbackFragment> fragments;
     public List<String> titles = new ArrayList<>();
 
-    public HelpPagerAdapter(Context context, z fm, List<BaseFeedbackFragment> fragments) {
+    public HelpPagerAdapter(Context context, FragmentManager fm, List<BaseFeedbackFragment> fragments) {
         super(fm);
         this.fragments = fragments;
 
@@ -31,7 +31,7 @@ public class HelpPagerAdapter extends i0 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Out-of-range positions and null fragments give null instead of throwing.
         if (fragments != null && position >= 0 && position < fragments.size()) {
             if (fragments.get(position) != null) {

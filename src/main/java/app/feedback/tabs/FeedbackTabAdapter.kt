@@ -24,15 +24,15 @@ class FeedbackTabAdapter constructor(private val activity: FeedbackActivity, pri
         val tab = RedDotPagerTitleView(context)
         // The tag holds the tab's index so the view can be matched back to its page.
         tab.tag = index
-        tab.selectedMaxWidth = c0.b(context, 145f)
-        tab.deSelectedMaxWidth = c0.b(context, 145f)
-        tab.normalColor = activity.resources.getColor(R.color.text_h1_703f8b)
-        tab.selectedColor = activity.resources.getColor(R.color.text_h1_15192B)
-        tab.text = fragments[index].getTitle()
+        tab.setSelectedMaxWidth(c0.b(context, 145f))
+        tab.setDeSelectedMaxWidth(c0.b(context, 145f))
+        tab.setNormalColor(activity.resources.getColor(R.color.text_h1_703f8b))
+        tab.setSelectedColor(activity.resources.getColor(R.color.text_h1_15192B))
+        tab.setText(fragments[index].getTitle())
         // Selected and deselected sizes are equal, so switching tabs changes only the color, not
         // the width or layout.
-        tab.selectedTextSize = 17f
-        tab.deSelectedTextSize = 17f
+        tab.setSelectedTextSize(17f)
+        tab.setDeSelectedTextSize(17f)
         tab.redDotView.visibility = View.GONE
         // A tap only moves the ViewPager; the navigator is expected to follow the pager's page
         // changes.

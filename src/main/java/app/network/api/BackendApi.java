@@ -3,6 +3,8 @@ package app.network.api;
 import cn.lorriren.network.entity.NCreateWeixinPayOrderRequest;
 import cn.lorriren.network.entity.NCreateWeixinPayOrderResponse;
 import cn.lorriren.network.entity.NGetCheckInRequest;
+import cn.lorriren.network.entity.NGetCommonFeedbackRequest;
+import cn.lorriren.network.entity.NGetCommonFeedbackResponse;
 import cn.lorriren.network.entity.NGetCheckInResponse;
 import cn.lorriren.network.entity.NGetStoriesRequest;
 import cn.lorriren.network.entity.NGetStoriesResponse;
@@ -58,6 +60,10 @@ public final class BackendApi {
 
     public ApiBean<NGetUserFeedbackResponse> getUserFeedbacks(NGetUserFeedbackRequest request) {
         return post("GetUserFeedback", request, NGetUserFeedbackResponse.class);
+    }
+
+    public ApiBean<NGetCommonFeedbackResponse> getCommonFeedback(NGetCommonFeedbackRequest request) {
+        return post("GetCommonFeedback", request, NGetCommonFeedbackResponse.class);
     }
 
     public ApiBean<NPostUserFeedbackResponse> postUserFeedback(NPostUserFeedbackRequest request) {

@@ -1,5 +1,6 @@
 package cn.lorriren.appcommon.debugpage
 
+import io.reactivex.Observable
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -31,7 +32,7 @@ class BenchmarkPannelActivity : BaseActivity() {
         Snackbar.make(view, "run started", 0).show()
         // The benchmark runs on the background scheduler; only the text update is posted back to
         // the view.
-        r.a.j_2.d(0).a(Schedulers.background()).b { p -> runBenchmarkSafely(p) }.c()
+        Observable.just(0).subscribeOn(Schedulers.background()).doOnNext { p -> runBenchmarkSafely(p) }.subscribe()
     }
 
     @JvmField
@@ -67,7 +68,7 @@ class BenchmarkPannelActivity : BaseActivity() {
         output.clear()
         logTimed("run started")
 
-        val allAssets = SpaceComponents.getDefaultSpaceComponent().assetEntryStore().allEntries
+        val allAssets = SpaceComponents.getDefaultSpaceComponent().getSpaceTaskManager().allEntries
         val allEntriesSize = allAssets.size
         logTimed("allEntries counting:$allEntriesSize")
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.di.SpaceComponents
+import app.login.model.ProfileManager
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.appcommon.R
 import cn.lorriren.presentation.base.BaseActivity
@@ -19,7 +20,7 @@ class DbPannelActivity : BaseActivity() {
         setSupportActionBar(findViewById(R.id.toolbar))
 
         // exec() blocks the main thread until the current user is read.
-        val profile: Profile = spaceComponent.currentUser.exec()
+        val profile: Profile = ProfileManager.currentUser()
         val textView = findViewById<TextView>(R.id.text)
         textView.text = "Current User: $profile"
 

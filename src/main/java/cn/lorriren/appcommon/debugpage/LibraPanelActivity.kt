@@ -14,7 +14,7 @@ import i.y.c0
 import app.prefs.AppPrefs
 import app.util.JsonUtils
 
-import o.k.c.y_2
+import com.google.gson.JsonSyntaxException
 
 /**
  * Lets the Libra config be edited as JSON and saved to preferences.
@@ -38,7 +38,7 @@ class LibraPanelActivity : AbsToolbarActivity() {
                 AppPrefs.getInstance().libraConfig = config
             }
             finish()
-        } catch (e: y_2) {
+        } catch (e: JsonSyntaxException) {
             c0.b(this@LibraPanelActivity, "json is invalid, please check")
         }
     }

@@ -35,7 +35,7 @@ class MomentPanelActivity : AbsToolbarActivity() {
                 LinearLayoutManager.VERTICAL, false)
         // Moments are delivered on the main thread because showMoments touches the adapter and
         // views.
-        disposables.add(spaceComponent.momentFactory.observeMoments().observeOn(AndroidSchedulers.mainThread()).subscribe { entries -> showMoments(this, entries) })
+        disposables.add(spaceComponent2.getMomentManager().loadMoments().observeOn(AndroidSchedulers.mainThread()).subscribe { entries -> showMoments(this, entries) })
     }
 
     class MomentAdapter(var moments: List<MomentEntry>? = null) : RecyclerView.Adapter<MomentAdapter.MomentViewHolder>() {
@@ -79,7 +79,7 @@ class MomentPanelActivity : AbsToolbarActivity() {
 
     companion object {
         fun onSubmitConfigClicked(activity: MomentPanelActivity, view: View) {
-            val factory = SpaceComponents.getDefaultSpaceComponent().momentFactory
+            val factory = SpaceComponents.getDefaultSpaceComponent().getMomentManager()
             // Existing moments are deleted first, then the new config set name is stored and
             // moments refreshed under it.
             factory.deleteAll()

@@ -28,7 +28,7 @@ class PackagePanelActivity : AbsToolbarActivity() {
      * from require.
      */
     private fun getAssetIdsByPath(directoryPath: String): List<String> {
-        val fileScanner = SpaceComponents.getSpaceComponent(spaceContext).assetFileScanner
+        val fileScanner = SpaceComponents.getSpaceComponent(getSpaceContext()).assetFileScanner
         val file = File(directoryPath)
         require(file.isDirectory) {
             "invalid path $directoryPath, director is required!"
@@ -44,7 +44,7 @@ class PackagePanelActivity : AbsToolbarActivity() {
         }
         val assets =
             fileScanner.assetEntryMgr.getOrCreateAssetByPaths(assetFiles.map { it.absolutePath })
-        return assets.map { it.asset.localId }.toList()
+        return assets.map { it!!.asset.localId }.toList()
 
     }
 

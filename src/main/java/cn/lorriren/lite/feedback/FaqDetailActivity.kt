@@ -56,7 +56,7 @@ class FaqDetailActivity: AbsToolbarActivity() {
                 val intent = Intent(this@FaqDetailActivity, FeedbackPosterActivity::class.java)
                 // Tells the poster screen it was opened from an FAQ page.
                 intent.putExtra("from", "faq")
-                intent.putExtra("space_context", SpaceContext.getMySpace())
+                intent.putExtra("space_context", SpaceContext.mySpace)
                 startActivityForResult(intent,1)
                 true
             }

@@ -13,6 +13,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 /**
@@ -51,7 +52,7 @@ class FeedbackActivity : AppToolbarActivity() {
         commonNavigator!!.isAdjustMode = true
 
         // Binds the indicator to the pager before the navigator is attached.
-        t.p.e.a(findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.viewpager))
+        ViewPagerHelper.bind(findViewById<MagicIndicator>(R.id.magic_indicator), findViewById<ViewPager>(R.id.viewpager))
         findViewById<MagicIndicator>(R.id.magic_indicator).navigator = commonNavigator
 
         commonNavigator!!.adapter = FeedbackTabAdapter(this, fragments)

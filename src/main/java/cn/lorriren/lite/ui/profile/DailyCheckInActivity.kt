@@ -47,6 +47,5 @@ class DailyCheckInActivity : AbsToolbarActivity() {
     /**
      * Z_UNDER_TB is returned for this screen in place of the base class's toolbar mode.
      */
-    override val toolbarMode: ToolbarStyle
-        get() = ToolbarStyle.Z_UNDER_TB
+    override fun getToolbarStyle(): ToolbarStyle = ToolbarStyle.Z_UNDER_TB
 }

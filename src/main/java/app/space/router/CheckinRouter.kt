@@ -1,0 +1,28 @@
+package app.space.router
+
+import android.content.Context
+
+/**
+ * The settings/profile pages' routes under the names those pages call them by; each one is passed
+ * to the installed page router (SpaceRouter.delegate, the route table), which opens the page.
+ * [router] is null while no page router is installed, so `CheckinRouter.router?.` calls are
+ * skipped then.
+ */
+object CheckinRouter {
+    val router: CheckinRouter?
+        get() = if (SpaceRouter.delegate != null) this else null
+
+    fun openSyncState(holder: SpaceContextHolder) = SpaceRouter.viewItem(holder)
+    fun openSyncSettings(holder: SpaceContextHolder) = SpaceRouter.hideItem(holder)
+    fun openSyncDetail(context: Context) = SpaceRouter.onEditAction(context)
+    fun openDebug(holder: SpaceContextHolder) = SpaceRouter.lockItem(holder)
+    fun openSpaceDetail(holder: SpaceContextHolder) = SpaceRouter.openDetail(holder)
+    fun openAbout(context: Context) = SpaceRouter.onSelectAction(context)
+    fun openAccount(context: Context) = SpaceRouter.shareAssets(context)
+    fun openPrivacyPolicy(context: Context) = SpaceRouter.onReportAction(context)
+    fun openUserPolicy(context: Context) = SpaceRouter.onCopyAction(context)
+    fun openBusinessLicense(context: Context) = SpaceRouter.onPrintAction(context)
+    fun openThirdSdk(context: Context) = SpaceRouter.onWatchAction(context)
+    fun openRequestPermission(context: Context) = SpaceRouter.onToggleAction(context)
+    fun openUpgradeVip(context: Context, from: String, tabIndex: Int) = SpaceRouter.shareTextCode(context, from, tabIndex)
+}
