@@ -366,7 +366,7 @@ class DownloadItemManager(
         return downloadTaskRepository.getPage(ERROR)
     }
 
-    private fun loadDoneItems(page: Int): MutableCollection<DownloadItem> {
+    fun loadDoneItems(page: Int): MutableCollection<DownloadItem> {
         return downloadTaskRepository.getPage(DONE)
     }
 

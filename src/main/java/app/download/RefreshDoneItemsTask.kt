@@ -9,6 +9,6 @@ class RefreshDoneItemsTask(private val owner: DownloadTaskMgr) : () -> Unit {
         val manager = owner.downloadItemMgr
         // All DONE records are loaded in one call and passed on; persistItems then deletes them in
         // batches of 100.
-        manager.persistItems(manager.downloadTaskRepository.getItemsByState(DownloadItemManager.DONE))
+        manager.persistItems(manager.downloadTaskRepository.getPage(DownloadItemManager.DONE))
     }
 }

@@ -56,7 +56,7 @@ class DownloadListViewModel : ViewModel() {
     val spaces = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSpaces()
 
     CoroutineHelper.launchTask {
-      val spaceList = spaces.getSpaces()
+      val spaceList = spaces.getSpaces()!!
       val list = mutableListOf<Long>()
       list.add(0)
       list += spaceList.map { it.spaceId }
@@ -69,8 +69,8 @@ class DownloadListViewModel : ViewModel() {
 
       for ((i, spaceContext) in contextList.withIndex()) {
 
-        val subs = SpaceComponents.getSpaceComponent(spaceContext).downloadPresenter()
-        val items = subs.presenter.observeItems()
+        val subs = SpaceComponents.getSpaceComponent(spaceContext).downloadPresenter
+        val items = subs.presenter.observeStatus()
             .doOnNext { t -> logStatus(t) }
 
 
@@ -80,8 +80,8 @@ class DownloadListViewModel : ViewModel() {
           }
 
 
-        val taskRepository = subs.downloadTaskRepository()
-        val completeItems = taskRepository.observeAll().observeItemsByState()
+        val taskRepository = subs.model
+        val completeItems = taskRepository.downloadTaskRepository.observeCount().toObservable()
             .map { downloadList ->
               taskRepository.loadDoneItems(downloadList)
             }
@@ -174,10 +174,10 @@ class DownloadListViewModel : ViewModel() {
 
 
       // 添加到观察列表中
-      val repo = SpaceComponents.getAppComponent().globalStateRepository()
+      val repo = SpaceComponents.getAppComponent().globalStateRepository
       // Posts the summed error count, and only when that sum changes.
       disposables.add(repo.downloadStateChange()
-          .map { repo.downloadState.map { it.error }.sum() }
+          .map { repo.getDownloadState().map { it.error }.sum() }
           .distinctUntilChanged()
           .subscribe { count ->
 

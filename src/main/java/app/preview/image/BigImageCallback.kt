@@ -3,7 +3,7 @@ package app.preview.image
 import android.view.View
 import app.util.Logger2
 import java.io.File
-import o.j.a.a.c.a.a_2
+import com.github.piasy.biv.loader.ImageLoader
 
 /**
  * Reports load outcomes from a BigImageView load to onResult; on failure the view is hidden so it
@@ -12,7 +12,7 @@ import o.j.a.a.c.a.a_2
 class BigImageCallback(
     private val holder: BigImageViews,
     private val onResult: (success: Boolean) -> Unit
-) : a_2 {
+) : ImageLoader.Callback {
 
     override fun onCacheMiss(i: Int, image: File) {
     }

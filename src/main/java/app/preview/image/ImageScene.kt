@@ -29,7 +29,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.davemorrissey.labs.subscaleview.decoder.SkiaPooledImageRegionDecoder
 import com.github.piasy.biv.view.BigImageView
 import app.util.ToastUtils
-import o.f.a.b
+import com.bumptech.glide.Glide
 
 /**
  * Preview scene for one image asset: a scalable thumbnail view plus a BigImageView for remote
@@ -233,7 +233,7 @@ class ImageScene(val parent: ViewGroup, val mosaicCtx: SourceType) : Scene, Prog
             val origin = AssetSize(assetEntry.asset.width, assetEntry.asset.height)
             // A local original is loaded only when its size is unknown (EMPTY) or differs from the
             // size sampled to 720 by 1260; otherwise the thumbnail is already enough.
-            val max = AssetSize.sampleTo(assetEntry.asset.width, assetEntry.asset.height, 720, 1260)
+            val max = AssetSize.fitSize(assetEntry.asset.width, assetEntry.asset.height, 720, 1260)
             if (origin == AssetSize.EMPTY || max != origin) {
                 loadImage {
                     if (it) {
@@ -288,21 +288,20 @@ class ImageScene(val parent: ViewGroup, val mosaicCtx: SourceType) : Scene, Prog
 
     override fun renderBitmap(assetSize: AssetSize): Bitmap {
         val glideAsset = GlideAssetEntry(assetEntry, assetSize.width, assetSize.height)
-        val builder = b.a(parent).a()
+        val builder = Glide.with(parent).asBitmap()
         // set the asset as the request's load model
-        builder.F = glideAsset
-        builder.I = true
-        val request = builder.a(ImageLoader.getBaseOptions().a(R.drawable.media_bg))
+        builder.load(glideAsset)
+        val request = builder.apply(ImageLoader.getBaseOptions().placeholder(R.drawable.media_bg))
         // Blocks on get(), so this must not run on the main thread. An EMPTY size falls back to
         // scaling to 1080 by 1920; a fitted size passes its larger side first, then its smaller
         // one.
         val bitmap = if (assetSize != AssetSize.EMPTY) {
             if (!assetSize.fitted) {
-                request.c(assetSize.width, assetSize.height).get()
+                request.submit(assetSize.width, assetSize.height).get()
             } else {
-                BitmapUtils.scaleBitmap(request.d().get(), Math.max(assetSize.width, assetSize.height), Math.min(assetSize.width, assetSize.height))!!
+                BitmapUtils.scaleBitmap(request.submit().get(), Math.max(assetSize.width, assetSize.height), Math.min(assetSize.width, assetSize.height))!!
             }
-        } else BitmapUtils.scaleBitmap(request.d().get(), 1080, 1920)!!
+        } else BitmapUtils.scaleBitmap(request.submit().get(), 1080, 1920)!!
         return bitmap
     }
 

@@ -86,10 +86,10 @@ object MemoDialogHelper {
         override fun invoke(dialog: DialogInterface, which: Int) {
             val newMemo = text.text.toString()
             Logger2.debug(TAG, "updateMemo, old:" + entry.asset.memo)
-            SpaceComponents.getSpaceComponent(spaceContext).assetsEditUseCase()
+            SpaceComponents.getSpaceComponent(spaceContext).assetsEditUseCase
                 .edit(AssetsEditReq.UpdateMemo(arrayListOf(entry.asset.localId), newMemo))
-                .a(AndroidSchedulers.mainThread())
-                .a(MemoUpdateObserver(entry, onSaved))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(MemoUpdateObserver(entry, onSaved))
             Analytics.logEvent("note", "confirm")
         }
     }
