@@ -46,7 +46,7 @@ public class GenericRequestBuilder {
         return userAgent;
     }
 
-    public Map buildHeaders() throws ClientException {
+    public Map<String, String> buildHeaders() throws ClientException {
         HashMap<String, String> hashMap = new HashMap<>();
         fillHeaders(hashMap);
         return hashMap;

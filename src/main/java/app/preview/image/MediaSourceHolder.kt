@@ -1,8 +1,7 @@
 package app.preview.image
 
 import app.network2.GenericRequestBuilder
-import o.k.a.a.b3.s_2
-import o.t.a.i.l.d
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import java.util.LinkedHashMap
 
 object MediaSourceHolder {
@@ -10,11 +9,11 @@ object MediaSourceHolder {
      * Built once on first access and shared by every video scene, so header values are taken at
      * that moment.
      */
-    val factory = d.a(FactoryInitializer)
+    val factory = lazy(FactoryInitializer)
 
     // HTTP data source factory carrying the request and passport headers, built on first use
-    object FactoryInitializer : () -> s_2.b {
-        override operator fun invoke(): s_2.b {
+    object FactoryInitializer : () -> DefaultHttpDataSource.Factory {
+        override operator fun invoke(): DefaultHttpDataSource.Factory {
             val endPointHeaders: Map<String, String> = GenericRequestBuilder.getInstance().buildHeaders()
             val passportHeaders: Map<String, String> = GenericRequestBuilder.getPassportHeaders()
             // Passport headers are added last, so they replace endpoint headers with the same
@@ -22,14 +21,14 @@ object MediaSourceHolder {
             val headers = LinkedHashMap<String, String>()
             headers.putAll(endPointHeaders)
             headers.putAll(passportHeaders)
-            val dataSourceFactory = s_2.b()
-            dataSourceFactory.b = GenericRequestBuilder.getUserAgent()
+            val dataSourceFactory = DefaultHttpDataSource.Factory()
+            dataSourceFactory.setUserAgent(GenericRequestBuilder.getUserAgent())
             // 8000 and 8000 are passed as the two timeout values of the data source factory, in
             // milliseconds.
-            dataSourceFactory.c = 8000
-            dataSourceFactory.d = 8000
-            dataSourceFactory.e = true
-            dataSourceFactory.a.a(headers)
+            dataSourceFactory.setConnectTimeoutMs(8000)
+            dataSourceFactory.setReadTimeoutMs(8000)
+            dataSourceFactory.setAllowCrossProtocolRedirects(true)
+            dataSourceFactory.setDefaultRequestProperties(headers)
             return dataSourceFactory
         }
     }

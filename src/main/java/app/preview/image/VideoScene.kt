@@ -29,15 +29,15 @@ import i.y.c0
 import java.io.File
 import java.util.concurrent.Callable
 import kotlin.math.abs
-import o.k.a.a.b3.r_2
-import o.k.a.a.h2
-import o.k.a.a.j1
-import o.k.a.a.u1
-import o.k.a.a.x0
-import o.k.a.a.x2.f0
-import r.a.j_2
-import r.a.t.a.a
-import r.a.u.b
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, private val playWhenReady: Boolean, val shutterColor: Int) : Scene, ProgressListener {
 
@@ -50,7 +50,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
     private val videoLayout: View
     private val playerViewStub: ViewStub
     private var playerView: PlayerView? = null
-    private var player: h2? = null
+    private var player: SimpleExoPlayer? = null
     private var sourceLoaded = false
     private var controlView: PlayerControlView? = null
     private var downX = 0f
@@ -62,7 +62,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
 
     private var overlayShowing = false
     private var playerVisibility = View.INVISIBLE
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
     private val eventTracker: EventLimiter
     /**
      * Default bottom margin of 70 dp until onProgress supplies an offset.
@@ -107,7 +107,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         playing = false
         setPlayerVisibility(View.INVISIBLE)
         Logger.debug("VideoScene", "pause player:" + assetEntry.id)
-        player?.c(false)
+        player?.setPlayWhenReady(false)
     }
 
     override fun isReady(): Boolean {
@@ -122,9 +122,9 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         playing = false
         sourceLoaded = false
         Logger.debug("VideoScene", "stop player:" + assetEntry.id)
-        player?.b(false)
+        player?.stop(false)
         Logger.debug("VideoScene", "release player:" + assetEntry.id)
-        player?.A()
+        player?.release()
         disposables.dispose()
     }
 
@@ -137,9 +137,9 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         // The controller is hidden when the overlay is hidden, or on the first call for an
         // auto-playing scene; after the first call it follows the overlay only.
         if (!visible || playWhenReady && !controllerShown)
-            playerView?.c()
+            playerView?.hideController()
         else {
-            playerView?.b(playerView!!.e())
+            playerView?.showController()
             // A timeout of -1 keeps the controller shown until it is hidden explicitly.
             playerView?.setControllerShowTimeoutMs(-1)
         }
@@ -218,27 +218,27 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
                 // still loading does not create a second player.
                 sourceLoaded = true
                 val context = parent.context
-                val newPlayer = h2.b(context).a()
+                val newPlayer = SimpleExoPlayer.Builder(context).build()
                 player = newPlayer
                 playerView?.setPlayer(newPlayer)
-                val factory = r_2(context, null, MediaSourceHolder.factory.value)
+                val factory = DefaultDataSourceFactory(context, null, MediaSourceHolder.factory.value)
                 // The URI lookup and media source creation run on the background scheduler; the
-                // result is delivered on the scheduler from a.a(), where the player is attached.
-                val sourceMaker: j_2<f0> = j_2.a(Callable { buildVideoUri() })
-                        .e { createMediaSource(factory, it) }
-                        .b(Schedulers.background())
-                        .a(a.a())
-                val sourceObserver = sourceMaker.b { onVideoSourceReady(newPlayer, context, onResultX, it) }
-                        .a({ }, { onLoadError(context, it) })
+                // result is delivered on the main thread, where the player is attached.
+                val sourceMaker: Observable<ProgressiveMediaSource> = Observable.fromCallable(Callable { buildVideoUri() })
+                        .map { createMediaSource(factory, it) }
+                        .subscribeOn(Schedulers.background())
+                        .observeOn(AndroidSchedulers.mainThread())
+                val sourceObserver = sourceMaker.doOnNext { onVideoSourceReady(newPlayer, context, onResultX, it) }
+                        .subscribe({ }, { onLoadError(context, it) })
                 // Kept so destroy can dispose a pending source build together with the player.
-                disposables.b(sourceObserver)
+                disposables.add(sourceObserver)
             }
         }
 
-    private fun onVideoSourceReady(player: h2, context: Context, result: (Boolean) -> Unit, it: f0) {
-        player.a(it)
-        player.b(PlayerListener(context, result))
-        player.c(playWhenReady)
+    private fun onVideoSourceReady(player: SimpleExoPlayer, context: Context, result: (Boolean) -> Unit, it: ProgressiveMediaSource) {
+        player.prepare(it)
+        player.addListener(PlayerListener(context, result))
+        player.setPlayWhenReady(playWhenReady)
     }
 
     private fun onLoadError(context: Context, throwable: Throwable) {
@@ -266,8 +266,8 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         return uri
     }
 
-    private fun createMediaSource(factory: r_2, uri: Uri) =
-        f0.b(factory).a(j1.a(uri))
+    private fun createMediaSource(factory: DefaultDataSourceFactory, uri: Uri) =
+        ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri))
 
     override fun showBitmap(bitmap: Bitmap, result: (Boolean) -> Unit) {
         Logger.error("VideoScene", "show " + assetEntry.id + " do nothing")
@@ -277,24 +277,23 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         val resolutionWide = resolution.width
         val resolutionTall = resolution.height
         val glideEntry = GlideAssetEntry(assetEntry, resolutionWide, resolutionTall)
-        val requestManager = o.f.a.b.a(parent)
-        val ref = requestManager.a()
-        ref.F = glideEntry
-        ref.I = true
-        val builder = ref.a(ImageLoader.defaultOptions().a(R.drawable.media_bg).a(1L))
+        val requestManager = com.bumptech.glide.Glide.with(parent)
+        val ref = requestManager.asBitmap()
+        ref.load(glideEntry)
+        val builder = ref.apply(ImageLoader.getDefaultOptions().placeholder(R.drawable.media_bg).frame(1L))
         // An unfitted size loads exactly that size; a fitted size is scaled with the longer side
         // first; no size falls back to 1080 by 1920.
         val bitmap: Bitmap = if (resolution != AssetSize.EMPTY) {
             if (!resolution.fitted) {
-                val target = builder.c(resolutionWide, resolutionTall)
+                val target = builder.submit(resolutionWide, resolutionTall)
                 target.get()
             } else
-                BitmapUtils.scaleBitmap(builder.d().get(),
+                BitmapUtils.scaleBitmap(builder.submit().get(),
                         Math.max(resolutionWide, resolutionTall),
                         Math.min(resolutionWide, resolutionTall))!!
         } else // no size given: fall back to 1080x1920
             BitmapUtils.scaleBitmap(
-                    builder.d().get(), 1080, 1920)!!
+                    builder.submit().get(), 1080, 1920)!!
         return bitmap
     }
 
@@ -303,13 +302,13 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         videoLayout.y = y.toFloat()
     }
 
-    inner class PlayerListener(private val context: Context, private val onResult: (Boolean) -> Unit) : u1.e {
+    inner class PlayerListener(private val context: Context, private val onResult: (Boolean) -> Unit) : Player.EventListener {
         /**
          * Playback state 3 can be reported many times; the result callback and the visibility
          * change run only for the first one.
          */
         private var readyNotified = false
-        override fun a(error: x0) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             c0.b(context, "视频播放出错")
             ClientException(19001, error.message, error.message)
             // On error the player view is hidden while the layout keeps its current visibility.
@@ -318,7 +317,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
             onResult(false)
         }
 
-        override fun a(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (!readyNotified && playbackState == 3) {
                 playerVisibility = View.VISIBLE
                 setPlayerVisibility(videoLayout.visibility)

@@ -1,0 +1,5 @@
+// Stands in for ExoPlayer 2's TransferListener; ExoPlayer is not served by the registry here.
+package com.google.android.exoplayer2.upstream;
+
+public interface TransferListener {
+}
