@@ -1,5 +1,6 @@
 package app.network2;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -50,6 +51,13 @@ public class GenericRequestBuilder {
         HashMap<String, String> hashMap = new HashMap<>();
         fillHeaders(hashMap);
         return hashMap;
+    }
+
+    /**
+     * Headers for a page opened in the in-app web view: the same session headers as the API calls.
+     */
+    public Map<String, String> buildWebviewHeaders(Context context, String url) throws ClientException {
+        return buildHeaders();
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gallery.ui.media.MediaItem
 import app.space.route.RouteFactory
 import app.space.router.AbsFragment
-import app.space.router.MultiSpaceViewModelFactory
+import app.space.router.SpaceViewModelFactory
 import app.space.tracking.SpaceStatTracker
 import cn.lorriren.presentation.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +40,7 @@ class CategoryListFragment : AbsFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val delegate: MultiSpaceViewModelFactory = getSpaceDelegate()
+        val delegate: SpaceViewModelFactory = getSpaceDelegate()
         val viewModelFactory = delegate
         viewModel = ViewModelProvider(this, viewModelFactory).get(CategoryListViewModel::class.java)
 
@@ -54,9 +54,9 @@ class CategoryListFragment : AbsFragment() {
 
         prepareSpaceContext()
         if (spaceContext.isShareSpace) {
-            contentView.setMessage2(getString(R.string.share_is_cving_share_more_photos))
+            contentView.setMessage(getString(R.string.share_is_cving_share_more_photos))
         } else {
-            contentView.setMessage2(getString(R.string.general_is_cving))
+            contentView.setMessage(getString(R.string.general_is_cving))
         }
 
 
@@ -100,8 +100,8 @@ class CategoryListFragment : AbsFragment() {
         // The tapped item's mediaId is passed as tagId, since buildCategories builds each item
         // from a tag id.
         RouteFactory.createRoute(this, "//photos/tag", null).apply {
-            c.putExtra("tagId", categoryId)
-            b()
+            intent.putExtra("tagId", categoryId)
+            open()
         }
 
 

@@ -19,11 +19,11 @@ class CategoryListViewModel constructor(spaceContext: SpaceContext) :
     private val tags: TagListUseCase =
         SpaceComponents.getSpaceComponent(spaceContext).getTags()
     private val tagStore =
-        SpaceComponents.getSpaceComponent(spaceContext).tagStore()
+        SpaceComponents.getSpaceComponent(spaceContext).syncManager
     private val assetEntryMgr =
-        SpaceComponents.getSpaceComponent(spaceContext).assetEntryMgr()
+        SpaceComponents.getSpaceComponent(spaceContext).spaceTaskManager
     private val assetQuery: AssetQueryUseCase =
-        SpaceComponents.getSpaceComponent(spaceContext).getAssetQuery()
+        SpaceComponents.getSpaceComponent(spaceContext).cameraComponent
 
     val categoriesLiveData: MutableLiveData<MutableList<MediaItem>> = MutableLiveData()
 

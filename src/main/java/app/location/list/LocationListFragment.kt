@@ -7,8 +7,9 @@ import app.gallery.ui.media.LocationItem
 import app.space.router.AbsFragment
 import app.space.tracking.SpaceStatTracker
 import cn.lorriren.presentation.R
-import i.o.ViewModelProvider
-import r.a.b0.Subject
+import androidx.lifecycle.ViewModelProvider
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import app.space.route.RouteFactory
 
 class LocationListFragment : AbsFragment() {
@@ -17,7 +18,7 @@ class LocationListFragment : AbsFragment() {
      * Click events flow adapter -> subject -> onLocationClicked; the subscription is held in
      * disposables.
      */
-    val subject: Subject<LocationItem> = r.a.b0.b<LocationItem>()
+    val subject: Subject<LocationItem> = PublishSubject.create<LocationItem>()
     val adapter = LocationAdapter(subject)
     lateinit var homePageMonitor: SpaceStatTracker
 
@@ -27,7 +28,7 @@ class LocationListFragment : AbsFragment() {
         super.onActivityCreated(savedInstanceState)
 
         viewModel = ViewModelProvider(this, spaceDelegate).get(LocationListViewModel::class.java)
-        initView()
+        prepareSpaceContext()
         homePageMonitor = SpaceStatTracker(spaceContext)
 
         // Three columns per row.
@@ -66,7 +67,7 @@ class LocationListFragment : AbsFragment() {
         // The location ids go to the target screen as an ArrayList extra, since the intent needs a
         // serializable list type.
         val route = RouteFactory.createRoute(this, "//photos/location", null)
-        route.c.putExtra("locationIds", ArrayList(locationIds))
+        route.intent.putExtra("locationIds", ArrayList(locationIds))
         route.open()
     }
 }

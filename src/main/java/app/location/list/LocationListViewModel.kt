@@ -7,9 +7,9 @@ import app.space.router.SpaceViewModel
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.CityGroupedLocation
-import i.o.MutableLiveData
-import r.a.Observable
-import r.a.Single
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Loads the locations of the current space grouped by city, most populous first.
@@ -18,7 +18,7 @@ class LocationListViewModel(
         spaceContext: SpaceContext
 ) : SpaceViewModel(spaceContext) {
     val TAG = "LocationListViewModel"
-    val repository = SpaceComponents.getSpaceComponent(spaceContext).getCityGroupedLocations()
+    val repository = SpaceComponents.getSpaceComponent(spaceContext).cityGroupedLocations
     val locations = MutableLiveData<List<LocationItem>>()
 
     /**
@@ -35,8 +35,8 @@ class LocationListViewModel(
      */
     fun loadLocations(): MutableLiveData<List<LocationItem>> {
         val queryLocation = AssetQuery.create(spaceContext)
-        disposables.add(repository.getAssetEntriesByQuery.query(queryLocation)
-                .map { repository.groupByCity(it.get()).toList() }
+        disposables.add(repository.getAssetEntriesByQuery.queryAssetsPaged(queryLocation)
+                .map { repository.groupByCity(it).toList() }
                 .flatMapSingle { buildLocations(it) }
                 .doOnNext { postLocations(it) }
                 .subscribe())

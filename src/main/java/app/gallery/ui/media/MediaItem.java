@@ -6,13 +6,14 @@ import android.net.Uri;
  * One media entry shown in a list; its toString gives the title for display.
  */
 public class MediaItem {
-    public int position;
-    public final long id;
+    public int index;
+    public final long mediaId;
     public final String title;
     public final Uri uri;
 
     public MediaItem(long id, String title, Uri uri, int index) {
-        this.id = id;
+        this.mediaId = id;
+        this.index = index;
         this.title = title;
         this.uri = uri;
     }

@@ -99,7 +99,7 @@ open class WebActivity : AbsToolbarActivity() {
             }
         } catch (e: ClientException) {
             e.printStackTrace()
-            Logger2.logThrowable(TAG, e)
+            Logger2.error(TAG, e)
         }
 
         Logger2.debug(TAG, "targetUrl: $targetUrl")
@@ -118,7 +118,7 @@ open class WebActivity : AbsToolbarActivity() {
             webView!!.loadUrl(url, buildHeaders())
         } catch (e: ClientException) {
             e.printStackTrace()
-            Logger2.logThrowable(TAG, e)
+            Logger2.error(TAG, e)
         }
     }
 
@@ -130,7 +130,7 @@ open class WebActivity : AbsToolbarActivity() {
                 webView!!.loadUrl(targetUrl!!, buildHeaders())
             } catch (e: ClientException) {
                 e.printStackTrace()
-                Logger2.logThrowable(TAG, e)
+                Logger2.error(TAG, e)
             }
 
         }

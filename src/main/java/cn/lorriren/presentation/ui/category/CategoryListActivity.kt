@@ -13,7 +13,7 @@ class CategoryListActivity : AbsToolbarActivity() {
         title = ""
 
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().b(R.id.container, CategoryListFragment()).b()
+            supportFragmentManager.beginTransaction().replace(R.id.container, CategoryListFragment()).commit()
         }
     }
 }
