@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
 
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.client.SsCall;
 import com.bytedance.ttnet.TTNetInit;
@@ -20,7 +21,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import app.api.CheckInApiHolder;
 import app.api.FeedbackApiHolder;
@@ -116,8 +119,7 @@ public class ApiTransportTest extends NetworkTestBase {
     @Test
     public void ttnetCallFactoryCarriesRequestsToTheServer() throws Exception {
         TTNetInit.setTTNetDepend(new NetDepend(RuntimeEnvironment.getApplication()));
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("x-lorriren-token", token);
+        List<Header> headers = Collections.singletonList(new Header("x-lorriren-token", token));
         SsCall call = NetworkBootstrap.safeCallFactoryProvider.createCallFactory()
                 .newSsCall(new Request("POST", baseUrl + "/sf/1/v4/GetUserSelfProfile", headers, "{}".getBytes(), "application/json"));
         NGetUserSelfProfileResponse profile = new Gson().fromJson(call.execute().body(), NGetUserSelfProfileResponse.class);
