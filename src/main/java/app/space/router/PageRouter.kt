@@ -227,21 +227,20 @@ interface PageRouter {
     fun shareAssetsCount(context: Context, count: Int)
 
     /**
-     * url, title, network and tags are nullable, so implementations must handle a missing value
-     * for each one. The remaining arguments are always supplied.
+     * Opens the sign-in page `page`; the arguments it does not need default to none.
      */
     fun shareWithOptions(
         context: Context,
         page: String,
-        first: String?,
-        second: String?,
-        platform: OperatorProtocol?,
-        third: String?,
-        fourth: String?,
-        flag: Boolean,
-        count: Int,
-        flag2: Boolean,
-        flag3: Boolean
+        countryCode: String? = null,
+        phoneNumber: String? = null,
+        platform: OperatorProtocol? = null,
+        smsCode: String? = null,
+        smsTicket: String? = null,
+        isStartPage: Boolean = false,
+        lastLoginMethod: Int = -1,
+        monitorLoginEnter: Boolean = false,
+        defaultCheckAgreePolicy: Boolean = false
     )
 
     fun shareRequestFull(
