@@ -3,22 +3,24 @@ package app.datastatus
 import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.pelvonor.PelvoNorCycleMgr
-import app.pelvonor.SpaceState
+import app.pelvonor.PelvoNorState
 import app.sync.SyncState
 import app.util.Logger2
 import app.util.NamedThreadFactory
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import r.a.j
-import r.a.p
-import r.a.u.b
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 class DataStatusIndicator2(from: String) {
     private val sourceName: String
     private val TAG: String
-    private val disposables = b()
+    private val disposables = CompositeDisposable()
 
     /**
      * This is keyed by space id. Entries are created on first sight of a live space and are never
@@ -38,16 +40,16 @@ class DataStatusIndicator2(from: String) {
     class SpaceSyncState {
         var alive: Boolean = false
         var syncState: SyncState? = null
-        var disposables: b = b()
+        var disposables: CompositeDisposable = CompositeDisposable()
     }
 
 
-    private val status: r.a.b0.a<DataStatus> = r.a.b0.a.f(DataStatus(DataStatus.State.IDLE))
-    private lateinit var mScheduler: p
+    private val status: BehaviorSubject<DataStatus> = BehaviorSubject.createDefault(DataStatus(DataStatus.State.IDLE))
+    private lateinit var mScheduler: Scheduler
 
     init {
         // single thread so that all state updates are serialized
-        mScheduler = r.a.a0.a.a(
+        mScheduler = Schedulers.from(
                 Executors.newFixedThreadPool(
                         1,
                         NamedThreadFactory("DataStatusIndicator", false)
@@ -57,47 +59,47 @@ class DataStatusIndicator2(from: String) {
 
 
     fun startObserve() {
-        Logger2.d(TAG, "startObserve, currentState" + status.h())
+        Logger2.debug(TAG, "startObserve, currentState" + status.value)
         // Observing restarts through stopObserve first, so calling startObserve twice does not add
         // to the observers already held.
         stopObserve()
 
         run {   // backup status
-            val repository = SpaceComponents.getAppComponent().globalStateRepository()
+            val repository = SpaceComponents.getAppComponent().globalStateRepository
             val source = repository.backupStateChange()
             val d =
-                    source.a(mScheduler).e { repository.getBackupStates() }.a(
+                    source.observeOn(mScheduler).map { repository.getBackupStates() }.subscribe(
                             { states ->
                                 backupStates = states
                                 // The backup list is replaced wholesale on each change, and the
                                 // status is recomputed from all stored inputs.
                                 refreshStatus()
                             },
-                            { e -> Logger2.d(TAG, "observeBackupStatus.err:" + e.localizedMessage) }
+                            { e -> Logger2.debug(TAG, "observeBackupStatus.err:" + e.localizedMessage) }
                     )
-            disposables.b(d)
+            disposables.add(d)
         }
 
         run { // download
-            val repository = SpaceComponents.getAppComponent().globalStateRepository()
+            val repository = SpaceComponents.getAppComponent().globalStateRepository
             val source = repository.downloadStateChange()
             val disposable = source
-                    .a(mScheduler)
-                    .b {
-                        Logger2.d(TAG, "downloadStateChange : $it")
+                    .observeOn(mScheduler)
+                    .doOnNext {
+                        Logger2.debug(TAG, "downloadStateChange : $it")
                     }
-                    .e {
+                    .map {
                         repository.getDownloadState()
                     }
-                    .b {
-                        Logger2.d(TAG, "getDownloadState : $it")
-                    }.d {
+                    .doOnNext {
+                        Logger2.debug(TAG, "getDownloadState : $it")
+                    }.subscribe {
                         downloadStates = it
                         // The status is recomputed from the whole download list, not just from the
                         // change that triggered it.
                         refreshStatus()
                     }
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
 
         run { // auto backup
@@ -105,20 +107,20 @@ class DataStatusIndicator2(from: String) {
             // until startObserve is called again. autoBackupEnabled then stays null.
             val spacePair = SpaceComponents.getDefaultSpaceComponent();
             if (spacePair == null) {
-                Logger2.d(TAG, "observeAutoBackup, current mySpace is null, skip !")
+                Logger2.debug(TAG, "observeAutoBackup, current mySpace is null, skip !")
             } else {
-                val disposable = spacePair.autoBackupSetting().observeEnabled()
-                        .a(mScheduler)
-                        .d(this::onAutoBackupChanged)
-                disposables.b(disposable)
+                val disposable = spacePair.backupScheduler.observeAutoBackupEnable()
+                        .observeOn(mScheduler)
+                        .subscribe(this::onAutoBackupChanged)
+                disposables.add(disposable)
             }
         }
 
         run {   // sync state of all spaces
             val disp =
-                    PelvoNorCycleMgr.stateSubject.e { this.getSpaceMap(it) }.a(mScheduler)
-                            .d(this::updateSpaceList)
-            disposables.b(disp)
+                    PelvoNorCycleMgr.stateSubject.map { this.getSpaceMap(it) }.observeOn(mScheduler)
+                            .subscribe(this::updateSpaceList)
+            disposables.add(disp)
         }
 
         run {   // sync state of default space
@@ -126,13 +128,13 @@ class DataStatusIndicator2(from: String) {
             // another startObserve.
             val spacePair = SpaceComponents.getDefaultSpaceComponent();
             if (spacePair == null) {
-                Logger2.d(TAG, "observePersonalSync, current mySpace is null, skip !")
+                Logger2.debug(TAG, "observePersonalSync, current mySpace is null, skip !")
             } else {
-                val disposable = spacePair.syncManager().observeSyncState()
-                        .c(1, TimeUnit.SECONDS)
-                        .a(mScheduler)
-                        .a(this::onPersonalSyncChanged, ErrorConsumer.instance)
-                disposables.b(disposable)
+                val disposable = spacePair.syncService.stateSubject
+                        .throttleLast(1, TimeUnit.SECONDS)
+                        .observeOn(mScheduler)
+                        .subscribe(this::onPersonalSyncChanged, ErrorConsumer.instance)
+                disposables.add(disposable)
             }
         }
     }
@@ -160,12 +162,12 @@ class DataStatusIndicator2(from: String) {
      * The emitted state is ignored, and the full map is read every time. updateSpaceList therefore
      * always sees every known space, not just the one that changed.
      */
-    private fun getSpaceMap(it: SpaceState): MutableMap<Long, SpaceState> {
-        return PelvoNorCycleMgr.spaceStateMap
+    private fun getSpaceMap(it: PelvoNorState): MutableMap<Long, PelvoNorState> {
+        return PelvoNorCycleMgr.spaceStates
     }
 
-    private fun updateSpaceList(spaceStateMap: MutableMap<Long, SpaceState>) {
-        Logger2.d(TAG, "updateSpaceList:$spaceStateMap")
+    private fun updateSpaceList(spaceStateMap: MutableMap<Long, PelvoNorState>) {
+        Logger2.debug(TAG, "updateSpaceList:$spaceStateMap")
         spaceStateMap.forEach {
             if (it.value.isAlive) {
                 val spaceId = it.key;
@@ -180,15 +182,15 @@ class DataStatusIndicator2(from: String) {
                 if (!spaceStates[spaceId]!!.alive) {
                     spaceStates[spaceId]!!.alive = true;
                     val disp =
-                            SpaceComponents.getSpaceComponent(SpaceContext.ofShare(spaceId)).syncManager().observeSyncState()
-                                    .c(1, TimeUnit.SECONDS).a(mScheduler)
-                                    .d {
+                            SpaceComponents.getSpaceComponent(SpaceContext.ofShare(spaceId)).syncService.stateSubject
+                                    .throttleLast(1, TimeUnit.SECONDS).observeOn(mScheduler)
+                                    .subscribe {
                                         updateSpaceSyncState(spaceId, it)
                                     }
                     if (spaceStates[spaceId] == null)
                         Logger2.error(TAG, "updateSpaceSyncState.spaceState==null")
                     else
-                        spaceStates[spaceId]?.disposables?.b(disp);
+                        spaceStates[spaceId]?.disposables?.add(disp);
                 }
             } else {
                 val spaceId = it.key;
@@ -198,7 +200,7 @@ class DataStatusIndicator2(from: String) {
                     // Clearing syncState drops a dead space from spacesWithSync, so a stale
                     // RUNNING or ERROR no longer affects the status.
                     spaceState.syncState = null;
-                    spaceState.disposables.b();
+                    spaceState.disposables.clear();
                 }
             }
         }
@@ -316,7 +318,7 @@ class DataStatusIndicator2(from: String) {
                 if ((reason and 0x10) > 0) {
                     // A quota hold wins at once over every other hold, even if an earlier
                     // suspended entry had a different reason.
-                    updateStatus(DataStatus(DataStatus.State.HOLDING_QUOTA, holdReason = it.holdReason))
+                    updateStatus(DataStatus(DataStatus.State.HOLDING_QUOTA, reasonCode = it.holdReason))
                     return
                 } else {
                     // Only the last suspended entry's reason is kept. A suspended entry whose
@@ -330,17 +332,17 @@ class DataStatusIndicator2(from: String) {
         var hasDownloadSuspend =
                 0 < this.downloadStates.filter { it.state == 2 }.size;
         if (holdReason > 0 && hasDownloadSuspend) {
-            updateStatus(DataStatus(DataStatus.State.HOLDING_UP_AND_DOWNLOAD, holdReason = holdReason))
+            updateStatus(DataStatus(DataStatus.State.HOLDING_UP_AND_DOWNLOAD, reasonCode = holdReason))
             return
         }
 
         if (holdReason > 0) {
-            updateStatus(DataStatus(DataStatus.State.HOLDING_UPLOAD, holdReason = holdReason))
+            updateStatus(DataStatus(DataStatus.State.HOLDING_UPLOAD, reasonCode = holdReason))
             return
         }
         if (hasDownloadSuspend) {
             // holdReason is always 0 here, because any positive value returned above.
-            updateStatus(DataStatus(DataStatus.State.HOLDING_DOWNLOAD, holdReason = holdReason))
+            updateStatus(DataStatus(DataStatus.State.HOLDING_DOWNLOAD, reasonCode = holdReason))
             return
         }
 
@@ -350,7 +352,7 @@ class DataStatusIndicator2(from: String) {
                 updateStatus(
                         DataStatus(
                                 DataStatus.State.ERR_SYNC,
-                                errMsg = spaceState.syncState!!.humanMsg
+                                errMsg = spaceState.syncState!!.humanMessage
                         )
                 )
                 return
@@ -401,22 +403,22 @@ class DataStatusIndicator2(from: String) {
     private fun updateStatus(newStatus: DataStatus) {
         Logger2.verbose(
                 TAG,
-                "updateStatus,currentState:" + status.h() + ", new:" + newStatus
+                "updateStatus,currentState:" + status.value + ", new:" + newStatus
         )
         // Every recompute publishes a status, even when it equals the current one.
-        status.b(newStatus)
+        status.onNext(newStatus)
     }
 
 
-    fun statusObservable(): j<DataStatus> {
-        return status.b().b { status ->
-            Logger2.d(TAG, "status:$status")
+    fun statusObservable(): Observable<DataStatus> {
+        return status.hide().doOnNext { status ->
+            Logger2.debug(TAG, "status:$status")
         }
     }
 
     fun stopObserve() {
-        Logger2.d(TAG, "stopObserve, currentState" + status.h())
-        disposables.b()
+        Logger2.debug(TAG, "stopObserve, currentState" + status.value)
+        disposables.clear()
     }
 
 }

@@ -42,7 +42,7 @@ class TransmittingService : Service() {
 
     override fun onDestroy() {
         Logger2.debug(TAG, "onDestroy")
-        subscriptions.b()
+        subscriptions.dispose()
         super.onDestroy()
     }
 
@@ -52,9 +52,9 @@ class TransmittingService : Service() {
 
         val indicator = DataStatusIndicator2("transmittingService")
         val disposable = indicator.statusObservable()
-            .b(AppSchedulers.background())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+            .subscribeOn(AppSchedulers.background())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 Consumer<DataStatus> { status ->
                     TransmittingService.handleStatus(
                         this,
@@ -67,7 +67,7 @@ class TransmittingService : Service() {
                     )
                 })
 
-        subscriptions.b(disposable)
+        subscriptions.add(disposable)
         indicator.startObserve()
 
         return START_STICKY
