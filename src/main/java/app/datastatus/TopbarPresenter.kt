@@ -11,6 +11,8 @@ import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.asset.glide.ImageLoader
 import app.di.SpaceComponents
+import app.login.model.ProfileManager
+import app.transfer.avatar.AvatarLoader
 import app.space.router.SpaceRouter
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as Schedulers
@@ -25,7 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class TopbarPresenter(val mRoot: ViewGroup, val compact: Boolean) {
 
-    var statusPresenter = DataStatusIndicator2(logName = "topbar")
+    var statusPresenter = DataStatusIndicator2(from = "topbar")
     val disposables = CompositeDisposable()
 
     val ticker: View = mRoot.findViewById(R.id.ticker)
@@ -57,7 +59,7 @@ class TopbarPresenter(val mRoot: ViewGroup, val compact: Boolean) {
         // Both streams are observed on the main thread because their handlers change views
         // directly.
         disposables.add(SpaceComponents.getDefaultSpaceComponent().profile
-            .toObservable()
+            .loadProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ profile ->
@@ -77,7 +79,7 @@ class TopbarPresenter(val mRoot: ViewGroup, val compact: Boolean) {
 
         // The refresh is asked for only after both subscriptions are added, so the first status it
         // produces reaches onStatusChanged.
-        statusPresenter.refreshStatus()
+        statusPresenter.startObserve()
     }
 
     /**
@@ -85,9 +87,9 @@ class TopbarPresenter(val mRoot: ViewGroup, val compact: Boolean) {
      * back to fallbackRes through the loader options.
      */
     private fun onProfileLoaded(profile: Profile) {
-        // The avatar url is read from the space component, not from the emitted profile
+        // The avatar url is built for the signed-in user, not read from the emitted profile
         ImageLoader.loadImage(
-            mRoot.context, SpaceComponents.getDefaultSpaceComponent().account.avatarUrl, ImageLoader.getDefaultOptions()
+            mRoot.context, AvatarLoader.buildAvatarUrl(ProfileManager.currentUser().id), ImageLoader.getDefaultOptions()
                 .placeholder(ImageLoader.placeholderRes)
                 .fallback(ImageLoader.fallbackRes), avatar
         )
@@ -280,8 +282,9 @@ class TopbarPresenter(val mRoot: ViewGroup, val compact: Boolean) {
 
                 DataStatus.State.AUTOBACKUP_DISABLE -> {
                     lastStatus = status
-                    Analytics.tracker.track(AnalyticsEvent.DATA_STATUS, "show", arrayOf(status.state.name))
+                    Analytics.report(AnalyticsEvent.DATA_STATUS, "show", status.state.name)
                 }
+                else -> {}
             }
         }
     }
