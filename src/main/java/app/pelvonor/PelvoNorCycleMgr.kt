@@ -29,6 +29,20 @@ object PelvoNorCycleMgr {
         initSpace(spaceId)
     }
 
+    /**
+     * The transfer manager shows every space that has backup or download state: each shared one
+     * is entered for [page] so its transfers keep running while the page is open. Returns the ids,
+     * 0 being the user's own space.
+     */
+    fun pageEnterTransmission(page: String): Set<Long> {
+        val repository = SpaceComponents.getAppComponent().globalStateRepository
+        val ids = HashSet<Long>()
+        repository.getBackupStates().mapTo(ids) { it.spaceId }
+        repository.getDownloadState().mapTo(ids) { it.spaceId }
+        ids.filter { it > 0 }.forEach { pageEnter(it, page) }
+        return ids
+    }
+
     public fun pageLeave(spaceId: Long, page: String) {
         val spaceState = getOrCreateSpaceState(spaceId)
         val oldCount = spaceState.referCount[page] ?: 0

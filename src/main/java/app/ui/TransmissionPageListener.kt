@@ -10,8 +10,8 @@ class TransmissionPageListener(private val activity: TransmissionMgrActivity) : 
      * follows that tab's enabled flag.
      */
     override fun onPageSelected(position: Int) {
-        TransmissionMgrActivity.refreshButtonText(
-            activity, position, if (position == 0) activity.backupEnabled else activity.downloadEnabled
+        activity.refreshButtonText(
+            position, if (position == 0) activity.backupEnabled else activity.downloadEnabled
         )
     }
 

@@ -2,13 +2,13 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import cn.lorriren.lite.ui.TransmissionMgrActivity
-import i.l.a.i0
-import i.l.a.z
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 class TransmissionPagerAdapter(
-    private val activity: TransmissionMgrActivity, private val fragments: Array<Fragment>, fm: z
-) : i0(fm) {
-    override fun a(position: Int): Fragment {
+    private val activity: TransmissionMgrActivity, private val fragments: Array<Fragment>, fm: FragmentManager
+) : FragmentPagerAdapter(fm) {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -17,7 +17,8 @@ import app.analytics.AnalyticsEvent
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.lite.R
 import com.google.android.material.tabs.TabLayout
-import i.l.a.i0
+import androidx.fragment.app.FragmentPagerAdapter
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Two-tab screen for backup and download, with one right-hand button that pauses or resumes the
@@ -31,7 +32,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
     val tabTitles = arrayOf("备份", "下载")
     lateinit var backupFragment: Fragment
     lateinit var downloadFragment: Fragment
-    var pagerAdapter: i0? = null
+    var pagerAdapter: FragmentPagerAdapter? = null
     var backupEnabled = true
     var downloadEnabled = true
 
@@ -39,10 +40,10 @@ class TransmissionMgrActivity : AppToolbarActivity(){
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Analytics.track(AnalyticsEvent.TRANSMISSION, "enter", false)
+        Analytics.report(AnalyticsEvent.TRANSMISSION, "enter", false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transmission)
-        setupToolbar(2131558929)
+        inflateContent(2131558929, false)
 
         // Filled asynchronously, so onDestroy may run before any ids are added and then leaves no
         // spaces.
@@ -69,9 +70,9 @@ class TransmissionMgrActivity : AppToolbarActivity(){
             // The button acts on the tab now shown, 0 being backup and 1 download.
             if (findViewById<ViewPager>(R.id.view_pager).currentItem == 0) {
                 if (backupEnabled) {
-                    SpaceComponents.getDefaultSpaceComponent().backupMgr().backupSwitch.turnBackupEnable(false)
+                    SpaceComponents.getDefaultSpaceComponent().backupScheduler.backupSetting.setState(false)
                 } else {
-                    SpaceComponents.getDefaultSpaceComponent().backupMgr().backupSwitch.turnBackupEnable(true)
+                    SpaceComponents.getDefaultSpaceComponent().backupScheduler.backupSetting.setState(true)
                 }
             } else {
                 if (downloadEnabled) {
@@ -83,11 +84,11 @@ class TransmissionMgrActivity : AppToolbarActivity(){
         }
         // Label updates are delivered on the main thread and only change the button when their tab
         // is the current one.
-        disposables.b(SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).backupMgr().backupSwitch.backupEnableObservable.a(r.a.t.a.a.a()).d {
+        disposables.add(SpaceComponents.getSpaceComponent(SpaceContext.mySpace).backupScheduler.backupSetting.backupEnable.observeOn(AndroidSchedulers.mainThread()).subscribe {
             backupEnabled = it
             refreshButtonText(0, backupEnabled)
         })
-        disposables.b(SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).downloadPresenter().enableObservable.a(r.a.t.a.a.a()).d {
+        disposables.add(SpaceComponents.getSpaceComponent(SpaceContext.mySpace).downloadPresenter.presenter.downloadSetting.downloadEnable().observeOn(AndroidSchedulers.mainThread()).subscribe {
             downloadEnabled = it
             refreshButtonText(1, downloadEnabled)
         })
@@ -98,7 +99,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
         // rest or skip super.onDestroy.
         spaceIds.toSpaces().onEach { spaceId ->
             try {
-                if (spaceId.isShareSpace()) PelvoNorCycleMgr.pageLeave(spaceId.spaceId, toString())
+                if (spaceId.isShareSpace) PelvoNorCycleMgr.pageLeave(spaceId.spaceId, toString())
             } catch (e: Throwable) {
                 Logger2.error("Activity", "onDestroy.err:$e")
             }
@@ -121,7 +122,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
         super.onSaveInstanceState(outState)
     }
 
-    private fun refreshButtonText(tab: Int, enable: Boolean) {
+    fun refreshButtonText(tab: Int, enable: Boolean) {
         if (findViewById<ViewPager>(R.id.view_pager).currentItem == tab) {
             findViewById<TextView>(R.id.btn_right).text = if (enable) "暂停" else "开始"
         }
@@ -130,15 +131,15 @@ class TransmissionMgrActivity : AppToolbarActivity(){
     fun setDownloadEnabled(enable: Boolean) {
         // Assumes pagerAdapter was set in onCreate and that position 1 holds the download
         // fragment.
-        val fragment = pagerAdapter!!.a(1) as DownloadCompleteFragment
+        val fragment = pagerAdapter!!.getItem(1) as DownloadCompleteFragment
         Logger2.debug("DownloadListFragment", fragment.toString())
         Logger2.debug(fragment.mViewModel.tag, "spaceIds = " + fragment.mViewModel.spaceIds)
         // The switch is applied to every space the download list knows, not just the user's own.
         fragment.mViewModel.spaceIds.map { fragment.mViewModel.getSpaceContext(it) }.forEach { space ->
             if(enable) {
-                SpaceComponents.getSpaceComponent(space).downloadPresenter().turnVideoDownloadEnable(true)
+                SpaceComponents.getSpaceComponent(space).downloadPresenter.presenter.setDownloadEnable(true)
             } else {
-                SpaceComponents.getSpaceComponent(space).downloadPresenter().turnVideoDownloadEnable(
+                SpaceComponents.getSpaceComponent(space).downloadPresenter.presenter.setDownloadEnable(
                     false)
             }
             Logger2.debug(fragment.mViewModel.tag, "turn DownloadEnable ${enable} spaceId: ${space.spaceId}")
@@ -148,7 +149,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
     // Space id 0 stands for the user's own space
     fun HashSet<Long>.toSpaces() = this.map { spaceId ->
         if (spaceId == 0L) {
-            SpaceContext.getMySpace()
+            SpaceContext.mySpace
         } else {
             SpaceContext.ofShare(spaceId)
         }
