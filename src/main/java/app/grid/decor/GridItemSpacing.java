@@ -10,8 +10,8 @@ import app.space.feed.FeedAdapter;
 import app.space.feed.FeedItem;
 
 /**
- * Grid spacing for FeedAdapter items with span size 8. The side spacing is split so columns stay
- * the same width.
+ * Grid spacing for FeedAdapter's media items (view type 8). The side spacing is split so columns
+ * stay the same width.
  */
 public final class GridItemSpacing extends RecyclerView.ItemDecoration {
     public int topSpacing;
@@ -33,15 +33,15 @@ public final class GridItemSpacing extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
         RecyclerView.Adapter adapter = parent.getAdapter();
-        int spanSize = gridManager.j(view);
+        int viewType = gridManager.getItemViewType(view);
         int adapterPosition = parent.getChildAdapterPosition(view);
         // Views with no adapter position (removed or pending) keep their current offsets.
         if (adapterPosition < 0) {
             return;
         }
-        if (spanSize == 8 && (adapter instanceof FeedAdapter)) {
+        if (viewType == 8 && (adapter instanceof FeedAdapter)) {
             // Columns = total spans / this item's span, e.g. 6 / 2 = 3.
-            int spanCount = gridManager.I / gridManager.N.a(adapterPosition);
+            int spanCount = gridManager.getSpanCount() / gridManager.getSpanSizeLookup().getSpanSize(adapterPosition);
             FeedItem item = ((FeedAdapter) adapter).getItem(adapterPosition);
             if (item == null) {
                 return;
