@@ -51,6 +51,8 @@ public final class ApiServer {
     private final AtomicLong ids = new AtomicLong(1000);
     private final AtomicLong seq = new AtomicLong(0);
     private final Map<String, Function<Call, JsonElement>> ops = new HashMap<>();
+    /** The effect platform's panels (paths under /effect/api/). */
+    public final EffectCatalog effects = new EffectCatalog();
 
     // State built up by the calls.
     final Map<String, Long> sessions = new HashMap<>();          // token -> uid
@@ -179,6 +181,10 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath();
             byte[] raw = readBody(ex);
             if ("GET".equals(ex.getRequestMethod()) && serveMedia(ex, path)) return;
+            if (path.startsWith("/effect/api/")) {
+                effects.serve(ex, path, parseQuery(ex.getRequestURI().getRawQuery()), baseUrl());
+                return;
+            }
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String op = opName(ex.getRequestMethod(), path);
             JsonObject out;
@@ -845,6 +851,17 @@ public final class ApiServer {
             list.add(obj("id", ids.incrementAndGet(), "app_key", c.str("app_key"), "pub_date", Long.toString(now()), "content", c.str("content"), "type", 0L,
                     "image_info", isEmpty(c.str("image_url")) ? null : obj("image_url", c.str("image_url"), "image_width", 0L, "image_height", 0L)));
             return null;
+        });
+        // The FAQ tree of the feedback page: categories, each holding its questions (value = answer).
+        o.put("GetCommonFeedback", c -> {
+            JsonArray categories = new JsonArray();
+            String[][] faqs = {{"备份", "照片没有备份怎么办？", "打开自动备份，连上 Wi-Fi 后会继续备份。"}, {"空间", "如何邀请家人加入共享空间？", "在共享空间页点邀请，把链接发给对方。"}};
+            for (int i = 0; i < faqs.length; i++) {
+                JsonArray questions = new JsonArray();
+                questions.add(obj("id", 100L + i, "name", faqs[i][1], "value", faqs[i][2], "beta", 0L, "delete_account", 0L, "children", new JsonArray(), "faq_imgs", new JsonArray()));
+                categories.add(obj("id", 10L + i, "name", faqs[i][0], "value", "", "beta", 0L, "delete_account", 0L, "children", questions, "faq_imgs", new JsonArray()));
+            }
+            return obj("id", 1L, "name", "faq", "value", "", "beta", 0L, "delete_account", 0L, "children", categories, "faq_imgs", new JsonArray());
         });
         o.put("GetUserFeedback", c -> {
             JsonArray list = new JsonArray();
