@@ -3,6 +3,7 @@ package com.bytedance.retrofit2.client;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for TTNet retrofit's request (not served): method, URL, headers (in order, names may
@@ -21,6 +22,21 @@ public final class Request {
         this.headers = headers == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(headers));
         this.body = body;
         this.contentType = contentType;
+    }
+
+    /** The headers given as name to value, in the map's order. */
+    public Request(String method, String url, Map<String, String> headers, byte[] body, String contentType) {
+        this(method, url, toList(headers), body, contentType);
+    }
+
+    private static List<Header> toList(Map<String, String> headers) {
+        List<Header> list = new ArrayList<>();
+        if (headers != null) {
+            for (Map.Entry<String, String> e : headers.entrySet()) {
+                list.add(new Header(e.getKey(), e.getValue()));
+            }
+        }
+        return list;
     }
 
     public String getMethod() {
