@@ -20,10 +20,10 @@ import cn.lorriren.standard.ui.widget.LoadingButton
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.common.result.Result
-import app.core.status.AppStatus
 import app.lifecycle.monitor.ActivityTracker
-import app.di.AppComponents
-import app.passport.PassportSupport
+import app.di.SpaceComponents
+import app.network2.GenericRequestBuilder
+import app.signal.ScreenStateSignal
 import n.b.a0.frontier.FrontierManager
 import app.space.SpaceContext
 import app.login.model.ProfileManager
@@ -34,9 +34,9 @@ import n.b.z.u.EpSchedulers as Schedulers
 import i.y.c0
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
-import r.a.t.a.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-class BindPhoneFragment : AbsFragment(), AuthPageContract {
+class BindPhoneFragment : AbsFragment(), TitleProvider {
     lateinit var viewModel: AuthViewModel
     var inputController: SmsInputController? = null
     lateinit var btnConfirm: LoadingButton
@@ -55,19 +55,17 @@ class BindPhoneFragment : AbsFragment(), AuthPageContract {
      * pageType "bind_mobile" and any value other than "change_mobile" both fall back to the bind
      * title.
      */
-    override fun getTitle(): CharSequence {
-        return getString(if (pageType == "bind_mobile") {
+    override val title: CharSequence
+        get() = getString(if (pageType == "bind_mobile") {
             2131820584
         } else if (pageType == "change_mobile") {
             2131820586
         } else {
             2131820584
         })
-    }
 
-    override fun getHint(): CharSequence {
-        return getString(R.string.auth_bind_mobile_hint)
-    }
+    override val hint: CharSequence
+        get() = getString(R.string.auth_bind_mobile_hint)
 
     override fun isChildVisible(): Boolean {
         // When spaceReady is set, merely asking for child visibility starts a full logout that
@@ -77,16 +75,16 @@ class BindPhoneFragment : AbsFragment(), AuthPageContract {
             onLogoutStart()
             // Steps run in chain order: log the result, wait 300 ms, switch scheduler, tear down
             // and exit, with the subscription on the background scheduler.
-            AppComponents.getSpaceComponent(spaceContext).logoutUseCase().execute()
-                .b { onLogoutSuccess(it) }
-                .b(300, TimeUnit.MILLISECONDS)
-                .a(a.a())
-                .b { exitAfterLogout(this, it) }
-                .b(Schedulers.background())
-                .a({ onLogoutComplete(it) })
+            SpaceComponents.getSpaceComponent(spaceContext).getAuthDeleteUseCase().deleteAccount()
+                .doOnNext { onLogoutSuccess(it) }
+                .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { exitAfterLogout(this, it) }
+                .subscribeOn(Schedulers.background())
+                .subscribe({ onLogoutComplete(it) })
                 { onLogoutError(it) }
         }
-        return c0.a(this)
+        return c0.a(childFragmentManager)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -192,7 +190,7 @@ class BindPhoneFragment : AbsFragment(), AuthPageContract {
 
         fun onCertificationClick(ctx: BindPhoneFragment, view: View) {
             val context = ctx.requireContext()
-            SpaceRouter.router?.toCertification(context, "login")
+            SpaceRouter.shareText(context, "login")
         }
 
         fun onConfirmClick(ctx: BindPhoneFragment, view: View) {
@@ -269,18 +267,18 @@ class BindPhoneFragment : AbsFragment(), AuthPageContract {
             // The teardown runs in this order: stop the transfer service, clear the passport and
             // profile, reset the flags, release the components, stop FrontierManager, then reset
             // the tracker.
-            AppContextHolder.appContext.stopService(Intent(AppContextHolder.appContext, TransmittingService::class.java))
-            PassportSupport.update(emptyList())
+            AppContextHolder.getAppContext().stopService(Intent(AppContextHolder.getAppContext(), TransmittingService::class.java))
+            GenericRequestBuilder.setPassportHeaders(emptyMap<String, String>())
             ProfileManager.logout()
-            AppComponents.getSpaceComponent(spaceContext).stateFlag().set(false)
-            AppStatus.instance.store.update(false)
-            AppComponents.release()
+            SpaceComponents.getSpaceComponent(spaceContext).getSwitchSignal().setState(false)
+            ScreenStateSignal.SingletonHolder.INSTANCE.setState(false)
+            SpaceComponents.releaseAllSpaceComponents()
             FrontierManager.stop()
-            ActivityTracker.reset()
+            ActivityTracker.finishAllActivities()
             val activity = ctx.requireActivity()
             // The relaunch is requested before exitProcess(0), so the new launch is already queued
             // when the current process ends.
-            SpaceRouter.router?.relaunch(activity, false)
+            SpaceRouter.shareFlag(activity, false)
             exitProcess(0)
         }
     }

@@ -8,12 +8,12 @@ import app.common.result.Result
  */
 suspend fun RealNameVerifyViewModel.queryVerifyInfo() {
     try {
-        val info = verifier.getVerifyInfo()
-        userResult.a(
+        val info = verifier.queryRealNameAuth()
+        userResult.postValue(
             Result(info)
         )
     } catch (e: Exception) {
-        userResult.a(
+        userResult.postValue(
             Result(e)
         )
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.common.result.Result
 import app.config.VerifyInfo
 import app.repository.RealNameRepository
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * verifier performs the check; verifyResult and userResult carry outcomes as Result values to
@@ -12,6 +12,6 @@ import i.o.o_2
  */
 class RealNameVerifyViewModel: ViewModel() {
     val verifier: RealNameRepository = RealNameRepository()
-    val verifyResult = o_2<Result<Boolean>>()
-    val userResult = o_2<Result<VerifyInfo>>()
+    val verifyResult = MutableLiveData<Result<Boolean>>()
+    val userResult = MutableLiveData<Result<VerifyInfo>>()
 }

@@ -21,7 +21,7 @@ class SmsInputController(
     private val authViewModel: AuthViewModel,
     private val ticket: String?
 ) {
-    val tvCountryCodeNew: TextView = view.findViewById(R.id.text_country_code)
+    val tvCountryCodeNew: TextView = view.findViewById(R.id.tv_country_code)
     val editPhoneNew: EditText = view.findViewById(R.id.input_phone_num)
     val editSms: EditText = view.findViewById(R.id.input_sms)
     val tvSendSms: TextView = view.findViewById(R.id.tv_send_sms)
@@ -47,7 +47,7 @@ class SmsInputController(
 
     init {
         authViewModel.sendSmsResult.observe(lifecycleOwner) { onSmsResult(this, it) }
-        authViewModel.countdown.observe(lifecycleOwner) { onCountdown(this, it) }
+        authViewModel.countDown.observe(lifecycleOwner) { onCountdown(this, it) }
         tvCountryCodeNew.setOnClickListener { onCountryCodeClick(this, it) }
         // The default country code is "+86", so the 11-digit rule applies until the user picks
         // another code.
@@ -61,7 +61,7 @@ class SmsInputController(
         fun onCountryCodeClick(ctx: SmsInputController, view: View) {
             // 1000 is the request code that onActivityResult in BindPhoneFragment matches to read
             // the picked code.
-            SpaceRouter.router?.toCountryCode(ctx.context, 1000)
+            SpaceRouter.shareAssetsCount(ctx.context, 1000)
         }
 
         fun onSmsResult(ctx: SmsInputController, result: Result<*>?) {
@@ -72,14 +72,14 @@ class SmsInputController(
                 // The send time and the number are cached together, for example "+86" +
                 // "13800000000" stored as "+8613800000000".
                 AppPrefs.getInstance().sessionCache
-                    .put(PrefKey.SMS_CODE_SENT_AT, System.currentTimeMillis())
-                AppPrefs.getInstance().sessionCache.put(
+                    .putLong(PrefKey.SMS_CODE_SENT_AT, System.currentTimeMillis())
+                AppPrefs.getInstance().sessionCache.putString(
                     PrefKey.SMS_CODE_MOBILE,
                     ctx.tvCountryCodeNew.text.trim().toString() + ctx.editPhoneNew.text.trim()
                 )
                 // The countdown starts only after a successful send, so a failed request leaves
                 // the button enabled.
-                ctx.authViewModel.startCountdown()
+                ctx.authViewModel.startCountDown()
             } else if (result.isFailure) {
                 HumanNotifyer.notifyError(ctx.context, result.throwable!!)
             }

@@ -12,8 +12,8 @@ class VerifyCoroutine(
      * only ever get a Result.
      */
     fun verify() = try {
-        viewModel.verifyResult.a(Result(viewModel.verifier.verifyRealName(phoneNumber, smsCode)))
+        viewModel.verifyResult.postValue(Result(viewModel.verifier.verifyRealName(phoneNumber, smsCode)))
     } catch (e: Exception) {
-        viewModel.verifyResult.a(Result(e))
+        viewModel.verifyResult.postValue(Result(e))
     }
 }

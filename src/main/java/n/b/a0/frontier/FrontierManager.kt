@@ -28,6 +28,16 @@ object FrontierManager {
     val disposables = CompositeDisposable()
     var enabled = false
 
+    /** Closes the long connection and drops the pending throttled messages. */
+    fun stop() {
+        if (enabled) {
+            o.g.g.d.d.a(1)
+        }
+        enabled = false
+        disposables.clear()
+        throttlers.clear()
+    }
+
     fun registerHandler(type: String, handler: WebSocketHandler<NWebSocketData>) {
         handlers[type] = handler
     }

@@ -19,6 +19,10 @@ import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.standard.ui.widget.LoadingButton
 import cn.lorriren.standard.ui.widget.LoadingHelper
 import app.config.VerifyInfo
+import app.auth.login.PlainLinkSpan
+import app.auth.login.RealNameVerifyViewModel
+import app.auth.login.VerifyCoroutine
+import app.auth.login.queryVerifyInfo
 import app.analytics.Analytics
 import n.b.z.coroutine.CoroutineHelper
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
@@ -39,7 +43,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
     private var nameText: TextView? = null
     private var idCardText: TextView? = null
     private var loadingHelper: LoadingHelper? = null
-    private lateinit var viewModel: PasswordViewModel
+    private lateinit var viewModel: RealNameVerifyViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.auth.RealNameVerifyActivity", "onCreate", true)
@@ -50,7 +54,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         setContentView(R.layout.real_name_verify_activity)
         this.viewModel =
             ViewModelProvider(this).get(
-                PasswordViewModel::class.java
+                RealNameVerifyViewModel::class.java
             )
 
         setTitle("实名认证")
@@ -82,10 +86,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
             this.onResult(this, it)
         }
         CoroutineHelper.launchTask(
-            block = QueryVerifyInfoCoroutine(
-                this.viewModel,
-                null
-            )
+            block = { viewModel.queryVerifyInfo() }
         )
         ActivityAgent.onTrace("cn.lorriren.lite.ui.auth.RealNameVerifyActivity", "onCreate", false)
     }
@@ -143,10 +144,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         if (result.isSuccess) {
             Analytics.track("bindRealName", enterRealName)
             CoroutineHelper.launchTask(
-                block = QueryVerifyInfoCoroutine(
-                    this.viewModel,
-                    null
-                )
+                block = { viewModel.queryVerifyInfo() }
             )
         } else {
             result.throwable?.let {
@@ -165,12 +163,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
         val name = findViewById<EditText>(R.id.input_name).text.trim().toString()
         val idCard = findViewById<EditText>(R.id.input_id_card).text.trim().toString()
         CoroutineHelper.launchTask(
-            block = VerifyCoroutine(
-                this.viewModel,
-                name,
-                idCard,
-                null
-            )
+            block = { VerifyCoroutine(viewModel, name, idCard).verify() }
         )
     }
 

@@ -10,6 +10,10 @@ import androidx.fragment.app.Fragment
 import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
+import app.auth.login.PhoneAuthFragment
+import app.auth.login.ResetPasswordFragment
+import app.auth.login.SmsCodeFragment
+import app.auth.login.TitleProvider
 
 /**
  * Hosts a single auth fragment chosen by the "auth_page" extra, all created with argument 2.
@@ -55,8 +59,8 @@ class ResetPswActivity : AbsToolbarActivity() {
         t.commit()
 
         // The title bar is filled only for pages implementing AuthPage; other pages hide it.
-        if (currentPage is AuthPage) {
-            val pageProxy = currentPage as AuthPage
+        if (currentPage is TitleProvider) {
+            val pageProxy = currentPage as TitleProvider
             findViewById<TextView>(R.id.tv_title).text = pageProxy.title
             findViewById<TextView>(R.id.tv_sub_title).text = pageProxy.hint
             // The hint may contain clickable spans, so the subtitle needs a link movement method.
