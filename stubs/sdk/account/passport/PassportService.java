@@ -131,6 +131,28 @@ public final class PassportService {
         return (countryCode == null ? "" : countryCode) + mobile;
     }
 
+    /** Binds a number to the signed-in account with the last code sent to it; the session moves to it. */
+    public synchronized void bindMobile(String countryCode, String mobile, String code) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        checkSmsCode(countryCode, mobile, code);
+        sessionKey = key(countryCode, mobile);
+    }
+
+    /**
+     * Moves the signed-in account (its password too) to a new number: the ticket shows the old
+     * number was checked, the code is the last one sent to the new number.
+     */
+    public synchronized void changeMobile(String ticket, String countryCode, String mobile, String code) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        if (!sessionKey.equals(tickets.get(ticket))) throw new PassportException(ERROR_CODE_EXPIRED, "凭证已失效，请重新验证");
+        checkSmsCode(countryCode, mobile, code);
+        tickets.remove(ticket);
+        String newKey = key(countryCode, mobile);
+        String password = passwords.remove(sessionKey);
+        if (password != null) passwords.put(newKey, password);
+        sessionKey = newKey;
+    }
+
     /** The number (country code + mobile) a live session token belongs to, null for any other token. */
     public synchronized String numberOfSession(String token) {
         return token != null && !session.isEmpty() && session.equals(token) ? sessionKey : null;

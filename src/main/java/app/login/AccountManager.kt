@@ -95,6 +95,16 @@ class AccountManager private constructor() : AccountApi {
         return passport { PassportService.get().verifySmsCode(countryCode, mobile, smsCode) }
     }
 
+    /** Binds the number to the signed-in account with the code sent to it. */
+    fun bindMobile(countryCode: String, mobile: String, smsCode: String) {
+        passport { PassportService.get().bindMobile(countryCode, mobile, smsCode) }
+    }
+
+    /** Moves the signed-in account to a new number (the old one checked, giving [ticket]). */
+    fun changeMobile(countryCode: String, mobile: String, smsCode: String, ticket: String) {
+        passport { PassportService.get().changeMobile(ticket, countryCode, mobile, smsCode) }
+    }
+
     fun setPasswordByTicket(ticket: String, password: String) {
         passport { PassportService.get().setPasswordByTicket(ticket, password) }
     }

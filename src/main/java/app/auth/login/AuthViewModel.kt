@@ -90,6 +90,19 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         run(ticketResult) { account.sendSmsCode(countryCode, phoneNum, smsType(5)); "" }
     }
 
+    /** Binds the number to the signed-in account with the code sent to it (BindPhoneFragment). */
+    fun bindMobile(countryCode: String, mobile: String, smsCode: String) {
+        run(bindMobileResult) { account.bindMobile(countryCode, mobile, smsCode); loadProfile() }
+    }
+
+    /**
+     * Moves the account to a new number: [ticket] shows the old number was checked, [smsCode] is
+     * the code sent to the new one (BindPhoneFragment).
+     */
+    fun changeMobile(countryCode: String, mobile: String, smsCode: String, ticket: String) {
+        run(changeMobileResult) { account.changeMobile(countryCode, mobile, smsCode, ticket); loadProfile() }
+    }
+
     fun setPasswordByTicket(ticket: String?, password: String) {
         run(passwordResult) { account.setPasswordByTicket(ticket ?: "", password); true }
     }

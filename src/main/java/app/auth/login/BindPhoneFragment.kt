@@ -67,6 +67,11 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
     override val hint: CharSequence
         get() = getString(R.string.auth_bind_mobile_hint)
 
+    /** The logout that spaceReady asks for starts once: later checks find spaceReady false. */
+    private fun onLogoutStart() {
+        spaceReady = false
+    }
+
     override fun isChildVisible(): Boolean {
         // When spaceReady is set, merely asking for child visibility starts a full logout that
         // ends by killing the process, so this getter has side effects.
@@ -116,7 +121,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
         // either edge.
         boldSpanStr.setSpan(StyleSpan(Typeface.NORMAL), 0, boldSpanStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         boldSpanStr.setSpan(
-            CertificationSpan(context),
+            ColoredLinkSpan(context),
             0,
             boldSpanStr.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import cn.lorriren.lite.R
 
 /**
  * Draws linked text in the app green with no underline. Tapping it does nothing.

@@ -145,7 +145,7 @@ class OldUserLoginFragment : AbsFragment() {
         super.onDestroy()
         // Disposing the presenter's subscriptions stops login results arriving after the fragment
         // is gone.
-        loginHelper?.disposables.dispose()
+        loginHelper?.disposables?.dispose()
     }
 
     fun startLogin() {

@@ -30,17 +30,17 @@ class SmsInputController(
      * +86 numbers need at least 11 characters and every other code needs at least 2; this checks
      * length only, not format.
      */
-    val phoneValidator: (CharSequence) -> Boolean = {
+    val phoneValidator: (CharSequence?) -> Boolean = {
         if (getCountryCode() == "+86") getPhone().length>= 11
         else getPhone().length>= 2
     }
     /**
      * The confirm step accepts only codes that are exactly 4 characters long.
      */
-    val smsCodeValidator: (CharSequence) -> Boolean = {
+    val smsCodeValidator: (CharSequence?) -> Boolean = {
         getSmsCode().length== 4
     }
-    val sendSmsValidator: (CharSequence) -> Boolean = {
+    val sendSmsValidator: (CharSequence?) -> Boolean = {
         if (getCountryCode() == "+86") getPhone().length>= 11 && sendSmsEnabled
         else getPhone().length>= 2 && sendSmsEnabled
     }

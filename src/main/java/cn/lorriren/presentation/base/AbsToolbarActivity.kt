@@ -20,7 +20,7 @@ import i.y.c0
 
 abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
 
-    protected var toolbarLayout: ViewGroup? = null
+    var toolbarLayout: ViewGroup? = null
         private set
 
     private var delegate: ToolbarHelper? = null
