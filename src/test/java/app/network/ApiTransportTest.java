@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 
 import com.bytedance.retrofit2.client.Request;
+import com.bytedance.retrofit2.client.Header;
 import com.bytedance.retrofit2.client.SsCall;
 import com.bytedance.ttnet.TTNetInit;
 
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.CheckInApiHolder;
 import app.api.FeedbackApiHolder;
@@ -116,8 +119,8 @@ public class ApiTransportTest extends NetworkTestBase {
     @Test
     public void ttnetCallFactoryCarriesRequestsToTheServer() throws Exception {
         TTNetInit.setTTNetDepend(new NetDepend(RuntimeEnvironment.getApplication()));
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("x-lorriren-token", token);
+        List<Header> headers = new ArrayList<>();
+        headers.add(new Header("x-lorriren-token", token));
         SsCall call = NetworkBootstrap.safeCallFactoryProvider.createCallFactory()
                 .newSsCall(new Request("POST", baseUrl + "/sf/1/v4/GetUserSelfProfile", headers, "{}".getBytes(), "application/json"));
         NGetUserSelfProfileResponse profile = new Gson().fromJson(call.execute().body(), NGetUserSelfProfileResponse.class);
