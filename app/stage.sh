@@ -17,6 +17,7 @@ pkgs=$( { grep -ho 'package="[^"]*"' "$aar"/*/AndroidManifest.xml | cut -d'"' -f
   grep -rhoE '^import [a-zA-Z0-9_.]+\.R(\.[a-z]+)?( as [A-Za-z_]+)?;?\s*$' "$staged" | sed -E 's/import ([a-zA-Z0-9_.]+)\.R[^a-zA-Z_].*|import ([a-zA-Z0-9_.]+)\.R$/\1\2/'
   grep -rlE '\bR\.[a-z]+\.' "$staged" | xargs -r grep -LE '^import .*\.R(\.[a-z]+)?(;|\s|$)' | xargs -r grep -hm1 -oE '^package [a-zA-Z0-9_.]+' | cut -d' ' -f2
 } | sort -u | grep -vx cn.lorriren.lite | paste -sd: )
-aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
+assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$pkgs"
