@@ -4,7 +4,7 @@ import app.asset.select.AssetListCallback
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.ui.share.ScanQRCodeActivity
-import i.y.c0
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder
 
 class ScanQrResultCallback(private val activity: ScanQRCodeActivity) : AssetListCallback() {
     override fun onResult(list: List<AssetEntry>?) {
@@ -14,7 +14,7 @@ class ScanQrResultCallback(private val activity: ScanQRCodeActivity) : AssetList
             CoroutineHelper.launchTask(block = {
                 val assetEntry = list?.get(0)
                 // Resolved in the background, handed to the activity on the UI thread
-                val result = c0.m(assetEntry?.id)
+                val result = QRCodeDecoder.syncDecodeQRCode(assetEntry?.id)
                 activity.runOnUiThread {
                     activity.handleQrResult(result)
                 }

@@ -49,7 +49,7 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         // could be shown. The subscription is tied to the activity's disposables.
         disposables.add(permissionRequester.requestEach(cameraPermission).subscribe { permission: Permission ->
             if (permission.granted) {
-                ForegroundSignal.instance.cameraPermission.update(true)
+                ForegroundSignal.ForegroundSignalHolder.INSTANCE.setState(true)
             } else if (permission.shouldShowRequestPermissionRationale) {
                 finishWithPermissionDenied()
             } else {
@@ -65,7 +65,7 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         findViewById<TextView>(R.id.txt_album).setOnClickListener {
             Analytics.scanAlbum("enter", 1)
             // Pick a single photo from the album to decode
-            SpaceRouter.navigator?.route(spaceContext, this,
+            SpaceRouter.onBackRequestFlag(getSpaceContext(), this,
                     JsonSerializable.TagSource(), 1, 1,
                     ScanQrResultCallback(this), true)
             Analytics.scanQrCode("enterAlbum")
@@ -116,7 +116,7 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
 
     private fun finishWithPermissionDenied() {
         // The denial is stored so other screens can see that the camera permission was refused.
-        AppPrefs.getInstance().configCache.put(PrefKey.PERMISSION_DENIED, true)
+        AppPrefs.getInstance().configCache.putBoolean(PrefKey.PERMISSION_DENIED, true)
         Toast.makeText(this, R.string.permission_hint_camera, Toast.LENGTH_SHORT).show()
         finish()
     }
@@ -133,6 +133,11 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
             }
             finish()
         }
+    }
+
+    /** A code decoded from a picked album photo is handled like one scanned by the camera. */
+    fun handleQrResult(qrCode: String?) {
+        onScanQRCodeSuccess(qrCode)
     }
 
     override fun onScanQRCodeOpenCameraError() {
