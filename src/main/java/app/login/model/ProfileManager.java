@@ -41,6 +41,14 @@ public class ProfileManager {
         return getProfile();
     }
 
+    /**
+     * The signed-in user's id joined with this device's id: the label of clips this app writes, so
+     * it can tell its own copies from text pasted by others.
+     */
+    public static String getUidMergeDid() {
+        return currentUser().id + "_" + AppPrefs.getInstance().getDeviceId();
+    }
+
     public static void updateProfile(Profile profile) throws ApiException {
         // Rejects null, invalid, or empty-JSON profiles before anything is written, so subscribers
         // are notified only after a successful store.

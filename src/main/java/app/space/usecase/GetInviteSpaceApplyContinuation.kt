@@ -4,13 +4,13 @@ import app.di.providers.Space2
 import kotlinx.coroutines.CoroutineScope
 
 class GetInviteSpaceApplyContinuation(
-    private val getInviteSpace: GetInviteSpaceUseCase,
+    private val getInviteSpace: GetInviteSpace,
     private val token: String
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Saves the applied space locally before returning it. An exception from applyInviteSpace
         // skips the save.
-        val space: Space2 = this.getInviteSpace.inviteRemoteRepository.applyInviteSpace(this.token)
+        val space: Space2 = this.getInviteSpace.inviteRemoteRepository.getSpaceByInviteToken(this.token)
         this.getInviteSpace.spaceRepository.saveSpaces(listOf(space))
         return space
     }

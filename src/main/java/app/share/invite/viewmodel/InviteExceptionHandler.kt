@@ -14,9 +14,9 @@ class InviteExceptionHandler(
      * value.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Logger2.error(viewModel.TAG, "Caught $exception")
+        Logger2.error(viewModel.logTag, "Caught $exception")
 
-        viewModel.inviteSpaceResult.value = null
+        viewModel.spaceInfoLiveData.value = null
     }
 
 }

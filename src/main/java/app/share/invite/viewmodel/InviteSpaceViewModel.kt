@@ -21,6 +21,7 @@ import n.b.z.coroutine.CoroutineHelper
 import androidx.lifecycle.MutableLiveData
 import i.y.c0
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,7 +40,7 @@ class InviteSpaceViewModel(
     internal lateinit var logTag: String
 
     internal var repository: GetInviteSpace
-    private var spaces: GetSpaces
+    internal var spaces: GetSpaces
 
     val job: CompletableJob
     val scope: CoroutineScope
@@ -150,6 +151,16 @@ class InviteSpaceViewModel(
         }
     }
 
+
+    /** Posts this view model's space to joinedSpace when it is stored locally. */
+    fun requestCurrentSpace() {
+        scope.launch(Dispatchers.Main) { currentSpace() }
+    }
+
+    /** Posts the invite (code and links) of the space to spaceInfoLiveData; null on failure. */
+    fun goSpaceInfo(spaceId: Long) {
+        scope.launch(Dispatchers.Main + InviteExceptionHandler(CoroutineExceptionHandler, this)) { inviteSpace(spaceId) }
+    }
 
     /** Joins the space of the last previewed invite code; action gets the joined space id. */
     fun joinSpaceByInviteCode(action: (id: Long) -> Unit) {

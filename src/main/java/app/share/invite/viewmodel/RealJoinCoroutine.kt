@@ -1,6 +1,8 @@
 package app.share.invite.viewmodel
 
 import app.common.result.Result
+import app.di.providers.Space2
+import app.space.usecase.GetInviteSpaceApplyContinuation
 import app.util.Logger2
 import network.error.ServerError
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +18,7 @@ suspend fun InviteSpaceViewModel.realJoinSpaceByInviteCode(
     try {
         val space = withContext(Dispatchers.IO) {
             // A null invite code throws here and is caught below, without setting joinResult.
-            repository.inviteRemoteRepository.getSpaceByInviteToken(inviteSpaceCode!!)
+            GetInviteSpaceApplyContinuation(repository, inviteSpaceCode!!).invoke(this) as Space2
         }
         joinResult.value = Result(space)
 

@@ -1,5 +1,6 @@
 package cn.lorriren.lite.ui.share
 
+import app.login.model.ProfileManager
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -40,10 +41,10 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
         Analytics.invite(
             "invitePage",
             this.intent.getStringExtra("source") ?: "unknown",
-            spaceContext.spaceId.toString()
+            getSpaceContext().spaceId.toString()
         )
         mInviteViewModel = ViewModelProvider(this, spaceFactory).get(InviteSpaceViewModel::class.java)
-        spaceId = spaceContext.spaceId
+        spaceId = getSpaceContext().spaceId
         mInviteViewModel.requestCurrentSpace()
         mInviteViewModel.joinedSpace.observe(this) { spaceItem ->
             inviteDetail = spaceItem
@@ -63,7 +64,7 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
             // Copying does nothing until the code has loaded. The toast appears only when a
             // clipboard service exists.
             if (inviteCode != null) {
-                val clipData = ClipData.newPlainText(mInviteViewModel.getUidMergeDid(), buildShareText())
+                val clipData = ClipData.newPlainText(ProfileManager.getUidMergeDid(), buildShareText())
                 clipboardManager?.let {
                     it.setPrimaryClip(clipData)
                     ToastUtils.show(
@@ -95,7 +96,7 @@ class InviteToShareSpaceActivity : AbsToolbarActivity() {
                     }
                 }
             }
-            val spaceId = spaceContext.spaceId
+            val spaceId = getSpaceContext().spaceId
             // Analytics records requestCode 0 and 2 under their own event names. Any other code is
             // only logged.
             when (request.requestCode) {
