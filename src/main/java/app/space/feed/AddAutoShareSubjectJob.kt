@@ -2,7 +2,7 @@ package app.space.feed
 
 import app.config.AutoShareSubject
 import app.di.SpaceComponents
-import app.space.usecase.PosterManager
+import n.b.n.autoshare.AutoShareMgr
 import app.util.Logger2 as Logger
 
 class AddAutoShareSubjectJob(val mViewModel: IntelligentAddPeopleVM, val spaceId : Long) {
@@ -10,25 +10,25 @@ class AddAutoShareSubjectJob(val mViewModel: IntelligentAddPeopleVM, val spaceId
     suspend operator fun invoke( ) {
         val  content = AutoShareSubject(
             toSpaceId =  mViewModel.spaceContext.spaceId ,
-            subjectSource = 1,
-            subjectId = spaceId
+            type = 1,
+            idLong = spaceId
         )
         with(mViewModel.subjectManager) {
-            Logger.debug(PosterManager.TAG, "addAutoShareSubject:$content")
+            Logger.debug(AutoShareMgr.TAG, "addAutoShareSubject:$content")
             // Loads the shared subject list before checking or changing it.
             init()
             // Only logs; the add still runs, so a duplicate subject can be stored and listed
             // twice.
-            if (PosterManager.autoShareSubjects.contains(content)) {
-                Logger.debug(PosterManager.TAG, "already exist ignore")
+            if (AutoShareMgr.autoShareSubjects.contains(content)) {
+                Logger.debug(AutoShareMgr.TAG, "already exist ignore")
             }
-            SpaceComponents.getAppComponent().autoShareRepository().addSubject(content)
-            PosterManager.autoShareSubjects.add(content)
-            markFullLoaded2()
+            SpaceComponents.getDefaultSpaceComponent().subjectRegistry.addSubject(content)
+            AutoShareMgr.autoShareSubjects.add(content)
+            markFullLoaded()
         }
         // Keeps the view model's filtered copy in step with the shared list, then publishes it.
         mViewModel.autoShareSubjects.add(content)
-        mViewModel.autoShareLiveData.a(mViewModel.autoShareSubjects)
+        mViewModel.autoShareLiveData.postValue(mViewModel.autoShareSubjects)
     }
 
 }

@@ -9,7 +9,7 @@ import app.space.SpaceContext
 import app.people.People
 import app.people.AssetQueryBuilder
 import app.di.SpaceComponents
-import app.space.usecase.PosterManager
+import n.b.n.autoshare.AutoShareMgr
 import app.space.router.SpaceViewModel
 
 class IntelligentAddPeopleVM(space : SpaceContext) : SpaceViewModel(space) {
@@ -17,11 +17,11 @@ class IntelligentAddPeopleVM(space : SpaceContext) : SpaceViewModel(space) {
     /**
      * Queries use the default space, not the constructor's space.
      */
-    var spaceInfo = SpaceContext.getDefault()
+    var spaceInfo = SpaceContext.mySpace
 
-    var  spaceRepo = SpaceComponents.getAppComponent().peopleRepository()
-    var peopleFlow = spaceRepo.query( AssetQueryBuilder(spaceInfo))
-    val subjectManager = PosterManager
+    var  spaceRepo = SpaceComponents.getDefaultSpaceComponent().peopleQuery
+    var peopleFlow = spaceRepo.queryPeoples( AssetQueryBuilder(spaceInfo))
+    val subjectManager = AutoShareMgr
 
     init {
         // Loads the shared subjects before the filtered copy below is built from them.
@@ -31,6 +31,6 @@ class IntelligentAddPeopleVM(space : SpaceContext) : SpaceViewModel(space) {
     /**
      * Keeps only subjects aimed at this view model's space, as a mutable snapshot.
      */
-    var autoShareSubjects = ArrayList(PosterManager.autoShareSubjects.filter { it.toSpaceId == space.spaceId })
+    var autoShareSubjects = ArrayList(AutoShareMgr.autoShareSubjects.filter { it.toSpaceId == space.spaceId })
     var autoShareLiveData = MutableLiveData<List<AutoShareSubject>>()
 }

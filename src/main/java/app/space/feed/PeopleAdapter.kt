@@ -25,6 +25,19 @@ class PeopleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     lateinit var switchCheckedData : List<Long>
     lateinit var setAutoShareAssetListener : AutoShareListener
+    /** Shows [list] (IntelligentAddPeopleActivity hands over each people list). */
+    @JvmName("showPeople")
+    fun setPeople(list: MutableList<People>) {
+        people = list
+        notifyDataSetChanged()
+    }
+
+    /** Marks the people whose photos are auto-shared to the space, by local id. */
+    fun setCheckedIds(ids: List<Long>) {
+        switchCheckedData = ids
+        notifyDataSetChanged()
+    }
+
     interface AutoShareListener { fun onAutoShareChanged(isChecked:Boolean,id:Long) }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

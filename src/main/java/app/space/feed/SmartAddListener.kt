@@ -12,10 +12,10 @@ class SmartAddListener(private val activity: IntelligentAddPeopleActivity) : Peo
     override fun onAutoShareChanged(enabled: Boolean, spaceId: Long) {
         if (enabled) {
             Analytics.trackEvent("SmartAdd", "on")
-            CoroutineHelper.launchTask(block = AddAutoShareSubjectJob(activity.intelligentAddPeopleVM, spaceId))
+            CoroutineHelper.launchTask(block = { AddAutoShareSubjectJob(activity.intelligentAddPeopleVM, spaceId)() })
         } else {
             Analytics.trackEvent("SmartAdd", "off")
-            CoroutineHelper.launchTask(block = RemoveAutoShareSubjectJob(activity.intelligentAddPeopleVM, spaceId))
+            CoroutineHelper.launchTask(block = { RemoveAutoShareSubjectJob(activity.intelligentAddPeopleVM, spaceId)() })
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 
 object AutoShareMgr : AbsLoadingStateEntity() {
 
-    private val TAG = "AutoShareMgr"
+    val TAG = "AutoShareMgr"
     @Volatile
     private var initialized = false
     @Volatile
@@ -72,7 +72,7 @@ object AutoShareMgr : AbsLoadingStateEntity() {
     }
 
 
-    private val autoShareSubjects = HashSet<AutoShareSubject>()
+    val autoShareSubjects = HashSet<AutoShareSubject>()
 
     fun onSubjectsRefreshed(peoples: List<People>) {
         Logger2.debug(TAG, "change refresh")

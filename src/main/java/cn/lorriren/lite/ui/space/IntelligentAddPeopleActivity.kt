@@ -16,7 +16,7 @@ import n.b.z.u.EpSchedulers as AppSchedulers
 
 class IntelligentAddPeopleActivity : AbsToolbarActivity() {
     private lateinit var adapter: PeopleAdapter
-    private lateinit var intelligentAddPeopleVM: IntelligentAddPeopleVM
+    lateinit var intelligentAddPeopleVM: IntelligentAddPeopleVM
 
     init {
         adapter = PeopleAdapter()
@@ -31,7 +31,7 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
         intelligentAddPeopleVM = ViewModelProvider(this, spaceFactory).get(IntelligentAddPeopleVM::class.java)
         // Set before any observer can fire, so rows bound from the first people list already carry
         // the listener.
-        adapter.autoShareListener = SmartAddListener(this)
+        adapter.setAutoShareAssetListener = SmartAddListener(this)
         intelligentAddPeopleVM.peopleLiveData.observe(this, Observer { list ->
             adapter.setPeople(list.toMutableList())
         })
@@ -47,7 +47,7 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
             .subscribeOn(AppSchedulers.background())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
-                intelligentAddPeopleVM.postPeople(list)
+                intelligentAddPeopleVM.peopleLiveData.value = list
             }
         findViewById<RecyclerView>(R.id.rv_add_people).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
