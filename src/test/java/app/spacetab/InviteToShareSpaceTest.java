@@ -1,0 +1,65 @@
+package app.spacetab;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.space.data.remote.SpaceInviteApi;
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.space.SpaceContext;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.share.InviteToShareSpaceActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** The invite page of a shared space shows an invite code that the server resolves to that space. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InviteToShareSpaceTest extends NetworkTestBase {
+
+    @Test
+    public void shownInviteCodePreviewsTheSpace() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+        }).get();
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteToShareSpaceActivity.class)
+                .putExtra("space_context", share);
+        InviteToShareSpaceActivity activity = Robolectric.buildActivity(InviteToShareSpaceActivity.class, intent).setup().get();
+        TextView code = activity.findViewById(R.id.tv_invite_code);
+        for (int i = 0; i < 200 && code.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertEquals(space.getSpaceId(), new SpaceInviteApi().requestSpacePreview(code.getText().toString()).getId());
+    }
+}
