@@ -103,12 +103,12 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
     }
 
     /**
-     * The scan button hands this fragment to the router delegate's onDeleteAction; nothing happens
-     * when no delegate is set.
+     * The scan button hands this fragment to the router delegate's deleteItem (the QR scan page);
+     * nothing happens when no delegate is set.
      */
     private fun onScanQrcodeClick(view: View) {
         val delegate = SpaceRouter.delegate ?: return
-        delegate.onDeleteAction(this)
+        delegate.deleteItem(this)
     }
 
     private fun onCreateSpaceClick(view: View) {
