@@ -65,6 +65,7 @@ object Analytics {
     @JvmStatic fun onEvent(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun reportEvent(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun event(event: String, vararg params: Any?) = send(event, params)
+    @JvmStatic fun count(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun logVipEvent(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun trackDialog(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun spaceFeed(event: String, vararg params: Any?) = send(event, params)

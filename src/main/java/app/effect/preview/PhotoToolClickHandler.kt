@@ -3,7 +3,7 @@ package app.effect.preview
 import androidx.fragment.app.Fragment
 import app.analytics.Analytics
 import app.asset.select.AssetListCallback
-import app.asset.select.PickModes
+import app.asset.select.JsonSerializable as PickModes
 import app.callback.MVEffectPackage
 import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
@@ -20,7 +20,7 @@ class PhotoToolClickHandler(
      * delegate.
      */
     override fun onTemplateClick(effectPackage: MVEffectPackage) {
-        val context = spaceContextWrapper.context
+        val context = spaceContextWrapper.getContext()
         // Context and Fragment are unrelated types, so the check goes through Any
         val fragment = context as Any?
         var page = "home"
@@ -42,7 +42,7 @@ class PhotoToolClickHandler(
         }
         Analytics.count("enter", 1)
 
-        val spaceContext = spaceContextWrapper.spaceContext
+        val spaceContext = spaceContextWrapper.getSpaceContext()
 
         val option = PickModes.DateSource()
         val callback = object : AssetListCallback() {
@@ -50,7 +50,7 @@ class PhotoToolClickHandler(
 
                 // A null or empty pick shows an error toast and records nothing.
                 if (assetList.isNullOrEmpty()) {
-                    ToastUtils.show(holder.context, "数据出错!")
+                    ToastUtils.show(holder.getContext(), "数据出错!")
                     return
                 }
 
