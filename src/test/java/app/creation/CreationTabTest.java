@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import java.util.List;
 import app.callback.CategoryTemplate;
 import app.callback.MVEffectPackage;
 import app.callback.MvAlgorithm;
+import app.common.result.Result;
+import app.effect.preview.EffectImageMoreViewModel;
 import app.creation.browser.FetchCategoriesKt;
 import app.creation.browser.VideoBrowserViewModel;
 import app.prefs.AppPrefs;
@@ -67,11 +71,14 @@ public class CreationTabTest {
 
     @Test
     public void photoToolsComeWithTheirSettings() throws Exception {
-        MvAlgorithm algorithm = MovieHostFactory.getInstance(context).getAlgorithm();
-        List<MVEffectPackage> tools = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> algorithm.loadEffectPackages(c));
-        assertEquals(2, tools.size());
-        assertEquals("Pick a portrait", tools.get(0).parseExtraInfo().getSelect_photo_tips());
+        LiveData<Result<List<MVEffectPackage>>> tools = new EffectImageMoreViewModel().parseEffectList(context);
+        long end = System.currentTimeMillis() + 10_000;
+        while (tools.getValue() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, tools.getValue().getValue().size());
+        assertEquals("Pick a portrait", tools.getValue().getValue().get(0).parseExtraInfo().getSelect_photo_tips());
     }
 
     @Test

@@ -20,11 +20,12 @@ class EffectImageMoreViewModel : CoroutineViewModel() {
         scope.launch {
             try {
                 MovieHostFactory.getInstance(context).algorithm.loadEffectPackages().let {
-                    effectListLiveData.value = Result(it)
+                    effectListLiveData.postValue(Result(it))
                 }
             } catch (e: Exception) {
-                // Any failure is posted as an error Result instead of escaping the coroutine.
-                effectListLiveData.value = Result(e)
+                // Any failure is posted as an error Result instead of escaping the coroutine. The
+                // scope runs on the IO pool, so results are posted to the main thread.
+                effectListLiveData.postValue(Result(e))
             }
         }
         return effectListLiveData
