@@ -141,4 +141,52 @@ public final class ToastUtils {
             return false;
         }
     }
+    /** A debug line of the movie-template code. */
+    public static void debug(String msg) {
+        app.util.Logger2.debug("SynoRio", msg);
+    }
+
+    /** Makes the folder with its parents; with {@code clearOld} its old content is deleted first. */
+    public static boolean mkdirs(String path, boolean clearOld) {
+        java.io.File dir = new java.io.File(path);
+        if (clearOld) kotlin.io.FilesKt.deleteRecursively(dir);
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    public static void showToast(android.content.Context context, CharSequence text) {
+        app.util.ToastUtils.showToast(context, text);
+    }
+
+    public static void showToast(android.content.Context context, int resId) {
+        app.util.ToastUtils.showToast(context, resId);
+    }
+
+    public static void showSafely(android.app.Dialog dialog) {
+        app.util.ToastUtils.showSafely(dialog);
+    }
+
+    public static void dismissSafely(android.app.Dialog dialog) {
+        app.util.ToastUtils.dismissSafely(dialog);
+    }
+
+    /** The share intent the share targets start from: one image (SEND) or more (SEND_MULTIPLE). */
+    public static android.content.Intent buildShareTargets(int imageCount) {
+        android.content.Intent intent = new android.content.Intent(imageCount > 1
+                ? android.content.Intent.ACTION_SEND_MULTIPLE : android.content.Intent.ACTION_SEND);
+        intent.setType("image/*");
+        return intent;
+    }
+
+    /** Sends the image at {@code uri} with the share target's intent; nothing without a context or uri. */
+    public static void shareImage(android.content.Context context, android.content.Intent intent, android.net.Uri uri) {
+        if (context == null || uri == null) return;
+        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (!(context instanceof android.app.Activity)) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.util.ToastUtils.showToast(context, e.getMessage());
+        }
+    }
 }

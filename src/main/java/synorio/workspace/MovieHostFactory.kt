@@ -1,6 +1,7 @@
 package synorio.workspace
 
 import android.content.Context
+import app.callback.EffectImageMaker
 import app.callback.EffectPhotoPreparer
 import app.callback.MvAlgorithm
 import app.callback.SynoRioMaker
@@ -42,6 +43,12 @@ class MovieHostFactory private constructor(context: Context) {
             false,
             algorithm
         )
+    }
+
+    /** A new photo-tool render each time; saved images go to the images folder. */
+    fun effectImageMaker(): EffectImageMaker {
+        val outDir = File(appContext.getExternalFilesDir(null) ?: appContext.filesDir, "images").apply { mkdirs() }
+        return EffectImageMaker(EffectPhotoPreparer(File(workspace, "photos").absolutePath), outDir.absolutePath)
     }
 
     companion object {

@@ -14,7 +14,7 @@ import app.common.result.Result
 import app.synorio.presenter.ModelPrepareController
 import app.callback.EffectImageMaterial
 import app.callback.ResultCallback
-import app.core.util.FileUtils
+import app.util.FileUtils2 as FileUtils
 import app.util.Logger2 as Logger
 import app.analytics.Analytics
 import n.b.z.coroutine.CoroutineHelper
@@ -88,7 +88,7 @@ class EffectImagePreviewFragment : AbsFragment() {
         // when a result can arrive.
         vm = ViewModelProvider(this, spaceDelegate).get(EffectImagePreviewViewModel::class.java)
         vm.bindAssetsAndMakeMaterial(requireContext(), assetId)
-        vm.materialResult.observe(viewLifecycleOwner) { handleMaterialResult(it) }
+        vm.previewResult.observe(viewLifecycleOwner) { handleMaterialResult(it) }
     }
 
     override fun onAttach(context: Context) {
@@ -162,7 +162,7 @@ class EffectImagePreviewFragment : AbsFragment() {
     }
 
     private fun handleMaterialResult(result: Result<EffectImageMaterial>) {
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             val material = result.value!!
             Logger.debug(TAG, "get materials from assetEntry")
             // Before the view exists the presenter is not created yet, so the material is held and
@@ -173,7 +173,7 @@ class EffectImagePreviewFragment : AbsFragment() {
                 this.material = material
             }
         }
-        if (result.isFailure()) {
+        if (result.isFailure) {
             val throwable = result.throwable!!
             HumanNotifyer.notifyError(context, throwable)
 

@@ -12,10 +12,13 @@ import app.space.router.SpaceViewModel
 import app.util.Logger2
 import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Publishes the outcome of loading one asset as an image to preview: a material with a file path
@@ -29,6 +32,20 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
      */
     val maxPreviewSize: Int = 1080
 
+    /**
+     * Looks up the asset with this local id in the space and publishes the material made from
+     * it, off the main thread (a cloud photo is downloaded first).
+     */
+    fun bindAssetsAndMakeMaterial(context: Context, assetId: String) {
+        val query = AssetQuery.create(spaceContext).assetIds(listOf(assetId))
+        disposables.add(
+            Single.fromCallable { AssetQueryResult(getSpaceComponent().getAssetQueryMgr(), query) }
+                .map { extractAssets(it) }
+                .subscribeOn(Schedulers.io())
+                .subscribe({ onAssetsLoaded(context, it) }, { onLoadError(it) })
+        )
+    }
+
     private fun extractAssets(it: AssetQueryResult): List<AssetEntry> {
         return it.get()
     }
@@ -39,7 +56,7 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
      */
     private fun onAssetsLoaded(context: Context, list: List<AssetEntry>) {
         if (list.isEmpty()) {
-            previewResult.value = Result(ClientException.notFound("素材不存在！"))
+            previewResult.postValue(Result(ClientException.notFound("素材不存在！")))
             return
         }
         var result: EffectImageMaterial? = null
@@ -85,14 +102,14 @@ class EffectImagePreviewViewModel(spaceContext: SpaceContext) : SpaceViewModel(s
             }
         }
         if (result != null) {
-            previewResult.value = Result(result)
+            previewResult.postValue(Result(result))
         } else {
-            previewResult.value = Result(ClientException.illegalState("素材不存在！"))
+            previewResult.postValue(Result(ClientException.illegalState("素材不存在！")))
         }
     }
 
     private fun onLoadError(e: Throwable) {
-        previewResult.value = Result(e)
+        previewResult.postValue(Result(e))
     }
 
 }

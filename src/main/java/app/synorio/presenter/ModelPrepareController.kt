@@ -1,6 +1,7 @@
 package app.synorio.presenter
 
 import android.content.Context
+import android.view.SurfaceView
 import app.callback.EffectImageMaterial
 import app.callback.ResultCallback
 import synorio.workspace.MovieHostFactory
@@ -45,4 +46,39 @@ class ModelPrepareController(val context: Context, val listener: ResultCallback)
         }
     }
 
+
+    /** Shows the render on the surface. */
+    fun prepareRender(surfaceView: SurfaceView?) {
+        repository.attachSurface(surfaceView)
+    }
+
+    fun selectModel(effectId: String) {
+        modelId = effectId
+    }
+
+    fun setMaterial(material: EffectImageMaterial) {
+        config = material
+    }
+
+    fun pauseRender() {
+        task.onViewStop()
+    }
+
+    fun resumeRender() {
+        task.onViewStart()
+    }
+
+    /** Stops rendering for good; the state under way fails as the maker is destroyed. */
+    fun releaseRender() {
+        repository.destroy()
+    }
+
+    fun applyContrast(enabled: Boolean) {
+        (task as? ContrastControl)?.applyContrast(enabled)
+    }
+
+    /** Saves the rendered image and returns its path; fails when nothing could be saved. */
+    fun exportImage(): String {
+        return task.make() ?: throw IllegalStateException("保存失败")
+    }
 }
