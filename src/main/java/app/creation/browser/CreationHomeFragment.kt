@@ -14,7 +14,7 @@ import app.analytics.Analytics
 import app.common.result.Result
 import app.datastatus.TopbarPresenter
 import app.effect.preview.EffectImageMoreViewModel
-import app.effect.preview.EffectImages
+import app.callback.MVEffectPackage as EffectImages
 import app.effect.preview.PhotoToolClickHandler
 import app.effect.preview.TemplateAdapter
 import app.space.router.AbsFragment
@@ -96,17 +96,17 @@ class CreationHomeFragment : AbsFragment() {
 
     private fun onPhotoToolsClick(v: View) {
         Analytics.logEvent("enterPhotoTools")
-        val b = SpaceRouter.getDelegate()
-        b?.onWatchAction(this@CreationHomeFragment)
+        val b = SpaceRouter.delegate
+        b?.watchItem(this@CreationHomeFragment)
     }
 
     private fun onScanClick(v: View) {
-        val b = SpaceRouter.getDelegate()
-        b?.onDeleteAction(this@CreationHomeFragment)
+        val b = SpaceRouter.delegate
+        b?.deleteItem(this@CreationHomeFragment)
     }
 
     private fun onHelpClick(v: View) {
-        val b = SpaceRouter.getDelegate()
+        val b = SpaceRouter.delegate
         b?.openCollection(this@CreationHomeFragment)
     }
 
@@ -122,7 +122,7 @@ class CreationHomeFragment : AbsFragment() {
             // later failure does not build them again.
             if (!errorShown) {
                 contentView.setImageRes(R.drawable.nonetwork)
-                contentView.setMessage2(getString(R.string.tip_network_error))
+                contentView.setMessage(getString(R.string.tip_network_error))
                 contentView.setButtonAction(
                     SetDialogButtonAction(
                         contentView,

@@ -81,6 +81,12 @@ class SpaceEmptyViewController(
         return this
     }
 
+    /** Runs the action that sets up the empty view's button (e.g. a SetDialogButtonAction). */
+    fun setButtonAction(action: () -> Unit): SpaceEmptyViewController {
+        checkPermission(action)
+        return this
+    }
+
     fun setHideContentEnabled(enabled: Boolean): SpaceEmptyViewController {
         checkPermission { this.hideContentEnabled = enabled }
         return this
