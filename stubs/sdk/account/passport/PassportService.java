@@ -76,6 +76,15 @@ public final class PassportService {
         return bindings;
     }
 
+    /**
+     * The two tickets account cancellation needs, for the signed-in account: [value ticket,
+     * cancel ticket]. Signed out, the request is refused.
+     */
+    public synchronized String[] requestCancelTickets() throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        return new String[]{"value-" + UUID.randomUUID(), "cancel-" + UUID.randomUUID()};
+    }
+
     public synchronized void logout() {
         session = "";
         sessionKey = "";

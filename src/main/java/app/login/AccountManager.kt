@@ -25,6 +25,7 @@ import app.prefs.AppPrefs
 import app.util.AppContextHolder
 import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
+import io.reactivex.ObservableEmitter
 import io.reactivex.SingleEmitter
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
@@ -241,6 +242,21 @@ class AccountManager private constructor() : AccountApi {
             }
             bindings = read
             emitter.onSuccess(true)
+        }
+
+        /**
+         * Asks the passport service for the account-cancellation tickets (blocking) and emits them
+         * as (value ticket, cancel ticket); a refusal is emitted as the error.
+         */
+        @JvmStatic
+        fun requestCancelTickets(emitter: ObservableEmitter<Pair<String, String>>) {
+            try {
+                val tickets = PassportService.get().requestCancelTickets()
+                emitter.onNext(Pair(tickets[0], tickets[1]))
+                emitter.onComplete()
+            } catch (e: PassportService.PassportException) {
+                emitter.onError(PassportError.fromPassportError(e.code, e.message))
+            }
         }
 
         /** The bindings of the last fetch, platform name -> entity; null before any fetch. */

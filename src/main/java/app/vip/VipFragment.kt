@@ -28,7 +28,8 @@ import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.config.LabelPair
 import app.config.UserProfile
-import app.login.model.currentUser
+import app.login.model.ProfileManager
+import java.util.regex.Pattern
 import app.analytics.Analytics
 import app.asset.glide.ImageLoader
 import app.util.Logger2
@@ -45,6 +46,15 @@ import kotlin.collections.emptyList
 class VipFragment : AbsFragment() {
     companion object {
         private const val UNDEFINED = -1
+
+        /** The page opened from [fromPage] with the plan at [tabIndex] selected first. */
+        @JvmStatic
+        fun newInstance(fromPage: String, tabIndex: Int): VipFragment = VipFragment().apply {
+            arguments = Bundle().apply {
+                putString(EXTRA_KEY_FROM_PAGE, fromPage)
+                putInt(EXTRA_KEY_TAB_INDEX, tabIndex)
+            }
+        }
         const val EXTRA_KEY_TAB_INDEX = "extra_key_tab_index"
         const val EXTRA_KEY_FROM_PAGE = "extra_key_from_page"
 
@@ -93,8 +103,8 @@ class VipFragment : AbsFragment() {
 
         override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
             val item = items[position]
-            holder.title.text = item.first
-            val url = item.second
+            holder.title.text = item.fst
+            val url = item.snd
             ImageLoader.loadImage(holder.itemView.context, url, ImageLoader.getDefaultOptions(), holder.icon)
         }
 
@@ -147,7 +157,7 @@ class VipFragment : AbsFragment() {
         levelIcons["intermediate"] = R.drawable.ic_level_intermediate
         // The promotion banner is shown only for auto-pay users with one of the three member
         // levels; all others get GONE.
-        val profile = currentUser()
+        val profile = ProfileManager.currentUser()
         var visibility = View.GONE
         if (profile.autoPay) {
             if (profile.isOrdinaryMember) {
@@ -171,11 +181,11 @@ class VipFragment : AbsFragment() {
         if (selectedIndex > -1 && selectedIndex < plans.size) {
             val label = actionBtn.text.toString()
             val plan = Pair(label, plans[selectedIndex])
-            val upgradePrice = plan.second.upgradePrice
-            val profile = currentUser()
+            val upgradePrice = plan.second.email
+            val profile = ProfileManager.currentUser()
             // The upgrade flow is used only when the chosen plan differs from the user's current
             // level and has an upgrade price; otherwise the plan is bought through PayActivity.
-            if (profile.vipLevel != plan.second.vipLevel && !TextUtils.isEmpty(upgradePrice)) {
+            if (profile.vipLevel != plan.second.status && !TextUtils.isEmpty(upgradePrice)) {
                 Analytics.logVipEvent("clickUpgradeMember", plan.second.name)
                 // The dialog callback emits one Boolean and completes; the result is observed on
                 // the main thread because onUpgradeConfirmed touches actionBtn. The returned
@@ -184,15 +194,15 @@ class VipFragment : AbsFragment() {
             } else {
                 Analytics.logVipEvent("clickBuy",
                         Profile.vipLevelHumanStringEng(profile.vipLevel),
-                        Profile.vipLevelHumanStringEng(plan.second.vipLevel))
+                        Profile.vipLevelHumanStringEng(plan.second.status))
                 val target = plan.second
                 val context = requireContext()
                 val intent = Intent(requireContext(), PayActivity::class.java)
-                intent.putExtra("extra_title", target.title)
-                intent.putExtra("extra_data", target.prices.toTypedArray())
-                intent.putExtra("extra_sub_prices", target.subPrices.toTypedArray())
-                intent.putExtra("extra_type", target.vipLevel)
-                SpaceRouter.navigator?.startActivity(context, intent)
+                intent.putExtra("extra_title", target.avatar)
+                intent.putExtra("extra_data", target.items.toTypedArray())
+                intent.putExtra("extra_sub_prices", target.extraItems.toTypedArray())
+                intent.putExtra("extra_type", target.status)
+                SpaceRouter.delegate?.startShareIntent(context, intent)
             }
         }
     }
@@ -203,15 +213,15 @@ class VipFragment : AbsFragment() {
         val level = profile.vipLevel
         var currentPlan = findPlanByLevel(level)
 
-        currentName = if (currentPlan != null) currentPlan.title else Profile.vipLevelHumanString(level)
-        currentLabelValue = plan.second.title
+        currentName = if (currentPlan != null) currentPlan.avatar else Profile.vipLevelHumanString(level)
+        currentLabelValue = plan.second.avatar
         // Same lookup as above; currentPlan is unchanged. With no matching plan the current price
         // shown is "0".
         currentPlan = findPlanByLevel(profile.vipLevel)
-        val currentPrice = if (currentPlan == null) "0" else currentPlan.upgradePrice
-        val targetPrice = plan.second.upgradePrice
+        val currentPrice = if (currentPlan == null) "0" else currentPlan.email
+        val targetPrice = plan.second.email
         // Auto-pay is offered in the dialog only when the target plan has sub prices.
-        val hasAutoPay = !plan.second.subPrices.isNullOrEmpty()
+        val hasAutoPay = !plan.second.extraItems.isNullOrEmpty()
         val dialog = VipMemberUpgradeDialog(
                 activity,
                 currentName,
@@ -236,8 +246,8 @@ class VipFragment : AbsFragment() {
             // successful upgrade reloads the plans; on a failed upgrade it is not re-enabled here.
             actionBtn.isEnabled = false
             val model = viewModel
-            val newVipLevel = plan.second.vipLevel
-            CoroutineHelper.launchTask { model.upgradeVipLevel(newVipLevel) }
+            val newVipLevel = plan.second.status
+            CoroutineHelper.launchTask { upgradeVipCoroutine(newVipLevel, model) }
         } else {
             trackConfirmUpgrade("fail", "cancel")
         }
@@ -283,19 +293,19 @@ class VipFragment : AbsFragment() {
         val model = viewModel
         // Member configs are loaded and converted off the main thread, then shown on it
         val observable = Observable.just(0)
-                .map { VipViewModel.loadMemberConfigs(it) }
-                .map { model.toMemberPlans(it) }
+                .map { VipViewModel.getVipPrices(it) }
+                .map { VipViewModel.sortVipTypes(it) }
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         val subscribe = observable
                 .subscribe({ list: List<UserProfile> -> showPlans(list) }) { e: Throwable -> onLoadError(e) }
-        // Added to compositeDisposable so the load is disposed with the fragment.
-        compositeDisposable.add(subscribe)
+        // Added to disposables so the load is disposed with the fragment.
+        disposables.add(subscribe)
     }
 
     fun findPlanByLevel(level: Int): UserProfile? {
         for (plan in plans) {
-            if (level == plan.vipLevel) {
+            if (level == plan.status) {
                 return plan
             }
         }
@@ -343,10 +353,10 @@ class VipFragment : AbsFragment() {
             val cardPrice: TextView = view.findViewById(R.id.card_price)
             val cardAddress: TextView = view.findViewById(R.id.card_address)
             val cardPadding: View = view.findViewById(R.id.card_padding)
-            title.text = plan.title
-            cardTitle.text = plan.description
+            title.text = plan.avatar
+            cardTitle.text = plan.phone
             // Assumes every plan has at least one price; an empty prices list throws here.
-            val priceValue = plan.prices[0].price
+            val priceValue = plan.items[0].currentPrice
             val priceLabel = "${priceValue}元/月"
             // Every run of digits in the label is concatenated, so decimal or separated prices
             // lose their separators in priceLabelNumStr.
@@ -415,15 +425,15 @@ class VipFragment : AbsFragment() {
             // Posted so the arrow and target card have been laid out and report real widths and
             // screen positions.
             arrow.post { animateToCenter(animate, arrow, target) }
-            adapter.items = plans[index].grades
+            adapter.items = plans[index].tags
             adapter.notifyDataSetChanged()
-            actionBtn.text = plans[index].priceLabel!!.first
+            actionBtn.text = plans[index].ownerInfo!!.first
             selectedIndex = index
-            benefitTitleView.text = plans[index].title + "权益"
-            actionBtn.text = plans[index].priceLabel!!.first
+            benefitTitleView.text = plans[index].avatar + "权益"
+            actionBtn.text = plans[index].ownerInfo!!.first
             // The buy button is enabled only when the selected plan's price label has a non-empty
             // second value; priceLabel must not be null.
-            actionBtn.isEnabled = !TextUtils.isEmpty(plans[index].priceLabel!!.second)
+            actionBtn.isEnabled = !TextUtils.isEmpty(plans[index].ownerInfo!!.second)
             Analytics.logVipEvent("clickMember", plans[index].name)
         }
     }

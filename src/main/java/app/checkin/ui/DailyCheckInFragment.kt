@@ -22,6 +22,7 @@ import app.login.model.ProfileManager
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.config.LabelDetailPair
+import app.config.NameValuePair
 import app.config.ScheduleRule
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.lite.R
@@ -47,13 +48,13 @@ class DailyCheckInFragment : AbsFragment() {
 
     private var loadingHelper: LoadingHelper? = null
 
-    lateinit var viewModel: DailyCheckInPresenter
+    lateinit var viewModel: DailyCheckInViewModel
 
     override fun getLayoutId(): Int = R.layout.fragment_daily_check_inc
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewModel = ViewModelProvider(this).get(DailyCheckInPresenter::class.java)
+        viewModel = ViewModelProvider(this).get(DailyCheckInViewModel::class.java)
         topInfoBtn = requireView().findViewById(R.id.daily_check_in_top_info)
         titleUpper = requireView().findViewById(R.id.daily_check_in_title_upper)
         subTitleUpper = requireView().findViewById(R.id.daily_check_in_subtitle)
@@ -70,7 +71,7 @@ class DailyCheckInFragment : AbsFragment() {
         loadingHelper = LoadingHelper(requireContext(), LoadingHelper.Type.Loading)
         loadingHelper?.attachToCenter(requireView().findViewById(R.id.daily_check_in_fm))
         loadingHelper?.playAndShowAnimation()
-        disposables.add(viewModel.queryCheckInInfo().subscribe(
+        disposables.add(viewModel.loadCheckInInfo().subscribe(
             Consumer { bindCheckInInfo(it) },
             // on error, hide the loading view and log the error
             Consumer { showLoadError(it) }
@@ -85,13 +86,13 @@ class DailyCheckInFragment : AbsFragment() {
     fun bindCheckInInfo(checkInInfo: CheckInInfo) {
         // These observers are registered on each successful info load, and use viewLifecycleOwner
         // so they stop once the view is destroyed.
-        viewModel.model.observe(viewLifecycleOwner, { info -> showCheckInResult(info) })
+        viewModel.checkInResult.observe(viewLifecycleOwner, { info -> showCheckInResult(info) })
         viewModel.failureEvent.observe(viewLifecycleOwner, { failed -> showCheckInFailure(failed) })
 
         loadingHelper?.playAndShowAnimation()
         // The check-in request starts only after the observers above exist, so its result or
         // failure reaches showCheckInResult or showCheckInFailure.
-        viewModel.requestCheckIn()
+        viewModel.checkIn()
         popUpCheckInResult.setOnTouchListener { view, event -> hideOnTouch(view, event) }
         // Setting the tag before the listener fires is what lets onThumbCheckedChanged forward
         // changes; while the tag is null, toggles are ignored.
@@ -233,17 +234,17 @@ class DailyCheckInFragment : AbsFragment() {
     }
 
     class RuleAdapter(private val checkInInfo: CheckInInfo) : RecyclerView.Adapter<RuleAdapter.RuleViewHolder>() {
-        override fun getItemCount(): Int = checkInInfo.rewardRuleList.size
+        override fun getItemCount(): Int = checkInInfo.rewardRuleList!!.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RuleViewHolder {
             return RuleViewHolder(parent, R.layout.item_daily_check_in_rule)
         }
 
         override fun onBindViewHolder(holder: RuleViewHolder, position: Int) {
             // Null entries in the list leave the recycled row's previous text in place.
-            val item: LabelDetailPair? = checkInInfo.rewardRuleList[position]
+            val item: NameValuePair? = checkInInfo.rewardRuleList!![position]
             item?.let {
-                holder.dayNo.text = it.label
-                holder.rewardInfo.text = it.detail
+                holder.dayNo.text = it.name
+                holder.rewardInfo.text = it.value
             }
         }
 
@@ -274,13 +275,13 @@ class DailyCheckInFragment : AbsFragment() {
 
     class VipAdapter(private val checkInInfo: CheckInInfo, private val vipLevel: Int) :
         RecyclerView.Adapter<VipAdapter.VipViewHolder>() {
-        override fun getItemCount(): Int = checkInInfo.memberListData.size
+        override fun getItemCount(): Int = checkInInfo.memberListData!!.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VipViewHolder {
             return VipViewHolder(parent, R.layout.item_daily_check_in_vip)
         }
 
         override fun onBindViewHolder(holder: VipViewHolder, position: Int) {
-            val item = checkInInfo.memberListData[position]
+            val item = checkInInfo.memberListData!![position]
             // The click handler takes the bound position, which is also the tier index used for
             // the analytics type and the shared text.
             holder.button.setOnClickListener { holder.onVipButtonClick(position, it) }
@@ -305,8 +306,8 @@ class DailyCheckInFragment : AbsFragment() {
                     markCompleted(holder.button, holder.itemView.context)
                 }
             }
-            holder.title.text = item.name
-            holder.subtitle.text = item.value
+            holder.title.text = item.label
+            holder.subtitle.text = item.detail
             holder.icon.setImageResource(
                 when (position) {
                     0 -> R.drawable.ic_vip_type_basic
@@ -340,8 +341,8 @@ class DailyCheckInFragment : AbsFragment() {
                 }
                 Analytics.logEventWithType("signInVip", vipType)
                 val context = view.context
-                val delegate = SpaceRouter.getDelegate()
-                delegate?.shareText(context, "checkin", index)
+                val delegate = SpaceRouter.delegate
+                delegate?.shareTextCode(context, "checkin", index)
             }
         }
     }

@@ -1,45 +1,49 @@
 package app.checkin.ui
 
 import app.config.ScheduleRule
-import app.network.http.ApiClient
-import app.network.http.common.HttpMethod
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.network.api.ApiBean
+import app.network.api.BackendApi
+import app.repository.CheckInRepository
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
-import app.usecase.QueryCheckInInfo
 import app.util.Logger2 as Logger
-import app.util.RequestGuard
+import app.util.NetworkUtils
 import app.util.monitor.ApiException
-import app.util.error.ClientError
+import n.b.z.monitor.ClientException
+import n.b.z.u.EpSchedulers
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.network.entity.NCheckInPushRequest
 import cn.lorriren.network.entity.NGenericResponse1
 import cn.lorriren.network.entity.NPostCheckInResponse
-import i.o.o_2
-import i.o.t_2
+import core.ext.execute
+import core.ext.unbox
 import i.y.c0
-import r.a.u.b
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
-class DailyCheckInViewModel : t_2() {
+class DailyCheckInViewModel : ViewModel() {
     private val TAG = "DailyCheckInPresenter"
-    private val model: b = b()
-    val checkInResult: o_2<ScheduleRule> = o_2() // 签到结果
-    val failureEvent: o_2<Boolean> = o_2() // 请求失败事件
+    private val model = CompositeDisposable()
+    val checkInResult = MutableLiveData<ScheduleRule>() // 签到结果
+    val failureEvent = MutableLiveData<Boolean>() // 请求失败事件
 
 
     /**
      * 设置签到推送开关
      */
     private fun sendCheckInPush(enable: Boolean, unused: Int) {
-        // RequestGuard.check() runs before any request is built, so a rejected call never reaches
+        // NetworkUtils.checkNetwork() runs before any request is built, so a rejected call never reaches
         // the network.
-        RequestGuard.check()
-        val client = ApiClient.getInstance()
+        NetworkUtils.checkNetwork()
         val request = NCheckInPushRequest(enable)
-        val builder = client.requestFactory.newBuilder()
-        builder.method = HttpMethod.POST
-        builder.path("/sf/\${sourceFrom}/v4/CheckInPush")
-        builder.body(request)
-        c0.a(builder.execute(NGenericResponse1::class.java))
+        val builder = BackendApi.getDefault().httpClient.newBuilder()
+        builder.requestMethod = ApiBean.RequestMethod.POST
+        builder.appendPath("/sf/\${sourceFrom}/v4/CheckInPush")
+        builder.setBody(request)
+        execute(builder.build(NGenericResponse1::class.java))
     }
 
 
@@ -48,36 +52,36 @@ class DailyCheckInViewModel : t_2() {
      */
     @Throws(ApiException::class)
     fun queryCheckInInfo(): CheckInInfo {
-        RequestGuard.check()
-        return QueryCheckInInfo().checkInInfo
+        NetworkUtils.checkNetwork()
+        return CheckInRepository().getCheckInInfo()
     }
 
     /**
      * 请求签到
      */
     fun requestCheckIn(): ScheduleRule {
-        RequestGuard.check()
-        val builder = ApiClient.getInstance().requestFactory.newBuilder()
-        builder.method = HttpMethod.POST
-        builder.path("/sf/\${sourceFrom}/v4/PostCheckIn")
-        builder.body(Any())
+        NetworkUtils.checkNetwork()
+        val builder = BackendApi.getDefault().httpClient.newBuilder()
+        builder.requestMethod = ApiBean.RequestMethod.POST
+        builder.appendPath("/sf/\${sourceFrom}/v4/PostCheckIn")
+        builder.setBody(Any())
         // A response with null data is turned into CLIENT_EMPTY_RESPONSE here, so ScheduleRule is
         // never built from missing fields.
-        val nCheckInInfo = (c0.a(builder.execute(NPostCheckInResponse::class.java)) as NPostCheckInResponse).data
-                ?: throw ClientError.CLIENT_EMPTY_RESPONSE("签到失败，数据为空")
-        // Each nullable field of the response goes through c0.a or c0.b before use; promtp alone
-        // is passed as received.
+        val nCheckInInfo = execute(builder.build(NPostCheckInResponse::class.java)).data
+                ?: throw ClientException.CLIENT_EMPTY_RESPONSE("签到失败，数据为空")
+        // Each nullable field of the response is unboxed before use; promtp alone is passed as
+        // received.
         val checkInResult = ScheduleRule(
-                c0.a(nCheckInInfo.checkinResult), c0.a(nCheckInInfo.reward),
-                nCheckInInfo.promtp, c0.b(nCheckInInfo.continuity), c0.a(nCheckInInfo.totalReward),
-                c0.a(nCheckInInfo.tomorrowReward), c0.b(nCheckInInfo.cacheTime), c0.b(nCheckInInfo.checkinPush)
+                nCheckInInfo.checkinResult.unbox(), nCheckInInfo.reward.unbox(),
+                nCheckInInfo.promtp, nCheckInInfo.continuity.unbox().toInt(), nCheckInInfo.totalReward.unbox(),
+                nCheckInInfo.tomorrowReward.unbox(), nCheckInInfo.cacheTime.unbox().toInt(), nCheckInInfo.checkinPush.unbox().toInt()
         )
         // The cached check-in info is refreshed only after a successful check-in; any failure here
         // is printed and ignored, so the check-in result is still returned.
         try {
             // When the server reports success but canCheckin is still false, the cache is cleared
             // and queried again so the next read matches the server.
-            if (checkInResult.success && !queryCheckInInfo().canCheckin) {
+            if (checkInResult.enabled && !queryCheckInInfo().canCheckin) {
                 AppPrefs.getInstance().sessionCache.putObject(PrefKey.CHECK_IN_INFO, null)
                 queryCheckInInfo() // 清除缓存后重新查询
             }
@@ -106,14 +110,14 @@ class DailyCheckInViewModel : t_2() {
      * 刷新状态成功
      */
     private fun onStatusLoaded(checkInResult: ScheduleRule) {
-        this.checkInResult.a(checkInResult)
+        this.checkInResult.postValue(checkInResult)
     }
 
     /**
      * 签到后成功
      */
     private fun onCheckInSuccess(checkInResult: ScheduleRule) {
-        this.checkInResult.a(checkInResult)
+        this.checkInResult.postValue(checkInResult)
         Logger.debug(TAG, "handlePushEnableEvent.success:")
     }
 
@@ -132,8 +136,31 @@ class DailyCheckInViewModel : t_2() {
     private fun onStatusError(throwable: Throwable?) {
         throwable?.printStackTrace()
         // Emits true on failureEvent after printing the stack trace.
-        failureEvent.a(true)
+        failureEvent.postValue(true)
     }
 
-    override fun b() = model.b()
+    /** The check-in info, read on the io scheduler and delivered on the main thread. */
+    fun loadCheckInInfo(): Observable<CheckInInfo> = Observable.just(0)
+            .map(::queryCheckInInfoOnEvent)
+            .subscribeOn(EpSchedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /** Checks in on the io scheduler; the result goes to checkInResult, a failure to failureEvent. */
+    fun checkIn() {
+        model.add(Observable.just(0)
+                .map(::requestCheckInOnEvent)
+                .subscribeOn(EpSchedulers.io())
+                .subscribe(::onStatusLoaded, ::onStatusError))
+    }
+
+    /** Sets the check-in push switch, then refreshes the check-in state into checkInResult. */
+    fun updateCheckInSwitch(enable: Boolean) {
+        model.add(Observable.just(enable)
+                .map { sendCheckInPush(it, 0) }
+                .map(::refreshStatus)
+                .subscribeOn(EpSchedulers.io())
+                .subscribe(::onCheckInSuccess, ::onPushEnableError))
+    }
+
+    override fun onCleared() = model.dispose()
 }

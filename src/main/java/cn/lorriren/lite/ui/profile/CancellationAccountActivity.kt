@@ -13,7 +13,7 @@ import cn.lorriren.standard.ui.widget.LoadingButton
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import app.analytics.Analytics
 import app.login.AccountManager
-import app.core.presentation.base.PageRouter
+import app.space.router.SpaceRouter
 import n.b.z.u.EpSchedulers as Schedulers
 import app.checkin.ui.LinkSpan
 import androidx.lifecycle.MutableLiveData
@@ -141,6 +141,6 @@ class CancellationAccountActivity : AbsToolbarActivity() {
      * confirm screen reads them in that order.
      */
     private fun requestCancel(ticket: Pair<String, String>) {
-        PageRouter.navigator?.startCancellationConfirm(this, ticket.first, ticket.second)
+        SpaceRouter.delegate?.shareTextPair(this, ticket.first, ticket.second)
     }
 }
