@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import cn.lorriren.lite.App
 import cn.lorriren.lite.R
 import cn.lorriren.network.entity.NVipOrderStatus
 import cn.lorriren.presentation.base.AbsToolbarActivity
@@ -38,16 +37,16 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import cn.lorriren.appdomain.entity.Price
+import app.config.PlanPrice as Price
 import app.config.WxPayResult
-import cn.lorriren.app.ui.vip.VipViewModel
+import app.vip.VipViewModel
 import app.space.router.SpaceRouter
 import app.common.result.Result
-import cn.lorriren.account.domain.usecase.UserSession.currentUser
+import app.login.model.ProfileManager
 import app.util.monitor.ApiException
 import app.analytics.Analytics
-import cn.lorriren.util.LogUtils
-import cn.lorriren.util.PackageUtils
+import app.util.Logger2
+import app.util.ProcessUtils
 
 import app.util.ToastUtils
 
@@ -69,24 +68,24 @@ import tc.lorriren.wxapi.WXPayEntryActivity
  */
 class PayActivity : AbsToolbarActivity() {
 
-    @BindView
+    @BindView(R.id.action_button)
     lateinit var actionButton: Button
-    @BindView
+    @BindView(R.id.ali_pay_layout)
     lateinit var aliPayLayout: CheckableLinearLayout
     private val handler = Handler(Looper.getMainLooper())
-    @BindView
+    @BindView(R.id.licence_view)
     lateinit var licenceView: View
     private var loadingHelper: LoadingHelper? = null
     private lateinit var profile: Profile
-    @BindView
+    @BindView(R.id.recycler_view)
     lateinit var recyclerView: RecyclerView
-    @BindView
+    @BindView(R.id.renewal_layout)
     lateinit var renewalLayout: CheckableLinearLayout
-    @BindView
+    @BindView(R.id.tv_renewal)
     lateinit var tvRenewal: TextView
     private lateinit var viewModel: VipViewModel
     private var vipType = 0
-    @BindView
+    @BindView(R.id.wx_pay_layout)
     lateinit var wxPayLayout: CheckableLinearLayout
     private val prices = mutableListOf<Price>()
     private lateinit var itemAdapter: PriceAdapter
@@ -97,7 +96,7 @@ class PayActivity : AbsToolbarActivity() {
         setContentView(R.layout.activity_buy)
         viewModel = ViewModelProvider(this).get(VipViewModel::class.java)
         ButterKnife.bind(this)
-        profile = currentUser()
+        profile = ProfileManager.currentUser()
         LoadingHelper(this, LoadingHelper.Type.Loading).also { helper ->
             loadingHelper = helper
             helper.attachToCenter(findViewById<FrameLayout>(R.id.ll_pay))
@@ -110,10 +109,10 @@ class PayActivity : AbsToolbarActivity() {
         // Subscription prices are shown with their auto-renewal titles
         subPrices?.forEach { parcelable ->
             val price = parcelable as Price
-            when (price.title) {
-                "1个月" -> price.title = "连续包月"
-                "3个月" -> price.title = "连续包季"
-                "12个月" -> price.title = "连续包年"
+            when (price.name) {
+                "1个月" -> price.name = "连续包月"
+                "3个月" -> price.name = "连续包季"
+                "12个月" -> price.name = "连续包年"
             }
             prices.add(price)
         }
@@ -168,7 +167,7 @@ class PayActivity : AbsToolbarActivity() {
      */
     private fun onWeChatPayResult(result: Result<WxPayResult>) {
         loadingHelper?.pauseAnimationAndDismiss()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             val wxPayResult = result.value!!
             val next = Consumer<Boolean> { payResult -> onWeChatPaymentFinished(result, payResult) }
             val req = PayReq()
@@ -252,7 +251,7 @@ class PayActivity : AbsToolbarActivity() {
     public fun onConfirmPay(view: View) {
         val paymentWay: String
         if (wxPayLayout.isChecked) {
-            if (!PackageUtils.isWeChatInstalled(this)) {
+            if (!ProcessUtils.isWeChatInstalled(this)) {
                 ToastUtils.show(this, "请先安装微信")
             } else {
                 loadingHelper!!.playAndShowAnimation()
@@ -323,7 +322,7 @@ class PayActivity : AbsToolbarActivity() {
 
     private fun onCreateOrderResult(result: Result<String>) {
         loadingHelper?.pauseAnimationAndDismiss()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             val orderInfo = result.value!!
             // The order string is handed to runAlipay on a new thread so the blocking pay call
             // stays off the main thread.
@@ -389,10 +388,10 @@ class PayActivity : AbsToolbarActivity() {
         // Only status 1 counts as completed. Any other value opens the result page in its waiting
         // state.
         val waitingResult = status.status != 1L
-        val intent = Intent(App.getInstance(), PayResultActivity::class.java)
+        val intent = Intent(this, PayResultActivity::class.java)
             .putExtra("extra_price", itemAdapter.getSelectedPrice())
             .putExtra("extra_waiting_result", waitingResult)
-        SpaceRouter.delegate?.startActivity(this, intent)
+        SpaceRouter.delegate?.startShareIntent(this, intent)
         val selectedTitle = itemAdapter.getSelectedTitle()
         val vipTypeName = Profile.vipLevelHumanStringEng(profile.vipLevel)
         val alipay = itemAdapter.getSelectedPrice().toFloat()
@@ -413,7 +412,7 @@ class PayActivity : AbsToolbarActivity() {
 
     private fun onOrderQueryError(throwable: Throwable) {
         loadingHelper!!.pauseAnimationAndDismiss()
-        LogUtils.e("PayActivity", throwable.message)
+        Logger2.error("PayActivity", throwable.message)
     }
 
     private fun onOrderIdReceived(orderId: String) {
@@ -429,15 +428,15 @@ class PayActivity : AbsToolbarActivity() {
     }
 
     class TimeItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        @BindView
+        @BindView(R.id.time_card_holder_root)
         lateinit var itemRootView: CheckableLinearLayout
-        @BindView
+        @BindView(R.id.original_price_text)
         lateinit var oriPriceView: TextView
-        @BindView
+        @BindView(R.id.price_text)
         lateinit var priceView: TextView
-        @BindView
+        @BindView(R.id.product_description_text)
         lateinit var promotionDescView: TextView
-        @BindView
+        @BindView(R.id.title)
         lateinit var titleView: TextView
 
         init {
@@ -461,8 +460,8 @@ class PayActivity : AbsToolbarActivity() {
 
         // A discount price of zero or none means the regular price applies
         private fun getPriceText(price: Price): String {
-            val priceText: String? = price.discountPrice
-            return (if (priceText.isNullOrEmpty() || priceText.toFloat() == 0.0f) price.price else priceText)!!
+            val priceText: String? = price.promotionPrice
+            return (if (priceText.isNullOrEmpty() || priceText.toFloat() == 0.0f) price.currentPrice else priceText)!!
         }
 
 
@@ -471,7 +470,7 @@ class PayActivity : AbsToolbarActivity() {
         }
 
         fun getSelectedTitle(): String {
-            return prices[selectedIndex].title!!
+            return prices[selectedIndex].name!!
         }
 
         fun getSelectedIndex(): Int {
@@ -492,14 +491,14 @@ class PayActivity : AbsToolbarActivity() {
 
         override fun onBindViewHolder(holder: TimeItemHolder, position: Int) {
             val item = prices[position]
-            holder.titleView.text = item.title
+            holder.titleView.text = item.name
             holder.priceView.text = "￥" + getPriceText(item)
             // The original price is shown struck through. When there is none, INVISIBLE keeps its
             // space so the rows stay aligned.
-            if (!TextUtils.isEmpty(item.originalPrice)) {
+            if (!TextUtils.isEmpty(item.originPrice)) {
                 holder.oriPriceView.visibility = View.VISIBLE
-                holder.oriPriceView.text = item.originalPrice
-                val oriPriceText = "￥" + item.originalPrice
+                holder.oriPriceView.text = item.originPrice
+                val oriPriceText = "￥" + item.originPrice
                 val span = SpannableStringBuilder()
                 val stri = StrikethroughSpan()
                 span.append(oriPriceText)

@@ -15,9 +15,9 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import app.lifecycle.monitor.ActivityTracker
 
 class PayResultActivity : AbsToolbarActivity() {
-  @BindView lateinit var priceView: TextView
-  @BindView lateinit var tipView: TextView
-  @BindView lateinit var actionButton: Button
+  @BindView(R.id.pay_result_price) lateinit var priceView: TextView
+  @BindView(R.id.pay_result_tip) lateinit var tipView: TextView
+  @BindView(R.id.pay_result_action) lateinit var actionButton: Button
 
   override fun onCreate(savedInstanceState: Bundle?) {
     ActivityAgent.onTrace("cn.lorriren.lite.ui.vip.PayResultActivity", "onCreate", true)
