@@ -8,14 +8,14 @@ import i.y.c0
  * Adapts upload results for MessagePosterFragment: a failure shows a toast and a success submits
  * the poster with the image URL.
  */
-class PosterUploadCallback constructor(private val fragment: MessagePosterFragment, private val subject: String, val category: String) : MessagePosterFragment.Callback {
+class PosterUploadCallback constructor(private val fragment: MessagePosterFragment, private val subject: String?, val category: String) : MessagePosterFragment.UploadCallback {
 
-    override fun prepare() {
-        // prepare() is used as the failure path; it only shows an error message.
+    override fun onError() {
+        // onError() is used as the failure path; it only shows an error message.
         c0.b(fragment.context, "上传图片失败，请重试")
     }
 
-    override fun onUploaded(data: UploadResult) {
+    override fun onComplete(data: UploadResult) {
         fragment.vm.submitPoster(subject, category, data.url)
     }
 }

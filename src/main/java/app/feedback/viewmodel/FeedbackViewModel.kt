@@ -8,6 +8,7 @@ import app.config.Feedback
 import app.config.FeedbackMessage
 import app.login.model.ProfileManager
 import app.repository.FeedbackRepository
+import app.repository.PostFeedbackRepository
 import cn.lorriren.network.entity.NGetCommonFeedbackRequest
 import core.ext.execute
 import n.b.z.coroutine.CoroutineHelper
@@ -19,6 +20,7 @@ import n.b.z.coroutine.CoroutineHelper
 class FeedbackViewModel : ViewModel() {
     val faqResult = MutableLiveData<Result<List<Feedback>>>()
     val messageResult = MutableLiveData<Result<List<FeedbackMessage>>>()
+    val submitResult = MutableLiveData<Result<Boolean>>()
 
     /** The FAQ tree's categories; each holds its questions as children. */
     fun loadFaqs() {
@@ -31,6 +33,21 @@ class FeedbackViewModel : ViewModel() {
             })
         }
     }
+
+    /** Posts a feedback (with the uploaded picture's URL, or "") and answers in submitResult. */
+    fun submit(contact: String?, content: String, imageUrl: String) {
+        CoroutineHelper.launchTask {
+            submitResult.postValue(try {
+                PostFeedbackRepository().postUserFeedback(content, contact ?: "", imageUrl, "")
+                Result(true)
+            } catch (e: Exception) {
+                Result(e)
+            })
+        }
+    }
+
+    /** Posts a feedback whose picture has been uploaded to [imageUrl]. */
+    fun submitPoster(contact: String?, content: String, imageUrl: String) = submit(contact, content, imageUrl)
 
     fun loadMessages() {
         CoroutineHelper.launchTask {

@@ -21,9 +21,9 @@ import app.feedback.fragment.FeedbackTextWatcher
 import app.feedback.fragment.PosterResultCallback
 import app.feedback.fragment.PosterUploadCallback
 import app.core.module.feedback.upload.Uploader
-import app.core.module.feedback.upload.model.UploadResult
+import app.feedback.api.model.UploadResult
 import app.core.module.feedback.upload.task.UploadTask
-import app.core.module.feedback.viewmodel.FeedbackViewModel
+import app.feedback.viewmodel.FeedbackViewModel
 import app.asset.select.AssetListCallback
 import app.asset.select.JsonSerializable
 import app.space.router.SpaceRouter
@@ -132,7 +132,7 @@ class MessagePosterFragment : Fragment() {
         }
 
         // The home item finishes the screen with RESULT_CANCELED, the same result as back press.
-        if (item.itemId == com.ms.banner.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             requireActivity().setResult(Activity.RESULT_CANCELED)
             requireActivity().finish()
         }
@@ -143,12 +143,12 @@ class MessagePosterFragment : Fragment() {
         Logger.d(TAG, "initAction.... ")
         addPhotoButton!!.setOnClickListener { v ->
             Analytics.onEvent("enter", 2)
-            val spaceContext = SpaceContext.getMySpace()
+            val spaceContext = SpaceContext.mySpace
             val context = requireContext()
             val pickMode = JsonSerializable.PeopleSource()
             val srt = targetCallback()
             // Asks the picker for at most 1 asset, matching maxImages.
-            SpaceRouter.pageRouter?.pickAssets(spaceContext, context, pickMode, 1, 0, srt, false)
+            SpaceRouter.delegate?.onBackRequestFlag(spaceContext, context, pickMode, 1, 0, srt, false)
         }
 
         contentInput!!.addTextChangedListener(FeedbackTextWatcher(this))
@@ -172,18 +172,18 @@ class MessagePosterFragment : Fragment() {
      * Used only for receiving picks: getAssets and getTag return null, and every picked entry goes
      * through addImage, which enforces the cap.
      */
-    private fun targetCallback() = object : AssetListCallback {
+    private fun targetCallback() = object : AssetListCallback() {
         override fun getAssets(): List<AssetEntry>? {
             return null
         }
 
-        override fun getTag(): Any? {
+        fun getTag(): Any? {
             return null
         }
 
         override fun onResult(list: List<AssetEntry>?) {
             list?.let {
-                AppContextHolder.init()
+                AppContextHolder.init(requireContext().applicationContext)
                 it.forEach { add -> addImage(add.resourcePath) }
             }
         }
