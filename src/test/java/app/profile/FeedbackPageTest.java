@@ -1,0 +1,36 @@
+package app.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.feedback.fragment.FaqListFragment;
+import app.network.NetworkTestBase;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.feedback.FeedbackActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FeedbackPageTest extends NetworkTestBase {
+
+    @Test
+    public void feedbackPageListsTheFaqCategoriesFromTheServer() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Fragment faq = activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = faq.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(FaqListFragment.class, faq.getClass());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
