@@ -222,6 +222,23 @@ class AccountManager private constructor() : AccountApi {
 
         fun isLoggedIn(): Boolean = instance.isLoggedIn
 
+        /**
+         * Carrier one-tap pre-check: the carrier's terms for this device's SIM number (masked as
+         * the carrier shows it), or an empty protocol when the device has no SIM number.
+         */
+        @JvmStatic
+        fun precheck(): Observable<OperatorProtocol> = Observable.fromCallable {
+            val number = PassportService.get().simNumber()
+            if (number.length < 7) OperatorProtocol.EmptyProtocol()
+            else OperatorProtocol.MobileProtocol(number.takeLast(11).let { it.take(3) + "****" + it.takeLast(4) })
+        }
+
+        /** Makes sure the account service has the app context before a sign-in starts. */
+        @JvmStatic
+        fun ensureInit() {
+            AppContextHolder.context?.let { instance.init(it) }
+        }
+
         private var bindings: HashMap<String, PlatformEntity>? = null
 
         /** Drops the bindings read before, so getBindings answers null until the next fetch. */
@@ -262,22 +279,5 @@ class AccountManager private constructor() : AccountApi {
         /** The bindings of the last fetch, platform name -> entity; null before any fetch. */
         @JvmStatic
         fun getBindings(): HashMap<String, PlatformEntity>? = bindings
-
-        /**
-         * Carrier one-tap pre-check: the carrier's terms for this device's SIM number (masked as
-         * the carrier shows it), or an empty protocol when the device has no SIM number.
-         */
-        @JvmStatic
-        fun precheck(): Observable<OperatorProtocol> = Observable.fromCallable {
-            val number = PassportService.get().simNumber()
-            if (number.length < 7) OperatorProtocol.EmptyProtocol()
-            else OperatorProtocol.MobileProtocol(number.takeLast(11).let { it.take(3) + "****" + it.takeLast(4) })
-        }
-
-        /** Makes sure the account service has the app context before a sign-in starts. */
-        @JvmStatic
-        fun ensureInit() {
-            AppContextHolder.context?.let { instance.init(it) }
-        }
     }
 }
