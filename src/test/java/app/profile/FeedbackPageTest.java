@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.feedback.fragment.FaqListFragment;
 import app.network.NetworkTestBase;
+import app.space.SpaceContext;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.feedback.FeedbackActivity;
 
@@ -23,6 +24,7 @@ public class FeedbackPageTest extends NetworkTestBase {
 
     @Test
     public void feedbackPageListsTheFaqCategoriesFromTheServer() throws Exception {
+        SpaceContext.Companion.setMySpace(new SpaceContext(SpaceContext.SpaceType.MY, "1", 0L, "")); // as sign-in does
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         Fragment faq = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = faq.requireView().findViewById(R.id.recycler_view);
