@@ -33,7 +33,7 @@ class StableIdPannelActivity  : BaseActivity(){
     private fun checkStringHashConflicts(it: View) {
         textView.text = ""
         val startTime = System.currentTimeMillis()
-        val repo = SpaceComponents.getDefaultSpaceComponent().assetEntryMgr
+        val repo = SpaceComponents.getDefaultSpaceComponent().getSpaceTaskManager()
         var all = repo.entries
         var number = 0
         // Maps each hash to the first id that produced it. Later ids with the same hash are
@@ -70,7 +70,7 @@ class StableIdPannelActivity  : BaseActivity(){
     private fun checkStableIdConflicts(it: View) {
         textView.text = ""
         val startTime = System.currentTimeMillis()
-        val repo = SpaceComponents.getDefaultSpaceComponent().assetEntryMgr
+        val repo = SpaceComponents.getDefaultSpaceComponent().getSpaceTaskManager()
         var all = repo.entries
         var number = 0
         val ids = hashMapOf<Long,String>()
@@ -101,7 +101,7 @@ class StableIdPannelActivity  : BaseActivity(){
     private fun checkObjectHashConflicts(it: View) {
         textView.text = ""
         val startTime = System.currentTimeMillis()
-        val repo = SpaceComponents.getDefaultSpaceComponent().assetEntryMgr
+        val repo = SpaceComponents.getDefaultSpaceComponent().getSpaceTaskManager()
         var all = repo.entries
         var number = 0
         val ids = hashMapOf<Int,String>()
