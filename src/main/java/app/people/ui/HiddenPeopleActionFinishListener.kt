@@ -13,7 +13,7 @@ internal class HiddenPeopleActionFinishListener(private val fragment: PeoplesFra
 
     override fun onActionModeFinish() {
         fragment.adapter.exitEditing()
-        fragment.updateSelectionUi()
+        fragment.refreshSelectionState()
         // Uses INVISIBLE, not GONE, so the button row keeps its space and the grid does not shift.
         fragment.requireView().findViewById<LinearLayout>(R.id.edit_mode_btns).visibility =
             View.INVISIBLE

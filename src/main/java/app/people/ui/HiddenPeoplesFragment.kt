@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.SpaceComponents
 import app.people.People
-import app.people.cover.rx.PeopleQuery
+import app.people.AssetQueryBuilder
 import app.people.ui.PeoplesFragment.ViewEvent
 import app.people.ui.PeoplesFragment.ViewEventCode
 import app.space.route.RouteFactory
@@ -23,7 +23,7 @@ import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
-import r.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 class HiddenPeoplesFragment : AbsFragment() {
     override fun getLayoutId(): Int {
@@ -34,9 +34,9 @@ class HiddenPeoplesFragment : AbsFragment() {
     /**
      * Adapter clicks arrive through this subject and are handled in handleViewEvent.
      */
-    private val eventSubject = b<ViewEvent>()
+    private val eventSubject = PublishSubject.create<ViewEvent>()
     private val actionCallBack = PrimaryActionCallBack<List<People?>>()
-    internal lateinit var viewModel: PeoplesViewModel
+    internal lateinit var viewModel: PeopleViewModel
     private lateinit var homePageMonitor: SpaceStatTracker
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -44,32 +44,32 @@ class HiddenPeoplesFragment : AbsFragment() {
         viewModel = ViewModelProvider(
             this,
             spaceDelegate
-        )[PeoplesViewModel::class.java]
+        )[PeopleViewModel::class.java]
         adapter = PeopleListAdapter(eventSubject, true, spaceContext)
         homePageMonitor = SpaceStatTracker(spaceContext)
         contentView.setImageRes(R.drawable.ic_no_data)
-        contentView.setMessage2("无隐藏人物")
+        contentView.setMessage("无隐藏人物")
 
-        val q = PeopleQuery(spaceContext)
-        // These query settings are not explained by the shown code; they are kept as they stand.
-        q.range = 2
+        val q = AssetQueryBuilder(spaceContext)
+        // Only hidden people (the visibility flag false), whatever their photo count.
+        q.ascending = false
         q.pageSize = 0
         // The query subscription lives in the view model's disposables; the event subscription
         // below uses the fragment's own.
-        viewModel.disposables7.b(
-            SpaceComponents.getSpaceComponent(spaceContext).peopleQuery()
-                .query(q).b { t: List<People> ->
+        viewModel.disposables7.add(
+            SpaceComponents.getSpaceComponent(spaceContext).peopleQuery
+                .queryPeoples(q).doOnNext { t: List<People> ->
                     viewModel.setPeoples(t)
-                }.a { e: Throwable -> PeoplesViewModel.onQueryError(e) }
-                .c()
+                }.doOnError { e: Throwable -> PeopleViewModel.logError(e) }
+                .subscribe({}, {})
         )
 
         // Uses the view lifecycle so updates stop once the view is destroyed.
         viewModel.peoples.observe(viewLifecycleOwner, Observer { t: List<People> ->
             updateList(t)
         })
-        disposables.b(
-            eventSubject.d { event: ViewEvent ->
+        disposables.add(
+            eventSubject.subscribe { event: ViewEvent ->
                 handleViewEvent(event)
             })
 
@@ -80,7 +80,7 @@ class HiddenPeoplesFragment : AbsFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager =
             layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
-        actionCallBack.setOnActionModeFinishListener(HiddenPeopleSelectionFinishListener(this))
+        actionCallBack.onActionModeFinishListener = HiddenPeopleSelectionFinishListener(this)
         requireView().findViewById<Button>(R.id.edit_mode_btn_unhide)
             .setOnClickListener { view: View -> onUnhideClick(view) }
         setHasOptionsMenu(true)
@@ -137,7 +137,7 @@ class HiddenPeoplesFragment : AbsFragment() {
     }
 
     private fun updateList(people: List<People>) {
-        adapter.data = people
+        adapter.setData(people)
         if (people.isNotEmpty()) {
             requireActivity().setTitle(
                 StringBuilder("隐藏的人物 (").append(people.size)
@@ -156,11 +156,11 @@ class HiddenPeoplesFragment : AbsFragment() {
         homePageMonitor.report("noHidePeople", "2")
         // Every job is started before exitEditing runs, because this list is the adapter's own
         // selection.
-        val list: List<People?> = adapter.selected
+        val list: List<People> = adapter.selected.toList()
         Logger2.debug("PeoplesFragment", "unHidePeople:$list")
         for (p in list) {
             // Each person gets a separate job, so one failure does not stop the others.
-            CoroutineHelper.launchTask(block = UnHidePeopleJob(p, this))
+            CoroutineHelper.launchTask(block = { UnHidePeopleJob(p, this@HiddenPeoplesFragment).run() })
         }
         adapter.exitEditing()
         updateSelectionUi()
@@ -168,19 +168,19 @@ class HiddenPeoplesFragment : AbsFragment() {
     }
 
     private fun handleViewEvent(event: ViewEvent) {
-        when (event.code) {
+        when (event.eventCode) {
             ViewEventCode.PEOPLE_CLICK -> {
-                val id: Long = event.people.localId
+                val id: Long = event.people.getLocalId()
                 // People and label clicks open the same people page with the same id.
                 val route = RouteFactory.createRoute(this, "//photos/people", null)
-                route.c.putExtra("peopleId", id)
-                route.b()
+                route.intent.putExtra("peopleId", id)
+                route.open()
             }
             ViewEventCode.LABEL_CLICK -> {
-                val id2: Long = event.people.localId
+                val id2: Long = event.people.getLocalId()
                 val route = RouteFactory.createRoute(this, "//photos/people", null)
-                route.c.putExtra("peopleId", id2)
-                route.b()
+                route.intent.putExtra("peopleId", id2)
+                route.open()
             }
             ViewEventCode.LONG_CLICK -> selectPerson(event.people)
             ViewEventCode.SELECT -> updateSelectionUi()

@@ -4,17 +4,17 @@ import app.people.People
 import app.people.PeopleEdit
 import app.people.PeopleMark
 import app.util.ToastUtils
-import app.util.result.MarkResult
+import app.util.MarkResult
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PeoplesFragment.mergePeople(
+internal suspend fun PeoplesFragment.mergePeople(
     peopleFrom: List<People>,
     peopleTo: People,
     dialog: StandardDialog
 ) {
-    val holder = spaceComponent.peopleSyncHolder()
+    val holder = spaceComponent.peopleSyncHolder
     // A failed step stops the merge; its result is still shown to the user
     val rst = run merge@{
         val existingMark = peopleTo.peopleMark
@@ -23,7 +23,7 @@ private suspend fun PeoplesFragment.mergePeople(
         val mark = existingMark
             ?: PeopleMark.create(peopleTo, null, null, null)
         if (existingMark == null) {
-            val created = holder.peopleMgr.applyEdit(PeopleEdit.CreateEdit(mark))
+            val created = holder.peopleMgr.handleRequest(PeopleEdit.CreateEdit(mark))
             if (!created.success) {
                 return@merge created
             }
@@ -31,14 +31,14 @@ private suspend fun PeoplesFragment.mergePeople(
         // Edits are applied one by one with no rollback, so a failure part-way leaves earlier
         // people already merged.
         for (p in peopleFrom) {
-            val added = holder.peopleMgr.applyEdit(PeopleEdit.CenterAddEdit(mark, p))
+            val added = holder.peopleMgr.handleRequest(PeopleEdit.CenterAddEdit(mark, p))
             if (!added.success) {
                 return@merge added
             }
             // A source person's own mark is deleted only after it was added to the target, so a
             // failed add keeps it.
             p.peopleMark?.let {
-                val deleted = holder.peopleMgr.applyEdit(PeopleEdit.DeleteEdit(it))
+                val deleted = holder.peopleMgr.handleRequest(PeopleEdit.DeleteEdit(it))
                 if (!deleted.success) {
                     return@merge deleted
                 }
@@ -50,7 +50,7 @@ private suspend fun PeoplesFragment.mergePeople(
     withContext(Dispatchers.Main) {
         dialog.dismiss()
         if (!rst.success) {
-            ToastUtils.show(activity, "合并人物失败：${rst.error}")
+            ToastUtils.show(activity, "合并人物失败：${rst.message}")
         } else {
             ToastUtils.show(activity, "合并人物成功")
         }

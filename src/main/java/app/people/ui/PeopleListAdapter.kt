@@ -12,12 +12,14 @@ import app.util.Logger2
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import app.util.ToastUtils
-import o.f.a.b
-import o.f.a.s.g_2
-import r.a.b0.e
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.subjects.Subject
 
 class PeopleListAdapter(
-    private val peopleSubject: e<PeoplesFragment.ViewEvent>,
+    private val peopleSubject: Subject<PeoplesFragment.ViewEvent>,
     private val showName: Boolean,
     spaceContext: SpaceContext
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -29,7 +31,7 @@ class PeopleListAdapter(
     /**
      * Selection is keyed by People equality; exitEditing clears it, setData does not.
      */
-    private val selected = HashSet<People>()
+    val selected = HashSet<People>()
     /**
      * Hides the select markers on every row and forgets the selection in one full redraw.
      */
@@ -54,31 +56,31 @@ class PeopleListAdapter(
             viewHolder2.itemView.findViewById<ImageView>(R.id.select_status).visibility = View.INVISIBLE
         }
         val proportionImageView = viewHolder2.itemView.findViewById<ProportionImageView>(R.id.iv_people)
-        var requests = b.a(proportionImageView)
+        var requests = Glide.with(proportionImageView)
         val peopleMark = people.peopleMark
         // Cover priority: the mark's own cover image, then the people cover's uri, then null;
         // people_bg is the placeholder.
-        val request = (if (peopleMark != null && peopleMark.coverImageUri != null) requests.a(
+        val request = (if (peopleMark != null && peopleMark.coverImageUri != null) requests.load(
             peopleMark.coverImageUri
         ) else {
-            val cover = people.cover
-            requests.a(if (cover != null) cover.uri else null)
-        }).a(
-            g_2().b(R.drawable.people_bg)
+            val cover = people.getCover()
+            requests.load(if (cover != null) cover.uri else null)
+        }).apply(
+            RequestOptions().placeholder(R.drawable.people_bg)
         )
-        val options = g_2()
+        val options = RequestOptions()
         // Corner radius of 8dp converted to pixels per device density.
-        val roundedCorners = o.f.a.o.q.c.x_2(ToastUtils.dpToPx(viewHolder2.itemView.context, 8.0f))
-        val centerCrop = o.f.a.o.q.c.i_2()
-        request.a(options.a(centerCrop, roundedCorners)).a(proportionImageView)
+        val roundedCorners = RoundedCorners(ToastUtils.dpToPx(viewHolder2.itemView.context, 8.0f))
+        val centerCrop = CenterCrop()
+        request.apply(options.transform(centerCrop, roundedCorners)).into(proportionImageView)
         val textView = viewHolder2.itemView.findViewById<TextView>(R.id.tv_people_name)
         textView.visibility = if (showName) View.VISIBLE else View.GONE
         if (showName) {
             // Null or empty names show an "add name" prompt instead.
-            textView.text = if (people.name.isNullOrEmpty()) {
+            textView.text = if (people.getName().isNullOrEmpty()) {
                 "添加名字"
             } else {
-                people.name
+                people.getName()
             }
         }
         viewHolder2.itemView.findViewById<TextView>(R.id.tv_count).text = people.count.toString() + "张照片"
@@ -91,7 +93,7 @@ class PeopleListAdapter(
                     viewHolder2.toggleSelection(people)
                     return
                 }
-                peopleSubject.b(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.PEOPLE_CLICK, people))
+                peopleSubject.onNext(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.PEOPLE_CLICK, people))
             }
         })
         // Always consumes the long press; the LONG_CLICK event is only sent outside editing.
@@ -102,7 +104,7 @@ class PeopleListAdapter(
                 if (editing) {
                     viewHolder2.toggleSelection(people)
                 } else {
-                    peopleSubject.b(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.LABEL_CLICK, people))
+                    peopleSubject.onNext(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.LABEL_CLICK, people))
                 }
             }
         })
@@ -112,7 +114,7 @@ class PeopleListAdapter(
                     viewHolder2.toggleSelection(people)
                     return
                 }
-                peopleSubject.b(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.LABEL_CLICK, people))
+                peopleSubject.onNext(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.LABEL_CLICK, people))
             }
         })
     }
@@ -136,7 +138,7 @@ class PeopleListAdapter(
 
     internal class ItemLongClickListener(
         val peopleListAdapter: PeopleListAdapter,
-        val peopleSubject: e<PeoplesFragment.ViewEvent>,
+        val peopleSubject: Subject<PeoplesFragment.ViewEvent>,
         val people: People
     ) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
@@ -145,12 +147,12 @@ class PeopleListAdapter(
     }
 
     fun onItemLongClick(
-        peopleSubject: e<PeoplesFragment.ViewEvent>,
+        peopleSubject: Subject<PeoplesFragment.ViewEvent>,
         people: People,
         view: View
     ): Boolean {
         if (!editing) {
-            peopleSubject.b(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.LONG_CLICK, people))
+            peopleSubject.onNext(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.LONG_CLICK, people))
         }
         return true
     }
@@ -166,7 +168,7 @@ class PeopleListAdapter(
                 selected.add(people)
             }
             notifyDataSetChanged()
-            this@PeopleListAdapter.peopleSubject.b(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.SELECT, people))
+            this@PeopleListAdapter.peopleSubject.onNext(PeoplesFragment.ViewEvent(PeoplesFragment.ViewEventCode.SELECT, people))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.people.ui;
 
-import i.o.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -11,11 +11,12 @@ import app.space.SpaceContext;
 import app.space.router.SpaceViewModel;
 import app.util.Logger2;
 
-import r.a.u.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 public class PeopleViewModel extends SpaceViewModel {
-    public b disposables7 = new b();
-    public o_2<List<People>> peoples = new o_2<>();
+    public CompositeDisposable disposables7 = new CompositeDisposable();
+    public MutableLiveData<List<People>> peoples = new MutableLiveData<>();
 
 
     public PeopleViewModel(SpaceContext spaceContext) {
@@ -26,34 +27,34 @@ public class PeopleViewModel extends SpaceViewModel {
      * Every call adds a new subscription to disposables7 and returns the same peoples holder, so
      * callers should observe the result rather than call this repeatedly.
      */
-    public o_2<List<People>> loadPeoples(SpaceContext spaceContext) {
-        disposables7.b(SpaceComponents.getSpaceComponent(spaceContext).peopleQuery().queryPeoples(new AssetQueryBuilder(spaceContext)).b(new r.a.w.e() {
+    public MutableLiveData<List<People>> loadPeoples(SpaceContext spaceContext) {
+        disposables7.add(SpaceComponents.getSpaceComponent(spaceContext).getPeopleQuery().queryPeoples(new AssetQueryBuilder(spaceContext)).doOnNext(new Consumer() {
 
                 @Override
                 public final void accept(Object obj) throws Exception {
                     // Each emitted list replaces the current value of peoples.
                     PeopleViewModel.this.setPeoples((List) obj);
                 }
-            }).a((r.a.w.e<Throwable>) new r.a.w.e() {
+            }).doOnError((Consumer<Throwable>) new Consumer() {
 
                 @Override
                 public final void accept(Object obj) throws Exception {
                     // Errors are only logged; peoples keeps its last value.
                     PeopleViewModel.logError((Throwable) obj);
                 }
-            }).c());
+            }).subscribe(list -> { }, error -> { }));
         return peoples;
     }
 
 
     @Override
-    public void b() {
-        this.disposables.dispose();
-        this.disposables7.b();
+    public void onCleared() {
+        getDisposables().dispose();
+        this.disposables7.dispose();
     }
 
     public void setPeoples(List<People> list) throws Exception {
-        this.peoples.a(list);
+        this.peoples.postValue(list);
     }
 
     public static void logError(Throwable th) throws Exception {

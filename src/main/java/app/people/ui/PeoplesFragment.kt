@@ -20,19 +20,19 @@ import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.o.ViewModelProvider
-import r.a.b0.b
+import androidx.lifecycle.ViewModelProvider
+import io.reactivex.subjects.PublishSubject
 
 /**
  * People grid. Selection mode, merge and hide are offered only in the user's own space.
  */
 class PeoplesFragment : AbsFragment() {
 
-    private lateinit var mViewModel: PeoplesViewModel
-    private lateinit var adapter: PeopleListAdapter
+    private lateinit var mViewModel: PeopleViewModel
+    internal lateinit var adapter: PeopleListAdapter
     private lateinit var homePageMonitor: SpaceStatTracker
 
-    private val viewEvents = b<ViewEvent>()
+    private val viewEvents = PublishSubject.create<ViewEvent>()
 
     override fun getLayoutId() = R.layout.peoples_fragment
 
@@ -40,29 +40,29 @@ class PeoplesFragment : AbsFragment() {
         super.onActivityCreated(savedInstanceState)
 
         mViewModel = ViewModelProvider(this, spaceDelegate)
-                .get(PeoplesViewModel::class.java)
+                .get(PeopleViewModel::class.java)
 
         // The adapter pushes clicks into viewEvents, which onViewEvent handles after the
         // subscription below.
         adapter = PeopleListAdapter(
                 viewEvents,
-                prepareSpaceContext().isMySpace,
+                getSpaceContext().isMySpace,
                 spaceContext
         )
         homePageMonitor = SpaceStatTracker(spaceContext)
 
         contentView.setImageRes(R.drawable.ic_no_data)
-        if (prepareSpaceContext().isShareSpace) {
-            contentView.setMessage2(getString(R.string.share_is_cving_share_more_photos))
+        if (getSpaceContext().isShareSpace) {
+            contentView.setMessage(getString(R.string.share_is_cving_share_more_photos))
         } else {
-            contentView.setMessage2(getString(R.string.general_is_cving))
+            contentView.setMessage(getString(R.string.general_is_cving))
         }
 
         mViewModel
-                .loadPeoples(prepareSpaceContext())
+                .loadPeoples(getSpaceContext())
                 .observe(viewLifecycleOwner) { onPeopleLoaded(it) }
 
-        disposables.add(viewEvents.d {
+        disposables.add(viewEvents.subscribe {
             onViewEvent(it)
         })
 
@@ -70,7 +70,7 @@ class PeoplesFragment : AbsFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        actionCallBack.setOnActionModeFinishListener(HiddenPeopleActionFinishListener(this))
+        actionCallBack.onActionModeFinishListener = HiddenPeopleActionFinishListener(this)
         requireView().findViewById<Button>(R.id.edit_mode_btn_merge)
                 .setOnClickListener { onMergeClick(it) }
         requireView().findViewById<Button>(R.id.edit_mode_btn_hide)
@@ -85,7 +85,7 @@ class PeoplesFragment : AbsFragment() {
      * together.
      */
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        if (prepareSpaceContext().isMySpace) {
+        if (getSpaceContext().isMySpace) {
             menu.add("多选")
             menu.add("隐藏的人物")
         }
@@ -98,7 +98,7 @@ class PeoplesFragment : AbsFragment() {
             enterSelectionMode(null)
             true
         } else if (name == "隐藏的人物") {
-            SpaceRouter.getDelegate()?.onMoveAction(this)
+            SpaceRouter.delegate?.moveItem(this)
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -112,9 +112,9 @@ class PeoplesFragment : AbsFragment() {
     private fun enterSelectionMode(person: People?) {
         @Suppress("DEPRECATION")
         homePageMonitor.report("selectionPeople", "1")
-        adapter.setEditing(true)
+        adapter.editing = true
         if (person != null) {
-            adapter.getSelected().add(person)
+            adapter.selected.add(person)
         }
         adapter.notifyDataSetChanged()
         actionCallBack.startActionMode(
@@ -144,7 +144,7 @@ class PeoplesFragment : AbsFragment() {
      * An empty or null list shows the empty view with the count left out of the title.
      */
     private fun onPeopleLoaded(peoples: MutableList<People>?) {
-        adapter.setData(peoples)
+        adapter.setData(peoples.orEmpty())
         if (!peoples.isNullOrEmpty()) {
             requireActivity().title = "人物 (" + peoples.size + ')'
             contentView.showContent()
@@ -158,7 +158,7 @@ class PeoplesFragment : AbsFragment() {
     private fun onMergeClick(it: View?) {
         homePageMonitor.report("mergePeople")
 
-        val subPeoples = adapter.getSelected()
+        val subPeoples = adapter.selected
         Logger2.debug("PeoplesFragment", "mergePeople:$subPeoples")
         // prefer a marked person, otherwise the one with the larger count
         var targetPeople = subPeoples.iterator().next()
@@ -166,9 +166,9 @@ class PeoplesFragment : AbsFragment() {
         // is kept on a tie. For example, unmarked count 9 and marked count 3 give the marked one
         // as target.
         for (posPeople in subPeoples) {
-            if (!targetPeople.isMarked && posPeople.isMarked) {
+            if (!targetPeople.isMarked() && posPeople.isMarked()) {
                 targetPeople = posPeople
-            } else if (targetPeople.isMarked && !posPeople.isMarked) {
+            } else if (targetPeople.isMarked() && !posPeople.isMarked()) {
                 // do nothing
             } else if (targetPeople.count < posPeople.count) {
                 targetPeople = posPeople
@@ -192,7 +192,7 @@ class PeoplesFragment : AbsFragment() {
                 .create()
         dialog.show()
 
-        CoroutineHelper.launchTask(MergePeopleSuspend(this, fromPeoples, targetPeople, dialog))
+        CoroutineHelper.launchTask { mergePeople(fromPeoples, targetPeople, dialog) }
         // Selection is cleared right away. The merge goes on in the background with the lists
         // already built.
         exitSelectionMode()
@@ -201,11 +201,11 @@ class PeoplesFragment : AbsFragment() {
     private fun onHideClick(it: View?) {
         @Suppress("DEPRECATION")
         homePageMonitor.report("hidePeople", "1")
-        val subPeoples = adapter.getSelected()
+        val subPeoples = adapter.selected
         Logger2.debug("PeoplesFragment", "hidePeople:$subPeoples")
         // One task per person, so hides run on their own and one failure does not stop the others.
         for (people in (subPeoples)) {
-            CoroutineHelper.launchTask(HidePeopleSuspend(this, people))
+            CoroutineHelper.launchTask { hidePeople(people) }
         }
         exitSelectionMode()
     }
@@ -213,7 +213,7 @@ class PeoplesFragment : AbsFragment() {
     private fun onViewEvent(event: ViewEvent) {
         when (event.eventCode) {
             ViewEventCode.LONG_CLICK -> {
-                if (prepareSpaceContext().isMySpace) {
+                if (getSpaceContext().isMySpace) {
                     enterSelectionMode(event.people)
                 }
             }
@@ -221,7 +221,7 @@ class PeoplesFragment : AbsFragment() {
             ViewEventCode.PEOPLE_CLICK -> {
                 homePageMonitor.report("clickOnePeople")
 
-                val id = event.people.localId
+                val id = event.people.getLocalId()
                 val peopleRoute = RouteFactory.createRoute(
                         this,
                         "//photos/people",
@@ -232,8 +232,8 @@ class PeoplesFragment : AbsFragment() {
             }
 
             ViewEventCode.LABEL_CLICK -> {
-                if (prepareSpaceContext().isMySpace) {
-                    val id = event.people.localId
+                if (getSpaceContext().isMySpace) {
+                    val id = event.people.getLocalId()
                     // API 26 is sent to a separate mark route.
                     val route = if (Build.VERSION.SDK_INT == 26) {
                         "//people/mark/android8"
@@ -251,7 +251,7 @@ class PeoplesFragment : AbsFragment() {
                 }
             }
             ViewEventCode.SELECT -> {
-                if (prepareSpaceContext().isMySpace) {
+                if (getSpaceContext().isMySpace) {
                     refreshSelectionState()
                 }
             }
@@ -267,12 +267,12 @@ class PeoplesFragment : AbsFragment() {
 
     data class ViewEvent(val eventCode: ViewEventCode, val people: People)
 
-    private fun refreshSelectionState() {
-        val selected = adapter.getSelected().size
+    internal fun refreshSelectionState() {
+        val selected = adapter.selected.size
         if (selected > 0) {
-            actionCallBack.getMode()?.title = "已选中" + selected + "个人物"
+            actionCallBack.mode?.title = "已选中" + selected + "个人物"
         } else {
-            actionCallBack.getMode()?.title = "选择人物"
+            actionCallBack.mode?.title = "选择人物"
         }
 
         /**

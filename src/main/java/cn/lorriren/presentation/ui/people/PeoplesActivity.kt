@@ -23,9 +23,9 @@ class PeoplesActivity : AbsToolbarActivity() {
         }
         title = "人物"
         // The bar shows the base text until the first progress event arrives.
-        pinnedBar = obtainPinnedBar()
+        pinnedBar = getPinnedBar()
         pinnedBar.setInfoText(R.string.people_is_people_cving)
-        val provider = spaceComponent2.getCvProgressInfoProvider()
+        val provider = spaceComponent2.cvProgressInfoProvider
         // Progress events are moved to the main thread because they update views; the subscription
         // is held in disposables.
         disposables.add(provider.cvProgressInfo
