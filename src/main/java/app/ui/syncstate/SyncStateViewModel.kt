@@ -3,7 +3,7 @@ package app.ui.syncstate
 import androidx.lifecycle.MutableLiveData
 import app.di.SpaceComponents
 import app.space.SpaceContext
-import app.space.router.AbsViewModel
+import app.space.router.SpaceViewModel
 import app.sync.SyncState
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetQuery
@@ -16,11 +16,11 @@ import kotlinx.coroutines.SupervisorJob
  * Clears the pull page token and triggers a sync on creation, then exposes the cloud asset count
  * and sync state as LiveData.
  */
-class SyncStateViewModel(spaceContext: SpaceContext) : AbsViewModel(spaceContext) {
+class SyncStateViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     private val disposables6 = CompositeDisposable()
 
-    private val assetEntries = SpaceComponents.getSpaceComponent(spaceContext).assetEntriesByQuery
-    private val syncState = SpaceComponents.getSpaceComponent(spaceContext).syncGetState()
+    private val assetEntries = SpaceComponents.getSpaceComponent(spaceContext).cameraComponent
+    private val syncState = SpaceComponents.getSpaceComponent(spaceContext).syncStateSource
 
     val syncCount = MutableLiveData<Int>()
     val syncStateMsg = MutableLiveData<SyncState>()
@@ -40,8 +40,8 @@ class SyncStateViewModel(spaceContext: SpaceContext) : AbsViewModel(spaceContext
     init {
         // The token is cleared before the sync is triggered, so this sync pulls from the start and
         // not from a saved page.
-        SpaceComponents.getSpaceComponent(spaceContext).clearSyncPullPageToken()
-        SpaceComponents.getSpaceComponent(spaceContext).syncTrigger()
+        SpaceComponents.getSpaceComponent(spaceContext).syncConfigHolder.settings.setToken("")
+        SpaceComponents.getSpaceComponent(spaceContext).syncService.triggerSync("sync state page")
         CoroutineHelper.createScope(supervisorJob)
 
         disposables6.add(
@@ -63,8 +63,8 @@ class SyncStateViewModel(spaceContext: SpaceContext) : AbsViewModel(spaceContext
      * Both the base class disposables and this class's own are disposed, so neither stream
      * outlives the view model.
      */
-    override fun clearDisposables() {
-        compositeDisposable.dispose()
+    override fun onCleared() {
+        disposables.dispose()
         disposables6.dispose()
     }
 }
