@@ -11,9 +11,9 @@ import app.gallery.ui.backup.AssetViewHolder;
 import app.gallery.ui.backup.MosaicAdapter;
 import app.gallery.ui.backup.SwitchState;
 
-import o.f.a.u.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
-import r.a.b0.b;
+import io.reactivex.subjects.Subject;
 
 /**
  * View holder for the pick grid that adds a preview button and a mask drawn over items that cannot
@@ -26,13 +26,13 @@ public class AssetPickViewHolder extends AssetViewHolder {
      * Receives the bound item when the preview button is tapped; may be null, in which case taps
      * do nothing.
      */
-    public b<MosaicAdapter.MosaicItem> clickSubject;
+    public Subject<MosaicAdapter.MosaicItem> clickSubject;
     /**
      * Must be set before bind runs, since bind reads it to show or hide the mask.
      */
     public boolean disableSelect;
 
-    public AssetPickViewHolder(ViewGroup parent, @LayoutRes int layoutId, k_2 imageLoader, b<MosaicAdapter.MosaicItem> clickSubject) {
+    public AssetPickViewHolder(ViewGroup parent, @LayoutRes int layoutId, ViewPreloadSizeProvider imageLoader, Subject<MosaicAdapter.MosaicItem> clickSubject) {
         super(parent, layoutId, imageLoader);
 
         this.previewButton = itemView.findViewById(R.id.btn_preview);
@@ -47,7 +47,7 @@ public class AssetPickViewHolder extends AssetViewHolder {
         // item, not the one it showed earlier.
         previewButton.setOnClickListener(view -> {
             if (clickSubject != null) {
-                clickSubject.b(item);
+                clickSubject.onNext(item);
             }
         });
         maskView.setVisibility(disableSelect ? View.VISIBLE : View.GONE);
