@@ -12,7 +12,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 class SecretPhotosViewModel(spaceContext: SpaceContext) :
     CommonPhotosViewModel(spaceContext) {
     private val userState =
-        getSpaceComponent(spaceContext).userStateStore()
+        getSpaceComponent(spaceContext).userStateStore
     private val hiddenFilter =
         AssetFilterHelper(spaceContext, userState, this)
 
@@ -30,7 +30,7 @@ class SecretPhotosViewModel(spaceContext: SpaceContext) :
     override fun createQuery(): AssetQuery {
         val query = super.createQuery()
         // apply the user's "hide assets added to album" setting and keep the query for the filter helper
-        query.hideAssetsWhichAddedToAlbum(userState.isHideAssetsWhichAddedToAlbum)
+        query.hideAssetsWhichAddedToAlbum(userState.isHideAssetsWhichAddedToAlbum())
         hiddenFilter.query = query
         return query
     }
@@ -39,7 +39,7 @@ class SecretPhotosViewModel(spaceContext: SpaceContext) :
      * Filter state is restored by the hide-filter helper; the bundle may be null on first
      * creation.
      */
-    override fun createFilterState(data: Bundle?): ParcelableAssetFilter {
+    override fun createFilterController(data: Bundle?): ParcelableAssetFilter {
         return hiddenFilter.loadFilter(data)
     }
 }

@@ -2,7 +2,7 @@ package app.asset.filter
 
 import android.os.Bundle
 import app.album.edit.UserStateStore
-import app.core.ui.asset.viewmodel.PhotosViewModel
+import app.asset.viewmodel.PhotosViewModel
 import app.space.SpaceContext
 import app.util.JsonUtils
 import app.util.Logger2
@@ -10,8 +10,8 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.presentation.ui.filter.HideAddedToAlbumAssets
 
 class AssetFilterHelper(
-  private val space: SpaceContext,
-  private val userState: UserStateStore,
+  val space: SpaceContext,
+  val userState: UserStateStore,
   private val viewModel: PhotosViewModel
 ) {
   var query: AssetQuery? = null
@@ -25,11 +25,11 @@ class AssetFilterHelper(
       HideAddedToAlbumAssets.Hide -> {
         query.hideAssetsWhichAddedToAlbum(true)
         // Also saved in the user state, so the choice is kept for later queries.
-        userState.hideAssetsWhichAddedToAlbum = true
+        userState.setHideAssetsWhichAddedToAlbum(true)
       }
       HideAddedToAlbumAssets.Show -> {
         query.hideAssetsWhichAddedToAlbum(false)
-        userState.hideAssetsWhichAddedToAlbum = false
+        userState.setHideAssetsWhichAddedToAlbum(false)
       }
       else -> return false
     }
@@ -46,11 +46,11 @@ class AssetFilterHelper(
     return (loadedFilter ?: FilterItemDelegate.HideAddedFilter(query ?: viewModel.createQuery())).apply {
       // Saved settings are applied over either source; a field that is null or an unknown key
       // keeps the current value.
-      val settings = userState.assetFilters?.let { JsonUtils.fromJson(it, SavedFilterSettings::class.java) }
+      val settings = userState.getAssetFilters()?.let { JsonUtils.fromJson(it, SavedFilterSettings::class.java) }
       if (settings != null) {
         Logger2.verbose("LibVMFilterHelper", "load filter settings non null")
 
-        if (space.isMySpace()) {
+        if (space.isMySpace) {
           // mySpace 才需要设置 hasCloud 与 hasLocal
           cloudFilter = settings.hasCloud
           localFilter = settings.hasLocal

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import app.core.ui.asset.viewmodel.PhotosViewModel
+import app.asset.viewmodel.PhotosViewModel
 import app.space.SpaceContext
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetQuery

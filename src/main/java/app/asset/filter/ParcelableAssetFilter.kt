@@ -2,7 +2,7 @@ package app.asset.filter
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.ui.asset.viewmodel.PhotosViewModel
+import app.asset.viewmodel.PhotosViewModel
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.presentation.ui.filter.AssetFilter
 
@@ -48,8 +48,8 @@ open class ParcelableAssetFilter : AssetFilter<PhotosViewModel>, Parcelable {
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     // The tri-state int is read back by the rule above, so null survives the round trip.
-    parcel.writeInt(cloudFilter.toTriState())
-    parcel.writeInt(localFilter.toTriState())
+    parcel.writeInt(toTriState(cloudFilter))
+    parcel.writeInt(toTriState(localFilter))
     parcel.writeInt(viewBy.ordinal)
     parcel.writeInt(orderBy.ordinal)
     parcel.writeInt(mimeType.ordinal)

@@ -3,6 +3,12 @@ package app.asset.select
 import android.os.Bundle
 import android.os.Parcelable
 import app.asset.filter.FilterItemDelegate
+import app.asset.select.JsonSerializable.AlbumSource
+import app.asset.select.JsonSerializable.DateSource
+import app.asset.select.JsonSerializable.EmptySource
+import app.asset.select.JsonSerializable.PeopleSource
+import app.asset.select.JsonSerializable.PlaceSource
+import app.asset.select.JsonSerializable.TagSource
 import app.asset.filter.ParcelableAssetFilter
 import app.asset.viewmodel.CommonPhotosViewModel
 import app.space.SpaceContext
@@ -39,7 +45,7 @@ class PickPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(sp
             if (pickMode is AlbumSource) {
                 // The album source restricts the query to photos in that album, excluding videos
                 // and GIFs.
-                query = query.excludeVideo().isGif(false).albumId(pickMode.albumId)
+                query = query.excludeVideo().isGif(false).albumId(pickMode.AlbumId)
             } else if (pickMode is EmptySource) {
                 // The query stays unchanged.
             } else if (pickMode is DateSource || pickMode is PlaceSource) {
@@ -49,13 +55,13 @@ class PickPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(sp
             } else if (pickMode is TagSource) {
                 // The tag source discards the filter built above and starts a fresh query on the
                 // user's own space, limited to local assets.
-                query = AssetQuery.create(SpaceContext.mySpace()).excludeVideo().isGif(false).hasLocal(true)
+                query = AssetQuery.create(SpaceContext.mySpace).excludeVideo().isGif(false).hasLocal(true)
             }
         }
         return query
     }
 
-    override fun isPhotoLibEnabled(): Boolean {
+    override fun isPhotoLibAllowed(): Boolean {
         return showAll
     }
 

@@ -5,8 +5,7 @@ import android.text.TextUtils
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Location
 
-import i.o.o_2
-import i.y.c0
+import androidx.lifecycle.MutableLiveData
 
 import java.io.File
 import java.util.HashSet
@@ -34,13 +33,13 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
     var photoLibEnabled = true
     @JvmField
     var locationIds: MutableSet<String>? = null
-    val locationRepository = SpaceComponents.getSpaceComponent(spaceContext).locations()
+    val locationRepository = SpaceComponents.getSpaceComponent(spaceContext).locationUseCase
 
     init {
-        SpaceComponents.getSpaceComponent(spaceContext).spaceController()
+        SpaceComponents.getSpaceComponent(spaceContext)
     }
 
-    val city = o_2<String>()
+    val city = MutableLiveData<String>()
 
     open fun setPhotoLibEnabled(enabled: Boolean) {
         this.photoLibEnabled = enabled
@@ -48,13 +47,13 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.b()
+        disposables.clear()
     }
 
     fun setPath(path: String) {
         Logger2.debug("CommonPhotosViewModel", "path:$path")
         this.path = path
-        city.a(File(path).name)
+        city.postValue(File(path).name)
     }
 
     override fun createQuery(): AssetQuery {
@@ -73,7 +72,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
             // Shows trash deleted within the last trashShowDays days. For example, 30 days is 30 ×
             // 86,400,000 ms = 2,592,000,000 ms before now. The 1L forces Long math so large day
             // counts don't overflow Int.
-            trashQuery.deletedAfter(c0.b() - days * 1L * 24 * 60 * 60 * 1000)
+            trashQuery.deletedAfter(System.currentTimeMillis() - days * 1L * 24 * 60 * 60 * 1000)
         } else {
             // With no type flag set, location ids win over path, and path wins over the photo-lib
             // whitelist.
@@ -85,7 +84,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
             } else {
                 if (!TextUtils.isEmpty(path)) {
                     // A path view needs exact folder contents, so results are not made distinct.
-                    q.notDistinct().filterPath(listOf(path))
+                    q.notDistinct().filterPath(setOf(path))
                 } else {
                     // The whitelist never applies in a privacy space.
                     if (isPhotoLibAllowed() && !spaceContext.isPrivacySpace) {
@@ -98,7 +97,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
     }
 
     override fun createAssetQueryManager(): AssetQueryMgr {
-        return SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr()
+        return SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr
     }
 
     open fun isPhotoLibAllowed(): Boolean {
@@ -111,9 +110,9 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
      */
     fun setLocationIds(locationIds: ArrayList<String>) {
         this.locationIds = HashSet(locationIds)
-        this.disposables.b(
+        this.disposables.add(
             locationRepository.getLocationAsync(this.locationIds!!.elementAt(0))
-                .d {
+                .subscribe {
                     postCity(this, it)
                 }
         )
@@ -122,7 +121,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
     companion object {
 
         private fun postCity(self: CommonPhotosViewModel, it: Location) {
-            self.city.a(it.correctCity)
+            self.city.postValue(it.correctCity)
         }
     }
 

@@ -22,7 +22,7 @@ import app.util.JsonUtils
 class FilteredPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(
     spaceContext
 ) {
-    val userState = SpaceComponents.getSpaceComponent(spaceContext).userState()
+    val userState = SpaceComponents.getSpaceComponent(spaceContext).getUserStateStore()
     val filterHelper = AssetFilterHelper(spaceContext, userState, this)
 
     override fun setFilters(filters: List<FilterMarker>) {
@@ -53,25 +53,25 @@ class FilteredPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewMode
         // A choice that isn't set or isn't mapped is saved as null.
         val mod =
             when (viewBy) {
-                ViewBy.DAILY -> "daily"
-                ViewBy.MONTHLY -> "monthly"
-                ViewBy.YEARLY -> "yearly"
+                ViewBy.Daily -> "daily"
+                ViewBy.Monthly -> "monthly"
+                ViewBy.Yearly -> "yearly"
                 else -> null
             }
 
         val order =
             when (orderBy) {
-                OrderBy.CREATE_TIME -> "create_time_desc"
-                OrderBy.UPLOAD_TIME -> "upload_time_desc"
+                OrderBy.CreateTimeDesc -> "create_time_desc"
+                OrderBy.UploadTimeDesc -> "upload_time_desc"
                 else -> null
             }
 
         val mime =
             when (mimeType) {
-                MimeType.ALL -> "all"
-                MimeType.PHOTO -> "photo"
-                MimeType.VIDEO -> "video"
-                MimeType.GIF -> "gif"
+                MimeType.All -> "all"
+                MimeType.Photo -> "photo"
+                MimeType.Video -> "video"
+                MimeType.Gif -> "gif"
                 else -> null
             }
 
@@ -93,7 +93,7 @@ class FilteredPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewMode
     override fun createQuery(): AssetQuery {
         return super.createQuery()
             .also {
-                it.hideAssetsWhichAddedToAlbum(this.filterHelper.userState.isHideAssetsWhichAddedToAlbum)
+                it.hideAssetsWhichAddedToAlbum(this.filterHelper.userState.isHideAssetsWhichAddedToAlbum())
                 this.filterHelper.query = (it)
             }
     }

@@ -17,6 +17,6 @@ class LocalPhotosViewModel(spaceContext: SpaceContext) :
     }
 
     override fun createAssetQueryManager(): AssetQueryMgr {
-        return SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr()
+        return SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr
     }
 }

@@ -29,7 +29,8 @@ abstract class PhotosViewModel(spaceContext: SpaceContext) : SpaceViewModel(spac
 
     val assetQueryManager: AssetQueryMgr = createAssetQueryManager()
 
-    private var filters: List<FilterMarker> = emptyList()
+    @set:JvmName("replaceFilters")
+    var filters: List<FilterMarker> = emptyList()
     private var assetSubscription: Disposable? = null
     private var mosaicLiveData = MutableLiveData<SectionModel>()
     val assetsLiveData  = MutableLiveData<List<AssetEntry>>()
@@ -39,7 +40,7 @@ abstract class PhotosViewModel(spaceContext: SpaceContext) : SpaceViewModel(spac
     private var assets: List<AssetEntry>? = null
 
     init {
-        spaceComponent().initialize()
+        getSpaceComponent()
     }
 
     open fun applyFilter(query: AssetQuery, filterable: FilterMarker) {
@@ -99,7 +100,7 @@ abstract class PhotosViewModel(spaceContext: SpaceContext) : SpaceViewModel(spac
         }
         setFilters(filters)
         // The query runs on the io scheduler, and later changes emit new getters on this stream.
-        return assetQueryMgr.getChange(query).subscribeOn(AppSchedulers.io())
+        return assetQueryMgr.observeQuery(query).subscribeOn(AppSchedulers.io())
     }
 
     abstract fun createQuery(): AssetQuery
@@ -179,7 +180,7 @@ abstract class PhotosViewModel(spaceContext: SpaceContext) : SpaceViewModel(spac
             }
             .doOnError {
                 val reason = "Cause by ${it.javaClass.simpleName}, ${it.message}"
-                ErrorReporter.reportError(it, "resubscribe: $reason", "photo", TAG)
+                ErrorReporter.report("resubscribe: $reason", "photo", TAG, it)
             }
             .subscribe { processMosaicData() }
     }

@@ -14,7 +14,7 @@ import i.o.u_2;
 import i.y.c0;
 
 import app.gallery.ui.backup.SourceType;
-import app.main.common.gallery.viewmodel.PhotosViewModel;
+import app.asset.viewmodel.PhotosViewModel;
 import app.space.tracking.PageEvent;
 import app.space.tracking.PageStay;
 import album.dialog.CommonPhotosLibFragment;

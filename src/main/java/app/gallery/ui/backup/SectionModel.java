@@ -2,10 +2,16 @@ package app.gallery.ui.backup;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
+import app.photo.gallery.entity.LoginNavigator;
 import app.space.SpaceContext;
 
 public class SectionModel {
@@ -88,6 +94,74 @@ public class SectionModel {
             this.sortField = sortField;
             selected = null;
             return this;
+        }
+
+        /**
+         * True while build() runs; a caller skips a build while one is under way.
+         */
+        public volatile boolean isBuilding;
+
+        public Builder setLimit(int limit) {
+            this.limit = limit;
+            return this;
+        }
+
+        public Builder setPeriod(GroupPeriod period) {
+            this.period = period;
+            return this;
+        }
+
+        public Builder setAssets(List<AssetEntry> assets) {
+            this.assets = assets;
+            return this;
+        }
+
+        public Builder setDescending(boolean descending) {
+            this.descending = descending;
+            return this;
+        }
+
+        private long timeOf(AssetEntry entry) {
+            return sortField == SortField.LIB_UPLOAD_TIME ? entry.asset.getUploadedTimeInMS() : entry.asset.getDisplayTime();
+        }
+
+        /**
+         * Newest first, one header per day, month or year (by the sort field's time) followed by
+         * its assets; a row is limit spans wide (15 when unset), daily rows hold 3 assets, monthly
+         * and yearly rows 5.
+         */
+        public SectionModel build() {
+            isBuilding = true;
+            try {
+                List<AssetEntry> sorted = new ArrayList<>(assets == null ? new ArrayList<AssetEntry>() : assets);
+                Collections.sort(sorted, (a, b) -> Long.compare(timeOf(b), timeOf(a)));
+                String pattern = period == GroupPeriod.YEARLY ? "yyyy年" : period == GroupPeriod.MONTHLY ? "yyyy年M月" : "yyyy年M月d日";
+                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+                int rowSpan = limit > 0 ? limit : 15;
+                int span = rowSpan / (period == GroupPeriod.DAILY ? 3 : 5);
+                List<MosaicAdapter.MosaicItem> sections = new ArrayList<>();
+                Map<MosaicAdapter.SectionItem, List<MosaicAdapter.AssetItem>> groups = new LinkedHashMap<>();
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                MosaicAdapter.SectionItem current = null;
+                String currentTitle = null;
+                for (AssetEntry entry : sorted) {
+                    String title = format.format(new Date(timeOf(entry)));
+                    if (!title.equals(currentTitle)) {
+                        currentTitle = title;
+                        current = new MosaicAdapter.SectionItem(new LoginNavigator(title, null, null));
+                        sections.add(current);
+                        groups.put(current, new ArrayList<>());
+                    }
+                    MosaicAdapter.AssetItem item = new MosaicAdapter.AssetItem(entry, span);
+                    sections.add(item);
+                    groups.get(current).add(item);
+                    Integer count = counts.get(title);
+                    counts.put(title, count == null ? 1 : count + 1);
+                }
+                return new SectionModel(sections, sorted, sortField, limit, groups, counts, descending, all);
+            } finally {
+                isBuilding = false;
+            }
         }
 
     }

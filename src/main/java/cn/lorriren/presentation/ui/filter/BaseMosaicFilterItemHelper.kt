@@ -157,7 +157,7 @@ class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) : Filte
 
     private class FilterMemberSpec(val groupMemberId: FilterMember, val titleId: Int, val iconId: Int)
 
-    private enum class CloudLocalStatus : FilterMarker {
+    enum class CloudLocalStatus : FilterMarker {
         Mixed, CloudOnly, LocalOnly, Cloud, Local, Both
     }
 
@@ -167,7 +167,7 @@ class BaseMosaicFilterItemHelper(private val spaceContext: SpaceContext) : Filte
 
         // The status group is shown only when neither flag is false and the space is neither
         // shared nor private; any false flag hides it entirely.
-        if (filter.localFilter != false && filter.cloudFilter != false && !spaceContext.isShareSpace() && !spaceContext.isPrivacySpace()) {
+        if (filter.localFilter != false && filter.cloudFilter != false && !spaceContext.isShareSpace && !spaceContext.isPrivacySpace) {
             val statusFilterGroup = FilterGroup.create(
                 ClickType.Single, R.string.lib_photo_status, mutableListOf(
                 FilterMemberSpec(FilterMember.StatusMixed, R.string.lib_mixed, R.drawable.ic_status_mixed),
