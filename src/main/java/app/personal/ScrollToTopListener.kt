@@ -13,7 +13,7 @@ internal class ScrollToTopListener(private val controller: TabFragmentController
     override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
         controller.pagerAdapter?.apply {
             // With no pager, position 0 is used.
-            val fragment = a(controller.viewPager?.currentItem ?: 0)
+            val fragment = getItem(controller.viewPager?.currentItem ?: 0)
             // Scrolling is skipped for pages that are not attached, so views are never touched
             // while absent.
             if (fragment is IScrollableFragment && fragment.isAdded && !fragment.isDetached) {

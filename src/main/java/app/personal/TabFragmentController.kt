@@ -36,7 +36,7 @@ internal class TabFragmentController(
      * Must be created while the fragment is attached, or this throws.
      */
     private val activity: Activity = fragment.activity!!
-    private val spaceContext = (activity as BaseActivity).spaceContext
+    private val spaceContext = (activity as BaseActivity).getSpaceContext()
 
     private val navigator = CommonNavigator(activity)
     private val fragments = tabs.map { it.fragment }

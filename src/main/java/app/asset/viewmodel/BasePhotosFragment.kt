@@ -77,7 +77,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
         mediaAdapter.setOnItemClickListener { item, _ -> openAssetDetail(item) }
         mediaAdapter.setLongClickListener(spanCountListener)
         view?.findViewById<MosaicView>(R.id.grid)!!.adapter = mediaAdapter
-        view?.findViewById<MosaicView>(R.id.grid)!!.addOnScrollListener(PhotosScrollListener(this))
+        view?.findViewById<MosaicView>(R.id.grid)!!.addOnScrollListener(MosaicScrollListener(this))
 
         val grid = view?.findViewById<MosaicView>(R.id.grid)
         val scroller = view?.findViewById<FastScroller>(R.id.fast_scroller)
@@ -133,8 +133,8 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
                     actionModeCallBack.setData(mediaAdapter.checkedAssetItems.toMutableList(), spaceContext)
                 }
 
-        actionModeCallBack.setOnActionItemClickListener(PhotosActionItemClickListener(this))
-        actionModeCallBack.setOnActionModeFinishListener(PhotosActionModeFinishListener(this))
+        actionModeCallBack.setOnActionItemClickListener(MosaicActionItemClickListener(this))
+        actionModeCallBack.setOnActionModeFinishListener(MosaicActionModeFinishListener(this))
 
         homePageMonitor = SpaceStatTracker(spaceContext)
         // The view model is created after the adapter and subjects are wired. The filter below

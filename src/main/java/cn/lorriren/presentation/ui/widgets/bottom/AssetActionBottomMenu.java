@@ -18,7 +18,8 @@ import app.util.Logger2;
 
 import n.b.z.u.EpSchedulers;
 
-import r.a.u.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bottom menu that picks backup, download, favorite and hidden actions from the selected assets
@@ -29,7 +30,7 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
   public List<AssetEntry> assetEntries;
   public Set<String> assetsInFavoriteTag = new HashSet<>();
   public Set<String> assetsInHiddenTag = new HashSet<>();
-  public c disposable;
+  public Disposable disposable;
 
   public AssetActionBottomMenu(Context context) {
     this(context, null);
@@ -45,7 +46,7 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
 
   @Override
   public void setData(List<AssetEntry> assetEntries, SpaceContext spaceContext) {
-    AssetTagUseCase tagUseCase = SpaceComponents.getSpaceComponent(spaceContext).assetTagUseCase();
+    AssetTagUseCase tagUseCase = SpaceComponents.getSpaceComponent(spaceContext).getAssetTagUseCase();
 
     Logger2.verbose("AssetActionBottomMenu", "setData:" + assetEntries);
     this.assetEntries = assetEntries;
@@ -101,14 +102,14 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
       checkOneInGroup(hiddenItem);
     }
     // One subscription at a time; a new one is made only if none exists or the last was disposed.
-    if (disposable == null || disposable.a()) {
+    if (disposable == null || disposable.isDisposed()) {
       // reload the favorite and hidden tag contents whenever tags change, then refresh the menu
-      disposable = tagUseCase.tagRepository.observeChanges().b(id -> {
-        assetsInFavoriteTag = SpaceComponents.getSpaceComponent(spaceContext).tagAssetStore().getAssetIds(70001L);
-        assetsInHiddenTag = SpaceComponents.getSpaceComponent(spaceContext).tagAssetStore().getAssetIds(70003L);
-      }).b(EpSchedulers.background())
-          .a(r.a.t.a.a.a())
-          .a(id -> {
+      disposable = tagUseCase.tagRepository.observeTagAssetMap().doOnNext(id -> {
+        assetsInFavoriteTag = tagUseCase.tagRepository.getAssetLocalIds(70001L);
+        assetsInHiddenTag = tagUseCase.tagRepository.getAssetLocalIds(70003L);
+      }).subscribeOn(EpSchedulers.background())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(id -> {
             // Reruns with the current assets, not those passed at subscription time.
             setData(this.assetEntries, spaceContext);
           }, Throwable::printStackTrace);
@@ -121,7 +122,7 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
   @Override
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    if (disposable != null && !disposable.a()) {
+    if (disposable != null && !disposable.isDisposed()) {
       disposable.dispose();
     }
   }
