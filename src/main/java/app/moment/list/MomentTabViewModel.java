@@ -1,6 +1,6 @@
 package app.moment.list;
 
-import i.o.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.analysis.provider.CvProgressInfoProvider;
 import app.space.router.SpaceViewModel;
@@ -8,7 +8,7 @@ import app.di.SpaceComponents;
 import app.moment.factory.MomentManager;
 import app.space.SpaceContext;
 import n.b.z.u.EpSchedulers;
-import r.a.u.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the moment repository and watches analysis progress to decide which empty text to show.
@@ -17,21 +17,21 @@ public class MomentTabViewModel extends SpaceViewModel {
     public MomentManager repository;
     public CvProgressInfoProvider cacheStore;
 
-    public o_2<Boolean> emptyState = new o_2<>();
+    public MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
 
     public MomentTabViewModel(SpaceContext context) {
         super(context);
-        this.repository = SpaceComponents.getSpaceComponent(this.spaceContext).momentManager();
-        this.cacheStore = SpaceComponents.getSpaceComponent(this.spaceContext).cvProgressInfoProvider();
+        this.repository = SpaceComponents.getSpaceComponent(getSpaceContext()).getMomentManager();
+        this.cacheStore = SpaceComponents.getSpaceComponent(getSpaceContext()).getCvProgressInfoProvider();
         // Maps progress to done, skips repeated values and publishes !done, so true means analysis
         // is still running.
-        c disposable = this.cacheStore.getCvProgressInfo()
-                .e(progressInfo -> progressInfo.done)
-                .b()
-                .b(state -> emptyState.a(!state))
-                .b(EpSchedulers.background())
-                .c();
-        this.disposables.b(disposable);
+        Disposable disposable = this.cacheStore.getCvProgressInfo()
+                .map(progressInfo -> progressInfo.finished)
+                .distinctUntilChanged()
+                .doOnNext(state -> emptyState.postValue(!state))
+                .subscribeOn(EpSchedulers.background())
+                .subscribe();
+        getDisposables().add(disposable);
 
     }
 }

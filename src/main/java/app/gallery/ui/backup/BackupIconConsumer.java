@@ -3,15 +3,15 @@ package app.gallery.ui.backup;
 /**
  * Pushes each backup status onto the holder's media view.
  */
-public final class BackupIconConsumer implements r.a.w.e {
+public final class BackupIconConsumer implements io.reactivex.functions.Consumer<Object> {
     private final AssetViewHolder holder;
 
     public BackupIconConsumer(AssetViewHolder assetViewHolder) {
         this.holder = assetViewHolder;
     }
 
-    @Override // r.a.w.e
-    public final void a(Object obj) {
+    @Override
+    public final void accept(Object obj) {
         this.holder.mediaView.setBackupStatusIcon((BackupStatusItem) obj);
     }
 }

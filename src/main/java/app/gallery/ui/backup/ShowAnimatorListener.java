@@ -27,6 +27,6 @@ public class ShowAnimatorListener extends AnimationEndAdapter {
         AnimatorBuilder scale = AnimatorBuilder.scale(this.holder.checkbox, 0.3f, 1.0f);
         scale.interpolator = new ElasticOutInterpolator();
         scale.duration = 700;
-        scale.start();
+        scale.startAnimations();
     }
 }
