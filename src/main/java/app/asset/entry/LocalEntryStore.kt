@@ -716,6 +716,16 @@ class LocalEntryStore(
 
     companion object {
         private const val TAG = "LocalEntryStore"
+
+        /**
+         * Called once the files at these paths are deleted: rescanning them makes the media store
+         * drop its rows for files that are gone.
+         */
+        @JvmStatic
+        fun deleteFromMediaStore(store: LocalEntryStore, paths: List<String>, deleted: List<String>) {
+            Logger.debug(TAG, "deleteFromMediaStore: ${deleted.size} of ${paths.size}")
+            store.scanPaths(deleted)
+        }
         private fun logLocalMediaCount(localMedia: List<LocalMedia>) {
             Logger.debug(TAG, "localMedia:${localMedia.size}")
         }

@@ -7,6 +7,6 @@ import cn.lorriren.presentation.ui.photo.Cleaner
  */
 class CleanerCancelCoroutine(private val paths: List<String>) {
     fun run() {
-        Cleaner.targetStateSubject.b(Cleaner.TargetState(paths, Cleaner.GrantResult.CANCEL))
+        Cleaner.targetStateSubject.onNext(Cleaner.TargetState(paths, Cleaner.GrantResult.CANCEL))
     }
 }

@@ -7,7 +7,7 @@ import app.asset.entry.LocalEntryStore
 import app.space.SpaceContext
 import n.b.z.u.EpSchedulers as AppSchedulers
 
-import r.a.j_2
+import io.reactivex.Observable
 
 class CleanerCompleteCoroutine(
     private val spaceContext: SpaceContext,
@@ -18,13 +18,11 @@ class CleanerCompleteCoroutine(
      * background. GRANTED is sent without waiting for that deletion to finish.
      */
     fun run() {
-        val assetEntryManager =
-            SpaceComponents.getSpaceComponent(spaceContext).deleteAssetEntry().assetEntryManager
-        assetEntryManager.localEntryStore.removeEntries(paths)
-        val localEntryStore = assetEntryManager.localEntryStore
-        j_2.d(paths).b({
+        val localEntryStore = SpaceComponents.getSpaceComponent(spaceContext).localEntryStore
+        localEntryStore.removeEntries(paths)
+        Observable.just(paths).doOnNext {
             LocalEntryStore.deleteFromMediaStore(localEntryStore, paths, it)
-        }).b(AppSchedulers.background()).c()
-        Cleaner.targetStateSubject.b(Cleaner.TargetState(paths, Cleaner.GrantResult.GRANTED))
+        }.subscribeOn(AppSchedulers.background()).subscribe()
+        Cleaner.targetStateSubject.onNext(Cleaner.TargetState(paths, Cleaner.GrantResult.GRANTED))
     }
 }

@@ -36,10 +36,10 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
 
     val selectParams = MutableLiveData<SelectParams>()
     val entries = BehaviorSubject.create<List<AssetEntry>>()
-    val deleteAssetEntry = SpaceComponents.getSpaceComponent(spaceContext).deleteAssetEntry()
-    val editAsset = SpaceComponents.getSpaceComponent(spaceContext).editAsset()
-    val deleteAssetOnline = SpaceComponents.getSpaceComponent(spaceContext).deleteAssetOnline()
-    val restoreAsset = SpaceComponents.getSpaceComponent(spaceContext).restoreAsset()
+    val deleteAssetEntry = SpaceComponents.getSpaceComponent(spaceContext).assetEntryLookupUseCase
+    val editAsset = SpaceComponents.getSpaceComponent(spaceContext).assetsEditUseCase
+    val deleteAssetOnline = SpaceComponents.getSpaceComponent(spaceContext).deleteAssetOnline
+    val restoreAsset = SpaceComponents.getSpaceComponent(spaceContext).restoreAssetsUseCase
 
     val deleteLocal = MutableLiveData<Boolean>()
     val deleteCloud = MutableLiveData<Boolean>()
@@ -53,7 +53,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
                 val deleteLocalResult = Cleaner.deleteAssets(context, requestLauncher, spaceContext, entries)
                 // A thrown error skips this assignment, so deleteLocal keeps its old value and
                 // only the toast reports the failure.
-                deleteLocal.value = deleteLocalResult
+                deleteLocal.postValue(deleteLocalResult)
             } catch (e:Throwable) {
                 withContext(Dispatchers.Main) {
                     ToastUtils.show(context, "删除失败，一次删除照片过多，请分批删除")
@@ -73,7 +73,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
                 var deleteCloudResult = deleteCloudSync(entries)
                 // Both results are always computed before the AND, so a failed local delete still
                 // attempts the cloud delete.
-                deleteMixed.value = deleteLocalResult && deleteCloudResult
+                deleteMixed.postValue(deleteLocalResult && deleteCloudResult)
             } catch (e:Throwable) {
                 withContext(Dispatchers.Main) {
                     ToastUtils.show(context, "删除失败，一次删除照片过多，请分批删除")
@@ -104,18 +104,18 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
 
     fun deleteCloud(entries: List<AssetEntry>) {
         CoroutineHelper.launchTask {
-            if (spaceContext.isShareSpace()) {
+            if (spaceContext.isShareSpace) {
                 var result = false;
                 try {
                     // Any Exception here leaves result false, so the observer sees a failure with
                     // nothing logged.
-                    result = deleteAssetOnline.deleteAssetsOnline(entries).subscribeOn(Schedulers.io()).blockingFirst()
+                    result = deleteAssetOnline.deleteAssetsOnline(entries).subscribeOn(Schedulers.io()).blockingGet()
                 } catch (e:Exception) {
                 }
-                deleteCloud.value = result
+                deleteCloud.postValue(result)
             } else {
                 val result = deleteCloudSync(entries)
-                deleteCloud.value = result
+                deleteCloud.postValue(result)
             }
         }
     }
@@ -128,7 +128,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             // Re-read the entries that still exist before deleting them for good
             val deleteAssets = ArrayList<AssetEntry>()
             for (id in cloudId) {
-                val entry = deleteAssetEntry.assetEntryManager.getAssetEntry(id)
+                val entry = deleteAssetEntry.getAssetEntry(id)
                 if (entry != null) {
                     deleteAssets.add(entry)
                 }
@@ -137,10 +137,10 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             val deleteRequest = AssetsEditReq.DeleteForever(cloudIds)
             var result = false;
             try {
-                result = deleteAssetEntry.assetEditor.edit(deleteRequest).blockingFirst()
+                result = editAsset.edit(deleteRequest).blockingFirst()
             } catch (e:Exception) {
             }
-            deleteForever.value = result
+            deleteForever.postValue(result)
         }
     }
 
@@ -190,8 +190,8 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
     }
 
     private fun postSelectParams(params: SelectParams) {
-        // Uses setValue, so this must run on the main thread.
-        selectParams.value = params
+        // Called on the io thread the mapping runs on, so the value is posted.
+        selectParams.postValue(params)
     }
 
     companion object {

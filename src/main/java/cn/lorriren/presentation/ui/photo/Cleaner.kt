@@ -18,9 +18,9 @@ import app.util.AppContextHolder
 import app.util.FileUtils2
 import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper
-import app.shared.util.result.MarkResult
+import app.util.MarkResult
 import cn.lorriren.domain.core.entity.AssetEntry
-import r.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 object Cleaner {
     /**
@@ -28,7 +28,7 @@ object Cleaner {
      * result is handled.
      */
     var pendingPaths: List<String>? = null
-    val targetStateSubject: b<TargetState> = b()
+    val targetStateSubject: PublishSubject<TargetState> = PublishSubject.create()
 
     private fun logTargetState(targetState: TargetState) {
         val message = StringBuilder()
@@ -71,18 +71,18 @@ object Cleaner {
                 // Set to false here; the value returned is decided later by the first matching
                 // target state.
                 deleteSuccess = false
-                CoroutineHelper.launch(
+                CoroutineHelper.launchTask(blockingTask =
                     CleanerCompleteCoroutine(
                         spaceContext,
                         paths
-                    )
+                    )::run
                 )
             } else {
                 val mediaIds = mutableListOf<Uri>()
                 // Paths are queried 20 at a time so each IN clause has at most 20 placeholders.
                 paths.chunked(20).forEach { curPaths ->
                     val contentResolver =
-                        AppContextHolder.applicationContext.applicationContext.contentResolver
+                        AppContextHolder.context.applicationContext.contentResolver
                     val projection = arrayOf(
                         MediaStore.Files.FileColumns._ID,
                         MediaStore.Files.FileColumns.MEDIA_TYPE
@@ -191,16 +191,16 @@ object Cleaner {
             // Only the result for request code 4147 is handled; others are ignored.
             if (requestCode == 4147) {
                 if (resultCode == RESULT_OK) {
-                    val spaceContext = spaceContextWrapper.spaceContext
+                    val spaceContext = spaceContextWrapper.getSpaceContext()
                     // Pending paths are consumed once, whether granted or cancelled, so a repeated
                     // result does nothing.
                     pendingPaths?.apply {
-                        CoroutineHelper.launch(CleanerCompleteCoroutine(spaceContext, this))
+                        CoroutineHelper.launchTask(blockingTask = CleanerCompleteCoroutine(spaceContext, this)::run)
                         pendingPaths = null
                     }
                 } else {
                     pendingPaths?.apply {
-                        CoroutineHelper.launch(CleanerCancelCoroutine(this))
+                        CoroutineHelper.launchTask(blockingTask = CleanerCancelCoroutine(this)::run)
                         pendingPaths = null
                     }
                 }
