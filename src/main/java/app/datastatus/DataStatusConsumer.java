@@ -1,18 +1,18 @@
 package app.datastatus;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer that accepts a DataStatus and keeps nothing.
  */
-public final class DataStatusConsumer implements e {
+public final class DataStatusConsumer implements Consumer {
     public static final DataStatusConsumer instance = new DataStatusConsumer();
 
     private DataStatusConsumer() {
     }
 
-    @Override // r.a.w.e
-    public final void a(Object obj) {
+    @Override
+    public final void accept(Object obj) {
         DataStatus dataStatus = (DataStatus) obj;
     }
 }
