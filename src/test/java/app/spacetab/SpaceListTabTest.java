@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,11 +19,13 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.checkin.ui.SpaceStatus;
 import app.di.SpaceComponents;
+import app.dialog.SpaceListFragment;
 import app.di.providers.Space2;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
@@ -27,11 +34,12 @@ import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import app.space.feed.SpaceItem;
 import app.space.feed.SpaceListViewModel;
+import cn.lorriren.lite.R;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 import kotlin.Pair;
 
-/** The shared-groups tab: a space created through its view model comes back in its list. */
+/** The shared-groups tab: a space created through its list's view model is shown as a row of the list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceListTabTest extends NetworkTestBase {
@@ -40,11 +48,19 @@ public class SpaceListTabTest extends NetworkTestBase {
     public void createdSpaceIsListedAsUsedWithItsName() throws Exception {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        SpaceListViewModel vm = Executors.newSingleThreadExecutor().submit(() -> {
+        // the graph reads the space database while it is built, which Room refuses on the main
+        // thread: built (sync service included) in the background as the app's start does
+        Executors.newSingleThreadExecutor().submit(() -> {
             AccountInitializer.INSTANCE.syncAccountState();
-            return new SpaceListViewModel();
+            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSyncManagerHolder();
         }).get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SpaceListFragment list = new SpaceListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("space_context", SpaceContext.mySpace);
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        SpaceListViewModel vm = list.mViewModel;
 
         AtomicReference<Space2> created = new AtomicReference<>();
         vm.createSpace2("Trip", space -> { created.set(space); return null; });
@@ -62,6 +78,9 @@ public class SpaceListTabTest extends NetworkTestBase {
         assertEquals(1, groups.getSecond().size());
         assertEquals("Trip", groups.getSecond().get(0).getSpace().getName());
         assertEquals(created.get().getSpaceId(), groups.getSecond().get(0).getSpace().getSpaceId());
+        RecyclerView rows = list.requireView().findViewById(R.id.rv_space_list);
+        TextView name = waitFor(() -> rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name));
+        assertEquals("Trip", name.getText().toString());
     }
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
