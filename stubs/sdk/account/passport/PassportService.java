@@ -66,6 +66,25 @@ public final class PassportService {
         return session;
     }
 
+    /**
+     * The platforms bound to the signed-in account, platform name -> nickname: the signed-in
+     * number (country code and number) under "mobile"; empty when signed out.
+     */
+    public synchronized Map<String, String> getBindings() {
+        Map<String, String> bindings = new HashMap<>();
+        if (!sessionKey.isEmpty()) bindings.put("mobile", sessionKey);
+        return bindings;
+    }
+
+    /**
+     * The two tickets account cancellation needs, for the signed-in account: [value ticket,
+     * cancel ticket]. Signed out, the request is refused.
+     */
+    public synchronized String[] requestCancelTickets() throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        return new String[]{"value-" + UUID.randomUUID(), "cancel-" + UUID.randomUUID()};
+    }
+
     public synchronized void logout() {
         session = "";
         sessionKey = "";
@@ -119,6 +138,28 @@ public final class PassportService {
     private static String key(String countryCode, String mobile) throws IllegalArgumentException {
         if (mobile == null || mobile.isEmpty()) throw new IllegalArgumentException("mobile is empty");
         return (countryCode == null ? "" : countryCode) + mobile;
+    }
+
+    /** Binds a number to the signed-in account with the last code sent to it; the session moves to it. */
+    public synchronized void bindMobile(String countryCode, String mobile, String code) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        checkSmsCode(countryCode, mobile, code);
+        sessionKey = key(countryCode, mobile);
+    }
+
+    /**
+     * Moves the signed-in account (its password too) to a new number: the ticket shows the old
+     * number was checked, the code is the last one sent to the new number.
+     */
+    public synchronized void changeMobile(String ticket, String countryCode, String mobile, String code) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        if (!sessionKey.equals(tickets.get(ticket))) throw new PassportException(ERROR_CODE_EXPIRED, "凭证已失效，请重新验证");
+        checkSmsCode(countryCode, mobile, code);
+        tickets.remove(ticket);
+        String newKey = key(countryCode, mobile);
+        String password = passwords.remove(sessionKey);
+        if (password != null) passwords.put(newKey, password);
+        sessionKey = newKey;
     }
 
     /** The number (country code + mobile) a live session token belongs to, null for any other token. */

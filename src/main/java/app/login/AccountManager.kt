@@ -23,7 +23,10 @@ import app.network.api.ApiBean
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
 import app.util.AppContextHolder
+import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
+import io.reactivex.ObservableEmitter
+import io.reactivex.SingleEmitter
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
 import cn.lorriren.network.entity.NAuthLoginRequest
@@ -91,6 +94,16 @@ class AccountManager private constructor() : AccountApi {
      */
     fun verifySmsCode(countryCode: String, mobile: String, smsCode: String): String {
         return passport { PassportService.get().verifySmsCode(countryCode, mobile, smsCode) }
+    }
+
+    /** Binds the number to the signed-in account with the code sent to it. */
+    fun bindMobile(countryCode: String, mobile: String, smsCode: String) {
+        passport { PassportService.get().bindMobile(countryCode, mobile, smsCode) }
+    }
+
+    /** Moves the signed-in account to a new number (the old one checked, giving [ticket]). */
+    fun changeMobile(countryCode: String, mobile: String, smsCode: String, ticket: String) {
+        passport { PassportService.get().changeMobile(ticket, countryCode, mobile, smsCode) }
     }
 
     fun setPasswordByTicket(ticket: String, password: String) {
@@ -235,5 +248,46 @@ class AccountManager private constructor() : AccountApi {
         fun ensureInit() {
             AppContextHolder.context?.let { instance.init(it) }
         }
+
+        private var bindings: HashMap<String, PlatformEntity>? = null
+
+        /** Drops the bindings read before, so getBindings answers null until the next fetch. */
+        @JvmStatic
+        fun prepare() {
+            bindings = null
+        }
+
+        /**
+         * Reads the platforms bound to the signed-in account from the passport service (blocking);
+         * emits true once they can be had from getBindings.
+         */
+        @JvmStatic
+        fun fetchBindings(emitter: SingleEmitter<Boolean>) {
+            val read = HashMap<String, PlatformEntity>()
+            PassportService.get().bindings.forEach { (platform, nickname) ->
+                read[platform] = PlatformEntity(platform, true, nickname, null, null, null, null)
+            }
+            bindings = read
+            emitter.onSuccess(true)
+        }
+
+        /**
+         * Asks the passport service for the account-cancellation tickets (blocking) and emits them
+         * as (value ticket, cancel ticket); a refusal is emitted as the error.
+         */
+        @JvmStatic
+        fun requestCancelTickets(emitter: ObservableEmitter<Pair<String, String>>) {
+            try {
+                val tickets = PassportService.get().requestCancelTickets()
+                emitter.onNext(Pair(tickets[0], tickets[1]))
+                emitter.onComplete()
+            } catch (e: PassportService.PassportException) {
+                emitter.onError(PassportError.fromPassportError(e.code, e.message))
+            }
+        }
+
+        /** The bindings of the last fetch, platform name -> entity; null before any fetch. */
+        @JvmStatic
+        fun getBindings(): HashMap<String, PlatformEntity>? = bindings
     }
 }
