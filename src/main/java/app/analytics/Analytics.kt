@@ -104,6 +104,7 @@ object Analytics {
     @JvmStatic fun storageEvent(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun shareSpaceClick(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun invite(event: String, vararg params: Any?) = send(event, params)
+    @JvmStatic fun error(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun scanAlbum(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun reportTopicStats(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun reportSearch(event: String, vararg params: Any?) = send(event, params)

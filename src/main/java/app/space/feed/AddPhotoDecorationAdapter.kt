@@ -9,7 +9,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
 
 internal class AddPhotoDecorationAdapter(
-    private val decoration: PickEditAdapter,
+    val decoration: PickEditAdapter,
     private val onAddPhotoClick: (View) -> Unit
 ) : PickEditAdapter(false) {
 

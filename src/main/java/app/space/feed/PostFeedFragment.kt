@@ -34,8 +34,8 @@ import cn.lorriren.standard.ui.widget.dialog.StandardDialog
  * allowed once either one is non-empty.
  */
 class PostFeedFragment : AbsFragment() {
-    private lateinit var adapter: PickEditAdapter
-    private lateinit var viewModel: PostFeedViewModel
+    lateinit var adapter: PickEditAdapter
+    lateinit var viewModel: PostFeedViewModel
     lateinit var fromSpaceContext: SpaceContext
     private var postMenuItem: MenuItem? = null
     /**
@@ -61,7 +61,7 @@ class PostFeedFragment : AbsFragment() {
         // The adapter is wrapped in a decoration adapter, so removals go through `decoration` and
         // the wrapper is what gets notified.
         adapter = AddPhotoDecorationAdapter(PickEditAdapter(false), PostFeedClickHandler(this)).also {
-            it.decoration.setOnCancelListener(PickEditAdapter.OnCancelListener { _, position ->
+            it.decoration.setOnCancelListener(PickEditAdapter.CancelSelectListener { _, position ->
                 if (it.decoration.removeItem(position)) {
                     it.notifyItemRemoved(position)
                 }
@@ -109,7 +109,7 @@ class PostFeedFragment : AbsFragment() {
         postMenuItem?.isEnabled = false
         // Assets handed over through the shared cache are appended to the grid once the menu
         // exists, so the enabled state can be applied to the new item.
-        val cache = AssetCallbacks.cacheManager().get("PostFeedActivity")
+        val cache = AssetCallbacks.getInstance().bindActivity("PostFeedActivity", requireActivity())
         if (cache != null) {
             try {
                 @Suppress("UNCHECKED_CAST")
@@ -177,7 +177,7 @@ class PostFeedFragment : AbsFragment() {
     fun addPhoto() {
         Analytics.trackEvent("addPhoto")
         Analytics.trackEventWithCode("enter", 2)
-        val context = SpaceContext.getMySpace()
+        val context = SpaceContext.mySpace
         val viewContext = requireContext()
         // Int.MAX_VALUE sets no practical limit on how many assets can be picked; the current
         // assets are exposed through getAssets.
@@ -187,12 +187,12 @@ class PostFeedFragment : AbsFragment() {
             JsonSerializable.EmptySource(),
             Int.MAX_VALUE,
             0,
-            object : AssetListCallback {
+            object : AssetListCallback() {
                 override fun getAssets(): MutableList<AssetEntry> {
                     return adapter.assets
                 }
 
-                override fun onResult(assets: MutableList<out AssetEntry>?) {
+                override fun onResult(assets: List<AssetEntry>?) {
                     // A null result (picker cancelled) leaves the grid and the post state
                     // unchanged.
                     assets?.let {

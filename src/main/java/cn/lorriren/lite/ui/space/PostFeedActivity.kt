@@ -20,13 +20,13 @@ class PostFeedActivity : AbsToolbarActivity() {
         // start; postFeedFragment then stays null.
         if (savedInstanceState == null) {
             postFeedFragment = PostFeedFragment().also {
-                it.spaceContext = spaceContext
+                it.spaceContext = getSpaceContext()
                 // The extra is cast to SpaceContext, so a non-null extra of any other Serializable
                 // type throws here.
                 it.fromSpaceContext = fromSpaceContext as SpaceContext
                 Logger2.info(
                     "PostFeedFragment",
-                    "from: " + fromSpaceContext.spaceId + ", to: " + spaceContext.spaceId
+                    "from: " + fromSpaceContext.spaceId + ", to: " + getSpaceContext().spaceId
                 )
             }
             supportFragmentManager.beginTransaction()
