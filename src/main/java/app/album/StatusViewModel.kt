@@ -8,45 +8,46 @@ import app.util.Logger2
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.GlobalBackupState
 import cn.lorriren.domain.core.entity.GlobalDownloadState
-import i.o.o_2
-import r.a.u.b
-import r.a.u.c
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class StatusViewModel : ViewModel() {
 
     private val tag = "StatusViewModel"
-    val spaceCount = o_2<Int>()
-    val syncState = o_2<SyncState>()
-    private val disposables = b()
-    private val currentSpace: SpaceContext = SpaceContext.getMySpace()
+    val spaceCount = MutableLiveData<Int>()
+    val syncState = MutableLiveData<SyncState>()
+    private val disposables = CompositeDisposable()
+    private val currentSpace: SpaceContext = SpaceContext.mySpace
     private val initSpaceIds = hashSetOf<Long>()
-    private var stateDisposable: c? = null
+    private var stateDisposable: Disposable? = null
 
     init {
         stateDisposable?.dispose()
         stateDisposable = SpaceComponents.getSpaceComponent(currentSpace)
-            .syncGetState()
+            .syncStateSource
             .state
-            .b(1, TimeUnit.SECONDS, Schedulers.background())
-            .d {
-                syncState.a(it)
+            .throttleLast(1, TimeUnit.SECONDS, Schedulers.background())
+            .subscribe {
+                syncState.postValue(it)
             }
-        disposables.b(stateDisposable!!)
+        disposables.add(stateDisposable!!)
 
-        val hub = SpaceComponents.getAppComponent().globalStateRepository()
-        r.a.j_2.a(
+        val hub = SpaceComponents.getAppComponent().globalStateRepository
+        Observable.combineLatest(
             hub.backupStateChange(),
             hub.downloadStateChange(),
             // only the change signal matters, the value is not used
             { t1: Int, t2: Int -> t1 }
         )
-            .e {
-                val gs = hub.backupStates
-                val download = hub.downloadState
+            .map {
+                val gs = hub.getBackupStates()
+                val download = hub.getDownloadState()
                 Pair(gs, download)
             }
-            .b { pair ->
+            .doOnNext { pair ->
                 val gbs = mutableListOf<GlobalBackupState>()
                 pair.first.forEach { gb ->
                     if (gb.remain + gb.error > 0) {
@@ -71,21 +72,21 @@ class StatusViewModel : ViewModel() {
                 initSpaceIds.add(0L) // Add mySpace id always.
                 initSpaceIds.addAll(allList)
 
-                Logger2.d(tag, "initSpaceIds: $initSpaceIds")
+                Logger2.debug(tag, "initSpaceIds: $initSpaceIds")
             }
-            .e {
+            .map {
                 var backupSum = 0
                 it.first.forEach { gs -> backupSum += gs.remain + gs.error }
                 var downloadSum = 0
                 it.second.forEach { gd -> downloadSum += gd.remain + gd.error }
-                Logger2.d(tag, "backupSum: $backupSum, downloadSum: $downloadSum")
+                Logger2.debug(tag, "backupSum: $backupSum, downloadSum: $downloadSum")
                 // Across all spaces, for example backups 3+1 and downloads 2+0, the total is 6.
                 // spaceCount only updates when this total changes.
                 backupSum + downloadSum
             }
-            .b()
-            .b { count -> spaceCount.a(count) }
-            .c()
+            .distinctUntilChanged()
+            .doOnNext { count -> spaceCount.postValue(count) }
+            .subscribe()
     }
 
     override fun onCleared() {
