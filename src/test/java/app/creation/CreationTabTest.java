@@ -9,10 +9,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,6 +30,8 @@ import app.creation.browser.FetchCategoriesKt;
 import app.creation.browser.VideoBrowserViewModel;
 import app.prefs.AppPrefs;
 import app.util.AppContextHolder;
+import cn.lorriren.inspirecreativity.ui.image.EffectImageMoreActivity;
+import cn.lorriren.lite.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import server.ApiServer;
@@ -79,6 +83,18 @@ public class CreationTabTest {
         }
         assertEquals(2, tools.getValue().getValue().size());
         assertEquals("Pick a portrait", tools.getValue().getValue().get(0).parseExtraInfo().getSelect_photo_tips());
+    }
+
+    @Test
+    public void toolsPageListsTheTools() throws Exception {
+        EffectImageMoreActivity activity = Robolectric.buildActivity(EffectImageMoreActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test

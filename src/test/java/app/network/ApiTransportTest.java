@@ -116,8 +116,8 @@ public class ApiTransportTest extends NetworkTestBase {
     @Test
     public void ttnetCallFactoryCarriesRequestsToTheServer() throws Exception {
         TTNetInit.setTTNetDepend(new NetDepend(RuntimeEnvironment.getApplication()));
-        HashMap<String, String> headers = new HashMap<>();
-        headers.put("x-lorriren-token", token);
+        java.util.List<com.bytedance.retrofit2.client.Header> headers = new java.util.ArrayList<>();
+        headers.add(new com.bytedance.retrofit2.client.Header("x-lorriren-token", token));
         SsCall call = NetworkBootstrap.safeCallFactoryProvider.createCallFactory()
                 .newSsCall(new Request("POST", baseUrl + "/sf/1/v4/GetUserSelfProfile", headers, "{}".getBytes(), "application/json"));
         NGetUserSelfProfileResponse profile = new Gson().fromJson(call.execute().body(), NGetUserSelfProfileResponse.class);
