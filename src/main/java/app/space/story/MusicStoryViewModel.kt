@@ -2,10 +2,10 @@ package app.space.story
 
 import app.space.router.CoroutineViewModel
 import cn.lorriren.network.entity.NStory
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData
 
 class MusicStoryViewModel : CoroutineViewModel() {
-    val stories = o_2<List<NStory>>();
+    val stories = MutableLiveData<List<NStory>>();
     val baseUrl = "https://web.gallery.example"
 
     /**

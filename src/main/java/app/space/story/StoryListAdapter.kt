@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.asset.glide.ImageLoader
 import app.gallery.ui.mask.MaskTransformation
 
-import butterknife.R
+import cn.lorriren.lite.R
 
 import cn.lorriren.network.entity.NStory
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
 
@@ -44,9 +45,9 @@ class StoryListAdapter(private val listener: OnStoryClickListener?) :
             val coverUrl: String? = story.coverUrl
             // No image request is made for a story without a cover URL.
             if (coverUrl != null) {
-                Glide.with(viewHolder.cover).b().load(coverUrl).apply(ImageLoader.getPlaceholderOptions()
+                Glide.with(viewHolder.cover).asDrawable().load(coverUrl).apply(ImageLoader.getPlaceholderOptions()
                     .transform(
-                        o.f.a.o.q.c.i_2(),
+                        CenterCrop(),
                         MaskTransformation(viewHolder.itemView.context, R.drawable.place_holder_mask),
                         RoundedCorners(
                             ImageLoader.getCornerRadius(

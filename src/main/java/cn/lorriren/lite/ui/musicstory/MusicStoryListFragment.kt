@@ -5,9 +5,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.feature.story.music.MusicStoryAdapter
-import app.core.feature.story.music.MusicStoryItemListener
-import app.core.feature.story.music.MusicStoryViewModel
+import app.space.story.StoryListAdapter as MusicStoryAdapter
+import app.space.story.StoryClickHandler as MusicStoryItemListener
+import app.space.story.MusicStoryViewModel
+import app.space.story.getAllMusicStory
 import app.space.router.AbsFragment
 import app.gallery.ui.backup.GridSpacingDecoration
 import app.util.AppContextHolder
@@ -44,25 +45,30 @@ class MusicStoryListFragment : AbsFragment() {
         super.onResume()
 
         viewModel.scope.launch {
-            viewModel.loadTemplates()
+            getAllMusicStory(viewModel)
         }
     }
 
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
-        viewModel.templates.observe(this, Observer { templates ->
+        viewModel.stories.observe(this, Observer { templates ->
             templates ?: return@Observer
             // Replaces the adapter's data with the latest templates
-            AppContextHolder.checkMainThread()
+            AppContextHolder.assertMainThread()
             Logger2.d("MusicStoryAdapter", "set data $templates")
-            adapter.items = templates
+            adapter.stories = templates
             adapter.notifyDataSetChanged()
         })
     }
 
     override fun unsubscribeWhenInvisible() {
         super.unsubscribeWhenInvisible()
-        viewModel.templates.removeObservers(this)
+        viewModel.stories.removeObservers(this)
+    }
+
+    /** Called before a story opens in its player page. */
+    fun prepareOpenStory() {
+        Logger2.d(TAG, "open story")
     }
 
     companion object {
