@@ -3,15 +3,16 @@ package cn.lorriren.lite.ui.musicstory
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import app.core.network.http.ApiClient
-import app.core.network.http.method.HttpMethod
+import app.network.api.ApiBean
+import app.network.api.LorrirenApi as ApiClient
 import app.util.Logger2
 import app.core.util.coroutine.launchTaskWithErrorToast
 import cn.lorriren.network.entity.NDeleteStoryRequest
 import cn.lorriren.network.entity.NDeleteStoryResponse
-import cn.lorriren.network.entity.NResponse
+import cn.lorriren.network.response.NResponse
 import cn.lorriren.presentation.ui.WebActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
+import core.ext.execute
 import i.y.c0
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -60,12 +61,12 @@ class MusicStoryPlayActivity: WebActivity() {
         launchTaskWithErrorToast {
             val client = ApiClient.getInstance()
             val request = NDeleteStoryRequest(storyId)
-            Logger2.i("MusicStoryRepoImpl", "deleteStory,req:$request")
-            val builder = client.requestFactory.newRequest()
-            builder.path("/sf/\${sourceFrom}/v4/DeleteStory")
-            builder.method = HttpMethod.POST
-            builder.body(request)
-            val response = c0.a(builder.build(NDeleteStoryResponse::class.java)) as NResponse
+            Logger2.info("MusicStoryRepoImpl", "deleteStory,req:$request")
+            val builder = client.httpClient.newBuilder()
+            builder.appendPath("/sf/\${sourceFrom}/v4/DeleteStory")
+            builder.setRequestMethod(ApiBean.RequestMethod.POST)
+            builder.setBody(request)
+            val response = execute(builder.build(NDeleteStoryResponse::class.java)) as NResponse
             withContext(Dispatchers.Main) {
                 if (response.code == 0) {
                     c0.b(this@MusicStoryPlayActivity, "")
