@@ -3,6 +3,7 @@ package app.search.result
 import cn.lorriren.lite.ui.search.SearchResultDetailActivity
 
 import app.space.route.RouteFactory
+import app.space.router.SpaceContextHolder
 
 /**
  * Opens the album page for the tapped album, passing its id under "albumId".
@@ -10,8 +11,8 @@ import app.space.route.RouteFactory
 class AlbumClickHandler(private val activity: SearchResultDetailActivity) : (AlbumItem) -> Unit {
     override fun invoke(it: AlbumItem) {
         val albumId = it.album.id
-        val route = RouteFactory.createRoute(activity, "//photos/album", null)
-        route.c.putExtra("albumId", albumId)
-        route.b()
+        val route = RouteFactory.createRoute(activity as SpaceContextHolder, "//photos/album", null)
+        route.intent.putExtra("albumId", albumId)
+        route.open()
     }
 }

@@ -1,7 +1,7 @@
 package app.search.result
 
 import android.view.ViewGroup
-import butterknife.R
+import cn.lorriren.presentation.R
 
 /**
  * Location row, falling back to the no-photo drawable when the group has no cover.

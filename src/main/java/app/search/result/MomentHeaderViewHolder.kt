@@ -4,28 +4,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.moment.MomentExtra
-import app.moment.list.MomentItemsHelper
+import moment.query.MomentFormatter
+import cn.lorriren.presentation.R
 
 internal class MomentHeaderViewHolder(parent: ViewGroup)
-    : ResultViewHolder(parent) {
+    : ResultViewHolder<MomentItem>(parent) {
     val dateView: TextView = itemView.findViewById(R.id.moment_date)
 
     override fun getCount(bindData: MomentItem): Int {
-        return bindData.count
+        return bindData.photoCount
     }
 
     override fun bind(bindData: MomentItem) {
         super.bind(bindData)
         // A null moment extra leaves the date null, which hides the date view below.
-        val extra: MomentExtra? = bindData.momentEntry.moment
+        val extra: MomentExtra? = bindData.momentEntry.extra
         val date = if (extra == null) {
             null
         } else {
-            var date = MomentItemsHelper.formatYearMonthDay(extra.first)
+            var date = MomentFormatter.formatDate(extra.first, "yyyy年MM月dd日")
             // A range is shown only when the end is present and differs from the start, e.g. start
             // and end on one day give a single date.
             if (!extra.second.isNullOrEmpty() && extra.second != extra.first) {
-                date += "-" + MomentItemsHelper.formatMonthDay(extra.second)
+                date += "-" + MomentFormatter.formatDate(extra.second, "MM月dd日")
             }
             date
         }
@@ -44,6 +45,6 @@ internal class MomentHeaderViewHolder(parent: ViewGroup)
 
     override fun getTitle(bindData: MomentItem): CharSequence {
         // The brief title wins; the item title is used only when it is null.
-        return bindData.momentEntry.briefTitle ?: bindData.title
+        return bindData.momentEntry.moment.briefTitle ?: bindData.title
     }
 }

@@ -13,5 +13,5 @@ class MomentItem(
     /**
      * Asset count passed through c0.a, which takes a nullable size.
      */
-    val photoCount: Int = c0.a(momentEntry.moment.assets?.size)
+    val photoCount: Int = c0.b(momentEntry.moment.assets?.size)
 }

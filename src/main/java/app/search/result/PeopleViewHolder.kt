@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.people.People
 import app.asset.glide.ImageLoader
 
-internal class PeopleViewHolder(parent: ViewGroup) : ResultViewHolder(parent) {
+internal class PeopleViewHolder(parent: ViewGroup) : ResultViewHolder<People>(parent) {
 
     override fun getCount(bindData: People): Int {
         return bindData.count
@@ -16,14 +16,14 @@ internal class PeopleViewHolder(parent: ViewGroup) : ResultViewHolder(parent) {
      */
     override fun getCoverParams(bindData: People): CoverParams {
         var uri: Uri? = null
-        val coverUri = bindData.cover?.uri
+        val coverUri = bindData.getCover()?.uri
         if (coverUri != null) {
             uri = Uri.parse(coverUri)
         }
-        return CoverParams(uri, ImageLoader.placeholderRes, null, showTag = true)
+        return CoverParams(uri, ImageLoader.placeholderRes, null, circleCover = true)
     }
 
     override fun getTitle(bindData: People): CharSequence {
-        return bindData.name
+        return bindData.getName() ?: ""
     }
 }

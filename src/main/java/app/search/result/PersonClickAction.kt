@@ -11,9 +11,9 @@ import cn.lorriren.lite.ui.search.SearchResultDetailActivity
 internal class PersonClickAction(private val activity: SearchResultDetailActivity) : Function1<People, Unit> {
     override fun invoke(people: People) {
         // The activity must implement SpaceContextHolder or this cast throws at click time.
-        val routeBuilder = RouteFactory.routeBuilder(activity as SpaceContextHolder, "//photos/people", null)
-        routeBuilder.c.putExtra("peopleId", people.localId)
-        routeBuilder.b()
+        val routeBuilder = RouteFactory.createRoute(activity as SpaceContextHolder, "//photos/people", null)
+        routeBuilder.intent.putExtra("peopleId", people.getLocalId())
+        routeBuilder.open()
 
     }
 }

@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.asset.glide.ImageLoader
-import butterknife.R
+import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.AbsViewHolder
 import i.y.c0
-import o.f.a.b
-import o.f.a.o.q.c.i_2
-import o.f.a.o.q.c.k_2
-import o.f.a.o.q.c.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  * Binds a cover, title and count for one search result; subclasses supply the three values.
@@ -27,22 +27,22 @@ abstract class ResultViewHolder<T>(parent: ViewGroup) : AbsViewHolder(parent, R.
         // Source priority is uri, then cover asset, then placeholder; a placeholder of zero or
         // less means none.
         val request = if (coverParams.uri != null) {
-            b.d(context).a(coverParams.uri)
+            Glide.with(context).load(coverParams.uri)
         } else if (coverParams.cover != null) {
-            b.d(context).a(coverParams.cover)
+            Glide.with(context).load(coverParams.cover)
         } else if (coverParams.placeholderRes > 0) {
-            b.d(context).a(coverParams.placeholderRes)
+            Glide.with(context).load(coverParams.placeholderRes)
         } else {
             null
-        }?.a(if (coverParams.circleCover) {
-            ImageLoader.getHighPriorityOptions().a(k_2(), true)
+        }?.apply(if (coverParams.circleCover) {
+            ImageLoader.getHighPriorityOptions().transform(CircleCrop())
         } else {
-            ImageLoader.getHighPriorityOptions().a(i_2(), x_2(c0.b(context, 6.0f)))
+            ImageLoader.getHighPriorityOptions().transform(CenterCrop(), RoundedCorners(c0.b(context, 6.0f)))
         })
 
         // With no source, the image view is left untouched and may still show a previous item's
         // picture.
-        request?.a(cover)
+        cover?.let { request?.into(it) }
 
         titleView.text = getTitle(item)
         // toString is needed so the Int is not taken as a string resource id.

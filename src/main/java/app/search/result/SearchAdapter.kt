@@ -39,7 +39,7 @@ internal class SearchAdapter<T : Any>(val clazzOfT: Class<T>, val onClick: (item
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as ResultViewHolder
+        val viewHolder = holder as ResultViewHolder<T>
         val bindData = items[position]
         viewHolder.bind(bindData)
         // Set on every bind so a recycled view reports its current item.
@@ -62,7 +62,7 @@ internal class SearchAdapter<T : Any>(val clazzOfT: Class<T>, val onClick: (item
     fun setItems(data: Collection<T>) {
         // Items are mutated and the change announced on the main thread only, as RecyclerView
         // requires.
-        AppContextHolder.checkMainThread()
+        AppContextHolder.assertMainThread()
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()

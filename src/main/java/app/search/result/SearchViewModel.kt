@@ -11,7 +11,8 @@ import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData
+import app.di.SpaceComponents
 
 /**
  * Runs searches off the main thread and publishes either a SearchCondition or the error through
@@ -19,20 +20,21 @@ import i.o.o_2
  */
 class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
-    val resultData = o_2<Result<SearchCondition>>()
+    val resultData = MutableLiveData<Result<SearchCondition>>()
+    private val spaceComponent = SpaceComponents.getSpaceComponent(spaceContext)
 
     fun search(text: String) {
-        val d = spaceComponent.searchMgr().search(text)
-                .a(Schedulers.background())
-                .b(Schedulers.background())
-                .e { mapSearchResult(text, it) }
-                .a({ d-> postData(d) }, { e -> handleError(e) })
+        val d = spaceComponent.searcher.search(text)
+                .subscribeOn(Schedulers.background())
+                .observeOn(Schedulers.background())
+                .map { mapSearchResult(text, it) }
+                .subscribe({ d-> postData(d) }, { e -> handleError(e) })
         // Kept in disposables so an in-flight search can be cleared with the view model.
-        disposables.b(d)
+        disposables.add(d)
     }
 
     private fun handleError(e: Throwable) {
-        resultData.a(Result(e))
+        resultData.postValue(Result(e))
         e.printStackTrace()
     }
 
@@ -47,7 +49,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
         val assetEntries = searchResult.assetEntries ?: emptyList()
         // Deleted albums are dropped before their assets are queried.
         val albums = searchResult.albums.filter { !it.isDeleted }.map { album ->
-            val all = spaceComponent.assetQueryMgr().queryAll(
+            val all = spaceComponent.assetQueryMgr.queryAll(
                     AssetQuery.create(spaceContext).tagId(album.id)
             )
             val count = all.count()
@@ -62,8 +64,8 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
         val places = searchResult.texts.takeIf { it.isNotEmpty() }?.run {
             val locationQuery = AssetQuery.create(spaceContext)
             forEach { title -> locationQuery.addLocation(title) }
-            spaceComponent.assetQueryMgr().queryAll(locationQuery).map {
-                it to spaceComponent.locationMgr().getLocation(it.asset.locationId)
+            spaceComponent.assetQueryMgr.queryAll(locationQuery).map {
+                it to spaceComponent.locationUseCase.getLocation(it.asset.locationId)
             }.groupBy {
                 // Assets whose location has no title all fall into one group keyed by the empty
                 // string.
@@ -86,7 +88,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
         // none.
         val people = searchResult.facets.map {
             val person = MomentEntry(it)
-            MomentItem(person, spaceComponent.momentMgr().getCoverAsset(person)?.toCover())
+            MomentItem(person, spaceComponent.momentManager.getCoverAsset(person)?.toCover())
         }
 
         return SearchCondition(text, assetEntries, albums, entities, tags, places, tagHits, types, time, keywords, people)
@@ -101,7 +103,7 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
      * Count is every asset carrying the tag; cover is the first one returned.
      */
     fun toTagItem(tag: Tag): WrappedTag {
-        val all = spaceComponent.assetQueryMgr().queryAll(
+        val all = spaceComponent.assetQueryMgr.queryAll(
                 AssetQuery.create(spaceContext).tagId(tag.id)
         )
         val count = all.count()
@@ -112,6 +114,6 @@ class SearchViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext)
 
     private fun postData(searchCondition: SearchCondition) {
         Logger2.debug("SearchViewModel", "postData")
-        resultData.a(Result(searchCondition))
+        resultData.postValue(Result(searchCondition))
     }
 }
