@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
@@ -21,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.checkin.ui.SpaceStatus;
 import app.di.SpaceComponents;
 import app.dialog.SpaceListFragment;
+import app.share.space.SpaceListFragment2;
 import app.di.providers.Space2;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
@@ -36,10 +37,11 @@ import app.space.feed.SpaceItem;
 import app.space.feed.SpaceListViewModel;
 import cn.lorriren.lite.R;
 import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.presentation.base.BaseActivity;
 import core.ext.ApiCallsKt;
 import kotlin.Pair;
 
-/** The shared-groups tab: a space created through its list's view model is shown as a row of the list. */
+/** The shared-groups tab: a space created through its list's view model is shown as a row of its list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceListTabTest extends NetworkTestBase {
@@ -54,12 +56,14 @@ public class SpaceListTabTest extends NetworkTestBase {
             AccountInitializer.INSTANCE.syncAccountState();
             return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSyncManagerHolder();
         }).get();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SpaceListFragment list = new SpaceListFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("space_context", SpaceContext.mySpace);
-        list.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        // the tab as MainActivity hosts it; its list is the child SpaceListFragment
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpaceListFragment2()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        SpaceListFragment list = (SpaceListFragment) host.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().get(0);
         SpaceListViewModel vm = list.mViewModel;
 
         AtomicReference<Space2> created = new AtomicReference<>();
