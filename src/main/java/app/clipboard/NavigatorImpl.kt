@@ -224,7 +224,7 @@ object NavigatorImpl : PageRouter {
         // Login screens always run in a fresh MY space, so the current space is reset before
         // AuthActivity starts. Without this, a login started from a shared or secure space would
         // inherit that space.
-        SpaceContext.setCurrent(SpaceContext(SpaceContext.SpaceType.MY))
+        SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
         shareWithOptions(
             context,
             "login_history",
@@ -239,7 +239,7 @@ object NavigatorImpl : PageRouter {
         isStartPage: Boolean,
         platform: OperatorProtocol
     ) {
-        SpaceContext.setCurrent(SpaceContext(SpaceContext.SpaceType.MY))
+        SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
         shareWithOptions(
             context,
             "one_key",
@@ -357,7 +357,7 @@ object NavigatorImpl : PageRouter {
             // keyed by the target's class name, so only one pending list per target exists; a
             // later call replaces an earlier one.
             AssetCallbacks.getInstance().put("PostFeedActivity", object : AssetListCallback() {
-                override fun getItems(): Any? {
+                fun getItems(): Any? {
                     return assetEntries
                 }
 
@@ -490,7 +490,7 @@ object NavigatorImpl : PageRouter {
         val route = RouteFactory.createRoute(spaceContextWrapper, "//invite/inviteBeforeLogin", null)
         route.intent.putExtra("inviteCode", inviteCode)
         // The invite-before-login page reports back under request code 1004.
-        route.openForResult(1004)
+        route.startForResult(1004)
     }
 
     override fun saveItem(spaceContextWrapper: SpaceContextHolder) {
@@ -636,21 +636,21 @@ object NavigatorImpl : PageRouter {
         // random bits that is unlikely.
         val nextLong = Random().nextLong()
         intent.putExtra("random_tag", nextLong)
-        AssetCallbacks.getInstance().put(nextLong, object : AssetCallbacks.AssetCallback {
+        AssetCallbacks.getInstance().put(nextLong, object : AssetCallbacks.AssetCallback<Any?> {
             override fun onResult(obj: Any?) {
                 // The cast result is discarded. A non-list, non-null argument throws
                 // ClassCastException here, and null passes.
                 obj as List<*>?
             }
 
-            override fun onUpdate(
+            override fun onAssetsChanged(
                 holder: SpaceContextHolder,
                 obj: Any?
             ) {
                 obj as List<*>?
             }
 
-            override fun getAssetIds(): List<String>? {
+            override fun getAssets(): Any? {
                 return assetIds
             }
         })
@@ -661,13 +661,13 @@ object NavigatorImpl : PageRouter {
         val callbacks = AssetCallbacks.getInstance()
         // The result is unused. The call only makes sure MovieTemplateBrowserActivity is loaded
         // before the callback is registered under its name.
-        MovieTemplateBrowserActivity.getLogTag()
+        MovieTemplateBrowserActivity.Companion
         // Keyed by class name like PostFeedActivity, so the most recent call wins. Unlike
         // shareAssetGroup, a null or empty list is still registered.
         callbacks.put(
             "MovieTemplateBrowserActivity",
             object : AssetListCallback() {
-                override fun getItems(): Any? {
+                fun getItems(): Any? {
                     return assetEntries
                 }
 
@@ -726,11 +726,11 @@ object NavigatorImpl : PageRouter {
         from: String?
     ) {
         val callbacks = AssetCallbacks.getInstance()
-        MovieTemplateBrowserActivity.getLogTag()
+        MovieTemplateBrowserActivity.Companion
         callbacks.put(
             "MovieTemplateBrowserActivity",
             object : AssetListCallback() {
-                override fun getItems(): Any? {
+                fun getItems(): Any? {
                     return assetEntries
                 }
 
@@ -793,7 +793,7 @@ object NavigatorImpl : PageRouter {
     }
 
     override fun shareFlagPair(context: Context, isStartPage: Boolean, defaultCheckAgreePolicy: Boolean) {
-        SpaceContext.setCurrent(SpaceContext(SpaceContext.SpaceType.MY))
+        SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
         shareWithOptions(
             context,
             "get_sms",

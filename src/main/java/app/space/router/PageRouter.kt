@@ -233,15 +233,15 @@ interface PageRouter {
     fun shareWithOptions(
         context: Context,
         page: String,
-        first: String?,
-        second: String?,
-        platform: OperatorProtocol?,
-        third: String?,
-        fourth: String?,
-        flag: Boolean,
-        count: Int,
-        flag2: Boolean,
-        flag3: Boolean
+        first: String? = null,
+        second: String? = null,
+        platform: OperatorProtocol? = null,
+        third: String? = null,
+        fourth: String? = null,
+        flag: Boolean = false,
+        count: Int = -1,
+        flag2: Boolean = false,
+        flag3: Boolean = false
     )
 
     fun shareRequestFull(
