@@ -650,7 +650,7 @@ object NavigatorImpl : PageRouter {
                 obj as List<*>?
             }
 
-            override fun getAssets(): Any? {
+            override fun getAssets(): List<String>? {
                 return assetIds
             }
         })

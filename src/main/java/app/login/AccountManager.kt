@@ -25,6 +25,7 @@ import app.prefs.AppPrefs
 import app.util.AppContextHolder
 import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
+import io.reactivex.ObservableEmitter
 import io.reactivex.SingleEmitter
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
@@ -93,6 +94,16 @@ class AccountManager private constructor() : AccountApi {
      */
     fun verifySmsCode(countryCode: String, mobile: String, smsCode: String): String {
         return passport { PassportService.get().verifySmsCode(countryCode, mobile, smsCode) }
+    }
+
+    /** Binds the number to the signed-in account with the code sent to it. */
+    fun bindMobile(countryCode: String, mobile: String, smsCode: String) {
+        passport { PassportService.get().bindMobile(countryCode, mobile, smsCode) }
+    }
+
+    /** Moves the signed-in account to a new number (the old one checked, giving [ticket]). */
+    fun changeMobile(countryCode: String, mobile: String, smsCode: String, ticket: String) {
+        passport { PassportService.get().changeMobile(ticket, countryCode, mobile, smsCode) }
     }
 
     fun setPasswordByTicket(ticket: String, password: String) {
@@ -258,6 +269,21 @@ class AccountManager private constructor() : AccountApi {
             }
             bindings = read
             emitter.onSuccess(true)
+        }
+
+        /**
+         * Asks the passport service for the account-cancellation tickets (blocking) and emits them
+         * as (value ticket, cancel ticket); a refusal is emitted as the error.
+         */
+        @JvmStatic
+        fun requestCancelTickets(emitter: ObservableEmitter<Pair<String, String>>) {
+            try {
+                val tickets = PassportService.get().requestCancelTickets()
+                emitter.onNext(Pair(tickets[0], tickets[1]))
+                emitter.onComplete()
+            } catch (e: PassportService.PassportException) {
+                emitter.onError(PassportError.fromPassportError(e.code, e.message))
+            }
         }
 
         /** The bindings of the last fetch, platform name -> entity; null before any fetch. */

@@ -227,21 +227,20 @@ interface PageRouter {
     fun shareAssetsCount(context: Context, count: Int)
 
     /**
-     * url, title, network and tags are nullable, so implementations must handle a missing value
-     * for each one. The remaining arguments are always supplied.
+     * Opens the sign-in page `page`; the arguments it does not need default to none.
      */
     fun shareWithOptions(
         context: Context,
         page: String,
-        first: String? = null,
-        second: String? = null,
+        countryCode: String? = null,
+        phoneNumber: String? = null,
         platform: OperatorProtocol? = null,
-        third: String? = null,
-        fourth: String? = null,
-        flag: Boolean = false,
-        count: Int = -1,
-        flag2: Boolean = false,
-        flag3: Boolean = false
+        smsCode: String? = null,
+        smsTicket: String? = null,
+        isStartPage: Boolean = false,
+        lastLoginMethod: Int = -1,
+        monitorLoginEnter: Boolean = false,
+        defaultCheckAgreePolicy: Boolean = false
     )
 
     fun shareRequestFull(
