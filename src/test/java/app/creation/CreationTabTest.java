@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import app.callback.MVEffectPackage;
 import app.callback.MvAlgorithm;
 import app.common.result.Result;
 import app.effect.preview.EffectImageMoreViewModel;
+import app.creation.browser.CreationHomeFragment;
 import app.creation.browser.FetchCategoriesKt;
 import app.creation.browser.VideoBrowserViewModel;
 import app.prefs.AppPrefs;
@@ -40,15 +42,12 @@ import synorio.workspace.MovieHostFactory;
 /** The Smart creation tab: its photo tools and its template categories come from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class CreationTabTest {
+public class CreationTabTest extends app.network.NetworkTestBase {
     private Context context;
 
     @Before
     public void pointAtServer() {
-        context = RuntimeEnvironment.getApplication();
-        AppContextHolder.context = context;
-        AppPrefs.instance = null;
-        AppPrefs.getInstance().setApiHost(ApiServer.start());
+        context = RuntimeEnvironment.getApplication(); // signed in against the API server by NetworkTestBase
     }
 
     @Test
@@ -95,6 +94,31 @@ public class CreationTabTest {
             Thread.sleep(20);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void creationTabShowsToolsAndTemplateTabs() throws Exception {
+        app.login.model.ProfileManager.updateProfile(cn.lorriren.network.data.NDataHelperKt.toProfile(
+                core.ext.ApiCallsKt.execute(app.network.api.LorrirenApi.getInstance().getProfile()).getData()));
+        // the space graph reads its database while it is built, which Room refuses on the main thread
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(() -> {
+            app.login.AccountInitializer.INSTANCE.syncAccountState();
+            return app.di.SpaceComponents.getDefaultSpaceComponent().getSyncService();
+        }).get();
+        EffectImageMoreActivity activity = Robolectric.buildActivity(EffectImageMoreActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new CreationHomeFragment()).commitNow();
+        long end = System.currentTimeMillis() + 10_000;
+        RecyclerView tools = activity.findViewById(R.id.intelligent_creation_rv);
+        ViewPager pages = null;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            pages = activity.findViewById(R.id.make_video_content);
+            if (tools.getAdapter().getItemCount() == 2 && pages != null && pages.getAdapter() != null) break;
+            Thread.sleep(20);
+        }
+        assertEquals(2, tools.getAdapter().getItemCount());
+        assertEquals(3, pages.getAdapter().getCount()); // all, Travel, Family
     }
 
     @Test
