@@ -39,7 +39,7 @@ public class WebPagesTest {
     private ShadowWebView open(Class<? extends WebActivity> page) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page)
                 .setData(Uri.parse(URL))
-                .putExtra("space_context", SpaceContext.mySpace);
+                .putExtra("space_context", new SpaceContext(SpaceContext.SpaceType.values()[0], "u", 1L, ""));
         WebActivity activity = Robolectric.buildActivity(page, intent).setup().get();
         return shadowOf(activity.getWebView());
     }
