@@ -14,4 +14,7 @@ data class SpaceMemberInfo(
     val activityCover: String?,
     val content: String?,
     val isRead: Boolean
-)
+) {
+    /** The sent time as the message list shows it; set when the list is fetched. */
+    var alias: String? = null
+}

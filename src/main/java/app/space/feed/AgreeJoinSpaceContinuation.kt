@@ -17,7 +17,7 @@ class AgreeJoinSpaceContinuation(
                 viewModel.verifyJoinMessage.verify(spaceId, msgId, true)
             // Runs only after verify succeeds and before the result is posted.
             MessageRepository.triggerSubscribe("agree join space")
-            viewModel.joinResultLiveData.a(
+            viewModel.joinResultLiveData.postValue(
                 joinSpace,
             )
         } catch (e: Exception) {

@@ -8,7 +8,7 @@ class RejectJoinSpaceWorker(private val viewModel: SpaceMsgViewModel, private va
             // Passing false rejects the join request; a failure is only printed, so no result is
             // posted.
             val result = viewModel.verifyJoinMessage.verify(spaceId, msgId, false)
-            MessageRepository.instance.triggerSubscribe("reject join space")
+            MessageRepository.triggerSubscribe("reject join space")
             viewModel.joinResultLiveData.postValue(result)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -17,15 +17,14 @@ import com.makeramen.roundedimageview.RoundedImageView
 import app.asset.glide.ImageLoader
 import app.di.providers.SpaceMemberInfo
 
-import app.space.image.avatar.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 
 class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Starts empty and is never filled in this class, so getItemCount stays 0 unless code
-     * elsewhere adds to it.
+     * Starts empty and is never filled in this class; the hosting page fills it.
      */
-    private val messages = ArrayList<SpaceMemberInfo>()
+    val messages = ArrayList<SpaceMemberInfo>()
 
     override fun getItemCount(): Int = messages.size
 
@@ -44,11 +43,11 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
     ) {
         val holder = viewHolder as MsgViewHolder
         val spaceMessage = messages[position]
-        val imgUrl = spaceMessage.avatarUrl
+        val imgUrl = spaceMessage.activityCover
         // Level 1 shows a like row, level 2 a reply note, level 0 a join request with approve and
         // reject buttons. Other levels leave views and listeners as the recycled holder last had
         // them.
-        when (spaceMessage.level) {
+        when (spaceMessage.messageType) {
             1 -> {
                 holder.itemView.findViewById<TextView>(R.id.content).visibility = View.GONE
                 holder.itemView.findViewById<View>(R.id.like).visibility = View.VISIBLE
@@ -67,7 +66,7 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
                 holder.itemView.findViewById<View>(R.id.like).visibility = View.GONE
                 holder.itemView.findViewById<LinearLayout>(R.id.msg_btn).visibility = View.GONE
                 // A null note keeps whatever text the recycled view already shows.
-                spaceMessage.note?.let { holder.itemView.findViewById<TextView>(R.id.content).text = it }
+                spaceMessage.content?.let { holder.itemView.findViewById<TextView>(R.id.content).text = it }
                 holder.itemView.setOnClickListener { view ->
                     holder.onReplyClick(
                         spaceMessage,
@@ -78,15 +77,15 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
             0 -> {
                 holder.itemView.findViewById<TextView>(R.id.content).visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.like).visibility = View.GONE
-                // Deleted requests hide the buttons, so they can no longer be approved or
+                // Read requests hide the buttons, so they can no longer be approved or
                 // rejected.
-                if (!spaceMessage.deleted) {
+                if (!spaceMessage.isRead) {
                     holder.itemView.findViewById<LinearLayout>(R.id.msg_btn).visibility = View.VISIBLE
                 } else {
                     holder.itemView.findViewById<LinearLayout>(R.id.msg_btn).visibility =
                         View.GONE
                 }
-                spaceMessage.note?.let { holder.itemView.findViewById<TextView>(R.id.content).text = it }
+                spaceMessage.content?.let { holder.itemView.findViewById<TextView>(R.id.content).text = it }
                 // The whole row has no click listener set here, so a level 0 row can keep a
                 // listener from an earlier level 1 or 2 binding.
                 holder.itemView.findViewById<Button>(R.id.msg_approve_btn).setOnClickListener { view ->
@@ -116,13 +115,13 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
                 .apply(options)
                 .into(holder.itemView.findViewById<RoundedImageView>(R.id.image))
         }
-        // The avatar is loaded with updatedAt as the key.
+        // The avatar is loaded with the sender's user id as the key.
         holder.avatarLoader.loadAvatar(
-            spaceMessage.updatedAt,
+            spaceMessage.userId,
             holder.itemView.findViewById(R.id.avatar),
         )
         holder.itemView.findViewById<TextView>(R.id.title).text =
-            spaceMessage.userNickname
+            spaceMessage.userName
         // A null alias leaves the time field's previous text in place.
         spaceMessage.alias?.let { holder.itemView.findViewById<TextView>(R.id.time).text = it }
     }
@@ -137,7 +136,7 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
 
     /**
      * Inner so the holder can reach the adapter's onItemClickListener. All four click routes
-     * forward the same userId and message, and the listener tells them apart by view id.
+     * forward the same activityId and message, and the listener tells them apart by view id.
      */
     private inner class MsgViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         /**
@@ -151,7 +150,7 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
         ) {
             onItemClickListener.onItemClick(
                 view,
-                spaceMessage.userId,
+                spaceMessage.activityId,
                 spaceMessage,
             )
         }
@@ -162,7 +161,7 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
         ) {
             onItemClickListener.onItemClick(
                 view,
-                spaceMessage.userId,
+                spaceMessage.activityId,
                 spaceMessage,
             )
         }
@@ -173,7 +172,7 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
         ) {
             onItemClickListener.onItemClick(
                 view,
-                spaceMessage.userId,
+                spaceMessage.activityId,
                 spaceMessage,
             )
         }
@@ -184,7 +183,7 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
         ) {
             onItemClickListener.onItemClick(
                 view,
-                spaceMessage.userId,
+                spaceMessage.activityId,
                 spaceMessage,
             )
         }

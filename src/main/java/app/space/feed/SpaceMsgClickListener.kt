@@ -17,23 +17,23 @@ class SpaceMsgClickListener(private val activity: SpaceMsgListActivity) :
         id: Long,
         spaceMsg: SpaceMemberInfo,
     ) {
-        // Approve and reject act on the space and message time, while the id parameter only
+        // Approve and reject act on the space and the requesting user, while the id parameter only
         // matters for other clicks.
         when (view.id) {
             R.id.msg_approve_btn ->
                 CoroutineHelper.launchTask(
-                    block = AgreeJoinSpaceContinuation(activity.vm, spaceMsg.spaceId, spaceMsg.updatedAt),
+                    block = { AgreeJoinSpaceContinuation(activity.vm, spaceMsg.atomSpaceId, spaceMsg.userId).invokeSuspend() },
                 )
             R.id.msg_disapprove_btn ->
                 CoroutineHelper.launchTask(
-                    block = RejectJoinSpaceWorker(activity.vm, spaceMsg.spaceId, spaceMsg.updatedAt),
+                    block = { RejectJoinSpaceWorker(activity.vm, spaceMsg.atomSpaceId, spaceMsg.userId).run() },
                 )
             else ->
                 if (id == -1L) {
                     c0.b(activity, "该动态已被删除!")
                 } else {
                     // With no router delegate set, the click does nothing.
-                    SpaceRouter.delegate?.openFeedDetail(activity, id)
+                    SpaceRouter.delegate?.handleItemId(activity, id)
                 }
         }
     }

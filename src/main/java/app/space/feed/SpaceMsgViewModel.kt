@@ -12,10 +12,10 @@ import n.b.z.coroutine.CoroutineHelper
  * component, not this space.
  */
 class SpaceMsgViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
-    val spaceRepository = getSpaceComponent().spaceRemoteUseCase()
+    val spaceRepository = getSpaceComponent().spaceRemoteUseCase
     private val scope = CoroutineHelper.createScope()
 
     val messagesLiveData = MutableLiveData<List<SpaceMemberInfo>>()
     val joinResultLiveData = MutableLiveData<Boolean>()
-    val verifyJoinMessage = SpaceComponents.getDefaultSpaceComponent().verifyJoinSpaceMessage()
+    val verifyJoinMessage = SpaceComponents.getDefaultSpaceComponent().verifyJoinSpaceUseCase
 }

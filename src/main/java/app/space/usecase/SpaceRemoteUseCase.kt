@@ -3,6 +3,6 @@ package app.space.usecase
 import app.space.repository.SpaceRemoteRepository
 
 /**
- * Wraps SpaceRemoteRepository and exposes no methods of its own.
+ * Wraps SpaceRemoteRepository (exposed as is) and has no methods of its own.
  */
-class SpaceRemoteUseCase(private val spaceRemoteRepository: SpaceRemoteRepository)
+class SpaceRemoteUseCase(val spaceRemoteRepository: SpaceRemoteRepository)
