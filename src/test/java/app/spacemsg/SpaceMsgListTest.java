@@ -1,0 +1,91 @@
+package app.spacemsg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.RobolectricTestRunner;
+
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.di.providers.SpaceMemberInfo;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.space.SpaceContext;
+import app.space.feed.SpaceMsgAdapter;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.space.SpaceMsgListActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** The message list of a shared space shows what another member posted there, from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpaceMsgListTest extends NetworkTestBase {
+
+    @Test
+    public void listShowsAnotherMembersPost() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+        }).get();
+        JsonObject id = new JsonObject();
+        id.addProperty("id", space.getSpaceId());
+        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
+                .getAsJsonObject("data").get("invite_code").getAsString();
+
+        // a second user joins with the code and posts in the space
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", code);
+        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+        JsonObject feed = new JsonObject();
+        feed.addProperty("space_id", space.getSpaceId());
+        feed.addProperty("caption", "hello");
+        ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
+        AppPrefs.getInstance().setSessionToken(token);
+
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceMsgListActivity.class)
+                .putExtra("space_context", share);
+        SpaceMsgListActivity activity = Robolectric.buildActivity(SpaceMsgListActivity.class, intent).setup().get();
+        SpaceMsgAdapter adapter = (SpaceMsgAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+        for (int i = 0; i < 200 && adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        assertEquals(1, adapter.getItemCount());
+        SpaceMemberInfo message = adapter.getMessages().get(0);
+        assertEquals("hello", message.getContent());
+        assertNotNull(message.getAlias());
+    }
+}
