@@ -661,7 +661,7 @@ object NavigatorImpl : PageRouter {
         val callbacks = AssetCallbacks.getInstance()
         // The result is unused. The call only makes sure MovieTemplateBrowserActivity is loaded
         // before the callback is registered under its name.
-        MovieTemplateBrowserActivity.getLogTag()
+        MovieTemplateBrowserActivity.Companion
         // Keyed by class name like PostFeedActivity, so the most recent call wins. Unlike
         // shareAssetGroup, a null or empty list is still registered.
         callbacks.put(
@@ -726,7 +726,7 @@ object NavigatorImpl : PageRouter {
         from: String?
     ) {
         val callbacks = AssetCallbacks.getInstance()
-        MovieTemplateBrowserActivity.getLogTag()
+        MovieTemplateBrowserActivity.Companion
         callbacks.put(
             "MovieTemplateBrowserActivity",
             object : AssetListCallback() {
