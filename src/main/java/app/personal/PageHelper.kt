@@ -13,8 +13,8 @@ import app.privacy.SecretAlbumFragment
 import app.space.SpaceContext
 import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
-import album.dialog.NotBackedUpFragment
-import album.dialog.PhotosFragment
+import album.dialog.NoBackupFragment
+import album.dialog.PhotosLibFragment
 import cn.lorriren.lite.R
 
 /**
@@ -74,7 +74,7 @@ class PageHelper(private val contextWrapper: SpaceContextHolder) {
                         putSerializable("space_context", spaceContext)
                     }
                 }
-                val photosFr: Fragment = PhotosFragment().apply {
+                val photosFr: Fragment = PhotosLibFragment().apply {
                     arguments = Bundle().apply {
                         putSerializable("space_context", spaceContext)
                     }
@@ -86,7 +86,7 @@ class PageHelper(private val contextWrapper: SpaceContextHolder) {
                     this.spaceContext = this@PageHelper.spaceContext
                 }
                 // The not-backed-up tab receives no space context at all.
-                val backupFr: Fragment = NotBackedUpFragment()
+                val backupFr: Fragment = NoBackupFragment()
                 arrayOf(
                     TabItem(0, "首页", homeFr),
                     TabItem(1, "照片", photosFr),
