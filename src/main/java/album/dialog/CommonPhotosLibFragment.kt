@@ -34,7 +34,7 @@ import cn.lorriren.presentation.album.AlbumPicker
 import cn.lorriren.presentation.base.MediaPicker
 import cn.lorriren.presentation.tracker.PageTracker
 import cn.lorriren.presentation.ui.dialog.DeleteOptionsDialog
-import cn.lorriren.presentation.ui.lib.PhotosLibFragment
+import app.asset.viewmodel.BasePhotosFragment
 import app.asset.viewmodel.RecycleViewModel
 import cn.lorriren.presentation.ui.menu.MenuSelectStatusHelper
 import cn.lorriren.presentation.ui.mosaic.MosaicData
@@ -49,7 +49,7 @@ import cn.lorriren.util.settings.Settings
 /**
  * 相册资源界面的共用部分，主要是处理单选/多选模式的工具菜单
  * */
-abstract class CommonPhotosLibFragment : PhotosLibFragment() {
+abstract class CommonPhotosLibFragment : BasePhotosFragment() {
     lateinit var menuSelectStatusHelper: MenuSelectStatusHelper
     private val TAG: String = "CommonPhotosLibFragment"
     lateinit var recycleVm: RecycleViewModel

@@ -89,6 +89,7 @@ object Analytics {
     @JvmStatic fun logAction(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun createSpaceEvent(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun trackPhotos(event: String, vararg params: Any?) = send(event, params)
+    @JvmStatic fun assetFilter(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun logClickEvent(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun logEventWithType(event: String, vararg params: Any?) = send(event, params)
     @JvmStatic fun logEventLong(event: String, vararg params: Any?) = send(event, params)

@@ -23,7 +23,7 @@ import cn.lorriren.lite.R
  */
 class PageHelper(private val contextWrapper: SpaceContextHolder) {
 
-    val spaceContext = contextWrapper.spaceContext
+    val spaceContext = contextWrapper.getSpaceContext()
 
     fun inflateMenu(menu: Menu, inflater: MenuInflater) {
         // Only the privacy space gets an options menu; other spaces inflate nothing here.
@@ -58,7 +58,7 @@ class PageHelper(private val contextWrapper: SpaceContextHolder) {
                     arguments = Bundle().apply {
                         // The privacy photos tab is always given the secure space from
                         // SpaceContext, not this helper's spaceContext.
-                        putSerializable("space_context", SpaceContext.getSecureSpace())
+                        putSerializable("space_context", SpaceContext.secureSpace)
                     }
                 }
 

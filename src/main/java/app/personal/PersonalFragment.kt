@@ -14,7 +14,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.lite.R
 import cn.lorriren.lite.widget.MountainTransitionPagerTitleView
-import cn.lorriren.presentation.ui.filter.AssetFilter
+import app.asset.filter.ParcelableAssetFilter
 import app.asset.viewmodel.BasePhotosFragment
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
@@ -54,7 +54,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
   private var assetFilterStatusView: TextView? = null
   private val disposables3: CompositeDisposable = CompositeDisposable()
 
-  override fun getPageName() = "PersonalFragment"
+  fun getPageName() = "PersonalFragment"
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
@@ -77,14 +77,14 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
         val stubDebugCloudMediaCount = requireView().findViewById<ViewStub>(R.id.stub_debug_cloud_media_count)
         val debugCloudMediaCountView = stubDebugCloudMediaCount.inflate()
         val debugCloudMediaCountTextView: TextView = debugCloudMediaCountView as TextView
-        SpaceComponents.mySpaceComponent().assetQueryManager()
-            .queryAssetsPaged(AssetQuery.create(SpaceContext.getMySpace()).hasCloud(true).includePrivacy())
-            .b(1, TimeUnit.SECONDS, Schedulers.background())
-            .e(::countMediaForEstimate)
-            .a(AndroidSchedulers.mainThread())
-            .b {
+        SpaceComponents.getDefaultSpaceComponent().cameraComponent
+            .queryAssetsPaged(AssetQuery.create(SpaceContext.mySpace).hasCloud(true).includePrivacy())
+            .debounce(1, TimeUnit.SECONDS, Schedulers.background())
+            .map(::countMediaForEstimate)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
               showMediaCount(debugCloudMediaCountTextView, it)
-            }.c()
+            }.subscribe()
       }
       requireView().findViewById<ImageView>(R.id.search).apply {
         setOnClickListener {
@@ -104,17 +104,17 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
       }
       tabAdapter!!.setup()
 
-      getSpaceTabFragment()?.addOnFilterChanged(assetFilterObserver)
+      getSpaceTabFragment()?.setOnFilterChanged(assetFilterObserver)
 
       // Local-only assets are counted and the result, once per three seconds at most, sets the
       // count on the backup badge. The subscription lives in disposables3, which is disposed only
       // in onDestroy.
       disposables3.add(Observable.just(0).flatMap({ queryLocalOnlyAssets(it) }, false, Integer.MAX_VALUE)
-          .a(3, TimeUnit.SECONDS, r.a.a0.a.c)
-          .e { countAssets(it) }
-          .a(AndroidSchedulers.mainThread())
-          .b(Schedulers.background())
-          .d { updateBackupBadge(it) })
+          .throttleLast(3, TimeUnit.SECONDS, Schedulers.io())
+          .map { countAssets(it) }
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.background())
+          .subscribe { updateBackupBadge(it) })
     }
     // This runs on every activity creation, so the argument's tab is reselected each time until
     // selectTabFromArguments removes the key.
@@ -126,7 +126,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
    * Index 1 is the photos tab; the tab-change callback shows the filter button only for this
    * index.
    */
-  private fun getSpaceTabFragment() = tabAdapter?.getTabItem(1)?.fragment as? BasePhotosFragment
+  private fun getSpaceTabFragment() = tabAdapter?.findTab(1)?.fragment as? BasePhotosFragment
 
   override fun selectTabFromArguments() {
     // The key is removed after reading so a later call falls back to tab 0 instead of reapplying a
@@ -146,7 +146,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
    */
   private fun countMediaForEstimate(it: AssetQueryResult): Pair<Int, Long> {
     val count = it.get().size
-    val estimatedTotal = ProfileManager.INSTANCE.profile.estimatedMediaNum
+    val estimatedTotal = ProfileManager.getProfile().estimatedMediaNum
     return Pair(count, estimatedTotal)
   }
 
@@ -157,7 +157,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
   }
 
   private fun queryLocalOnlyAssets(it: Int): ObservableSource<AssetQueryResult> {
-    return spaceComponent.assetQueryManager().queryAssetsPaged(AssetQuery.create(spaceContext).filterLocalOnly())
+    return spaceComponent.cameraComponent.queryAssetsPaged(AssetQuery.create(spaceContext).filterLocalOnly())
   }
 
   private fun updateBackupBadge(it: Int) {
@@ -166,7 +166,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     // the badge goes on the title of the tab with id 5
     tabFragments.indexOfFirst { it.tabId == 5 }.takeIf { index -> index >= 0 }
         ?.let { index ->
-          (tabAdapter!!.commonNavigator.findViewWithTag<View>(index) as MountainTransitionPagerTitleView)
+          (tabAdapter!!.navigator.findViewWithTag<View>(index) as MountainTransitionPagerTitleView)
               .setText(badge)
         }
   }
@@ -183,8 +183,8 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     // Both flags are reset so the next onActivityCreated rebuilds views and tabs against the new
     // view hierarchy.
     tabsInitialized = false
-    tabAdapter?.initialized = false
-    topBarPresenter.detach()
+    tabAdapter?.tabsInited = false
+    topBarPresenter.dispose()
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,10 +220,10 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    // The presenter must attach to the newly inflated top bar; onDestroyView detaches it.
+    // The presenter must subscribe on the newly inflated top bar; onDestroyView disposes it.
     val view = super.onCreateView(inflater, container, savedInstanceState)!!
     topBarPresenter = TopbarPresenter(view.findViewById(R.id.top_bar) as ViewGroup, false)
-    topBarPresenter.attach()
+    topBarPresenter.subscribe()
     return view
   }
 
@@ -239,7 +239,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     // The observer is registered again on every tap so the filter label follows whichever fragment
     // instance the controller holds.
     getSpaceTabFragment()?.let { fragment ->
-      fragment.addOnFilterChanged(assetFilterObserver)
+      fragment.setOnFilterChanged(assetFilterObserver)
       // The filter panel can only open on a fragment that is attached.
       if (fragment.isAdded) {
         fragment.showAssetFilter()
@@ -264,9 +264,9 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
 
   private suspend fun buildSpaceStat(): SpaceStat {
     val stat = SpaceStat()
-    val spaces = spaceComponent.spaces.invoke()
+    val spaces = spaceComponent.spaces.getSpaces().orEmpty()
     stat.spaceCount = spaces.size
-    val assetsPartial = spaceComponent.assetEntryStore()
+    val assetsPartial = spaceComponent.spaceTaskManager
     val assets = assetsPartial.entries
     stat.assetsSize = assets.size
     /**
@@ -276,13 +276,13 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     stat.assetsCloudOnly = assets.filter { it.hasCloud() && !it.hasLocal() }.size
     stat.assetsLocalOnly = assets.filter { it.hasLocal() && !it.hasCloud() }.size
     stat.assetsLocalAndCloud = assets.filter { it.hasLocal() && it.hasCloud() }.size
-    stat.assetsNeedBackup = spaceComponent.assetQueryManager()
+    stat.assetsNeedBackup = spaceComponent.cameraComponent
         .queryAssets(AssetQuery.create(spaceContext).filterNeedAutoBackup()).size
     stat.autoBackup = AppPrefs.getInstance().isBackupAutoWifi()
     /**
      * Blocks the coroutine until the backup summary is ready.
      */
-    val backupStatusSummary: TaskStatusSummary = spaceComponent.backupTaskManager().statusSummary().get()
+    val backupStatusSummary: TaskStatusSummary = spaceComponent.backupScheduler.observeBackupState().blockingFirst()
     stat.backupState = backupStatusSummary.state
     stat.backupRemainCount = backupStatusSummary.remainCount
     return stat
@@ -292,7 +292,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     delay(4000)
     Logger2.debug("MySpacePv", "start calculate")
     val spaceStat = buildSpaceStat()
-    Analytics.instance.send(AnalyticsEvent.MY_SPACE, "info",
+    Analytics.report(AnalyticsEvent.MY_SPACE, "info",
         spaceStat.assetsSize,
         spaceStat.assetsLocalOnly,
         spaceStat.assetsLocalAndCloud,
@@ -306,7 +306,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     Logger2.debug("MySpacePv", "spaceStat:$spaceStat")
   }
 
-  private val assetFilterObserver: (AssetFilter) -> Unit = { newFilter ->
+  private val assetFilterObserver: (ParcelableAssetFilter) -> Unit = { newFilter ->
     if (newFilter.cloudFilter != newFilter.localFilter) {
       val newStatus = when {
         newFilter.cloudFilter == true -> R.string.in_cloud

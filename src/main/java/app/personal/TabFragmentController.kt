@@ -38,7 +38,7 @@ internal class TabFragmentController(
     private val activity: Activity = fragment.activity!!
     private val spaceContext = (activity as BaseActivity).getSpaceContext()
 
-    private val navigator = CommonNavigator(activity)
+    val navigator = CommonNavigator(activity)
     private val fragments = tabs.map { it.fragment }
     private val titles = tabs.map { it.title }
 
