@@ -1,6 +1,6 @@
 package app.privacy
 
-import i.o.ViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * Holds no state; ViewModelProvider scopes it to the fragment requesting it.

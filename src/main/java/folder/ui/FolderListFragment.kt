@@ -14,13 +14,13 @@ import app.space.tracking.SpaceStatTracker
 import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.SpacingItemDecoration
-import r.a.b0.b
+import io.reactivex.subjects.PublishSubject
 
 class FolderListFragment : AbsFragment() {
 
     private lateinit var homePageMonitor: SpaceStatTracker
 
-    private val folderSubject = b<Folder>()
+    private val folderSubject = PublishSubject.create<Folder>()
 
     private lateinit var viewModel: DirectoryViewModel
 
@@ -53,14 +53,14 @@ class FolderListFragment : AbsFragment() {
 
         // Folder clicks come through the subject the adapter was given; the subscription is added
         // to the fragment's disposables.
-        disposables.b(folderSubject.d { onFolderClicked(it) })
+        disposables.add(folderSubject.subscribe { onFolderClicked(it) })
     }
 
     private fun onFolderClicked(folder: Folder) {
         homePageMonitor.report("clickOneFolder")
         val path = folder.path
         // Nothing opens when no router delegate is set, but the click is still reported.
-        SpaceRouter.delegate?.openFolder(this, path)
+        SpaceRouter.delegate?.deleteItemText(this, path)
     }
 
     companion object {

@@ -6,7 +6,7 @@ import app.space.tracking.SpaceStatTracker
 
 class ConfirmNewAlbumListener(
         val spaceContext: SpaceContext
-) : (dialog: DialogInterface, which: Int) -> Unit {
+) : (DialogInterface, Int) -> Unit {
     /**
      * Only reports the confirm tap; the album itself is created by CreateAlbumAction.
      */

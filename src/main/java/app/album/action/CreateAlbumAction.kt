@@ -4,14 +4,15 @@ import android.content.DialogInterface
 import app.login.model.ProfileManager
 import app.di.SpaceComponents
 import app.space.SpaceContext
+import app.space.SpaceContext.SpaceType
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.Album
-import r.a.t.a.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CreateAlbumAction(
         val spaceContext: SpaceContext,
         val onAlbumCreated: (album: Album) -> Unit
-) : (dialog: DialogInterface, charSequence: CharSequence) -> Unit {
+) : (DialogInterface, CharSequence) -> Unit {
     /**
      * Dialog callback: the entered text becomes the new album name.
      */
@@ -23,15 +24,20 @@ class CreateAlbumAction(
             return
         }
         SpaceComponents.getSpaceComponent(spaceContext)
-                .getAlbumRepository()
+                .getAddAlbumUseCase()
                 .addAlbum(
                         // only a privacy space creates its albums as private ones
-                        when (spaceContext.type) {
-                            SpaceContext.Type.PRIVACY -> Album.createByPrivacy(charSequence.toString(), profile.id)
+                        when (spaceContext.spaceType) {
+                            SpaceType.PRIVACY -> Album.createByPrivacy(charSequence.toString(), profile.id)
                             else -> Album.create(charSequence.toString(), profile.id)
                         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onAlbumSelected(onAlbumCreated, it) }
     }
 
+}
+
+/** Hands the newly created album to the caller's album handler. */
+fun onAlbumSelected(onAlbumCreated: (album: Album) -> Unit, album: Album) {
+    onAlbumCreated(album)
 }

@@ -1,18 +1,18 @@
 package app.album.action;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer that accepts a Boolean and keeps nothing.
  */
-public final class HideToggleConsumer implements e {
+public final class HideToggleConsumer implements Consumer<Object> {
     public static final HideToggleConsumer instance = new HideToggleConsumer();
 
     private HideToggleConsumer() {
     }
 
-    @Override // r.a.w.e
-    public final void a(Object obj) {
+    @Override
+    public final void accept(Object obj) {
         Boolean value = (Boolean) obj;
     }
 }

@@ -8,7 +8,7 @@ class SectionHeader(val title: CharSequence, val headerMenu: HeaderMenu, val sub
 
     enum class HeaderMenu(val resId: Int) {
         None(0),
-        More(R.drawable.ic_panel_entry),
-        Sort(R.drawable.ic_album_sort_menu)
+        More(R.layout.album_header_menu_more),
+        Sort(R.layout.album_header_menu_sort)
     }
 }

@@ -9,18 +9,20 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.item.AlbumItem
-import app.album.item.Header
-import app.album.item.Header.HeaderMenu.More
-import app.album.item.Header.HeaderMenu.None
-import app.album.item.Header.HeaderMenu.Sort
+import app.album.item.SectionHeader as Header
+import app.album.item.SectionHeader.HeaderMenu.More
+import app.album.item.SectionHeader.HeaderMenu.None
+import app.album.item.SectionHeader.HeaderMenu.Sort
 import app.category.list.CategoryAdapter
 import app.gallery.ui.backup.GridSpacingDecoration
-import app.gallery.ui.media.CategoryEntry
+import app.gallery.ui.media.MediaItem as CategoryEntry
 import app.people.ui.PeopleListAdapter
-import app.people.ui.ViewEvent
+import app.people.ui.PeoplesFragment.ViewEvent
 import app.space.SpaceContext
 import app.util.ui.ScreenUtils
-import cn.lorriren.domain.people.entity.People
+import app.people.People
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import cn.lorriren.lite.R
 
 class AlbumListAdapter(private val onClickListener: (View, Header.HeaderMenu) -> Unit,val spaceContext: SpaceContext) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -28,7 +30,7 @@ class AlbumListAdapter(private val onClickListener: (View, Header.HeaderMenu) ->
      * Six fixed slots, one per view type 0 to 5; an empty slot reports view type -1 and binds
      * nothing.
      */
-    private val items = arrayOfNulls<AdapterItem>(6)
+    val items = arrayOfNulls<AdapterItem>(6)
 
     override fun getItemCount() = items.size
 
@@ -37,9 +39,9 @@ class AlbumListAdapter(private val onClickListener: (View, Header.HeaderMenu) ->
      */
     override fun getItemViewType(position: Int) = items[position]?.type ?: -1
 
-    val albumSubject: r.a.b0.e<AlbumItem> = r.a.b0.b()
-    val peopleSubject: r.a.b0.e<ViewEvent> = r.a.b0.b()
-    val categorySubject: r.a.b0.e<CategoryEntry> = r.a.b0.b()
+    val albumSubject: Subject<AlbumItem> = PublishSubject.create()
+    val peopleSubject: Subject<ViewEvent> = PublishSubject.create()
+    val categorySubject: Subject<CategoryEntry> = PublishSubject.create()
 
     inner class HeaderViewHolder(itemView: View, type: Int) : RecyclerView.ViewHolder(itemView) {
         // View types 0, 1 and 2 map to None, More and Sort, the inverse of HeaderItem.fromHeader;
@@ -90,7 +92,7 @@ class AlbumListAdapter(private val onClickListener: (View, Header.HeaderMenu) ->
         val categoryAdapter: CategoryAdapter = CategoryAdapter(categorySubject, 2)
 
         init {
-            layoutManager.a(true);
+            layoutManager.isAutoMeasureEnabled = true;
             itemView.findViewById<RecyclerView>(R.id.rv_category_list).layoutManager = layoutManager
             itemView.findViewById<RecyclerView>(R.id.rv_category_list).adapter = categoryAdapter
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.item.AlbumItem
-import app.album.item.HeaderMenu
+import app.album.item.SectionHeader.HeaderMenu
 import app.gallery.ui.media.MediaItem
 import app.space.tracking.PageStay
 import app.space.tracking.PageEvent
@@ -24,7 +24,7 @@ import n.b.z.u.EpSchedulers as AppSchedulers
 import app.space.SpaceContext
 import app.space.route.RouteFactory
 import app.album.action.AlbumPickAction
-import app.album.action.AlbumNameInputListener
+import app.album.action.CreateAlbumAction as AlbumNameInputListener
 import app.album.action.ConfirmNewAlbumListener
 import app.album.action.CancelNewAlbumListener
 import cn.lorriren.lite.R
@@ -165,7 +165,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         // combineLatest emits nothing until both sources have emitted once. After that, every new
         // emission from either source rebuilds the list, with album items always placed before
         // share items.
-        Observable.combineLatest(viewModel.albumSource.albums().c(5, TimeUnit.SECONDS),
+        Observable.combineLatest(viewModel.albumSource.albums().throttleLatest(5, TimeUnit.SECONDS),
             when {
                 viewModel.isPrivate() -> viewModel.shareSource()
                 viewModel.isShare() -> viewModel.shareSource()
@@ -257,7 +257,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
             // In the privacy space, the new album and its tracking go to the user's own space, not
             // the current one.
             val spaceContext = if (this.spaceContext.isPrivacySpace) {
-                SpaceContext.ofMySpace()
+                SpaceContext.mySpace
             } else {
                 prepareSpaceContext()
                 this.spaceContext
@@ -287,8 +287,8 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
             }
             //跳转相册详情页
             RouteFactory.createRoute(this, "//photos/album", null).also {
-                it.c.putExtra("albumId", id)
-            }.b()
+                it.intent.putExtra("albumId", id)
+            }.open()
         }
     }
 
@@ -297,10 +297,10 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
     * */
     private fun onPeopleItemClick(event: PeoplesFragment.ViewEvent) {
         Logger2.debug(TAG, "click Album, people = $event")
-        val id = event.people.id()
+        val id = event.people.getLocalId()
         RouteFactory.createRoute(this, "//photos/people", null).also {
-            it.c.putExtra("peopleId", id)
-        }.b()
+            it.intent.putExtra("peopleId", id)
+        }.open()
     }
 
     /*
@@ -314,27 +314,27 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
             homePageMonitor.report("clickScreenShots")
             // Each delegate call is skipped when no delegate is registered, though the click is
             // still reported.
-            SpaceRouter.delegate?.onScreenShotAction(this)
+            SpaceRouter.delegate?.exportItem(this)
         }
         "地点" -> {
             homePageMonitor.report("clickPlaces")
-            SpaceRouter.delegate?.onTagAction(this)
+            SpaceRouter.delegate?.tagItem(this)
         }
         "GIF" -> {
             homePageMonitor.report("clickGif")
-            SpaceRouter.delegate?.onRenameAction(this)
+            SpaceRouter.delegate?.renameItem(this)
         }
         "视频" -> {
             homePageMonitor.report("clickVideo")
-            SpaceRouter.delegate?.onToggleAction(this)
+            SpaceRouter.delegate?.toggleItem(this)
         }
         "文件夹" -> {
             homePageMonitor.report("clickFolder")
-            SpaceRouter.delegate?.onUnlockAction(this)
+            SpaceRouter.delegate?.unlockItem(this)
         }
         "事物" -> {
             homePageMonitor.report("clickEntityAlbum")
-            SpaceRouter.delegate?.onSelectAction(this)
+            SpaceRouter.delegate?.selectItem(this)
         }
         else -> {
 
@@ -376,13 +376,13 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
             .build()
         // Check state is restored from the helper before the menu is shown, so the current sort
         // stays marked.
-        menuSelectStatusHelper.checkMenu(quickPopMenu.menu, checkFirst = true, checkOther = true)
+        menuSelectStatusHelper.checkMenu(quickPopMenu.menu, true, true)
         quickPopMenu.show()
         return
     }
 
     private fun openPeoplePage() {
         homePageMonitor.report("clickPeople")
-        SpaceRouter.delegate?.onCopyAction(this)
+        SpaceRouter.delegate?.copyItem(this)
     }
 }

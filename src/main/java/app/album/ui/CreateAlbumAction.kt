@@ -16,7 +16,7 @@ class CreateAlbumAction (private val albumFragment: AlbumListFragment) : (Long, 
             assetIds.add(item.asset.localId)
         }
         // 把选中的资源加入相册，成功后打开该相册
-        albumFragment.getSpaceComponent().albumOperator().addAssets(albumId, assetIds)
+        albumFragment.getSpaceComponent().getTagAlbumUseCase().addAssetsToTag(albumId, assetIds)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The album opens only after the add succeeds. Errors are swallowed, so a failed
@@ -28,7 +28,7 @@ class CreateAlbumAction (private val albumFragment: AlbumListFragment) : (Long, 
     private fun openCreatedAlbum(albumId: Long) {
         //跳转相册详情页
         RouteFactory.createRoute(albumFragment, "//photos/album", null).also {
-            it.c.putExtra("albumId", albumId)
-        }.b()
+            it.intent.putExtra("albumId", albumId)
+        }.open()
     }
 }

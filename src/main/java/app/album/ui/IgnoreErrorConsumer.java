@@ -1,17 +1,17 @@
 package app.album.ui;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer that drops every throwable, used where a failure needs no handling.
  */
-public final class IgnoreErrorConsumer implements e<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 
     private IgnoreErrorConsumer() {
     }
 
     @Override
-    public final void a(Throwable th) {
+    public final void accept(Throwable th) {
     }
 }

@@ -89,7 +89,7 @@ class MenuCheckHelper(val context: Context) {
         groupIdByItemId[item.itemId] = groupId
     }
 
-    private fun updateChecked(checkedId: Int?) {
+    fun updateChecked(checkedId: Int?) {
         // A null id, or an id in no registered group, leaves every title unchanged.
         if (checkedId == null) {
             return

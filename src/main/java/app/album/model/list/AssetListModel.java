@@ -7,13 +7,14 @@ import java.util.List;
 import app.space.SpaceContext;
 import app.space.router.SpaceViewModel;
 
-import r.a.b0.e;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Holds the latest asset list both as a field and as a stream for subscribers.
  */
 public class AssetListModel extends SpaceViewModel {
-    public e<List<AssetEntry>> assetsSubject = new r.a.b0.b<>();
+    public Subject<List<AssetEntry>> assetsSubject = PublishSubject.create();
     /**
      * Null until the first result arrives through AssetListCallback.
      */

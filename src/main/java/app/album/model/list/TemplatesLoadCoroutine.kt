@@ -12,7 +12,7 @@ suspend fun TemplatesViewModel.loadTemplatesFromCoroutine(context: Context){
         val algorithm = MovieHostFactory.getInstance(context).algorithm
         val templates = algorithm.loadTemplates()
         withContext(Dispatchers.Main){
-            this@loadTemplatesFromCoroutine.templates.a(templates)
+            this@loadTemplatesFromCoroutine.templates.value = templates
         }
     } catch (e: Exception) {
         e.printStackTrace()

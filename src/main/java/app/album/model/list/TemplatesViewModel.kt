@@ -2,8 +2,8 @@ package app.album.model.list
 
 import app.callback.SynoRioTemplate
 import app.space.router.CoroutineViewModel
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData
 
 class TemplatesViewModel : CoroutineViewModel() {
-    val templates: o_2<List<SynoRioTemplate>> = o_2()
+    val templates: MutableLiveData<List<SynoRioTemplate>> = MutableLiveData()
 }

@@ -19,7 +19,7 @@ class DirectoryListActivity : AppToolbarActivity() {
             val ft = supportFragmentManager.beginTransaction()
             val fragment = FolderListFragment()
             val args = Bundle()
-            val spaceContext = spaceContext
+            val spaceContext = getSpaceContext()
             // The fragment reads the space from this argument, so it must be set before the
             // transaction commits.
             args.putSerializable("space_context", spaceContext)
