@@ -62,7 +62,8 @@ public class AlbumTabTest extends NetworkTestBase {
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 200 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the tab subscribes 200 ms after it becomes visible (a delayed main-thread task)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(25);
         }
         T v = value.get();
