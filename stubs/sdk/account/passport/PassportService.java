@@ -82,8 +82,27 @@ public final class PassportService {
      */
     public synchronized String[] requestCancelTickets() throws PassportException {
         if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
-        return new String[]{"value-" + UUID.randomUUID(), "cancel-" + UUID.randomUUID()};
+        cancelTickets = new String[]{"value-" + UUID.randomUUID(), "cancel-" + UUID.randomUUID()};
+        return cancelTickets.clone();
     }
+
+    /**
+     * Cancels the signed-in account with the last tickets requestCancelTickets gave: its password
+     * and codes are forgotten, so signing in again starts a new account. The session stays until
+     * logout (the app ends it through AuthDelete right after).
+     */
+    public synchronized void cancelAccount(String valueTicket, String cancelTicket) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        String[] issued = cancelTickets;
+        if (issued == null || !issued[0].equals(valueTicket) || !issued[1].equals(cancelTicket)) {
+            throw new PassportException(ERROR_CODE_EXPIRED, "凭证已失效，请重新验证");
+        }
+        cancelTickets = null;
+        passwords.remove(sessionKey);
+        codes.remove(sessionKey);
+    }
+
+    private String[] cancelTickets;
 
     public synchronized void logout() {
         session = "";

@@ -286,6 +286,21 @@ class AccountManager private constructor() : AccountApi {
             }
         }
 
+        /**
+         * Cancels the signed-in account with its (value ticket, cancel ticket) through the passport
+         * service (blocking); emits true, or the refusal as the error.
+         */
+        @JvmStatic
+        fun cancelAccount(valueTicket: String, cancelTicket: String, emitter: ObservableEmitter<Boolean>) {
+            try {
+                PassportService.get().cancelAccount(valueTicket, cancelTicket)
+                emitter.onNext(true)
+                emitter.onComplete()
+            } catch (e: PassportService.PassportException) {
+                emitter.onError(PassportError.fromPassportError(e.code, e.message))
+            }
+        }
+
         /** The bindings of the last fetch, platform name -> entity; null before any fetch. */
         @JvmStatic
         fun getBindings(): HashMap<String, PlatformEntity>? = bindings

@@ -6,6 +6,7 @@ import app.space.SpaceContext
 import app.di.SpaceComponents
 import n.b.z.u.EpSchedulers as AppSchedulers
 import io.reactivex.Observable
+import app.user.profile.remote.PreCancelUserUseCase
 
 /**
  * Confirms account cancellation: both tickets must already be set on the activity, or the
@@ -15,27 +16,27 @@ internal class CancelAccountListener(val activity: CancellationConfirmActivity) 
     (DialogInterface, Int) -> Unit {
 
   override fun invoke(p1: DialogInterface, which: Int) {
-    val viewModel = activity.vm
+    val viewModel = activity.viewModel
     val valueTicket = activity.valueTicket!!
     val cancelTicket = activity.cancelTicket!!
     val preCancelUserUseCase =
-        SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).preCancelUserUseCase()
+        SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getPreCancelUserUseCase()
     // The subscription is added to the ViewModel's disposables so it is disposed with it rather
     // than outliving the activity.
     viewModel.disposables.add(
         Observable.fromCallable {
-          preCancelUserUseCase.preCancelUser()
+          PreCancelUserUseCase.preCancelUser(preCancelUserUseCase)
         }
             .flatMap {
-              CancellationConfirmActivity.CancellationConfirmViewModel.buildLogoutRequest(
+              viewModel.buildLogoutRequest(
                   valueTicket, cancelTicket, it)
             }
             .subscribeOn(AppSchedulers.background())
             .subscribe({
-                         CancellationConfirmActivity.CancellationConfirmViewModel.postSuccess(viewModel, it)
+                         viewModel.postSuccess(it)
                        },
                        {
-                         CancellationConfirmActivity.CancellationConfirmViewModel.postError(viewModel, it)
+                         viewModel.postError(it)
                        }))
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import app.di.SpaceComponents
 import n.b.a0.frontier.FrontierManager
-import app.core.session.SessionManager
+import app.network2.GenericRequestBuilder
 import app.space.router.SpaceRouter
 import app.lifecycle.monitor.ActivityTracker
 import app.signal.ScreenStateSignal
@@ -29,15 +29,15 @@ internal class LogoutAction(private val fragment: SettingsFragment) : (DialogInt
         // Logs out, waits 300 ms, and runs ToggleCallback on the main thread. subscribeOn(io)
         // places the logout call itself on the io scheduler.
         SpaceComponents.getSpaceComponent(fragment.spaceContext)
-            .authComponent
-            .logout()
-            .doOnSuccess(::logSuccess)
+            .getAuthDeleteUseCase()
+            .deleteAccount()
+            .doOnNext(::logSuccess)
             .delay(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap(ToggleCallback(fragment))
             .subscribeOn(AppSchedulers.io())
             .subscribe(
-            NoOpBooleanConsumer,
+            NoOpBooleanConsumer.INSTANCE,
                 {
                     showLogoutError(fragment, it)
                 }
@@ -51,27 +51,23 @@ internal class LogoutAction(private val fragment: SettingsFragment) : (DialogInt
          * state, releases all space components and resets FrontierManager. It then finishes every
          * activity and ends the process.
          */
+        @JvmStatic
         fun performLogout(fragment: SettingsFragment, b: Boolean) {
             fragment.prepareSpaceContext()
 
-            // spaceContext is read before releaseAllSpaceComponents so that the settingStore write
+            // spaceContext is read before releaseAllSpaceComponents so that the switch-signal write
             // reaches that space's component.
             val spaceContext = fragment.spaceContext
-            AppContextHolder.appContext.stopService(Intent(AppContextHolder.appContext, TransmittingService::class.java))
-            SessionManager.update(emptyList())
+            AppContextHolder.getAppContext().stopService(Intent(AppContextHolder.getAppContext(), TransmittingService::class.java))
+            GenericRequestBuilder.setPassportHeaders(emptyMap<String, String>())
             ProfileManager.logout()
 
-            SpaceComponents.getSpaceComponent(spaceContext).settingStore.isEnabled = false
-            ScreenStateSignal.instance.state.update(false)
+            SpaceComponents.getSpaceComponent(spaceContext).getSwitchSignal().setState(false)
+            ScreenStateSignal.SingletonHolder.INSTANCE.setState(false)
 
             SpaceComponents.releaseAllSpaceComponents()
 
-            if (FrontierManager.enable) {
-                o.g.g.d.d.a(1)
-            }
-            FrontierManager.enable = false
-            FrontierManager.disposables.clear()
-            FrontierManager.throttlers.clear()
+            FrontierManager.stop()
             ActivityTracker.finishAllActivities()
             // The activity is taken after finishAllActivities; requireActivity throws if the
             // fragment is already detached.

@@ -1,11 +1,12 @@
 package app.checkin.ui;
 
-import r.a.w.Consumer;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the emitted Boolean to LogoutAction with the owning fragment.
  */
-public final class ToggleCallback implements Consumer {
+public final class ToggleCallback implements Function<Object, ObservableSource<Boolean>> {
 
     private final SettingsFragment owner;
 
@@ -14,7 +15,7 @@ public final class ToggleCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final ObservableSource<Boolean> apply(Object obj) {
         LogoutAction.performLogout(this.owner, (Boolean) obj);
         // Throws a NullPointerException every time, after performLogout returns.
         throw null;

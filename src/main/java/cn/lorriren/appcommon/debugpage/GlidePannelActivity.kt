@@ -13,8 +13,6 @@ import cn.lorriren.presentation.base.BaseActivity
 
 import com.google.android.material.snackbar.Snackbar
 
-import i.y.c0
-
 import app.core.image.cache.GlideCacheUtil
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
@@ -22,7 +20,9 @@ import app.util.AppContextHolder
 import app.util.FileUtils2
 import n.b.z.u.EpSchedulers as Schedulers
 
-import o.f.a.o.o.c0.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
+import io.reactivex.Single
 
 /**
  * Debug screen that shows Glide cache sizes, clears the caches and toggles the session's Glide
@@ -31,16 +31,16 @@ import o.f.a.o.o.c0.j_2
 class GlidePannelActivity : BaseActivity() {
     fun onClearCacheClicked(view: View) {
         Snackbar.make(view, "Cache cleared", 0).show()
-        r.a.j_2.d(0).a(Schedulers.background()).b { p -> clearCaches(p) }.c()
+        Single.just(0).subscribeOn(Schedulers.background()).doOnSuccess { p -> clearCaches(p) }.subscribe()
     }
 
     fun onEnableDebugClicked(view: View) {
         // Goes into the session cache, so the flag is not kept like regular preferences.
-        AppPrefs.getInstance().sessionCache.put(PrefKey.GLIDE_DEBUG_MODE, true)
+        AppPrefs.getInstance().sessionCache.putBoolean(PrefKey.GLIDE_DEBUG_MODE, true)
     }
 
     fun onDisableDebugClicked(view: View) {
-        AppPrefs.getInstance().sessionCache.put(PrefKey.GLIDE_DEBUG_MODE, false)
+        AppPrefs.getInstance().sessionCache.putBoolean(PrefKey.GLIDE_DEBUG_MODE, false)
     }
 
     @JvmField
@@ -64,7 +64,7 @@ class GlidePannelActivity : BaseActivity() {
         val cacheUtil = GlideCacheUtil.getInstance()!!
         var diskCacheStr: String
         try {
-            val sizeInBytes = cacheUtil.getFolderSize(FileUtils2.glideCache)
+            val sizeInBytes = cacheUtil.getFolderSize(FileUtils2.cacheDir)
             diskCacheStr = GlideCacheUtil.getFormatSize(sizeInBytes)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -74,19 +74,13 @@ class GlidePannelActivity : BaseActivity() {
 
         // Memory Cache size
         GlideCacheUtil.getInstance()!!
-        val calculator: j_2
-        run {
-            val builder = j_2.a(AppContextHolder.appContext)
-            c0.a(true, "Memory cache screens must be greater than or equal to 0")
-            // Sets the calculator's screen count to 2 before building it; the sizes below depend
-            // on this value.
-            builder.d = 2.0F
-            calculator = j_2(builder)
-        }
+        // Sets the calculator's screen count to 2 before building it; the sizes below depend on
+        // this value.
+        val calculator = MemorySizeCalculator.Builder(AppContextHolder.getAppContext()).setMemoryCacheScreens(2.0F).build()
         // The sizes are in bytes, shown as whole megabytes with the remainder dropped.
-        appendLog("calculator.memoryCacheSize:${calculator.b / 1024 / 1024}M")
-        appendLog("calculator.bitmapPoolSize:${calculator.a_4 / 1024 / 1024}M")
-        appendLog("calculator.arrayPoolSizeInBytes:${calculator.d / 1024 / 1024}M")
+        appendLog("calculator.memoryCacheSize:${calculator.memoryCacheSize / 1024 / 1024}M")
+        appendLog("calculator.bitmapPoolSize:${calculator.bitmapPoolSize / 1024 / 1024}M")
+        appendLog("calculator.arrayPoolSizeInBytes:${calculator.arrayPoolSizeInBytes / 1024 / 1024}M")
 
         findViewById<Button>(R.id.fab).setOnClickListener { v -> onClearCacheClicked(v) }
         findViewById<Button>(R.id.btn_enable_debug).setOnClickListener { v -> onEnableDebugClicked(v) }
@@ -104,7 +98,7 @@ class GlidePannelActivity : BaseActivity() {
                     GlideCacheUtil.clearDiskCache()
                 }.start()
             } else {
-                o.f.a.b.a(AppContextHolder.appContext).a()
+                Glide.get(AppContextHolder.getAppContext()).clearDiskCache()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -114,7 +108,7 @@ class GlidePannelActivity : BaseActivity() {
             // This call only runs when on the main thread, so from the background task it never
             // clears anything.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                o.f.a.b.a(AppContextHolder.appContext).b()
+                Glide.get(AppContextHolder.getAppContext()).clearMemory()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -13,7 +13,9 @@ import n.b.z.u.EpSchedulers;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import r.a.j_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.bumptech.glide.Glide;
 
 /**
  * Debug screen for driving sync by hand: trigger a sync, reset the sync token, clear a cache, and
@@ -30,26 +32,26 @@ public class SyncDemoActivity extends AbsToolbarActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_sync_demo);
         ((Button)this.findViewById(R.id.triggerSync)).setOnClickListener((v) -> {
-            this.getSpaceComponent2().syncTriggerUseCase().syncManager.trigger("click trigger btn");
+            this.getSpaceComponent2().getSyncManagerHolder().manager.triggerSync("click trigger btn");
         });
         ((Button)this.findViewById(R.id.resetSync)).setOnClickListener((v) -> {
             // The token reset runs on the background scheduler rather than the click thread; the
             // Boolean result is never read.
-            j_2.a((Callable<Boolean>) () -> {
-                this.getSpaceComponent2().resetSyncUseCase().syncStore.syncToken.update("");
+            Single.fromCallable((Callable<Boolean>) () -> {
+                this.getSpaceComponent2().getSyncConfigHolder().settings.setToken("");
                 return true;
-            }).b(EpSchedulers.background()).c();
+            }).subscribeOn(EpSchedulers.background()).subscribe();
         });
         ((Button)this.findViewById(R.id.clear_cache)).setOnClickListener((v) -> {
-            j_2.a((Callable<Boolean>) () -> {
-                o.f.a.b.a((Context) this).a();
+            Single.fromCallable((Callable<Boolean>) () -> {
+                Glide.get((Context) this).clearDiskCache();
                 return true;
-            }).b(EpSchedulers.background()).c();
+            }).subscribeOn(EpSchedulers.background()).subscribe();
         });
         this.statusText = (TextView)this.findViewById(R.id.textView);
         // Status updates are sampled every 200 ms on the background scheduler and then handed to
         // the main thread before touching the TextView.
-        this.getSpaceComponent2().syncStatusUseCase().observeStatus().b(200L, TimeUnit.MILLISECONDS, EpSchedulers.background()).a(r.a.t.a.a.a()).d((tick) -> {
+        this.getSpaceComponent2().getSyncStateSource().getState().sample(200L, TimeUnit.MILLISECONDS, EpSchedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
             // The newest status goes on top, and the text is never trimmed, so it keeps growing
             // while the screen is open.
             this.statusText.setText(String.valueOf(tick) + "\n" + this.statusText.getText());

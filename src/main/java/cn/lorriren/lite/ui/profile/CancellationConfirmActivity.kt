@@ -13,17 +13,16 @@ import app.analytics.Analytics
 import app.login.AccountManager
 import app.login.model.ProfileManager
 import app.di.SpaceComponents
-import app.core.presentation.base.PageRouter
+import app.space.router.SpaceRouter
+import app.lifecycle.monitor.ActivityTracker
+import app.signal.ScreenStateSignal
 import app.common.result.Result
 import app.util.AppContextHolder
 import app.util.Logger2
 import app.checkin.ui.NoOpDialogListener
 import app.checkin.ui.CancelAccountListener
 import n.b.a0.frontier.FrontierManager
-import app.core.data.SessionStore
-import app.core.platform.feature.control.state.FeatureSwitch
-import app.core.platform.cache.CacheCleaner
-import sdk.connection.socket.client.SocketClient
+import app.network2.GenericRequestBuilder
 import n.b.z.u.EpSchedulers as Schedulers
 import app.util.monitor.ApiException
 import app.util.ToastUtils
@@ -40,9 +39,9 @@ import io.reactivex.disposables.CompositeDisposable
  * logs out locally and ends the process.
  */
 class CancellationConfirmActivity : AbsToolbarActivity() {
-    private lateinit var viewModel: CancellationConfirmViewModel
-    private var valueTicket: String? = null
-    private var cancelTicket: String? = null
+    internal lateinit var viewModel: CancellationConfirmViewModel
+    internal var valueTicket: String? = null
+    internal var cancelTicket: String? = null
 
     class CancellationConfirmViewModel : ViewModel() {
         val resultLiveData = MutableLiveData<app.common.result.Result<Boolean>>()
@@ -56,18 +55,18 @@ class CancellationConfirmActivity : AbsToolbarActivity() {
         }
 
         /**
-         * Setting value directly means the request's emitter must call back on the main thread;
-         * nothing here switches threads.
+         * The request's emitter calls back on a background thread, so the result is posted to the
+         * main thread.
          */
-        private fun postError(error: Throwable) {
-            resultLiveData.value = Result(error)
+        internal fun postError(error: Throwable) {
+            resultLiveData.postValue(Result(error))
         }
 
-        private fun postSuccess(result: Boolean) {
-            resultLiveData.value = Result(result)
+        internal fun postSuccess(result: Boolean) {
+            resultLiveData.postValue(Result(result))
         }
 
-        private fun buildLogoutRequest(valueTicket: String, cancelTicket: String, logSuccess: Boolean): Observable<Boolean> {
+        internal fun buildLogoutRequest(valueTicket: String, cancelTicket: String, logSuccess: Boolean): Observable<Boolean> {
             AccountManager.prepare()
             return Observable.create { emitter ->
                 AccountManager.cancelAccount(valueTicket, cancelTicket, emitter)
@@ -104,11 +103,11 @@ class CancellationConfirmActivity : AbsToolbarActivity() {
      * user stays on this screen.
      */
     private fun onCancelResult(result: app.common.result.Result<Boolean>) {
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             Analytics.onEvent("cancelSuccess")
             // Order matters: log the logout, wait 300 ms, then switch to the main thread, since
             // performLogout touches the UI and ends the process.
-            SpaceComponents.getSpaceComponent(spaceContext).accountRepository().logout().doOnNext { success ->
+            SpaceComponents.getSpaceComponent(getSpaceContext()).getAuthDeleteUseCase().deleteAccount().doOnNext { success ->
                 logCancelSuccess(success)
             }.delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext { success ->
                 performLogout(success)
@@ -125,7 +124,7 @@ class CancellationConfirmActivity : AbsToolbarActivity() {
     private fun onConfirmClick(v: View) {
         // The dialog instance is passed to ToastUtils.show; CancelAccountListener takes this
         // activity for the confirm action.
-        ToastUtils.show(StandardDialog.Builder(this).setTitle("注销账号").setMessage("点击确认注销，你的账号将被立即注销，历史信息将被删除，同时手机号、第三方授权将被释放。再次登录将会创建一个新账号").setNegativeButton("取消", NoOpDialogListener.instance).setPositiveButton("确认注销", CancelAccountListener(this)).create())
+        ToastUtils.show(StandardDialog.Builder(this).setTitle("注销账号").setMessage("点击确认注销，你的账号将被立即注销，历史信息将被删除，同时手机号、第三方授权将被释放。再次登录将会创建一个新账号").setNegativeButton("取消", NoOpDialogListener).setPositiveButton("确认注销", CancelAccountListener(this)).create())
     }
 
     companion object {
@@ -142,24 +141,19 @@ class CancellationConfirmActivity : AbsToolbarActivity() {
      * socket only if Frontier was started, clear caches.
      */
     private fun performLogout(forceLogout: Boolean) {
-        val spaceContext = spaceContext
+        val spaceContext = getSpaceContext()
         AppContextHolder.context.stopService(Intent(AppContextHolder.context, TransmittingService::class.java))
-        SessionStore.update(emptyList())
-        ProfileManager.clear()
+        GenericRequestBuilder.setPassportHeaders(emptyMap<String, String>())
+        ProfileManager.logout()
         val spaceComponent = SpaceComponents.getSpaceComponent(spaceContext)
-        spaceComponent.autoBackup().setEnabled(false)
-        FeatureSwitch.setEnabled(false)
-        SpaceComponents.clear()
-        if (FrontierManager.started) {
-            SocketClient.close(1)
-        }
-        FrontierManager.started = false
-        FrontierManager.disposables.clear()
-        FrontierManager.listeners.clear()
-        CacheCleaner.clear()
+        spaceComponent.getSwitchSignal().setState(false)
+        ScreenStateSignal.SingletonHolder.INSTANCE.setState(false)
+        SpaceComponents.releaseAllSpaceComponents()
+        FrontierManager.stop()
+        ActivityTracker.finishAllActivities()
         // The login screen is started before exitProcess(0), which kills the process, so nothing
         // after this runs.
-        PageRouter.navigator?.startLogin(this, false)
+        SpaceRouter.delegate?.shareFlag(this, false)
         kotlin.system.exitProcess(0)
     }
 
