@@ -2,7 +2,7 @@ package app.feed.preview
 
 import androidx.recyclerview.widget.DiffUtil
 import app.di.providers.ShareDraft
-import app.space.feed.CommentData
+import app.space.feed.Comment
 import app.space.feed.FeedDiffCallback
 import app.space.feed.FeedItem
 import app.util.Logger2
@@ -16,14 +16,14 @@ import kotlinx.coroutines.runBlocking
 class ActivityUpdateHandler(private val viewModel: FeedPreviewViewModel) : (ShareDraft) -> Unit {
     override fun invoke(activity: ShareDraft) {
         runBlocking {
-            val commentItems = mutableListOf<FeedItem<CommentData>>()
+            val commentItems = mutableListOf<FeedItem<Comment>>()
             if (activity.items.isNotEmpty()) {
                 for (item in activity.items) {
                     val parentId = item.parentId
                     val member = viewModel.feedRepository.getMember(parentId)
                     // An unknown member gives an empty name rather than skipping the comment.
                     val creatorName = member?.nickname ?: ""
-                    val commentData = CommentData(item.commentId, parentId, creatorName, item.content)
+                    val commentData = Comment(item.commentId, parentId, creatorName, item.content)
                     val creatorId = item.likeCount
                     // A value of 0 means no reply target, so replyTo keeps its default.
                     if (creatorId != 0L) {

@@ -7,7 +7,7 @@ import app.album.edit.AssetQueryUseCase
 import app.asset.entry.AssetEntryMgr
 import app.di.providers.ShareDraft
 import app.space.SpaceContext
-import app.space.feed.CommentData
+import app.space.feed.Comment
 import app.space.feed.FeedItem
 import app.space.router.CoroutineSpaceViewModel
 import app.space.usecase.ActivityUseCase
@@ -72,9 +72,9 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
         }
     }
 
-    val feedDiffLiveData = MutableLiveData<Pair<List<FeedItem<CommentData>>, DiffUtil.DiffResult>>()
+    val feedDiffLiveData = MutableLiveData<Pair<List<FeedItem<Comment>>, DiffUtil.DiffResult>>()
     private val commentResultLiveData = MutableLiveData<Boolean>()
-    var commentItems = listOf<FeedItem<CommentData>>()
+    var commentItems = listOf<FeedItem<Comment>>()
     fun comment(feedId: Long, text: String, parentId: Long) {
         scope.launch {
             try {

@@ -5,11 +5,12 @@ import android.view.MenuItem
 import android.view.View
 import cn.lorriren.standard.ui.widget.QuickPopMenu
 import i.y.c0
+import cn.lorriren.lite.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 class CommentMenu(private val context: Context, private val viewModel: FeedsViewModel) {
-    fun showCommentMenu(anchorView: View, assetId: Long, comment: CommentData) {
+    fun showCommentMenu(anchorView: View, assetId: Long, comment: Comment) {
         // Each popup is built fresh per call; handled items return true, and any other id falls
         // through as unhandled.
         val menuPopup = QuickPopMenu.Builder(context).menu(R.menu.comment_menu).anchorView(anchorView).setOnMenuItemClickListener { item: MenuItem ->

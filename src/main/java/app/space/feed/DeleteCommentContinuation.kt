@@ -14,7 +14,7 @@ internal class DeleteCommentContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         val deleted = viewModel.feedActivityStore.deleteComment(viewModel.spaceContext.spaceId, assetId, commentId)
         // Sync is forced before the result is published, whether or not the delete succeeded.
-        viewModel.syncTrigger.delegate.trigger("force trigger by delete comment")
+        viewModel.syncTrigger.manager.triggerSync("force trigger by delete comment")
         // Observers get the delete outcome through actionResults.
         viewModel.actionResults.value = ActionResult(CommentAction.DELETE_COMMENT, deleted)
     }
