@@ -34,11 +34,11 @@ import t.p.k_2
 class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(spaceContext) {
     private var feedDisposable: Disposable? = null
     private var currentFeedId: Long = 0
-    private val activities: GetActivitiesUseCase = spaceComponent.activities
-    private val assetQuery: AssetQueryUseCase = spaceComponent.assetEntriesByQuery
-    private val assetEntryManager: AssetEntryMgr = spaceComponent.assetEntryMgr()
-    internal val activityRepository: ActivityUseCase = spaceComponent.activityUseCase
-    internal val feedRepository: SpaceCache = spaceComponent.spaceCache
+    private val activities: GetActivitiesUseCase = getSpaceComponent().activities
+    private val assetQuery: AssetQueryUseCase = getSpaceComponent().assetEntriesByQuery
+    private val assetEntryManager: AssetEntryMgr = getSpaceComponent().assetEntryMgr()
+    internal val activityRepository: ActivityUseCase = getSpaceComponent().activityUseCase
+    internal val feedRepository: SpaceCache = getSpaceComponent().spaceCache
 
     val activityLiveData: MutableLiveData<ShareDraft> = MutableLiveData()
     val assetsLiveData: MutableLiveData<List<AssetEntry>> = MutableLiveData()
@@ -85,7 +85,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
                 return@launch
             }
             try {
-                spaceComponent.eventTracker().tracker.track("new comment")
+                getSpaceComponent().eventTracker().tracker.track("new comment")
                 commentResultLiveData.postValue(true)
             } catch (e: Exception) {
                 commentResultLiveData.postValue(false)
