@@ -7,8 +7,8 @@ import app.download.task.DownloadTask
 import app.pelvonor.PelvoNorCycleMgr
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as Schedulers
-import r.a.u.b
-import r.a.u.c
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class ServiceViewModel : ViewModel() {
     /**
@@ -32,7 +32,7 @@ class ServiceViewModel : ViewModel() {
     }
 
     private class BackupService : SpaceService {
-        private var disposable: c? = null
+        private var disposable: Disposable? = null
         private var spaceContext: SpaceContext? = null
 
         override fun name(): String {
@@ -48,12 +48,12 @@ class ServiceViewModel : ViewModel() {
             // The running-task list only reaches the subscriber when its size changes, so the
             // start and stop calls fire only when the list goes between empty and non-empty.
             disposable = SpaceComponents.getSpaceComponent(spaceContext).backupManager()
-                .taskQueue
-                .runningTasks
-                .a { t1: List<*>, t2: List<*> ->
+                .itemMgr
+                .runningItemsOb
+                .distinctUntilChanged { t1: List<*>, t2: List<*> ->
                     t1.size == t2.size
                 }
-                .b { list: List<*> ->
+                .doOnNext { list: List<*> ->
                     Logger2.d(
                         TAG,
                         "spaceId: ${spaceContext.spaceId}, backup running size: ${list.size}"
@@ -72,13 +72,13 @@ class ServiceViewModel : ViewModel() {
                         PelvoNorCycleMgr.serviceStop(spaceContext.spaceId, name())
                     }
                 }
-                .b { ->
+                .doOnDispose {
                     Logger2.d(
                         TAG,
                         "dispose " + name() + ", " + "spaceId: " + spaceContext.spaceId
                     )
                 }
-                .c()
+                .subscribe()
         }
 
         /**
@@ -86,7 +86,7 @@ class ServiceViewModel : ViewModel() {
          * disposed.
          */
         override val isRunning: Boolean
-            get() = disposable != null && !disposable!!.a()
+            get() = disposable != null && !disposable!!.isDisposed
 
         override fun stop() {
             Logger2.d(
@@ -103,7 +103,7 @@ class ServiceViewModel : ViewModel() {
     }
 
     private class DownloadService : SpaceService {
-        private var disposable: c? = null
+        private var disposable: Disposable? = null
         private var spaceContext: SpaceContext? = null
 
         override fun name(): String {
@@ -111,7 +111,7 @@ class ServiceViewModel : ViewModel() {
         }
 
         override val isRunning: Boolean
-            get() = disposable != null && !disposable!!.a()
+            get() = disposable != null && !disposable!!.isDisposed
 
         override fun start(spaceContext: SpaceContext) {
             this.spaceContext = spaceContext
@@ -122,16 +122,15 @@ class ServiceViewModel : ViewModel() {
             // Task changes are filtered by state, so a task reporting the same state twice in a
             // row produces only one start or stop call.
             disposable = SpaceComponents.getSpaceComponent(spaceContext).downloadManager()
-                .executor
-                .taskChanges()
-                .a { t1: DownloadTask, t2: DownloadTask -> t1.state == t2.state }
-                .b { ->
+                .observeStatus()
+                .distinctUntilChanged { t1: DownloadTask, t2: DownloadTask -> t1.state == t2.state }
+                .doOnDispose {
                     Logger2.d(
                         TAG,
                         "dispose " + name() + ", spaceId: " + spaceContext.spaceId
                     )
                 }
-                .b { task: DownloadTask ->
+                .doOnNext { task: DownloadTask ->
                     Logger2.d(
                         TAG,
                         "spaceId: " + spaceContext.spaceId + ", download status: " + task.state
@@ -143,7 +142,7 @@ class ServiceViewModel : ViewModel() {
                         PelvoNorCycleMgr.serviceStop(spaceContext.spaceId, name())
                     }
                 }
-                .c()
+                .subscribe()
         }
 
         override fun stop() {
@@ -158,16 +157,16 @@ class ServiceViewModel : ViewModel() {
         }
     }
 
-    private var disposables: b? = null
+    private var disposables: CompositeDisposable? = null
 
     init {
-        disposables = b()
-        disposables!!.b(
+        disposables = CompositeDisposable()
+        disposables!!.add(
             PelvoNorCycleMgr.stateSubject
-                .a(Schedulers.background())
-                .d {
+                .observeOn(Schedulers.background())
+                .subscribe {
                     Logger2.d(TAG, "spaceStateChange")
-                    val spaceStates = PelvoNorCycleMgr.all
+                    val spaceStates = PelvoNorCycleMgr.spaceStates
                     // Space ids are split by the isAlive flag: first holds the alive ids and
                     // second the destroyed ones. Either list is null when no space falls into it.
                     val (first, second) = spaceStates.entries.groupBy(
@@ -220,7 +219,7 @@ class ServiceViewModel : ViewModel() {
     override fun onCleared() {
         // This clears the composite, which disposes the state subscription. The per-space services
         // are not stopped here.
-        disposables!!.b()
+        disposables!!.clear()
     }
 
     companion object {

@@ -1221,6 +1221,16 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
+    public BackupManager backupManager() {
+        return uploadExecutorProvider.get();
+    }
+
+    @Override
+    public DownloadTaskMgr downloadManager() {
+        return downloadManagerProvider.get();
+    }
+
+    @Override
     public FolderManager getFolderManager() {
         return folderManagerProvider.get();
     }

@@ -1,6 +1,8 @@
 package app.di;
 
 import app.backup.scheduler.BackupScheduler;
+import app.backup.task.BackupManager;
+import app.download.DownloadTaskMgr;
 import app.analysis.model.CvManager;
 import app.analysis.provider.CvProgressInfoProvider;
 import app.analysis.provider.FaceCutter;
@@ -273,6 +275,10 @@ public interface SpaceComponent {
      * space is released.
      */
     BackupScheduler getBackupScheduler();
+
+    BackupManager backupManager();
+
+    DownloadTaskMgr downloadManager();
 
     FolderManager getFolderManager();
 

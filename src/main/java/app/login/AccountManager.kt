@@ -27,6 +27,7 @@ import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
 import io.reactivex.ObservableEmitter
 import io.reactivex.SingleEmitter
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.util.monitor.ApiException
 import cn.album.util.monitor.PassportError
 import cn.lorriren.network.entity.NAuthLoginRequest
@@ -43,6 +44,13 @@ import sdk.account.passport.PassportService
  * The calls block; run them off the main thread.
  */
 class AccountManager private constructor() : AccountApi {
+
+    /** The carrier one-tap terms of the last pre-check; empty until one has run. */
+    val operatorProtocol = MutableStateFlow<OperatorProtocol>(OperatorProtocol.EmptyProtocol())
+
+    /** The platforms bound to the account by the last fetch of the bindings; empty before one. */
+    val platformMap: Map<String, PlatformEntity>
+        get() = bindings ?: emptyMap()
 
     /** Signed in while a session token is stored. */
     val isLoggedIn: Boolean
@@ -241,7 +249,7 @@ class AccountManager private constructor() : AccountApi {
             val number = PassportService.get().simNumber()
             if (number.length < 7) OperatorProtocol.EmptyProtocol()
             else OperatorProtocol.MobileProtocol(number.takeLast(11).let { it.take(3) + "****" + it.takeLast(4) })
-        }
+        }.doOnNext { instance.operatorProtocol.value = it }
 
         /** Makes sure the account service has the app context before a sign-in starts. */
         @JvmStatic

@@ -61,7 +61,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         // With an invite code in the clipboard, the invite page runs before login and resumes
         // loginContinuation when done.
         if (!TextUtils.isEmpty(inviteCode)) {
-            SpaceRouter.delegate?.openInvitePage(activity, inviteCode)
+            SpaceRouter.delegate?.retryItemText(activity, inviteCode)
             suspendCoroutine<Unit> { continuation = it }
         }
         state = "checkLoginExplain"
@@ -95,7 +95,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         }
     } else false
     if (needMobileCheck) {
-        SpaceRouter.delegate?.openPage(activity, "bind_mobile", true, null, null, null)
+        SpaceRouter.delegate?.handleItemFlagText(activity, "bind_mobile", true, null, null, null)
         suspendCoroutine<Unit> { continuation = it }
     }
     state = "setUiReady"

@@ -16,10 +16,10 @@ class MainTabSelectedListener(private val activity: MainActivity) : TabLayout.On
     override fun onTabSelected(tab: TabLayout.Tab?) {
         Logger2.debug(activity.TAG, "onTabSelected, pos: ${tab?.position}")
         tab?.also { activity.selectTab(it.position) }
-        // Selecting a main tab clears the shared group tab's selected flag before the tab views
+        // Selecting a main tab clears the shared group tab's red dot before the tab views
         // are redrawn.
         activity.sharedGroupTab?.also {
-            it.isSelected = false
+            it.showDot = false
         }
         // Runs even when tab is null, so the views are refreshed after the flag is cleared.
         activity.updateTabViews()
