@@ -27,7 +27,7 @@ import app.network.api.LorrirenApi
 import app.network2.NetworkClient
 import app.network2.StubNetworkClient
 import app.network2.client.DefaultNetworkClient
-import app.photo.component.PhotoComponentsFactoryImpl
+import app.album.tabs.SpaceFragmentFactory
 import app.router.NavigatorDelegateImpl
 import n.b.n.autoshare.AutoShareMgr
 import cn.lorriren.lite.App
@@ -531,13 +531,14 @@ object AppInitializer {
         SpaceComponents.getDefaultSpaceComponent().userStateStore.getAssetFilters()
     }
 
+    @JvmStatic
     fun dispatchAppState(it: Int?) {
         AccountManager.instance.init(App.getInstance())
         throw NullPointerException()
     }
 
     fun initPhotoComponentsFactory() {
-        ToastUtils.photoComponentsFactory = PhotoComponentsFactoryImpl.instance
+        ToastUtils.photoComponentsFactory = SpaceFragmentFactory
     }
 
     fun initAccountSignal() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
+import app.gallery.ui.backup.AdapterFactory
 import i.y.c0
 
 /**
@@ -104,6 +105,13 @@ object ToastUtils {
     @JvmStatic
     @Volatile
     var serverTimeMs: Long = 0L
+
+    /** Builds the photo grids' adapters and preview pages; set by the start's after_device_id stage. */
+    @JvmStatic
+    lateinit var photoComponentsFactory: AdapterFactory
+
+    @JvmStatic
+    fun getAdapterFactory(): AdapterFactory = photoComponentsFactory
 
     /** The video SDK's log lines, into the app's log. */
     @JvmStatic
