@@ -48,7 +48,7 @@ class ServiceViewModel : ViewModel() {
             // The running-task list only reaches the subscriber when its size changes, so the
             // start and stop calls fire only when the list goes between empty and non-empty.
             disposable = SpaceComponents.getSpaceComponent(spaceContext).backupManager()
-                .itemMgr
+                .backupItemMgr
                 .runningItemsOb
                 .distinctUntilChanged { t1: List<*>, t2: List<*> ->
                     t1.size == t2.size

@@ -1221,8 +1221,8 @@ public final class AppComponent2 implements SpaceComponent {
     }
 
     @Override
-    public BackupManager backupManager() {
-        return uploadExecutorProvider.get();
+    public BackupScheduler backupManager() {
+        return backupSchedulerProvider.get();
     }
 
     @Override

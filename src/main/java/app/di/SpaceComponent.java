@@ -1,7 +1,6 @@
 package app.di;
 
 import app.backup.scheduler.BackupScheduler;
-import app.backup.task.BackupManager;
 import app.download.DownloadTaskMgr;
 import app.analysis.model.CvManager;
 import app.analysis.provider.CvProgressInfoProvider;
@@ -276,7 +275,7 @@ public interface SpaceComponent {
      */
     BackupScheduler getBackupScheduler();
 
-    BackupManager backupManager();
+    BackupScheduler backupManager();
 
     DownloadTaskMgr downloadManager();
 
