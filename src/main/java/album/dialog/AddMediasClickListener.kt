@@ -14,18 +14,19 @@ class AddMediasClickListener(val fragment: CommonPhotosLibFragment, val assets: 
                 when (item.type) {
                     // 0: create a new space, 1: add to an existing space
                     0 -> {
-                        showCreateSpaceDialog(fragment, assets)
+                        fragment.showCreateSpaceDialog(assets)
                     }
                     1 -> {
                         item.space?.let { space ->
                             val toSpace = SpaceContext.ofShare(space.spaceId)
                             val context = fragment.context ?: return
                             fragment.prepareSpaceContext()
-                            SpaceRouter.getDelegate()?.shareAssetGroup(context, fragment.spaceContext, toSpace, assets, "Photo")
+                            SpaceRouter.delegate?.shareAssetGroup(context, fragment.spaceContext, toSpace, assets, "Photo")
                         }
                     }
                 }
             }
+            else -> {}
         }
     }
 }

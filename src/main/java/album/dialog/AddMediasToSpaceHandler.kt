@@ -12,10 +12,10 @@ class AddMediasToSpaceHandler(private val owner: CommonPhotosLibFragment) : (Any
         @Suppress("UNCHECKED_CAST")
         val selected = result as List<AssetEntry>
         val viewModel = owner.addMediasToSpaceViewModel
-        owner.ensureSpaceContext()
+        owner.prepareSpaceContext()
         val spaceContext = owner.spaceContext
-        viewModel.saveToSpace(selected, spaceContext, SpaceContext.ofMine(), SpaceSaveResultHandler(owner))
+        viewModel.addMediasToSpace(selected, spaceContext, SpaceContext.mySpace, SpaceSaveResultHandler(owner))
         // The adapter refreshes right away, without waiting for the save result.
-        owner.getAdapter().h()
+        owner.mediaAdapter.stopEdit()
     }
 }

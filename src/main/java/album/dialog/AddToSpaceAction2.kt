@@ -20,7 +20,7 @@ class AddToSpaceAction2(private val fragment: CommonPhotosLibFragment) : (List<A
     companion object {
 
         private fun refreshAfterAdd(fragment: CommonPhotosLibFragment) {
-            getMediaAdapter(fragment).refresh()
+            fragment.mediaAdapter.stopEdit()
         }
     }
 }

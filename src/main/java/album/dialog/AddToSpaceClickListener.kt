@@ -4,7 +4,7 @@ import app.space.SpaceContext
 import app.space.router.SpaceRouter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
-import o.t.a.i.l.d
+import i.y.c0
 
 /**
  * Listener for the add-to-space bottom sheet, acting on one asset entry of the given fragment.
@@ -20,7 +20,7 @@ class AddToSpaceClickListener(
                 // Item type 0 creates a new space, type 1 targets an existing one
                 when (item.type) {
                     0 -> {
-                        AssetSpaceFragment.showCreateSpaceDialog(fragment, d.c(entry))
+                        AssetSpaceFragment.showCreateSpaceDialog(fragment, c0.a(entry))
                     }
                     1 -> {
                         // Throws if an item of type 1 carries no space, since the id is read with
@@ -29,8 +29,8 @@ class AddToSpaceClickListener(
                         // Returns before ensureSpaceContext when the fragment is detached, so
                         // nothing is shared.
                         val ctx = fragment.context ?: return
-                        fragment.ensureSpaceContext()
-                        SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, spaceContext, d.c(entry), "Photo")
+                        fragment.prepareSpaceContext()
+                        SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, spaceContext, c0.a(entry), "Photo")
                     }
                 }
             }

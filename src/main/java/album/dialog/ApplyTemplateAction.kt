@@ -9,7 +9,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 class ApplyTemplateAction(val fragment: CommonPhotosLibFragment) : (List<AssetEntry>) -> Unit {
 
     override fun invoke(list: List<AssetEntry>) {
-        if (hasVideoOrGif(fragment, list)) {
+        if (fragment.hasVideoOrGif(list)) {
             ToastUtils.show(fragment.context, "暂不支持视频或GIF")
             return
         }
@@ -30,8 +30,8 @@ class ApplyTemplateAction(val fragment: CommonPhotosLibFragment) : (List<AssetEn
         val context = fragment.requireContext()
         fragment.prepareSpaceContext()
         val spaceContextWrapper = SpaceContextHolderImpl(context, fragment.spaceContext)
-        SpaceRouter.getDelegate()?.handleItemAssetsText(spaceContextWrapper, list,
-                matchedTemplate?.id ?: "a8ce7b48ec99f350501358183ac61ef3", fragment.getBackupType().name)
-        fragment.getPhotosViewModel().processMosaicData()
+        SpaceRouter.delegate?.handleItemAssetsText(spaceContextWrapper, list,
+                matchedTemplate?.id ?: "a8ce7b48ec99f350501358183ac61ef3", fragment.mosaicCtx.name)
+        fragment.photosVm.processMosaicData()
     }
 }

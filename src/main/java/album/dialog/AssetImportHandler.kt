@@ -15,6 +15,6 @@ internal class AssetImportHandler(val fragment: CommonPhotosLibFragment) : Funct
         val context = fragment.context
         fragment.prepareSpaceContext()
         c0.a(context, fragment.spaceContext, photos)
-        fragment.mediaAdapter.h()
+        fragment.mediaAdapter.stopEdit()
     }
 }

@@ -7,9 +7,9 @@ class AssetMoveHandler(val fragment: CommonPhotosLibFragment,
 
     override fun invoke(toTag: Int, fromTag: Int) {
         if (fromTag > 0) {
-            CommonPhotosLibFragment.showAlbumPicker(fragment, assetEntries, toTag, fromTag)
+            fragment.showAlbumPicker(assetEntries, toTag, fromTag)
         } else {
-            CommonPhotosLibFragment.showSpaceDeleteDialog(fragment, 3, assetEntries)
+            fragment.showSpaceDeleteDialog(3, assetEntries)
         }
     }
 }

@@ -11,21 +11,20 @@ import androidx.lifecycle.ViewModelProvider
 import app.album.ui.AddToAlbumPresenter
 import app.analytics.Analytics
 import app.privacy.PrivacyManager
-import app.share.dialog.DeletePermissionDialog
+import app.share.dialog.showPermissionDeniedDialog
 import app.space.SpaceContext
 import app.space.feed.AssetAuthorityViewModel
 import app.space.feed.SpaceListViewModel
-import app.space.router.SpaceContextWrapper
+import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
-import app.space.tracking.EventLimiter
 import app.ui.preview.PreviewFragment
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.photo.Cleaner
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import i.y.c0
-import o.t.a.i.l.d
-import r.a.w.a
+import cn.lorriren.presentation.R
+import io.reactivex.functions.Action as a
 
 open class AssetSpaceFragment : PreviewFragment() {
     lateinit var authorityViewModel: AssetAuthorityViewModel
@@ -38,7 +37,7 @@ open class AssetSpaceFragment : PreviewFragment() {
         // Registered in onCreate because an activity-result launcher must exist before the
         // fragment is started.
         launcher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
-            val sc = context as SpaceContextWrapper
+            val sc = context as SpaceContextHolder
             Cleaner.CleanerDelegate(sc).onMediaDeleteResult(4147, result.resultCode, result.data)
         }
     }
@@ -60,20 +59,20 @@ open class AssetSpaceFragment : PreviewFragment() {
 
     private fun showSpaceSelector(entries: List<AssetEntry>, assetCount: Int, peerCount: Int) {
         // Shown when other members own some assets; confirming deletes them from the cloud only.
-        DeletePermissionDialog.showPermissionDeniedDialog(requireContext(), entries, assetCount, peerCount) { _, _ -> viewModel!!.deleteCloud(entries) }
+        showPermissionDeniedDialog(requireContext(), entries, assetCount, peerCount) { _, _ -> viewModel!!.deleteCloud(entries) }
     }
 
-    override fun deleteAsset(entry: AssetEntry): Boolean {
+    override fun deleteEntry(entry: AssetEntry): Boolean {
         // Without a view model, or outside a share space, the superclass deletion is used.
-        if (viewModel == null) return super.deleteAsset(entry)
-        ensureSpaceContext()
-        if (!spaceContext.isShareSpace()) return super.deleteAsset(entry)
+        if (viewModel == null) return super.deleteEntry(entry)
+        prepareSpaceContext()
+        if (!spaceContext.isShareSpace) return super.deleteEntry(entry)
         val assets = c0.a(entry)
         // A positive peerCount means some assets belong to others and need confirmation first;
         // otherwise action 3 runs right away.
         authorityViewModel.validateDeletePermission(assets) { assetCount, peerCount ->
             if (peerCount > 0) showSpaceSelector(assets, assetCount, peerCount)
-            else performAction(3, assets)
+            else onDeleteRequested(3, assets)
         }
         // True marks the delete as handled, even though it finishes asynchronously.
         return true
@@ -82,10 +81,10 @@ open class AssetSpaceFragment : PreviewFragment() {
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.opMovie -> {
-                EventLimiter.log(getAnalyticHelper(), "clickMovie")
+                photosAnalyticHelper.track("clickMovie")
                 // Throws if no asset is shown; this menu action requires a current entry.
-                val src = curAssetEntryFromView!!
-                val srcAssets = d.c(src)
+                val src = getCurrentAssetEntry()!!
+                val srcAssets = c0.a(src)
                 // Any video or GIF among the assets stops the whole action with a toast.
                 if (srcAssets.any { it.asset.isVideo() || it.asset.isGif() }) {
                     c0.b(context, "暂不支持视频或GIF")
@@ -93,25 +92,25 @@ open class AssetSpaceFragment : PreviewFragment() {
                 }
                 // Without a router delegate the click is consumed silently.
                 val delegate = SpaceRouter.delegate ?: return true
-                delegate.shareIds(this, srcAssets)
+                delegate.handleItemAssets(this, srcAssets)
                 return true
             }
             R.id.opAdd -> {
-                EventLimiter.log(getAnalyticHelper(), "clickAdd")
+                photosAnalyticHelper.track("clickAdd")
                 // Consumed with no effect when the fragment is detached.
                 val ctx = activity ?: return true
-                val src = curAssetEntryFromView!!
+                val src = getCurrentAssetEntry()!!
                 val assets = c0.a(src)
                 addMediasToAlbumViewModel.showDialog(
-                    ctx, assets = assets, a { }, launcher
+                    ctx, medias = assets, completeAction = a { }, launcher = launcher
                 )
                 return true
             }
             R.id.opPublish -> {
-                EventLimiter.log(getAnalyticHelper(), "clickPublish")
+                photosAnalyticHelper.track("clickPublish")
                 // With no current asset, the superclass handles the click.
-                val src = curAssetEntryFromView ?: return super.onBottomMenuItemClick(item)
-                ensureSpaceContext()
+                val src = getCurrentAssetEntry() ?: return super.onBottomMenuItemClick(item)
+                prepareSpaceContext()
                 AddMediasToSpaceBottomSheetDialog(
                     spaceContext,
                     AddMediasToSpaceBottomSheetDialog.Type.Add,
@@ -123,7 +122,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                 return super.onBottomMenuItemClick(item)
             }
             R.id.opEncrypt -> {
-                EventLimiter.log(getAnalyticHelper(), "clickEncrypt")
+                photosAnalyticHelper.track("clickEncrypt")
                 // Stays null when detached, and then the null dialog is handed on as is.
                 var dialog: AlertDialog? = null
                 val ctx = activity
@@ -131,11 +130,11 @@ open class AssetSpaceFragment : PreviewFragment() {
                     dialog = AlertDialog.Builder(ctx)
                         .setMessage("为了确保数据安全，加密行为将删除本地照片，同时把文件上传到服务端加密保存")
                         .setPositiveButton("确定") { _, _ ->
-                            ensureSpaceContext()
+                            prepareSpaceContext()
                             val privacyManager = PrivacyManager(spaceContext)
                             privacyManager.encryptWithSecretCheck(context,
                                 launcher,
-                                c0.a(curAssetEntryFromView!!))
+                                c0.a(getCurrentAssetEntry()!!))
                         }
                         .setNegativeButton("取消") { d, w -> d.cancel() }
                         .setCancelable(false).create()
@@ -158,7 +157,7 @@ open class AssetSpaceFragment : PreviewFragment() {
             val dialog = fragment.context?.let {
                 StandardDialog.Builder(it)
                     .setTitle("新建共享空间")
-                    .setInput(hint = "请输入空间名称", inputType = InputType.TYPE_CLASS_TEXT) { _, txt ->
+                    .setInput(hint = "请输入空间名称") { _, txt ->
                         fragment.spaceListVm.createSpace2(txt.toString()) { space ->
                             if (space != null) {
                                 val toSpaceContext = SpaceContext.ofShare(space.spaceId)
@@ -166,7 +165,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                                 // The fragment may have detached while the space was being
                                 // created, so context is checked again.
                                 if (ctx != null) {
-                                    fragment.ensureSpaceContext()
+                                    fragment.prepareSpaceContext()
                                     SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, toSpaceContext, entries, "Photo")
                                 }
                             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
-import cn.lorriren.presentation.base.SpaceContextWrapper
+import app.space.router.SpaceContextHolder
 import cn.lorriren.presentation.ui.mediaAction.DeleteConfirmDialogView
 import cn.lorriren.presentation.ui.photo.Cleaner
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -22,29 +22,29 @@ import i.y.c0
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
-import album.add.AddMediasToAlbumViewModel
+import androidx.fragment.app.FragmentActivity
+import app.album.ui.AddToAlbumPresenter
 import album.menu.BottomMenus
-import app.album.model.list.TemplatesViewModel
-import album.space.SpaceLoader
-import album.viewmodel.AlbumListViewModel
-import album.viewmodel.AuthorityViewModel
-import album.viewmodel.MoveToViewModel
-import cn.lorriren.movie.template.MovieTemplate
-import cn.lorriren.presentation.album.AlbumPicker
-import cn.lorriren.presentation.base.MediaPicker
-import cn.lorriren.presentation.tracker.PageTracker
-import cn.lorriren.presentation.ui.dialog.DeleteOptionsDialog
+import cn.lorriren.lite.ui.synorio.vm.TemplatesViewModel
+import app.space.feed.SpaceListViewModel
+import app.album.ui.AlbumListViewModel
+import app.space.feed.AssetAuthorityViewModel
+import app.space.feed.MediaSpaceTransfer
+import app.privacy.PrivacyManager
+import app.callback.SynoRioTemplate
+import app.space.router.SpaceRouter
+import app.ui.mediaAction.DeleteOptionDialog
+import app.share.dialog.showPermissionDeniedDialog
 import app.asset.viewmodel.BasePhotosFragment
 import app.asset.viewmodel.RecycleViewModel
 import cn.lorriren.presentation.ui.menu.MenuSelectStatusHelper
-import cn.lorriren.presentation.ui.mosaic.MosaicData
-import cn.lorriren.presentation.ui.picker.PickCallback
-import cn.lorriren.presentation.ui.picker.mode.DefaultPickMode
-import cn.lorriren.util.appContext
-import cn.lorriren.util.event.EventCategory
-import cn.lorriren.util.event.EventLogger
-import cn.lorriren.util.settings.SettingKey
-import cn.lorriren.util.settings.Settings
+import app.gallery.ui.backup.SectionModel
+import app.asset.select.AssetListCallback
+import app.asset.select.JsonSerializable
+import app.util.AppContextHolder
+import app.analytics.Analytics
+import app.prefs.AppPrefs
+import app.prefs.PrefKey
 
 /**
  * 相册资源界面的共用部分，主要是处理单选/多选模式的工具菜单
@@ -53,51 +53,52 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
     lateinit var menuSelectStatusHelper: MenuSelectStatusHelper
     private val TAG: String = "CommonPhotosLibFragment"
     lateinit var recycleVm: RecycleViewModel
-    lateinit var addMediasToAlbumViewModel: AddMediasToAlbumViewModel
-    lateinit var moveToViewModel: MoveToViewModel
-    lateinit var authorityViewModel: AuthorityViewModel
+    lateinit var addMediasToAlbumViewModel: AddToAlbumPresenter
+    lateinit var authorityViewModel: AssetAuthorityViewModel
+    lateinit var addMediasToSpaceViewModel: MediaSpaceTransfer
+    val privacyMgr by lazy { PrivacyManager(spaceContext) }
     private lateinit var templatesVm: TemplatesViewModel
     private lateinit var albumListViewModel: AlbumListViewModel
 
-    private lateinit var launcher: ActivityResultLauncher<IntentSenderRequest>
-    private lateinit var spaceLoader: SpaceLoader
+    lateinit var launcher: ActivityResultLauncher<IntentSenderRequest>
+    lateinit var spaceListVm: SpaceListViewModel
 
     //影集模板
-    protected var templates: List<MovieTemplate>? = null
+    var templates: List<SynoRioTemplate>? = null
 
     override fun getBottomMenuRes(): Int {
-        return BottomMenus.getMenuRes(spaceContext, spaceMosaic)
+        return BottomMenus.getMenuRes(spaceContext, mosaicCtx)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        recycleVm = ViewModelProvider(this, viewModelFactory)[RecycleViewModel::class.java]
-        addMediasToAlbumViewModel = ViewModelProvider(this, viewModelFactory)[AddMediasToAlbumViewModel::class.java]
-        moveToViewModel = ViewModelProvider(this)[MoveToViewModel::class.java]
-        authorityViewModel = ViewModelProvider(this, viewModelFactory)[AuthorityViewModel::class.java]
+        recycleVm = ViewModelProvider(this, spaceDelegate)[RecycleViewModel::class.java]
+        addMediasToAlbumViewModel = ViewModelProvider(this, spaceDelegate)[AddToAlbumPresenter::class.java]
+        authorityViewModel = ViewModelProvider(this, spaceDelegate)[AssetAuthorityViewModel::class.java]
         templatesVm = ViewModelProvider(this)[TemplatesViewModel::class.java]
-        albumListViewModel = ViewModelProvider(this)[AlbumListViewModel::class.java]
+        albumListViewModel = ViewModelProvider(this, spaceDelegate)[AlbumListViewModel::class.java]
+        addMediasToSpaceViewModel = ViewModelProvider(this)[MediaSpaceTransfer::class.java]
 
 
         // Delete requests come in three modes. Mode 1 offers a choice of delete options, mode 2
         // confirms a local delete, and mode 3 is a plain confirm that sends items to the recycle
         // bin. Any other mode is ignored. Nothing is shown when the fragment has no context.
-        recycleVm.deleteRequests.observe(viewLifecycleOwner, Observer { request ->
-            val assetEntries = request!!.assetEntries
+        recycleVm.loadSelectParams().observe(viewLifecycleOwner, Observer { request ->
+            val assetEntries = request!!.entries
             when (request.mode) {
                 1 -> {
                     context?.let { ctx ->
-                        DeleteOptionsDialog.show(ctx, assetEntries.size) { option ->
+                        DeleteOptionDialog.show(ctx, assetEntries.size) { option ->
                             when (option) {
                                 // Option 0 deletes everywhere, option 1 deletes only local copies
                                 // (both may need the launcher for a system confirmation), and
                                 // option 2 deletes through the recycle view model. Check mode is
                                 // left whatever the option is.
-                                0 -> recycleVm.deleteAll(ctx, launcher, assetEntries)
-                                1 -> recycleVm.deleteLocal(ctx, launcher, assetEntries)
-                                2 -> recycleVm.delete(assetEntries)
+                                0 -> recycleVm.deleteMixed(ctx, launcher, assetEntries)
+                                1 -> recycleVm.deleteLocalNew(ctx, launcher, assetEntries)
+                                2 -> recycleVm.deleteCloud(assetEntries)
                             }
-                            mediaAdapter.exitCheckMode()
+                            mediaAdapter.stopEdit()
                         }
                     }
                 }
@@ -107,14 +108,14 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
                             showConfirmDeleteDialog(ctx, assetEntries)
                         }
                         // 首次删除时先说明删除规则，之后直接进入确认
-                        if (!Settings.getInstance().store.getBoolean(SettingKey.SHOW_DELETE_CONFIRM_DIALOG)) {
+                        if (!AppPrefs.getInstance().configCache.getBoolean(PrefKey.SHOW_DELETE_CONFIRM_DIALOG)) {
                             StandardDialog.Builder(ctx).setView(DeleteConfirmDialogView(ctx))
-                                .setPositiveButton("我知道了") {
+                                .setPositiveButton("我知道了") { _, _ ->
                                     confirmCallback.accept(assetEntries)
-                                }.setNegativeButton("取消") {
+                                }.setNegativeButton("取消") { _, _ ->
 
                                 }.create().show()
-                            EventLogger.logDeleteDialog("show", "show")
+                            Analytics.trackDialog("show", "show")
                         } else {
                             confirmCallback.accept(assetEntries)
                         }
@@ -127,10 +128,10 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
                                 "确认要将这%d项内容删除吗？",
                                 assetEntries.size
                             )
-                        ).setMessage("删除的内容您可以在回收站中找回。").setPositiveButton("确认") {
-                            recycleVm.delete(assetEntries)
-                            mediaAdapter.exitCheckMode()
-                        }.setNegativeButton("取消") {
+                        ).setMessage("删除的内容您可以在回收站中找回。").setPositiveButton("确认") { _, _ ->
+                            recycleVm.deleteCloud(assetEntries)
+                            mediaAdapter.stopEdit()
+                        }.setNegativeButton("取消") { _, _ ->
 
                         }.create().show()
                     }
@@ -153,11 +154,11 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
                 c0.b(context, "恢复失败")
             }
         }
-        recycleVm.deleteResult.observe(viewLifecycleOwner, onDeleteObserver)
-        recycleVm.deleteLocalResult.observe(viewLifecycleOwner, onDeleteObserver)
-        recycleVm.deleteCloudResult.observe(viewLifecycleOwner, onDeleteObserver)
-        recycleVm.deleteSpaceResult.observe(viewLifecycleOwner, onDeleteObserver)
-        recycleVm.restoreResult.observe(viewLifecycleOwner, onRestoreObserver)
+        recycleVm.deleteMixed.observe(viewLifecycleOwner, onDeleteObserver)
+        recycleVm.deleteLocal.observe(viewLifecycleOwner, onDeleteObserver)
+        recycleVm.deleteCloud.observe(viewLifecycleOwner, onDeleteObserver)
+        recycleVm.deleteForever.observe(viewLifecycleOwner, onDeleteObserver)
+        recycleVm.restore.observe(viewLifecycleOwner, onRestoreObserver)
 
 
         // A null template list here throws at the `!!`.
@@ -165,19 +166,17 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
             templates = t!!
         })
 
-        spaceLoader = SpaceLoader(spaceContext)
+        spaceListVm = ViewModelProvider(this).get(SpaceListViewModel::class.java)
 
-        this.menuSelectStatusHelper = MenuSelectStatusHelper(appContext())
-        stateView.setEmptyDrawable(R.drawable.empty_photos)
-        stateView.setEmptyHint("没有发现照片，去拍几张吧～")
-        stateView.setActionVisible(false)
-        // The state view is hidden first. The loading view only appears if 500 ms pass before the
-        // first mosaic update calls hide() or showEmpty().
-        stateView.hide()
-        stateView.handler.postDelayed(stateView.loadingRunnable, 500L)
+        this.menuSelectStatusHelper = MenuSelectStatusHelper(AppContextHolder.context)
+        contentView.setImageRes(R.drawable.empty_photos)
+        contentView.setMessage("没有发现照片，去拍几张吧～")
+        // The state view is hidden first, until the first mosaic update calls showContent() or
+        // showEmpty().
+        contentView.showContent()
         // Templates load only while a context is attached; otherwise `templates` stays null.
         context?.let {
-            templatesVm.loadTemplates(it)
+            templatesVm.getAllSynoRioTemplates()
         }
     }
 
@@ -191,7 +190,7 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
         launcher = this.registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult()
         ) { result ->
-            Cleaner.CleanerDelegate(context as SpaceContextWrapper).onActivityResult(
+            Cleaner.CleanerDelegate(context as SpaceContextHolder).onMediaDeleteResult(
                 4147,
                 result.resultCode,
                 result.data
@@ -199,27 +198,27 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
         }
     }
 
-    override fun getTAG(): String {
+    fun getTAG(): String {
         return TAG
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun unsubscribeWhenInvisible() {
+        super.unsubscribeWhenInvisible()
         // Check mode is left when the page becomes invisible, so a selection does not carry over
         // when the user comes back.
-        if (mediaAdapter.inCheckMode) {
-            mediaAdapter.exitCheckMode()
+        if (mediaAdapter.editing) {
+            mediaAdapter.stopEdit()
         }
     }
 
-    override fun updateMosaicData(mosaicData: MosaicData) {
+    override fun updateMosaicData(mosaicData: SectionModel) {
         super.updateMosaicData(mosaicData)
         // An empty mosaic switches to the empty hint set up in onActivityCreated. Any data at all
         // hides the state view.
         if (mosaicData.isEmpty()) {
-            stateView.showEmpty()
+            contentView.showEmpty()
         } else {
-            stateView.hide()
+            contentView.showContent()
         }
     }
 
@@ -227,44 +226,45 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
         when (item.itemId) {
 
             R.id.menu_order_create_date -> {
-                sortBy(MosaicData.SortType.LIB_CREATE_TIME)
+                setOrderStrategy(SectionModel.SortField.LIB_CREATE_TIME)
             }
             R.id.menu_order_update_date -> {
-                sortBy(MosaicData.SortType.LIB_UPLOAD_TIME)
+                setOrderStrategy(SectionModel.SortField.LIB_UPLOAD_TIME)
             }
             R.id.menu_mosaic_timly -> {
-                clusterBy(MosaicData.MosaicType.DAILY)
+                setViewBy(SectionModel.GroupPeriod.DAILY)
             }
             R.id.menu_mosaic_monthly -> {
-                clusterBy(MosaicData.MosaicType.MONTHLY)
+                setViewBy(SectionModel.GroupPeriod.MONTHLY)
             }
             R.id.menu_mosaic_yearly -> {
-                clusterBy(MosaicData.MosaicType.YEARLY)
+                setViewBy(SectionModel.GroupPeriod.YEARLY)
             }
             R.id.menu_multiple_selection -> {
                 // Passing -1 enters check mode without pre-checking any item.
-                mediaAdapter.enterCheckMode(-1)
+                mediaAdapter.startEdit(-1)
             }
             R.id.menu_select_all -> {
                 // Without a context the picker is skipped, but the item still goes to the
                 // superclass.
                 val ctx = context ?: return super.onOptionsItemSelected(item)
-                EventLogger.logPicker("enter", 2)
-                MediaPicker.pick(
+                Analytics.pickPhotos("enter", 2)
+                SpaceRouter.onBackRequestFlag(
                     spaceContext,
                     ctx,
-                    DefaultPickMode(),
+                    JsonSerializable.EmptySource(),
                     30,
                     0,
-                    object : PickCallback() {
-                        override fun onResult(assetEntries: MutableList<AssetEntry>?) {
+                    object : AssetListCallback() {
+                        override fun onResult(assetEntries: List<AssetEntry>?) {
                             c0.b(
                                 context,
                                 "选中"
                                         + assetEntries?.size
                             )
                         }
-                    }
+                    },
+                    false
                 )
             }
             else -> {
@@ -275,82 +275,81 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onItemMenuSelect(item: MenuItem): Boolean {
+    override fun handleSelectMenuItem(item: MenuItem): Boolean {
         var ret = true
         when (item.itemId) {
             R.id.menu_backup -> {
-                PageTracker.click(page, "clickBackup")
+                photosAnalyticHelper.log("clickBackup")
                 withCheckedAssets { targetAssets ->
-                    backupAssets(
+                    SaveLocalAssetsAction(this)(
                         targetAssets
                     )
                 }
             }
             R.id.menu_publish -> {
-                PageTracker.click(page, "clickPublish")
+                photosAnalyticHelper.log("clickPublish")
                 withCheckedAssets { targetAssets ->
-                    publishAssets(
+                    AddToSpaceAction2(this)(
                         targetAssets
                     )
                 }
             }
             R.id.menu_add -> {
-                PageTracker.click(page, "clickAdd")
+                photosAnalyticHelper.log("clickAdd")
                 addToAlbum()
             }
             R.id.menu_remove_out -> {
-                withCheckedAssets { removeFromSpace(it) }
+                withCheckedAssets(RemoveAssetsAction(this))
             }
             R.id.menu_delete -> {
-                PageTracker.click(page, "clickDelete")
+                photosAnalyticHelper.log("clickDelete")
                 deleteSelected()
             }
             R.id.menu_copy -> {
-                withCheckedAssets { copyAssets(it) }
+                withCheckedAssets(AddMediasToSpaceHandler(this))
             }
             R.id.menu_move -> {
-                withCheckedAssets { moveAssets(it) }
+                withCheckedAssets(AddAssetsAction(this))
             }
             R.id.menu_favorites -> {
-                PageTracker.click(page, "clickFavorites")
+                photosAnalyticHelper.log("clickFavorites")
                 withCheckedAssets { showCreateSpaceDialog(it) }
             }
             R.id.menu_hide -> {
-                PageTracker.click(page, "clickHide")
-                withCheckedAssets { hideAssets(it) }
+                photosAnalyticHelper.log("clickHide")
+                withCheckedAssets(SpaceAssetsRefreshHandlerB(this))
             }
             R.id.menu_share -> {
-                PageTracker.click(page, "clickShare")
-                withCheckedAssets { shareAssets(it) }
+                photosAnalyticHelper.log("clickShare")
+                withCheckedAssets(MediaListCallback(this))
             }
             R.id.menu_make_movie -> {
-                PageTracker.click(page, "clickMovie")
-                EventLogger.instance.log(
-                    EventCategory.MOVIE,
+                photosAnalyticHelper.log("clickMovie")
+                Analytics.logEvent(
                     "graphSelector",
                     false,
                     3
                 )
-                withCheckedAssets { makeMovie(it) }
+                withCheckedAssets(ApplyTemplateAction(this))
             }
             R.id.menu_encrypt -> {
-                PageTracker.click(page, "clickEncrypt")
-                withCheckedAssets { encryptAssets(it) }
+                photosAnalyticHelper.log("clickEncrypt")
+                withCheckedAssets(ShowPrivacyDialogAction(this))
             }
             R.id.menu_decrypt -> {
-                EventLogger.logSecret("secretDecrypt", spaceMosaic.name)
-                withCheckedAssets { decryptAssets(it) }
+                Analytics.logEvent("secretDecrypt", mosaicCtx.name)
+                withCheckedAssets(PrivacyConsentAction(this))
             }
             R.id.menu_download -> {
-                PageTracker.click(page, "clickDownload")
-                withCheckedAssets { downloadAssets(it) }
+                photosAnalyticHelper.log("clickDownload")
+                withCheckedAssets(AssetImportHandler(this))
             }
             else -> ret = false
         }
         // Only ids not handled here fall through to the superclass. Its result becomes the return
         // value.
         if (ret == false) {
-            ret = super.onItemMenuSelect(item)
+            ret = super.handleSelectMenuItem(item)
         }
         return ret
     }
@@ -359,7 +358,7 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
      * @param func Function1<List<AssetEntry>, Unit>
      */
     fun withCheckedAssets(func: (List<AssetEntry>) -> Unit) {
-        val list = mediaAdapter.checkedAssetItems
+        val list = mediaAdapter.selectedAssets
         // An empty selection stops here with a hint, so callers can assume `func` always gets a
         // non-empty list.
         if (list.isEmpty()) {
@@ -373,15 +372,13 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
      * The dialog's input is limited to one line. Only the input callback creates the space; both
      * buttons have empty handlers.
      */
-    private fun showCreateSpaceDialog(selectedList: List<AssetEntry>) {
-        EventLogger.logSpace("clickCreateSpace", "show", "发布到")
+    fun showCreateSpaceDialog(selectedList: List<AssetEntry>) {
+        Analytics.createSpaceEvent("clickCreateSpace", "show", "发布到")
         c0.b(
             StandardDialog.Builder(requireContext()).setTitle("新建共享空间")
-                .setInput(hint = "请输入空间名称", maxLines = 1) { spaceName ->
-                    spaceLoader.createSpace(spaceName, selectedList)
-                }.setPositiveButton("确定") {
+                .setInput(hint = "请输入空间名称", callback = SpaceNameInput(this, selectedList)).setPositiveButton("确定") { _, _ ->
 
-                }.setNegativeButton("取消") {
+                }.setNegativeButton("取消") { _, _ ->
 
                 }.create()
         )
@@ -394,10 +391,10 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
     open fun addToAlbum() {
         withCheckedAssets { assets ->
             activity?.let {
-                addMediasToAlbumViewModel.addToAlbum(
+                addMediasToAlbumViewModel.showDialog(
                     it,
-                    assetEntries = assets,
-                    onComplete = Action { mediaAdapter.exitCheckMode() },
+                    medias = assets,
+                    completeAction = Action { mediaAdapter.stopEdit() },
                     launcher = launcher
                 )
             }
@@ -411,48 +408,44 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
      */
     open fun deleteSelected() {
         withCheckedAssets { assets ->
-            if (spaceContext.isSharedSpace()) {
-                authorityViewModel.checkDeletable(assets) {
-                    showSpaceDeleteDialog(3, assets)
-                }
+            if (spaceContext.isShareSpace) {
+                authorityViewModel.validateDeletePermission(assets, AssetMoveHandler(this, assets))
             } else {
-                recycleVm.requestDelete(assets)
+                recycleVm.entries.onNext(assets)
             }
         }
     }
 
-    private fun showAlbumPicker(
+    fun showAlbumPicker(
         assets: List<AssetEntry>,
         source: Int,
         requestCode: Int
     ) {
-        // Picking is skipped when the fragment is detached. The chosen album receives the move.
+        // Skipped when the fragment is detached. Confirming deletes the permitted assets.
         val context = this.context ?: return
-        AlbumPicker.show(context, assets, source, requestCode) { album ->
-            moveToViewModel.moveTo(assets, album)
-        }
+        showPermissionDeniedDialog(context, assets, source, requestCode, DeleteConfirmListener(this, assets))
     }
 
     /**
      * Only mode 3 inside a shared space is accepted. Every other combination throws
      * IllegalArgumentException, so callers must check the space before calling.
      */
-    private fun showSpaceDeleteDialog(
+    fun showSpaceDeleteDialog(
         mode: Int,
         targetAssets: List<AssetEntry>
     ) {
         if (mode == 3) {
-            if (spaceContext.isSharedSpace()) {
+            if (spaceContext.isShareSpace) {
                 context?.let { context ->
                     StandardDialog.Builder(context).setTitle(
                         String.format(
                             "确认要将这%d项内容删除吗？",
                             targetAssets.size
                         )
-                    ).setPositiveButton("确认") {
-                        recycleVm.delete(targetAssets)
-                        mediaAdapter.exitCheckMode()
-                    }.setNegativeButton("取消") {
+                    ).setPositiveButton("确认") { _, _ ->
+                        recycleVm.deleteCloud(targetAssets)
+                        mediaAdapter.stopEdit()
+                    }.setNegativeButton("取消") { _, _ ->
 
                     }.create().show()
                 }
@@ -472,11 +465,11 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
                 "确认要将这%d项内容删除吗？",
                 assets.size
             )
-        ).setMessage("这些内容尚未备份到云端，删除后不可恢复。").setPositiveButton("确认") {
+        ).setMessage("这些内容尚未备份到云端，删除后不可恢复。").setPositiveButton("确认") { _, _ ->
 
-            recycleVm.deleteLocal(context, launcher, assets)
-            mediaAdapter.exitCheckMode()
-        }.setNegativeButton("取消") {
+            recycleVm.deleteLocalNew(context, launcher, assets)
+            mediaAdapter.stopEdit()
+        }.setNegativeButton("取消") { _, _ ->
 
         }.create().show()
     }
@@ -485,6 +478,6 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
      * This is true if any entry is a video or a GIF. An empty list gives false.
      */
     fun hasVideoOrGif(assets: List<AssetEntry>): Boolean {
-        return assets.any { it.asset.isVideo || it.asset.isGif }
+        return assets.any { it.asset.isVideo() || it.asset.isGif() }
     }
 }

@@ -10,6 +10,6 @@ import cn.lorriren.domain.core.entity.AssetEntry
 class DeleteConfirmListener(private val fragment: CommonPhotosLibFragment, private val assets: List<AssetEntry>) : Function2<DialogInterface, Int, Unit> {
     override fun invoke(p1: DialogInterface, p2: Int) {
         fragment.recycleVm.deleteCloud(assets)
-        fragment.mediaAdapter.clearChecked()
+        fragment.mediaAdapter.stopEdit()
     }
 }

@@ -11,14 +11,15 @@ import app.asset.viewmodel.PhotosViewModel
 import app.gallery.ui.backup.SectionModel
 import app.gallery.ui.backup.SourceType
 import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.presentation.R
 
 class NoBackupFragment : CommonPhotosLibFragment() {
-    override fun getBackupType(): SourceType {
+    override val mosaicCtx: SourceType get() {
         return PageType.NO_BACKUP
     }
 
-    override fun getViewModel(): PhotosViewModel {
-        return ViewModelProvider(this, viewModelFactory)
+    override fun createPhotosVm(): PhotosViewModel {
+        return ViewModelProvider(this, spaceDelegate)
                 .get(LocalPhotosViewModel::class.java)
     }
 
@@ -34,11 +35,11 @@ class NoBackupFragment : CommonPhotosLibFragment() {
         menuInflater?.inflate(R.menu.only_cloud_toolbar_menu, menu)
     }
 
-    override fun onEnter() {
-        super.onEnter()
-        val sectionModel: SectionModel? = viewModel.mosaicLiveData.value
+    override fun subscribeWhenVisible() {
+        super.subscribeWhenVisible()
+        val sectionModel: SectionModel? = photosVm.getMosaicLiveData().value
         val assets: List<AssetEntry>? = sectionModel?.assets
         val size = assets?.size ?: 0
-        Analytics.getLogger().log(AnalyticsEvent.ENTER, "enter", false, size)
+        Analytics.report(AnalyticsEvent.ENTER, "enter", false, size)
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import app.analytics.AnalyticsEvent2
+import app.analytics.AnalyticsEvent
 import app.asset.viewmodel.FilteredPhotosViewModel
 import app.asset.viewmodel.PhotosViewModel
 import app.gallery.ui.backup.SourceType
@@ -21,25 +21,26 @@ import app.space.tracking.PageStay
 import app.util.trace.StackTraceFormatter
 import androidx.lifecycle.ViewModelProvider
 import cn.lorriren.standard.ui.widget.IScrollableFragment
-import io.reactivex.functions.Consumer
+import app.gallery.ui.backup.MosaicAdapter
+import cn.lorriren.presentation.R
 
 @SuppressLint("CheckResult")
 class PhotosLibFragment : CommonPhotosLibFragment(), IScrollableFragment {
-    override fun getBackupType(): SourceType {
-        return SourceType.LIB
+    override val mosaicCtx: SourceType get() {
+        return SourceType.LIBRARY
     }
 
-    override fun getViewModel(): PhotosViewModel {
-        return ViewModelProvider(this, viewModelFactory).get(FilteredPhotosViewModel::class.java)
+    override fun createPhotosVm(): PhotosViewModel {
+        return ViewModelProvider(this, spaceDelegate).get(FilteredPhotosViewModel::class.java)
     }
 
-    override fun createTabTracker(): PageStay {
+    override fun createSceneConfig(): PageStay {
         return PageStay(PageEvent.ON_PAUSE, "tab_lib_photo")
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        getPhotosViewModel().pendingRefresh = Consumer { holder -> reportLibShown(this, holder) }
+        mediaAdapter.attachListener = MosaicAdapter.OnViewAttachedListener { holder -> reportLibShown(this, holder) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -68,9 +69,9 @@ class PhotosLibFragment : CommonPhotosLibFragment(), IScrollableFragment {
         super.onPrepareOptionsMenu(menu)
     }
 
-    override fun onEnter() {
-        tabTracker.track("enter")
-        super.onEnter()
+    override fun subscribeWhenVisible() {
+        photosAnalyticHelper.log("enter")
+        super.subscribeWhenVisible()
         if (!isDetached && !isRemoving && fragmentManager == null) {
         }
     }
@@ -80,7 +81,7 @@ class PhotosLibFragment : CommonPhotosLibFragment(), IScrollableFragment {
         disposables.clear()
     }
 
-    override fun getSceneForFps2(): String {
+    override fun getSceneForFps(): String {
         return "PhotosLibFragment"
     }
 
@@ -89,11 +90,11 @@ class PhotosLibFragment : CommonPhotosLibFragment(), IScrollableFragment {
         private var firstShow = true
 
         private fun reportLibShown(fragment: PhotosLibFragment, holder: RecyclerView.ViewHolder) {
-            if (firstShow && TextUtils.equals(ActivityTracker.getInstance().currentActivity?.javaClass?.name, "MainActivity")) {
-                Analytics.getLogger().log(AnalyticsEvent2.LIB_SHOW, "libShow", true, System.currentTimeMillis() - Analytics.getStartTime())
+            if (firstShow && TextUtils.equals(ActivityTracker.getCurrentActivity()?.javaClass?.name, "MainActivity")) {
+                Analytics.report(AnalyticsEvent.TIME_COST, "libShow", true, System.currentTimeMillis() - Analytics.launchTime)
             }
             firstShow = false
-            fragment.getPhotosViewModel().pendingRefresh = null
+            fragment.mediaAdapter.attachListener = null
         }
     }
 }

@@ -6,6 +6,6 @@ class PrivacyConsentAction(val fragment: CommonPhotosLibFragment) : Function1<Li
 
     override fun invoke(assetEntries: List<AssetEntry>) {
         fragment.privacyMgr.decryptAssets(fragment.context, assetEntries)
-        fragment.mediaAdapter.h()
+        fragment.mediaAdapter.stopEdit()
     }
 }

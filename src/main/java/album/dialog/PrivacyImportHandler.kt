@@ -9,6 +9,6 @@ internal class PrivacyImportHandler(val fragment: CommonPhotosLibFragment,
 
     override fun invoke(dialog: DialogInterface, which: Int) {
         fragment.privacyMgr.encryptWithSecretCheck(activity, fragment.launcher, assetEntries)
-        fragment.mediaAdapter.h()
+        fragment.mediaAdapter.stopEdit()
     }
 }

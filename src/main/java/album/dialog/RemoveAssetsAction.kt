@@ -7,6 +7,6 @@ internal class RemoveAssetsAction(val fragment: CommonPhotosLibFragment) : Funct
     override fun invoke(assetEntries: List<AssetEntry>) {
         val viewModel = fragment.addMediasToAlbumViewModel
         viewModel.albumActions.b(assetEntries)
-        fragment.mediaAdapter.h()
+        fragment.mediaAdapter.stopEdit()
     }
 }

@@ -14,6 +14,6 @@ class SaveLocalAssetsAction(val fragment: CommonPhotosLibFragment) : (List<Asset
             fragment.prepareSpaceContext()
             SaveLocalActions.saveLocalAssets(context, localAssets, fragment.spaceContext)
         }
-        getMediaAdapter(fragment).refresh()
+        fragment.mediaAdapter.stopEdit()
     }
 }

@@ -2,8 +2,8 @@ package album.dialog
 
 import app.album.action.AssetActions
 import cn.lorriren.domain.core.entity.AssetEntry
-import r.a.w.a
-import r.a.w.e
+import io.reactivex.functions.Action as a
+import io.reactivex.functions.Consumer as e
 
 /**
  * Like SpaceAssetsRefreshHandlerA, but it calls hideCollectAssets, with ctx passed before
@@ -15,18 +15,18 @@ class SpaceAssetsRefreshHandlerB(private val owner: CommonPhotosLibFragment) : (
         @Suppress("UNCHECKED_CAST")
         val typedAssets = assets as List<AssetEntry>
         val ctx = owner.context ?: return
-        val spaceViewModel = owner.getSpaceViewModel()
+        val spaceViewModel = owner.photosVm
         val completeAction = a { refreshOwnerList(
             owner
         ) }
         val spaceContext = spaceViewModel.spaceContext
-        e<List<AssetEntry>> { AssetActions.hideCollectAssets(ctx, completeAction, spaceContext, it) }.a(typedAssets)
+        e<List<AssetEntry>> { AssetActions.hideAssets(ctx, completeAction, spaceContext, it) }.accept(typedAssets)
     }
 
     companion object {
 
         private fun refreshOwnerList(owner: CommonPhotosLibFragment) {
-            owner.getMediaAdapter().h()
+            owner.mediaAdapter.stopEdit()
         }
     }
 }

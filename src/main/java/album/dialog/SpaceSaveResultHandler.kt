@@ -12,7 +12,7 @@ class SpaceSaveResultHandler(private val owner: CommonPhotosLibFragment) : (Any)
     override fun invoke(result: Any) {
         @Suppress("UNCHECKED_CAST")
         val typedResult = result as Result<Unit>
-        if (typedResult.isSuccess()) {
+        if (typedResult.isSuccess) {
             c0.b(owner.context, "保存成功")
         } else if (typedResult.throwable is ServerError) {
             c0.b(owner.context, typedResult.throwable!!.message)

@@ -7,7 +7,8 @@ import app.backup.task.AssetChange
 import app.backup.task.BackupAsset
 import app.backup.task.BackupRequestBuilder
 import app.di.SpaceComponents
-import app.login.model.currentUser
+import app.login.model.ProfileManager
+import cn.lorriren.presentation.R
 import app.space.SpaceContext
 import app.space.router.SpaceRouter
 import app.util.AppContextHolder
@@ -22,12 +23,12 @@ import kotlinx.coroutines.runBlocking
 
 class PrivacyManager(private val spaceContext: SpaceContext) {
     private val backupManager = SpaceComponents.getSpaceComponent(spaceContext).backupManager()
-    private val cloudService = SpaceComponents.getSpaceComponent(spaceContext).cloudService()
-    private val assetEditService = SpaceComponents.getSpaceComponent(spaceContext).assetEditService()
+    private val cloudService = SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
+    private val assetEditService = SpaceComponents.getSpaceComponent(spaceContext).assetsEditUseCase
 
     init {
-        SpaceComponents.getSpaceComponent(spaceContext).userState()
-        currentUser()
+        SpaceComponents.getSpaceComponent(spaceContext).userStateStore
+        ProfileManager.currentUser()
     }
 
     fun encryptAndNotify(context: Context?, launcher: ActivityResultLauncher<IntentSenderRequest>, assets: List<AssetEntry>, eventId: Long) {
@@ -75,7 +76,7 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
         }
         val ids = cloudAssets.map { it.asset.localId }
         assetEditService.edit(AssetsEditReq.Decrypt(ids))
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { invokeNextCallback(next, it) },
                 { Logger2.error("PrivacyManager", it) }
@@ -91,11 +92,11 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
         Logger2.verbose("PrivacyManager", "encrypt cloudAssets.size = ${cloudAssets.size}")
         val ids = cloudAssets.map { it.asset.localId }
         assetEditService.edit(AssetsEditReq.Encrypt(ids))
-            .e { cleanAssets(context, launcher, cloudAssets, it) }
-            .b {
+            .map { cleanAssets(context, launcher, cloudAssets, it) }
+            .doOnNext {
                 Logger2.verbose("PrivacyManager", "Cleaner.clean() = $it")
             }
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { invokeNextCallback(next, it) },
                 { Logger2.error("PrivacyManager", it) }
@@ -142,14 +143,14 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
             // the batch is done or the stream errors.
             var disposable: Disposable? = null
             val req = BackupRequestBuilder.create()
-            req.setAssets(localAssets.map { BackupAsset(it.asset.localId, it.resourcePath) })
+            req.addAssets(localAssets.map { BackupAsset(it.asset.localId, it.resourcePath) })
             // The request is queued before item states are observed, so any terminal state emitted
             // before the subscription below is missed, and its id stays in the pending map.
             backupManager.handleBackupRequest(req)
 
             disposable = backupManager.observeItemStates()
-                .a(::isTerminalState)
-                .a(AndroidSchedulers.mainThread())
+                .filter(::isTerminalState)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { backupItemStatus: AssetChange ->
                         Logger2.verbose("PrivacyManager", "backupItemStatus = ${backupItemStatus.localId}, state = ${backupItemStatus.state}")
@@ -185,9 +186,9 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
         val ids = eventCloudAssets.map { it.asset.localId }
         cloudService
             .addAssetsToTag(eventId, ids)
-            .d()
-            .a(AndroidSchedulers.mainThread())
-            .c()
+            .ignoreElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe()
     }
 
     fun encryptWithSecretCheck(context: Context?, launcher: ActivityResultLauncher<IntentSenderRequest>, assets: List<AssetEntry>) {
@@ -205,7 +206,7 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
                 c0.b(ctx, ctx.getString(R.string.un_secret_backingup))
             }
         }
-        val userProfile = currentUser()
+        val userProfile = ProfileManager.currentUser()
         // An invalid user stops here, before any backup or encryption starts.
         if (userProfile.isInValid()) {
             Logger2.error("PrivacyManager", "current user is invalid!")
@@ -215,7 +216,7 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
         // null delegate means it never runs.
         if (userProfile.secretDigitEnc.isNullOrBlank()) {
             val actionAdapter = { action() }
-            SpaceRouter.deleGate?.setupSecretDigit(ctx, actionAdapter)
+            SpaceRouter.delegate?.onBackCallback(ctx, actionAdapter)
         } else {
             action()
         }

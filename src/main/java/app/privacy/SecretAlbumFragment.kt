@@ -5,14 +5,18 @@ import app.analytics.Analytics
 import app.asset.viewmodel.PhotosViewModel
 import app.gallery.ui.backup.SectionModel
 import app.gallery.ui.backup.SourceType
-import i.o.ViewModelProvider
+import android.os.Bundle
+import android.view.View
+import album.dialog.AddAssetsAction
+import album.dialog.PrivacyConsentAction
+import androidx.lifecycle.ViewModelProvider
 
 class SecretAlbumFragment : CommonPhotosLibFragment() {
-    override fun getLibrary(): SourceType {
-        return SourceType.LIB
+    override val mosaicCtx: SourceType get() {
+        return SourceType.LIBRARY
     }
 
-    override fun createViewModel(): PhotosViewModel {
+    override fun createPhotosVm(): PhotosViewModel {
         // photoLibEnabled is switched off on the view model before it is returned, so callers
         // never see it enabled.
         return ViewModelProvider(this, spaceDelegate).get(SecretPhotosViewModel::class.java).also {
@@ -26,8 +30,8 @@ class SecretAlbumFragment : CommonPhotosLibFragment() {
         // image and message, otherwise the content view is shown.
         if (mosaicData.isEmpty) {
             contentView.also {
-                it.image = 2131231156
-                it.message = "没有发现照片，去拍几张吧～"
+                it.setImageRes(2131231156)
+                it.setMessage("没有发现照片，去拍几张吧～")
                 it.showEmpty()
             }
         } else {
@@ -36,17 +40,17 @@ class SecretAlbumFragment : CommonPhotosLibFragment() {
     }
 
     override fun addToAlbum() {
-        runAction(AddToAlbumAction(this))
+        withCheckedAssets(AddAssetsAction(this))
     }
 
     override fun deleteSelected() {
-        runAction(DeleteAction(this))
+        withCheckedAssets(PrivacyConsentAction(this))
         // Logged after the delete action is handed to runAction, tagged with the library name.
-        Analytics.logEvent("secretDecrypt", library.name)
+        Analytics.logEvent("secretDecrypt", mosaicCtx.name)
     }
 
-    override fun onViewCreated() {
-        super.onViewCreated()
-        analytics.track("enter")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        photosAnalyticHelper.log("enter")
     }
 }

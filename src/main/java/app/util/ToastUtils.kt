@@ -37,6 +37,13 @@ object ToastUtils {
     @JvmStatic
     fun showDialog(activity: Activity?, dialog: Dialog?) = c0.a(activity, dialog)
 
+    /** Shows the dialog fragment over the activity unless the activity is finishing or gone. */
+    @JvmStatic
+    fun showFragment(activity: Activity?, fragment: androidx.fragment.app.DialogFragment, tag: String?) {
+        if (activity !is androidx.fragment.app.FragmentActivity || activity.isFinishing || activity.isDestroyed) return
+        fragment.show(activity.supportFragmentManager, tag)
+    }
+
     @JvmStatic
     fun dismissDialog(dialog: Dialog?) = c0.a(dialog)
 

@@ -13,6 +13,7 @@ import app.gallery.ui.backup.MosaicAdapter
 import app.gallery.ui.backup.SectionModel
 import app.gallery.ui.backup.SourceType
 import app.ui.preview.PreviewFragment
+import app.ui.preview.ThumbnailRectProvider
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as RxSchedulers
 import app.util.trace.StackTraceFormatter
@@ -24,7 +25,8 @@ import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu
 import cn.lorriren.presentation.ui.widgets.bottom.ISupportBottomMenu
 import cn.lorriren.standard.ui.widget.FastScroller
 import cn.lorriren.standard.ui.widget.IScrollableFragment
-import common.ui.ToastUtils
+import app.util.ToastUtils
+import app.album.tabs.SpaceFragmentFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +51,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     val spanCountListener: (Int) -> Unit = { position -> setSpanCount(position) }
 
     open val mosaicCtx: SourceType
-        get() = SourceType.LIB
+        get() = SourceType.LIBRARY
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,9 +75,9 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
 
         // Must run before the subscriptions below, which read the adapter's subjects and checked
         // items.
-        mediaAdapter = ToastUtils.getAdapterFactory().createAdapter(requireActivity(), mosaicCtx, spaceContext)
+        mediaAdapter = SpaceFragmentFactory.createAdapter(requireActivity(), mosaicCtx, spaceContext)
         mediaAdapter.setOnItemClickListener { item, _ -> openAssetDetail(item) }
-        mediaAdapter.setLongClickListener(spanCountListener)
+        mediaAdapter.longClickListener = MosaicAdapter.OnItemLongClickListener(spanCountListener)
         view?.findViewById<MosaicView>(R.id.grid)!!.adapter = mediaAdapter
         view?.findViewById<MosaicView>(R.id.grid)!!.addOnScrollListener(MosaicScrollListener(this))
 
@@ -87,7 +89,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
             throw NullPointerException()
         }
         if (scroller == null) {
-            Logger2.error("fast scroller is null")
+            Logger2.error("BasePhotosFragment", "fast scroller is null")
         } else {
             scroller.attachToRecyclerView(grid)
         }
@@ -101,7 +103,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
                     if (it <= 0 && isEditAllowed()) {
                         finishEditMode()
                     } else {
-                        actionModeCallBack.setData(mediaAdapter.checkedAssetItems.toMutableList(), spaceContext)
+                        actionModeCallBack.setData(mediaAdapter.selectedAssets.toMutableList(), spaceContext)
                     }
                 }
                 .subscribe { checkedCount ->
@@ -130,11 +132,11 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
                     }
                 }
                 .subscribe {
-                    actionModeCallBack.setData(mediaAdapter.checkedAssetItems.toMutableList(), spaceContext)
+                    actionModeCallBack.setData(mediaAdapter.selectedAssets.toMutableList(), spaceContext)
                 }
 
-        actionModeCallBack.setOnActionItemClickListener(MosaicActionItemClickListener(this))
-        actionModeCallBack.setOnActionModeFinishListener(MosaicActionModeFinishListener(this))
+        actionModeCallBack.onActionItemClickListener = MosaicActionItemClickListener(this)
+        actionModeCallBack.onActionModeFinishListener = MosaicActionModeFinishListener(this)
 
         homePageMonitor = SpaceStatTracker(spaceContext)
         // The view model is created after the adapter and subjects are wired. The filter below
@@ -143,11 +145,11 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
 
         // The saved state may carry a filter under "asset_filter", which onSaveInstanceState
         // writes.
-        assetFilter = photosVm.getFilterController(savedInstanceState)
+        assetFilter = photosVm.createFilterController(savedInstanceState)
         // Wires any callback that was set before the filter existed. setOnFilterChanged covers the
         // opposite order.
         if (assetFilter != null && onFilterChanged != null) {
-            assetFilter!!.setOnChange(onFilterChanged!!)
+            assetFilter!!.onChange = onFilterChanged!!
         }
 
         assetFilter?.applyTo(photosVm)
@@ -162,7 +164,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     }
 
     override fun onDestroyView() {
-        mediaAdapter?.close()
+        mediaAdapter.disposables.dispose()
         isDataObserved = false
         super.onDestroyView()
     }
@@ -184,7 +186,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
 
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
-        val liveData = photosVm.mosaicLiveData
+        val liveData = photosVm.getMosaicLiveData()
         if (!isDataObserved) {
             isDataObserved = true
             // Registers the observer only once until onDestroyView clears isDataObserved, so
@@ -200,7 +202,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
         super.unsubscribeWhenInvisible()
         // Only the view model's re-subscription is disposed. The live data observer stays
         // registered while the fragment is invisible.
-        photosVm.reSubscribeDisposable?.dispose()
+        photosVm.assetSubscription?.dispose()
     }
 
     abstract fun createPhotosVm(): PhotosViewModel
@@ -210,7 +212,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     }
 
     open fun startEditMode() {
-        photosVm.isEditing = true
+        photosVm.loading = true
         val menuResId = bottomMenuRes
         // A bottom menu resource of 0 means there is no bottom menu, so only the top action mode
         // is started.
@@ -224,10 +226,10 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     abstract override fun getBottomMenuRes(): Int
 
     open fun finishEditMode() {
-        photosVm.isEditing = false
+        photosVm.loading = false
         // Changes that arrived during editing are held back and applied by this single reload when
         // editing ends.
-        if (photosVm.isDataChangedWhileEditing) {
+        if (photosVm.lastLoading) {
             photosVm.reload("data has changed when editing")
         }
         actionModeCallBack.finishActionMode()
@@ -245,18 +247,18 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     }
 
     open fun setSpanCount(position: Int) {
-        mosaicView.setSpanCount(position)
+        mosaicView.onItemLongClick(position)
     }
 
     open fun updateMosaicData(mosaicData: SectionModel) {
-        StackTraceFormatter.log("mediaAdapter.setData:" + mosaicData.items.size)
-        mediaAdapter.setData(mosaicData)
+        StackTraceFormatter.log("mediaAdapter.setData:" + mosaicData.assets.size)
+        mediaAdapter.dataSubject.onNext(mosaicData)
     }
 
     fun openAssetDetail(item: MosaicAdapter.MosaicItem) {
         // Assumes every clickable item is an asset item. Any other type throws ClassCastException.
-        val assetEntry = (item as MosaicAdapter.AssetItem).assetEntry
-        val fragment = ToastUtils.getAdapterFactory().createPreviewFragment(mosaicCtx, spaceContext)
+        val assetEntry = (item as MosaicAdapter.AssetItem).asset
+        val fragment = SpaceFragmentFactory.createPresenter(mosaicCtx, spaceContext)
         bindAssetFragment(fragment, assetEntry)
         ToastUtils.showFragment(activity, fragment, fragment.tag)
     }
@@ -264,7 +266,8 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     open fun bindAssetFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
         fragment.setEntryId(assetEntry.id)
         fragment.setAssetsLiveData(photosVm.assetsLiveData)
-        fragment.setAssetEntryProvider(mediaAdapter)
+        @Suppress("UNCHECKED_CAST")
+        fragment.assetEntryProvider = mediaAdapter as ThumbnailRectProvider<AssetEntry>
     }
 
     open fun handleSelectMenuItem(item: MenuItem): Boolean {
@@ -273,11 +276,11 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
         return when (item.title) {
             "全选" -> {
                 photosAnalyticHelper.log("clickAll")
-                mediaAdapter.selectAll(true)
+                mediaAdapter.updateSelectionRange(0, mediaAdapter.itemCount, true, true)
                 true
             }
             "取消全选" -> {
-                mediaAdapter.selectAll(false)
+                mediaAdapter.updateSelectionRange(0, mediaAdapter.itemCount, false, true)
                 true
             }
             else -> {
@@ -291,19 +294,19 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
         // If the filter is not created yet, the callback is stored and attached when the filter is
         // created in onActivityCreated.
         if (this.assetFilter != null) {
-            this.assetFilter!!.setOnChange(onFilterChanged)
+            this.assetFilter!!.onChange = onFilterChanged
         }
     }
 
     fun setOrderStrategy(orderStrategy: SectionModel.SortField) {
-        photosVm.sortSubject.onNext(orderStrategy)
+        photosVm.mosaicDataBuilder.setSortField(orderStrategy)
         photosVm.reload("strategy: $orderStrategy")
     }
 
     fun setViewBy(viewBy: SectionModel.GroupPeriod) {
         // The group period is set directly, without emitting on the subject, so the reload is what
         // applies it.
-        photosVm.sortSubject.groupPeriod = viewBy
+        photosVm.mosaicDataBuilder.period = viewBy
         photosVm.reload("viewBy: $viewBy")
     }
 }

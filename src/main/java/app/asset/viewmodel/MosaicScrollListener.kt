@@ -1,7 +1,7 @@
 package app.asset.viewmodel
 
 import androidx.recyclerview.widget.RecyclerView
-import app.photos.util.Logger
+import app.util.Logger2 as Logger
 
 internal class MosaicScrollListener(private val owner: BasePhotosFragment) : RecyclerView.OnScrollListener() {
 
@@ -11,10 +11,10 @@ internal class MosaicScrollListener(private val owner: BasePhotosFragment) : Rec
         Logger.v("MosaicAdapter", "onScrollStateChanged" + newState)
         // Items are selectable only while the list is idle, so a touch that lands during a fling
         // or drag never toggles a selection.
-        adapter.delegate.setSelectable(newState == RecyclerView.SCROLL_STATE_IDLE)
+        adapter.delegate.scrollIdle = newState == RecyclerView.SCROLL_STATE_IDLE
         // Editing is turned on whenever scrolling is in progress and off when idle, always the
         // reverse of the selectable flag above.
-        owner.setEditing(newState != RecyclerView.SCROLL_STATE_IDLE)
+        owner.isEditing = newState != RecyclerView.SCROLL_STATE_IDLE
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

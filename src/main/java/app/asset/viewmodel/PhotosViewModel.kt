@@ -31,11 +31,11 @@ abstract class PhotosViewModel(spaceContext: SpaceContext) : SpaceViewModel(spac
 
     @set:JvmName("replaceFilters")
     var filters: List<FilterMarker> = emptyList()
-    private var assetSubscription: Disposable? = null
+    var assetSubscription: Disposable? = null
     private var mosaicLiveData = MutableLiveData<SectionModel>()
     val assetsLiveData  = MutableLiveData<List<AssetEntry>>()
 
-    private val mosaicDataBuilder = SectionModel.Builder(spaceContext).setLimit(15)
+    val mosaicDataBuilder = SectionModel.Builder(spaceContext).setLimit(15)
     private val reasonSubject = BehaviorSubject.createDefault<String>("init")
     private var assets: List<AssetEntry>? = null
 
@@ -123,7 +123,7 @@ abstract class PhotosViewModel(spaceContext: SpaceContext) : SpaceViewModel(spac
 
     var loading: Boolean = false
 
-    private fun processMosaicData() {
+    fun processMosaicData() {
         StackTraceFormatter.trace("PhotosViewModel.processMosaicData.start")
         val assets = this.assets
         // A null means no new result is waiting. A build already running is skipped, and the
