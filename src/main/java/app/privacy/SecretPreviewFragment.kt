@@ -12,7 +12,7 @@ class SecretPreviewFragment : PreviewFragment() {
     /**
      * Built once per fragment and bound to the space from SpaceContext.getMySpace().
      */
-    private val secretManager = PrivacyManager(SpaceContext.getMySpace())
+    private val secretManager = PrivacyManager(SpaceContext.mySpace)
     override fun getBottomMenuRes(): Int {
         return R.menu.menu_preview_secret
     }
@@ -23,7 +23,7 @@ class SecretPreviewFragment : PreviewFragment() {
         // a null asset logs a warning and passes a failure message to c0.b.
         return if (itemId == R.id.preview_decrypt) {
             Analytics.logEvent("secretDecrypt", "preview")
-            val assetEntry = currentAssetEntry
+            val assetEntry = getCurrentAssetEntry()
             if (assetEntry != null) {
                 secretManager.decryptAssets(context, c0.a(assetEntry))
                 return true
@@ -37,8 +37,8 @@ class SecretPreviewFragment : PreviewFragment() {
         }
     }
 
-    override fun deleteAssetEntry(assetEntry: AssetEntry): Boolean {
+    override fun deleteEntry(assetEntry: AssetEntry): Boolean {
         Analytics.logEvent("secretDelete", "preview")
-        return super.deleteAssetEntry(assetEntry)
+        return super.deleteEntry(assetEntry)
     }
 }

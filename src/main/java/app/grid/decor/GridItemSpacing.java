@@ -46,7 +46,7 @@ public final class GridItemSpacing extends RecyclerView.ItemDecoration {
             if (item == null) {
                 return;
             }
-            int itemId = item.layoutIndex;
+            int itemId = item.getLayoutIndex();
             int spanIndex = itemId % spanCount;
             // With side 30 and 3 columns, index 1 gets left 10 and right 10. Each pair of
             // neighbouring cells then has a 30px gap between them.
