@@ -15,8 +15,8 @@ class RestoreCoroutine(val viewModel: RecycleViewModel, val assetEntries: List<A
             // The first step gets true as its second argument; its output feeds
             // restoreAssetsWithCloudId, and any stream error becomes false.
             result = Observable.just(true)
-                    .flatMap { useCase.restoreAssets(cloudId, it) }
-                    .flatMap { useCase.restoreAssetsWithCloudId(it) }
+                    .map { @Suppress("UNCHECKED_CAST") (useCase.restoreAssets(cloudId, it) as List<AssetEntry>) }
+                    .map { useCase.restoreAssetsWithCloudId(it) }
                     .onErrorReturnItem(false)
                     .blockingFirst()
         } catch (e:Exception){
