@@ -1,12 +1,12 @@
 package app.asset.viewmodel;
 
-import r.a.w.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts a Boolean and discards it, so a stream's results can be consumed without acting on them.
  */
 public final class IgnoreBooleanConsumer
-	implements e
+	implements Consumer<Object>
 {
 	public static final IgnoreBooleanConsumer instance =
 		new IgnoreBooleanConsumer();
@@ -16,7 +16,7 @@ public final class IgnoreBooleanConsumer
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void accept(Object obj)
 	{
 		Boolean value = (Boolean)obj;
 	}

@@ -9,12 +9,12 @@ import app.space.SpaceContext
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as AppSchedulers
 
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData as o_2
 
 import java.util.concurrent.Callable
 
-import r.a.j_2
-import r.a.u.b
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable as b
 
 /**
  * Shows assets for a tag, a person or an album, picked by whichever of the three ids is non-zero.
@@ -28,10 +28,10 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
     var peopleId = 0L
     @JvmField
     var albumId = 0L
-    var albumEditManager: AlbumEditor = SpaceComponents.getSpaceComponent(spaceContext).albumEditMgr()
+    var albumEditManager: AlbumEditor = SpaceComponents.getSpaceComponent(spaceContext).albumEditor
     val renameResult = o_2<Boolean>()
     val tags = SpaceComponents.getSpaceComponent(spaceContext).getTags()
-    val albums = SpaceComponents.getSpaceComponent(spaceContext).albums()
+    val albums = SpaceComponents.getSpaceComponent(spaceContext).albumListUseCase
 
     val albumTitle = o_2<String>()
     val titleDisposables = b()
@@ -62,20 +62,20 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
      * is kept in titleDisposables; errors are only logged.
      */
     fun loadTitle(id: Long, fromAlbum: Boolean) {
-        titleDisposables.b(j_2.a(Callable {
+        titleDisposables.add(Observable.fromCallable(Callable {
             resolveTitle(
                 fromAlbum,
                 id,
                 this
             )
         })
-            .b(AppSchedulers.background())
-            .a({ s -> postTitle(this, s) }, LogErrorConsumer.instance)
+            .subscribeOn(AppSchedulers.background())
+            .subscribe({ s -> postTitle(this, s) }, LogErrorConsumer.instance)
         )
     }
 
     override fun createAssetQueryManager(): AssetQueryMgr {
-        return SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr()
+        return SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr
     }
 
 
@@ -97,12 +97,12 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
             } else {
                 // Person ids are looked up in the tag store too, because setPeopleId passes
                 // fromAlbum = false.
-                return self.tags.tagStore.tagsById[id]?.name ?: ""
+                return self.tags.tagRepository.getTag(id)?.name ?: ""
             }
         }
 
         private fun postTitle(self: TagPhotosViewModel, it: String) {
-            self.albumTitle.a(it)
+            self.albumTitle.postValue(it)
         }
 
         private fun postAlbumTitle(
@@ -110,11 +110,11 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
             it: String,
             isSystem: Boolean
         ) {
-            self.albumTitle.a(it)
+            self.albumTitle.postValue(it)
         }
 
         private fun postRenameResult(self: TagPhotosViewModel, it: Boolean) {
-            self.renameResult.a(it)
+            self.renameResult.postValue(it)
         }
 
         private fun logCoverError(it: Throwable) {
