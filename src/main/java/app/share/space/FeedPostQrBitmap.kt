@@ -1,13 +1,14 @@
 package app.share.space
 
-import i.y.c0
+import app.util.createQRCode
 
 /**
- * Runs once per call and publishes the result of c0.a on the view model's qrBitmap.
+ * Runs once per call and publishes the QR code of the content on the view model's blurBitmap, which
+ * the poster's QR image shows.
  */
 class FeedPostQrBitmap(private val viewModel: FeedPostViewModel, private val content: String, private val size: Int) {
 
     fun run() {
-        viewModel.qrBitmap.a(c0.a(content, size, null))
+        viewModel.blurBitmap.postValue(createQRCode(content, size, null))
     }
 }

@@ -17,7 +17,7 @@ import app.di.SpaceComponents
 import app.util.ui.ScreenUtils
 import app.asset.glide.GlideAssetEntry
 import app.asset.glide.ImageLoader
-import app.share.dialog.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 import cn.lorriren.lite.R
 import cn.lorriren.utils.BitmapUtils
 import com.bumptech.glide.Glide
@@ -83,7 +83,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 // Type 32 supplies the publisher avatar and title.
                 32 -> {
                     val spaceInfo = it.data as SpaceInfo
-                    val avatarUrl = AvatarLoader.getAvatar(spaceInfo.avatar)
+                    val avatarUrl = AvatarLoader.buildAvatarUrl(spaceInfo.timestamp)
                     val bitmap = Glide.with(context)
                         .asBitmap()
                         .load(avatarUrl)
@@ -135,7 +135,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
     }
 
     /**
-     * Lays covers on a white canvas in rows of three, each rotated 30 degrees; throws on an empty
+     * Lays covers on a white canvas in rows of three, corners rounded by 30 px; throws on an empty
      * list.
      */
     private fun merge(source: List<Bitmap>): Bitmap {
@@ -184,7 +184,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 val bigMargin = margin.toInt() * 2
                 val scaledSize = bigMargin + bigSize
                 canvas.drawBitmap(
-                    BitmapUtils.rotateBitmap(
+                    BitmapUtils.roundCorners(
                         Bitmap.createScaledBitmap(bitmap, scaledSize, scaledSize, true),
                         30f
                     ),
@@ -199,7 +199,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                     smallBitmapSize.toInt(),
                     true,
                 )
-                val rotatedBitmap = BitmapUtils.rotateBitmap(smallBitmap, 30f)
+                val rotatedBitmap = BitmapUtils.roundCorners(smallBitmap, 30f)
                 // with more than 6 covers the 7th one (the count mask) is drawn over the 6th
                 val position = if (source.size > 6 && index == 6) index - 1 else index
                 canvas.drawBitmap(

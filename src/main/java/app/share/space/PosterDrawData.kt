@@ -1,5 +1,6 @@
 package app.share.space
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 
@@ -8,6 +9,7 @@ import android.graphics.Canvas
  * before reading.
  */
 class PosterDrawData() {
+    var context: Context? = null
     lateinit var canvas: Canvas
     lateinit var data: List<Bitmap>
     var width = 0f

@@ -1,6 +1,6 @@
 package app.share.space
 
-import i.y.c0
+import app.util.createQRCode
 
 /**
  * Publishes the bitmap from c0.a for the given content and size on the share view model.
@@ -8,6 +8,6 @@ import i.y.c0
 class ShareInviteQrBitmap(private val viewModel: ShareAndInviteViewModel, private val content: String, private val size: Int) {
 
     fun run() {
-        viewModel.qrBitmap.a(c0.a(content, size, null))
+        viewModel.qrBitmap.postValue(createQRCode(content, size, null))
     }
 }

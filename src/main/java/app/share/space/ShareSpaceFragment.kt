@@ -20,6 +20,7 @@ import app.personal.TabItem
 import app.share.dialog.DateFormats
 import app.space.feed.ShareFeedsFragment
 import app.space.feed.SharePhotosLibFragment
+import app.space.SpaceContext
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.util.Logger2
@@ -40,7 +41,7 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
     private val disposables = CompositeDisposable()
 
 
-    override fun getSceneForFps2(): String? {
+    override fun getSceneForFps(): String? {
         return "ShareSpaceFragment"
     }
 
@@ -100,22 +101,22 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
         this.tabAdapter?.selectTab(index)
     }
 
-    override fun onActionModeFinished(mode: ActionMode?) {
+    override fun onActionModeFinished(mode: ActionMode) {
         if (isAdded) {
             enterView?.visibility = View.VISIBLE
         }
     }
 
-    override fun onActionModeStarted(mode: ActionMode?) {
+    override fun onActionModeStarted(mode: ActionMode) {
         if (isAdded) {
             enterView?.visibility = View.INVISIBLE
         }
     }
 
-    override fun dispatchActionModeFinished(mode: ActionMode?) {
+    override fun dispatchActionModeFinished(mode: ActionMode) {
     }
 
-    override fun dispatchActionModeStarted(mode: ActionMode?) {
+    override fun dispatchActionModeStarted(mode: ActionMode) {
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -171,7 +172,7 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
             delay(3000)
             Logger2.debug("ShareSpacePv", "start calculate")
             val spaceStat = buildSpaceStat()
-            Analytics.logEvent(AnalyticsEvent.SHARE_SPACE, "enter",
+            Analytics.report(AnalyticsEvent.SHARE_SPACE, "enter",
                     spaceStat.id,
                     spaceStat.name,
                     spaceStat.members,
@@ -194,7 +195,7 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
     private suspend fun buildSpaceStat(): SpaceStat {
         val stat = SpaceStat()
         val spaceService = SpaceComponents.getDefaultSpaceComponent().spaces
-        val spaceList = spaceService.getSpaceList()
+        val spaceList = spaceService.getSpaces()!!
         stat.spaceCount = spaceList.size
         val space = spaceList.firstOrNull {
             it.spaceId == spaceContext.spaceId
@@ -211,10 +212,10 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
             // Bytes to MiB by integer division, e.g. 5,242,880 / 1024 / 1024 = 5.
             stat.usageM = space.createdAt / 1024 / 1024
             // Seconds are multiplied by 1000 to give milliseconds before formatting.
-            stat.updateTime = DateFormats.format(space.lastActiveAt * 1000)
-            stat.activities = spaceComponent.activities.observeCount().value
+            stat.updateTime = DateFormats.formatDateTime(space.lastActiveAt * 1000)
+            stat.activities = spaceComponent.activities.spaceRepository.getActivities().size
             // blockingGet blocks this coroutine's thread until the people query completes.
-            stat.peopleCount = spaceComponent.peopleQuery.queryPeoples(AssetQueryBuilder(spaceContext)).blockingGet().count()
+            stat.peopleCount = spaceComponent.peopleQuery.queryPeoples(AssetQueryBuilder(spaceContext)).blockingFirst().count()
         }
         return stat
     }
@@ -232,6 +233,13 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
             var assetsSize: Int = 0,
             var peopleCount: Int = 0
     )
+
+    companion object {
+        /** The space page's fragment for [spaceContext], as SharedSpaceActivity hosts it. */
+        fun getInstance(spaceContext: SpaceContext): ShareSpaceFragment {
+            return ShareSpaceFragment().apply { this.spaceContext = spaceContext }
+        }
+    }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The page helper has to be set up before the menu is built

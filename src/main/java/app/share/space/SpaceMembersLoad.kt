@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.di.SpaceComponents
 import app.login.model.ProfileManager
-import app.share.dialog.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 import app.space.feed.SpaceMemberItem
 import com.bumptech.glide.Glide
 
@@ -17,7 +17,7 @@ class SpaceMembersLoad(private val viewModel: ShareAndInviteViewModel, private v
     suspend fun load() {
         val space = SpaceComponents.getDefaultSpaceComponent().spaces.getSpace(viewModel.spaceContext.spaceId)
         // Publishes a null name when the space is not found.
-        viewModel.qrContent.a(space?.name)
+        viewModel.qrContent.postValue(space?.name)
 
         val me = ProfileManager.currentUser()
         val currentMember = viewModel.spaceMember.getSpaceState(me.id)
@@ -33,7 +33,7 @@ class SpaceMembersLoad(private val viewModel: ShareAndInviteViewModel, private v
                         if (me.id == it.userId) {
                             item.isCurrentUser = true
                             // The current user's nickname is published through inviteCode.
-                            viewModel.inviteCode.a(item.spaceMember?.nickname)
+                            viewModel.inviteCode.postValue(item.spaceMember?.nickname)
                         }
                     }
                     itemView
@@ -45,9 +45,9 @@ class SpaceMembersLoad(private val viewModel: ShareAndInviteViewModel, private v
             // published.
             val m = it.spaceMember ?: return@mapNotNull null
             val f = Glide.with(context).asBitmap()
-            f.load(AvatarLoader.getAvatarUrl(m.userId))
+            f.load(AvatarLoader.buildAvatarUrl(m.userId))
             f.submit().get()
         }
-        viewModel.qrBitmaps.a(list)
+        viewModel.qrBitmaps.postValue(list)
     }
 }

@@ -18,7 +18,7 @@ import i.y.c0
 
 internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val items = ArrayList<SpaceMemberItem>()
+    val items = ArrayList<SpaceMemberItem>()
     var listener: SpaceMemberListener? = null
     var actionModeCallBack: PrimaryActionCallBack<List<SpaceMemberItem>>? = null
     var canManage = false

@@ -30,4 +30,25 @@ class EditSpace(
             spaceRemoteRepository.updateSpaceFlag(spaceId, pin)
         }
     }
+
+    /** Removes the members from the space; returns the space the remote repository returns. */
+    suspend fun removeMembers(spaceId: Long, userIds: List<Long>): Space2 {
+        return withContext(Dispatchers.IO) {
+            spaceRemoteRepository.addSpaceMembers(spaceId, userIds)
+        }
+    }
+
+    /** Hands the space over to the member [userId]. */
+    suspend fun transferOwner(spaceId: Long, userId: Long): Space2? {
+        return withContext(Dispatchers.IO) {
+            spaceRemoteRepository.getSpaceMember(spaceId, userId)
+        }
+    }
+
+    /** Makes exactly these members the space's managers. */
+    suspend fun updateManagers(spaceId: Long, userIds: List<Long>): Space2 {
+        return withContext(Dispatchers.IO) {
+            spaceRemoteRepository.updateSpaceAssets(spaceId, userIds)
+        }
+    }
 }

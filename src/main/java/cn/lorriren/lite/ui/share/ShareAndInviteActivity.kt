@@ -27,14 +27,15 @@ import i.y.c0
 
 import app.share.space.PosterDrawData
 import app.share.space.ShareAndInviteViewModel
-import app.core.ui.space.detail.PageType
-import app.core.social.share.ShareComponents
+import app.space.feed.SpaceMemberAction as PageType
+import app.share.model.ShareComponents
 import app.share.invite.viewmodel.InviteSpaceViewModel
 import app.di.providers.SpaceToken
 import app.analytics.Analytics
 import app.util.JsonUtils
 import app.util.ProcessUtils
-import app.core.ui.common.media.image.QrCodeImageWriter
+import app.util.image.ImageSaver
+import common.util.ToastUtils
 
 class ShareAndInviteActivity : AbsToolbarActivity() {
 
@@ -54,7 +55,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
     }
 
     fun onShareToQqClicked(view: View) {
-        Analytics.logEvent("clickQQ",spaceContext.spaceId)
+        Analytics.logEvent("clickQQ",getSpaceContext().spaceId)
         if (!ProcessUtils.isQqInstalled(this)) {
             c0.b(this@ShareAndInviteActivity, R.string.shareQqNoDetected)
             return
@@ -64,9 +65,9 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
         // turned into the share-failed message.
         val bm = captureQrCodeBitmap()
         try {
-            val intent = c0.a(1)
+            val intent = ToastUtils.buildShareTargets(1)
             intent.component = ShareComponents.getComponent(2)
-            c0.a(this, intent, QrCodeImageWriter().shareImage(bm, this, "/Lorriren/QRCode/"))
+            ToastUtils.shareImage(this, intent, ImageSaver().save(bm, this, "/Lorriren/QRCode/"))
         } catch (e: Throwable) {
             c0.b(this@ShareAndInviteActivity, getString(R.string.shareQrCodeFailed))
         }
@@ -78,7 +79,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.v_share_and_invite)
         // The source extra falls back to "unknown" when the launching intent does not carry one.
-        Analytics.logPage("invitePage",intent.getStringExtra("source")?:"unknown", spaceContext.spaceId.toString())
+        Analytics.logEvent("invitePage",intent.getStringExtra("source")?:"unknown", getSpaceContext().spaceId.toString())
         setTitle(getString(R.string.shareAndInviteFriends))
         shareAndInviteViewModel = ViewModelProvider(this, spaceFactory).get(ShareAndInviteViewModel::class.java)
         inviteSpaceViewModel = ViewModelProvider(this, spaceFactory).get(InviteSpaceViewModel::class.java)
@@ -101,7 +102,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
         // value to a new observer once the activity is started, so a token that arrives early is
         // not lost.
         val spaceTokenLiveData = inviteSpaceViewModel.spaceTokenLiveData
-        inviteSpaceViewModel.requestSpaceToken(spaceContext.spaceId)
+        inviteSpaceViewModel.requestSpaceTokenBySpaceId(getSpaceContext().spaceId)
         spaceTokenLiveData.observe(this, Observer { spaceToken ->
             loadQrCode(spaceToken)
         })
@@ -280,7 +281,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
     }
 
     fun onShareToWxClicked(view: View) {
-        Analytics.logEvent("clickWX",spaceContext.spaceId)
+        Analytics.logEvent("clickWX",getSpaceContext().spaceId)
         if (!ProcessUtils.isWeChatInstalled(this)) {
             c0.b(this@ShareAndInviteActivity, R.string.shareWechatNoDetected)
             return
@@ -288,9 +289,9 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
 
         val bm = captureQrCodeBitmap()
         try {
-            val intent = c0.a(1)
+            val intent = ToastUtils.buildShareTargets(1)
             intent.component = ShareComponents.getComponent(0)
-            c0.a(this, intent, QrCodeImageWriter().shareImage(bm, this, "/Lorriren/QRCode/"))
+            ToastUtils.shareImage(this, intent, ImageSaver().save(bm, this, "/Lorriren/QRCode/"))
         } catch (e: Throwable) {
             c0.b(this@ShareAndInviteActivity, getString(R.string.shareQrCodeFailed))
         }
@@ -322,14 +323,14 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
     }
 
     private fun onSaveQrCodeClicked(view: View) {
-        Analytics.logEvent("saveQRCode",spaceContext.spaceId)
+        Analytics.logEvent("saveQRCode",getSpaceContext().spaceId)
         val bm = captureQrCodeBitmap()
         try {
-            QrCodeImageWriter().saveImage(bm, this@ShareAndInviteActivity, "/Lorriren/QRCode/")
+            ImageSaver().save(bm, this@ShareAndInviteActivity, "/Lorriren/QRCode/")
             c0.b(this@ShareAndInviteActivity, getString(R.string.saveQrCodeSuccess))
             // The saveQRCode event is logged a second time here, but only on success. The event
             // above it is logged on every click.
-            Analytics.logEvent("saveQRCode",spaceContext.spaceId)
+            Analytics.logEvent("saveQRCode",getSpaceContext().spaceId)
         } catch (e: Throwable) {
             c0.b(this@ShareAndInviteActivity, getString(R.string.saveQrCodeFailed))
         }

@@ -30,29 +30,30 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_feed_detail.*
 import kotlinx.coroutines.runBlocking
 
-import shared.ext.ToastUtils
+import app.util.ToastUtils
 import app.share.invite.viewmodel.InviteSpaceViewModel
 import app.space.route.RouteFactory
-import app.core.domain.entity.Feed
+import app.space.router.SpaceContextHolder
+import app.di.providers.ShareDraft
 import app.di.providers.SpaceToken
 import app.album.item.AlbumItem
 import app.grid.decor.GridDividerDecoration
 import app.grid.decor.GridItemSpacing
 import app.grid.decor.GridTopSpacing
-import app.core.main.share.image.store.BitmapSaver
+import app.util.image.ImageSaver
 import app.space.feed.ActionResult
 import app.space.feed.AssetItem
 import app.space.feed.Comment
 import app.space.feed.CommentAction
 import app.space.feed.CommentMenu
 import app.space.feed.FeedAdapter
-import app.core.main.ui.feed.FeedItem
+import app.space.feed.FeedItem
 import app.space.feed.FeedsViewModel
 import app.space.feed.SpaceInfo
 import app.feed.preview.FeedPreviewFragment
-import app.core.main.ui.page.PageTypes
+import app.album.tabs.PageType
 import app.share.space.FeedPostQrBitmap
-import app.core.main.ui.post.FeedPostViewModel
+import app.share.space.FeedPostViewModel
 import app.util.JsonUtils
 import app.util.Logger2
 import app.analytics.Analytics
@@ -78,11 +79,11 @@ class FeedDetailActivity : AppToolbarActivity() {
         super.onCreate(savedInstanceState)
         Analytics.logEvent("enterFeed")
         setContentView(R.layout.activity_feed_detail)
-        mViewModel = ViewModelProvider(this, getViewModelFactory()).get(FeedsViewModel::class.java)
+        mViewModel = ViewModelProvider(this, spaceFactory).get(FeedsViewModel::class.java)
         feedPostViewModel =
-            ViewModelProvider(this, getViewModelFactory())[FeedPostViewModel::class.java]
+            ViewModelProvider(this, spaceFactory)[FeedPostViewModel::class.java]
         feedDetailPresenter = CommentMenu(this, mViewModel)
-        inviteSpaceViewModel = ViewModelProvider(this, getViewModelFactory()).get(InviteSpaceViewModel::class.java)
+        inviteSpaceViewModel = ViewModelProvider(this, spaceFactory).get(InviteSpaceViewModel::class.java)
         feedId = intent.getLongExtra("feedId", -1)
         Logger2.debug("feedDetailView", "feedId=${feedId}")
         // getLongExtra returns -1 when the extra is missing, so feedId is never null here.
@@ -137,22 +138,22 @@ class FeedDetailActivity : AppToolbarActivity() {
                 if (feedItem.type == 8) {
                     val assetItem = feedItem.data as AssetItem
                     assetItem.asset?.let {
-                        onFeedItemClick(this, feedItem.feed.id, it)
+                        onFeedItemClick(this, feedItem.feed.spaceId, it)
                     }
                 } else if (feedItem.type == 256) {
                     val comment = feedItem.data!! as Comment
                     // The feed id goes in as spaceId and comment.feedId goes in as feedId, so the
                     // reply reaches openCommentDialog with those roles.
-                    submitComment(this, feedItem.feed.id, comment.feedId, comment.nickName)
+                    submitComment(this, feedItem.feed.spaceId, comment.id, comment.creatorName)
                 } else if (feedItem.type == 32) {
-                    if (v.id == R.id.btn_feed_like) {
+                    if (v.id == R.id.btn_like) {
                         val spaceInfo = feedItem.data as SpaceInfo?
                         onLikeToggled(this, feedItem.feed, spaceInfo?.liked!!)
-                    } else if (v.id == R.id.img_feed_menu_more) {
+                    } else if (v.id == R.id.btn_comment) {
                         onCommentClicked(this, feedItem.feed)
-                    } else if (v.id == R.id.btn_feed_delete) {
-                        onFeedDeleteClicked(this, feedItem.feed.id)
-                    } else if (v.id == R.id.btn_feed_share) {
+                    } else if (v.id == R.id.btn_delete) {
+                        onFeedDeleteClicked(this, feedItem.feed.spaceId)
+                    } else if (v.id == R.id.btn_share) {
                         onFeedShareClicked(this)
                     }
                 } else if (feedItem.type == 16) {
@@ -167,7 +168,7 @@ class FeedDetailActivity : AppToolbarActivity() {
         rv_feed_detail.layoutManager = layoutManager
 
         mViewModel.syncFeedDetail(feedId!!)
-        mViewModel.diffResults
+        mViewModel.feeds
             .observe(this) {
                 applyDiff(this, it!!)
             }
@@ -190,7 +191,7 @@ class FeedDetailActivity : AppToolbarActivity() {
             val feedPostView: View =
                 View.inflate(activity, R.layout.fragment_feed_post, null)
 
-            inviteSpaceViewModel.inviteSpaceInfo.observe(activity) { onQrCodeReady(activity, it) }
+            inviteSpaceViewModel.spaceTokenLiveData.observe(activity) { onQrCodeReady(activity, it) }
 
             feedPostViewModel.coverBitmap.observe(activity) { setPostPhotoBitmap(feedPostView, it) }
             feedPostViewModel.thumbnailBitmap.observe(activity) { setAvatarBitmap(feedPostView, it) }
@@ -200,14 +201,14 @@ class FeedDetailActivity : AppToolbarActivity() {
             feedPostViewModel.spaceName.observe(activity) { setSpaceName(feedPostView, activity, it)  }
             // Each emission of spaces starts a full render and share, so any later update to
             // spaces after the first share can start another share.
-            mViewModel.spaces.observe(activity) {
+            mViewModel.sharePostItems.observe(activity) {
                 shareFeedAsImage(activity, feedPostView, widthSpec, heightMeasureSpec, it)
             }
             mViewModel.isRefreshing = true
         }
         // This runs on every share tap, including the first, after the observers are in place, so
         // the resulting spaces update reaches shareFeedAsImage.
-        mViewModel.postCollectFeedImageDataCoroutine(feedId!!)
+        mViewModel.sharePost(feedId!!)
     }
 
     override fun onResume() {
@@ -243,12 +244,12 @@ class FeedDetailActivity : AppToolbarActivity() {
         }
     }
 
-    private fun onLikeToggled(activity: FeedDetailActivity, feed: Feed, isLiked: Boolean) {
+    private fun onLikeToggled(activity: FeedDetailActivity, feed: ShareDraft, isLiked: Boolean) {
         Analytics.logEventWithType("likes", 2)
         if (isLiked) {
-            activity.mViewModel.likeFeed(feed)
+            activity.mViewModel.like(feed)
         } else {
-            activity.mViewModel.deLikeFeed(feed)
+            activity.mViewModel.unlike(feed)
         }
     }
 
@@ -256,7 +257,7 @@ class FeedDetailActivity : AppToolbarActivity() {
         // The name is the reverse of the call: this is true when the view model reports that the
         // feed has no activity assets, and only then is the option to also delete library photos
         // offered.
-        val hasActivityAssets = !(activity.mViewModel.hasActivityAssets(feedId))
+        val hasActivityAssets = !(activity.mViewModel.hasNoAssets(feedId))
         var deleteAsset = true
         val builder = AlertDialog.Builder(activity)
             .setTitle("确认删除这条动态？")
@@ -273,7 +274,7 @@ class FeedDetailActivity : AppToolbarActivity() {
             deleteAsset = false
         }
         val dialog = builder.setPositiveButton("确定") { _, _ ->
-            activity.mViewModel.deleteFeed(feedId, deleteAsset)
+            activity.mViewModel.deletePost(feedId, deleteAsset)
             // The activity closes right after the delete request, so the delete result toast from
             // onFeedPostResult may not show here.
             activity.finish()
@@ -285,26 +286,26 @@ class FeedDetailActivity : AppToolbarActivity() {
 
     private fun openCommentDialog(spaceId: Long, feedId: Long, nickName: String?) {
         val dialog = CommentDialog(this, nickName)
-        dialog.setOnSend {
-            mViewModel.commentFeed(spaceId, it.toString(), feedId)
+        dialog.setResultCallback {
+            mViewModel.comment(spaceId, it.toString(), feedId)
             ToastUtils.dismissDialog(dialog)
         }
         ToastUtils.showDialog(dialog)
     }
 
     companion object {
-        private fun onCommentClicked(activity: FeedDetailActivity, feed: Feed) {
+        private fun onCommentClicked(activity: FeedDetailActivity, feed: ShareDraft) {
             Analytics.logEventWithType("comment", 2)
             // A feedId of 0 and a null nickname mean a top-level comment on the feed rather than a
             // reply to a person.
-            activity.openCommentDialog(feed.id, 0L, null)
+            activity.openCommentDialog(feed.spaceId, 0L, null)
         }
 
         private fun onFeedItemAction(activity: FeedDetailActivity, v: View, feedItem: FeedItem<*>): Boolean {
             return when (feedItem.type) {
                 256 -> {
                     val comment = feedItem.data as Comment
-                    activity.feedDetailPresenter?.showCommentMenu(v, feedItem.feed.id, comment)
+                    activity.feedDetailPresenter?.showCommentMenu(v, feedItem.feed.spaceId, comment)
                     true
                 }
                 4 -> {
@@ -316,16 +317,16 @@ class FeedDetailActivity : AppToolbarActivity() {
         }
 
         private fun applyDiff(activity: FeedDetailActivity, diff: Pair<List<FeedItem<*>>, DiffUtil.DiffResult>) {
-            activity.adapter.setData(diff.first, diff.second)
+            activity.adapter.updateData(diff.first, diff.second)
         }
 
         private fun onFeedItemClick(activity: FeedDetailActivity, feedId: Long, entry: AssetEntry) {
             val factory = FeedPreviewFragment
             val preview = factory
-                .newInstance(PageTypes.FEED, activity.getSpaceContext(), feedId)
+                .newInstance(PageType.FEED, activity.getSpaceContext(), feedId)
             preview.setEntryId(entry.id)
             preview.assetEntryProvider = activity.adapter
-            ToastUtils.showDialogFragment(activity, preview, preview.tag)
+            ToastUtils.showFragment(activity, preview, preview.tag)
         }
 
         private fun onQrCodeReady(activity: FeedDetailActivity, token: SpaceToken?) {
@@ -336,17 +337,17 @@ class FeedDetailActivity : AppToolbarActivity() {
                 val jsonObject = JsonUtils.toJson(qrCodeData)
                 val inviteLink = jsonObject.toString()
                 CoroutineHelper.launchTask(
-                    block = FeedPostQrBitmap(
+                    blockingTask = FeedPostQrBitmap(
                         activity.feedPostViewModel,
                         inviteLink,
                         ScreenUtils.dpToPxScaled(98f)
-                    )
+                    )::run
                 )
             }
         }
 
         private fun onAlbumClicked(activity: FeedDetailActivity, albumId: Long) {
-            val route = RouteFactory.createRoute(activity, "//photos/album", null)
+            val route = RouteFactory.createRoute(activity as SpaceContextHolder, "//photos/album", null)
             route.intent.putExtra("albumId", albumId)
             route.open()
         }
@@ -376,12 +377,12 @@ class FeedDetailActivity : AppToolbarActivity() {
                 val c = Canvas(bitmap)
                 feedPostView.draw(c)
                 // The image is saved under /Lorriren/QRCode/ and shared by its returned URI.
-                val savedImageUri = BitmapSaver().save(bitmap, activity, "/Lorriren/QRCode/")
-                val sendIntent = Intent()
+                val savedImageUri = ImageSaver().save(bitmap, activity, "/Lorriren/QRCode/")
+                val sendIntent = common.util.ToastUtils.buildShareTargets(1)
                 // The loading spinner is hidden only after the bitmap is saved, so it stays
                 // visible during the save.
                 activity.loadingHelper.cancelAnimationAndDismiss()
-                ToastUtils.shareImage(activity, sendIntent, savedImageUri)
+                common.util.ToastUtils.shareImage(activity, sendIntent, savedImageUri)
             } catch (e: Throwable) {
                 Logger2.error("FeedPostShare", "share Fail")
             }
@@ -395,7 +396,7 @@ class FeedDetailActivity : AppToolbarActivity() {
             feeds: List<FeedItem<*>>
         ) {
             // Loading on the main thread, data on io, rendering back on the main thread
-            activity.compositeDisposable.add(
+            activity.disposables.add(
                 Observable.just(1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
@@ -420,10 +421,10 @@ class FeedDetailActivity : AppToolbarActivity() {
             // runBlocking holds the io thread until both loads finish, so their LiveData updates
             // land before rendering starts on the main thread.
             runBlocking {
-                activity.inviteSpaceViewModel.loadInviteToken(activity.getSpaceContext().spaceId)
-                // preparePostData fills the LiveData that the observers registered in
+                activity.inviteSpaceViewModel.requestSpaceTokenBySpaceIdBlocking(activity.getSpaceContext().spaceId)
+                // getData fills the LiveData that the observers registered in
                 // onFeedShareClicked copy into the poster view.
-                activity.feedPostViewModel.preparePostData(items, activity)
+                activity.feedPostViewModel.getData(items, activity)
             }
         }
 

@@ -19,7 +19,7 @@ class SharedSpaceActivity : AbsToolbarActivity() {
         if (savedInstanceState == null) {
             val transaction = supportFragmentManager.beginTransaction()
             if (shareSpaceFragment == null) {
-                shareSpaceFragment = ShareSpaceFragment.getInstance(spaceContext)
+                shareSpaceFragment = ShareSpaceFragment.getInstance(getSpaceContext())
             }
             transaction.replace(R.id.frame_fragment_container, shareSpaceFragment!!)
             transaction.commit()
@@ -27,11 +27,11 @@ class SharedSpaceActivity : AbsToolbarActivity() {
 
         // Refresh whenever the space list changes; errors are ignored
         disposables.add(
-            SpaceComponents.getDefaultSpaceComponent().spaces.observe()
+            SpaceComponents.getDefaultSpaceComponent().spaces.observeSpaceChange()
                 .subscribe({
                     // Runs for every emission from the space list, so the title follows renames
                     // and membership changes.
-                    CoroutineHelper.launchTask(block = UpdateTitleAction(this))
+                    CoroutineHelper.launchTask(block = { UpdateTitleAction(this@SharedSpaceActivity).execute() })
                 }) { }
         )
     }

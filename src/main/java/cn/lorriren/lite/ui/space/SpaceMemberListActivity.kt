@@ -14,7 +14,6 @@ import common.toast.toast2
 import app.space.feed.SpaceMemberAction
 import app.space.feed.SpaceMemberAdapter
 import app.space.feed.SpaceMemberItem
-import app.space.feed.SpaceMemberViewModel
 
 class SpaceMemberListActivity : AbsToolbarActivity() {
     private lateinit var pageType: SpaceMemberAction
@@ -45,24 +44,24 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
             SpaceMemberAction.REMOVE_MEMBER -> "删除成员"
         }
 
-        spaceMemberViewModel = ViewModelProvider(this, getViewModelFactory()).get(SpaceMemberViewModel::class.java)
+        spaceMemberViewModel = ViewModelProvider(this, spaceFactory).get(SpaceMemberViewModel::class.java)
         // Only the two list pages are view-only; setting managers, transferring and removing start
         // in edit mode.
-        val selectMode = if (pageType == SpaceMemberAction.MEMBER_LIST || pageType == SpaceMemberAction.MANAGER_LIST) SpaceMemberAdapter.Mode.VIEW else SpaceMemberAdapter.Mode.EDIT
+        val selectMode = if (pageType == SpaceMemberAction.MEMBER_LIST || pageType == SpaceMemberAction.MANAGER_LIST) SpaceMemberAdapter.SelectionMode.VIEW else SpaceMemberAdapter.SelectionMode.EDIT
         // The adapter receives 1 only on the transfer page and -1 on all others.
         val owerRole = if (pageType == SpaceMemberAction.TRANSFER_OWNER) 1 else -1
         adapter = SpaceMemberAdapter(owerRole)
         findViewById<RecyclerView>(R.id.rv_member_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_member_list).adapter = adapter
-        spaceMemberViewModel.setPageType(pageType)
+        spaceMemberViewModel.pageType(pageType)
         // The manager list has its own source; every other page loads members filtered by the page
         // type.
         val observeLiveData = when (pageType) {
             SpaceMemberAction.MANAGER_LIST -> {
-                spaceMemberViewModel.getManagerList()
+                spaceMemberViewModel.getManagers()
             }
             else -> {
-                spaceMemberViewModel.getSpaceMemberList(pageType)
+                spaceMemberViewModel.getSpaceMembers(pageType)
             }
         }
 
@@ -70,19 +69,19 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
             // The first value of each update both sets the adapter's first argument and decides
             // whether the options menu offers multi-select.
             multiSelectEnabled = it.first
-            adapter.updateData(it.first, it.second)
+            adapter.setMembers(it.first, it.second)
         }
 
-        actionModeCallBack.setOnActionItemClickListener(object : AbsActionModeCallBack.OnActionItemClickListener {
+        actionModeCallBack.onActionItemClickListener = (object : AbsActionModeCallBack.OnActionItemClickListener {
             override fun onActionItemClick(item: MenuItem) {
                 if (item.itemId == R.id.action_primary) {
-                    val selectedItems = adapter.getSelectedItems()
+                    val selectedItems = adapter.selectedMembers
                     when (pageType) {
                         SpaceMemberAction.REMOVE_MEMBER -> {
-                            spaceMemberViewModel.removeMember(selectedItems)
+                            spaceMemberViewModel.deleteMembers(selectedItems)
                         }
                         SpaceMemberAction.SET_MANAGER -> {
-                            spaceMemberViewModel.setManager(selectedItems) {
+                            spaceMemberViewModel.updateManagers(selectedItems) {
                                 if (it) {
                                     toast2("设置成功")
                                 } else {
@@ -116,11 +115,11 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
             }
         })
 
-        actionModeCallBack.setOnActionModeFinishListener(object : AbsActionModeCallBack.OnActionModeFinishListener {
+        actionModeCallBack.onActionModeFinishListener = (object : AbsActionModeCallBack.OnActionModeFinishListener {
             override fun onActionModeFinish() {
                 // Leaving action mode returns the adapter to view mode and clears the manager flag
                 // on every item, so marks made during selection do not persist.
-                adapter.selectionMode = SpaceMemberAdapter.Mode.VIEW
+                adapter.selectionMode = SpaceMemberAdapter.SelectionMode.VIEW
                 adapter.notifyDataSetChanged()
                 if (adapter.items.isNotEmpty()) {
                     for (i in 0 until adapter.items.size) {
@@ -134,8 +133,8 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
         adapter.actionModeCallBack = actionModeCallBack
 
         // Edit pages open straight into action mode, with the page title used as its title.
-        if (selectMode == SpaceMemberAdapter.Mode.EDIT) {
-            adapter.changeToLongSelectable(-1)
+        if (selectMode == SpaceMemberAdapter.SelectionMode.EDIT) {
+            adapter.enterEditMode(-1)
             actionModeCallBack.startActionMode(findViewById(R.id.rv_member_list), R.menu.menu_action_null, title.toString())
         }
     }
@@ -151,7 +150,7 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
         // The menu item is matched by its title, so this text must stay the same as the one added
         // in onPrepareOptionsMenu.
         if (item.title == "多选") {
-            adapter.changeToLongSelectable(-1)
+            adapter.enterEditMode(-1)
             actionModeCallBack.startActionMode(findViewById(R.id.rv_member_list), R.menu.menu_action_null, title.toString())
         }
         return super.onOptionsItemSelected(item)

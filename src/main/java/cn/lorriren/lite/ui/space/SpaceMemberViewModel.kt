@@ -1,12 +1,14 @@
 package cn.lorriren.lite.ui.space
 
-import android.arch.lifecycle.MutableLiveData
-import cn.lorriren.dicomponent.Di
+import androidx.lifecycle.MutableLiveData
+import app.di.SpaceComponents
 import app.space.SpaceContext
-import cn.lorriren.presentation.base.SpaceViewModel
-import cn.lorriren.share.usecase.EditSpace
-import cn.lorriren.user.domain.entity.ProfileStore
-import cn.lorriren.utils.coroutine.ScopeHelper
+import app.space.router.SpaceViewModel
+import app.space.usecase.EditSpace
+import app.login.model.ProfileManager
+import app.space.feed.SpaceMemberAction as PageType
+import app.space.feed.SpaceMemberItem
+import n.b.z.coroutine.CoroutineHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -15,12 +17,12 @@ import kotlinx.coroutines.launch
  * Each list page gets its own LiveData, and each value pairs a permission flag with the items to
  * show.
  */
-class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+internal class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     private val spaceMemberLiveData = MutableLiveData<Pair<Boolean, List<SpaceMemberItem>>>()
     private val managersLiveData = MutableLiveData<Pair<Boolean, List<SpaceMemberItem>>>()
-    private val getSpaceMember = Di.getSpaceComponent(spaceContext).spaceMember
-    private val editSpace: EditSpace = Di.getSpaceComponent(spaceContext).editSpace()
-    private val scope = ScopeHelper.create()
+    private val getSpaceMember = SpaceComponents.getSpaceComponent(spaceContext).spaceCache
+    private val editSpace: EditSpace = SpaceComponents.getSpaceComponent(spaceContext).editSpace
+    private val scope = CoroutineHelper.createScope()
 
     /**
      * Called once per page. Every store change after that rebuilds the list and posts it again.
@@ -37,11 +39,11 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
     }
 
     private fun subscribeMembers(pageType: PageType) {
-        disposables.a(getSpaceMember.store.observeChanges().c { getSpaceMembers(pageType) })
+        disposables.add(getSpaceMember.store.remoteRepository.membersChange().subscribe { getSpaceMembers(pageType) })
     }
 
     private fun subscribeManagers() {
-        disposables.a(getSpaceMember.store.observeChanges().c { getManagers() })
+        disposables.add(getSpaceMember.store.remoteRepository.membersChange().subscribe { getManagers() })
     }
 
     /**
@@ -50,27 +52,27 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
      */
     fun getSpaceMembers(pageType: PageType): MutableLiveData<Pair<Boolean, List<SpaceMemberItem>>> {
         scope.launch {
-            val me = ProfileStore.currentUser()
-            val meItem = getSpaceMember.getRole(me.id)
-            val members = getSpaceMember.store.getMembers().filter {
-                !it.isDeleted
+            val me = ProfileManager.currentUser()
+            val meItem = getSpaceMember.getSpaceState(me.id)
+            val members = getSpaceMember.store.remoteRepository.getSpaceMembers().filter {
+                !it.deleted
             }.toList()
             val items = members.map {
-                val member = getSpaceMember.getRole(it.userId)
+                val member = getSpaceMember.getSpaceState(it.userId)
                 // Only a strictly higher level allows acting on a member, so users of equal level
                 // cannot act on each other, including on themselves.
                 val canOp = meItem.level > member.level
                 SpaceMemberItem(0, it).apply {
-                    this.canOp = canOp
-                    this.isMe = me.id == it.userId
+                    this.isOutranked = canOp
+                    this.isCurrentUser = me.id == it.userId
                     // On the set-manager page, existing managers start out checked.
                     if (pageType == PageType.SET_MANAGER) {
-                        this.isChecked = member.isManager()
+                        this.isManager = member.hasElevatedRole()
                     }
                 }
             }
-            val spaceMember = getSpaceMember.getRole(me.id)
-            val canManage = (spaceMember.isManager()).also {
+            val spaceMember = getSpaceMember.getSpaceState(me.id)
+            val canManage = (spaceMember.hasElevatedRole()).also {
                 spaceMemberLiveData.postValue(Pair(it, items))
             }
         }
@@ -83,19 +85,19 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
      */
     fun getManagers(): MutableLiveData<Pair<Boolean, List<SpaceMemberItem>>> {
         scope.launch {
-            val me = ProfileStore.currentUser()
-            val meItem = getSpaceMember.getRole(me.id)
+            val me = ProfileManager.currentUser()
+            val meItem = getSpaceMember.getSpaceState(me.id)
             val members = getSpaceMember.store.cache.values
             val manager =
-                members.filter { it.role > 1 }.toList().filter { !it.isDeleted }.toList().map {
-                    val member = getSpaceMember.getRole(it.userId)
+                members.filter { it.level > 1 }.toList().filter { !it.deleted }.toList().map {
+                    val member = getSpaceMember.getSpaceState(it.userId)
                     val canOp = meItem.level > member.level
                     SpaceMemberItem(0, it).apply {
-                        this.canOp = canOp
-                        this.isMe = me.id == it.userId
+                        this.isOutranked = canOp
+                        this.isCurrentUser = me.id == it.userId
                     }
                 }
-            val myResult = getSpaceMember.getRole(me.id)
+            val myResult = getSpaceMember.getSpaceState(me.id)
             val canManage = (myResult.level == 3).also {
                 managersLiveData.postValue(Pair(it, manager))
             }
@@ -109,7 +111,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             var isSuccess = true
             spaceMemberItems.forEach {
                 // Items without a member are skipped and do not count as failures.
-                val itemEntity = it.member ?: return@forEach
+                val itemEntity = it.spaceMember ?: return@forEach
                 try {
                     // Members are removed one request at a time, so earlier removals stay in place
                     // when a later one fails.
@@ -134,7 +136,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             try {
                 editSpace.transferOwner(
                     spaceContext.spaceId,
-                    spaceMemberItem.member!!.userId
+                    spaceMemberItem.spaceMember!!.userId
                 )
             } catch (e: Exception) {
                 isSuccess = false
@@ -150,7 +152,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             val managers = mutableListOf<Long>()
             // Items without a member are dropped. The request is still sent if none remain.
             spaceMemberItems.map {
-                it.member?.let { it1 ->
+                it.spaceMember?.let { it1 ->
                     managers.add(it1.userId)
                 }
             }
@@ -168,7 +170,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
 
     override fun onCleared() {
         super.onCleared()
-        disposables.c()
+        disposables.clear()
         // Cancelling the scope stops pending work from posting to LiveData or calling callbacks
         // after the ViewModel is gone.
         scope.cancel()

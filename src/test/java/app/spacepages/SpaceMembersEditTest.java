@@ -1,0 +1,89 @@
+package app.spacepages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.space.SpaceContext;
+import app.space.usecase.EditSpace;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import network.error.ServerError;
+import server.ApiServer;
+
+/** The member page's actions (transfer the space, remove members) through EditSpace and the API server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpaceMembersEditTest extends NetworkTestBase {
+    private Space2 space;
+    private long otherId;
+    private String otherToken;
+
+    /** The signed-in user makes a space; a second user joins it with its invite code. */
+    private EditSpace spaceWithTwoMembers() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+        }).get();
+        JsonObject id = new JsonObject();
+        id.addProperty("id", space.getSpaceId());
+        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
+                .getAsJsonObject("data").get("invite_code").getAsString();
+        otherToken = UUID.randomUUID().toString();
+        AppPrefs.getInstance().setSessionToken(otherToken);
+        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        otherId = ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData().getId();
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", code);
+        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+        AppPrefs.getInstance().setSessionToken(token);
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        return Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share).getEditSpace()).get();
+    }
+
+    @Test
+    public void ownerHandsTheSpaceToAnotherMember() throws Exception {
+        EditSpace editSpace = spaceWithTwoMembers();
+        Space2 after = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> editSpace.transferOwner(space.getSpaceId(), otherId, c));
+        assertEquals(otherId, after.getOwnerId());
+    }
+
+    @Test
+    public void plainMemberCannotRemoveTheOwner() throws Exception {
+        EditSpace editSpace = spaceWithTwoMembers();
+        AppPrefs.getInstance().setSessionToken(otherToken);
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> editSpace.removeMembers(
+                    space.getSpaceId(), Collections.singletonList(ProfileManager.currentUser().id), c));
+            fail("a plain member must not remove the owner");
+        } catch (ServerError e) {
+            assertEquals(ApiServer.FORBIDDEN, e.getErrorCode());
+        }
+    }
+}
