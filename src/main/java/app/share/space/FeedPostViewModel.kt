@@ -39,8 +39,8 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
 
     /**
-     * Glide's get() blocks, so this must not run on the main thread, yet LiveData.value needs the
-     * main thread; the caller has to manage both.
+     * Glide's get() blocks, so this must not run on the main thread; the results are posted to the
+     * main thread.
      */
     suspend fun getData(feeds: List<FeedItem<*>>, context: Context) {
         var count = 0
@@ -77,7 +77,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 // Type 4 carries the post text; a later item of this type overwrites an earlier
                 // one.
                 4 -> {
-                    textContent.value = it.data as String
+                    textContent.postValue(it.data as String)
                 }
 
                 // Type 32 supplies the publisher avatar and title.
@@ -89,8 +89,8 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                         .load(avatarUrl)
                         .submit()
                         .get()
-                    thumbnailBitmap.value = bitmap
-                    titleText.value = spaceInfo.publisher
+                    thumbnailBitmap.postValue(bitmap)
+                    titleText.postValue(spaceInfo.publisher)
                 }
             }
         }
@@ -123,14 +123,14 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
         // No covers gives a null cover instead of calling merge, which rejects empty lists.
         if (list.isEmpty()) {
-            coverBitmap.value = null
+            coverBitmap.postValue(null)
         } else {
             val result = merge(list)
-            coverBitmap.value = result
+            coverBitmap.postValue(result)
         }
 
         // Null when the space is not found.
-        spaceName.value = SpaceComponents.getDefaultSpaceComponent().getSpaces().getSpace(spaceContext.spaceId)?.name
+        spaceName.postValue(SpaceComponents.getDefaultSpaceComponent().getSpaces().getSpace(spaceContext.spaceId)?.name)
 
     }
 
