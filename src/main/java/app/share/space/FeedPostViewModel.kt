@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import app.space.SpaceContext
 import app.space.feed.FeedItem
 import app.space.feed.AssetItem
-import app.space.feed.SpaceInfo
+import app.space.feed.PostData
 import app.space.router.SpaceViewModel
 import app.di.SpaceComponents
 import app.util.ui.ScreenUtils
@@ -82,7 +82,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
                 // Type 32 supplies the publisher avatar and title.
                 32 -> {
-                    val spaceInfo = it.data as SpaceInfo
+                    val spaceInfo = it.data as PostData
                     val avatarUrl = AvatarLoader.buildAvatarUrl(spaceInfo.timestamp)
                     val bitmap = Glide.with(context)
                         .asBitmap()

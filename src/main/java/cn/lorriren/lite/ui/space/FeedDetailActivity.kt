@@ -49,7 +49,7 @@ import app.space.feed.CommentMenu
 import app.space.feed.FeedAdapter
 import app.space.feed.FeedItem
 import app.space.feed.FeedsViewModel
-import app.space.feed.SpaceInfo
+import app.space.feed.PostData
 import app.feed.preview.FeedPreviewFragment
 import app.album.tabs.PageType
 import app.share.space.FeedPostQrBitmap
@@ -147,7 +147,7 @@ class FeedDetailActivity : AppToolbarActivity() {
                     submitComment(this, feedItem.feed.spaceId, comment.id, comment.creatorName)
                 } else if (feedItem.type == 32) {
                     if (v.id == R.id.btn_like) {
-                        val spaceInfo = feedItem.data as SpaceInfo?
+                        val spaceInfo = feedItem.data as PostData?
                         onLikeToggled(this, feedItem.feed, spaceInfo?.liked!!)
                     } else if (v.id == R.id.btn_comment) {
                         onCommentClicked(this, feedItem.feed)
