@@ -11,13 +11,13 @@ import androidx.lifecycle.MutableLiveData
 import app.space.SpaceContext
 import app.space.feed.FeedItem
 import app.space.feed.AssetItem
-import app.space.feed.SpaceInfo
+import app.space.feed.PostData
 import app.space.router.SpaceViewModel
 import app.di.SpaceComponents
 import app.util.ui.ScreenUtils
 import app.asset.glide.GlideAssetEntry
 import app.asset.glide.ImageLoader
-import app.share.dialog.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 import cn.lorriren.lite.R
 import cn.lorriren.utils.BitmapUtils
 import com.bumptech.glide.Glide
@@ -39,8 +39,8 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
 
     /**
-     * Glide's get() blocks, so this must not run on the main thread, yet LiveData.value needs the
-     * main thread; the caller has to manage both.
+     * Glide's get() blocks, so this must not run on the main thread; the results are posted to the
+     * main thread.
      */
     suspend fun getData(feeds: List<FeedItem<*>>, context: Context) {
         var count = 0
@@ -77,20 +77,20 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 // Type 4 carries the post text; a later item of this type overwrites an earlier
                 // one.
                 4 -> {
-                    textContent.value = it.data as String
+                    textContent.postValue(it.data as String)
                 }
 
                 // Type 32 supplies the publisher avatar and title.
                 32 -> {
-                    val spaceInfo = it.data as SpaceInfo
-                    val avatarUrl = AvatarLoader.getAvatar(spaceInfo.avatar)
+                    val spaceInfo = it.data as PostData
+                    val avatarUrl = AvatarLoader.buildAvatarUrl(spaceInfo.timestamp)
                     val bitmap = Glide.with(context)
                         .asBitmap()
                         .load(avatarUrl)
                         .submit()
                         .get()
-                    thumbnailBitmap.value = bitmap
-                    titleText.value = spaceInfo.publisher
+                    thumbnailBitmap.postValue(bitmap)
+                    titleText.postValue(spaceInfo.publisher)
                 }
             }
         }
@@ -123,19 +123,19 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
         // No covers gives a null cover instead of calling merge, which rejects empty lists.
         if (list.isEmpty()) {
-            coverBitmap.value = null
+            coverBitmap.postValue(null)
         } else {
             val result = merge(list)
-            coverBitmap.value = result
+            coverBitmap.postValue(result)
         }
 
         // Null when the space is not found.
-        spaceName.value = SpaceComponents.getDefaultSpaceComponent().getSpaces().getSpace(spaceContext.spaceId)?.name
+        spaceName.postValue(SpaceComponents.getDefaultSpaceComponent().getSpaces().getSpace(spaceContext.spaceId)?.name)
 
     }
 
     /**
-     * Lays covers on a white canvas in rows of three, each rotated 30 degrees; throws on an empty
+     * Lays covers on a white canvas in rows of three, corners rounded by 30 px; throws on an empty
      * list.
      */
     private fun merge(source: List<Bitmap>): Bitmap {
@@ -184,7 +184,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 val bigMargin = margin.toInt() * 2
                 val scaledSize = bigMargin + bigSize
                 canvas.drawBitmap(
-                    BitmapUtils.rotateBitmap(
+                    BitmapUtils.roundCorners(
                         Bitmap.createScaledBitmap(bitmap, scaledSize, scaledSize, true),
                         30f
                     ),
@@ -199,7 +199,7 @@ class FeedPostViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                     smallBitmapSize.toInt(),
                     true,
                 )
-                val rotatedBitmap = BitmapUtils.rotateBitmap(smallBitmap, 30f)
+                val rotatedBitmap = BitmapUtils.roundCorners(smallBitmap, 30f)
                 // with more than 6 covers the 7th one (the count mask) is drawn over the 6th
                 val position = if (source.size > 6 && index == 6) index - 1 else index
                 canvas.drawBitmap(
