@@ -6,8 +6,9 @@ import app.space.SpaceContext
 import app.pelvonor.PelvoNorCycleMgr
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as Schedulers
-import i.o.o_2
-import r.a.u.c
+import androidx.lifecycle.MutableLiveData as o_2
+import app.pelvonor.PelvoNorState
+import io.reactivex.disposables.Disposable as c
 
 object SpaceStateScheduler {
     private const val TAG = "SpaceStateScheduler"
@@ -35,17 +36,17 @@ object SpaceStateScheduler {
         reset()
 
         subscribeSpaces(spaceIds.size)
-        PelvoNorCycleMgr.stateSubject.a(Schedulers.background()).d {
+        PelvoNorCycleMgr.stateSubject.observeOn(Schedulers.background()).subscribe {
             onSpaceStateChange(it)
         }
     }
 
-    private fun onSpaceStateChange(it: app.space.lifecycle.SpaceState) {
+    private fun onSpaceStateChange(it: PelvoNorState) {
         Logger2.d("ServiceViewModel", "spaceStateChange")
         // Every state change tears down all subscriptions and rebuilds them from the spaces that
         // are currently alive.
         reset()
-        val (aliveSpaces, _) = PelvoNorCycleMgr.all.entries.groupBy(
+        val (aliveSpaces, _) = PelvoNorCycleMgr.spaceStates.entries.groupBy(
             keySelector = { it.value.isAlive },
             valueTransform = { it.key }
         ).let { Pair(it[true], it[false]) }
@@ -73,19 +74,19 @@ object SpaceStateScheduler {
         // HashSet iteration order, so it is not a stable mapping to space ids.
         disposableCache.states = Array(size) { SpaceState(-1, -1) }
         spaceIds.forEachIndexed { i, spaceId ->
-            val spaceContext = if (spaceId == 0L) SpaceContext.getMySpace() else SpaceContext.ofShare(spaceId)
-            val backupSubscription = SpaceComponents.getSpaceComponent(spaceContext).backupManager()
-                .taskStatusSummary()
-                .e { extractCount(it) }
-                .b()
-                .e { toSpaceState(spaceContext, it) }
-                .d { state -> storeState(i, state) }
+            val spaceContext = if (spaceId == 0L) SpaceContext.mySpace else SpaceContext.ofShare(spaceId)
+            val backupSubscription = SpaceComponents.getSpaceComponent(spaceContext).backupScheduler
+                .observeBackupState()
+                .map { extractCount(it) }
+                .distinctUntilChanged()
+                .map { toSpaceState(spaceContext, it) }
+                .subscribe { state -> storeState(i, state) }
 
             val k = spaceContext.spaceId
             val c = disposableCache.disposables[k]
             // A live subscription is kept. However, backupSubscription has already been started
             // before this check and is not kept in the map.
-            if (c != null && !c.a()) {
+            if (c != null && !c.isDisposed) {
                 return@forEachIndexed
             }
             disposableCache.disposables[k] = backupSubscription
@@ -111,6 +112,6 @@ object SpaceStateScheduler {
         val states = disposableCache.states
         Logger2.d(TAG, states.contentToString())
         // The same array instance is published each time and changed in place afterwards.
-        stateLiveData.a(states)
+        stateLiveData.postValue(states)
     }
 }

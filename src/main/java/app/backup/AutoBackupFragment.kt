@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.album.running.SelectableItem
 import app.asset.glide.GlideAssetEntry
-import app.di.mySpace
+import app.di.SpaceComponents
 import app.people.AssetQueryBuilder
 import app.people.People
 import app.space.router.AbsFragment
@@ -26,10 +26,11 @@ import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.backup.BackupSettingsActivity
 import java.util.concurrent.TimeUnit
-import o.f.a.b
-import o.f.a.s.g_2
-import r.a.b0.a
-import r.a.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.Observable as j_2
 
 class AutoBackupFragment : AbsFragment() {
 
@@ -40,8 +41,8 @@ class AutoBackupFragment : AbsFragment() {
     /**
      * Starts false and receives each switch's new state from AutoBackupAdapter.
      */
-    private val backupEnabledSubject = a.f(false)
-    private val adapter = AutoBackupAdapter(backupEnabledSubject)
+    val backupEnabledSubject = a.createDefault(false)
+    val adapter = AutoBackupAdapter(backupEnabledSubject)
 
     private lateinit var mViewModel: FunctionListViewModel
 
@@ -59,19 +60,19 @@ class AutoBackupFragment : AbsFragment() {
         // Switch changes are spaced by 200 ms before reloading, so quick toggles on the settings
         // activity do not each start a reload. This requires the host to be
         // BackupSettingsActivity.
-        disposables.b(
+        disposables.add(
             (activity as BackupSettingsActivity)
                 .switchSubject
-                .a(200, TimeUnit.MILLISECONDS)
-                .b {
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .doOnNext {
                     logAutoBackupChange(it)
-                }.b {
+                }.doOnNext {
                     refreshItems(it)
-                }.c()
+                }.subscribe()
         )
 
         // mViewModel is set in onAttach, so it is ready here.
-        mViewModel.liveItems.a(viewLifecycleOwner, ::onItemsLoaded)
+        mViewModel.liveItems.observe(viewLifecycleOwner, ::onItemsLoaded)
     }
 
     private fun logAutoBackupChange(checked: Boolean) {
@@ -84,45 +85,45 @@ class AutoBackupFragment : AbsFragment() {
      */
     private fun refreshItems(checked: Boolean) {
         if (pageType == AutoBackupWhiteList.TYPE_PATH) {
-            mViewModel.disposable = mySpace().getFolder
-                    .getAll().e { list -> mViewModel.buildFolderItems(list) }
-                    .a(AppSchedulers.background())
-                    .b { items ->
+            mViewModel.disposable = SpaceComponents.getDefaultSpaceComponent().foldersUseCase
+                    .invoke().map { list -> mViewModel.buildBackupFolderItems(list) }
+                    .subscribeOn(AppSchedulers.background())
+                    .doOnNext { items ->
                         mViewModel.assignItems(
                             items
                         )
                     }
-                    .a({ items ->
+                    .subscribe({ items ->
                         mViewModel.publishItems(
                             items
                         )
                     }, {})
         } else if (pageType == AutoBackupWhiteList.TYPE_ALBUM) {
             // The emitted 0 is the argument passed to loadAllTags.
-            mViewModel.disposable = j_2.d(0)
-                    .e { id: Int -> mViewModel.loadAllTags(id) }
-                    .e { list -> mViewModel.buildTagItems(list) }
-                    .b { list ->
+            mViewModel.disposable = j_2.just(0)
+                    .map { id: Int -> mViewModel.loadAllTags(id) }
+                    .map { list -> mViewModel.buildTagItems(list) }
+                    .doOnNext { list ->
                          mViewModel.storeTagItems(list)
                     }
-                    .b(AppSchedulers.background())
-                    .a(r.a.t.a.a.a())
-                    .a({ list ->
+                    .subscribeOn(AppSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ list ->
 
                          mViewModel.publishTagItems(list)
 
                     }, { obj: Throwable -> obj.printStackTrace() }
                     )
         } else if (pageType == AutoBackupWhiteList.TYPE_PEOPLE) {
-            mViewModel.disposable =  mySpace().peoples
-                    .get(AssetQueryBuilder(mViewModel.spaceContext))
-                    .a(AppSchedulers.background())
-                    .d { list ->
+            mViewModel.disposable =  SpaceComponents.getDefaultSpaceComponent().peopleQuery
+                    .queryPeoples(AssetQueryBuilder(mViewModel.spaceContext))
+                    .subscribeOn(AppSchedulers.background())
+                    .flatMapSingle { list ->
                          mViewModel.buildSortedItems(
                             list
                         )
-                    }.b { items ->  mViewModel.storeItems(items) }
-                    .a({ list -> mViewModel.publishSortedItems(list) }, {})
+                    }.doOnNext { items ->  mViewModel.storeItems(items) }
+                    .subscribe({ list -> mViewModel.publishSortedItems(list) }, {})
         }
     }
 
@@ -153,7 +154,7 @@ class AutoBackupFragment : AbsFragment() {
         }
     }
 
-    private fun onItemsLoaded(items: List<SelectableItem<out Any>>?) {
+    private fun onItemsLoaded(items: List<SelectableItem<*>>?) {
         Logger2.debug("ppp", "$items ===> $pageType")
         // A null list would throw here, so the view model must never publish null.
         adapter.items = items!!
@@ -163,7 +164,7 @@ class AutoBackupFragment : AbsFragment() {
     inner class AutoBackupAdapter(private val subject: a<Boolean>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        var items = emptyList<SelectableItem<out Any>>()
+        var items = emptyList<SelectableItem<*>>()
 
         override fun getItemCount(): Int {
             return items.size
@@ -187,7 +188,7 @@ class AutoBackupFragment : AbsFragment() {
             // People items carry a cover URL in caption; all others are loaded from their asset
             // entry.
             if (item.payload is People) {
-                val cover = item.caption
+                val cover = item.caption!!
                 loadUrlCover(cover, folderViewHolder.itemView.findViewById(R.id.img_cover))
             } else {
                 val asset = item.asset
@@ -240,39 +241,39 @@ class AutoBackupFragment : AbsFragment() {
                         // With backup off, the addWhileBackupOff variant is used so the choice is
                         // still recorded.
                         if (!isBackupEnabled()) {
-                            autoBackupFragment.spaceComponent().autoBackupWhiteList()
-                                .addWhileBackupOff(payload.getLocalId(), 200)
+                            autoBackupFragment.spaceComponent.appSettings
+                                .toggleIdInWhiteList(payload.getLocalId(), 200)
                         } else {
-                            autoBackupFragment.spaceComponent().autoBackupWhiteList()
-                                .add(payload.getLocalId(), 200)
+                            autoBackupFragment.spaceComponent.appSettings
+                                .addIdToWhiteList(payload.getLocalId(), 200)
                         }
                     } else {
-                        autoBackupFragment.spaceComponent().autoBackupWhiteList()
-                            .remove(payload.getLocalId(), 200)
+                        autoBackupFragment.spaceComponent.appSettings
+                            .removeIdFromWhiteList(payload.getLocalId(), 200)
                     }
                 } else if (payload is Folder) {
                     if (isChecked) {
                         if (!isBackupEnabled()) {
-                            autoBackupFragment.spaceComponent().autoBackupWhiteList().addWhileBackupOff(payload.path)
+                            autoBackupFragment.spaceComponent.appSettings.togglePathInWhiteList(payload.path)
                         } else {
-                            autoBackupFragment.spaceComponent().autoBackupWhiteList().add(payload.path)
+                            autoBackupFragment.spaceComponent.appSettings.addPathToWhiteList(payload.path)
                         }
                     } else {
-                        autoBackupFragment.spaceComponent().autoBackupWhiteList().remove(payload.path)
+                        autoBackupFragment.spaceComponent.appSettings.removePathFromWhiteList(payload.path)
                     }
                 } else if (payload is Tag) {
                     if (isChecked) {
                         if (!isBackupEnabled()) {
-                            autoBackupFragment.spaceComponent().autoBackupWhiteList().addWhileBackupOff(payload.id, 100)
+                            autoBackupFragment.spaceComponent.appSettings.toggleIdInWhiteList(payload.id, 100)
                         } else {
-                            autoBackupFragment.spaceComponent().autoBackupWhiteList().add(payload.id, 100)
+                            autoBackupFragment.spaceComponent.appSettings.addIdToWhiteList(payload.id, 100)
                         }
                     } else {
-                        autoBackupFragment.spaceComponent().autoBackupWhiteList().remove(payload.id, 100)
+                        autoBackupFragment.spaceComponent.appSettings.removeIdFromWhiteList(payload.id, 100)
                     }
                 }
                 // Emits the new state so the fragment's stream sees the change.
-                adapter.subject.b(item.selected)
+                adapter.subject.onNext(item.selected)
             }
 
             fun isBackupEnabled() : Boolean{
@@ -294,15 +295,10 @@ class AutoBackupFragment : AbsFragment() {
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         } else {
             val entry = GlideAssetEntry(assetEntry, width, height)
-            b.a(imageView)
-                .b()
-                .apply {
-                    // model to load
-                    F = entry
-                    I = true
-                }
-                .a(g_2().b())
-                .a(imageView)
+            Glide.with(imageView)
+                .load(entry)
+                .apply(RequestOptions().centerCrop())
+                .into(imageView)
         }
     }
 
@@ -310,14 +306,9 @@ class AutoBackupFragment : AbsFragment() {
         url: String,
         imageView: ImageView
     ) {
-        b.a(imageView)
-            .b()
-            .apply {
-                // model to load
-                F = url
-                I = true
-            }
-            .a(g_2().b())
-            .a(imageView)
+        Glide.with(imageView)
+            .load(url)
+            .apply(RequestOptions().centerCrop())
+            .into(imageView)
     }
 }

@@ -18,9 +18,9 @@ import cn.lorriren.lite.R
 import io.reactivex.Observable
 
 class BackupListFragment : AbsFragment() {
-    private lateinit var mViewModel: BackupListViewModel
+    lateinit var mViewModel: BackupListViewModel
     private val adapter = BackupRunningAdapter()
-    private var titleFormat = ""
+    var titleFormat = ""
     override fun getLayoutId() = R.layout.backup_list_fragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class BackupListFragment : AbsFragment() {
             }
         }
         CoroutineHelper.launchTask {
-            launchLoadSpaceName(spaceContext)
+            loadSpaceName()
         }
         mViewModel.spaceList.observe(viewLifecycleOwner, Observer { showBackupList(it) })
         mViewModel.runningStatus.observe(viewLifecycleOwner, Observer { showRunningProgress(it) })

@@ -16,8 +16,8 @@ class BackupListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
     val spaceList = MutableLiveData<MutableList<RunningInfo>>()
     val runningStatus = MutableLiveData<TaskStatusSummary>()
 
-    val backupFacade = getComponent().backupFacade()
-    val assetEntryMgr = getComponent().assetEntryMgr()
+    val backupFacade = getSpaceComponent().backupScheduler
+    val assetEntryMgr = getSpaceComponent().spaceTaskManager
     private val disposables2 = CompositeDisposable()
 
     /**
@@ -26,7 +26,7 @@ class BackupListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
      */
     init {
         disposables2.add(
-            backupFacade.backupItemMgr.runningItems
+            backupFacade.backupItemMgr.runningItemsOb
                 .flatMapSingle { list ->
                     Observable.fromIterable(list)
                         .map {
@@ -60,7 +60,7 @@ class BackupListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
         val info = RunningInfo(1)
         val assetEntry = assetEntryMgr.getFirstEntryByAssetId(this.status.assetId)
         info.assetEntry = assetEntry
-        info.allItems = this
+        info.peopleInfo = this
         return info
     }
 

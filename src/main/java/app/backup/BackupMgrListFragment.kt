@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.album.BackupSpaceStates
+import app.album.SpaceStateScheduler
 import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.space.router.AbsFragment
@@ -37,8 +37,8 @@ class BackupMgrListFragment : AbsFragment() {
         Logger2.info("BackupMgrListFragment", "onActivityCreated")
 
         // The observer is bound to the fragment itself, not its view lifecycle.
-        BackupSpaceStates.spaceStates.observe(this, Observer { updateSpaceFragments(it) })
-        val backupStateMgr = SpaceComponents.getGlobalComponent().backupStateMgr()
+        SpaceStateScheduler.stateLiveData.observe(this, Observer { updateSpaceFragments(it) })
+        val backupStateMgr = SpaceComponents.getAppComponent().globalStateRepository
         val disposable = backupStateMgr.backupStateChange()
             .map {
                 backupStateMgr.getBackupStates()
@@ -48,14 +48,14 @@ class BackupMgrListFragment : AbsFragment() {
         disposables.add(disposable)
     }
 
-    private fun retryBackup(backupStates: MutableList<GlobalBackupState>, view: View) {
-        SpaceRouter.backupControl?.retryBackup(
+    private fun retryBackup(backupStates: List<GlobalBackupState>, view: View) {
+        SpaceRouter.delegate?.onBackIds(
             context!!,
             backupStates.filter { it.error > 0 }.map { it.spaceId }
         )
     }
 
-    private fun updateSpaceFragments(arr: Array<BackupSpaceStates.SpaceState>) {
+    private fun updateSpaceFragments(arr: Array<SpaceStateScheduler.SpaceState>) {
         // A state of 1 counts as running; every other value falls into the stopped group.
         val states = arr.groupBy { state ->
             state.state == 1
@@ -74,9 +74,9 @@ class BackupMgrListFragment : AbsFragment() {
             childFragmentManager.beginTransaction().also { txn ->
                 runningSpaces.forEach { spaceId ->
                     val spaceContext = if (spaceId == 0L) {
-                        SpaceContext.global()
+                        SpaceContext.mySpace
                     } else {
-                        SpaceContext.fromSpaceId(spaceId)
+                        SpaceContext.ofShare(spaceId)
                     }
                     val backupListFragment = instanceMap[spaceId]
                     if (backupListFragment == null) {
@@ -117,7 +117,7 @@ class BackupMgrListFragment : AbsFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun onBackupStatesChanged(backupStates: MutableList<GlobalBackupState>) {
+    private fun onBackupStatesChanged(backupStates: List<GlobalBackupState>) {
         // Null when no backup state has state 3; the hold-message branch below checks for that.
         val holdStates = backupStates
             .groupBy {
@@ -135,7 +135,7 @@ class BackupMgrListFragment : AbsFragment() {
         Logger2.info("BackupMgrListFragment", "instanceMap ${instanceMap.size}")
         when {
             hasRunning -> {
-                errorView.hide()
+                contentView.showContent()
                 showErrorCount(errorCount)
                 requireView().findViewById<RelativeLayout>(R.id.rl_backup_error).setOnClickListener {
                     retryBackup(backupStates, it)
@@ -144,8 +144,8 @@ class BackupMgrListFragment : AbsFragment() {
             // Only the first held state's reason is shown. Bits are tested in a fixed priority, so
             // a reason with both 2 and 8 set gives the first message.
             !holdStates.isNullOrEmpty() -> {
-                errorView.also {
-                    it.setIcon(R.drawable.failed)
+                contentView.also {
+                    it.setImageRes(R.drawable.failed)
                     it.setMessage(
                         StringBuilder()
                             .append("当前有")
@@ -173,20 +173,20 @@ class BackupMgrListFragment : AbsFragment() {
                             )
                             .toString()
                     )
-                    it.show()
+                    it.showEmpty()
                 }
             }
             // Reached only when no fragment is running and nothing is held; zero remaining and
             // zero errors counts as everything done.
             remainCount == 0 && errorCount == 0 -> {
-                errorView.also {
-                    it.setIcon(R.drawable.success)
+                contentView.also {
+                    it.setImageRes(R.drawable.success)
                     it.setMessage("所有备份任务已完成")
-                    it.show()
+                    it.showEmpty()
                 }
             }
             else -> {
-                errorView.hide()
+                contentView.showContent()
                 requireView().findViewById<LinearLayout>(R.id.backup_fragments_container).visibility = View.VISIBLE
                 showErrorCount(errorCount)
                 requireView().findViewById<RelativeLayout>(R.id.rl_backup_error).setOnClickListener {

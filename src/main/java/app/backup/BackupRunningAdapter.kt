@@ -13,9 +13,9 @@ import app.util.FileUtils2
 import app.util2.StringHelper
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.ProportionImageView
-import o.f.a.b
-import o.f.a.o.q.c.i_2
-import o.f.a.o.q.c.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as x_2
 import java.util.ArrayList
 
 /**
@@ -58,13 +58,11 @@ class BackupRunningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.itemView.width,
                 holder.itemView.height
             ) else Any()
-            // the request's model is set directly on the builder
-            val request = b.a(iv_asset).b()
-            request.F = model
-            request.I = true
-            request.a(
+            // the model is handed to the request builder
+            val request = Glide.with(iv_asset).load(model)
+            request.apply(
                 ImageLoader.getHighPriorityOptions()
-                    .a(
+                    .transform(
                         i_2(),
                         x_2(
                             ImageLoader.getCornerRadius(
@@ -72,13 +70,13 @@ class BackupRunningAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             )
                         )
                     )
-            ).a(iv_asset)
+            ).into(iv_asset)
 
             // Progress text reads as done/total, then speed; done 1 MB of 4 MB at 256 KB/s gives
             // "1 MB/4 MB  256 KB/s", in formatSize's units.
-            val p = backupRunningItemStatus.progress
+            val p = peopleInfo.progress
 
-            val speedStr = FileUtils2.formatSize(p.done)
+            val speedStr = FileUtils2.formatSize(p.uploadedBytes)
             val totalStr = FileUtils2.formatSize(p.total)
             val speed = FileUtils2.formatSpeed(p.speed.toDouble())
 

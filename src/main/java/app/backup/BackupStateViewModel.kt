@@ -10,8 +10,8 @@ import io.reactivex.functions.BiFunction
 class BackupStateViewModel : ViewModel() {
     val allowedResult = MutableLiveData<Boolean>()
     val mobileEnabled = MutableLiveData<Boolean>()
-    private val disposables = CompositeDisposable()
-    private val backupSetting = SpaceComponents.getSpaceComponent().backupFacade()
+    val disposables = CompositeDisposable()
+    val backupConfig = SpaceComponents.getDefaultSpaceComponent().backupScheduler
 
     /**
      * Every call adds another subscription, and all of them post to the same allowedResult.
@@ -21,8 +21,8 @@ class BackupStateViewModel : ViewModel() {
         // emitted once, and the faster stream waits for the slower.
         disposables.add(
             Observable.zip(
-                backupSetting.backupFacadeAllowed(),
-                backupSetting.backupSetting.autoBackupMobileEnable(),
+                backupConfig.observeAutoBackupEnable(),
+                backupConfig.backupSetting.mobileAutoEnable,
                 BiFunction<Boolean, Boolean, Boolean>(::or)
             )
                 .subscribe { allowedResult.postValue(it) }
@@ -33,5 +33,11 @@ class BackupStateViewModel : ViewModel() {
 
     private fun or(it1: Boolean, it2: Boolean): Boolean {
         return it1 || it2
+    }
+
+    companion object {
+        fun postMobileEnabled(viewModel: BackupStateViewModel, enabled: Boolean) {
+            viewModel.mobileEnabled.postValue(enabled)
+        }
     }
 }

@@ -6,8 +6,8 @@ import app.backup.task.BackupItem
 import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.util.FileUtils2
-import i.o.o_2
-import r.a.u.c
+import androidx.lifecycle.MutableLiveData as o_2
+import io.reactivex.disposables.Disposable as c
 
 class BackupStatusViewModel : ViewModel() {
 
@@ -20,7 +20,7 @@ class BackupStatusViewModel : ViewModel() {
     }
 
     fun publishItems(items: List<BackupErrorItem>) {
-        liveItems.a(items)
+        liveItems.postValue(items)
     }
 
     /**
@@ -43,29 +43,29 @@ class BackupStatusViewModel : ViewModel() {
         fun flattenBackupItems(items: Array<Any>): List<BackupErrorItem> {
             val items = items.map { group ->
                 val items = group as BackupGroupItem
-                val assetEntryMgr = SpaceComponents.getSpaceComponent(items.spaceContext).assetEntryMgr
+                val assetEntryMgr = SpaceComponents.getSpaceComponent(items.spaceContext).spaceTaskManager
                 items.items.map { item ->
                     val assetEntry =
-                        if (item.groupKey == null) null else assetEntryMgr.getEntry(item.groupKey)
+                        if (item.resourcePath == null) null else assetEntryMgr.getEntry(item.resourcePath)
                     val errorItem =
                         BackupErrorItem(
                             item.assetId,
-                            item.groupKey,
+                            item.resourcePath,
                             assetEntry,
-                            item.errorCode,
+                            item.errorCode(),
                             items.spaceContext
                         )
                     // A null extra becomes an empty string, so extra is never null afterwards.
-                    errorItem.extra = if (item.extra != null) item.extra else ""
+                    errorItem.extra = if (item.humanMsg() != null) item.humanMsg() else ""
                     if (assetEntry != null) {
                         // An entry without a resource path means the local file is gone; otherwise
                         // the title is the file name and the reason holds the size.
-                        errorItem.title = if (assetEntry.resourcePath == null) {
+                        errorItem.setTitle(if (assetEntry.resourcePath == null) {
                             "本地文件不存在"
-                        } else FileUtils2.getFileName(assetEntry.resourcePath)
+                        } else FileUtils2.getFileName(assetEntry.resourcePath))
                         errorItem.reason = FileUtils2.formatSize(assetEntry.asset.size)
                     } else {
-                        errorItem.title = "未知照片"
+                        errorItem.setTitle("未知照片")
                         errorItem.reason = "未知大小"
                     }
                     errorItem

@@ -12,9 +12,9 @@ import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Folder
 import cn.lorriren.domain.core.entity.Tag
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData as o_2
 import io.reactivex.Observable
-import r.a.u.c
+import io.reactivex.disposables.Disposable as c
 import java.util.ArrayList
 
 /**
@@ -28,9 +28,9 @@ class FunctionListViewModel : ViewModel() {
     val liveItems = o_2<List<SelectableItem<*>>>()
     val spaceContext: SpaceContext = SpaceContext.mySpace
     val autoBackupCheckUseCase: AutoBackupCheckUseCase = SpaceComponents.getDefaultSpaceComponent().autoBackupCheckUseCase
-    val tagRepository: TagStore = SpaceComponents.getDefaultSpaceComponent().tagRepository
-    val assetRepository: AssetQueryMgr = SpaceComponents.getDefaultSpaceComponent().assetRepository
-    val albumRepository: AlbumListUseCase = SpaceComponents.getDefaultSpaceComponent().albumRepository
+    val tagRepository: TagStore = SpaceComponents.getDefaultSpaceComponent().syncManager
+    val assetRepository: AssetQueryMgr = SpaceComponents.getDefaultSpaceComponent().assetQueryMgr
+    val albumRepository: AlbumListUseCase = SpaceComponents.getDefaultSpaceComponent().albumListUseCase
     /**
      * Subscription for the current load; disposed in onCleared so a pending pipeline cannot
      * publish after the view model is gone.
@@ -85,7 +85,7 @@ class FunctionListViewModel : ViewModel() {
     }
 
     fun publishTagItems(items: ArrayList<SelectableItem<*>>) {
-        liveItems.a(items)
+        liveItems.postValue(items)
     }
 
     // Steps of the folder list pipeline, chained by the caller.
@@ -93,7 +93,7 @@ class FunctionListViewModel : ViewModel() {
         val items = ArrayList<SelectableItem<*>>()
         folders.forEach { folder ->
             val assetEntry = folder.coverAssetId.takeIf { !it.isNullOrEmpty() }
-                ?.let { SpaceComponents.getDefaultSpaceComponent().assetEntryMgr.getFirstEntryByAssetId(folder.coverAssetId) }
+                ?.let { SpaceComponents.getDefaultSpaceComponent().spaceTaskManager.getFirstEntryByAssetId(folder.coverAssetId) }
             val isAutoBackup = autoBackupCheckUseCase.isAutoBackupByPath(folder.path)
             items += SelectableItem(
                 folder,
@@ -123,7 +123,7 @@ class FunctionListViewModel : ViewModel() {
     fun publishSortedItems(items: List<SelectableItem<*>>) {
         // Publishes the stored items, not the argument, so assignItems must run first or the
         // previous list (or null) is shown.
-        liveItems.a(this.items)
+        liveItems.postValue(this.items)
     }
 
     // Steps of the people list pipeline, chained by the caller.
@@ -134,7 +134,7 @@ class FunctionListViewModel : ViewModel() {
                 // Same order as folders: selected people first, then by count descending.
                 o1.selected && !o2.selected -> -1
                 !o1.selected && o2.selected -> 1
-                else -> o2.count - o1.count
+                else -> o2.position - o1.position
             }
             // Subtraction of counts is fine for non-negative asset counts, which stay far below
             // the Int range.
@@ -145,7 +145,7 @@ class FunctionListViewModel : ViewModel() {
     fun publishItems(items: List<SelectableItem<*>>) {
         // Publishes the stored field, not the argument, so storeItems must have run earlier in the
         // chain.
-        this.liveItems.a(this.items)
+        this.liveItems.postValue(this.items)
     }
 
     fun storeItems(items: List<SelectableItem<*>>) {
@@ -177,7 +177,7 @@ class FunctionListViewModel : ViewModel() {
                     70001L -> -1
                     else -> when ((o2.payload as Tag).id) {
                         70001L -> 1
-                        else -> o2.count - o1.count
+                        else -> o2.position - o1.position
                     }
                 }
             }

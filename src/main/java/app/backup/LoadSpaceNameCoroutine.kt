@@ -13,7 +13,7 @@ suspend fun BackupListFragment.loadSpaceName() {
         // The context is prepared again after the space list loads, so the id lookup uses the
         // latest context; an unknown id falls back to the generic shared-space title.
         prepareSpaceContext()
-        val name = spaces.getSpace(spaceContext.getSpaceId())?.getName() ?: "共享空间"
+        val name = spaces.getSpace(spaceContext.spaceId)?.name ?: "共享空间"
         titleFormat = name
     }
 }

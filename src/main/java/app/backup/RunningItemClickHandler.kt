@@ -11,9 +11,9 @@ class RunningItemClickHandler(val fragment: BackupListFragment) :
      * A tap sends a backup request for just that asset, using the fragment's view model facade.
      */
     override fun onItemClick(view: View, runningInfo: RunningInfo) {
-        Logger2.debug("BackupListFragment", "onClick ${runningInfo.backupRunningItemStatus.status.assetId}")
+        Logger2.debug("BackupListFragment", "onClick ${runningInfo.peopleInfo.status.assetId}")
         with(fragment.mViewModel) {
-            val assetId = runningInfo.backupRunningItemStatus.status.assetId
+            val assetId = runningInfo.peopleInfo.status.assetId
             val request = BackupRequestBuilder.create()
             request.setAssetIds(listOf(assetId))
             backupFacade.handleBackupRequest(request)

@@ -362,7 +362,7 @@ class DownloadItemManager(
         }
     }
 
-    private fun loadErrorItems(page: Int): MutableCollection<DownloadItem> {
+    fun loadErrorItems(page: Int): MutableCollection<DownloadItem> {
         return downloadTaskRepository.getPage(ERROR)
     }
 

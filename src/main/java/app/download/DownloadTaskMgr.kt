@@ -36,7 +36,7 @@ class DownloadTaskMgr constructor(
     @JvmField val assetExtraRepository: AssetExtraInfoRepository,
     @JvmField val assetEntryMgr: AssetEntryMgr,
 ) {
-    private val downloadTask = DownloadTask()
+    val downloadTask = DownloadTask()
     @JvmField val disposables = CompositeDisposable()
     private val downloadStatus = BehaviorSubject.createDefault(downloadTask)
     /**

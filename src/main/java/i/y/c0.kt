@@ -1,5 +1,7 @@
 package i.y
 
+import android.animation.Animator
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -27,6 +29,11 @@ object c0 {
     /** The items as a list; one item gives a one-item list. */
     @JvmStatic
     fun <T> a(vararg items: T): List<T> = items.toList()
+
+    /** Slides [view] along x from [from] to [to]; the animator is returned already started. */
+    @JvmStatic
+    fun a(view: View, from: Float, to: Float): Animator =
+        ObjectAnimator.ofFloat(view, View.TRANSLATION_X, from, to).apply { start() }
 
     /** A Long that may be null, as a plain long (null is 0). */
     @JvmStatic

@@ -14,6 +14,7 @@ class AssetErrorItem(
     var entry: AssetEntry? = null
     var checked: Boolean = false
     var inEditor: Boolean = false
+    var sizeText: String = ""
 
     override fun toString(): String = "ErrorItem(assetId='$assetId', errorCode=$errorCode, isCheck=$checked, isInEditor=$inEditor)"
 

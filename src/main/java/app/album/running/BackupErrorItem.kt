@@ -21,6 +21,8 @@ class BackupErrorItem(val assetId: String, val groupKey: String?, val entry: Ass
         title = t
     }
 
+    fun getTitle(): String? = title
+
     override fun toString(): String = "ErrorItem(backupItemAssetId='$assetId', errorCode=$errorCode, isCheck=$checked, isInEditor=$inEditor)"
 
     /**

@@ -124,7 +124,8 @@ class BackupItemManager(
         speedBytes = progress.uploadedBytes - progress.offset
         val elapsed = now - speedStart
         if (elapsed > 0) {
-            stateSignal.onNext(SpeedStats(speedBytes * 1000 / elapsed))
+            progress.speed = speedBytes * 1000 / elapsed
+            stateSignal.onNext(SpeedStats(progress.speed))
         }
     }
 
@@ -176,5 +177,16 @@ class BackupItemManager(
         const val STATE_RUNNING = 2
         const val STATE_ERROR = 4
         const val STATE_REMOVED = 5
+
+        /** Whether the change is about the given asset. */
+        @JvmStatic
+        fun matchesAsset(assetId: String, change: AssetChange): Boolean = change.assetId == assetId
+
+        /** The asset's stored state as a change (state 0 when it is not queued). */
+        @JvmStatic
+        fun initialStatus(itemManager: BackupItemManager, assetId: String): AssetChange {
+            val item = itemManager.backupTaskRepository.getItemByKey(assetId)
+            return AssetChange(assetId, item?.state ?: STATE_WAITING, item?.error)
+        }
     }
 }

@@ -44,4 +44,29 @@ class BackupManager(
             .subscribeOn(EpSchedulers.io())
             .subscribe({ taskMgr.addAssets(req.type, it) }, { it.printStackTrace() })
     }
+
+    // "Cancel all" of the transfer page, in steps chained by the caller (BackupListFragment).
+
+    /** Drops every stored task and item of the space. */
+    fun cancelAll(it: Int): Int {
+        taskRepository.clearAll()
+        return it
+    }
+
+    /** Stops the uploads in flight. */
+    fun stopAll(it: Int): Int {
+        itemMgr.stopRunning()
+        return it
+    }
+
+    /** Drops the tasks the task manager holds, so nothing is scheduled again. */
+    fun cancelAllTasks(it: Int): Observable<Int> {
+        taskMgr.clearTasks()
+        return Observable.just(it)
+    }
+
+    /** Publishes the now empty running list. */
+    fun finish(it: Int) {
+        itemMgr.notifyStatusChanged()
+    }
 }

@@ -3,6 +3,8 @@ package app.backup.task;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
@@ -55,6 +57,13 @@ public class BackupSetting {
 
     public void updateAutoEnable(boolean enable) {
         changeSubject.onNext(enable);
+    }
+
+    /** Locks the mobile-data backup switch while set; nothing in the app sets it. */
+    public final AtomicBoolean restriction = new AtomicBoolean(false);
+
+    public void setAutoBackupMobileEnable(boolean enable) {
+        mobileSubject.onNext(enable);
     }
 
     public Observable<Boolean> autoBackupEnable() {

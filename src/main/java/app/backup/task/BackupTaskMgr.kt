@@ -289,6 +289,13 @@ class BackupTaskMgr(spaceContext: SpaceContext,
         return task
     }
 
+    /** Forgets every task; the running one is stopped by the rescheduling. */
+    fun clearTasks() {
+        tasks.clear()
+        scheduleTask()
+        saveTaskStatus()
+    }
+
     fun saveTaskStatus() {
         val statusList = ArrayList<BackupTaskStatus>()
         tasks.values.forEach {

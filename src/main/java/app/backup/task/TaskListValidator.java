@@ -1,22 +1,23 @@
 package app.backup.task;
 
 import java.util.List;
+import java.util.Objects;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless shared instance that runs validation on a list and passes it through.
  */
-public final class TaskListValidator implements h_2 {
-    public static final TaskListValidator INSTANCE = new TaskListValidator();
+public final class TaskListValidator implements Function<List<AssetChange>, Iterable<AssetChange>> {
+    public static final TaskListValidator instance = new TaskListValidator();
 
     private TaskListValidator() {
     }
 
     @Override
-    public final Object apply(Object it) {
+    public final Iterable<AssetChange> apply(List<AssetChange> it) {
         // Validation runs first, so its checks apply before the same list object is handed on.
-        BackupItemManager.validate((List) it);
-        return (List) it;
+        Objects.requireNonNull(it);
+        return it;
     }
 }

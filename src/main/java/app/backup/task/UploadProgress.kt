@@ -8,4 +8,6 @@ class UploadProgress {
     var total: Long = 0
     var offset: Long = 0
     var uploadedBytes: Long = 0
+    /** Bytes per second, as last measured by BackupItemManager. */
+    var speed: Long = 0
 }

@@ -83,7 +83,7 @@ class DownloadCompleteFragment : AbsFragment() {
         // other subscriptions.
         this.disposables.add(
             globalStateRepository.downloadStateChange()
-                .map { i -> globalStateRepository.downloadState }
+                .map { i -> globalStateRepository.getDownloadState() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDownloadStatesChanged, Consumer(this::ignoreError)))
     }
@@ -102,19 +102,19 @@ class DownloadCompleteFragment : AbsFragment() {
      */
     fun showStatusTip() {
         if (this.paused) {
-            this.emptyViewController.setMessage2("下载任务已暂停")
-            this.emptyViewController.setImageRes(R.drawable.zhanwei01)
-            this.emptyViewController.showEmpty()
+            this.contentView.setMessage("下载任务已暂停")
+            this.contentView.setImageRes(R.drawable.zhanwei01)
+            this.contentView.showEmpty()
         } else {
             if (listAdapter.data.isNotEmpty() || this.requireView().findViewById<RelativeLayout>(
                     R.id.rl_download_error
                 ).visibility != View.GONE
             ) {
-                this.emptyViewController.showContent()
+                this.contentView.showContent()
             } else {
-                this.emptyViewController.setMessage2("下载列表为空")
-                this.emptyViewController.setImageRes(R.drawable.image_empty_big)
-                this.emptyViewController.showEmpty()
+                this.contentView.setMessage("下载列表为空")
+                this.contentView.setImageRes(R.drawable.image_empty_big)
+                this.contentView.showEmpty()
             }
         }
     }
@@ -146,7 +146,7 @@ class DownloadCompleteFragment : AbsFragment() {
     }
 
     inner class DownloadAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-        ThumbnailRectProvider<Any> {
+        ThumbnailRectProvider<AssetEntry> {
 
         var listener: SelectionListener? = null
         var data: ArrayList<DownloadItem> = ArrayList()
@@ -155,7 +155,7 @@ class DownloadCompleteFragment : AbsFragment() {
          * The thumbnail rect is given in screen coordinates. An empty Rect is returned when the
          * item is null, when no row matches, or when the row is scrolled off screen.
          */
-        override fun getThumbnailRect(item: Any?): Rect {
+        override fun getThumbnailRect(item: AssetEntry?): Rect {
             val assetEntry = item as AssetEntry?
             if (assetEntry == null) {
                 return Rect()
@@ -170,7 +170,7 @@ class DownloadCompleteFragment : AbsFragment() {
             for (index in 0 until data.size) {
                 val assetId = data[index].task?.assetId
                 if (assetId != null) {
-                    val entry = SpaceComponents.getSpaceComponent(data[index].space).assetEntryMgr
+                    val entry = SpaceComponents.getSpaceComponent(data[index].space).spaceTaskManager
                         .getFirstEntryByAssetId(assetId)
                     if (entry != null && entry.asset.localId == localId) {
                         position = index
@@ -218,7 +218,7 @@ class DownloadCompleteFragment : AbsFragment() {
                 if (TextUtils.isEmpty(assetId)) return
                 val space = SpaceComponents.getSpaceComponent(item.space)
 
-                val firstEntryByAssetId = space.assetEntryMgr.getFirstEntryByAssetId(assetId)
+                val firstEntryByAssetId = space.spaceTaskManager.getFirstEntryByAssetId(assetId)
                 if (null != firstEntryByAssetId) {
 
                     val context = viewHolder.itemView.context
@@ -248,9 +248,9 @@ class DownloadCompleteFragment : AbsFragment() {
 
                 viewHolder.itemView.findViewById<TextView>(R.id.tv_progress).text = String.format(
                     "%s/%s\t \t%s",
-                    FileUtils2.formatSize(downloadItem.progress.downloaded),
-                    FileUtils2.formatSize(downloadItem.progress.total),
-                    FileUtils2.formatSize(downloadItem.progress.speed)
+                    FileUtils2.formatSize(downloadItem.progress.finishedBytes),
+                    FileUtils2.formatSize(downloadItem.progress.totalBytes),
+                    FileUtils2.formatSize(downloadItem.progress.speed.toLong())
                 )
 
                 viewHolder.itemView.findViewById<ImageView>(R.id.btn_cancel).setOnClickListener { viewHolder.cancelTask(item, downloadItem, it) }
@@ -264,7 +264,7 @@ class DownloadCompleteFragment : AbsFragment() {
                 val assetId2 = downloadItem2.assetId
                 if (TextUtils.isEmpty(assetId2)) return
                 val space2 = SpaceComponents.getSpaceComponent(item.space)
-                val space_current = space2.assetEntryMgr
+                val space_current = space2.spaceTaskManager
                 val localEntry = space_current.getFirstEntryByAssetId(assetId2)
 
                 val imageOption = RequestOptions()
@@ -309,7 +309,7 @@ class DownloadCompleteFragment : AbsFragment() {
                             viewHolder.itemView.findViewById<TextView>(R.id.tv_asset_path).text =
                                 file.name
                             viewHolder.itemView.findViewById<TextView>(R.id.tv_download_time).text =
-                                DateFormats.toClockString(localEntry.asset.displayTime)
+                                DateFormats.formatDateTime(localEntry.asset.displayTime)
                             viewHolder.itemView.findViewById<TextView>(R.id.tv_download_time).visibility =
                                 View.VISIBLE
                         }
@@ -378,8 +378,8 @@ class DownloadCompleteFragment : AbsFragment() {
                     SpaceComponents.getSpaceComponent(space).downloadPresenter.presenter
                         .let {
                             val action = RefreshDoneItemsTask(it)
-                            Observable.just(0).doOnNext { DownloadTaskMgr.runAction(action, it) }
-                                .subscribeOn(it.scheduler).subscribe(NoopIntConsumer, TaskErrorLogger)
+                            Observable.just(0).doOnNext { action() }
+                                .subscribeOn(it.scheduler).subscribe(NoopIntConsumer.INSTANCE, TaskErrorLogger.INSTANCE)
                         }
                 }
             }
@@ -390,8 +390,8 @@ class DownloadCompleteFragment : AbsFragment() {
                     SpaceComponents.getSpaceComponent(space).downloadPresenter.presenter
                         .let {
                             // Only the assets still remaining in each space's task are cancelled.
-                            val downloadTask = it.mTask
-                            val remainItems = downloadTask.remainAssets
+                            val downloadTask = it.downloadTask
+                            val remainItems = downloadTask.remainItems
                             it.cancelAssets(remainItems.values.map { it.assetId })
                         }
                 }

@@ -21,7 +21,7 @@ import app.di.SpaceComponents
 import app.ui.preview.PreviewFragment
 import app.ui.preview.ThumbnailRectProvider
 import app.space.router.AbsFragment
-import app.util.AppLogger
+import app.util.Logger2 as AppLogger
 import app.util.FileUtils2
 import n.b.z.u.EpSchedulers as AppSchedulers
 import app.util.ui.ScreenUtils
@@ -32,6 +32,7 @@ import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu
 import cn.lorriren.standard.ui.widget.ProportionImageView
 import com.bumptech.glide.Glide
+import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_easy_download_error.*
 import kotlinx.android.synthetic.main.item_easy_download_error.view.*
 import ui.error.AssetErrorItem
@@ -59,12 +60,12 @@ class DownloadErrorFragment : AbsFragment() {
         // result belongs to, so its state can be kept apart from the other spaces.
         viewModel.spaceContexts.forEachIndexed { i, spaceContext ->
             val downloadPresenter = SpaceComponents.getSpaceComponent(spaceContext).downloadPresenter
-            val assetEntryMgr = SpaceComponents.getSpaceComponent(spaceContext).assetEntryMgr
+            val assetEntryMgr = SpaceComponents.getSpaceComponent(spaceContext).spaceTaskManager
 
             downloadPresenter
                     .getDownloadErrorItems()
-                    .b(500L, TimeUnit.MILLISECONDS, AppSchedulers.background())
-                    .e { UploadErrorViewModel.buildErrorState(spaceContext, assetEntryMgr, it) }
+                    .debounce(500L, TimeUnit.MILLISECONDS, AppSchedulers.background())
+                    .map { UploadErrorViewModel.buildErrorState(spaceContext, assetEntryMgr, it) }
                     .subscribe({ state -> viewModel.onErrorItem(i, state) }, { }, { })
                     .let { disposable -> viewModel.putDisposable(spaceContext, disposable) }
         }
@@ -85,8 +86,8 @@ class DownloadErrorFragment : AbsFragment() {
             override fun onErrorItemClick(entry: AssetEntry?, allAssetEntries: List<AssetEntry>) {
                 PreviewFragment.FACTORY.create(PageType.DOWNLOAD, null).apply {
                     setEntryId(entry?.id)
-                    setAssetEntries(allAssetEntries)
-                    setAssetEntryProvider(this@DownloadErrorFragment.adapter)
+                    assetEntries = allAssetEntries
+                    assetEntryProvider = this@DownloadErrorFragment.adapter
                     if (this@DownloadErrorFragment.activity != null
                             && !this@DownloadErrorFragment.activity!!.isFinishing
                             && !this@DownloadErrorFragment.activity!!.isDestroyed) {
@@ -98,14 +99,14 @@ class DownloadErrorFragment : AbsFragment() {
 
         // Each checked-count pushed by `notifySelectionCount` lands here and refreshes the
         // action-mode title and the select-all label.
-        compositeDisposable.add(adapter.selectSubject.d { updateSelectionTitle(it) })
+        disposables.add(adapter.selectSubject.subscribe { updateSelectionTitle(it) })
 
 
         viewModel.errorItems.observe(viewLifecycleOwner, Observer {
             updateList(it!!)
         })
 
-        actionCallBack.setOnActionItemClickListener(object : AbsActionModeCallBack.OnActionItemClickListener {
+        actionCallBack.onActionItemClickListener = object : AbsActionModeCallBack.OnActionItemClickListener {
             override fun onActionItemClick(item: MenuItem) {
                 // This matches on the title text, not the item id. `updateSelectionTitle` flips
                 // that title between "全选" and "取消全选". Any other action, including the "取消全选"
@@ -120,14 +121,14 @@ class DownloadErrorFragment : AbsFragment() {
                         val assets = ArrayList<Long>()
                         val assetIds = ArrayList<String>()
                         entry.value.forEach { errorItem ->
-                            assets.add(errorItem.requestId)
+                            assets.add(errorItem.timestamp)
                             assetIds.add(errorItem.assetId)
                         }
                         val downloadPresenter = SpaceComponents.getSpaceComponent(entry.key).downloadPresenter
-                        AppLogger.i("DownloadAsset", "clearAssets, size = ${assets.size}")
+                        AppLogger.info("DownloadAsset", "clearAssets, size = ${assets.size}")
                         // Within each space, the stored records are cleared by request id first.
                         // Then the same assets are queued again by asset id.
-                        downloadPresenter.getDownloadItemMgr().rx_clear(assets).c()
+                        downloadPresenter.presenter.clearItems(assets)
                         downloadPresenter.downloadAssets(assetIds)
                     }
                     // The selection is cleared and action mode is closed after every space has
@@ -144,8 +145,8 @@ class DownloadErrorFragment : AbsFragment() {
                             assetIds.add(errorItem.assetId)
                         }
                         val downloadPresenter = SpaceComponents.getSpaceComponent(entry.key).downloadPresenter
-                        AppLogger.i("DownloadAsset", "cancelAssets, size = ${assetIds.size}")
-                        downloadPresenter.getDownloadItemMgr().cancelAssets(assetIds)
+                        AppLogger.info("DownloadAsset", "cancelAssets, size = ${assetIds.size}")
+                        downloadPresenter.presenter.cancelAssets(assetIds)
                     }
                     adapter.clearSelection()
                     actionCallBack.finishActionMode()
@@ -153,13 +154,13 @@ class DownloadErrorFragment : AbsFragment() {
                     adapter.setAllSelected(false)
                 }
             }
-        })
+        }
 
-        actionCallBack.setOnActionModeFinishListener(object : AbsActionModeCallBack.OnActionModeFinishListener {
+        actionCallBack.onActionModeFinishListener = object : AbsActionModeCallBack.OnActionModeFinishListener {
             override fun onActionModeFinish() {
                 adapter.clearSelection()
             }
-        })
+        }
     }
 
     private fun updateSelectionTitle(count: Int) {
@@ -234,8 +235,8 @@ class DownloadErrorFragment : AbsFragment() {
         fun onErrorItemClick(entry: AssetEntry?, entries: List<AssetEntry>)
     }
 
-    inner class ErrorAdapter internal constructor() : RecyclerView.Adapter<ErrorAdapter.ErrorViewHolder>(), ThumbnailRectProvider {
-        val selectSubject = r.a.b0.b<Int>()
+    inner class ErrorAdapter internal constructor() : RecyclerView.Adapter<ErrorAdapter.ErrorViewHolder>(), ThumbnailRectProvider<AssetEntry> {
+        val selectSubject = PublishSubject.create<Int>()
         var items: MutableList<AssetErrorItem> = ArrayList()
         var listener: SelectionListener? = null
 
@@ -279,20 +280,20 @@ class DownloadErrorFragment : AbsFragment() {
                 } else {
                     // A row that is already hidden gets a fixed 52dp offset for the size text
                     // instead of an animation.
-                    holderError.itemView.tv_asset_size.translationX = ScreenUtils.dpToPxInt(holderError.itemView.context, 52f).toFloat()
+                    holderError.itemView.tv_asset_size.translationX = ScreenUtils.dpToPx(holderError.itemView.context, 52f).toFloat()
                 }
             }
 
             // The entry is looked up again on every bind. When it is null, the thumbnail and the
             // size text are not set for this bind.
-            val entry = SpaceComponents.getSpaceComponent(item.spaceContext).assetEntryMgr.getEntry(item.assetId)
+            val entry = SpaceComponents.getSpaceComponent(item.spaceContext).spaceTaskManager.getEntry(item.assetId)
 
             if (entry != null) {
                 val assetGlideEntry = GlideAssetEntry(entry, holderError.itemView.iv_asset.width, holderError.itemView.iv_asset.height)
                 Glide.with(holderError.itemView.iv_asset)
                         .load(assetGlideEntry)
                         .into(holderError.itemView.iv_asset)
-                holderError.itemView.tv_asset_size.text = FileUtils2.sizeToStr(entry.asset.size)
+                holderError.itemView.tv_asset_size.text = FileUtils2.formatSize(entry.asset.size)
 
             }
 
@@ -377,7 +378,7 @@ class DownloadErrorFragment : AbsFragment() {
                     count++
                 }
             }
-            selectSubject.b(count)
+            selectSubject.onNext(count)
         }
 
         /**
@@ -385,7 +386,7 @@ class DownloadErrorFragment : AbsFragment() {
          * Rect when the key is null, when no row holds that entry id, or when that row has no
          * laid-out view.
          */
-        override fun getItemRect(objectKey: Any?): Rect {
+        override fun getThumbnailRect(objectKey: AssetEntry?): Rect {
             val assetEntry = objectKey as AssetEntry?
                     ?: return Rect()
             val manager = recycler_view.layoutManager

@@ -12,7 +12,7 @@ class DownloadSelectionHandler(val fragment: DownloadCompleteFragment) : Downloa
             PageType.DOWNLOAD,
             SpaceContext.mySpace
         )
-        preview.entryId = localEntry?.id
+        preview.setEntryId(localEntry?.id)
         preview.assetEntries = allAssetEntries
         // The adapter lets the preview find the on-screen rect of a thumbnail.
         preview.assetEntryProvider = fragment.listAdapter

@@ -7,10 +7,10 @@ import app.download.task.DownloadItem
 import ui.error.AssetErrorItem
 import app.util.FileUtils2
 import app.util.Logger2
-import i.o.o_2
+import androidx.lifecycle.MutableLiveData as o_2
 import java.io.File
-import r.a.u.b
-import r.a.u.c
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.disposables.Disposable as c
 
 internal class UploadErrorViewModel : ViewModel() {
 
@@ -26,7 +26,22 @@ internal class UploadErrorViewModel : ViewModel() {
      * Releases subscriptions held in the composite when the model is cleared.
      */
     override fun onCleared() {
-        disposables.b()
+        disposables.dispose()
+    }
+
+    val spaceContexts: List<SpaceContext>
+        get() = spaceIds!!.map { if (it == 0L) SpaceContext.mySpace else SpaceContext.ofShare(it) }
+
+    fun initSpaceIds(ids: List<Long>) {
+        spaceIds = ids.toMutableList()
+        errorBuffer.errorStates = Array(ids.size) { ErrorState(ids[it]) }
+    }
+
+    fun onErrorItem(index: Int, errorState: ErrorState) = onErrorItem(this, index, errorState)
+
+    fun putDisposable(spaceContext: SpaceContext, disposable: c) {
+        errorBuffer.subscriptionsBySpace[spaceContext.spaceId] = disposable
+        disposables.add(disposable)
     }
 
     internal class ErrorBuffer {
@@ -53,7 +68,7 @@ internal class UploadErrorViewModel : ViewModel() {
                     .run {
                         val value = flatten()
                         Logger2.debug("subscribeErrorItems", value.size.toString())
-                        viewModel.errorItems.a(value)
+                        viewModel.errorItems.postValue(value)
                     }
         }
 
@@ -72,7 +87,7 @@ internal class UploadErrorViewModel : ViewModel() {
                 // Links each error to the first entry for its asset, if one is found.
                 errorItem.entry = assetEntryMgr.getFirstEntryByAssetId(errorItem.assetId)
 
-                errorItem.sizeText = FileUtils2.getFileSizeString(it.progress.totalBytes)
+                errorItem.sizeText = FileUtils2.formatSize(it.progress.totalBytes)
                 errorItem
             }
             return ErrorState(spaceContext.spaceId).run {

@@ -7,6 +7,7 @@ import cn.lorriren.domain.core.entity.AssetExtraInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import app.download.DownloadErrorLogger;
@@ -128,6 +129,13 @@ public class DownloadPresenter {
      */
     public void disableDownload(Integer num) throws Exception {
         this.presenter.setDownloadEnable(false);
+    }
+
+    /**
+     * The failed items, reloaded each time the stored item count changes.
+     */
+    public Observable<Collection<DownloadItem>> getDownloadErrorItems() {
+        return this.model.getDownloadTaskRepository().observeCount().toObservable().map(this.model::loadErrorItems);
     }
 
     public Observable<List<DownloadItem>> observeRunningItems() {

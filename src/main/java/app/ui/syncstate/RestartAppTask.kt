@@ -11,7 +11,7 @@ class RestartAppTask {
     // Hands the current activity to the router, or starts MainActivity when none is open,
     // then finishes every activity and ends the process.
     fun run(): Nothing {
-        val curActivity = ActivityTracker.currentActivity
+        val curActivity = ActivityTracker.getCurrentActivity()
         if (curActivity != null) {
             // With an activity open, restart is routed through SpaceRouter's delegate; if that
             // delegate is null, no new screen is started.

@@ -27,8 +27,10 @@ import app.util.Logger2;
 import app.analytics.Analytics;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
-import r.a.u.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adapter delegate that shows per-asset backup state and a back-up button for each section.
@@ -37,14 +39,14 @@ public class BackupDelegate extends MediaSectionAdapter2 {
     /**
      * Holds every status subscription so reset can end them all together.
      */
-    public final r.a.u.b disposables;
+    public final CompositeDisposable disposables;
     public final EventLimiter tracker;
     public BackupScheduler settings;
 
     public BackupDelegate(SpaceContext spaceContext, SourceType sourceType) {
         super(spaceContext, sourceType);
-        this.settings = SpaceComponents.getDefaultSpaceComponent().backupScheduler();
-        this.disposables = new r.a.u.b();
+        this.settings = SpaceComponents.getDefaultSpaceComponent().getBackupScheduler();
+        this.disposables = new CompositeDisposable();
         this.tracker = new EventLimiter(sourceType, new ShareEventSender());
     }
 
@@ -62,7 +64,7 @@ public class BackupDelegate extends MediaSectionAdapter2 {
                     incompleteView.tvBackupState.setText("");
                 } else {
                     incompleteView.tvBackupState.setVisibility(0);
-                    incompleteView.tvBackupState.setText(IncompleteMediaView.NOT_BACKED_UP_TEXT);
+                    incompleteView.tvBackupState.setText(IncompleteMediaView.noBackupYetText);
                 }
             }
             String localId = ((MosaicAdapter.AssetItem) mosaicItem).asset.asset.getLocalId();
@@ -70,30 +72,30 @@ public class BackupDelegate extends MediaSectionAdapter2 {
             assetViewHolder.cancelLoad();
             BackupItemManager itemManager = this.settings.backupItemMgr;
             // Live changes filtered down to this asset's local id.
-            j_2<AssetChange> statusChanges = itemManager.status.a(TaskListValidator.instance)
-                    .a((r.a.w.i_2<AssetChange>) change -> BackupItemManager.matchesAsset(localId, change));
+            Observable<AssetChange> statusChanges = itemManager.getAllItemStates().flatMapIterable(TaskListValidator.instance)
+                    .filter(change -> BackupItemManager.matchesAsset(localId, change));
             // Seeds the stream with the current status, so the icon is correct before any change
             // arrives.
-            j_2<AssetChange> initialStatus = j_2.d(localId).e(id -> BackupItemManager.initialStatus(itemManager, id));
+            Observable<AssetChange> initialStatus = Observable.just(localId).map(id -> BackupItemManager.initialStatus(itemManager, id));
             // Status is gathered on the io scheduler; delivery happens on the main thread further
             // down.
-            j_2<AssetChange> statusStream = j_2.a(statusChanges, initialStatus).b(EpSchedulers.io());
+            Observable<AssetChange> statusStream = Observable.merge(statusChanges, initialStatus).subscribeOn(EpSchedulers.io());
             // only in-progress states (1..4) are shown, each state once
-            c disposable = statusStream.a((r.a.w.i_2<AssetChange>) change -> {
-                int state = change.state;
+            Disposable disposable = statusStream.filter(change -> {
+                int state = change.getState();
                 return state > 0 && state < 5;
-            }).a((change, previous) -> change.state == previous.state)
-                    .e(change -> new BackupStatusItem(change.assetId, change.state, 0))
-                    .a(r.a.t.a.a.a())
-                    .b(new BackupIconConsumer(assetViewHolder))
-                    .a(NoopStatusConsumer.instance, error -> Logger2.error("BackupDelegate", error.getMessage()));
+            }).distinctUntilChanged((change, previous) -> change.getState() == previous.getState())
+                    .map(change -> new BackupStatusItem(change.getAssetId(), change.getState(), 0))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new BackupIconConsumer(assetViewHolder))
+                    .subscribe(NoopStatusConsumer.instance, error -> Logger2.error("BackupDelegate", error.getMessage()));
             // Cancelled again just before storing, so the holder never keeps two live
             // subscriptions.
             assetViewHolder.cancelLoad();
             assetViewHolder.loadDisposable = disposable;
             // Also kept in the shared container, so reset disposes it even if the holder is never
             // rebound.
-            this.disposables.b(disposable);
+            this.disposables.add(disposable);
             return;
         }
         Analytics.log("BackupDelegate", "item is not a asset item");

@@ -33,7 +33,7 @@ public class MediaSectionAdapter2 extends MediaSectionAdapter {
     public MediaSectionAdapter2(SpaceContext spaceContext, SourceType sourceType) {
         super();
         this.context = spaceContext;
-        this.locationService = SpaceComponents.getSpaceComponent(spaceContext).locationUseCase();
+        this.locationService = SpaceComponents.getSpaceComponent(spaceContext).getLocationUseCase();
     }
 
     @Override

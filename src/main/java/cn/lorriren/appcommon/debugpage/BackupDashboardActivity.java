@@ -28,12 +28,14 @@ import app.backup.task.BackupItem;
 import app.backup.task.BackupRequestBuilder;
 import app.backup.task.BackupTaskStatus;
 import app.backup.task.UploadTask;
-import app.router.RouteBuilderKt;
+import app.di.SpaceComponents;
+import app.space.route.RouteFactory;
 import app.util.Logger2;
 
-import o.g.v.i_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import lib.router.RouteBuilder;
 
-import r.a.u.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Debug screen for the backup scheduler: four lists (task statuses, recent backup items, running
@@ -85,26 +87,26 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
         errorItemsAdapter = new ErrorItemsAdapter(this);
         errorItemsView.setAdapter(errorItemsAdapter);
 
-        backupScheduler = getSpaceComponent().getBackupScheduler();
-        // Every UI subscription is observed on the scheduler from r.a.t.a.a.a() before touching
+        backupScheduler = SpaceComponents.getSpaceComponent(getSpaceContext()).getBackupScheduler();
+        // Every UI subscription is observed on the main thread before touching
         // views and calling notifyDataSetChanged; the subscriptions are not kept or disposed here,
         // so they live as long as the upstream sources do.
-        backupScheduler.backupMgr.taskMgr.statusSubject.a(r.a.t.a.a.a()).d(tasks -> {
+        backupScheduler.backupMgr.taskMgr.getTaskStatusSubject().observeOn(AndroidSchedulers.mainThread()).subscribe(tasks -> {
             this.tasks = tasks;
             taskAdapter.notifyDataSetChanged();
         });
-        backupScheduler.backupItemMgr.backupTaskRepository.getItemsOb().toObservable().a(r.a.t.a.a.a()).d(items -> {
+        backupScheduler.backupItemMgr.backupTaskRepository.observeItems().toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
             // The count shown is the full list size, while the recent list itself shows at most 10
             // rows.
             itemsInfo.setText(new StringBuilder("BackupItems count:").append(items.size()).toString());
             recentItems = items;
             recentItemsAdapter.notifyDataSetChanged();
         });
-        backupScheduler.backupItemMgr.getErrorItems().toObservable().a(r.a.t.a.a.a()).d(items -> {
+        backupScheduler.backupItemMgr.observeSummary().observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
             errorItems = items;
             errorItemsAdapter.notifyDataSetChanged();
         });
-        backupScheduler.backupItemMgr.runningItemsOb.a(r.a.t.a.a.a()).d(items -> {
+        backupScheduler.backupItemMgr.runningItemsOb.observeOn(AndroidSchedulers.mainThread()).subscribe(items -> {
             runningItems = items;
             runningItemsAdapter.notifyDataSetChanged();
         });
@@ -128,13 +130,13 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
             backupScheduler.handleBackupRequest(request);
         });
         //状态显示
-        backupScheduler.observeBackupState().a(r.a.t.a.a.a()).d(state -> {
+        backupScheduler.observeBackupState().observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             status.setText(state.toString());
         });
         Switch autoSwitch = findViewById(R.id.autoSwitch);
         // Unlike the other streams this one has no observeOn step, so setChecked runs on whatever
         // thread emits the value.
-        backupScheduler.observeAutoBackupEnable().d(enable -> {
+        backupScheduler.observeAutoBackupEnable().subscribe(enable -> {
             autoSwitch.setChecked(enable);
         });
         // Toggling the switch writes the setting back; if the observed value then re-emits,
@@ -147,7 +149,7 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
      * yields an empty list and a request with no assets.
      */
     private List<BackupAsset> getMediaToBeBackup() {
-        final List<AssetEntry> list = getSpaceComponent().getAssetsListGetter().list(AssetQuery.create(this.getSpaceContext()).filterLocalOnly());
+        final List<AssetEntry> list = SpaceComponents.getSpaceComponent(getSpaceContext()).getAssetQueryMgr().queryAll(AssetQuery.create(this.getSpaceContext()).filterLocalOnly());
         List<BackupAsset> items = new ArrayList<>();
         for (int i = 0; i < 1 && i < list.size(); i++) {
             final AssetEntry entry = list.get(i);
@@ -177,7 +179,7 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
             holder.info.setText(new StringBuilder("state:")
                     .append(status.state).append("|reason:").append(status.reason)
                     .append("|").append(status.assets.size()).append("/")
-                    .append(status.groups.size()).append("|err:").append(status.errors.size())
+                    .append(status.pendingItems.size()).append("|err:").append(errorItems.size())
                     .toString());
             // The tag carries the task id, but the row button's click handler does nothing with
             // it.
@@ -225,7 +227,7 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
          */
         @Override public void onBindViewHolder(RecentItemHolder holder, final int position) {
             holder.title.setText("" + recentItems.get(position).assetId);
-            holder.info.setText("" + recentItems.get(position).info);
+            holder.info.setText("" + recentItems.get(position));
             // The button reads this tag as a String item id to re-request backup of that single
             // item.
             holder.button.setTag(recentItems.get(position).assetId);
@@ -234,9 +236,9 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
                 final String assetId = recentItems.get(position).assetId;
                 // Opens the demo photo viewer for the clicked asset, passing its id as the
                 // "assetId" extra.
-                i_2 route = RouteBuilderKt.createRoute(BackupDashboardActivity.this, "//demoPhoto/view", null);
-                route.c.putExtra("assetId", assetId);
-                route.b();
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((Context) BackupDashboardActivity.this, "//demoPhoto/view", null);
+                route.getIntent().putExtra("assetId", assetId);
+                route.open();
             });
 
             // Disposes any Disposable left in the info view's tag; nothing here stores one, so
@@ -294,7 +296,7 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
             final UploadTask uploadTask = runningItems.get(position);
             // Rows are keyed by the upload's local asset id; that id is also used as the item id
             // when re-requesting backup.
-            final String title = uploadTask.asset.localId;
+            final String title = uploadTask.getAsset().getAssetId();
             holder.title.setText("" + title);
             holder.info.setText(runningItems.get(position).toString());
             holder.button.setTag(title);
@@ -349,7 +351,7 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
         @Override public void onBindViewHolder(ErrorItemHolder holder, final int position) {
             final String title = errorItems.get(position).assetId;
             holder.title.setText("" + title);
-            holder.info.setText("" + errorItems.get(position).getErrorInfo());
+            holder.info.setText("" + errorItems.get(position).humanMsg());
             // The title (asset id) doubles as the item id for the retry request.
             holder.button.setTag(title);
         }

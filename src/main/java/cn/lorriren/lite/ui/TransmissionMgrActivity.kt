@@ -135,7 +135,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
         Logger2.debug("DownloadListFragment", fragment.toString())
         Logger2.debug(fragment.mViewModel.tag, "spaceIds = " + fragment.mViewModel.spaceIds)
         // The switch is applied to every space the download list knows, not just the user's own.
-        fragment.mViewModel.spaceIds.map { fragment.mViewModel.getSpaceContext(it) }.forEach { space ->
+        fragment.mViewModel.spaceIds.map { fragment.mViewModel.getSpace(it) }.forEach { space ->
             if(enable) {
                 SpaceComponents.getSpaceComponent(space).downloadPresenter.presenter.setDownloadEnable(true)
             } else {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import app.backup.AutoBackupFragment
-import app.core.ui.pages.backup.BackupSettingsViewModel
+import app.backup.BackupStateViewModel as BackupSettingsViewModel
 import app.util.Logger2 as Logger
 import app.analytics.Analytics
 import app.prefs.AppPrefs
@@ -19,11 +19,11 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.google.android.material.tabs.TabLayout
 
-import i.l.a.e0
-import i.o.p_2
-import i.o.u_2
+import androidx.fragment.app.FragmentPagerAdapter as e0
+import androidx.lifecycle.Observer as p_2
+import androidx.lifecycle.ViewModelProvider
 
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject as a
 
 class BackupSettingsActivity : AppToolbarActivity() {
     var autoBackupEnabled = false
@@ -39,13 +39,13 @@ class BackupSettingsActivity : AppToolbarActivity() {
     val peopleCategory: AutoBackupFragment = AutoBackupFragment.newInstance(AutoBackupWhiteList.TYPE_PEOPLE)
     val albumCategory: AutoBackupFragment = AutoBackupFragment.newInstance(AutoBackupWhiteList.TYPE_ALBUM)
     val categories: List<AutoBackupFragment> = listOf(pathCategory, peopleCategory, albumCategory)
-    val switchSubject: a<Boolean> = a.f(false)
+    val switchSubject: a<Boolean> = a.createDefault(false)
 
-    class TabSelectionListener : TabLayout.c<TabLayout.g_2> {
+    class TabSelectionListener : TabLayout.OnTabSelectedListener {
         // Matches on the tab text, so a renamed title silently stops its event from being logged.
-        override fun b(tab: TabLayout.g_2?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             if (tab != null) {
-                val text = tab.b
+                val text = tab.text
                 if (text == "文件夹") {
                     Analytics.logEvent("clickLocalTab")
                 } else if (text == "人物") {
@@ -56,10 +56,10 @@ class BackupSettingsActivity : AppToolbarActivity() {
             }
         }
 
-        override fun a(tab: TabLayout.g_2?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
         }
 
-        override fun c(tab: TabLayout.g_2?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
         }
     }
 
@@ -68,27 +68,27 @@ class BackupSettingsActivity : AppToolbarActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.backup_settings_activity)
         setTitle("自动备份设置")
-        mViewModel = u_2(this).a(BackupSettingsViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(BackupSettingsViewModel::class.java)
         // Takes the first value only, then stops observing
         val autoBackupObserver = object : p_2<Boolean> {
             override fun onChanged(t: Boolean?) {
                 findViewById<SwitchCompat>(R.id.auto_backup_switch).isChecked = t!!
-                mViewModel.combineBackupAllowed().a(this)
+                mViewModel.combineBackupAllowed().removeObserver(this)
             }
         }
-        mViewModel.combineBackupAllowed().a(this, autoBackupObserver)
+        mViewModel.combineBackupAllowed().observe(this, autoBackupObserver)
         val mobileObserver = object : p_2<Boolean> {
             override fun onChanged(t: Boolean?) {
                 findViewById<SwitchCompat>(R.id.mobile_backup_switch).isChecked = t!!
-                mViewModel.combineBackupAllowed().a(this)
+                mViewModel.combineBackupAllowed().removeObserver(this)
             }
         }
         // The stored mobile setting is pushed into mobileEnabled, which drives the switch through
         // mobileObserver below.
-        mViewModel.disposables.b(mViewModel.backupConfig.mobile.backupSetting.autoBackupMobileEnable().d {
+        mViewModel.disposables.add(mViewModel.backupConfig.backupSetting.mobileAutoEnable.subscribe {
             BackupSettingsViewModel.postMobileEnabled(mViewModel, it)
         })
-        mViewModel.mobileEnabled.a(this, mobileObserver)
+        mViewModel.mobileEnabled.observe(this, mobileObserver)
         findViewById<SwitchCompat>(R.id.auto_backup_switch).setOnClickListener {
             val checked = findViewById<SwitchCompat>(R.id.auto_backup_switch).isChecked
             Logger.debug("BackupSettingsActivity", "auto_backup_switch --> $checked")
@@ -100,7 +100,7 @@ class BackupSettingsActivity : AppToolbarActivity() {
             }
             // This emits the field, which the checked-change listener has already updated to the
             // new state by the time the click is handled.
-            switchSubject.b(autoBackupEnabled)
+            switchSubject.onNext(autoBackupEnabled)
         }
         findViewById<SwitchCompat>(R.id.auto_backup_switch).setOnCheckedChangeListener { _, isChecked ->
             autoBackupEnabled = isChecked
@@ -110,10 +110,10 @@ class BackupSettingsActivity : AppToolbarActivity() {
         }
         findViewById<SwitchCompat>(R.id.mobile_backup_switch).setOnCheckedChangeListener { _, isChecked ->
             Analytics.logEvent("mobileSwitch", if (isChecked) "on" else "off")
-            val mobile = mViewModel.backupConfig.mobile
+            val mobile = mViewModel.backupConfig
             // When the mobile restriction is enabled, any change to this switch throws, and
             // neither the pref nor the setting is written.
-            if (mobile.restriction.isEnabled()) {
+            if (mobile.backupSetting.restriction.get()) {
                 throw IllegalStateException("unsupported operation!")
             }
             // Both the app pref and the backup setting are written, so the two stay in agreement.
@@ -121,12 +121,12 @@ class BackupSettingsActivity : AppToolbarActivity() {
             mobile.backupSetting.setAutoBackupMobileEnable(isChecked)
         }
         for (title in tabTitles) {
-            val tab = findViewById<TabLayout>(R.id.function_tab).c()
-            tab.a(title)
-            findViewById<TabLayout>(R.id.function_tab).a(tab)
+            val tab = findViewById<TabLayout>(R.id.function_tab).newTab()
+            tab.text = title
+            findViewById<TabLayout>(R.id.function_tab).addTab(tab)
         }
-        pagerAdapter = object : e0(l()) {
-            override fun a(i: Int): Fragment {
+        pagerAdapter = object : e0(supportFragmentManager) {
+            override fun getItem(i: Int): Fragment {
                 return categories[i]
             }
 
@@ -143,28 +143,26 @@ class BackupSettingsActivity : AppToolbarActivity() {
         val tabLayout = findViewById<TabLayout>(R.id.function_tab)
         val tabSelectionListener = TabSelectionListener()
         // The check keeps a second registration from logging each tab click twice.
-        if (!tabLayout.G.contains(tabSelectionListener)) {
-            tabLayout.G.add(tabSelectionListener)
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectionListener)
         // With three pages, a limit of 3 keeps every category page alive. The category adapters
         // read in computeBackupEnabled are never torn down.
         findViewById<ViewPager>(R.id.content).offscreenPageLimit = 3
         // The first value of each category is the initial state and is not tracked
-        disposables.b(pathCategory.backupEnabledSubject.e { computeBackupEnabled(it) }.b {
+        disposables.add(pathCategory.backupEnabledSubject.map { computeBackupEnabled(it) }.doOnNext {
             findViewById<SwitchCompat>(R.id.auto_backup_switch).isChecked = it
-        }.b(1L).b {
+        }.skip(1L).doOnNext {
             trackSwitch("clickLocalSwitch", it)
-        }.c())
-        disposables.b(peopleCategory.backupEnabledSubject.e { computeBackupEnabled(it) }.b {
+        }.subscribe())
+        disposables.add(peopleCategory.backupEnabledSubject.map { computeBackupEnabled(it) }.doOnNext {
             findViewById<SwitchCompat>(R.id.auto_backup_switch).isChecked = it
-        }.b(1L).b {
+        }.skip(1L).doOnNext {
             trackSwitch("clickPeopleSwitch", it)
-        }.c())
-        disposables.b(albumCategory.backupEnabledSubject.e { computeBackupEnabled(it) }.b {
+        }.subscribe())
+        disposables.add(albumCategory.backupEnabledSubject.map { computeBackupEnabled(it) }.doOnNext {
             findViewById<SwitchCompat>(R.id.auto_backup_switch).isChecked = it
-        }.b(1L).b {
+        }.skip(1L).doOnNext {
             trackSwitch("clickPersonalSwitch", it)
-        }.c())
+        }.subscribe())
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupSettingsActivity", "onCreate", false)
     }
 

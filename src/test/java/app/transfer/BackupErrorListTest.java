@@ -1,0 +1,78 @@
+package app.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.backup.BackupErrorListFragment;
+import app.backup.task.BackupItem;
+import app.backup.task.BackupItemManager;
+import app.di.SpaceComponents;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.space.SpaceContext;
+import cn.lorriren.lite.R;
+import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.presentation.base.BaseActivity;
+import core.ext.ApiCallsKt;
+
+/** The backup error list: an upload stored as failed in the space database is shown as a row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BackupErrorListTest extends NetworkTestBase {
+
+    @Test
+    public void failedUploadIsListed() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // Room refuses the main thread: the graph is built and the item stored in the background
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            BackupItemManager items = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getBackupScheduler().backupItemMgr;
+            items.backupTaskRepository.insertItems(Collections.singletonList(new BackupItem("asset-x", "/sdcard/DCIM/x.jpg")));
+            items.updateStates(Collections.singletonList("asset-x"), BackupItemManager.STATE_ERROR, null);
+            return null;
+        }).get();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        BackupErrorListFragment fragment = new BackupErrorListFragment();
+        Bundle args = new Bundle();
+        args.putLongArray("extra_space_ids", new long[]{0L});
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        RecyclerView rows = fragment.requireView().findViewById(R.id.recycler_view);
+        TextView title = null;
+        for (int i = 0; i < 200 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            title = rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_asset_path);
+        }
+        assertNotNull(title);
+        // no entry holds the item's path: the row names an unknown photo of unknown size
+        assertEquals("未知照片", title.getText().toString());
+        assertEquals("未知大小", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_asset_size)).getText().toString());
+    }
+}
