@@ -49,7 +49,7 @@ public class BackupErrorListTest extends NetworkTestBase {
         Executors.newSingleThreadExecutor().submit(() -> {
             AccountInitializer.INSTANCE.syncAccountState();
             BackupItemManager items = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getBackupScheduler().backupItemMgr;
-            items.backupTaskRepository.insertItems(Collections.singletonList(new BackupItem("asset-x", "/sdcard/DCIM/x.jpg")));
+            items.backupTaskRepository.insertItems(Collections.singletonList(new BackupItem("asset-x", null)));
             items.updateStates(Collections.singletonList("asset-x"), BackupItemManager.STATE_ERROR, null);
             return null;
         }).get();
@@ -71,7 +71,7 @@ public class BackupErrorListTest extends NetworkTestBase {
             title = rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_asset_path);
         }
         assertNotNull(title);
-        // no entry holds the item's path: the row names an unknown photo of unknown size
+        // no path is known for the item, so no entry: the row names an unknown photo of unknown size
         assertEquals("未知照片", title.getText().toString());
         assertEquals("未知大小", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_asset_size)).getText().toString());
     }

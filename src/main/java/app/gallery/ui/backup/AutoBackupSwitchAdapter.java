@@ -20,7 +20,7 @@ import cn.lorriren.presentation.R;
  * Header with a switch that turns auto backup on or off for the folder at folderPath.
  */
 public class AutoBackupSwitchAdapter extends BackupDelegate {
-    public final AutoBackupWhiteListUseCase syncManager = SpaceComponents.getDefaultSpaceComponent().getAutoBackupWhiteListUseCase();
+    public final AutoBackupWhiteListUseCase syncManager = SpaceComponents.getDefaultSpaceComponent().getAppSettings();
     public final AutoBackupCheckUseCase backupManager = SpaceComponents.getDefaultSpaceComponent().getAutoBackupCheckUseCase();
     public final BackupScheduler settingsStore = SpaceComponents.getDefaultSpaceComponent().getBackupScheduler();
     public final SpaceStatTracker clickTracker;
@@ -48,7 +48,7 @@ public class AutoBackupSwitchAdapter extends BackupDelegate {
             SwitchViewHolder switchViewHolder = (SwitchViewHolder) viewHolder;
             // While global auto backup is off, the switch shows unchecked even for a whitelisted
             // folder.
-            boolean autoAutoBackupEnable = this.settingsStore.observeAutoBackupEnable().getValue();
+            boolean autoAutoBackupEnable = this.settingsStore.observeAutoBackupEnable().blockingFirst();
             if (autoAutoBackupEnable) {
                 switchViewHolder.switchView.setChecked(folderSynced);
             } else {

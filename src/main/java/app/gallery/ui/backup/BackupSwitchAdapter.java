@@ -29,14 +29,14 @@ public class BackupSwitchAdapter extends BackupDelegate {
 
     public BackupSwitchAdapter(SpaceContext spaceContext, SourceType sourceType) {
         super(spaceContext, sourceType);
-        this.syncManager = SpaceComponents.getDefaultSpaceComponent().autoBackupWhiteListUseCase();
-        this.settings2 = SpaceComponents.getDefaultSpaceComponent().backupScheduler();
-        this.backupRepository = SpaceComponents.getDefaultSpaceComponent().autoBackupCheckUseCase();
+        this.syncManager = SpaceComponents.getDefaultSpaceComponent().getAppSettings();
+        this.settings2 = SpaceComponents.getDefaultSpaceComponent().getBackupScheduler();
+        this.backupRepository = SpaceComponents.getDefaultSpaceComponent().getAutoBackupCheckUseCase();
         this.analytics = new SpaceStatTracker(spaceContext);
     }
 
     @Override // app.gallery.ui.backup.MediaSectionAdapter2
-    public void bindItem(MosaicAdapter mosaicAdapter, MosaicAdapter.MosaicItem mosaicItem, RecyclerView.ViewHolder viewHolder, int i) {
+    public void bindHeader(MosaicAdapter mosaicAdapter, MosaicAdapter.MosaicItem mosaicItem, RecyclerView.ViewHolder viewHolder, int i) {
         if (viewHolder instanceof SwitchViewHolder) {
             SwitchViewHolder switchViewHolder = (SwitchViewHolder) viewHolder;
             // The header shows checked only when global auto-backup is on and this album is in the
@@ -44,7 +44,7 @@ public class BackupSwitchAdapter extends BackupDelegate {
             boolean isAutoBackupById = this.backupRepository.isAutoBackupById(this.albumId);
             // The global flag is read once at bind time, and the click handler uses that captured
             // value.
-            boolean booleanValue = (Boolean) this.settings2.observeAutoBackupEnable().a();
+            boolean booleanValue = this.settings2.observeAutoBackupEnable().blockingFirst();
             if (booleanValue) {
                 switchViewHolder.autoBackupSwitch.setChecked(isAutoBackupById);
             } else {

@@ -10,7 +10,7 @@ import app.space.SpaceContext;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.presentation.R;
 
-import o.f.a.u.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
 /**
  * Mosaic adapter whose media rows use the cover layout and whose footer draws nothing.
@@ -28,13 +28,13 @@ public class EmptyAwareAdapter extends MediaSectionAdapter2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder createMedia(ViewGroup parent, k_2 requests) {
+    public RecyclerView.ViewHolder createMedia(ViewGroup parent, ViewPreloadSizeProvider requests) {
         // Both creation paths return CoverViewHolder, so media rows always get the cover layout.
         return new CoverViewHolder(parent, requests);
     }
 
     @Override
-    public AssetViewHolder newImageViewHolder(ViewGroup parent, k_2 requests) {
+    public AssetViewHolder newImageViewHolder(ViewGroup parent, ViewPreloadSizeProvider requests) {
         return new CoverViewHolder(parent, requests);
     }
 
@@ -59,7 +59,7 @@ public class EmptyAwareAdapter extends MediaSectionAdapter2 {
 
         public TextView coverView;
 
-        public CoverViewHolder(ViewGroup parent, k_2 requests) {
+        public CoverViewHolder(ViewGroup parent, ViewPreloadSizeProvider requests) {
             super(parent, R.layout.grid_item_image_cover, requests);
             coverView = itemView.findViewById(R.id.is_cover);
         }

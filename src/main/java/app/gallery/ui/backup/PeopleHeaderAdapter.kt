@@ -25,11 +25,11 @@ class PeopleHeaderAdapter(
   mosaicCtx: SourceType
 ): BackupDelegate(spaceContext, mosaicCtx) {
   private val peopleStore: AutoBackupWhiteListUseCase =
-      SpaceComponents.getSpaceComponent(spaceContext).autoBackupWhiteListUseCase()
+      SpaceComponents.getSpaceComponent(spaceContext).appSettings
   private val masterSwitchStore: BackupScheduler =
-      SpaceComponents.getSpaceComponent(spaceContext).backupScheduler()
+      SpaceComponents.getSpaceComponent(spaceContext).backupScheduler
   private val personStore: AutoBackupCheckUseCase =
-      SpaceComponents.getSpaceComponent(spaceContext).autoBackupCheckUseCase()
+      SpaceComponents.getSpaceComponent(spaceContext).autoBackupCheckUseCase
   var item: People? = null
   var clickListener: ClickListener? = null
   var actionListener: ActionListener? = null
@@ -52,7 +52,7 @@ class PeopleHeaderAdapter(
     fun onAction()
   }
 
-  override fun onBindViewHolder(
+  override fun bindHeader(
       adapter: MosaicAdapter,
       item: MosaicAdapter.MosaicItem,
       holder: RecyclerView.ViewHolder,
@@ -61,14 +61,14 @@ class PeopleHeaderAdapter(
     if (holder is PeopleHeaderViewHolder){
       // Until item is set, binding leaves the holder untouched.
       val item = this.item ?: return
-      val isSync = personStore.isAutoBackupById(item.localId)
-      if (item.isMarked) {
-        val name: String? = item.name
+      val isSync = personStore.isAutoBackupById(item.getLocalId())
+      if (item.isMarked()) {
+        val name: String? = item.getName()
         if (name.isNullOrEmpty()) {
           holder.nameView.text = "未命名"
         } else {
           holder.helpView.visibility = View.GONE
-          holder.nameView.text = item.name
+          holder.nameView.text = item.getName()
         }
         // A marked person is assumed to carry a peopleMark; a null one throws here.
         holder.relationView.setText(item.peopleMark!!.relation.label)
@@ -95,7 +95,7 @@ class PeopleHeaderAdapter(
           if (item.peopleMark?.coverImageUri != null)
             item.peopleMark?.coverImageUri
           else
-            item.cover?.uri)
+            item.getCover()?.uri)
           .apply(RequestOptions.bitmapTransform(CircleCrop()))
           .into(holder.headView)
       holder.headView.setOnClickListener(
@@ -104,7 +104,7 @@ class PeopleHeaderAdapter(
 
       // The master flag is read once per bind, and the click listener below captures this value,
       // so it stays as read until the next bind.
-      val masterSwitch = masterSwitchStore!!.observeAutoBackupEnable().currentValue()
+      val masterSwitch = masterSwitchStore!!.observeAutoBackupEnable().blockingFirst()
       // With the master switch off, the switch shows off even when this person is on the white
       // list.
       if(masterSwitch){
@@ -118,15 +118,15 @@ class PeopleHeaderAdapter(
             if (holder.syncSwitch.isChecked) {
               // With master on the id is added; with master off it is toggled instead.
               if(masterSwitch){
-                peopleStore!!.addIdToWhiteList(item.localId, 200)
+                peopleStore!!.addIdToWhiteList(item.getLocalId(), 200)
               }else{
-                peopleStore!!.toggleIdInWhiteList(item.localId, 200)
+                peopleStore!!.toggleIdInWhiteList(item.getLocalId(), 200)
               }
               // turning a person on also turns on the master auto-backup switch
               masterSwitchStore!!.setAutoBackupEnable(true)
             }else{
               // Turning a person off leaves the master switch as it is.
-              peopleStore!!.removeIdFromWhiteList(item.localId, 200)
+              peopleStore!!.removeIdFromWhiteList(item.getLocalId(), 200)
             }
           }
       )
