@@ -289,11 +289,14 @@ class BackupTaskMgr(spaceContext: SpaceContext,
         return task
     }
 
-    /** Forgets every task; the running one is stopped by the rescheduling. */
+    /** Forgets every task, on the task thread; the running one is stopped by the rescheduling. */
     fun clearTasks() {
-        tasks.clear()
-        scheduleTask()
-        saveTaskStatus()
+        waitInitDone()
+        Observable.just(0).doOnNext {
+            tasks.clear()
+            scheduleTask()
+            saveTaskStatus()
+        }.subscribeOn(mScheduler).blockingSubscribe()
     }
 
     fun saveTaskStatus() {
