@@ -289,6 +289,16 @@ class BackupTaskMgr(spaceContext: SpaceContext,
         return task
     }
 
+    /** Forgets every task, on the task thread; the running one is stopped by the rescheduling. */
+    fun clearTasks() {
+        waitInitDone()
+        Observable.just(0).doOnNext {
+            tasks.clear()
+            scheduleTask()
+            saveTaskStatus()
+        }.subscribeOn(mScheduler).blockingSubscribe()
+    }
+
     fun saveTaskStatus() {
         val statusList = ArrayList<BackupTaskStatus>()
         tasks.values.forEach {
