@@ -1,6 +1,6 @@
 package app.di.providers
 
-class RoleLevel(private val level: Int) {
+class RoleLevel(val level: Int) {
 
     /**
      * Levels 2 and up count as elevated; 0 and 1 do not.

@@ -23,12 +23,12 @@ class AssetAuthorityViewModel(spaceContext: SpaceContext) : SpaceViewModel(space
         scope.launch {
             val uid = ProfileManager.getProfile().id
             // Space admins may delete every asset, everyone else only the assets they created
-            val accepted = if (SpaceComponents.getSpaceComponent(spaceContext).spaceAdminChecker().check(uid).result()) {
+            val accepted = if (SpaceComponents.getSpaceComponent(spaceContext).spaceCache.getSpaceState(uid).hasElevatedRole()) {
                 assets.size
             } else {
                 // Assets with no extra-info record are counted as rejected, and a null batch
                 // rejects every non-admin asset.
-                val infos = SpaceComponents.getSpaceComponent(spaceContext).assetExtraInfoUseCase()
+                val infos = SpaceComponents.getSpaceComponent(spaceContext).assetExtraInfoUseCase
                     .assetExtraInfoStore.getBatch(assets.map { it.asset.localId }) ?: emptyList()
                 infos.count { it.creator == uid }
             }

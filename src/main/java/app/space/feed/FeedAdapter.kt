@@ -26,7 +26,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.FastScrollable
 import cn.lorriren.standard.ui.widget.IDateBubble
 import cn.lorriren.standard.ui.widget.ProportionImageView
-import cn.lorriren.standard.ui.widget.Proportional
+import cn.lorriren.presentation.ui.widgets.Proportional
 
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.makeramen.roundedimageview.RoundedImageView
@@ -38,7 +38,12 @@ import app.album.item.AlbumItem
 import app.asset.glide.GlideAssetEntry
 import app.asset.glide.ImageLoader
 import app.gallery.ui.backup.DateBubble
-import app.share.dialog.AvatarLoader
+import app.transfer.avatar.AvatarLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import androidx.recyclerview.widget.DiffUtil
 import app.ui.preview.ThumbnailRectProvider
 import app.util.AppContextHolder
 
@@ -83,8 +88,8 @@ class FeedAdapter(
 
         if (layoutManager is LinearLayoutManager) {
             val linearLayoutManager = layoutManager as LinearLayoutManager
-            val start = linearLayoutManager.t()
-            val end = linearLayoutManager.u()
+            val start = linearLayoutManager.findFirstVisibleItemPosition()
+            val end = linearLayoutManager.findLastVisibleItemPosition()
 
             for (i in start until end + 1) {
                 if (i < 0 || i >= items.size) {
@@ -102,7 +107,7 @@ class FeedAdapter(
             }
 
             if (position >= 0) {
-                val v = linearLayoutManager.b(position)
+                val v = linearLayoutManager.findViewByPosition(position)
                 if (v != null) {
                     val loc = IntArray(2)
                     loc.forEachIndexed { index, _ ->
@@ -125,7 +130,7 @@ class FeedAdapter(
     override fun getBubbleFromSection(position: Int): IDateBubble {
         val feedItem = getItem(position)
         return if (feedItem != null) {
-            DateBubble.ofTime(feedItem.feed.createdAt)
+            DateBubble.ofTime(feedItem.feed.version)
         } else {
             DateBubble("", "", "")
         }
@@ -304,7 +309,7 @@ class FeedAdapter(
         } else if (holder is LikeViewHolder) {
             when (v.id) {
                 R.id.btn_laud -> {
-                    val publish = item.data as SpaceInfo
+                    val publish = item.data as PostData
                     publish.liked = !publish.liked
                     holder.itemView.findViewById<CheckedTextView>(R.id.btn_laud).isChecked = publish.liked
                     itemClickListener?.invoke(v, item, holder)
@@ -319,11 +324,11 @@ class FeedAdapter(
         }
     }
 
-    fun updateData(newData: List<FeedItem<*>>, diffResult: i.t.a.n_2.d /* DiffResult */) {
-        AppContextHolder.ensureInitialized();
+    fun updateData(newData: List<FeedItem<*>>, diffResult: DiffUtil.DiffResult) {
+        AppContextHolder.assertMainThread()
         items = newData.toMutableList()
 
-        diffResult.a(listCallback)
+        diffResult.dispatchUpdatesTo(listCallback)
     }
 
     fun getItem(position: Int): FeedItem<*>? {
@@ -392,17 +397,14 @@ class FeedAdapter(
                 val asset = assetEntry.asset
                 val model = GlideAssetEntry(assetEntry, thumbSize, thumbSize)
 
-                val baseOption = ImageLoader.getHighPriorityOptions().a(thumbSize, thumbSize)
+                val baseOption = ImageLoader.getHighPriorityOptions().override(thumbSize, thumbSize)
 
-                val requestOptions = baseOption.a(
-                        o.f.a.o.q.c.i_2(),
-                        o.f.a.o.q.c.x_2(ImageLoader.getCornerRadius(itemView.context))
-                ) as o.f.a.s.g_2
-                val requestBuilder = o.f.a.b.a(itemView.findViewById<ImageView>(R.id.media_view)).b()
-                // the model is set on the builder's fields directly
-                requestBuilder.F = model
-                requestBuilder.I = true
-                requestBuilder.a(requestOptions).a(itemView.findViewById<ImageView>(R.id.media_view))
+                val requestOptions = baseOption.transform(
+                        CenterCrop(),
+                        RoundedCorners(ImageLoader.getCornerRadius(itemView.context))
+                )
+                val requestBuilder = Glide.with(itemView.findViewById<ImageView>(R.id.media_view)).asDrawable()
+                requestBuilder.load(model).apply(requestOptions).into(itemView.findViewById<ImageView>(R.id.media_view))
 
                 if (asset.isVideo || asset.isVideoClip) {
                     itemView.findViewById<TextView>(R.id.tv_mime_or_duration).visibility = View.INVISIBLE
@@ -440,14 +442,14 @@ class FeedAdapter(
                 null
             }
 
-            val requestOptions = o.f.a.s.g_2()
-                    .a(
-                            o.f.a.o.q.c.i_2(),
-                            o.f.a.o.q.c.x_2(ImageLoader.getCornerRadius(itemView.context))
+            val requestOptions = RequestOptions()
+                    .transform(
+                            CenterCrop(),
+                            RoundedCorners(ImageLoader.getCornerRadius(itemView.context))
                     )
-                    .b(2131231023)
+                    .placeholder(2131231023)
 
-            o.f.a.b.a(itemView.findViewById<ProportionImageView>(R.id.album_cover)).a(model).a(requestOptions).a(itemView.findViewById<ProportionImageView>(R.id.album_cover))
+            Glide.with(itemView.findViewById<ProportionImageView>(R.id.album_cover)).load(model).apply(requestOptions).into(itemView.findViewById<ProportionImageView>(R.id.album_cover))
 
             val assetCountBuilder = StringBuilder("共${albumItem.assetCount}" + "")
             itemView.findViewById<TextView>(R.id.tv_album).text = StringBuilder("").append(albumItem.name).append('》').toString()
@@ -470,7 +472,7 @@ class FeedAdapter(
         override fun bind(item: FeedItem<*>, position: Int) {
             val context = itemView.context
             val draft = item.data as DraftItem
-            imageLoader.load(item.feed.publisher, itemView.findViewById<RoundedImageView>(R.id.avatar))
+            imageLoader.loadAvatar(item.feed.userId, itemView.findViewById<RoundedImageView>(R.id.avatar))
 
             publishName.text = draft.publisher
             when (draft.type) {
@@ -502,8 +504,8 @@ class FeedAdapter(
         }
 
         override fun bind(item: FeedItem<*>, position: Int) {
-            val like = item.data as SpaceInfo
-            imageLoader.load(like.timestamp, itemView.findViewById<RoundedImageView>(R.id.avatar))
+            val like = item.data as PostData
+            imageLoader.loadAvatar(like.timestamp, itemView.findViewById<RoundedImageView>(R.id.avatar))
 
             itemView.findViewById<TextView>(R.id.publish_name).text = like.publisher
             itemView.findViewById<TextView>(R.id.tv_likes_num).text = like.likes.toString()

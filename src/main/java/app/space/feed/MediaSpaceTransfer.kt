@@ -14,10 +14,10 @@ class MediaSpaceTransfer : ViewModel() {
     fun addMediasToSpace(medias: List<AssetEntry>, from: SpaceContext, to: SpaceContext, onResult: ((Result<Any>) -> Unit)?) {
         // Runs in a fresh scope not tied to this ViewModel, so clearing the ViewModel does not
         // cancel the transfer.
-        CoroutineHelper.newScope().launch {
+        CoroutineHelper.createScope().launch {
             var result: Result<Any>
             try {
-                SpaceComponents.getSpaceComponent(to).addToSpace()
+                SpaceComponents.getSpaceComponent(to).spaceAddAssetUseCase
                     .addFrom(medias, from, true)
                 result = Result<Any>(Any())
             } catch (th: Throwable) {

@@ -2,7 +2,7 @@ package app.space.feed;
 
 import android.view.View;
 
-import t.u.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The click does nothing beyond checking that owner is non-null.
@@ -17,6 +17,6 @@ public final class OnClickRelay implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Intrinsics.c(this.owner, "this$0");
+        Intrinsics.checkNotNullParameter(this.owner, "this$0");
     }
 }

@@ -9,10 +9,10 @@ import n.b.z.coroutine.CoroutineHelper
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
+internal class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
-    private val spaceMember = SpaceComponents.getSpaceComponent(spaceContext).spaceMember
-    private val editSpace = SpaceComponents.getSpaceComponent(spaceContext).editSpace()
+    internal val spaceMember = SpaceComponents.getSpaceComponent(spaceContext).spaceCache
+    private val editSpace = SpaceComponents.getSpaceComponent(spaceContext).editSpace
     private val scope = CoroutineHelper.createScope()
     val membersLiveData = MutableLiveData<Pair<Boolean, List<SpaceMemberItem>>>()
     val managersLiveData = MutableLiveData<Pair<Boolean, List<SpaceMemberItem>>>()
@@ -34,7 +34,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
             val profile = ProfileManager.currentUser()
             val myRole = spaceMember.getSpaceState(profile.id)
             // The first element says whether the current user holds an elevated role.
-            it.value = Pair(
+            it.postValue(Pair(
                 spaceMember.getSpaceState(profile.id).hasElevatedRole(),
                 spaceMember.getAllSpaces().asReversed().map {
                     val role = spaceMember.getSpaceState(it.userId)
@@ -48,7 +48,7 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
                         if (pageType == SpaceMemberAction.SET_MANAGER)
                             isManager = role.hasElevatedRole()
                     }
-                })
+                }))
         }
     }
 
@@ -56,13 +56,13 @@ class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCon
         // The manager list reloads through ManagersLoaderCoroutine; every other page reloads the
         // member list.
         disposables.add(when (pageType) {
-            SpaceMemberAction.MANAGER_LIST -> spaceMember.repository.dataSource.membersChange().subscribe { onMembersChanged(it) }
-            else                           -> spaceMember.repository.dataSource.membersChange().subscribe { onMembersChangedForPage(pageType, it) }
+            SpaceMemberAction.MANAGER_LIST -> spaceMember.store.remoteRepository.membersChange().subscribe { onMembersChanged(it) }
+            else                           -> spaceMember.store.remoteRepository.membersChange().subscribe { onMembersChangedForPage(pageType, it) }
         })
     }
 
     private fun onMembersChanged(integer: Int?) {
-        scope.launch(block = ManagersLoaderCoroutine(this@SpaceMemberViewModel))
+        scope.launch { ManagersLoaderCoroutine(this@SpaceMemberViewModel).run() }
     }
 
     private fun onMembersChangedForPage(pageType: SpaceMemberAction, integer: Int?) {

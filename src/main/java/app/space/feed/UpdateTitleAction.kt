@@ -12,7 +12,7 @@ class UpdateTitleAction(private val activity: SharedSpaceActivity) {
      */
     suspend fun execute() {
         val spaceComponent = SpaceComponents.getDefaultSpaceComponent()
-        val space = spaceComponent.spaces.getSpace(activity.spaceContext.spaceId)
+        val space = spaceComponent.spaces.getSpace(activity.getSpaceContext().spaceId)
         if (space != null) {
             withContext(Dispatchers.Main) {
                 activity.title = space.name

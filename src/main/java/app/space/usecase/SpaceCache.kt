@@ -8,7 +8,7 @@ import app.di.providers.SpaceMemberStore
  * Read-only views over the in-memory SpaceMemberStore cache.
  */
 class SpaceCache(
-    private val store: SpaceMemberStore,
+    val store: SpaceMemberStore,
 ) {
 
     fun getSpace(spaceId: Long): SpaceMember? {

@@ -10,8 +10,10 @@ import app.callback.SynoRioTemplate
 import app.gallery.ui.mask.MaskTransformation
 import cn.lorriren.standard.ui.widget.CheckableImageView
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
-import o.f.a.o.q.c.i_2
-import o.f.a.o.q.c.x_2
+import cn.lorriren.lite.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 internal class TemplateViewHolder(inflater: LayoutInflater, parent: ViewGroup, private val clickListener: TemplateAdapter.OnItemClickListener) :
     RecyclerView.ViewHolder(inflater.inflate(R.layout.cl_template_item, parent, false)), View.OnClickListener {
@@ -23,14 +25,14 @@ internal class TemplateViewHolder(inflater: LayoutInflater, parent: ViewGroup, p
         val iconUrl = template.effect?.icon_url
         if (iconUrl != null) {
             val url = iconUrl.url_list[0]
-            o.f.a.b.d(cover.context)
-                .a(url)
-                .a(ImageLoader.getPlaceholderOptions().a(
-                    i_2(),
+            Glide.with(cover.context)
+                .load(url)
+                .apply(ImageLoader.getPlaceholderOptions().transform(
+                    CenterCrop(),
                     MaskTransformation(itemView.context, R.drawable.universal_bg_empty_mask),
-                    x_2(ImageLoader.getCornerRadius(itemView.context))
+                    RoundedCorners(ImageLoader.getCornerRadius(itemView.context))
                 ))
-                .a(cover)
+                .into(cover)
         }
 
         cover.setChecked(isCurrent)
