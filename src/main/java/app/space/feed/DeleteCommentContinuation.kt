@@ -16,6 +16,6 @@ internal class DeleteCommentContinuation(
         // Sync is forced before the result is published, whether or not the delete succeeded.
         viewModel.syncTrigger.manager.triggerSync("force trigger by delete comment")
         // Observers get the delete outcome through actionResults.
-        viewModel.actionResults.value = ActionResult(CommentAction.DELETE_COMMENT, deleted)
+        viewModel.actionResults.postValue(ActionResult(CommentAction.DELETE_COMMENT, deleted))
     }
 }

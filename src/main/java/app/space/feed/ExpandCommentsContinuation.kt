@@ -17,18 +17,18 @@ internal class ExpandCommentsContinuation(
         // isRefreshing stays true while the list is rebuilt and diffed.
         viewModel.isRefreshing = true
         viewModel.likedState[commentId] = true
-        Logger2.info("FeedsViewModel", "old: ${item.data.hashCode()}")
+        Logger2.info("FeedsViewModel", "old: ${item.data!!.hashCode()}")
         // The clone is marked expanded so the original item stays unchanged for the diff.
-        val newItem = item.data.clone()
+        val newItem = item.data!!.clone()
         newItem.expanded = true
-        val deltaItem = FeedItem(item.activity, newItem, 512, 6)
+        val deltaItem = FeedItem(item.feed, newItem, 512, 6)
         val newFeeds = ArrayList<FeedItem<*>>().apply {
-            addAll(viewModel.feeds)
+            addAll(viewModel.pendingFeeds)
             // Example: with the more-item at position 5 and 3 hidden comments, the comments fill
             // 5..7 and the new more-item goes to 8.
             removeAt(position)
-            addAll(position, item.data.hiddenComments)
-            add(position + item.data.hiddenComments.size, deltaItem)
+            addAll(position, item.data!!.hiddenComments)
+            add(position + item.data!!.hiddenComments.size, deltaItem)
         }
         viewModel.applyDiff(newFeeds)
         viewModel.isRefreshing = false

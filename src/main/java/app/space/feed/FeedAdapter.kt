@@ -52,7 +52,7 @@ class FeedAdapter(
         val spaceType: Int,
         val itemClickListener: ((View, FeedItem<*>, FeedViewHolder) -> Unit)?,
         val itemLongClickListener: ((View, FeedItem<*>) -> Boolean)?
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThumbnailRectProvider<Any>, FastScrollable {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ThumbnailRectProvider<AssetEntry>, FastScrollable {
 
     var items: MutableList<FeedItem<*>> = ArrayList()
     lateinit var recyclerView: RecyclerView
@@ -76,7 +76,7 @@ class FeedAdapter(
         return itemLongClickListener?.invoke(v, item)!!
     }
 
-    override fun getThumbnailRect(obj: Any?): Rect? {
+    override fun getThumbnailRect(obj: AssetEntry?): Rect? {
         val assetEntry = obj as AssetEntry?
         if (assetEntry == null) {
             return null

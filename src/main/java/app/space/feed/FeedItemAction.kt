@@ -5,6 +5,6 @@ import android.view.View
 /**
  * Lets the fragment's touch handler be passed wherever a (View, FeedItem) callback is expected.
  */
-class FeedItemAction(val feed:ShareFeedsFragment) : ((View, FeedItem<Any>) -> Unit) by {
-    v:View, any:FeedItem<Any> -> feed.onFeedItemTouch(v, any)
+class FeedItemAction(val feed:ShareFeedsFragment) : ((View, FeedItem<*>) -> Boolean) by {
+    v:View, any:FeedItem<*> -> ShareFeedsFragment.onFeedItemTouch(feed, v, any)
 }

@@ -83,7 +83,7 @@ class FeedItemBuilder(
 
     fun buildDateItem(): FeedItem<String> {
         val activity = spaceActivity
-        val date = DateFormats.formatFeedPublishDate(activity.createdAt)
+        val date = DateFormats.formatRelativeTime(activity.version)
         return FeedItem(activity, date, 2, 6)
     }
 }

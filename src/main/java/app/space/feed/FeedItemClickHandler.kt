@@ -7,5 +7,5 @@ import android.view.View
  * function is expected.
  */
 class FeedItemClickHandler(private val owner: ShareFeedsFragment) : (View, FeedItem<*>, FeedAdapter.FeedViewHolder) -> Unit {
-    override fun invoke(view: View, feedItem: FeedItem<*>, holder: FeedAdapter.FeedViewHolder): Unit = owner.onFeedItemClick(view, feedItem, holder)
+    override fun invoke(view: View, feedItem: FeedItem<*>, holder: FeedAdapter.FeedViewHolder): Unit = ShareFeedsFragment.onFeedItemClick(owner, view, feedItem, holder)
 }

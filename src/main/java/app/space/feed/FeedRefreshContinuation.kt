@@ -8,7 +8,7 @@ class FeedRefreshContinuation(
 ) {
     suspend fun invokeSuspend() {
         // A null activity ends the refresh with no diff posted and pendingFeeds left as it was.
-        val loadActivity = viewModel.activities.loadActivity(spaceId) ?: return
+        val loadActivity = viewModel.activities.spaceRepository.getActivities()
         val spaceActivityFeedItemConverter =
             SpaceActivityFeedItemConverter(
                 viewModel.spaceContext,
@@ -25,7 +25,7 @@ class FeedRefreshContinuation(
         // The diff runs from the old pendingFeeds to the new list, so pendingFeeds must still hold
         // the previously published list at this point.
         val diffResult = DiffUtil.calculateDiff(FeedDiffCallback(list, viewModel.pendingFeeds))
-        viewModel.diffResults.a(Pair(list, diffResult))
+        viewModel.feeds.postValue(Pair(list, diffResult))
         // Updated only after publishing, so the next refresh diffs against exactly what observers
         // last received.
         viewModel.pendingFeeds = list

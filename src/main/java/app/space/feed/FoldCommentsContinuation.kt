@@ -16,17 +16,17 @@ internal class FoldCommentsContinuation(
         viewModel.isRefreshing = true
         // The folded state is stored as false under the comment id.
         viewModel.likedState[commentId] = false
-        val newItem = item.data.clone()
+        val newItem = item.data!!.clone()
         newItem.expanded = false
-        val deltaItem = FeedItem(item.activity, newItem, 512, 6)
+        val deltaItem = FeedItem(item.feed, newItem, 512, 6)
         val newFeeds = ArrayList<FeedItem<*>>().apply {
-            addAll(viewModel.feeds)
+            addAll(viewModel.pendingFeeds)
             // Example: with the more-item at 8 and 3 hidden comments, positions 8,7,6,5 are
             // removed and the new item goes in at 5.
-            val currentIndex = position - item.data.hiddenComments.size
+            val currentIndex = position - item.data!!.hiddenComments.size
             // The range includes its upper bound, so it removes the hidden comments plus the
             // more-item itself.
-            for (i in 0..item.data.hiddenComments.size) {
+            for (i in 0..item.data!!.hiddenComments.size) {
                 removeAt(position - i)
             }
             add(currentIndex, deltaItem)

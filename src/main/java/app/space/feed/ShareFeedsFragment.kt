@@ -34,7 +34,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.album.model.list.TemplatesViewModel
-import app.space.feed.FeedPostViewModel
+import app.share.space.FeedPostViewModel
+import app.share.space.FeedPostQrBitmap
 import app.grid.decor.GridTopSpacing
 import app.grid.decor.GridItemSpacing
 import app.space.router.AbsFragment
@@ -42,25 +43,31 @@ import app.space.router.SpaceEmptyViewController
 import app.space.router.SpaceRouter
 import app.share.invite.viewmodel.InviteSpaceViewModel
 import app.asset.select.AssetListCallback
-import app.asset.select.AssetPicker
+import app.asset.select.JsonSerializable
 import app.di.SpaceComponents
+import app.space.usecase.ClearRedDotCoroutine
+import app.space.usecase.ClearUnreadCoroutine
 import app.space.SpaceContext
-import app.space.entity.SpaceInvite
+import app.di.providers.InviteSpace
+import app.di.providers.ShareDraft
 import app.feed.preview.FeedPreviewFragment
 import app.space.route.RouteFactory
-import app.preview.PreviewSources
+import app.album.tabs.PageType
+import cn.lorriren.presentation.base.AbsToolbarActivity
 import app.album.item.AlbumItem
 import app.util.ui.ScreenUtils
-import app.util.ui.ViewUtils
+import app.util.ToastUtils as ViewUtils
 import app.util.JsonUtils
 import app.util.Logger2 as Logger
-import app.util.PerfTrace
+import app.util.trace.StackTraceFormatter as PerfTrace
 import app.util.image.ImageSaver
 import app.analytics.Analytics
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
 
 class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
+
+    override fun getLayoutId(): Int = R.layout.fragment_share_feeds
 
     lateinit var mViewModel: FeedsViewModel
     lateinit var templatesVm: TemplatesViewModel
@@ -79,19 +86,19 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         super.onActivityCreated(savedInstanceState)
         // This fragment only works for a share space, and any other space context fails fast here.
         check(spaceContext.isShareSpace) { "SharePhotosLibFragment cannot has a space context $spaceContext" }
-        mViewModel = ViewModelProvider(this, spaceViewModelFactory)[FeedsViewModel::class.java]
-        feedPostViewModel = ViewModelProvider(this, spaceViewModelFactory)[FeedPostViewModel::class.java]
-        inviteSpaceViewModel = ViewModelProvider(this, spaceViewModelFactory)[InviteSpaceViewModel::class.java]
+        mViewModel = ViewModelProvider(this, spaceDelegate)[FeedsViewModel::class.java]
+        feedPostViewModel = ViewModelProvider(this, spaceDelegate)[FeedPostViewModel::class.java]
+        inviteSpaceViewModel = ViewModelProvider(this, spaceDelegate)[InviteSpaceViewModel::class.java]
         templatesVm = ViewModelProvider(this)[TemplatesViewModel::class.java]
         commentMenu = CommentMenu(requireContext(), mViewModel)
         view?.findViewById<RecyclerView>(R.id.rv_feed_list)!!.addItemDecoration(GridTopSpacing(
-            ScreenUtils.dp2px(context, 28f),
-            ScreenUtils.dp2px(context, 12f)))
+            ScreenUtils.dpToPx(context, 28f),
+            ScreenUtils.dpToPx(context, 12f)))
         view?.findViewById<RecyclerView>(R.id.rv_feed_list)!!.addItemDecoration(GridItemSpacing(
-            ScreenUtils.dp2px(context, 12f),
-            ScreenUtils.dp2px(context, 4f),
-            ScreenUtils.dp2px(context, 4f),
-            ScreenUtils.dp2px(context, 4f)))
+            ScreenUtils.dpToPx(context, 12f),
+            ScreenUtils.dpToPx(context, 4f),
+            ScreenUtils.dpToPx(context, 4f),
+            ScreenUtils.dpToPx(context, 4f)))
         view?.findViewById<RecyclerView>(R.id.rv_feed_list)!!.addOnItemTouchListener(FeedTouchListener(
             requireContext(),
             ItemTouchHandler(this)))
@@ -103,7 +110,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         layoutManager.spanSizeLookup = feedSpanSizeLookup
         // Handlers get the fragment passed in instead of capturing it as a lambda. They call back
         // into the static companion functions below.
-        adapter = FeedAdapter(spaceContext, 1, ItemLongHandler(this), ItemClickHandler(this))
+        adapter = FeedAdapter(spaceContext, 1, FeedItemClickHandler(this), FeedItemAction(this))
         view?.findViewById<RecyclerView>(R.id.rv_feed_list)!!.adapter = adapter
         view?.findViewById<RecyclerView>(R.id.rv_feed_list)!!.layoutManager = layoutManager
         view?.findViewById<FastScroller>(R.id.fast_scroller)!!.attachToRecyclerView(view?.findViewById(R.id.rv_feed_list))
@@ -114,7 +121,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         mViewModel.newMessageCount.observe(viewLifecycleOwner, Observer {
             showNewMessageBar(this, it)
         })
-        mViewModel.actionResult.observe(viewLifecycleOwner, Observer {
+        mViewModel.actionResults.observe(viewLifecycleOwner, Observer {
             onFeedOperationResult(this, it)
         })
         templatesVm.templates.observe(viewLifecycleOwner, Observer {
@@ -132,23 +139,23 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         // This inflated layout is never attached to the window. The observers below fill its
         // views, and shareFeedPost measures, lays out and draws it by hand. The local name hides
         // the fragment's view property for the rest of this method.
-        val view =  View.inflate(activity, R.layout.activity_share_feed_post_qr_code, null)
-        inviteSpaceViewModel.inviteInfo.observe(viewLifecycleOwner,  Observer{ invite ->
+        val view =  View.inflate(activity, R.layout.fragment_feed_post, null)
+        inviteSpaceViewModel.spaceInfoLiveData.observe(viewLifecycleOwner,  Observer{ invite ->
             generateQrCode(view, this, invite)
         })
-        feedPostViewModel.nickName.observe(viewLifecycleOwner,  Observer{ name ->
+        feedPostViewModel.titleText.observe(viewLifecycleOwner,  Observer{ name ->
             setNickName(view, name)
         })
-        feedPostViewModel.postText.observe(viewLifecycleOwner,  Observer{ text ->
+        feedPostViewModel.textContent.observe(viewLifecycleOwner,  Observer{ text ->
             setFeedText(view, text)
         })
-        feedPostViewModel.postPhoto.observe(viewLifecycleOwner,  Observer{ bitmap ->
+        feedPostViewModel.coverBitmap.observe(viewLifecycleOwner,  Observer{ bitmap ->
             setFeedPhoto(view, bitmap)
         })
-        feedPostViewModel.avatar.observe(viewLifecycleOwner,  Observer{ bitmap ->
+        feedPostViewModel.thumbnailBitmap.observe(viewLifecycleOwner,  Observer{ bitmap ->
             setAvatarBitmap(view, bitmap)
         })
-        feedPostViewModel.qrCode.observe(viewLifecycleOwner,  Observer{ bitmap ->
+        feedPostViewModel.blurBitmap.observe(viewLifecycleOwner,  Observer{ bitmap ->
             setQrCodeBitmap(view, bitmap)
         })
         feedPostViewModel.spaceName.observe(viewLifecycleOwner,  Observer{ name ->
@@ -174,13 +181,13 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         fab = view.findViewById(R.id.fab_photo)
-        pinnedBar = setHasPinnedBar()
+        pinnedBar = (requireActivity() as AbsToolbarActivity).getPinnedBar()
         val emptyViewController: SpaceEmptyViewController = contentView
         val emptyView: View = LayoutInflater.from(context).inflate(R.layout.include_invite_member_banner, null, false)
         val spaceBarLayout: View = emptyView.findViewById(R.id.bar_parent)
         val barCancel: View = emptyView.findViewById(R.id.btn_cancel)
         // The invite banner stays hidden once the close-banner preference has been set.
-        val useless = AppPrefs.getInstance().store.getBoolean(PrefKey.CLOSE_INVITE_MEMBER_BANNER)
+        val useless = AppPrefs.getInstance().configCache.getBoolean(PrefKey.CLOSE_INVITE_MEMBER_BANNER)
         if (!useless) {
             spaceBarLayout.visibility = View.VISIBLE
         } else {
@@ -205,19 +212,19 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         Analytics.spaceFeed("enter", spaceContext.spaceId)
         MainScope().launch {
             val spaceId = spaceContext.spaceId
-            val space = SpaceComponents.of(SpaceContext.mySpace()).getSpaces().getSpace(spaceId)
+            val space = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).spaces.getSpace(spaceId)
             // Red dots are only changed when the space has unread feeds. A missing space or a
             // count of zero ends the coroutine with no changes.
-            if (space == null || space.newFeedCount <= 0) {
+            if (space == null || space.status <= 0) {
                 return@launch
             }
             // The root red dot is cleared and the space-scoped one is marked, in that order.
-            SpaceComponents.root().editSpace().clearRedDot(spaceId)
-            SpaceComponents.of(spaceContext).editSpace().markRedDot(spaceId)
+            ClearRedDotCoroutine(SpaceComponents.getDefaultSpaceComponent().editSpace, spaceId)()
+            ClearUnreadCoroutine(SpaceComponents.getSpaceComponent(spaceContext).editSpace, spaceId)()
         }
     }
 
-    override fun handleBackPressed(): Boolean {
+    fun handleBackPressed(): Boolean {
         return false
     }
 
@@ -227,7 +234,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
 
     fun showCommentDialog(postId: Long, replyCommentId: Long, toNickName: String?) {
         val commentDialog = CommentDialog(requireContext(), toNickName)
-        commentDialog.setOnSend(object : Function1<CharSequence, Unit> {
+        commentDialog.setResultCallback(object : Function1<CharSequence, Unit> {
             override fun invoke(commentContent: CharSequence) {
                 mViewModel.comment(postId, commentContent.toString(), replyCommentId)
                 ViewUtils.dismissSafely(commentDialog)
@@ -251,7 +258,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             // result is force-unwrapped after the null check above. A null result shows the empty
             // state first and then throws. The adapter always gets the diff, even when the list is
             // empty.
-            fragment.adapter.setFeeds(result!!.first, result.second)
+            fragment.adapter.updateData(result!!.first, result.second)
         }
 
         @JvmStatic
@@ -302,18 +309,18 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             Analytics.postFeed("enter")
             // Users without post permission get a toast, and the picker does not open.
             if (!fragment.mViewModel.canPost) {
-                ViewUtils.toast(fragment.context, "暂无权限发布动态~")
+                ViewUtils.showToast(fragment.context, "暂无权限发布动态~")
                 return
             }
             Analytics.pickPhotos("enter", 2)
-            val fromSpaceContext = SpaceContext.mySpace()
+            val fromSpaceContext = SpaceContext.mySpace
             val context = fragment.requireContext()
-            val pickMode = AssetPicker.PickMode()
+            val pickMode = JsonSerializable.EmptySource()
             val callback = object : AssetListCallback() {
                 override fun onResult(assetList: List<AssetEntry>?) {
                     assetList?.let { list ->
                         fragment.context?.let { context ->
-                            SpaceRouter.delegate?.shareAssetGroup(context, SpaceContext.mySpace(), fragment.spaceContext, list, "Photo")
+                            SpaceRouter.delegate?.shareAssetGroup(context, SpaceContext.mySpace, fragment.spaceContext, list, "Photo")
                         }
                     }
                 }
@@ -341,40 +348,40 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                 1024 -> SpaceRouter.delegate?.cancelItemText(fragment, "bar")
                 8 -> {
                     if (view.id == 2131362702) {
-                        fragment.openSpace(item.post.id)
+                        fragment.openSpace(item.feed.spaceId)
                     } else {
                         // When the asset is null, nothing happens. Otherwise the preview reads its
                         // items from the adapter, starting at the tapped asset.
                         val asset = (item.data as AssetItem).asset
                         if (asset != null) {
-                            val postId = item.post.id
-                            val preview = FeedPreviewFragment.newInstance(PreviewSources.FEED, fragment.spaceContext, postId)
-                            preview.setCurrentAssetId(asset.id)
-                            preview.dataSource = fragment.adapter
+                            val postId = item.feed.spaceId
+                            val preview = FeedPreviewFragment.newInstance(PageType.FEED, fragment.spaceContext, postId)
+                            preview.setEntryId(asset.id)
+                            preview.assetEntryProvider = fragment.adapter
                             ViewUtils.showFragment(fragment.activity, preview, preview.tag)
                         }
                     }
                 }
                 256 -> {
-                    val postId = item.post.id
+                    val postId = item.feed.spaceId
                     val data = item.data!!
                     // Replying to a comment carries the comment's id and the nickname of its
                     // author.
-                    fragment.showCommentDialog(postId, (data as Comment).commentId, (item.data as Comment).nickName)
+                    fragment.showCommentDialog(postId, (data as Comment).id, (item.data as Comment).creatorName)
                 }
                 512 -> {
-                    if ((item.data as MoreComments).expanded) {
+                    if ((item.data as CommentMore).expanded) {
                         // The click toggles between folding and expanding, based on the current
                         // expanded flag. The adapter position tells the view model where the
                         // inserted or removed comments go.
-                        fragment.mViewModel.foldComments(item.post.id, item, holder.adapterPosition)
+                        fragment.mViewModel.foldComments(item.feed.spaceId, item, holder.adapterPosition)
                     } else {
-                        fragment.mViewModel.expandComments(item.post.id, item, holder.adapterPosition)
+                        fragment.mViewModel.expandComments(item.feed.spaceId, item, holder.adapterPosition)
                     }
                 }
                 32 -> {
                     if (view.id == 2131362034) {
-                        val post = item.post
+                        val post = item.feed
                         val liked = (item.data as PostData).liked
                         Analytics.spaceFeed("likes", 1)
                         if (liked) {
@@ -383,14 +390,14 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                             fragment.mViewModel.like(post)
                         }
                     } else if (view.id == 2131362011) {
-                        val post = item.post
+                        val post = item.feed
                         Analytics.spaceFeed("comment", 1)
                         // A reply id of 0 marks a top-level comment with no target nickname.
-                        fragment.showCommentDialog(post.id, 0L, null)
+                        fragment.showCommentDialog(post.spaceId, 0L, null)
                     } else if (view.id == 2131362858) {
-                        fragment.openSpace(item.post.id)
+                        fragment.openSpace(item.feed.spaceId)
                     } else if (view.id == 2131362018) {
-                        val postId = item.post.id
+                        val postId = item.feed.spaceId
                         val hasAssets = !fragment.mViewModel.hasNoAssets(postId)
                         // When the post has assets, the checkbox starts checked, so the photos are
                         // deleted by default unless the user unchecks it. A post with no assets
@@ -415,21 +422,21 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                         ViewUtils.showSafely(dialog)
                     } else if (view.id == 2131362060) {
                         Analytics.spaceFeed("shareFeed")
-                        fragment.mViewModel.sharePost(item.post.id)
+                        fragment.mViewModel.sharePost(item.feed.spaceId)
                     }
                 }
                 64 -> {
                     if (view.id == 2131362023) {
-                        val post = item.post
+                        val post = item.feed
                         QuickPopMenu.Builder(fragment.requireContext()).anchorView(view).menu(2131623963)
                             .setOnMenuItemClickListener(FeedMenuItemAction(fragment, post)).build().show()
                     }
                 }
-                2 -> fragment.openSpace(item.post.id)
-                4 -> fragment.openSpace(item.post.id)
+                2 -> fragment.openSpace(item.feed.spaceId)
+                4 -> fragment.openSpace(item.feed.spaceId)
                 16 -> {
-                    val albumId = (item.data!! as AlbumItem).albumId
-                    val route = RouteFactory.build(fragment, "//photos/album", null)
+                    val albumId = (item.data!! as AlbumItem).id
+                    val route = RouteFactory.createRoute(fragment, "//photos/album", null)
                     route.intent.putExtra("albumId", albumId)
                     route.open()
                 }
@@ -449,7 +456,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                     val comment = item.data as Comment
                     // A comment touch is always reported as consumed, even when commentMenu is
                     // null.
-                    fragment.commentMenu?.showCommentMenu(view, item.post.id, comment)
+                    fragment.commentMenu?.showCommentMenu(view, item.feed.spaceId, comment)
                     true
                 }
                 else -> false
@@ -466,8 +473,8 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             val actionResult = result!!
             // Any action other than COMMENT is reported as a delete.
             when (actionResult.action) {
-                CommentAction.COMMENT -> ViewUtils.toast(fragment.context, if (actionResult.success) "评论成功" else "评论失败")
-                else -> ViewUtils.toast(fragment.context, if (actionResult.success) "删除成功" else "删除失败")
+                CommentAction.COMMENT -> ViewUtils.showToast(fragment.context, if (actionResult.result) "评论成功" else "评论失败")
+                else -> ViewUtils.showToast(fragment.context, if (actionResult.result) "删除成功" else "删除失败")
             }
         }
 
@@ -490,14 +497,14 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         }
 
         @JvmStatic
-        fun generateQrCode(view: View, fragment: ShareFeedsFragment, invite: SpaceInvite?) {
+        fun generateQrCode(view: View, fragment: ShareFeedsFragment, invite: InviteSpace?) {
             if (invite != null) {
                 // The QR payload is JSON of QrCodeData built from the invite code. The bitmap
                 // comes back through feedPostViewModel.qrCode and is set by setQrCodeBitmap. A
                 // null invite creates no code.
                 val content = JsonUtils.toJson(QrCodeData(1, invite.inviteCode)).toString()
                 val qrCodeView = view.findViewById<ImageView>(R.id.img_QRCode)
-                fragment.feedPostViewModel.createQrCode(content, ScreenUtils.dp2px(98f))
+                FeedPostQrBitmap(fragment.feedPostViewModel, content, ScreenUtils.dpToPx(fragment.context, 98f)).run()
             }
         }
 
@@ -509,7 +516,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             // on the main thread. The closing observeOn is needed because measuring and drawing
             // views must happen on the main thread. The disposable goes into compositeDisposable
             // so it ends together with the fragment's other subscriptions.
-            fragment.compositeDisposable.add(Observable.just(1)
+            fragment.disposables.add(Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { playLoadingAnimation(fragment, it) }
                 .observeOn(Schedulers.io())
@@ -526,14 +533,14 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             // doOnNext returns. That means shareFeedPost in doOnComplete only runs once the post
             // data has been prepared. It blocks the io thread it runs on, not the main thread.
             runBlocking {
-                fragment.inviteSpaceViewModel.loadInviteInfo(fragment.spaceContext.spaceId)
+                fragment.inviteSpaceViewModel.goSpaceInfo(fragment.spaceContext.spaceId)
                 val activity = fragment.activity
                 if (activity != null) {
                     // items is force-unwrapped, so a null list throws here. The throw reaches
                     // onShareError through doOnError, which stops the loading animation. If the
                     // activity is already gone, the post is not prepared, but the pipeline still
                     // completes and shareFeedPost runs anyway.
-                    fragment.feedPostViewModel.preparePost(items!!, activity)
+                    fragment.feedPostViewModel.getData(items!!, activity)
                 }
             }
         }
@@ -555,7 +562,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                 val uri = if (activity == null) null else ImageSaver().save(bitmap, activity, "/Lorriren/QRCode/")
                 val intent = Intent()
                 fragment.loadingHelper.cancelAnimationAndDismiss()
-                ViewUtils.shareImage(fragment.activity, intent, uri)
+                common.util.ToastUtils.shareImage(fragment.activity, intent, uri)
             } catch (e: Throwable) {
                 Logger.e("FeedPostShare", "share Fail")
             }
@@ -566,4 +573,11 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             fragment.loadingHelper.cancelAnimationAndDismiss()
         }
     }
+}
+
+/**
+ * Opens a post's detail when a tap lands in the empty space beside its items.
+ */
+class ItemTouchHandler(private val fragment: ShareFeedsFragment) : FeedTouchListener.OnFeedDetailClickListener {
+    override fun onFeedClick(shareDraft: ShareDraft) = fragment.openSpace(shareDraft.spaceId)
 }

@@ -11,38 +11,38 @@ import cn.lorriren.lite.R
 
 import album.dialog.CommonPhotosLibFragment
 import app.gallery.ui.backup.SourceType
-import app.common.photos.viewmodel.PhotosViewModel
+import app.asset.viewmodel.PhotosViewModel
 import app.asset.viewmodel.FilteredPhotosViewModel
 
 class SharePhotosLibFragment : CommonPhotosLibFragment()  {
 
-    override fun getSourceType(): SourceType {
-        return SourceType.LIB
+    override val mosaicCtx: SourceType get() {
+        return SourceType.LIBRARY
     }
 
-    override fun createPhotosViewModel(): PhotosViewModel {
+    override fun createPhotosVm(): PhotosViewModel {
         // Scoped to this fragment, so each instance gets its own view model.
-        return ViewModelProvider(this, getViewModelFactory()).get(FilteredPhotosViewModel::class.java)
+        return ViewModelProvider(this, spaceDelegate).get(FilteredPhotosViewModel::class.java)
     }
 
-    override fun onMenuItemSelected(item: MenuItem): Boolean {
+    override fun handleSelectMenuItem(item: MenuItem): Boolean {
         when(item.itemId){
             // This id is handled by the base class through the super call below.
             R.id.menu_lib_item_more -> {
             }
         }
-        return super.onMenuItemSelected(item)
+        return super.handleSelectMenuItem(item)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Throws IllegalStateException unless the space context is a share space.
-        check(requireSpaceContext().isShareSpace()) { "SharePhotosLibFragment cannon has a space context ${requireSpaceContext()}" }
+        check(spaceContext.isShareSpace) { "SharePhotosLibFragment cannon has a space context ${spaceContext}" }
     }
 
-    override fun onShow() {
-        super.onShow()
-        getTracker().report("enter")
+    override fun subscribeWhenVisible() {
+        super.subscribeWhenVisible()
+        photosAnalyticHelper.log("enter")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class SharePhotosLibFragment : CommonPhotosLibFragment()  {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Reports every menu click before normal handling.
-        getMenuClickEvent().a(item.itemId)
+        menuSelectStatusHelper.selectMenuItem(item.itemId)
         return super.onOptionsItemSelected(item)
     }
 

@@ -10,6 +10,7 @@ import app.di.providers.ShareDraft
 import app.space.SpaceContext
 import app.space.usecase.SpaceCache
 import app.util.Logger2
+import app.login.model.ProfileManager
 
 class SpaceActivityFeedItemConverter(
     val spaceContext: SpaceContext,
@@ -26,7 +27,7 @@ class SpaceActivityFeedItemConverter(
      * Items are appended in fixed order: date, cursor label, assets, album, space info, members,
      * comments, then the "more" item.
      */
-    suspend fun convertOne(b1: ShareDraft): List<FeedItem<*>> {
+    override suspend fun convertOne(b1: ShareDraft): List<FeedItem<*>> {
         val builder = FeedItemBuilder(
             spaceContext,
             assetEntryMgr,
@@ -78,14 +79,14 @@ class SpaceActivityFeedItemConverter(
         // 3 空间名
         val space = spaceMember.getSpace(b1.userId)
         val name3 = space?.nickname ?: ""
-        val info = SpaceInfo(name3)
+        val info = PostData(name3)
         if (space != null) {
             info.timestamp = space.userId
         }
         var liked = false
         // liked is true when the current user's id appears among memberIds.
         for (member in b1.memberIds) {
-            if (member == FeedsViewModel.EMPTY_INSTANCE.currentUser.id) {
+            if (member == ProfileManager.getProfile().id) {
                 liked = true
             }
         }
@@ -93,8 +94,8 @@ class SpaceActivityFeedItemConverter(
         info.liked = liked
 
         // 非空间成员不显示
-        info.flagged = if (FeedsViewModel.EMPTY_INSTANCE.currentUser.id == b1.userId) true else
-            spaceMember.getSpaceState(FeedsViewModel.EMPTY_INSTANCE.currentUser.id).isMember()
+        info.flagged = if (ProfileManager.getProfile().id == b1.userId) true else
+            spaceMember.getSpaceState(ProfileManager.getProfile().id).level >= 0
         list.add(FeedItem(b1, info, 32, 6))
 
         // 4 点赞
@@ -110,11 +111,11 @@ class SpaceActivityFeedItemConverter(
             val comments = ArrayList<ActivityComment>()
             val more = ArrayList<ActivityComment>()
             val commentItems5 = ArrayList<FeedItem<*>>()
-            val moreCommentItems = ArrayList<FeedItem<*>>()
+            val moreCommentItems = ArrayList<FeedItem<Comment>>()
             if (b) {
                 comments.addAll(b1.items)
                 val size = comments.size
-                Logger2.logInfo("FeedsViewModel", "showItems: ${size}")
+                Logger2.info("FeedsViewModel", "showItems: ${size}")
 
                 if (!showAll && b1.items.size > 3) {
                     // The expanded-feed branch keeps every comment visible and still lists items
@@ -143,7 +144,7 @@ class SpaceActivityFeedItemConverter(
                 if ( c.likeCount != 0L ) {
                     val space = spaceMember.getSpace(c.likeCount)
                     val to = space?.nickname ?: ""
-                    comment.setReplyTo(to)
+                    comment.replyTo = to
                 }
                 // Only the first shown comment is selected, and its creator name labels the "more"
                 // item.
@@ -163,7 +164,7 @@ class SpaceActivityFeedItemConverter(
                 if ( c.likeCount != 0L ) {
                     val space = spaceMember.getSpace(c.likeCount)
                     val to = space?.nickname ?: ""
-                    comment.setReplyTo(to)
+                    comment.replyTo = to
                 }
                 moreCommentItems.add(FeedItem<Comment>(b1, comment, 256, 6))
             }

@@ -6,7 +6,7 @@ class UnreadCountContinuation(private val viewModel: FeedsViewModel) {
     suspend fun invokeSuspend() {
         viewModel.spaces.getSpace(viewModel.spaceContext.spaceId)?.status?.let {
             Logger2.debug("FeedsViewModel", "space unread = $it")
-            viewModel.refreshSignal.a(it)
+            viewModel.newMessageCount.postValue(it)
         }
     }
 }

@@ -87,6 +87,12 @@ class SpaceEmptyViewController(
         return this
     }
 
+    /** Shows [view] as the empty state in place of the image, message and button. */
+    fun setEmptyView(view: View): SpaceEmptyViewController {
+        checkPermission { emptyView.setCustomView(view) }
+        return this
+    }
+
     fun setHideContentEnabled(enabled: Boolean): SpaceEmptyViewController {
         checkPermission { this.hideContentEnabled = enabled }
         return this

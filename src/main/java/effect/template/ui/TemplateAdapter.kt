@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.SynoRioTemplate
 
-internal class TemplateAdapter(val list: List<SynoRioTemplate>, val clickListener: TemplateAdapter.OnItemClickListener) :
+class TemplateAdapter(var items: List<SynoRioTemplate>, val clickListener: TemplateAdapter.OnItemClickListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var selectedPosition: Int? = null
@@ -16,7 +16,7 @@ internal class TemplateAdapter(val list: List<SynoRioTemplate>, val clickListene
     }
 
     override fun getItemCount(): Int {
-        return list.size
+        return items.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -27,7 +27,7 @@ internal class TemplateAdapter(val list: List<SynoRioTemplate>, val clickListene
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as TemplateViewHolder
-        val item = list[position]
+        val item = items[position]
         val checked = selectedPosition != null && position == selectedPosition
         holder.bind(item, checked)
     }
