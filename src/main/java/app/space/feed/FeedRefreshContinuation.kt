@@ -7,8 +7,8 @@ class FeedRefreshContinuation(
     private val spaceId: Long,
 ) {
     suspend fun invokeSuspend() {
-        // A null activity ends the refresh with no diff posted and pendingFeeds left as it was.
-        val loadActivity = viewModel.activities.spaceRepository.getActivities()
+        // Each post with its comments and photo ids, as the detail page loads it.
+        val loadActivity = viewModel.activities.spaceRepository.getActivities().mapNotNull { viewModel.activities.getActivity(it.spaceId) }
         val spaceActivityFeedItemConverter =
             SpaceActivityFeedItemConverter(
                 viewModel.spaceContext,
@@ -18,7 +18,7 @@ class FeedRefreshContinuation(
                 viewModel.spaceMember,
                 viewModel.likedState,
                 viewModel.tagStore,
-                true,
+                false,
             )
 
         val list = spaceActivityFeedItemConverter.convert(loadActivity)
