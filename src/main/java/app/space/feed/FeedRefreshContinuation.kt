@@ -7,8 +7,8 @@ class FeedRefreshContinuation(
     private val spaceId: Long,
 ) {
     suspend fun invokeSuspend() {
-        // A null activity ends the refresh with no diff posted and pendingFeeds left as it was.
-        val loadActivity = viewModel.activities.loadActivity(spaceId) ?: return
+        // Each post with its comments and photo ids, as the detail page loads it.
+        val loadActivity = viewModel.activities.spaceRepository.getActivities().mapNotNull { viewModel.activities.getActivity(it.spaceId) }
         val spaceActivityFeedItemConverter =
             SpaceActivityFeedItemConverter(
                 viewModel.spaceContext,
@@ -18,14 +18,14 @@ class FeedRefreshContinuation(
                 viewModel.spaceMember,
                 viewModel.likedState,
                 viewModel.tagStore,
-                true,
+                false,
             )
 
         val list = spaceActivityFeedItemConverter.convert(loadActivity)
         // The diff runs from the old pendingFeeds to the new list, so pendingFeeds must still hold
         // the previously published list at this point.
         val diffResult = DiffUtil.calculateDiff(FeedDiffCallback(list, viewModel.pendingFeeds))
-        viewModel.diffResults.a(Pair(list, diffResult))
+        viewModel.feeds.postValue(Pair(list, diffResult))
         // Updated only after publishing, so the next refresh diffs against exactly what observers
         // last received.
         viewModel.pendingFeeds = list
