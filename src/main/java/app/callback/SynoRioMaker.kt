@@ -25,13 +25,13 @@ class SynoRioMaker(
     private val effectPhotoPreparer: EffectPhotoPreparer,
     private val workspacePath: String,
     var defaultOutPath: String,
-    private val verbose: Boolean,
+    val verbose: Boolean,
     private val movieTemplateRepository: MvAlgorithm
 ) {
 
     var veEditor: VEEditor? = null
 
-    private var isPrepared = false
+    var isPrepared = false
 
     var isCompiling = false
 

@@ -477,6 +477,16 @@ public final class FileUtils2 {
     }
 
     /**
+     * Opens the system share sheet for a video file; the apps offered may read its uri.
+     */
+    public static void shareFile(Context context, File file) {
+        Uri uri = getVideoUri(context, file);
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("video/*").putExtra(Intent.EXTRA_STREAM, uri);
+        grantUriPermissions(context, intent, uri);
+        context.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
      * On API 24+, grants read and write access to the uri for every activity that resolves the
      * intent. On older versions it does nothing.
      */

@@ -50,6 +50,12 @@ internal object StoragePaths {
 
   val appDcimPath = Environment.DIRECTORY_DCIM + File.separator + "Snapvault"
 
+  /** The app's own folder under the public DCIM, made on first use. */
+  val dcimDir: String
+    get() = File(Environment.getExternalStorageDirectory(), appDcimPath).absolutePath.also {
+      FileUtils2.ensureDirPath(it)
+    }
+
   val cameraDcimPath = Environment.DIRECTORY_DCIM + File.separator + "Camera"
 
   fun getDownloadsDir(): String {

@@ -90,4 +90,48 @@ public class VEEditor {
         releaseEngine();
         mvListener = null;
     }
+
+    public enum SEEK_MODE {
+        EDITOR_SEEK_FLAG_LastSeek
+    }
+
+    private boolean playing;
+    private int position;
+
+    public int play() {
+        playing = true;
+        return 0;
+    }
+
+    public int pause() {
+        playing = false;
+        return 0;
+    }
+
+    public int stop() {
+        playing = false;
+        position = 0;
+        return 0;
+    }
+
+    public int seek(int timeMs, SEEK_MODE mode) {
+        position = timeMs;
+        return 0;
+    }
+
+    /** Valid while it holds a movie set up by initMV. */
+    public boolean isValid() {
+        return mvResources.length > 0;
+    }
+
+    public VESize getVideoResolution() {
+        return new VESize(1080, 1920);
+    }
+
+    /** Nothing can be encoded here: the listener hears an error and no file is written. */
+    public int compile(String outPath, String wavPath, VEVideoEncodeSettings settings,
+                       VEListener.VEEditorCompileListener listener) {
+        if (listener != null) listener.onCompileError(-1, 0, 0f, "video SDK not available");
+        return -1;
+    }
 }

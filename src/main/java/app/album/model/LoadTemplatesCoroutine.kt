@@ -2,7 +2,7 @@ package app.album.model
 
 import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment
 import app.callback.MvAlgorithm
-import base.util.ToastUtils
+import common.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -7,7 +7,7 @@ class MakeVideoCoroutine(val fragment: SynoRioPlayFragment) {
   fun run() {
     // Throws if the presenter is null.
     fragment.movieMakePresenter!!.let {
-      it.currentState.stop()
+      it.currentState.make()
     }
   }
 }

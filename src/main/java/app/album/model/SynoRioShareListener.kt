@@ -11,7 +11,7 @@ import app.space.router.SpaceRouter
 import app.ui.anim.helpers.AnimatorBuilder
 import app.util.FileUtils2
 import n.b.z.coroutine.CoroutineHelper
-import base.util.ToastUtils
+import common.util.ToastUtils
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity
 import cn.lorriren.presentation.ui.widgets.bottom.InlineBottomShareBar
@@ -43,7 +43,7 @@ class SynoRioShareListener(
           // If the exported file is gone, the user sees "operation failed" instead of a share
           // sheet.
           if (it.exists()) {
-            ToastUtils.shareFile(activity, it)
+            FileUtils2.shareFile(activity, it)
           } else {
             ToastUtils.showToast(activity, R.string.operation_failed)
           }
@@ -51,7 +51,7 @@ class SynoRioShareListener(
       }
 
       // A share space gets only the space button; otherwise the inline share bar is set up.
-      if (activity.spaceContext.isShareSpace) {
+      if (activity.getSpaceContext().isShareSpace) {
         activity.findViewById<Button>(R.id.btn_share_to_space).visibility = View.VISIBLE
         activity.findViewById<Button>(R.id.btn_share_to_space).setOnClickListener { shareToSpace(activity, path, it) }
       } else {
@@ -81,10 +81,10 @@ class SynoRioShareListener(
 
               if (shareRequest.requestCode == 5) {
                 // DY shares the file itself
-                ToastUtils.shareFile(activity, file)
+                FileUtils2.shareFile(activity, file)
               } else {
                 // Other targets get read access to the video URI through the share intent.
-                ToastUtils.grantUriPermissions(
+                FileUtils2.grantUriPermissions(
                   activity,
                   shareRequest.intent,
                   FileUtils2.getVideoUri(activity, file)
@@ -105,7 +105,7 @@ class SynoRioShareListener(
         AnimatorBuilder.translationY(activity.findViewById<InlineBottomShareBar>(R.id.bottom_share_bar)).apply {
           // Slides the bar up from one bar height below its place to zero offset.
           animateFloat(activity.findViewById<InlineBottomShareBar>(R.id.bottom_share_bar).height.toFloat(), 0.0f)
-          start()
+          startAnimations()
         }
       }
     }
@@ -114,12 +114,12 @@ class SynoRioShareListener(
   private fun shareToSpace(activity: MovieTemplateBrowserActivity, path: String, view: View) {
     CoroutineHelper.launchTask {
       // The path is used as the asset entry id in this lookup.
-      val assets = activity.spaceComponent.assetEntryMgr().getAssetEntriesByIds(listOf(path)).toList()
+      val assets = activity.spaceComponent2.getSpaceTaskManager().getAssetEntriesByIds(listOf(path)).toList()
       withContext(Dispatchers.Main) {
         if (assets.isNullOrEmpty()) {
           ToastUtils.showToast(activity, "视频导入失败")
         } else {
-          SpaceRouter.delegate?.shareAssetGroup(activity, activity.spaceContext, activity.spaceContext, assets, "Synorio")
+          SpaceRouter.delegate?.shareAssetGroup(activity, activity.getSpaceContext(), activity.getSpaceContext(), assets, "Synorio")
         }
         // Leaves the screen after either outcome, including failure.
         activity.onBackPressed()

@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
-import cn.lorriren.presentation.R$drawable;
-import cn.lorriren.presentation.R$id;
-import cn.lorriren.presentation.R$layout;
+import cn.lorriren.presentation.R;
 import cn.lorriren.standard.ui.widget.CheckableImageView;
 
 import app.gallery.ui.backup.SourceType;
@@ -81,9 +79,9 @@ public class AssetPickFragment extends PreviewFragment {
     @Override
     public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View res = super.onCreateContentView(inflater, container, savedInstanceState);
-        View customToolbar = setCustomToolbar(R$layout.layout_toolbar_check_icon);
-        this.checkBox = customToolbar.findViewById(R$id.checkbox);
-        this.checkBox.setBackground(getContext().getResources().getDrawable(R$drawable.media_check));
+        View customToolbar = getToolbar().inflateContent(R.layout.layout_toolbar_check_icon, false);
+        this.checkBox = customToolbar.findViewById(R.id.checkbox);
+        this.checkBox.setBackground(getContext().getResources().getDrawable(R.drawable.media_check));
         // In single-pick mode the box is hidden but still takes up its layout space.
         if (requireArguments().getBoolean("isSinglePick")) {
             this.checkBox.setVisibility(View.INVISIBLE);

@@ -3,7 +3,7 @@ package app.asset.select;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.domain.core.entity.Tag;
 
-import i.o.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -14,8 +14,8 @@ import app.core.domain.usecase.tag.TagStore;
 import app.space.router.SpaceViewModel;
 import app.login.model.ProfileManager;
 
-import r.a.u.b;
-import r.a.u.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Supplies the space's album list to observers; the favorites album can be inserted at the front.
@@ -28,23 +28,23 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
      */
     public AlbumListUseCase albumRepository = SpaceComponents.getSpaceComponent(spaceContext).albumListUseCase();
     public TagStore tagRepository = SpaceComponents.getSpaceComponent(spaceContext).tagStore();
-    public o_2<List<Album>> albumsLiveData = new o_2<>();
-    public c subscription;
-    public b disposables9 = new b();
+    public MutableLiveData<List<Album>> albumsLiveData = new MutableLiveData<>();
+    public Disposable subscription;
+    public CompositeDisposable disposables9 = new CompositeDisposable();
 
     public FavoriteAlbumsViewModel(SpaceContext spaceContext) {
         super(spaceContext);
     }
 
     public void postAlbums(List<Album> albums) throws Exception {
-        this.albumsLiveData.a(albums);
+        this.albumsLiveData.postValue(albums);
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
         // Both disposable groups are released when the view model is cleared.
         this.disposables.dispose();
-        this.disposables9.b();
+        this.disposables9.dispose();
     }
 
     public void addFavoriteAlbum(List<Album> albums) throws Exception {
@@ -63,6 +63,6 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
     }
 
     public void setAlbums(List<Album> albums) throws Exception {
-        this.albumsLiveData.a(albums);
+        this.albumsLiveData.postValue(albums);
     }
 }

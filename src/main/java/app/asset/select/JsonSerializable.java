@@ -86,4 +86,13 @@ public abstract class JsonSerializable {
 
     public static class TagSource extends JsonSerializable {
     }
+
+    public static class ImageSource extends JsonSerializable {
+    }
+
+    public static class StillImageSource extends JsonSerializable {
+    }
+
+    public static class PhotoSource extends JsonSerializable {
+    }
 }

@@ -16,7 +16,7 @@ import app.gallery.ui.backup.GridSpacingDecoration
 import app.ui.anim.helpers.ExpandCollapseHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
-import i.y.ToastUtils
+import i.y.c0
 import java.util.Collections
 
 /**
@@ -55,7 +55,7 @@ class OrderedPickFragment : PickPhotosFragment() {
             }
         }
 
-        if (!ToastUtils.isEmpty(assets)) {
+        if (!c0.b(assets)) {
             // In the small-batch path these assets are already gone, so this removes nothing more
             // there; in the large-batch path it is the actual removal.
             selectedAssets.removeAll(assets!!)
@@ -88,7 +88,7 @@ class OrderedPickFragment : PickPhotosFragment() {
         selectedAssetsView.addItemDecoration(
             GridSpacingDecoration(
                 0,
-                ToastUtils.dpToPx(context, 9f)
+                c0.b(context, 9f)
             )
         )
         selectedAdapter = PickEditAdapter(true)
@@ -150,13 +150,13 @@ class OrderedPickFragment : PickPhotosFragment() {
      */
     private fun toggleAsset(toggled: AssetEntry?) {
         toggled ?: return
-        val index: Int = pickPhotosViewModel.indexOf(toggled.id)
+        val index: Int = mediaAdapter.indexOfId(toggled.id)
         if (index >= 0) {
             // unselect
             setSelected(toggled, false)
         } else {
             // unselect selected
-            removeSelected(ToastUtils.asList(toggled))
+            removeSelected(c0.a(toggled))
             notifySelectChanged(selectedAssets, true)
         }
     }
@@ -225,7 +225,7 @@ class OrderedPickFragment : PickPhotosFragment() {
 
     companion object {
         fun newInstance(
-            pickMode: PickMode,
+            pickMode: JsonSerializable,
             minCount: Int,
             maxCount: Int,
             mode: Long,

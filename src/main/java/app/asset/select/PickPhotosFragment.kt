@@ -18,27 +18,27 @@ import n.b.z.u.EpSchedulers as Schedulers
 import app.util.trace.StackTraceFormatter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
-import i.o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import i.y.c0
-import r.a.b0.b
-import r.a.t.a.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
-    private val itemSubject = b<MosaicAdapter.Item>()
+    private val itemSubject = PublishSubject.create<MosaicAdapter.MosaicItem>()
     private var sourceFrom: Any? = null
         private set
     private var pickVHDelegate: PickVHDelegate? = null
     override fun setSpanCount(spanCount: Int) {
         // In single mode the span count from the base class is ignored.
         if (!singleMode) {
-            this.mosaicView.setSpanCount(spanCount)
+            super.setSpanCount(spanCount)
         }
     }
 
-    private lateinit var pickPhotosViewModel: PickPhotosViewModel
-    private var checkedAssets: List<AssetEntry> = ArrayList()
+    lateinit var pickPhotosViewModel: PickPhotosViewModel
+    var checkedAssets: List<AssetEntry> = ArrayList()
     val selectedAssets = CopyOnWriteArrayList<AssetEntry>()
     private var maxCount = Int.MAX_VALUE
     private var selectDisabled = false
@@ -56,7 +56,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         // onActivityCreated.
         val pickModeStr = arguments?.getString("pick_mode", "")
         pickPhotosViewModel.pickQueryFactory =
-            PickQueryFactory(JsonSerializable.deSerialized(pickModeStr))
+            PickQueryFactory(JsonSerializable.fromJson(pickModeStr))
         pickPhotosViewModel.setPhotoLibEnabled(true)
         return pickPhotosViewModel
     }
@@ -123,7 +123,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         pickVHDelegate = mediaAdapter.delegate as PickVHDelegate?
         pickVHDelegate?.clickSubject = itemSubject
 
-        pickVHDelegate?.disabledStyle = { item, position ->
+        pickVHDelegate?.disabledStyle = MosaicAdapter.OnItemClickListener { item, position ->
             onItemPositionClick(
                 item,
                 position
@@ -136,7 +136,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         sourceFrom = arguments?.getLong("source_from", 0L)
         maxCount = arguments?.getInt("max_count", Int.MAX_VALUE) ?: Int.MAX_VALUE
         val minCount = arguments?.getInt("min_count", 0) ?: 0
-        val pickSource = JsonSerializable.deSerialized(arguments?.getString("pick_mode"))
+        val pickSource = JsonSerializable.fromJson(arguments?.getString("pick_mode"))
         this.singleMode = arguments?.getBoolean("single_mode", false) ?: false
         // sourceFrom is only null when there are no arguments. In that case the activity's class
         // name is used as the callback key, which another picker in the same activity may share.
@@ -150,7 +150,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         val activity = activity
         val list: List<AssetEntry>?
         if (activity != null) {
-            val callback = AssetCallbacks.manager().get(
+            val callback = AssetCallbacks.getInstance().bindActivity(
                 sourceFrom,
                 activity
             ) as? AssetListCallback
@@ -180,7 +180,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         }
 
         contentView.setImageRes(R.drawable.ic_no_data)
-        contentView.setMessage2("没有发现照片，去拍几张吧～")
+        contentView.setMessage("没有发现照片，去拍几张吧～")
         contentView.setHideContentEnabled(false)
     }
 
@@ -233,7 +233,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         // at -1 and the preselected fallback below applies.
         if (selectedIds.isNotEmpty()) {
             // Scroll to the smallest checked position.
-            val positions = mediaAdapter.selection.checkedPositions.keys
+            val positions = mediaAdapter.selection.assetItems.keys
             var tmp = -1
             positions.forEach { next ->
                 if (tmp < 0 || next < tmp) {
@@ -277,9 +277,9 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         this.mosaicView.visibility = View.VISIBLE
     }
 
-    private fun onItemClick(item: MosaicAdapter.Item, position: Int) {
-        if (item is MosaicAdapter.AssetItem && activity is IPickContainer) {
-            (activity as IPickContainer).onAssetsLoaded(listOf(item.asset))
+    private fun onItemClick(item: MosaicAdapter.MosaicItem, position: Int) {
+        if (item is MosaicAdapter.AssetItem && activity is AssetListListener) {
+            (activity as AssetListListener).onAssetsLoaded(listOf(item.asset))
         }
     }
 
@@ -289,7 +289,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
      * drops duplicates.
      */
     private fun computeCheckedDiff(loaded: Int): Pair<List<AssetEntry>, List<AssetEntry>> {
-        val checkedItems = mediaAdapter.checkedAssetItems
+        val checkedItems = mediaAdapter.selectedAssets
         val oldCheckedItems = checkedAssets
         val added = LinkedHashSet(checkedItems)
         if (oldCheckedItems.isNotEmpty()) {
@@ -312,7 +312,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         notifySelectChanged(selectedAssets, true)
         // The snapshot is taken after the selection has been updated, so the next diff is measured
         // against what was just applied.
-        checkedAssets = mediaAdapter.checkedAssetItems
+        checkedAssets = mediaAdapter.selectedAssets
     }
 
     open fun addSelected(selected: List<AssetEntry>?) {
@@ -335,16 +335,16 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
 
     open fun onSelectionChanged(assets: List<AssetEntry>) {}
 
-    private fun handleItemClick(item: MosaicAdapter.Item) {
+    private fun handleItemClick(item: MosaicAdapter.MosaicItem) {
         openAssetDetail(item)
     }
 
-    private fun onItemPositionClick(item: MosaicAdapter.Item, position: Int) {}
+    private fun onItemPositionClick(item: MosaicAdapter.MosaicItem, position: Int) {}
 
     private fun onEmptyEvent(loaded: Int) {}
 
-    override fun onAttachFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
-        super.onAttachFragment(fragment, assetEntry)
+    override fun bindAssetFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
+        super.bindAssetFragment(fragment, assetEntry)
         if (fragment is AssetPickFragment) {
             fragment.selector = this
             val args = fragment.arguments
@@ -359,13 +359,12 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         return 0
     }
 
-    override fun getMosaicCtx(): SourceType {
-        return SourceType.PICK
-    }
+    override val mosaicCtx: SourceType
+        get() = SourceType.PICK
 
     override fun updateMosaicData(mosaicData: SectionModel) {
         super.updateMosaicData(mosaicData)
-        if (mosaicData.isEmpty2()) {
+        if (mosaicData.isEmpty) {
             contentView.showEmpty()
         } else {
             contentView.showContent()
@@ -380,7 +379,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
      */
     fun notifySelectChanged(assets: List<AssetEntry>, updateStatus: Boolean) {
         val listener = this.activity
-        if (listener is IPickContainer) {
+        if (listener is AssetListListener) {
             val count = assets.size
             listener.onPositionChanged(count)
             listener.onAssetsUpdated(assets)
@@ -398,6 +397,15 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
         selectDisabled: Boolean = maxCount > 0 && selectedAssets.size >= maxCount
     ) {
         setSelectDisabled(selectDisabled)
+    }
+
+    /**
+     * Before a new source is applied: the checked positions belong to the old data, so they are
+     * dropped; the picked assets themselves stay in selectedAssets.
+     */
+    fun prepareReload() {
+        mediaAdapter.selection.assetItems.clear()
+        mediaAdapter.selection.otherItems.clear()
     }
 
     fun setSelectDisabled(selectDisabled: Boolean) {

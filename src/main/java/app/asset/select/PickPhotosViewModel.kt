@@ -16,10 +16,10 @@ import cn.lorriren.domain.core.entity.AssetQuery
 
 class PickPhotosViewModel(spaceContext: SpaceContext) : CommonPhotosViewModel(spaceContext) {
     var pickQueryFactory: PickQueryFactory? = null
-    private var peopleFilterId = 0L
-    private var albumFilterId = 0L
-    private var tagFilterId = 0L
-    private var showAll = false
+    var peopleFilterId = 0L
+    var albumFilterId = 0L
+    var tagFilterId = 0L
+    var showAll = false
 
     override fun setPhotoLibEnabled(showAll: Boolean) {
         this.showAll = showAll

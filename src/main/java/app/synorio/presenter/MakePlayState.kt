@@ -17,7 +17,7 @@ import app.callback.SynoRioTemplate
 import app.callback.ResultCallback
 import synorio.workspace.MovieHostFactory
 
-import common.utils.ToastUtils
+import app.util.Logger2
 
 import java.io.File
 
@@ -63,27 +63,27 @@ class MakePlayState(
                 // the same job instead of fetching again.
                 playJob = scope.launch {
                     if (vePackage == null) {
-                        ToastUtils.logI("get vePackage")
+                        Logger2.info("SynoRio", "get vePackage")
                         try {
                             // A failed fetch or analysis is only logged, so vePackage can stay
                             // null; playVideo then skips prepare but still seeks and plays.
                             vePackage = MovieHostFactory.getInstance(context).mvAlgorithm.fetchEffectPackage(template.effectId)
-                            ToastUtils.logI("MakePlay.vePackage:$vePackage")
+                            Logger2.info("SynoRio", "MakePlay.vePackage:$vePackage")
                             // With no effect id the key is empty, and analysis is still run with
                             // it.
                             val key = vePackage?.effect?.id ?: ""
-                            mvAlgorithmConfig = MovieHostFactory.getInstance(context).mvAlgorithm.analyze(key, material.mediaPaths)
-                            ToastUtils.logI("mvAlgorithmConfigs: $mvAlgorithmConfig")
+                            mvAlgorithmConfig = MovieHostFactory.getInstance(context).mvAlgorithm.createConfig(key, material.mediaPaths)
+                            Logger2.info("SynoRio", "mvAlgorithmConfigs: $mvAlgorithmConfig")
                         } catch (e: Exception) {
-                            ToastUtils.logE("MakePlay.vePackage:$e")
+                            Logger2.error("SynoRio", "MakePlay.vePackage:$e")
                         }
                     }
                 }
                 playJob!!.join()
-                ToastUtils.logI("suspend download")
+                Logger2.info("SynoRio", "suspend download")
                 playVideo()
             } catch (e: Exception) {
-                ToastUtils.logE(e.toString())
+                Logger2.error("SynoRio", e.toString())
             } finally {
                 // NonCancellable keeps onFinish running even when scope.cancel() from onStateExit
                 // has cancelled this coroutine, so every onStart is matched by an onFinish.
@@ -97,7 +97,7 @@ class MakePlayState(
     override fun onStateExit() {
         super.onStateExit()
         val editor = MovieHostFactory.getInstance(context).synoRioMaker
-        ToastUtils.logI("SynoRioMaker.stop")
+        Logger2.info("SynoRio", "SynoRioMaker.stop")
         editor.veEditor?.stop()
         // A scope built with CoroutineScope always carries a Job, so this check passes and the
         // scope is cancelled on every exit.
@@ -119,7 +119,7 @@ class MakePlayState(
                     playJob!!.join()
                     playVideo()
                 } catch (e: Exception) {
-                    ToastUtils.logE(e.toString())
+                    Logger2.error("SynoRio", e.toString())
                 }
                 // Unlike onStateEnter this call sits outside a finally block, so a cancellation
                 // thrown from join or the Main switch skips onFinish.
@@ -128,7 +128,7 @@ class MakePlayState(
                 }
             }
         } else {
-            ToastUtils.logI("is downloading template, skip")
+            Logger2.info("SynoRio", "is downloading template, skip")
         }
     }
 
@@ -141,7 +141,7 @@ class MakePlayState(
         scope.launch(NonCancellable) {
             withContext(NonCancellable) {
                 val editor = MovieHostFactory.getInstance(context).synoRioMaker
-                ToastUtils.logI("SynoRioMaker.pause")
+                Logger2.info("SynoRio", "SynoRioMaker.pause")
                 editor.veEditor?.pause()
             }
         }
@@ -155,15 +155,15 @@ class MakePlayState(
         try {
             vePackage?.let {
                 val editor = MovieHostFactory.getInstance(context).synoRioMaker
-                val prepareResult = editor.prepare(material, it, mvAlgorithmConfig, hardCodec = hardwareCodec)
-                ToastUtils.logD("MakePlay.prepareResult:$prepareResult")
+                val prepareResult = editor.prepare(material, it, mvAlgorithmConfig, muted = hardwareCodec)
+                Logger2.debug("SynoRio", "MakePlay.prepareResult:$prepareResult")
             }
         } catch (e: Exception) {
         }
 
-        ToastUtils.logD("MakePlay.play")
+        Logger2.debug("SynoRio", "MakePlay.play")
         val editor = MovieHostFactory.getInstance(context).synoRioMaker
-        ToastUtils.logI("SynoRioMaker.play")
+        Logger2.info("SynoRio", "SynoRioMaker.play")
         // Rewinding to 0 before play makes each start, including a restart from onViewStart, play
         // from the beginning.
         editor.veEditor?.seek(0, VEEditor.SEEK_MODE.EDITOR_SEEK_FLAG_LastSeek)
@@ -182,16 +182,16 @@ class MakePlayState(
             // The file name uses the current millisecond time, so two makes in the same
             // millisecond would share a path.
             val outPath = "$outFolderPath${System.currentTimeMillis()}.mp4.tmp"
-            ToastUtils.logI("SynoRioMaker.makeVideo.path:$outPath")
-            ToastUtils.logI("SynoRioMaker.makeVideo.getUsedHeap:${editor.getUsedHeap()}M.hardCodec:${editor.getVerbose()}")
+            Logger2.info("SynoRio", "SynoRioMaker.makeVideo.path:$outPath")
+            Logger2.info("SynoRio", "SynoRioMaker.makeVideo.getUsedHeap:${editor.usedHeapMb}M.hardCodec:${editor.verbose}")
             val veEditor = editor.veEditor
             if (veEditor == null || !veEditor.isValid) {
-                ToastUtils.logE("SynoRioMaker.makeVideo.makeVideo:mVEEditor?.isValid==false")
+                Logger2.error("SynoRio", "SynoRioMaker.makeVideo.makeVideo:mVEEditor?.isValid==false")
                 null
             } else {
                 val videoRes = veEditor.videoResolution
                 val settings = EncodeSettingsBuilder(2)
-                        .setSupportHwEnc(editor.getVerbose())
+                        .setSupportHwEnc(editor.verbose)
                         .setVideoRes(videoRes.width, videoRes.height)
                         .setFps(24)
                         .build()

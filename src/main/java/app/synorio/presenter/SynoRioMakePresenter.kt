@@ -36,7 +36,7 @@ class SynoRioMakePresenter(
     private var template: SynoRioTemplate? = null
 
     private var defaultState: PresenterState = IdleState()
-    private var currentState: PresenterState = defaultState
+    var currentState: PresenterState = defaultState
 
     /**
      * Single thread so maker work from this presenter runs in order; the same dispatcher is handed
@@ -50,7 +50,7 @@ class SynoRioMakePresenter(
         // main thread.
         c0.j(surfaceView.context.toString())
         scope.launch {
-            MovieHostFactory.getInstance(context).getMovieMaker().attachSurface(surfaceView)
+            MovieHostFactory.getInstance(context).synoRioMaker.init(surfaceView)
             // toggle visibility to refresh the surface
             withContext(Dispatchers.Main) {
                 surfaceView.visibility = View.INVISIBLE
@@ -113,7 +113,7 @@ class SynoRioMakePresenter(
             // right after this launch.
             scope.launch(NonCancellable) {
                 withContext(NonCancellable) {
-                    MovieHostFactory.getInstance(context).getMovieMaker().release()
+                    MovieHostFactory.getInstance(context).synoRioMaker.destroy()
                 }
             }
         }

@@ -5,14 +5,13 @@ import android.app.Activity;
 import cn.lorriren.domain.core.entity.AssetEntry;
 
 import app.gallery.ui.backup.BackupDelegate;
-import app.core.ui.feature.backup.BaseSelectionDelegate;
 import app.gallery.ui.backup.MosaicAdapter;
 
 /**
  * Selection rules for the pick page: assets already picked cannot be selected again, and nothing
  * new can be selected while locked.
  */
-public class PickSelectionDelegate extends BaseSelectionDelegate {
+public class PickSelectionDelegate extends MosaicAdapter {
     public boolean selectionLocked;
 
     public PickSelectionDelegate(Activity activity, BackupDelegate delegate) {
@@ -35,6 +34,6 @@ public class PickSelectionDelegate extends BaseSelectionDelegate {
     @Override
     public boolean isSelectedAsset(int adapterPosition, MosaicAdapter.AssetItem item) {
         // An asset counts as selected if it is selected in this grid or was already picked before.
-        return selection.isSelected(adapterPosition) || ((PickVHDelegate) delegate).isSelected(item.asset);
+        return selection.isMarked(adapterPosition) || ((PickVHDelegate) delegate).isSelected(item.asset);
     }
 }

@@ -20,9 +20,9 @@ import app.gallery.ui.backup.SectionViewHolder;
 import app.gallery.ui.backup.SourceType;
 import app.gallery.ui.backup.SwitchState;
 
-import o.f.a.u.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 
-import r.a.b0.b;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * 图片挑选页，图片的样式是自定义的，需要另外定义VH及Delegate来展示
@@ -37,21 +37,21 @@ public class PickVHDelegate extends BackupDelegate {
      */
     public boolean limitSelection = false;
     public MosaicAdapter.OnItemClickListener disabledStyle;
-    public b<MosaicAdapter.MosaicItem> clickSubject;
+    public PublishSubject<MosaicAdapter.MosaicItem> clickSubject;
 
     public PickVHDelegate(SpaceContext spaceContext, SourceType context) {
         super(spaceContext, context);
     }
 
     @Override
-    public RecyclerView.ViewHolder createMedia(ViewGroup parent, k_2 imageLoader) {
+    public RecyclerView.ViewHolder createMedia(ViewGroup parent, ViewPreloadSizeProvider imageLoader) {
         // Both media and image holders use the same pick layout so every grid cell has the preview
         // button and mask.
         return new AssetPickViewHolder(parent, R.layout.grid_item_image_for_pick, imageLoader, clickSubject);
     }
 
     @Override
-    public AssetViewHolder newImageViewHolder(ViewGroup parent, k_2 imageLoader) {
+    public AssetViewHolder newImageViewHolder(ViewGroup parent, ViewPreloadSizeProvider imageLoader) {
         return new AssetPickViewHolder(parent, R.layout.grid_item_image_for_pick, imageLoader, clickSubject);
     }
 

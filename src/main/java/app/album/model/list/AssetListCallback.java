@@ -16,7 +16,6 @@ public class AssetListCallback extends app.asset.select.AssetListCallback {
         this.assets = assets;
     }
 
-    @Override
     public Object getData() {
         return assets;
     }
@@ -26,15 +25,7 @@ public class AssetListCallback extends app.asset.select.AssetListCallback {
         // The field is set before the subject emits, so subscribers reading owner.assets see the
         // new list.
         this.owner.assets = result;
-        this.owner.assetsSubject.b(result);
-    }
-
-    @Override
-    public void onResult(Object result) {
-        // The untyped result is cast unchecked to List; anything else throws ClassCastException.
-        List list = (List) result;
-        this.owner.assets = list;
-        this.owner.assetsSubject.b(list);
+        this.owner.assetsSubject.onNext(result);
     }
 
     @Override

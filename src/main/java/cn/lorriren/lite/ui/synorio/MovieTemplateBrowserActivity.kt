@@ -18,10 +18,10 @@ import app.album.model.AssetListView
 import app.album.model.SynoRioShareListener
 import app.album.model.TemplateClickListener
 import effect.template.ui.TemplateAdapter
-import app.core.lite.ui.movie.model.AssetListCallback
+import app.album.model.list.AssetListCallback
 import app.album.model.list.AssetListModel
 import app.share.dialog.AssetCallbacks
-import app.core.space.picker.mode.PickMode
+import app.asset.select.JsonSerializable
 import app.space.router.SpaceRouter
 import app.space.tracking.PageEvent
 import app.space.tracking.PageStay
@@ -40,7 +40,8 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import common.widget.ToastUtils
+import common.util.ToastUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -57,19 +58,19 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
 
     private val coroutineScope: CoroutineScope = CoroutineHelper.createScope()
 
-    private var backMenuItem: MenuItem? = null
+    var backMenuItem: MenuItem? = null
     private var editMenuItem: MenuItem? = null
     /**
      * Only read when the screen is destroyed while an export is under way, to remove the file it
      * names.
      */
-    private var pendingTaskId: String? = null
+    var pendingTaskId: String? = null
     private var selectedTemplate: SynoRioTemplate? = null
     /**
      * Set once the export action passes its install check and never cleared, so leaving the screen
      * after that point deletes the pending file.
      */
-    private var exporting = false
+    var exporting = false
     /**
      * Null until assets arrive either from the view model stream or from the cached callback in
      * onStart; getAssets substitutes an empty list.
@@ -77,24 +78,24 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
     private var selectedAssets: List<AssetEntry>? = null
 
     private var viewModel: AssetListModel? = null
-    private lateinit var bottomTemplateListAdapter: TemplateAdapter
+    lateinit var bottomTemplateListAdapter: TemplateAdapter
     private lateinit var playFragment: SynoRioPlayFragment
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity", "onCreate", true);
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_movie_template_browser)
         // Read later as the space context for the photo picker; it is created here with the space
         // factory so it matches this screen's space.
-        viewModel = ViewModelProvider(this, getSpaceFactory()).get(AssetListModel::class.java)
+        viewModel = ViewModelProvider(this, spaceFactory).get(AssetListModel::class.java)
         playFragment =
             supportFragmentManager.findFragmentById(R.id.player_container) as SynoRioPlayFragment
         // The player fragment must already be in the layout, otherwise this cast fails at startup.
-        playFragment.setPreviewCallback(
+        playFragment.loadCallback =
             SynoRioShareListener(
                 this
             )
-        )
+        
         // Starts empty; setItems fills it once templates are known.
         bottomTemplateListAdapter = TemplateAdapter(
             emptyList(),
@@ -106,10 +107,10 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
         findViewById<LinearLayout>(R.id.btn_edit_photo).setOnClickListener{onEditPhotoClick(this, it)}
         findViewById<Button>(R.id.btn_save).setOnClickListener{onSaveClick(this, it)}
         // Debounced asset updates are delivered on the main thread
-        viewModel?.assetsSubject?.b(1L, java.util.concurrent.TimeUnit.SECONDS, AppSchedulers.io())!!
-                .a(r.a.t.a.a.a())
-                .b{this.onAssetsLoaded(it)}
-                .c()
+        viewModel?.assetsSubject?.debounce(1L, java.util.concurrent.TimeUnit.SECONDS, AppSchedulers.io())!!
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext{this.onAssetsLoaded(it)}
+                .subscribe()
         ActivityAgent.onTrace("cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity", "onCreate", false);
     }
 
@@ -192,14 +193,14 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
         // When the stream has not delivered yet, fall back to the list cached under LOG_TAG; if
         // none is cached, the screen waits for the stream.
         if (selectedAssets == null) {
-            val manager = AssetCallbacks.getCacheManager()
-            val callback = manager.get(LOG_TAG)
+            val manager = AssetCallbacks.getInstance()
+            val callback = manager.pending.get(LOG_TAG)
             if (callback == null) {
                 ActivityAgent.onTrace("cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity", "onStart", false);
                 return
             }
             try {
-                selectedAssets = callback.get() as List<AssetEntry>
+                selectedAssets = callback.getAssets() as List<AssetEntry>
                 playFragment!!.preparePhotos()
             } catch (e: ClassCastException) {
                 Analytics.logError(LOG_TAG, e.message)
@@ -220,7 +221,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
         super.onWindowFocusChanged(hasFocus)
     }
 
-    protected override fun createDefaultStyle(): PageStay {
+    override fun createDefaultStyle(): PageStay {
         val extras = intent.extras
         val from = extras?.getString("from")
         // The page-stay event name carries the "from" extra; when it is absent the name ends in
@@ -233,7 +234,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
      * template strip down by its own height before hiding it.
      */
     fun collapseTemplateList() {
-        playFragment.makeStartTime = System.currentTimeMillis()
+        playFragment.saveStartTime = System.currentTimeMillis()
         val fragment = playFragment
         CoroutineHelper.launchTask { fragment.makeMovie() }
         val builder = AnimatorBuilder.translationY(templates_view)
@@ -299,7 +300,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
     }
 
     override fun setItems(templates: List<SynoRioTemplate>) {
-        ToastUtils.showDebug("showTemplates:$templates")
+        ToastUtils.debug("showTemplates:$templates")
         bottomTemplateListAdapter.items = templates
         bottomTemplateListAdapter.notifyDataSetChanged()
         if (!templates.isEmpty()) {
@@ -313,14 +314,14 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
         }
     }
 
-    override fun getAssets(): List<AssetEntry> {
+    override fun getAssetEntries(): List<AssetEntry> {
         // A fresh empty list is returned on each call while assets are still missing.
         return selectedAssets ?: ArrayList()
     }
 
     public override fun setFilter(material: SynoRioMaterial) {
         // Resets the shared app context before handing the new material to the player.
-        AppContextHolder.reset()
+        AppContextHolder.ensureInit()
         playFragment.setMaterial(material)
     }
 
@@ -335,7 +336,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
         }
 
         fun onEditPhotoClick(activity: MovieTemplateBrowserActivity, view: View) {
-            Analytics.track(AnalyticsEvent.CLICK, "graphSelector", false, 2)
+            Analytics.report(AnalyticsEvent.CLICK, "graphSelector", false, 2)
             // Both limits stay null when no template is chosen, and then they are passed as 0.
             val maxPhotos = if (activity.selectedTemplate == null) null else activity.selectedTemplate?.extraInfo?.photo_max
             val minPhotos = if (activity.selectedTemplate == null) null else activity.selectedTemplate?.extraInfo?.photo_min
@@ -355,7 +356,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
             val tmp = activity.viewModel
             if (tmp != null) {
                 // Nothing opens if the router delegate is not set or the view model is missing.
-                SpaceRouter.delegate?.shareRequestFlag(tmp.spaceContext, activity, PickMode.Default(),
+                SpaceRouter.delegate?.shareRequestFlag(tmp.spaceContext, activity, JsonSerializable.EmptySource(),
                         maxPhotos ?: 0, minPhotos ?: 0, AssetListCallback(tmp, subList), false)
             }
         }

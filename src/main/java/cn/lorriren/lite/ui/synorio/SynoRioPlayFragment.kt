@@ -13,7 +13,8 @@ import app.asset.glide.ImageLoader
 import app.album.model.AssetListView
 import app.album.model.LoadCallback
 import app.album.model.LoadingStateLambda
-import app.core.lite.ui.movie.loadTemplatesCoroutine
+import app.album.model.LoadTemplatesCoroutine
+import app.album.model.MakeVideoCoroutine
 import synorio.workspace.MovieHostFactory
 import app.callback.MakeVideoCallback
 import app.callback.SynoRioMaterial
@@ -41,18 +42,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import shared.utils.ToastUtils
+import common.util.ToastUtils
 
 class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
-    private var playerContainer: AssetListView? = null
-    private var movieMakePresenter: SynoRioMakePresenter? = null
+    var playerContainer: AssetListView? = null
+    var movieMakePresenter: SynoRioMakePresenter? = null
     private var makeVideoCallback: MakeVideoCallback? = null
     var loadCallback: LoadCallback? = null
     private var template: SynoRioTemplate? = null
     private var material: SynoRioMaterial? = null
     private val job: CompletableJob = SupervisorJob()
-    private val scope = CoroutineScope(CoroutineHelper.ioContext + job)
-    private lateinit var loadingHelper: LoadingHelper
+    val scope = CoroutineScope(CoroutineHelper.ioContext + job)
+    lateinit var loadingHelper: LoadingHelper
     private var scaleAnimator: AnimatorSet? = null
     var saveStartTime: Long = 0
     private var lastProgressTime: Long = 0
@@ -60,8 +61,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
     private var isMaking = false
     private var isDestroyed = false
     var hackForegroundView: View? = null
-    override val layoutId: Int
-        get() = 2131558605
+    override fun getLayoutId(): Int = 2131558605
         
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -72,7 +72,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
             // Template loading runs in the background on the IO scope. A failure to get the host
             // is only logged, and the fragment carries on without templates.
             val algorithm = if (context == null) null else MovieHostFactory.getInstance(context!!).mvAlgorithm
-            scope.launch { algorithm!!.loadTemplatesCoroutine() }
+            scope.launch { LoadTemplatesCoroutine(this@SynoRioPlayFragment, algorithm!!).run() }
         } catch (e: Exception) {
             Logger2.error(e.toString(), " make sure dir exception")
         }
@@ -88,7 +88,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
                 requireView().findViewById<View>(R.id.player_layout).scaleX = 1.0f
                 requireView().findViewById<View>(R.id.player_layout).scaleY = 1.0f
                 requireView().findViewById<View>(R.id.tv_making_movie_status).visibility = View.INVISIBLE
-                ToastUtils.show(context, "保存失败, $info")
+                ToastUtils.showToast(context, "保存失败, $info")
             }
             
             override fun onProgress(f: Float) {
@@ -115,7 +115,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
                 // A start time of zero means no save is being timed, so the duration is logged
                 // once and then cleared.
                 if (this@SynoRioPlayFragment.saveStartTime > 0) {
-                    Analytics.logDuration("saveSynorio", System.currentTimeMillis() - this@SynoRioPlayFragment.saveStartTime)
+                    Analytics.reportDuration("saveSynorio", System.currentTimeMillis() - this@SynoRioPlayFragment.saveStartTime)
                     saveStartTime = 0
                 }
                 Logger2.debug("SynoRio", "outputPath: $outputPath")
@@ -148,7 +148,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
                         movieMakePresenter!!.setMaterial(material!!)
                         // A finished movie is only shown, not replayed automatically.
                         if (isFinished != true) {
-                            movieMakePresenter!!.player.start()
+                            movieMakePresenter!!.currentState.onViewStart()
                         }
                     }
                 }
@@ -203,7 +203,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
     
     override fun onPause() {
         super.onPause()
-        movieMakePresenter!!.player.pause()
+        movieMakePresenter!!.currentState.onViewStop()
     }
     
     override fun onResume() {
@@ -212,12 +212,12 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
         if (isMaking) {
             Logger2.debug("synoRioPlayFragment", "is making movie, skip onstart")
         } else {
-            movieMakePresenter!!.player.start()
+            movieMakePresenter!!.currentState.onViewStart()
             isMaking = false
         }
     }
     
-    override fun onLoadingStart() {
+    override fun onStart() {
         Logger2.debug("loadinghelper", "show")
         loadingHelper.playAndShowAnimation()
         LoadingStateLambda(this).invoke()
@@ -235,7 +235,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
             scope.launch {
                 loadingHelper.loading(scope, LoadingStateLambda(this@SynoRioPlayFragment)) {
                     ToastUtils.log("prepare photos")
-                    val assets: List<AssetEntry> = playerContainer!!.getAssets()
+                    val assets: List<AssetEntry> = playerContainer!!.getAssetEntries()
                     val local = ArrayList<String>()
                     for (entry in assets) {
                         // Local assets are used by path. Cloud-only assets are fetched into
@@ -304,6 +304,10 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
         }
         Logger2.debug("SynoRioPlayFragment", "synoRioMakePresenter inited $this")
         movieMakePresenter!!.refreshSurface(requireView().findViewById(R.id.surfaceView))
+    }
+
+    fun makeMovie() {
+        MakeVideoCoroutine(this).run()
     }
 
     fun setMaterial(synoRioMaterial: SynoRioMaterial) {

@@ -42,12 +42,12 @@ import app.asset.select.AssetListCallback
 import app.asset.select.AssetListListener
 import app.asset.select.FavoriteAlbumsViewModel
 import app.asset.select.JsonSerializable
-import app.asset.select.MosaicPickFragment
+import app.asset.select.PickPhotosFragment
 import app.asset.select.OrderedPickFragment
 import app.asset.select.TypedItem
 import app.space.SpaceContext
 import app.util.Logger2
-import app.core.util.debug.DebugChecks
+import app.photo.util.debug.DebugAssert
 import app.analytics.Analytics
 import app.ui.anim.helpers.AnimatedProperty
 import app.ui.anim.helpers.AnimatorBuilder
@@ -55,6 +55,9 @@ import app.util.ui.ScreenUtils
 import java.util.ArrayList
 import java.util.Random
 import kotlin.math.abs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 class PickActivity : AbsToolbarActivity(), AssetListListener {
     var maxCount = Int.MAX_VALUE
@@ -96,7 +99,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         finish.alpha = if (inRange) 1.0f else 0.3f
     }
 
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         this.title?.text = title
     }
 
@@ -142,10 +145,10 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
     lateinit var locationAdapter: LocationAdapter
     lateinit var folderAdapter: DirectoryAdapter
 
-    var categorySubject: r.a.b0.e<MediaItem> = r.a.b0.b()
-    var peopleSubject: r.a.b0.e<PeoplesFragment.ViewEvent> = r.a.b0.b()
-    var locationSubject: r.a.b0.e<LocationItem> = r.a.b0.b()
-    var folderSubject: r.a.b0.e<Folder> = r.a.b0.b()
+    var categorySubject: Subject<MediaItem> = PublishSubject.create()
+    var peopleSubject: Subject<PeoplesFragment.ViewEvent> = PublishSubject.create()
+    var locationSubject: Subject<LocationItem> = PublishSubject.create()
+    var folderSubject: Subject<Folder> = PublishSubject.create()
 
     lateinit var albumViewModel: FavoriteAlbumsViewModel
     lateinit var categoryViewModel: CategoryListViewModel
@@ -153,13 +156,13 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
     lateinit var locationViewModel: LocationListViewModel
     lateinit var folderViewModel: DirectoryViewModel
 
-    var photosFragment: MosaicPickFragment? = null
+    var photosFragment: PickPhotosFragment? = null
     var selectedAssets: List<AssetEntry>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pick_activity)
-        setToolbarLayout(R.layout.toolbar_pick)
+        inflateContent(R.layout.toolbar_pick, false)
         ButterKnife.bind(this)
 
         // The fragment is created and added only on first creation. After recreation the fragment
@@ -173,15 +176,15 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             val hasOrdered = intent.getBooleanExtra("has_ordered", false)
             photosFragment = if (hasOrdered) {
                 OrderedPickFragment.newInstance(
-                    pickMode, intentMinCount, intentMaxCount, intentSourceFrom, singleMode)
+                    pickMode!!, intentMinCount, intentMaxCount, intentSourceFrom, singleMode)
             } else {
-                MosaicPickFragment.newInstance(
-                    pickMode, intentMinCount, intentMaxCount, intentSourceFrom, singleMode)
+                PickPhotosFragment.newInstance(
+                    pickMode!!, intentMinCount, intentMaxCount, intentSourceFrom, singleMode)
             }
 
-            val transaction: i.l.a.k0 = i.l.a.a(supportFragmentManager)
-            transaction.b(R.id.container, photosFragment!!)
-            transaction.b()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.container, photosFragment!!)
+            transaction.commit()
         }
 
         gestureDetector = GestureDetector(this, SwipeListener())
@@ -222,7 +225,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                 arrowAnimator.animateProperty(AnimatedProperty.ROTATION, 0f, 180f)
                 arrowAnimator.duration = 150
                 arrowAnimator.startAnimations()
-                val menuAnimator = AnimatorBuilder.wrap(pickMenu)
+                val menuAnimator = AnimatorBuilder.translationY(pickMenu)
                 menuAnimator.animateFloat(pickMenu.translationY, 0f)
                 menuAnimator.interpolator = AccelerateDecelerateInterpolator()
                 menuAnimator.startAnimations()
@@ -240,37 +243,37 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         }
 
         categoryAdapter = CategoryAdapter(categorySubject, 1)
-        categoryViewModel.categories.a(this) { categoryAdapter.setData(it) }
-        disposables.b(categorySubject.a(r.a.t.a.a.a())
-            .d {
+        categoryViewModel.categoriesLiveData.observe(this) { categoryAdapter.setData(it) }
+        disposables.add(categorySubject.observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 setTitleAndApplyArgs(it.title,
                     TypedItem.TimestampItem(it.mediaId.toLong()))
             })
 
-        peopleAdapter = PeopleListAdapter(peopleSubject, true, spaceContext)
-        peopleViewModel.getPeopleList(spaceContext).a(this) { peopleAdapter.setData(it) }
-        disposables.b(peopleSubject.a(r.a.t.a.a.a())
-            .d {
-                var name = it.person.name
+        peopleAdapter = PeopleListAdapter(peopleSubject, true, getSpaceContext())
+        peopleViewModel.loadPeoples(getSpaceContext()).observe(this) { peopleAdapter.setData(it) }
+        disposables.add(peopleSubject.observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                var name = it.people.getName()
                 if (TextUtils.isEmpty(name)) {
                     name = getString(R.string.people_no_name)
                 }
-                setTitleAndApplyArgs(name, TypedItem.NameItem(it.person.id))
+                setTitleAndApplyArgs(name, TypedItem.IdItem(it.people.getLocalId()))
             })
         locationAdapter = LocationAdapter(locationSubject)
-        locationViewModel.locations().a(this) { data ->
+        locationViewModel.loadLocations().observe(this) { data ->
             locationAdapter.items = data
             locationAdapter.notifyDataSetChanged()
         }
-        disposables.b(locationSubject.a(r.a.t.a.a.a())
-            .d { args -> setTitleAndApplyArgs(args.title, TypedItem.TagListItem(ArrayList(args.locationIds))) })
+        disposables.add(locationSubject.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { args -> setTitleAndApplyArgs(args.name, TypedItem.TagListItem(ArrayList(args.locationIds))) })
 
-        folderAdapter = DirectoryAdapter(folderSubject, spaceContext)
-        folderViewModel.folders().a(this) { folder ->
+        folderAdapter = DirectoryAdapter(folderSubject, getSpaceContext())
+        folderViewModel.loadFolders().observe(this) { folder ->
             folderAdapter.folders = folder
             folderAdapter.notifyDataSetChanged()
         }
-        disposables.b(folderSubject.a(r.a.t.a.a.a()).d { item -> setTitleAndApplyArgs(item.title, TypedItem.PathItem(item.path)) })
+        disposables.add(folderSubject.observeOn(AndroidSchedulers.mainThread()).subscribe { item -> setTitleAndApplyArgs(item.title, TypedItem.NameItem(item.path)) })
 
         // The stub can be inflated only once; a second inflate() throws. All menu views below are
         // looked up inside the inflated root.
@@ -309,29 +312,29 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
 
         // start loading albums unless a load is still running
         val viewModel = albumViewModel
-        val isPrivacySpace = spaceContext.isPrivacySpace
-        val currentLoad = viewModel.loadDisposable
-        if (currentLoad == null || currentLoad.a()) {
+        val isPrivacySpace = getSpaceContext().isPrivacySpace
+        val currentLoad = viewModel.subscription
+        if (currentLoad == null || currentLoad.isDisposed) {
             if (!isPrivacySpace) {
-                val disposable = viewModel.albumRepository.loadAlbums()
-                    .b { viewModel.onAlbums(it) }
-                    .b { viewModel.onAlbumsLoaded(it) }
-                    .c()
-                viewModel.loadDisposable = disposable
-                viewModel.disposables.b(disposable)
+                val disposable = viewModel.albumRepository.getAlbumsWithoutDeleted()
+                    .doOnNext { viewModel.addFavoriteAlbum(it) }
+                    .doOnNext { viewModel.setAlbums(it) }
+                    .subscribe()
+                viewModel.subscription = disposable
+                viewModel.disposables.add(disposable)
             } else {
-                val disposable = viewModel.albumRepository.loadPrivacyAlbums()
-                    .b { viewModel.onPrivacyAlbums(it) }
-                    .b { viewModel.onPrivacyAlbumsLoaded(it) }
-                    .c()
-                viewModel.loadDisposable = disposable
-                viewModel.disposables.b(disposable)
+                val disposable = viewModel.albumRepository.getAlbumsWithDeleted()
+                    .doOnNext { viewModel.insertFavoriteAlbum(it) }
+                    .doOnNext { viewModel.postAlbums(it) }
+                    .subscribe()
+                viewModel.subscription = disposable
+                viewModel.disposables.add(disposable)
             }
         }
-        viewModel.albumsLiveData.a(this) { albums ->
+        viewModel.albumsLiveData.observe(this) { albums ->
             val adapter = albumAdapter
             val mode = pickMode
-            val space = spaceContext
+            val space = getSpaceContext()
             // The list is rebuilt from scratch on every emission: the library entry first, then
             // the fixed entries (skipped in the privacy space), then the albums of the current
             // space.
@@ -341,22 +344,22 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                     Analytics.log("PickAlbumListAdapter", "loadDefaultData")
                     adapter.items.clear()
                 }
-                adapter.items.add(PickAlbumListAdapter.Item(false, 0, adapter.context.getString(R.string.general_library)))
+                adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 0, adapter.context.getString(R.string.general_library)))
                 // The fixed entries use type codes 1 to 7, and albums use 8. The click handler
                 // below maps these same codes, so both places must change together.
                 if (space.spaceType != SpaceContext.SpaceType.PRIVACY) {
-                    adapter.items.add(PickAlbumListAdapter.Item.ofExpandable(1, adapter.context.getString(R.string.general_people)))
-                    adapter.items.add(PickAlbumListAdapter.Item.ofExpandable(3, adapter.context.getString(R.string.general_category)))
-                    adapter.items.add(PickAlbumListAdapter.Item.ofExpandable(2, adapter.context.getString(R.string.general_location)))
-                    adapter.items.add(PickAlbumListAdapter.Item.ofExpandable(4, adapter.context.getString(R.string.general_device_folder)))
+                    adapter.items.add(PickAlbumListAdapter.AlbumItem.createHeader(1, adapter.context.getString(R.string.general_people)))
+                    adapter.items.add(PickAlbumListAdapter.AlbumItem.createHeader(3, adapter.context.getString(R.string.general_category)))
+                    adapter.items.add(PickAlbumListAdapter.AlbumItem.createHeader(2, adapter.context.getString(R.string.general_location)))
+                    adapter.items.add(PickAlbumListAdapter.AlbumItem.createHeader(4, adapter.context.getString(R.string.general_device_folder)))
                     // Video and GIF entries are offered only when the pick mode is not limited to
                     // still images or photos.
                     if (mode !is JsonSerializable.ImageSource && mode !is JsonSerializable.StillImageSource
                             && mode !is JsonSerializable.PhotoSource) {
-                        adapter.items.add(PickAlbumListAdapter.Item(false, 5, adapter.context.getString(R.string.general_video)))
-                        adapter.items.add(PickAlbumListAdapter.Item(false, 6, adapter.context.getString(R.string.general_gif)))
+                        adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 5, adapter.context.getString(R.string.general_video)))
+                        adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 6, adapter.context.getString(R.string.general_gif)))
                     }
-                    adapter.items.add(PickAlbumListAdapter.Item(false, 7, adapter.context.getString(R.string.general_screenshot)))
+                    adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 7, adapter.context.getString(R.string.general_screenshot)))
                 }
             }
             if (albums != null) {
@@ -366,7 +369,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                             || album.isPrivacy && space.spaceType != SpaceContext.SpaceType.PRIVACY) {
                         continue
                     }
-                    adapter.items.add(PickAlbumListAdapter.Item(false, 8, album.name, album))
+                    adapter.items.add(PickAlbumListAdapter.AlbumItem(false, 8, album.name, album))
                 }
             }
             adapter.notifyDataSetChanged()
@@ -382,13 +385,13 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         listExpandView.x = width.toFloat()
         listExpand = maskRoot.findViewById(R.id.list_expand)
         listExpand.addItemDecoration(GridSpacingItemDecoration(2, 30, true))
-        disposables.b(albumAdapter.itemClicks.d {
+        disposables.add(albumAdapter.itemClicks.subscribe {
             // the highest bit marks an entry that opens the expand list
-            if ((it.type and Int.MIN_VALUE) != 0) {
+            if ((it.flags and Int.MIN_VALUE) != 0) {
                 Logger2.debug(TAG, "expand list")
                 if (!listExpanded) {
                     listExpanded = true
-                    val animatorBuilder = AnimatorBuilder.of(listExpandView)
+                    val animatorBuilder = AnimatorBuilder.translationX(listExpandView)
                     // The panel slides in from its own width to 0. On every frame pickList is
                     // resized to the panel's current x, so the two stay side by side.
                     animatorBuilder.animateFloat(listExpandView.width.toFloat(), 0f)
@@ -398,21 +401,21 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                         pickList.layoutParams = layoutParams1
                     }
                     if (animatorBuilder.target == null) {
-                        DebugChecks.fail("target is null!")
+                        DebugAssert.fail("target is null!")
                     }
                     animatorBuilder.animator.addUpdateListener(listener)
                     animatorBuilder.startAnimations()
                 }
                 // The flag bit is masked off before dispatch, so a flagged code 2 maps to the
                 // location adapter.
-                val adapter = when (it.type and Int.MAX_VALUE) {
+                val adapter = when (it.flags and Int.MAX_VALUE) {
                     1 -> peopleAdapter
                     2 -> locationAdapter
                     3 -> categoryAdapter
                     4 -> folderAdapter
                     else -> {
                         Analytics.log(TAG, "unknown type")
-                        return@d
+                        return@subscribe
                     }
                 }
                 // The adapter and grid layout are swapped only when a different category is
@@ -438,7 +441,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                     if (selectedAlbum != null && selectedAlbum == it.album) {
                         Logger2.debug(TAG, "same item, skip")
                         collapseMenu()
-                        return@d
+                        return@subscribe
                     }
                 }
                 Logger2.debug(TAG, "select normal item")
@@ -447,12 +450,12 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                 setTitle(it.title)
                 // Codes here must match those added to the album list above. Any other code
                 // throws, and code 8 requires a non-null album.
-                val args = when (it.type and Int.MAX_VALUE) {
+                val args = when (it.flags and Int.MAX_VALUE) {
                     0 -> TypedItem.FlagItem(true)
                     5 -> TypedItem.SummaryItem(it.title)
                     6 -> TypedItem.LabelItem(it.title)
                     7 -> TypedItem.TitleItem(it.title)
-                    8 -> TypedItem.IdItem(it.album!!.id)
+                    8 -> TypedItem.CountItem(it.album!!.id)
                     else -> throw IllegalArgumentException("unknown arg: ${it.toString()}")
                 }
                 applyPickArgs(args)
@@ -475,7 +478,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         if (listExpanded) {
             listExpanded = false
             // collapse expand list
-            val animatorBuilder = AnimatorBuilder.of(listExpandView)
+            val animatorBuilder = AnimatorBuilder.translationX(listExpandView)
             animatorBuilder.animateFloat(0f, listExpandView.width.toFloat())
             val listener = ValueAnimator.AnimatorUpdateListener {
                 val layoutParams = pickList.layoutParams as FrameLayout.LayoutParams
@@ -483,7 +486,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
                 pickList.layoutParams = layoutParams
             }
             if (animatorBuilder.target == null) {
-                DebugChecks.fail("target is null!")
+                DebugAssert.fail("target is null!")
             }
             animatorBuilder.animator.addUpdateListener(listener)
             animatorBuilder.startAnimations()
@@ -502,7 +505,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             arrowAnimator.animateProperty(AnimatedProperty.ROTATION, 180f, 0f)
             arrowAnimator.duration = 150
             arrowAnimator.startAnimations()
-            val menuAnimator = AnimatorBuilder.wrap(pickMenu)
+            val menuAnimator = AnimatorBuilder.translationY(pickMenu)
             menuAnimator.animateFloat(0f, -pickMenu.height.toFloat())
             menuAnimator.startAnimations()
             mask.animate().alpha(0f).setDuration(150)
@@ -514,7 +517,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
      * The menu is closed before the title and filter change, so the new content is not shown
      * behind an open menu.
      */
-    fun setTitleAndApplyArgs(title: String?, args: TypedItem) {
+    fun setTitleAndApplyArgs(title: String?, args: TypedItem<*>) {
         collapseMenu()
         this.title?.text = title
         applyPickArgs(args)
@@ -525,14 +528,14 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
      * and the checked assets are reset first, so exactly one filter from args is active for the
      * reload.
      */
-    fun applyPickArgs(args: TypedItem) {
+    fun applyPickArgs(args: TypedItem<*>) {
         val fragment = this.photosFragment
         fragment ?: return
         if (!fragment.isAdded) {
             return
         }
         fragment.prepareReload()
-        val vm = fragment.photosVm
+        val vm = fragment.pickPhotosViewModel
         vm.setPhotoLibEnabled(true)
         vm.videoOnly = false
         vm.gifOnly = false
@@ -546,55 +549,55 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         vm.peopleFilterId = 0L
         fragment.setSelectDisabled(false)
         fragment.checkedAssets = ArrayList<AssetEntry>()
-        fragment.listState.needRefresh = true
+        fragment.pickPhotosViewModel.pendingRefresh = true
 
         val value = args.value
         // The type codes used here (1 to 9) are those of TypedItem. The casts throw
         // ClassCastException if a value does not have the type its code expects.
         when (args.type) {
             1 -> {
-                fragment.photosVm.setPhotoLibEnabled(true)
+                fragment.pickPhotosViewModel.setPhotoLibEnabled(true)
             }
             2 -> {
-                fragment.photosVm.albumFilterId = value as Long
+                fragment.pickPhotosViewModel.albumFilterId = value as Long
             }
             3 -> {
-                fragment.photosVm.peopleFilterId = value as Long
+                fragment.pickPhotosViewModel.peopleFilterId = value as Long
             }
             4 -> {
-                fragment.photosVm.tagFilterId = value as Long
+                fragment.pickPhotosViewModel.tagFilterId = value as Long
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
-                fragment.photosVm.setLocationIds(value as ArrayList<String>)
+                fragment.pickPhotosViewModel.setLocationIds(value as ArrayList<String>)
             }
             6 -> {
-                fragment.photosVm.filterByPath(value as String)
+                fragment.pickPhotosViewModel.setPath(value as String)
             }
             7 -> {
-                val photosVm = fragment.photosVm
+                val photosVm = fragment.pickPhotosViewModel
                 photosVm.videoOnly = true
-                photosVm.filterTitle.a("视频")
+                photosVm.city.postValue("视频")
             }
             8 -> {
-                val photosVm = fragment.photosVm
+                val photosVm = fragment.pickPhotosViewModel
                 photosVm.gifOnly = true
-                photosVm.filterTitle.a("动图GIF")
+                photosVm.city.postValue("动图GIF")
             }
             9 -> {
-                val photosVm = fragment.photosVm
+                val photosVm = fragment.pickPhotosViewModel
                 photosVm.screenshotOnly = true
-                photosVm.filterTitle.a("截屏")
+                photosVm.city.postValue("截屏")
             }
             else -> {
-                fragment.photosVm.setPhotoLibEnabled(true)
+                fragment.pickPhotosViewModel.setPhotoLibEnabled(true)
                 val errorMsg = "unknown pick args mode : ${args.type}"
                 Logger2.error("PickPhotosFragment", errorMsg)
                 Analytics.log("PickPhotosFragment", errorMsg)
             }
         }
 
-        fragment.reload()
+        fragment.pickPhotosViewModel.reload("pick args changed")
     }
 
     override fun onAssetsUpdated(selectedAssets: List<AssetEntry>?) {
@@ -610,12 +613,12 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         }
         // Callbacks are looked up by the per-launch key. Without a match nothing is delivered and
         // the page stays open.
-        val callback = AssetCallbacks.getInstance().obtain(sourceFromTag, this)
+        val callback = AssetCallbacks.getInstance().bindActivity(sourceFromTag, this) as AssetCallbacks.AssetCallback<List<AssetEntry>>?
         if (callback != null) {
             // Both callbacks receive the same new list, not the caller's list.
             val newList = ArrayList(assets)
             callback.onResult(newList)
-            callback.onResultInActivity(this, newList)
+            callback.onAssetsChanged(this, newList)
             // keep_activity_on_pick_finish leaves the page open after delivery, so the caller can
             // push further screens from it.
             if (!keepActivityOnPickFinish) {
@@ -699,7 +702,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
 
             // Registration happens before the activity starts, so the key is already resolvable by
             // the time the user finishes picking.
-            AssetCallbacks.getInstance().register(rndInt, callbacks)
+            AssetCallbacks.getInstance().put(rndInt, callbacks)
             context.startActivity(intent)
         }
 

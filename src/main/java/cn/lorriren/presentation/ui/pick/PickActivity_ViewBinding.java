@@ -20,12 +20,12 @@ public class PickActivity_ViewBinding implements Unbinder {
     public PickActivity_ViewBinding(PickActivity target, View source) {
         this.target = target;
 
-        target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-        target.arrow = Utils.a(source, R.id.iv_arrow, "field 'arrow'", ImageView.class);
-        target.pickInfo = Utils.a(source, R.id.pick_info, "field 'pickInfo'", TextView.class);
-        target.finish = Utils.a(source, R.id.pick_finish, "field 'finish'", TextView.class);
-        target.pickArea = Utils.a(source, R.id.pick_area, "field 'pickArea'");
-        target.pickMenuStub = Utils.a(source, R.id.pickMenuStub, "field 'pickMenuStub'", ViewStub.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.arrow = Utils.findRequiredViewAsType(source, R.id.iv_arrow, "field 'arrow'", ImageView.class);
+        target.pickInfo = Utils.findRequiredViewAsType(source, R.id.pick_info, "field 'pickInfo'", TextView.class);
+        target.finish = Utils.findRequiredViewAsType(source, R.id.pick_finish, "field 'finish'", TextView.class);
+        target.pickArea = Utils.findRequiredView(source, R.id.pick_area, "field 'pickArea'");
+        target.pickMenuStub = Utils.findRequiredViewAsType(source, R.id.pickMenuStub, "field 'pickMenuStub'", ViewStub.class);
     }
 
     @Override
