@@ -10,7 +10,7 @@ import java.util.List;
 import app.di.SpaceComponents;
 import app.space.SpaceContext;
 import app.album.edit.AlbumListUseCase;
-import app.core.domain.usecase.tag.TagStore;
+import app.asset.entry.TagStore;
 import app.space.router.SpaceViewModel;
 import app.login.model.ProfileManager;
 
@@ -26,8 +26,8 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
      * Field initializers use spaceContext, so it must already be set by the super constructor
      * before they run.
      */
-    public AlbumListUseCase albumRepository = SpaceComponents.getSpaceComponent(spaceContext).albumListUseCase();
-    public TagStore tagRepository = SpaceComponents.getSpaceComponent(spaceContext).tagStore();
+    public AlbumListUseCase albumRepository = SpaceComponents.getSpaceComponent(getSpaceContext()).getAlbumListUseCase();
+    public TagStore tagRepository = SpaceComponents.getSpaceComponent(getSpaceContext()).getSyncManager();
     public MutableLiveData<List<Album>> albumsLiveData = new MutableLiveData<>();
     public Disposable subscription;
     public CompositeDisposable disposables9 = new CompositeDisposable();
@@ -43,7 +43,7 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
     @Override
     public void onCleared() {
         // Both disposable groups are released when the view model is cleared.
-        this.disposables.dispose();
+        getDisposables().dispose();
         this.disposables9.dispose();
     }
 

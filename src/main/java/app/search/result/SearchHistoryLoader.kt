@@ -4,7 +4,7 @@ import cn.lorriren.lite.ui.search.SearchActivity
 import cn.lorriren.lite.ui.search.SearchHistory
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
-import app.util.DimenUtils
+import app.util.ui.ScreenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.widget.LinearLayout
@@ -19,7 +19,7 @@ import android.view.ViewGroup
  * touches views.
  */
 suspend fun SearchActivity.loadSearchHistory() {
-    searchHistory = AppPrefs.getInstance().sessionCache.get(PrefKey.SEARCH_HISTORY, SearchHistory::class.java)
+    searchHistory = AppPrefs.getInstance().sessionCache.getObject(PrefKey.SEARCH_HISTORY, SearchHistory::class.java)
     withContext(Dispatchers.Main) {
         HistoryRenderer.render(this@loadSearchHistory)
     }
@@ -54,7 +54,7 @@ object HistoryRenderer {
             // Zero width with wrap-content height; margins are 12dp horizontally and 6dp
             // vertically, converted to pixels.
             val params = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.setMargins(DimenUtils.dpToPx(activity, 12.0f), DimenUtils.dpToPx(activity, 6.0f), DimenUtils.dpToPx(activity, 12.0f), DimenUtils.dpToPx(activity, 6.0f))
+            params.setMargins(ScreenUtils.dpToPx(activity, 12.0f), ScreenUtils.dpToPx(activity, 6.0f), ScreenUtils.dpToPx(activity, 12.0f), ScreenUtils.dpToPx(activity, 6.0f))
             clear.layoutParams = params
             clear.gravity = Gravity.RIGHT
             clear.setOnClickListener { v -> SearchActivity.clearHistory(searchHistory, activity, v) }

@@ -11,15 +11,15 @@ import cn.lorriren.domain.core.entity.AssetQuery;
 import cn.lorriren.domain.core.entity.AssetsGetter;
 import cn.lorriren.presentation.R;
 
-import i.o.u_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.asset.entry.AssetQueryMgr;
 import app.asset.viewmodel.BasePhotosFragment;
-import app.asset.viewmodel.BasePhotosViewModel;
 import app.di.SpaceComponents;
 import app.space.SpaceContext;
 
-import r.a.Observable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Photos grid whose contents are pushed in through PhotosViewModel.assetsSubject instead of being
@@ -31,9 +31,9 @@ public class EmbeddedPhotosFragment extends BasePhotosFragment {
      * The view model is created through u_2 with this fragment and the space delegate, and also
      * kept in the public viewModel field so hosts can push assets into it.
      */
-    @Override public BasePhotosViewModel createPhotosVm() {
-        return (viewModel = new u_2(this, getSpaceDelegate())
-                .a(PhotosViewModel.class));
+    @Override public app.asset.viewmodel.PhotosViewModel createPhotosVm() {
+        return (viewModel = new ViewModelProvider(this, getSpaceDelegate())
+                .get(PhotosViewModel.class));
     }
 
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -57,12 +57,12 @@ public class EmbeddedPhotosFragment extends BasePhotosFragment {
 
     public PhotosViewModel viewModel;
 
-    public static class PhotosViewModel extends BasePhotosViewModel {
+    public static class PhotosViewModel extends app.asset.viewmodel.PhotosViewModel {
         /**
          * Subject that hosts emit AssetsGetter values into; createAssetsObservable returns it so
          * every emission replaces the grid contents.
          */
-        public r.a.b0.a<AssetsGetter> assetsSubject = new r.a.b0.a<>();
+        public BehaviorSubject<AssetsGetter> assetsSubject = BehaviorSubject.create();
 
         public PhotosViewModel(SpaceContext scopeContext) {
             super(scopeContext);
@@ -70,11 +70,11 @@ public class EmbeddedPhotosFragment extends BasePhotosFragment {
 
         @Override public AssetQuery createQuery() {
             // Query with no filters, covering the whole space.
-            return AssetQuery.create(spaceContext);
+            return AssetQuery.create(getSpaceContext());
         }
 
         @Override public AssetQueryMgr createAssetQueryManager() {
-            return SpaceComponents.getSpaceComponent(this.spaceContext).getAssetQueryMgr();
+            return SpaceComponents.getSpaceComponent(getSpaceContext()).getAssetQueryMgr();
         }
 
         @Override public Observable<AssetsGetter> createAssetsObservable() {

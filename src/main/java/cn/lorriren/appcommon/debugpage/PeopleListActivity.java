@@ -1,5 +1,6 @@
 package cn.lorriren.appcommon.debugpage;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -24,14 +25,16 @@ import java.util.concurrent.TimeUnit;
 
 import app.people.AssetQueryBuilder;
 import app.people.People;
-import app.router.RouteBuilderKt;
+import app.space.route.RouteFactory;
 import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
-import o.g.v.i_2;
+import lib.router.RouteBuilder;
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import r.a.u.CompositeDisposable;
-import r.a.u.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Debug screen listing people from the people query in a three-column grid, with start/stop
@@ -51,11 +54,11 @@ public class PeopleListActivity extends AbsToolbarActivity {
         setContentView(R.layout.activity_peoples);
 
         findViewById(cn.lorriren.appcommon.R.id.btn_start).setOnClickListener(v -> {
-            getSpaceComponent().getAnalysisController().setEnabled(true);
+            getSpaceComponent2().getProgressToggler().setRunning(true);
         });
 
         findViewById(cn.lorriren.appcommon.R.id.btn_stop).setOnClickListener(v -> {
-            getSpaceComponent().getAnalysisController().setEnabled(false);
+            getSpaceComponent2().getProgressToggler().setRunning(false);
         });
 
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -63,26 +66,26 @@ public class PeopleListActivity extends AbsToolbarActivity {
         peopleAdapter = new PeopleAdapter();
         recyclerView.setAdapter(peopleAdapter);
         // The people query runs on the background scheduler and results are delivered on
-        // r.a.t.a.a.a() before the adapter is refreshed.
-        final Disposable d = getSpaceComponent().getPeopleQuery().queryPeoples(new AssetQueryBuilder(getSpaceContext()))
-                .b(EpSchedulers.background())
-                .a(r.a.t.a.a.a())
-                .d(peopleHits -> {
+        // the main thread before the adapter is refreshed.
+        final Disposable d = getSpaceComponent2().getPeopleQuery().queryPeoples(new AssetQueryBuilder(getSpaceContext()))
+                .subscribeOn(EpSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(peopleHits -> {
                     Logger2.debug("Ep_PeopleListActivity", peopleHits.toString());
                     peoples = peopleHits;
                     peopleAdapter.notifyDataSetChanged();
                 });
-        disposables.b(d);
+        disposables.add(d);
 
         // Progress updates are rate-limited to one per second on the background scheduler before
         // the title is set, e.g. "12/40 done:false".
-        final Disposable v = getSpaceComponent().getAnalysisProgress().observe()
-                .a(1L, TimeUnit.SECONDS, EpSchedulers.background())
-                .a(r.a.t.a.a.a())
-                .d(p -> {
-                    setTitle(p.current + "/" + p.total + " done:" + p.done);
+        final Disposable v = getSpaceComponent2().getCvProgressInfoProvider().getCvProgressInfo()
+                .throttleLast(1L, TimeUnit.SECONDS, EpSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
+                    setTitle(p.current + "/" + p.total + " done:" + p.finished);
                 });
-        disposables.b(v);
+        disposables.add(v);
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -101,7 +104,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
         if (item.getTitle().equals("print1People")) {
             // Logs the cover of every person with a count of exactly 1.
             for (People p : peoples) {
-                if (p.count == 1) {
+                if (p.getCount() == 1) {
                     Logger2.debug("Ep_PeopleListActivity", "1People:" + p.getCover());
                 }
             }
@@ -129,32 +132,32 @@ public class PeopleListActivity extends AbsToolbarActivity {
 
             holder.title.setText(
                     new StringBuilder("id:").append(people.getLocalId()).append(
-                            "\ncount:").append(people.count).append("\nname:").append(
+                            "\ncount:").append(people.getCount()).append("\nname:").append(
                             people.getName()).append("\nType:")
-                            .append(people.type)
+                            .append(people.getType())
                             .toString());
             // Tap opens the people photos route; long press opens the marked-people demo route;
             // both pass the local id as the "peopleId" long extra.
             holder.itemView.setOnClickListener(v -> {
                 long peopleId = people.getLocalId();
-                i_2 route = RouteBuilderKt.createRoute(PeopleListActivity.this, "//Photos/people", null);
-                route.c.putExtra("peopleId", peopleId);
-                route.b();
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((Context) PeopleListActivity.this, "//Photos/people", null);
+                route.getIntent().putExtra("peopleId", peopleId);
+                route.start();
             });
             holder.itemView.setOnLongClickListener(v -> {
                 Logger2.debug("Ep_PeopleListActivity", "item:" + people);
                 long peopleId = people.getLocalId();
-                i_2 route = RouteBuilderKt.createRoute(PeopleListActivity.this, "//demoPeoples/marked", null);
-                route.c.putExtra("peopleId", peopleId);
-                route.b();
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((Context) PeopleListActivity.this, "//demoPeoples/marked", null);
+                route.getIntent().putExtra("peopleId", peopleId);
+                route.start();
                 return true;
             });
 
             // getCover() must not return null; an empty url clears the image so a recycled view
             // does not keep the previous person's picture.
-            String url = people.getCover().url;
+            String url = people.getCover().uri;
             if (!TextUtils.isEmpty(url)) {
-                o.f.a.b.a(PeopleListActivity.this).a(Uri.parse(url)).a(holder.image);
+                Glide.with(PeopleListActivity.this).load(Uri.parse(url)).into(holder.image);
             } else {
                 holder.image.setImageDrawable(null);
             }

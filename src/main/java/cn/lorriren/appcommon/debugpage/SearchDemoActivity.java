@@ -15,12 +15,13 @@ import cn.lorriren.presentation.base.AbsToolbarActivity;
 
 import java.util.ArrayList;
 
-import app.assets.ListAssetsGetter;
+import app.debugui.AssetsListGetter;
 import com.app.search.search.IndexClearer;
 import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
-import r.a.Observable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Search debug screen: a query term shows suggestions and the matching assets in the embedded
@@ -53,34 +54,34 @@ public class SearchDemoActivity extends AbsToolbarActivity {
         });
         // The fragment must be declared in the layout under fragment_photos, or search results
         // will hit a null reference.
-        photosFragment = ((EmbeddedPhotosFragment) getSupportFragmentManager().b(R.id.fragment_photos));
+        photosFragment = ((EmbeddedPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_photos));
         // Builds the search index as soon as the screen opens so that queries have data.
-        getSpaceComponent().getSearchIndexer().index();
+        getSpaceComponent2().getIndexBuilder().buildIndex();
     }
 
     /**
      * Returning false switches off the base activity behaviour behind i().
      */
-    @Override public boolean i() {
+    @Override public boolean isToolbarEnabled() {
         return false;
     }
 
     private void search(String query) {
         // The exact word "clear" is reserved and never runs a search.
         if (query.equals("clear")) {
-            final IndexClearer indexClearer = getSpaceComponent().getIndexClearer();
+            final IndexClearer indexClearer = getSpaceComponent2().getIndexClearer();
             // clears the index on a background thread
-            Observable.d(Integer.valueOf(0))
-                    .b(value -> indexClearer.clearIndex(value))
-                    .b(EpSchedulers.background())
-                    .c();
+            Observable.just(Integer.valueOf(0))
+                    .doOnNext(value -> indexClearer.clearIndex(value))
+                    .subscribeOn(EpSchedulers.background())
+                    .subscribe();
         } else {
             // The result subscription is not kept, so it can still deliver after the activity is
             // gone.
-            getSpaceComponent().getSearchSuggest().suggest(query)
-                    .b(EpSchedulers.background())
-                    .a(r.a.t.a.a.a())
-                    .d(result -> {
+            getSpaceComponent2().getSearcher().search(query)
+                    .subscribeOn(EpSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> {
                         // Hides the keyboard so the results are visible.
                         InputMethodManager inputMethodManager =
                                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -94,7 +95,7 @@ public class SearchDemoActivity extends AbsToolbarActivity {
                         EmbeddedPhotosFragment.PhotosViewModel viewModel = photosFragment.viewModel;
                         // Pushes a copy of the hit list into the fragment's subject, which
                         // replaces the grid contents.
-                        viewModel.assetsSubject.b(new ListAssetsGetter(new ArrayList<>(result.assetEntries)));
+                        viewModel.assetsSubject.onNext(new AssetsListGetter(new ArrayList<>(result.assetEntries)));
                         photosFragment.getActivity();
                         Logger2.debug("SearchActivity", "hit assets:" + result.assetEntries.size()
                                 + " Peoples:" + result.entities
