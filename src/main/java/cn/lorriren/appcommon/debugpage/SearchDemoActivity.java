@@ -89,35 +89,35 @@ public class SearchDemoActivity extends AbsToolbarActivity {
                                 getWindow().getDecorView().getWindowToken(), 0);
                         resultText.setText(
                                 new StringBuilder("搜索\"").append(query).append("\"结果")
-                                        .append(result.assetEntries.size())
+                                        .append(result.getAssetEntries().size())
                                         .append("条:")
                                         .toString());
                         EmbeddedPhotosFragment.PhotosViewModel viewModel = photosFragment.viewModel;
                         // Pushes a copy of the hit list into the fragment's subject, which
                         // replaces the grid contents.
-                        viewModel.assetsSubject.onNext(new AssetsListGetter(new ArrayList<>(result.assetEntries)));
+                        viewModel.assetsSubject.onNext(new AssetsListGetter(new ArrayList<>(result.getAssetEntries())));
                         photosFragment.getActivity();
-                        Logger2.debug("SearchActivity", "hit assets:" + result.assetEntries.size()
-                                + " Peoples:" + result.entities
-                                + " Categories:" + result.tags
-                                + " Locations:" + result.texts
-                                + " albums:" + result.albums
-                                + " timeRanges:" + result.timeRanges
-                                + " moments:" + result.facets
-                                + " mimes:" + result.keywords + "\n");
+                        Logger2.debug("SearchActivity", "hit assets:" + result.getAssetEntries().size()
+                                + " Peoples:" + result.getEntities()
+                                + " Categories:" + result.getTags()
+                                + " Locations:" + result.getTexts()
+                                + " albums:" + result.getAlbums()
+                                + " timeRanges:" + result.getTimeRanges()
+                                + " moments:" + result.getFacets()
+                                + " mimes:" + result.getKeywords() + "\n");
                         // Suggestion categories are listed one per line, for example
                         // "albums:[...]".
                         String hitInfo = "";
                         hitInfo += "suggestions:\n";
-                        hitInfo += "albums:" + result.albums + "\n";
-                        hitInfo += "categories:" + result.tags + "\n";
-                        hitInfo += "colors:" + result.tagHits + "\n";
-                        hitInfo += "locations:" + result.texts + "\n";
-                        hitInfo += "mimes:" + result.keywords + "\n";
-                        hitInfo += "moments:" + result.facets + "\n";
-                        hitInfo += "peoples:" + result.entities + "\n";
-                        hitInfo += "timeRanges:" + result.timeRanges + "\n";
-                        hitInfo += "assetTypes:" + result.types + "\n";
+                        hitInfo += "albums:" + result.getAlbums() + "\n";
+                        hitInfo += "categories:" + result.getTags() + "\n";
+                        hitInfo += "colors:" + result.getTagHits() + "\n";
+                        hitInfo += "locations:" + result.getTexts() + "\n";
+                        hitInfo += "mimes:" + result.getKeywords() + "\n";
+                        hitInfo += "moments:" + result.getFacets() + "\n";
+                        hitInfo += "peoples:" + result.getEntities() + "\n";
+                        hitInfo += "timeRanges:" + result.getTimeRanges() + "\n";
+                        hitInfo += "assetTypes:" + result.getTypes() + "\n";
                         suggestions.setText(hitInfo);
                     });
         }
