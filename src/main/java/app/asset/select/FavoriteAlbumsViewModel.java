@@ -3,19 +3,19 @@ package app.asset.select;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.domain.core.entity.Tag;
 
-import i.o.o_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import app.di.SpaceComponents;
 import app.space.SpaceContext;
 import app.album.edit.AlbumListUseCase;
-import app.core.domain.usecase.tag.TagStore;
+import app.asset.entry.TagStore;
 import app.space.router.SpaceViewModel;
 import app.login.model.ProfileManager;
 
-import r.a.u.b;
-import r.a.u.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Supplies the space's album list to observers; the favorites album can be inserted at the front.
@@ -26,25 +26,25 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
      * Field initializers use spaceContext, so it must already be set by the super constructor
      * before they run.
      */
-    public AlbumListUseCase albumRepository = SpaceComponents.getSpaceComponent(spaceContext).albumListUseCase();
-    public TagStore tagRepository = SpaceComponents.getSpaceComponent(spaceContext).tagStore();
-    public o_2<List<Album>> albumsLiveData = new o_2<>();
-    public c subscription;
-    public b disposables9 = new b();
+    public AlbumListUseCase albumRepository = SpaceComponents.getSpaceComponent(getSpaceContext()).getAlbumListUseCase();
+    public TagStore tagRepository = SpaceComponents.getSpaceComponent(getSpaceContext()).getSyncManager();
+    public MutableLiveData<List<Album>> albumsLiveData = new MutableLiveData<>();
+    public Disposable subscription;
+    public CompositeDisposable disposables9 = new CompositeDisposable();
 
     public FavoriteAlbumsViewModel(SpaceContext spaceContext) {
         super(spaceContext);
     }
 
     public void postAlbums(List<Album> albums) throws Exception {
-        this.albumsLiveData.a(albums);
+        this.albumsLiveData.postValue(albums);
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
         // Both disposable groups are released when the view model is cleared.
-        this.disposables.dispose();
-        this.disposables9.b();
+        getDisposables().dispose();
+        this.disposables9.dispose();
     }
 
     public void addFavoriteAlbum(List<Album> albums) throws Exception {
@@ -63,6 +63,6 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
     }
 
     public void setAlbums(List<Album> albums) throws Exception {
-        this.albumsLiveData.a(albums);
+        this.albumsLiveData.postValue(albums);
     }
 }
