@@ -11,8 +11,11 @@ import app.di.SpaceComponents
 import app.util.ui.ScreenUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
-import o.f.a.o.q.c.i_2
-import o.f.a.o.q.c.x_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Binds a DataStatus to a fixed card layout; every render call rewrites text, visibility and the
@@ -21,8 +24,8 @@ import o.f.a.o.q.c.x_2
 class DataStatusIndicator(private val root: ViewGroup) {
 
     private val context: Context =  root.context
-    private val cardStore = DataStatusSource("datacard")
-    private var disposables = r.a.u.b()
+    private val cardStore = DataStatusIndicator2("datacard")
+    private var disposables = CompositeDisposable()
 
     private val thumbnailView: ImageView = root.findViewById<ImageView>(R.id.img_indicator)
     private val messageText: TextView = root.findViewById<TextView>(R.id.tv_msg)
@@ -120,7 +123,7 @@ class DataStatusIndicator(private val root: ViewGroup) {
     private fun findAsset(id: String?): AssetEntry? {
         if (id == null) return null
         return SpaceComponents.getDefaultSpaceComponent()
-            .assetEntryStore().getEntry(id)
+            .getSpaceTaskManager().getEntry(id)
     }
 
     /**
@@ -133,10 +136,8 @@ class DataStatusIndicator(private val root: ViewGroup) {
         // Skips the thumbnail load when there is no asset or the activity is gone; the previous
         // image then stays in thumbnailView.
         assetEntry?.takeIf { ImageLoader.isActivityAlive(context) }?.let { entry ->
-            o.f.a.b.a(root).b().apply {
-                    this.F = entry
-                    this.I = true
-                }.a(ImageLoader.defaultOptions().a(i_2(), x_2(ImageLoader.roundedRadius(context)))).a(thumbnailView)
+            Glide.with(root).asDrawable().load(entry)
+                .apply(ImageLoader.getDefaultOptions().transform(CenterCrop(), RoundedCorners(ImageLoader.getCornerRadius(context)))).into(thumbnailView)
         }
         messageText.text = message
         // Null and empty sub-messages both hide the line instead of leaving a blank row.
@@ -152,7 +153,7 @@ class DataStatusIndicator(private val root: ViewGroup) {
     }
 
     private fun showStatusIcon(resId: Int, message: CharSequence, subMessage: CharSequence?, behavior: ButtonBehavior) {
-        o.f.a.b.a(root).a(resId).a(thumbnailView)
+        Glide.with(root).load(resId).into(thumbnailView)
         messageText.text = message
         if (subMessage.isNullOrEmpty()) {
             subMessageText.visibility = View.GONE
@@ -194,7 +195,29 @@ class DataStatusIndicator(private val root: ViewGroup) {
         }
     }
 
-    var onBehaviorClick: ((ButtonBehavior) -> Unit)? = null
+    private var onBehaviorClick: ((ButtonBehavior) -> Unit)? = null
+
+    fun setOnBehaviorClick(listener: (ButtonBehavior) -> Unit) {
+        onBehaviorClick = listener
+    }
+
+    fun start() {
+        cardStore.startObserve()
+    }
+
+    fun stop() {
+        cardStore.stopObserve()
+    }
+
+    fun subscribeOnResume() {
+        disposables.add(cardStore.statusObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { status -> render(status) })
+    }
+
+    fun unsubscribeOnPause() {
+        disposables.clear()
+    }
 
     /**
      * hasAction decides clickability; labelRes, when set, replaces the arrow with a text button.

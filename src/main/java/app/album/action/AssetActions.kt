@@ -79,8 +79,8 @@ object AssetActions {
         if (from == 0) {
             val spaceContextWrapper = SpaceContextHolderImpl(context, spaceContext)
             val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/album", null)
-            route.c.putExtra("albumId", albumId)
-            route.b()
+            route.intent.putExtra("albumId", albumId)
+            route.open()
         }
     }
 
@@ -107,9 +107,9 @@ object AssetActions {
         val tagAlbumUseCase = SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
         disposable = tagAlbumUseCase.buildTagRelations(70001L, assetIds)
             .map { relation: TagAssetRelation ->
-                TagAlbumUseCase.addRelationToAlbumOnNext(tagAlbumUseCase, relation)
+                tagAlbumUseCase.addRelationToAlbum(relation)
             }
-            .onErrorReturn(TagAlbumUseCase::ignoreBuildError)
+            .onErrorReturn { false }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -178,9 +178,9 @@ object AssetActions {
         val tagAlbumUseCase = SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
         disposable = tagAlbumUseCase.buildTagRelations(70003L, assetIds)
             .map { relation: TagAssetRelation ->
-                TagAlbumUseCase.addRelationToAlbumOnNextAlt(tagAlbumUseCase, relation)
+                tagAlbumUseCase.addRelationToAlbum(relation)
             }
-            .onErrorReturn(TagAlbumUseCase::ignoreAddError)
+            .onErrorReturn { false }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -197,7 +197,7 @@ object AssetActions {
         hidden: Boolean
     ) {
         // The application context is used here because performHide has no Context parameter.
-        ToastUtils.show(AppContextHolder.appContext, "已隐藏")
+        ToastUtils.show(AppContextHolder.getAppContext(), "已隐藏")
         callback.run()
         disposable?.dispose()
     }
@@ -206,8 +206,33 @@ object AssetActions {
         disposable: Disposable?,
         error: Throwable
     ) {
-        ToastUtils.show(AppContextHolder.appContext, "隐藏失败")
+        ToastUtils.show(AppContextHolder.getAppContext(), "隐藏失败")
         disposable?.dispose()
+    }
+
+    /**
+     * Takes the entries out of album fromAlbumId and adds them to album toAlbumId, then reports
+     * through onMoveSuccess / onMoveFailure.
+     */
+    fun moveAssetsToAlbum(
+        context: Context,
+        spaceContext: SpaceContext,
+        fromAlbumId: Long,
+        entries: List<AssetEntry>,
+        toAlbumId: Long,
+        from: Int = 1,
+        next: () -> Unit = NoOpAction
+    ) {
+        val assetIds = entries.map { it.asset.localId }
+        val tagAlbumUseCase = SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
+        var disposable: Disposable? = null
+        disposable = tagAlbumUseCase.removeAssetsFromTag(fromAlbumId, assetIds)
+            .flatMap { tagAlbumUseCase.addAssetsToTag(toAlbumId, assetIds) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { moved -> onMoveSuccess(context, next, disposable, from, spaceContext, toAlbumId, moved) },
+                { error -> onMoveFailure(context, disposable, error) }
+            )
     }
 
     private fun onMoveSuccess(
@@ -225,8 +250,8 @@ object AssetActions {
         if (from == 0) {
             val spaceContextWrapper = SpaceContextHolderImpl(context, spaceContext)
             val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/album", null)
-            route.c.putExtra("albumId", albumId)
-            route.b()
+            route.intent.putExtra("albumId", albumId)
+            route.open()
         }
     }
 

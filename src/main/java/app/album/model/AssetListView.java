@@ -18,5 +18,5 @@ public interface AssetListView {
 
     void setItems(List<SynoRioTemplate> items);
 
-    List<AssetEntry> getAssets();
+    List<AssetEntry> getAssetEntries();
 }

@@ -12,8 +12,9 @@ import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToAlbumBottomSheetDialog
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.a.e.c
-import i.a.e.g_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import io.reactivex.functions.Action
 
 class AddToAlbumPresenter(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
     val albumActions = AlbumActions(spaceContext)
@@ -22,7 +23,7 @@ class AddToAlbumPresenter(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
      * Passing albumId selects Move mode and marks it as the source album; leaving it null opens
      * Add mode.
      */
-    fun showDialog(activity: FragmentActivity, albumId: Long? = null, medias: List<AssetEntry>, completeAction: r.a.w.a, launcher: c<g_2>) {
+    fun showDialog(activity: FragmentActivity, albumId: Long? = null, medias: List<AssetEntry>, completeAction: Action, launcher: ActivityResultLauncher<IntentSenderRequest>) {
         AddMediasToAlbumBottomSheetDialog(
                 spaceContext,
                 if (albumId == null) AddMediasToAlbumBottomSheetDialog.Type.Add else AddMediasToAlbumBottomSheetDialog.Type.Move,

@@ -25,7 +25,7 @@ public class MomentItemsHelper {
      */
     public static List<MomentItem2> buildRecentItems(List<MomentEntry> data) {
         // Without an app context the error is reported and an empty list is returned.
-        if (AppContextHolder.appContext == null) {
+        if (AppContextHolder.getAppContext() == null) {
             Analytics.report("MomentItemsHelper", "context is null");
             return new ArrayList<>();
         }
@@ -51,7 +51,7 @@ public class MomentItemsHelper {
 
             // Every-year moments are deduplicated by display date, so one is kept per date, the
             // first in input order.
-            if (mv.getComposeType().isType(14)) {
+            if (mv.getComposeType().contains(14)) {
                 if (!addedMoments.contains(getDisplayDate(mv)) && createTime > closeRecommendMoment) {
                     String key = getDisplayDate(mv);
                     addedMoments.add(key);
@@ -137,7 +137,7 @@ public class MomentItemsHelper {
      * Falls back to the title when the date is empty; the result can still be null.
      */
     public static String getDisplayDate(MomentEntry moment) {
-        String displayDate = moment.moment.date;
+        String displayDate = moment.moment.subTitle;
         if (!TextUtils.isEmpty(displayDate)) {
             return displayDate;
         } else {
@@ -160,7 +160,7 @@ public class MomentItemsHelper {
              }
 
              // 不显示纪念性质的回忆
-             if (mv.getComposeType().isType(14)) {
+             if (mv.getComposeType().contains(14)) {
                  continue;
              }
 
@@ -216,7 +216,7 @@ public class MomentItemsHelper {
         // 在 outside placement 下添加标题
         if (placement == MomentPlacement.Outside) {
             // Without a context the list is returned empty here, even when groups were built.
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.getAppContext();
             if (context == null) {
                 Analytics.report("MomentItemsHelper", "context is null");
                 return items;
@@ -225,7 +225,7 @@ public class MomentItemsHelper {
             List<MomentEntry> headerItems = new ArrayList<>();
             Set<String> movies = new HashSet<>();
             for (MomentEntry mv : momentViews) {
-                if(!(hasContent(mv) && mv.getComposeType().isType(14))) {
+                if(!(hasContent(mv) && mv.getComposeType().contains(14))) {
                     continue;
                 }
                 // Every-year moments go into one header item, one per display date.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lorriren.lite.R;
 
-import i.o.u_2;
+import androidx.lifecycle.ViewModelProvider;
 import i.y.c0;
 
 import app.gallery.ui.backup.SourceType;
@@ -18,7 +18,8 @@ import app.asset.viewmodel.PhotosViewModel;
 import app.space.tracking.PageEvent;
 import app.space.tracking.PageStay;
 import album.dialog.CommonPhotosLibFragment;
-import app.main.ui.page.mosaic.MosaicSources;
+import app.album.tabs.PageType;
+import cn.lorriren.lite.ui.moment.MomentPhotosViewModel;
 
 /**
  * Photo grid for one moment, identified by the "moment_id" argument.
@@ -28,15 +29,15 @@ public class MomentPhotoFragment extends CommonPhotosLibFragment {
 
     @Override
     public SourceType getMosaicCtx() {
-        return MosaicSources.MOMENT_PHOTO;
+        return PageType.MOMENT;
     }
 
     @Override
     public PhotosViewModel createPhotosVm() {
         // momentId must be set before this runs, which onActivityCreated does before calling
         // super.
-        MomentPhotosViewModel vm = new u_2(this, getSpaceDelegate()).a(MomentPhotosViewModel.class);
-        vm.momentId = this.momentId;
+        MomentPhotosViewModel vm = new ViewModelProvider(this, getSpaceDelegate()).get(MomentPhotosViewModel.class);
+        vm.setMomentId(this.momentId);
         return vm;
     }
 

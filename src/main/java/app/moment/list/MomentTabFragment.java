@@ -12,7 +12,7 @@ import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.moment.MomentListAdapter;
 import cn.lorriren.standard.ui.widget.IScrollableFragment;
 
-import i.o.u_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,7 +28,8 @@ import app.moment.factory.MomentRecommender;
 import app.util.Logger2;
 import app.prefs.AppPrefs;
 import n.b.z.u.EpSchedulers;
-import r.a.u.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The moments tab: loads moments while the tab is visible and shows either the empty view or the
@@ -53,9 +54,9 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        this.viewModel = new u_2(this, getSpaceDelegate()).a(MomentTabViewModel.class);
+        this.viewModel = new ViewModelProvider(this, getSpaceDelegate()).get(MomentTabViewModel.class);
         // true means analysis is still running, so "loading" is shown instead of an empty notice.
-        this.viewModel.emptyState.a(getViewLifecycleOwner(), c -> {
+        this.viewModel.emptyState.observe(getViewLifecycleOwner(), c -> {
             int msgId;
             if (c) {
                 msgId = R.string.loading;
@@ -67,7 +68,7 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
                     msgId = R.string.moments_empty_message;
                 }
             }
-            contentView.setMessage2(getString(msgId));
+            contentView.setMessage(getString(msgId));
         });
         setHasOptionsMenu(true);
 
@@ -90,19 +91,19 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The debug entries are matched by title text, and only when the debug flag is set.
-        if (AppPrefs.getInstance().isDebug()) {
+        if (AppPrefs.getInstance().isDebugMode()) {
             if (item.getTitle().equals("delete all")) {
                 viewModel.repository.deleteAll();
                 return true;
             }
             if (item.getTitle().equals("refresh all")) {
                 MomentManager repository = viewModel.repository;
-                String configSetName = AppPrefs.getInstance().getConfig().getConfigSetName();
-                MomentRecommender recommender = repository.recommender;
+                String configSetName = AppPrefs.getInstance().getLibraConfig().getConfigSetName();
+                MomentRecommender recommender = repository.repository;
                 // The current config set name is copied in before the refresh so the recommender
                 // uses it.
-                recommender.configSetName = configSetName;
-                recommender.refresh();
+                recommender.setConfigSetName(configSetName);
+                recommender.refreshMoments();
                 return true;
             }
         }
@@ -132,7 +133,7 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
 
         SpaceEmptyViewController emptyController = this.contentView;
         emptyController.setImageRes(R.drawable.bg_moment_tabs_placeholder);
-        emptyController.setMessage2(getString(R.string.loading));
+        emptyController.setMessage(getString(R.string.loading));
         // Starts in the empty state with "loading" until the first result arrives.
         emptyController.showEmpty();
     }
@@ -153,14 +154,14 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
         // Sorting and building run in the background and the result is delivered on the main
         // thread. The list is sorted in place, newest createTime first, because grouping and the
         // every-year order follow input order.
-        c disposable = this.viewModel.repository.loadMoments().a(EpSchedulers.background()).b((List<MomentEntry> t) -> {
+        Disposable disposable = this.viewModel.repository.loadMoments().observeOn(EpSchedulers.background()).doOnNext((List<MomentEntry> t) -> {
             // 按时间倒序
             Collections.sort(t, (a, b) -> {
                 long ta1 = a.moment.createTime;
                 long ta2 = b.moment.createTime;
                 return (ta2 < ta1 ? -1 : (ta2 == ta1 ? 0 : 1));
             });
-        }).e(mvs -> MomentItemsHelper.buildMomentItems(adapter.placement, mvs)).b(EpSchedulers.background()).a(r.a.t.a.a.a()).b(items -> {
+        }).map(mvs -> MomentItemsHelper.buildMomentItems(adapter.placement, mvs)).subscribeOn(EpSchedulers.background()).observeOn(AndroidSchedulers.mainThread()).doOnNext(items -> {
             if (items.isEmpty()) {
                 contentView.showEmpty();
             } else {
@@ -171,14 +172,14 @@ public class MomentTabFragment extends AbsFragment implements IScrollableFragmen
                 Logger2.debug("MomentListAdapter", items.toString());
                 adapter.notifyDataSetChanged();
             }
-        }).c();
+        }).subscribe();
         // Disposed in unsubscribeWhenInvisible, so loading runs only while the tab is visible.
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
     public void unsubscribeWhenInvisible() {
         super.unsubscribeWhenInvisible();
-        this.disposables.b();
+        this.disposables.clear();
     }
 }

@@ -23,7 +23,6 @@ import app.callback.SynoRioMaterial
 import app.callback.SynoRioTemplate
 import app.moment.list.MomentItemsHelper
 import app.moment.list.MomentPhotoFragment
-import app.core.ui.page.moment.MomentViewModel
 import app.album.model.AssetListView
 import app.util.Logger2 as Logger
 import n.b.z.coroutine.CoroutineHelper
@@ -37,9 +36,10 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment
 import cn.lorriren.standard.ui.widget.ProportionFrameLayout
 import cn.lorriren.standard.ui.widget.ProportionImageView
-import cn.lorriren.standard.ui.widget.Proportional
+import cn.lorriren.presentation.ui.widgets.Proportional
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -177,7 +177,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
 
     override fun onPause() {
         super.onPause()
-        disposables.b()
+        disposables.clear()
         if(scope.coroutineContext[Job] != null){
             scope.cancel()
         }
@@ -190,14 +190,14 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
 
         // The chained steps store the moment, then refresh the cover, then start playback, all on
         // the main thread, before onMomentLoaded runs.
-        val disposable = vm.getMoment(momentId)
+        val disposable = vm.loadMoment(momentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b { moment -> this@MomentAssetsActivity.momentEntry = moment }
-                .b { moment -> refreshCover(moment) }
-                .b { moment -> startMoviePlay(moment) }
+                .doOnNext { moment -> this@MomentAssetsActivity.momentEntry = moment }
+                .doOnNext { moment -> refreshCover(moment) }
+                .doOnNext { moment -> startMoviePlay(moment) }
                 .subscribe(Consumer { moment -> onMomentLoaded(moment) }, Consumer { throwable -> logError(throwable) })
-        disposables.b(disposable)
+        disposables.add(disposable)
 
 
     }
@@ -227,18 +227,18 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
         }
         val momentEntry = this.momentEntry!!
 
-        val coverAsset = vm.getCoverAsset(momentEntry)
-        val placeHolderId = ImageLoader.placeHolderId
+        val coverAsset = vm.getAsset(momentEntry)
+        val placeHolderId = ImageLoader.placeholderRes
         if (coverAsset != null
         ) {
             val width = findViewById<FrameLayout>(R.id.cover_layout).width
             val height = findViewById<FrameLayout>(R.id.cover_layout).height
             val data = GlideAssetEntry(coverAsset, width, height)
-            Glide.with(this).b()
+            Glide.with(this).asDrawable()
                 .load(data)
                 .apply(ImageLoader.getImmediateOptions()
-                    .b(placeHolderId).a(placeHolderId)
-                    .a(o.f.a.o.q.c.i_2(), MaskTransformation(this , R.drawable.synorio_bg_gradient_vb)))
+                    .placeholder(placeHolderId).error(placeHolderId)
+                    .transform(CenterCrop(), MaskTransformation(this , R.drawable.synorio_bg_gradient_vb)))
                 .into(findViewById<ProportionImageView>(R.id.cover))
         } else {
             findViewById<ProportionImageView>(R.id.cover).setImageResource(placeHolderId)
@@ -247,7 +247,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
         var title = info.title
         // An empty title falls back to the moment's name.
         if (TextUtils.isEmpty(title)) {
-            title = info.name
+            title = info.briefTitle
         }
         findViewById<TextView>(R.id.moment_title).text = title
         val extra = momentEntry.extra
@@ -277,12 +277,12 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
                     null
                 }
             }
-            SpaceStatTracker(spaceContext).reportClick("clickStoryPlay", "播放按钮")
+            SpaceStatTracker(getSpaceContext()).reportClick("clickStoryPlay", "播放按钮")
             Analytics.increment("synorio", 1)
 
             val assets = loadAssets(momentEntry)
             val id = templateId ?: ""
-            val spaceRouter = SpaceRouter.actions
+            val spaceRouter = SpaceRouter.delegate
             // Nothing happens when no router actions are registered.
             spaceRouter?.handleItemAssetsText(this, assets, id, "moment_photos")
         }
@@ -297,17 +297,17 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
                     null
                 }
             }
-            SpaceStatTracker(spaceContext).reportClick("clickStoryPlay", "底部按钮")
+            SpaceStatTracker(getSpaceContext()).reportClick("clickStoryPlay", "底部按钮")
             Analytics.increment("synorio", 1)
             val assets = loadAssets(momentEntry)
             val id = templateId ?: ""
-            val spaceRouter = SpaceRouter.actions
+            val spaceRouter = SpaceRouter.delegate
             spaceRouter?.handleItemAssetsText(this, assets, id, "moment_photos")
         }
     }
     private fun loadAssets(momentEntry: MomentEntry): List<AssetEntry> {
         if (cachedAssets == null) {
-            cachedAssets = vm.repository.getAssets(momentEntry.moment.assetIds)
+            cachedAssets = vm.listAssets(momentEntry)
         }
         return cachedAssets!!
     }
@@ -330,7 +330,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
 
     }
 
-    override fun getAssets(): List<AssetEntry> {
+    override fun getAssetEntries(): List<AssetEntry> {
         // Throws if called before the first moment has loaded.
         return loadAssets(momentEntry!!)
     }

@@ -1,39 +1,39 @@
 package cn.lorriren.lite.ui.moment
 
-import cn.lorriren.dicomponent.Di
-import cn.lorriren.domain.a.SpaceContext
-import cn.lorriren.domain.core.b.AssetQueryMgr
+import app.asset.entry.AssetQueryMgr
+import app.asset.viewmodel.PhotosViewModel
+import app.di.SpaceComponents
+import app.moment.MomentEntry
+import app.moment.factory.MomentManager
+import app.space.SpaceContext
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetsGetter
-import cn.lorriren.moment.domain.a.MomentEntry
-import cn.lorriren.moment.domain.e.MomentMgr
-import cn.lorriren.presentation.ui.photo.PhotosViewModel
 import n.b.z.u.EpSchedulers
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 
 class MomentPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
-    private val momentMgr: MomentMgr = Di.getSpaceComponent(spaceContext).momentMgr()
+    private val momentMgr: MomentManager = SpaceComponents.getSpaceComponent(spaceContext).momentManager
     private var momentId: String? = null
 
     fun setMomentId(momentId: String?) {
         this.momentId = momentId
     }
 
-    override fun getAssetQueryMgr(): AssetQueryMgr = Di.getSpaceComponent(spaceContext).assetQueryMgr()
+    override fun createAssetQueryManager(): AssetQueryMgr = SpaceComponents.getSpaceComponent(spaceContext).assetQueryMgr
 
-    override fun getAssetQuery(): AssetQuery = AssetQuery.create(spaceContext)
+    override fun createQuery(): AssetQuery = AssetQuery.create(spaceContext)
 
     /**
      * Moment ids are read when this runs, so setMomentId must be called first; later calls do not
      * affect an existing stream.
      */
-    override fun getAssets(): Observable<AssetsGetter> {
+    override fun createAssetsObservable(): Observable<AssetsGetter> {
         // combineLatest emits nothing until both the change stream and the moment have emitted
         // once; after that any change re-emits the latest moment.
-        return Observable.combineLatest(Di.getSpaceComponent(spaceContext).changeMgr().changes().h(),
+        return Observable.combineLatest(SpaceComponents.getSpaceComponent(spaceContext).spaceTaskManager.entriesFlowable().toObservable(),
                 momentMgr.getMoment(momentId), MomentCombiner)
                 .map(MomentToAssetsGetter(this))
                 .subscribeOn(EpSchedulers.io())
@@ -62,7 +62,7 @@ class MomentPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceC
              * sees the current assets.
              */
             override fun get(): List<AssetEntry> {
-                return viewModel.momentMgr.getAssetEntries(moment)
+                return viewModel.momentMgr.getAssets(moment.moment.assets)
             }
         }
     }

@@ -1,19 +1,20 @@
 package cn.lorriren.lite.ui.moment;
 
-import android.arch.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
-import cn.lorriren.cv.domain.people.entity.ScanResult;
-import cn.lorriren.cv.domain.people.repository.PeopleRepository;
-import cn.lorriren.dicomponent.Di;
+import app.analysis.model.CvProgressInfo;
+import app.analysis.provider.CvProgressInfoProvider;
+import app.di.SpaceComponents;
 import cn.lorriren.domain.core.entity.AssetEntry;
-import cn.lorriren.domain.space.SpaceContext;
-import cn.lorriren.moment.domain.entity.Moment;
-import cn.lorriren.moment.domain.repository.MomentRepository;
-import cn.lorriren.presentation.base.SpaceViewModel;
-import cn.lorriren.utils.Logger;
+import app.moment.MomentEntry;
+import app.moment.factory.MomentManager;
+import app.space.SpaceContext;
+import app.space.router.SpaceViewModel;
+import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
-import io.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -22,31 +23,31 @@ import java.util.List;
  */
 public class MomentViewModel extends SpaceViewModel {
 
-    MomentRepository momentRepository;
-    private PeopleRepository peopleRepository;
+    MomentManager momentRepository;
+    private CvProgressInfoProvider peopleRepository;
     /**
      * True while the people scan is not finished; posted from the scan stream.
      */
-    m<Boolean> loadingState;
+    MutableLiveData<Boolean> loadingState;
 
     public MomentViewModel(SpaceContext spaceContext) {
         super(spaceContext);
-        this.momentRepository = Di.of(this.spaceContext).getMomentRepository();
-        this.peopleRepository = Di.of(this.spaceContext).getPeopleRepository();
-        this.loadingState = new m<>();
+        this.momentRepository = SpaceComponents.getSpaceComponent(getSpaceContext()).getMomentManager();
+        this.peopleRepository = SpaceComponents.getSpaceComponent(getSpaceContext()).getCvProgressInfoProvider();
+        this.loadingState = new MutableLiveData<>();
 
         // Loading lasts until the people face scan reports it has finished.
-        io.a.b.c_2 disposable = peopleRepository.observeScanResult().e(MomentViewModel::extractResult)
-                .b(io.a.e.b.a_2.a()).b(this::updateLoading).b(EpSchedulers.defaultScheduler())
-                .c();
+        Disposable disposable = peopleRepository.getCvProgressInfo().map(MomentViewModel::extractResult)
+                .distinctUntilChanged().doOnNext(this::updateLoading).subscribeOn(EpSchedulers.defaultScheduler())
+                .subscribe();
         // Added to the view model's disposables so the scan subscription ends with it.
-        this.disposables.a(disposable);
+        getDisposables().add(disposable);
     }
 
     /**
      * Maps a scan result to its finished flag.
      */
-    private static Boolean extractResult(ScanResult pr) throws Exception {
+    private static Boolean extractResult(CvProgressInfo pr) throws Exception {
         return pr.finished;
     }
 
@@ -60,19 +61,19 @@ public class MomentViewModel extends SpaceViewModel {
     /**
      * Only builds the stream on the default scheduler; nothing loads until subscribed.
      */
-    final j_2<Moment> loadMoment(String momentId) {
-        Logger.log("MomentViewModel", "getMomet, momentId: " + momentId);
-        return momentRepository.getMoment(momentId).b(EpSchedulers.defaultScheduler());
+    final Observable<MomentEntry> loadMoment(String momentId) {
+        Logger2.debug("MomentViewModel", "getMomet, momentId: " + momentId);
+        return momentRepository.getMoment(momentId).subscribeOn(EpSchedulers.defaultScheduler());
     }
 
     /**
      * Runs synchronously on the caller's thread.
      */
-    final AssetEntry getAsset(Moment moment) {
-        return momentRepository.getAsset(moment);
+    final AssetEntry getAsset(MomentEntry moment) {
+        return momentRepository.getCoverAsset(moment);
     }
 
-    final List<AssetEntry> listAssets(Moment moment) {
-        return momentRepository.getAssets(moment);
+    final List<AssetEntry> listAssets(MomentEntry moment) {
+        return momentRepository.getAssets(moment.moment.assets);
     }
 }

@@ -24,7 +24,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import i.y.c0
 import io.reactivex.functions.Action
 import java.util.LinkedList
-import o.f.a.s.g
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Takes constructor arguments, which is why the fragment lint check is suppressed; the defaults
@@ -60,8 +61,8 @@ class AddMediasToAlbumBottomSheetDialog constructor(
     // These are looked up from the component of spaceContext during construction, so the space
     // must be fixed before the fragment is built.
     private val getAlbums = SpaceComponents.getSpaceComponent(spaceContext).getAlbumListUseCase()
-    private val tagStore = SpaceComponents.getSpaceComponent(spaceContext).getTagStore()
-    private val assetEntryStore = SpaceComponents.getSpaceComponent(spaceContext).getAssetEntryMgr()
+    private val tagStore = SpaceComponents.getSpaceComponent(spaceContext).getSyncManager()
+    private val assetEntryStore = SpaceComponents.getSpaceComponent(spaceContext).getSpaceTaskManager()
 
     enum class Type {
         Add,
@@ -103,18 +104,18 @@ class AddMediasToAlbumBottomSheetDialog constructor(
 
     private fun loadData() {
         val result = ArrayList<Item>()
-        val albumList = if (spaceContext.isPrivacySpace()) {
+        val albumList = if (spaceContext.isPrivacySpace) {
             // Privacy spaces include deleted albums in the list, other spaces exclude them.
-            getAlbums.getAlbumsWithDeleted().value
+            getAlbums.getAlbumsWithDeleted().blockingFirst()
         } else {
-            getAlbums.getAlbumsWithoutDeleted().value
+            getAlbums.getAlbumsWithoutDeleted().blockingFirst()
         }
         // The create entry is always added first, so it shows directly under the header, before
         // any album.
         result.add(
-            if (spaceContext.isPrivacySpace()) {
+            if (spaceContext.isPrivacySpace) {
                 Item.ofCreate("新建加密相册")
-            } else if (spaceContext.isShareSpace()) {
+            } else if (spaceContext.isShareSpace) {
                 Item.ofCreate("新建空间相册")
             } else {
                 Item.ofCreate("新建个人相册")
@@ -124,7 +125,7 @@ class AddMediasToAlbumBottomSheetDialog constructor(
             val item = Item.ofAlbum(it)
             // The first tag id of an album is used to look up its cover entry; an album with no
             // tag ids keeps a null cover and shows the default icon.
-            val tagIds = tagStore.getTagIds(it.id)
+            val tagIds = tagStore.getAssetLocalIds(it.id)
             if (tagIds.isNotEmpty()) {
                 item.albumCover = assetEntryStore.getFirstEntryByAssetId(tagIds.first())
             }
@@ -185,10 +186,10 @@ class AddMediasToAlbumBottomSheetDialog constructor(
                 Type.Add -> "添加到"
                 Type.Move -> "移动到"
             }
-            val item = if (spaceContext.isPrivacySpace()) {
+            val item = if (spaceContext.isPrivacySpace) {
                 Item.ofGroup(addText + "加密相册", true)
             } else {
-                if (spaceContext.isShareSpace()) {
+                if (spaceContext.isShareSpace) {
                     Item.ofGroup(addText + "空间相册", true)
                 } else {
                     Item.ofGroup(addText + "个人相册", true)
@@ -262,10 +263,8 @@ class AddMediasToAlbumBottomSheetDialog constructor(
                             holder.imageView.width,
                             holder.imageView.height
                         )
-                        val request = o.f.a.b.a(holder.imageView).b()
-                        request.F = entry
-                        request.I = true
-                        request.a(g().b()).a(holder.imageView)
+                        Glide.with(holder.imageView).asDrawable().load(entry)
+                            .apply(RequestOptions().centerCrop()).into(holder.imageView)
                     } else {
                         holder.imageView.setImageResource(R.drawable.ic_collections)
                     }
@@ -328,7 +327,7 @@ class AddMediasToAlbumBottomSheetDialog constructor(
             // the first album at 1 and shifts every later row down by the list size.
             data!!.addAll(position + 1, personalAlbumList!!)
             notifyItemRangeInserted(position + 1, personalAlbumList!!.size)
-            layoutManager.h(position)
+            layoutManager.scrollToPosition(position)
         }
 
         /**

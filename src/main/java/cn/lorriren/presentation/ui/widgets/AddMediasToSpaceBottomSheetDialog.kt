@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.asset.glide.GlideAssetEntry
 import app.di.SpaceComponents
 import app.space.SpaceContext
-import app.space.model.Space
+import app.di.providers.Space2 as Space
 import app.space.router.NoLeakBottomSheetFragment
 import app.space.usecase.GetSpaces
 import app.util.ToastUtils
@@ -53,7 +53,7 @@ class AddMediasToSpaceBottomSheetDialog(
     private lateinit var behavior: BottomSheetBehavior<*>
     private lateinit var recyclerView: RecyclerView
 
-    private val getSpaces: GetSpaces = SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getSpaces()
+    private val getSpaces: GetSpaces = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSpaces()
 
     private fun finishAction() {
         // The dialog is null when the fragment has no dialog; completeAction runs either way.
@@ -65,7 +65,7 @@ class AddMediasToSpaceBottomSheetDialog(
     private fun loadData() {
         CoroutineHelper.launchTask {
             val list = ArrayList<Item>()
-            val spaces = getSpaces.getSpaces()
+            val spaces = getSpaces.getSpaces()!!
             // Excludes the space this sheet was opened from, so media cannot be sent to the space
             // it is already in.
             val spaceItems = spaces.filter { space: Space -> notCurrentSpace(space) }
@@ -109,7 +109,7 @@ class AddMediasToSpaceBottomSheetDialog(
                 (view.parent as View)
         )
         // Receives two thirds of the screen height; a 2400 px screen gives 1600.
-        behavior.b(ToastUtils.getScreenHeight() * 2 / 3)
+        behavior.peekHeight = ToastUtils.getScreenHeight() * 2 / 3
         (view.parent as View).setOnTouchListener(null)
         return dialogFragment
     }
@@ -175,8 +175,8 @@ class AddMediasToSpaceBottomSheetDialog(
                     if (item.spaceCover != null) {
                         // Requests the cover at the image view's current width and height.
                         val assetEntry = GlideAssetEntry(item.spaceCover!!, childHolder.imageView.width, childHolder.imageView.height)
-                        Glide.with(childHolder.imageView).b().load(assetEntry)
-                                .apply(RequestOptions().b()).into(childHolder.imageView)
+                        Glide.with(childHolder.imageView).asDrawable().load(assetEntry)
+                                .apply(RequestOptions().centerCrop()).into(childHolder.imageView)
                     } else {
                         childHolder.imageView.setImageResource(R.drawable.ic_collections)
                     }
@@ -252,7 +252,7 @@ class AddMediasToSpaceBottomSheetDialog(
                 // entry, then spaces.
                 data!!.addAll(position + 1, personalSpaceList!!)
                 notifyItemRangeInserted(position + 1, personalSpaceList!!.size)
-                layoutManager.h(position)
+                layoutManager.scrollToPosition(position)
             }
         }
 
