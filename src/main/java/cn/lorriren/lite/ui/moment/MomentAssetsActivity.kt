@@ -216,7 +216,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
     }
 
     private fun refreshCover(moment: MomentEntry) {
-        StackTraceFormatter.format(30)
+        StackTraceFormatter.format(Thread.currentThread().stackTrace, 30, false)
         Logger.debug("MomentAssetsActivity", "activity refreshcoverview")
         // Glide must not be started for a finished activity.
         if (!ImageLoader.isActivityAlive(this)) {
