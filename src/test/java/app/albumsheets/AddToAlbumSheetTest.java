@@ -77,14 +77,14 @@ public class AddToAlbumSheetTest extends NetworkTestBase {
         assertEquals(true, completed[0]);
     }
 
-    private static RecyclerView.ViewHolder holderAt(RecyclerView rows, int position) {
+    static RecyclerView.ViewHolder holderAt(RecyclerView rows, int position) {
         RecyclerView.Adapter adapter = rows.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;
     }
 
-    private static String titleAt(RecyclerView rows, int position) {
+    static String titleAt(RecyclerView rows, int position) {
         android.widget.TextView name = holderAt(rows, position).itemView.findViewById(R.id.tv_item_group_name);
         return name.getText().toString();
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -70,22 +69,10 @@ public class AddToSpaceSheetTest extends NetworkTestBase {
         }
 
         assertEquals(3, rows.getAdapter().getItemCount());
-        assertEquals("发布到共享空间", titleAt(rows, 0));
-        assertEquals("新建共享空间", titleAt(rows, 1));
-        assertEquals("Trip", titleAt(rows, 2));
-        holderAt(rows, 1).itemView.performClick();
+        assertEquals("发布到共享空间", AddToAlbumSheetTest.titleAt(rows, 0));
+        assertEquals("新建共享空间", AddToAlbumSheetTest.titleAt(rows, 1));
+        assertEquals("Trip", AddToAlbumSheetTest.titleAt(rows, 2));
+        AddToAlbumSheetTest.holderAt(rows, 1).itemView.performClick();
         assertEquals(AddMediasToSpaceBottomSheetDialog.Item.ITEM_TYPE_CREATE, picked.get(0).getType());
-    }
-
-    private static RecyclerView.ViewHolder holderAt(RecyclerView rows, int position) {
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
-    private static String titleAt(RecyclerView rows, int position) {
-        TextView name = holderAt(rows, position).itemView.findViewById(R.id.tv_item_group_name);
-        return name.getText().toString();
     }
 }
