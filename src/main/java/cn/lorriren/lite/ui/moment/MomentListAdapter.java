@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import io.reactivex.Maybe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,12 +24,13 @@ import app.asset.glide.GlideAssetEntry;
 import app.asset.glide.ImageLoader;
 import app.di.SpaceComponents;
 import app.moment.MomentEntry;
+import app.moment.factory.MomentManager;
 import app.moment.list.MomentItem;
 import app.moment.list.MomentItemsHelper;
 import app.space.router.SpaceContextHolder;
 import app.space.router.SpaceRouter;
-import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.lite.R;
+import n.b.z.u.EpSchedulers;
 
 /**
  * Moment list built by MomentItemsHelper: type 1 month header, 2 wide moment, 3 moment, 4 section
@@ -138,13 +142,20 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             subTitle.setVisibility(View.GONE);
         }
         ImageView cover = view.findViewById(R.id.cover);
-        AssetEntry coverAsset = SpaceComponents.getSpaceComponent(host.getSpaceContext()).getMomentManager().getCoverAsset(mv);
-        if (coverAsset != null) {
-            Glide.with(cover).asDrawable().load(new GlideAssetEntry(coverAsset, 360, 360))
-                    .apply(ImageLoader.getDefaultOptions().centerCrop()).into(cover);
-        } else {
-            cover.setImageResource(ImageLoader.placeholderRes);
-        }
+        cover.setImageResource(ImageLoader.placeholderRes);
+        cover.setTag(mv);
+        // The cover is looked up in the space database, which is read off the main thread; a
+        // recycled view only takes the cover of the moment it still shows.
+        MomentManager manager = SpaceComponents.getSpaceComponent(host.getSpaceContext()).getMomentManager();
+        Maybe.fromCallable(() -> manager.getCoverAsset(mv))
+                .subscribeOn(EpSchedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(coverAsset -> {
+                    if (cover.getTag() == mv) {
+                        Glide.with(cover).asDrawable().load(new GlideAssetEntry(coverAsset, 360, 360))
+                                .apply(ImageLoader.getDefaultOptions().centerCrop()).into(cover);
+                    }
+                });
         view.setOnClickListener(v -> SpaceRouter.INSTANCE.editItemText(host, mv.moment.id));
     }
 }
