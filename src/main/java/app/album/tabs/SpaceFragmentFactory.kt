@@ -62,7 +62,7 @@ object SpaceFragmentFactory : AdapterFactory {
         }
     }
 
-    override fun createPresenter(context: SourceType, spaceContext: SpaceContext): PreviewFragment {
+    override fun createPreviewFragment(context: SourceType, spaceContext: SpaceContext): PreviewFragment {
         // The space type is checked before the source. In privacy and share spaces, even PICK or
         // ALBUM sources get the space-specific fragment.
         return when (spaceContext.spaceType) {
@@ -73,7 +73,7 @@ object SpaceFragmentFactory : AdapterFactory {
             }
 
             SpaceType.SHARE -> {
-                return FeedPreviewFragment.factory.newInstance(context, spaceContext, null)
+                return FeedPreviewFragment.newInstance(context, spaceContext, null)
             }
             else -> {
                 if (context == SourceType.PICK) {
@@ -108,7 +108,7 @@ object SpaceFragmentFactory : AdapterFactory {
                     return fragment
                 } else {
                     // Any source not listed above gets the default preview fragment.
-                    return PreviewFragment.FACTORY.newInstance(context, spaceContext)
+                    return PreviewFragment.FACTORY.create(context, spaceContext)
                 }
             }
         }

@@ -18,10 +18,10 @@ import app.login.model.ProfileManager
 import app.di.providers.ShareDraft
 import app.space.router.SpaceRouter
 import app.gallery.ui.backup.SourceType
-import app.base.presentation.ui.preview.EmptyPageRouter
-import app.base.presentation.ui.preview.PageRouter
+import app.ui.preview.AssetDetailFragment
+import app.ui.preview.AssetEntryView
 import app.ui.preview.PreviewFragment
-import app.base.presentation.util.avatar.AvatarLoader
+import app.transfer.avatar.AvatarLoader
 import app.space.SpaceContext
 import album.dialog.AssetSpaceFragment
 import app.space.feed.MediaSpaceTransfer
@@ -55,8 +55,8 @@ class FeedPreviewFragment : AssetSpaceFragment() {
     var previewInLib = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        vm = ViewModelProvider(this, factory)[FeedPreviewViewModel::class.java]
-        observeAssets(vm.assetsLiveData)
+        vm = ViewModelProvider(this, getViewModelFactory())[FeedPreviewViewModel::class.java]
+        setAssetsLiveData(vm.assetsLiveData)
         arguments?.getLong("feedId")?.let {
             if (it > 0) {
                 vm.observeFeed(it, "blockingGet", IgnoreFeedCallback)
@@ -64,7 +64,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
             }
         }
         // Falls back to the current value when there are no arguments or the key is absent.
-        // createFragment sets it true exactly when no feedId was given.
+        // newInstance sets it true exactly when no feedId was given.
         this.previewInLib = arguments?.getBoolean("preview_in_lib", this.previewInLib) ?: this.previewInLib
         vm.activityLiveData.observe(this, Observer(this@FeedPreviewFragment::onFeedChanged))
         vm.commentResultLiveData.observe(this, Observer(this@FeedPreviewFragment::onCommentPosted))
@@ -87,26 +87,26 @@ class FeedPreviewFragment : AssetSpaceFragment() {
 
     override fun updateMenu(menu: Menu?) {
         menu ?: return
-        currentAssetEntry ?: return
+        getCurrentAssetEntry() ?: return
         menu.findItem(R.id.menu_residence_detail)?.let { item ->
-            item.isEnabled = !currentAssetEntry!!.hasLocal()
-            item.title = getString(2131820769, Formatter2.SizeFormatter(2).format(currentAssetEntry!!.asset.size))
+            item.isEnabled = !getCurrentAssetEntry()!!.hasLocal()
+            item.title = getString(2131820769, Formatter2.SizeFormatter(2).format(getCurrentAssetEntry()!!.asset.size))
         }
     }
 
-    override fun showPosition(assetEntry: AssetEntry?) {
+    override fun setTitleFor(assetEntry: AssetEntry?) {
         if (!this.previewInLib) {
             assetEntry ?: return;
             this.assetEntries?.also { list ->
                 val pos = list.indexOfFirst { assetEntry.asset.localId == it?.asset?.localId }
                 if (pos >= 0) {
                     "${pos + 1}/${list.size}".let {
-                        titleBar.toolbar.title = it
+                        toolbar.toolbar.title = it
                     }
                 }
             }
         } else {
-            super.showPosition(assetEntry)
+            super.setTitleFor(assetEntry)
         }
     }
 
@@ -123,16 +123,16 @@ class FeedPreviewFragment : AssetSpaceFragment() {
     }
 
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {
-        val entry = currentAssetEntry
+        val entry = getCurrentAssetEntry()
         if (entry == null) {
             Logger2.error("SharePreviewFragment", "assetEntry is null!")
             return false
         }
         when (item.itemId) {
             R.id.add_media_to_space -> {
-                addMediasToSpaceViewModel.transfer(
+                addMediasToSpaceViewModel.addMediasToSpace(
                         newArrayList(entry), this.spaceContext,
-                        SpaceContext.getMySpace(),
+                        SpaceContext.mySpace,
                         SaveResultCallback(this)
                 )
                 return true
@@ -167,19 +167,18 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         super.onPageSelected(position)
     }
 
-    override fun getOverlayHeight(): Int? {
-        return bottomView?.height
-    }
+    override val overlayHeight: Int?
+        get() = bottomView?.height
 
-    override fun createDetailHelper(): PageRouter {
+    override fun createDetailHelper(): AssetEntryView {
         // Without a context or a loaded feed there is no feed id to hand to detail pages, so an
         // empty router is returned.
         if (context == null || feed == null) {
-            return EmptyPageRouter()
+            return AssetDetailFragment()
         }
         val s = spaceContext;
-        val feedId = this.feed!!.id
-        return ViewModelFactory().apply {
+        val feedId = this.feed!!.spaceId
+        return FeedPreviewPagerFragment().apply {
             setSpaceContext(s)
         }.apply {
             arguments = Bundle().apply {
@@ -189,7 +188,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
             // Every FeedPageFragment already held by the factory gets a fresh arguments bundle
             // carrying the same feedId as the factory itself.
             this.fragments.forEach {
-                if (it is FeedPageFragment) {
+                if (it is FeedCommentsFragment) {
                     it.apply {
                         arguments = Bundle().apply {
                             putLong("feedId", feedId)
@@ -231,8 +230,8 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         }
     }
 
-    override fun onAssetSelected(currentAssetEntry: AssetEntry?) {
-        super.onAssetSelected(currentAssetEntry)
+    override fun showEntry(currentAssetEntry: AssetEntry?) {
+        super.showEntry(currentAssetEntry)
         // In library mode the pager can move to assets outside the bound feed. When the new
         // asset's localId is not among the feed's assetIds, a feed is loaded for that asset
         // instead.
@@ -253,7 +252,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
     }
 
     private fun onCommentsClick(v: View) {
-        currentAssetEntry?.also {
+        getCurrentAssetEntry()?.also {
             this.showDetail(it)
         }
     }
@@ -262,8 +261,8 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         Analytics.track("comment", 3);
         val context = requireContext()
         val dialog = CommentDialog(context, null)
-        dialog.setOnSubmit { text ->
-            val feedId = this.feed?.id ?: 0L
+        dialog.setResultCallback { text ->
+            val feedId = this.feed?.spaceId ?: 0L
             // Even with no feed id the comment is still sent, using id 0, after the failure toast.
             if (feedId <= 0) {
                 ToastUtils.show(this.context, "动态加载失败")
@@ -279,7 +278,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         if (this.feed != null) {
             // Toggles the like: the user likes the feed if their id is not in likes, otherwise
             // unlikes it.
-            if (!this.feed!!.likes.contains(currentUserId)) {
+            if (!this.feed!!.memberIds.contains(currentUserId)) {
                 vm.likeFeed(feed!!, currentUserId)
             } else {
                 vm.unlikeFeed(feed!!, currentUserId)
@@ -294,7 +293,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         if (feed == null) {
             Logger2.error("FeedPreviewFragment", "feed is null!");
         } else {
-            SpaceRouter.gotoSpaceThen(this, feed.id);
+            SpaceRouter.gotoSpaceThen(this, feed.spaceId);
         }
     }
 
@@ -302,8 +301,8 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         this.feed = feed;
         // Only a feed with a positive id is observed. A null feed or one with id 0 or less
         // disposes any current feed subscription.
-        feed?.takeIf { it.id > 0 }?.also {
-            vm.observeFeed(it.id, "feed observe change") { }
+        feed?.takeIf { it.spaceId > 0 }?.also {
+            vm.observeFeed(it.spaceId, "feed observe change") { }
         } ?: also {
             vm.feedDisposable?.dispose()
         }
@@ -314,29 +313,29 @@ class FeedPreviewFragment : AssetSpaceFragment() {
             }
             return;
         }
-        if (feed.caption.isNotEmpty()) {
+        if (feed.cursor.isNotEmpty()) {
             view!!.findViewById<TextView>(R.id.tv_feed_caption).also {
                 it.visibility = View.VISIBLE
-                it.text = feed.caption
+                it.text = feed.cursor
             }
         } else {
             view!!.findViewById<TextView>(R.id.tv_feed_caption).visibility = View.GONE
         }
-        val creator = feed.creatorId
+        val creator = feed.userId
         val context = context
         view?.findViewById<ImageView>(R.id.avatar).also {
             ImageLoader.loadImage(
-                    context, AvatarLoader.getAvatarUri(creator), ImageLoader.defaultOptions()
+                    context, AvatarLoader.buildAvatarUrl(creator), ImageLoader.defaultOptions()
                     .placeholder(ImageLoader.placeholderRes).fallback(ImageLoader.fallbackRes), it
             )
         };
         view!!.findViewById<TextView>(R.id.tv_feed_creator).also {
             // Shows an empty name when the creator is not among the known members.
-            it.text = vm.userMembers.getMember(creator)?.nickname ?: ""
+            it.text = vm.feedRepository.getMember(creator)?.nickname ?: ""
         }
-        view!!.findViewById<TextView>(R.id.tv_num_like).text = feed.likes.size.toString()
-        view!!.findViewById<TextView>(R.id.tv_num_comment).text = feed.comments.size.toString()
-        view!!.findViewById<CheckableImageView>(R.id.img_like).isChecked = feed.likes.contains(currentUserId);
+        view!!.findViewById<TextView>(R.id.tv_num_like).text = feed.memberIds.size.toString()
+        view!!.findViewById<TextView>(R.id.tv_num_comment).text = feed.items.size.toString()
+        view!!.findViewById<CheckableImageView>(R.id.img_like).isChecked = feed.memberIds.contains(currentUserId);
         // Removing the listener before adding it prevents duplicate registration when the feed
         // changes repeatedly. The listener then forwards the new pane height after the next
         // layout.
@@ -356,7 +355,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         override fun onGlobalLayout() {
             bottomView?.also {
                 val height = it.height;
-                previewPager.currentView?.setBottomOverlayHeight(height)
+                pager.currentView?.setBottomOverlayHeight(height)
                 // The listener unregisters after one delivery, so only the first layout after each
                 // feed change updates the overlay height.
                 it.viewTreeObserver.removeOnGlobalLayoutListener(this);
@@ -369,7 +368,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
          * A null feedId means preview-in-library mode. A non-null id is stored under "feedId", and
          * onCreateView uses it only when it is greater than 0.
          */
-        fun createFragment(mosaicCtx: SourceType, spaceContext: SpaceContext,
+        fun newInstance(mosaicCtx: SourceType, spaceContext: SpaceContext,
                            feedId: Long?): PreviewFragment {
             val f = FeedPreviewFragment()
             f.spaceContext = spaceContext

@@ -25,18 +25,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import t.p.k_2
 
 /**
  * Holds one feed subscription at a time, shared by every tag registered through observeFeed, and
  * publishes activity, asset and comment-diff state through LiveData.
  */
 class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(spaceContext) {
-    private var feedDisposable: Disposable? = null
+    var feedDisposable: Disposable? = null
     private var currentFeedId: Long = 0
-    private val activities: GetActivitiesUseCase = getSpaceComponent().activities
-    private val assetQuery: AssetQueryUseCase = getSpaceComponent().assetEntriesByQuery
-    private val assetEntryManager: AssetEntryMgr = getSpaceComponent().assetEntryMgr()
+    internal val activities: GetActivitiesUseCase = getSpaceComponent().activities
+    private val assetQuery: AssetQueryUseCase = getSpaceComponent().cameraComponent
+    private val assetEntryManager: AssetEntryMgr = getSpaceComponent().spaceTaskManager
     internal val activityRepository: ActivityUseCase = getSpaceComponent().activityUseCase
     internal val feedRepository: SpaceCache = getSpaceComponent().spaceCache
 
@@ -54,8 +53,8 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
         feedDisposable?.dispose()
     }
 
-    private suspend fun loadAssets(activity: ShareDraft) {
-        val assetEntries = k_2.e(activity.assetIds)
+    internal suspend fun loadAssets(activity: ShareDraft) {
+        val assetEntries = activity.assetIds.distinct()
                 .mapNotNull { assetEntryManager.getFirstEntryByAssetId(it) }
                 .filter { it.asset.cloudStatus == 0 }
 
@@ -73,7 +72,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
     }
 
     val feedDiffLiveData = MutableLiveData<Pair<List<FeedItem<Comment>>, DiffUtil.DiffResult>>()
-    private val commentResultLiveData = MutableLiveData<Boolean>()
+    val commentResultLiveData = MutableLiveData<Boolean>()
     var commentItems = listOf<FeedItem<Comment>>()
     fun comment(feedId: Long, text: String, parentId: Long) {
         scope.launch {
@@ -91,6 +90,19 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
                 commentResultLiveData.postValue(false)
             }
         }
+    }
+
+    /** Shows the first feed holding the asset (RefreshByAssetLambda). */
+    fun loadFeed(assetId: String) {
+        scope.launch(Dispatchers.Main) { RefreshByAssetLambda(this@FeedPreviewViewModel, assetId).invoke() }
+    }
+
+    fun likeFeed(feed: ShareDraft, userId: Long) {
+        scope.launch { LikeTask(this@FeedPreviewViewModel, feed, userId)() }
+    }
+
+    fun unlikeFeed(feed: ShareDraft, userId: Long) {
+        scope.launch { DeLikeTask(this@FeedPreviewViewModel, feed, userId)() }
     }
 
     fun observeFeed(feedId: Long, tag: String, updateHandle: (ShareDraft) -> Unit) {

@@ -10,7 +10,7 @@ import app.util.ToastUtils
  */
 class SaveResultCallback(val fragment: FeedPreviewFragment): (Result<*>) -> Unit {
     override fun invoke(result: Result<*>) {
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             ToastUtils.show(fragment.context, "保存成功")
         } else if (result.throwable is ServerError) {
             ToastUtils.show(fragment.context, result.throwable!!.message)

@@ -8,8 +8,8 @@ import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.preview.PreviewAssetDetailView
 import app.space.SpaceContext
 import app.space.router.AbsFragment
-import app.ui.preview.detail.AssetDetailViewModel
-import i.o.u_2
+import androidx.lifecycle.ViewModelProvider
+import cn.lorriren.presentation.ui.preview.vm.PreviewAssetDetailViewModel
 
 /**
  * Either the view or the entry may arrive first, so the entry is kept and pushed to the view in
@@ -27,8 +27,8 @@ internal class AssetDetailFragment : AbsFragment(), AssetEntryView {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The view model is obtained but not kept in any field.
-        val detailViewModel = u_2(this, spaceDelegate)
-                .a(AssetDetailViewModel::class.java)
+        val detailViewModel = ViewModelProvider(this, spaceDelegate)
+                .get(PreviewAssetDetailViewModel::class.java)
     }
 
     override fun onContentViewCreated(container: ViewGroup?, contentView: View?, savedInstanceState: Bundle?) {

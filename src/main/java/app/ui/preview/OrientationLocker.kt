@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import app.util.AppContextHolder
 
 class OrientationLocker(
-    private val activity: Activity
+    val activity: Activity
 ) {
 
     /**

@@ -30,38 +30,38 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.analytics.AnalyticConfig
-import app.analytics.PageDefinition
-import app.analytics.PageLifecycle
-import app.analytics.PhotosAnalyticHelper
-import app.backup.BackupTarget
+import app.analytics.Analytics
+import app.space.tracking.PageEvent
+import app.space.tracking.PageStay
+import app.space.tracking.EventLimiter
+import app.space.tracking.PlainEventSender
+import app.backup.task.BackupAsset
 import app.base.BaseDialogFragment
-import app.base.SpaceContextWrapper
+import app.space.router.SpaceContextHolder
 import app.space.router.ToolbarStyle
 import app.util.AppContextHolder
-import app.common.Logger
-import app.common.UriUtils
-import app.common.coroutine.CoroutineLauncher
-import app.common.debug.CrashReporter
+import app.util.Logger2
+import n.b.z.coroutine.CoroutineHelper
+import app.event.ErrorReporter
 import app.prefs.PrefKey
-import app.common.prefs.Preferences
-import app.common.report.Reporter
-import app.common.trace.Tracer
+import app.prefs.AppPrefs
+import app.util.trace.StackTraceFormatter
 import app.space.SpaceContext
 import app.di.SpaceComponents
-import app.domain.download.DownloadExecutor
-import app.domain.task.DownloadTask
-import app.ui.mediaAction.AssetFlagHelper
+import app.download.presenter.DownloadPresenter
+import app.download.task.DownloadItem
+import app.album.action.AssetActions
 import app.ui.mediaAction.AssetFlagRemover
 import app.ui.mediaAction.BackupHelper
 import app.ui.mediaAction.DeleteOptionDialog
 import app.album.action.ShareHelper
-import app.ui.mosaic.MosaicCtx
+import app.gallery.ui.backup.SourceType
 import app.asset.viewmodel.RecycleViewModel
-import app.uikit.animation.AnimProperty
-import app.uikit.animation.ViewAnimator
-import app.uikit.network.HttpClientProvider
-import app.util.DateFormatter
+import app.ui.anim.helpers.AnimatedProperty
+import app.ui.anim.helpers.AnimatorBuilder
+import app.asset.glide.HttpClientHolder
+import app.share.dialog.DateFormats
+import app.util.FileUtils2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.mediaAction.DeleteConfirmDialogView
@@ -86,11 +86,11 @@ import okhttp3.OkHttpClient
 
 open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListener, ISupportBottomMenu {
 
-    companion object {
+    companion object FACTORY {
 
-        fun newInstance(mosaicCtx: MosaicCtx, spaceContext: SpaceContext?): PreviewFragment {
+        fun create(mosaicCtx: SourceType, spaceContext: SpaceContext?): PreviewFragment {
             val fragment: PreviewFragment = PreviewFragment()
-            fragment.setMosaicCtx(mosaicCtx)
+            fragment.setSourceType(mosaicCtx)
             if (spaceContext != null) {
                 fragment.setSpaceContext(spaceContext)
             }
@@ -107,9 +107,9 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     private var memoLayout: View? = null
     private var memoText: TextView? = null
     private var assetsLiveData: LiveData<List<AssetEntry>>? = null
-    private var assetEntries: List<AssetEntry>? = null
-    private var viewModel: RecycleViewModel? = null
-    private var pagerAdapter: PreviewPagerAdapter? = null
+    var assetEntries: List<AssetEntry>? = null
+    var viewModel: RecycleViewModel? = null
+    var pagerAdapter: PreviewPagerAdapter? = null
     private var entryId: String? = null
     var assetEntryProvider: ThumbnailRectProvider<AssetEntry>? = null
         get() {
@@ -120,33 +120,33 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     private var overlayShown = false
     private var orientationHelper: OrientationLocker? = null
-    private lateinit var mosaicCtx: MosaicCtx
-    lateinit var photosAnalyticHelper: PhotosAnalyticHelper
+    lateinit var mosaicCtx: SourceType
+    lateinit var analyticHelper: EventLimiter
 
 
     private val overlaySubject: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
     private var keyListener: DialogInterface.OnKeyListener? = null
     private val onInfoClick: (AssetEntry) -> Unit = { assetEntry -> onInfoClicked(assetEntry) }
 
-    open fun createDetailHelper(): AssetDetailHelper {
-        return DefaultAssetDetailHelper()
+    open fun createDetailHelper(): AssetEntryView {
+        return AssetDetailFragment()
     }
 
     open fun hideOverlay() {
         getDialog()
-        val animator: ViewAnimator = ViewAnimator.of(contentView)
-        animator.translationY(0.0f, -contentView.height.toFloat())
+        val animator: AnimatorBuilder = AnimatorBuilder.translationY(contentView)
+        animator.animateFloat(0.0f, -contentView.height.toFloat())
         animator.listener = GoneViewOnAnimationEnd(this)
-        animator.start()
+        animator.startAnimations()
         val overlayView = overlayView
         if (overlayView != null) {
-            val alphaAnimator = ViewAnimator()
+            val alphaAnimator = AnimatorBuilder()
             alphaAnimator.target = overlayView
-            alphaAnimator.property(AnimProperty.ALPHA, 1.0f, 0.0f)
+            alphaAnimator.animateProperty(AnimatedProperty.ALPHA, 1.0f, 0.0f)
             alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
             alphaAnimator.duration = 300
             alphaAnimator.listener = HideViewOnAnimationEnd(overlayView)
-            alphaAnimator.start()
+            alphaAnimator.startAnimations()
         }
     }
 
@@ -154,18 +154,18 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         val window: Window = dialog?.window!!
         if (contentView.visibility != View.VISIBLE) {
             contentView.visibility = View.VISIBLE
-            val builder1 = ViewAnimator.of(contentView)
-            builder1.translationY(-contentView.height.toFloat(), 0.0f)
-            builder1.start()
+            val builder1 = AnimatorBuilder.translationY(contentView)
+            builder1.animateFloat(-contentView.height.toFloat(), 0.0f)
+            builder1.startAnimations()
         }
         val overlayView = overlayView
         if (overlayView != null) {
-            val alphaAnimator = ViewAnimator()
+            val alphaAnimator = AnimatorBuilder()
             alphaAnimator.target = overlayView
-            alphaAnimator.property(AnimProperty.ALPHA, 0.0f, 1.0f)
+            alphaAnimator.animateProperty(AnimatedProperty.ALPHA, 0.0f, 1.0f)
             alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
             alphaAnimator.duration = 300
-            alphaAnimator.start()
+            alphaAnimator.startAnimations()
             overlayView.visibility = View.VISIBLE
         }
     }
@@ -199,12 +199,12 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    open fun deleteEntry(entry: AssetEntry): Boolean {
+    open fun deleteAsset(entry: AssetEntry): Boolean {
         if (viewModel == null) {
-            Logger.e("PreviewFragment", "assetEntry is null or recycleViewModel doesn't been initialized yet")
+            Logger2.e("PreviewFragment", "assetEntry is null or recycleViewModel doesn't been initialized yet")
             return false
         }
-        viewModel!!.deleteHandler.requestDelete(c0.a(entry))
+        viewModel!!.entries.onNext(c0.a(entry))
         return true
     }
 
@@ -235,13 +235,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         arguments = bundle
     }
 
-    fun observeAssets(assetsLiveData: LiveData<List<AssetEntry>>) {
+    fun setAssetsLiveData(assetsLiveData: LiveData<List<AssetEntry>>) {
         // Only the first LiveData is kept, and it must be set before the view is created to be
         // observed.
         if (this.assetsLiveData == null) {
             this.assetsLiveData = assetsLiveData
         } else {
-            Logger.d("PreviewFragment", "already has livedata, skip")
+            Logger2.d("PreviewFragment", "already has livedata, skip")
         }
     }
 
@@ -260,19 +260,19 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    override fun getPageName(): String {
+    fun getPageName(): String {
         return "PreviewFragment"
     }
 
-    override fun createPageDefinition(): PageDefinition {
-        return PageDefinition(PageLifecycle.ON_DESTROY, "preview")
+    override fun createSceneConfig(): PageStay {
+        return PageStay(PageEvent.ON_DESTROY, "preview")
     }
 
     /**
      * Stores the context both in the arguments, so it survives recreation and onCreate can read it
      * back, and in the field for immediate use.
      */
-    fun setMosaicCtx(mosaicCtx: MosaicCtx) {
+    fun setSourceType(mosaicCtx: SourceType) {
         var arguments: Bundle? = arguments
         if (arguments == null) {
             arguments = Bundle()
@@ -295,7 +295,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     }
 
     private fun toggleOverlayOnSubject(showOverlay: Boolean) {
-        Logger.d("PreviewFragment", "toggleOverlay")
+        Logger2.d("PreviewFragment", "toggleOverlay")
         // Toggles only on a real change, so repeated emissions from the BehaviorSubject do not
         // replay the animations.
         if (showOverlay != overlayShown) {
@@ -336,13 +336,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (entry == null) {
             return
         }
-        val title: String = DateFormatter.formatDisplayTime(entry.asset.displayTime)
-        toolbar.view.title = title
+        val title: String = DateFormats.formatDateTime(entry.asset.displayTime)
+        toolbar.toolbar.title = title
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        appComponent().prepare()
+        ensureSpaceContext()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -350,14 +350,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         setStyle(STYLE_NO_TITLE, getTheme())
         setHasOptionsMenu(true)
         // Requires mosaic_ctx to have been put in the arguments; without it this cast throws,
-        // since a null result cannot be cast to a non-null MosaicCtx.
-        val mosaicCtx: MosaicCtx = arguments?.getSerializable("mosaic_ctx") as MosaicCtx
+        // since a null result cannot be cast to a non-null SourceType.
+        val mosaicCtx: SourceType = arguments?.getSerializable("mosaic_ctx") as SourceType
         this.mosaicCtx = mosaicCtx
-        this.photosAnalyticHelper = PhotosAnalyticHelper(
+        this.analyticHelper = EventLimiter(
             this.mosaicCtx,
-            AnalyticConfig()
+            PlainEventSender()
         )
-        photosAnalyticHelper.track("enter")
+        analyticHelper.log("enter")
         // Starts fully transparent; the pager's slide callback raises the alpha as the entry
         // animation runs.
         applyAlpha(0f)
@@ -372,20 +372,20 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         val id: Int = item.itemId
         val entry: AssetEntry? = getCurrentAssetEntry()
         if (entry == null) {
-            Logger.e("PreviewFragment", "assetEntry is null!")
+            Logger2.e("PreviewFragment", "assetEntry is null!")
             return false
         }
         when (id) {
             R.id.backup_asset -> {
-                photosAnalyticHelper.track("clickUpload")
+                analyticHelper.log("clickUpload")
                 BackupHelper.backup(
                     requireContext(),
-                    c0.a(BackupTarget(entry.asset.localId, entry.resourcePath)),
+                    c0.a(BackupAsset(entry.asset.localId, entry.resourcePath)),
                     spaceContext
                 )
             }
             R.id.download_media -> {
-                photosAnalyticHelper.track("clickDownload")
+                analyticHelper.log("clickDownload")
                 c0.a(
                     getContext(),
                     spaceContext,
@@ -393,7 +393,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 )
             }
             R.id.share -> {
-                photosAnalyticHelper.track("clickShare")
+                analyticHelper.log("clickShare")
                 try {
                     ShareHelper.shareAssets(requireContext(), c0.a(entry))
                 } catch (e: Exception) {
@@ -401,7 +401,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 }
             }
             R.id.edit -> {
-                photosAnalyticHelper.track("clickEdit")
+                analyticHelper.log("clickEdit")
                 if (entry.asset.isVideo || entry.asset.isGif) {
                     c0.b(getContext(), "只能编辑照片")
                 } else {
@@ -419,14 +419,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 }
             }
             R.id.delete -> {
-                photosAnalyticHelper.track("clickDelete")
-                deleteEntry(entry)
+                analyticHelper.log("clickDelete")
+                deleteAsset(entry)
             }
             R.id.add_to_favorite -> {
-                photosAnalyticHelper.track("clickFavorites")
+                analyticHelper.log("clickFavorites")
                 try {
                     val context = requireContext()
-                    AssetFlagHelper.addToFavorite(
+                    AssetActions.collectAssets(
                         spaceContext,
                         context,
                         Action { },
@@ -441,13 +441,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                     entry
                 ))
             R.id.info -> {
-                photosAnalyticHelper.track("clickInfo", Int.MAX_VALUE, 2)
+                analyticHelper.log("clickInfo", Int.MAX_VALUE, 2)
                 showDetail(entry)
             }
             R.id.add_to_hidden -> {
-                photosAnalyticHelper.track("clickHide")
+                analyticHelper.log("clickHide")
                 try {
-                    AssetFlagHelper.addToHidden(
+                    AssetActions.hideAssets(
                         requireContext(),
                         Action { },
                         spaceContext,
@@ -496,7 +496,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     }
 
     private fun onInfoClicked(entry: AssetEntry) {
-        photosAnalyticHelper.track("clickInfo", Int.MAX_VALUE, 1)
+        analyticHelper.log("clickInfo", Int.MAX_VALUE, 1)
         showDetail(entry)
     }
 
@@ -514,7 +514,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     ): View {
         // The image loader is initialised on every view creation so that it uses the shared HTTP
         // client.
-        val client: OkHttpClient = HttpClientProvider.get()
+        val client: OkHttpClient = HttpClientHolder.getClient()
         BigImageViewer.initialize(GlideImageLoader.with(AppContextHolder.context, client))
         val view: View = inflater.inflate(R.layout.base_preview_fragment, container, false)
         pager = view.findViewById(R.id.preview_pager)
@@ -538,17 +538,17 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         // Called before the adapter and menu are wired up; the second call below pushes the colour
         // into them once they exist.
         resolveBackgroundColor(SetOrientationIndexAction(this))
-        pagerAdapter!!.assetEntryProvider = assetEntryProvider
-        pagerAdapter!!.onPreviewTapCallback = { v: View? ->
+        pagerAdapter!!.rectProvider = assetEntryProvider
+        pagerAdapter!!.itemClickListener = View.OnClickListener { v: View? ->
             onPreviewTap(v)
         }
         pager.setAdapter(pagerAdapter)
         pager.addOnPageChangeListener(this)
-        pagerAdapter!!.dismissCallback = DismissOnAnimationEnd(this)
-        pagerAdapter!!.overlayToggles = overlaySubject
+        pagerAdapter!!.exitAnimationListener = DismissOnAnimationEnd(this)
+        pagerAdapter!!.showOverlaySubject = overlaySubject
         resolveBackgroundColor { b: Int ->
             if (pagerAdapter != null) {
-                pagerAdapter!!.backgroundColor = b
+                pagerAdapter!!.shutterColor = b
             }
             if (bottomMenu != null) {
                 bottomMenu!!.setBackgroundColor(b)
@@ -558,16 +558,16 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             }
         }
         applyAlpha(0f)
-        pagerAdapter!!.onSlideCallback = { alpha: Float? ->
+        pagerAdapter!!.scaleChangedListener = Consumer { alpha: Float? ->
             if (alpha != null) {
                 applyAlpha(alpha)
             }
         }
-        pagerAdapter!!.onInfoClickListener = { entry: AssetEntry ->
+        pagerAdapter!!.slideUpConsumer = Consumer { entry: AssetEntry ->
             onInfoClick(entry)
         }
         entryId = requireArguments().getString("entry_id")
-        Logger.d("PreviewFragment", "entryId = $entryId")
+        Logger2.d("PreviewFragment", "entryId = $entryId")
         // A missing id leaves nothing to open on, so the dialog closes at once.
         if (entryId.isNullOrBlank()) {
             dismiss()
@@ -582,13 +582,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 // Seeds the pager straight away with whatever the LiveData already holds, or just
                 // the requested entry, so the first frame does not wait for the observer's first
                 // delivery.
-                val entry = appComponent().assetEntryMgr().store.getEntry(entryId!!)
+                val entry = spaceComponent.spaceTaskManager.getEntry(entryId!!)
                 val list: List<AssetEntry>? = assetsLiveData!!.value
                 onReloadAssetEntries(
-                    if (list != null) list else listOf(entry), entry
+                    if (list != null) list else listOfNotNull(entry), entry
                 )
             } else {
-                val entry = appComponent().assetEntryMgr().store.getEntry(entryId!!)
+                val entry = spaceComponent.spaceTaskManager.getEntry(entryId!!)
                 // Without LiveData, only a list set earlier through onReloadAssetEntries can be
                 // shown; otherwise the preview closes.
                 if (assetEntries != null) {
@@ -640,7 +640,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
      */
     @Synchronized
     fun onReloadAssetEntries(assetEntries: List<AssetEntry>, selectEntry: AssetEntry?) {
-        Tracer.mark("onReloadAssetEntries")
+        StackTraceFormatter.mark("onReloadAssetEntries")
         this.assetEntries = assetEntries
         // An empty list closes the preview, since there is nothing left to show.
         if (c0.b(assetEntries)) {
@@ -650,7 +650,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         // Read before the adapter swaps lists, so it still refers to the item the user was looking
         // at.
         var showingEntry: AssetEntry? = getCurrentAssetEntry()
-        pagerAdapter!!.assetEntries = assetEntries
+        pagerAdapter!!.assets = assetEntries
         pagerAdapter!!.notifyDataSetChanged()
         val currentItem: Int = pager.currentItem
         var newItem: Int = currentItem
@@ -681,26 +681,26 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         // The fallback index can still be out of range; the second check below reports it rather
         // than indexing the list with it.
         if (newItem < 0 || newItem >= assetEntries.size) {
-            Logger.e("PreviewFragment", "invalid pos: $newItem")
+            Logger2.e("PreviewFragment", "invalid pos: $newItem")
             if (currentItem > assetEntries.size - 1) {
                 newItem = assetEntries.size - 1
             } else {
                 newItem = currentItem
             }
-            Logger.d("PreviewFragment", "reset pos: $newItem")
+            Logger2.d("PreviewFragment", "reset pos: $newItem")
         }
         pager.currentItem = newItem
-        Logger.d("PreviewFragment", "setCurrentItem: $newItem")
+        Logger2.d("PreviewFragment", "setCurrentItem: $newItem")
         if (pager.currentView != null) {
             pager.currentView!!.setReady(true)
         }
         if (newItem < 0 || newItem >= assetEntries.size) {
-            Reporter.error("PreviewFragment", "pos out of index")
+            Analytics.reportError("PreviewFragment", "pos out of index")
         } else {
             showingEntry = assetEntries[newItem]
             showEntry(showingEntry)
         }
-        Logger.d("PreviewFragment", "onReloadAssetEntries: " + assetEntries.size)
+        Logger2.d("PreviewFragment", "onReloadAssetEntries: " + assetEntries.size)
     }
 
     /**
@@ -732,7 +732,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             intent.addFlags(1)
         }
         intent.setDataAndType(
-            UriUtils.fromFile(context, File(entry.resourcePath)),
+            FileUtils2.getImageUri(context, File(entry.resourcePath)),
             "image/*"
         )
         // Checks that some app can handle the edit before starting it, so that no
@@ -748,15 +748,15 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         val context = requireContext()
         val dialog: StandardDialog = StandardDialog.Builder(context).setLoading().setCancelable(false).create()
         val disposables = disposables
-        val executor: DownloadExecutor = SpaceComponents.get(spaceContext).getDownloadExecutor()
+        val executor: DownloadPresenter = SpaceComponents.getSpaceComponent(spaceContext).getDownloadPresenter()
         val localId: String = entry.asset.localId
-        executor.download(Collections.singletonList(localId))
-        disposables.add(executor.tasks.observe()
-            .filter { task -> DownloadExecutor.matches(localId, task) }
+        executor.downloadAssets(Collections.singletonList(localId))
+        disposables.add(executor.model.observeItemStatus
+            .filter { task -> DownloadPresenter.isSameAsset(localId, task) }
             .doOnSubscribe { c0.b(dialog) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { task: DownloadTask -> onDownloadTaskChanged(dialog, task) },
+                { task: DownloadItem -> onDownloadItemChanged(dialog, task) },
                 { _: Throwable ->
                     c0.b(getContext(), "下载出错，请重试")
                     c0.a(dialog)
@@ -768,12 +768,12 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     /**
      * Only states 3 and 4 are acted on; every other state keeps the loading dialog open.
      */
-    private fun onDownloadTaskChanged(dialog: StandardDialog, task: DownloadTask) {
+    private fun onDownloadItemChanged(dialog: StandardDialog, task: DownloadItem) {
         val state: Int = task.state.get()
         if (state == 3) {
             // The polling wait blocks its thread, so it runs inside a coroutine, and only the UI
             // work switches to the main thread.
-            CoroutineLauncher.launch {
+            CoroutineHelper.launchTask {
                 waitForResourcePath()
                 withContext(Dispatchers.Main) {
                     c0.b(getContext(), "下载完成")
@@ -818,14 +818,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             // Sensor rotation is enabled only when the activity declares that it handles
             // configuration changes itself; otherwise the case is reported and the orientation is
             // left alone.
-            if (!orientationHelper.configChangesSet) {
-                Reporter.error(
+            if (!orientationHelper.isExempt) {
+                Analytics.reportError(
                     "ScreenOrientationHelper",
                     orientationHelper.activity.javaClass.name + " should set config changes in android manifest"
                 )
             } else if (orientationHelper.activity.requestedOrientation != 13) {
                 orientationHelper.activity.requestedOrientation = 13
-                Logger.i("ScreenOrientationHelper", "start listen to sensor")
+                Logger2.info("ScreenOrientationHelper", "start listen to sensor")
             }
         }
         if (dialog != null) {
@@ -838,7 +838,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     }
 
     private fun onFreshResult(result: ActivityResult) {
-        val context: SpaceContextWrapper = getContext() as SpaceContextWrapper
+        val context: SpaceContextHolder = getContext() as SpaceContextHolder
         Cleaner.CleanerDelegate(context).onMediaDeleteResult(
             4147,
             result.resultCode,
@@ -857,7 +857,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         super.onConfigurationChanged(newConfig)
         val isPortrait: Boolean = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT
         if (pagerAdapter != null) {
-            pagerAdapter!!.isPortrait = isPortrait
+            pagerAdapter!!.dragDownEnabled = isPortrait
         }
         forEachPreview(
             pager,
@@ -903,7 +903,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
     }
 
     override fun dismiss() {
-        Reporter.trackPreview("back")
+        Analytics.trackEvent("preview", "back")
         if (activity != null) {
             val window = requireActivity().window
         }
@@ -934,12 +934,12 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    private fun onDeleteRequest(request: RecycleViewModel.DeleteRequest?) {
+    private fun onDeleteRequest(request: RecycleViewModel.SelectParams?) {
         if (request == null) {
             c0.b(activity, "删除失败")
             return
         }
-        onDeleteRequested(request.type, request.assetEntries)
+        onDeleteRequested(request.mode, request.entries)
     }
 
     fun onDeleteRequested(type: Int, assetEntries: List<AssetEntry>) {
@@ -957,12 +957,12 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 val callback = Consumer<List<AssetEntry>> { list -> confirmPermanentDelete(assetEntries, list) }
                 // While the preference is false, an explanatory dialog is shown first; once it is
                 // true, the delete proceeds straight away.
-                if (!Preferences.getInstance().store.getBoolean(PrefKey.SHOW_DELETE_CONFIRM_DIALOG)) {
+                if (!AppPrefs.getInstance().configCache.getBoolean(PrefKey.SHOW_DELETE_CONFIRM_DIALOG)) {
                     StandardDialog.Builder(context).setView(DeleteConfirmDialogView(context))
                         .setPositiveButton("我知道了") { _, _ -> callback.accept(assetEntries) }
                         .setNegativeButton("取消") { _, _ -> }
                         .create().show()
-                    Reporter.trackDeleteDialog("show", "show")
+                    Analytics.trackEvent("delete_dialog", "show", "show")
                 } else {
                     callback.accept(assetEntries)
                 }
@@ -989,12 +989,12 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (option == 0) {
             val context: Context? = context
             if (context != null) {
-                viewModel!!.deleteLocalAndCloud(context, launcher, assetEntries)
+                viewModel!!.deleteMixed(context, launcher, assetEntries)
             }
         } else if (option == 1) {
             val context: Context? = context
             if (context != null) {
-                viewModel!!.deleteLocal(context, launcher, assetEntries)
+                viewModel!!.deleteLocalNew(context, launcher, assetEntries)
             }
         } else {
             viewModel!!.deleteCloud(assetEntries)
@@ -1007,7 +1007,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             val callback = Consumer<List<AssetEntry>> { _ ->
                 val context: Context? = context
                 if (context != null) {
-                    viewModel!!.deleteLocal(context, launcher, assetEntries)
+                    viewModel!!.deleteLocalNew(context, launcher, assetEntries)
                 }
             }
             val builder = StandardDialog.Builder(activity)
@@ -1055,13 +1055,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
         val dialog = dialog
         c0.b(dialog?.window)
-        // The view model is created here, so deleteEntry returns false for any delete requested
+        // The view model is created here, so deleteAsset returns false for any delete requested
         // before this point.
         viewModel = ViewModelProvider(this, getViewModelFactory())
             .get(
                 RecycleViewModel::class.java
             )
-        viewModel!!.deleteRequest.observe(this, Observer { request -> onDeleteRequest(request) })
+        viewModel!!.loadSelectParams().observe(this, Observer { request -> onDeleteRequest(request) })
         val p_ = object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
                 onDeleteSuccess(t)
@@ -1072,17 +1072,17 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 onRestoreSuccess(t)
             }
         }
-        viewModel!!.recycleResult.observe(this, p_)
+        viewModel!!.deleteMixed.observe(this, p_)
         // Recycle, local delete, permanent delete and cloud delete results all share one toast
         // observer.
-        viewModel!!.deleteResult.observe(this, p_)
-        viewModel!!.permanentDeleteResult.observe(this, p_)
-        viewModel!!.cloudDeleteResult.observe(this, p_)
-        viewModel!!.restoreResult.observe(this, p_1)
+        viewModel!!.deleteLocal.observe(this, p_)
+        viewModel!!.deleteForever.observe(this, p_)
+        viewModel!!.deleteCloud.observe(this, p_)
+        viewModel!!.restore.observe(this, p_1)
         disposables.add(overlaySubject.subscribe(
             object : Consumer<Boolean> {
                 override fun accept(value: Boolean?) {
-                    Logger.d("PreviewFragment", "showOverlaySubject")
+                    Logger2.d("PreviewFragment", "showOverlaySubject")
                     toggleOverlayOnSubject(value!!)
                 }
             }
@@ -1094,7 +1094,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     /**
      * Merges rather than replaces: keys already present in the current arguments are copied into
-     * the incoming bundle, so setEntryId and setMosaicCtx can be called in either order without
+     * the incoming bundle, so setEntryId and setSourceType can be called in either order without
      * losing each other's values. On a shared key the existing value wins over the incoming one.
      */
     override fun setArguments(args: Bundle?) {
@@ -1113,7 +1113,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         try {
             super.show(manager, tag)
         } catch (e: IllegalStateException) {
-            CrashReporter.report(e.message, true)
+            ErrorReporter.report(e.message)
         }
     }
 

@@ -25,8 +25,10 @@ import app.util.Logger2;
 import app.prefs.AppPrefs;
 import app.ui.anim.helpers.AnimationEndAdapter;
 
-import r.a.u.c;
-import r.a.w.e;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Pager adapter that builds one PreviewBigImgView per asset and chooses a GIF, video or image
@@ -40,14 +42,14 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     public ThumbnailRectProvider<AssetEntry> rectProvider;
     public SpaceContext spaceContext;
-    public e<Float> scaleChangedListener;
+    public Consumer<Float> scaleChangedListener;
     public SourceType mosaicContext;
     public AnimationEndAdapter exitAnimationListener;
     public int shutterColor;
     public int thumbnailSize;
-    public r.a.b0.a<Boolean> showOverlaySubject;
+    public BehaviorSubject<Boolean> showOverlaySubject;
     public boolean dragDownEnabled = true;
-    public e<AssetEntry> slideUpConsumer;
+    public Consumer<AssetEntry> slideUpConsumer;
 
     public View.OnClickListener itemClickListener;
     /**
@@ -186,13 +188,13 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 previewBigImgView.gotoState(PreviewBigImgView.PreviewState.LOAD_360_THUMBNAIL);
                 // The progress indicator is posted after 1 second, so quick loads never show it.
                 previewBigImgView.postDelayed(previewBigImgView.progressRunnable, 1000L);
-                r.a.j_2 showOverlayObservable = previewBigImgView.showOverlayObservable;
+                Observable<Boolean> showOverlayObservable = previewBigImgView.showOverlayObservable;
                 if (showOverlayObservable != null) {
-                    c disposable = showOverlayObservable.d((e<Boolean>) showOverlay -> {
+                    Disposable disposable = showOverlayObservable.subscribe(showOverlay -> {
                         previewBigImgView.onShowOverlayChanged(showOverlay);
                     });
                     // Added to disposables so destroyItem can cancel it together with the page.
-                    previewBigImgView.disposables.b(disposable);
+                    previewBigImgView.disposables.add(disposable);
                 }
             }
 

@@ -5,13 +5,13 @@ import cn.lorriren.presentation.ui.preview.PreviewBigImgView.PreviewState
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.CopyOnWriteArrayList
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Queues tasks until the preview state reaches a given level; states only move forward, so a lower
  * state emitted later is ignored.
  */
-class StateBlocker(stateSubject: a<PreviewState>) {
+class StateBlocker(stateSubject: BehaviorSubject<PreviewState>) {
 
     private val stateSubject = stateSubject
     private var currentState: PreviewState? = null

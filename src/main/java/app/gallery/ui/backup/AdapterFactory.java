@@ -11,5 +11,5 @@ import app.space.SpaceContext;
 public interface AdapterFactory {
     MosaicAdapter createAdapter(Activity activity, SourceType sourceType, SpaceContext spaceContext);
 
-    PreviewFragment createPresenter(SourceType sourceType, SpaceContext spaceContext);
+    PreviewFragment createPreviewFragment(SourceType sourceType, SpaceContext spaceContext);
 }
