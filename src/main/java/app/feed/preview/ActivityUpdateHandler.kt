@@ -20,14 +20,14 @@ class ActivityUpdateHandler(private val viewModel: FeedPreviewViewModel) : (Shar
             if (activity.items.isNotEmpty()) {
                 for (item in activity.items) {
                     val parentId = item.parentId
-                    val member = viewModel.feedRepository.getMember(parentId)
+                    val member = viewModel.feedRepository.getSpace(parentId)
                     // An unknown member gives an empty name rather than skipping the comment.
                     val creatorName = member?.nickname ?: ""
                     val commentData = Comment(item.commentId, parentId, creatorName, item.content)
                     val creatorId = item.likeCount
                     // A value of 0 means no reply target, so replyTo keeps its default.
                     if (creatorId != 0L) {
-                        val creatorMember = viewModel.feedRepository.getMember(creatorId)
+                        val creatorMember = viewModel.feedRepository.getSpace(creatorId)
                         val name = creatorMember?.nickname ?: ""
                         commentData.replyTo = name
                     }

@@ -325,13 +325,13 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         val context = context
         view?.findViewById<ImageView>(R.id.avatar).also {
             ImageLoader.loadImage(
-                    context, AvatarLoader.buildAvatarUrl(creator), ImageLoader.defaultOptions()
+                    context, AvatarLoader.buildAvatarUrl(creator), ImageLoader.getDefaultOptions()
                     .placeholder(ImageLoader.placeholderRes).fallback(ImageLoader.fallbackRes), it
             )
         };
         view!!.findViewById<TextView>(R.id.tv_feed_creator).also {
             // Shows an empty name when the creator is not among the known members.
-            it.text = vm.feedRepository.getMember(creator)?.nickname ?: ""
+            it.text = vm.feedRepository.getSpace(creator)?.nickname ?: ""
         }
         view!!.findViewById<TextView>(R.id.tv_num_like).text = feed.memberIds.size.toString()
         view!!.findViewById<TextView>(R.id.tv_num_comment).text = feed.items.size.toString()

@@ -83,8 +83,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         if (object instanceof PreviewBigImgView) {
             PreviewBigImgView previewBigImgView = (PreviewBigImgView) object;
             previewBigImgView.disposables.dispose();
-            previewBigImgView.thumbnailLoader.disposable.dispose();
-            Scene scene = previewBigImgView.scene;
+            Scene scene = previewBigImgView.overlay;
             if (scene != null) {
                 scene.destroy();
             }
@@ -173,25 +172,25 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 boolean gif = shownEntry.asset.isGif();
                 boolean video = previewBigImgView.assetEntry.asset.isVideoClip() || previewBigImgView.assetEntry.asset.isVideo();
                 if (gif) {
-                    previewBigImgView.scene = new GifScene(previewBigImgView);
+                    previewBigImgView.overlay = new GifScene(previewBigImgView);
                 } else if (video) {
-                    previewBigImgView.scene = new VideoScene(previewBigImgView, previewBigImgView.imageView, previewBigImgView.videoView, previewBigImgView.videoController);
+                    previewBigImgView.overlay = new VideoScene(previewBigImgView, mosaicContext, false, shutterColor);
                 } else {
-                    previewBigImgView.scene = new ImageScene(previewBigImgView, previewBigImgView.imageView);
+                    previewBigImgView.overlay = new ImageScene(previewBigImgView, mosaicContext);
                 }
                 // Keeps the scalable image and progress bar above the scene's views.
                 previewBigImgView.bringChildToFront(previewBigImgView.animateScalableImageView);
                 previewBigImgView.bringChildToFront(previewBigImgView.progressBar);
-                previewBigImgView.scene.load(previewBigImgView.assetEntry);
+                previewBigImgView.overlay.bind(previewBigImgView.assetEntry);
                 // Loading starts at the 360p thumbnail; PreviewAnimationEndListener moves it to
                 // 1080 afterwards.
                 previewBigImgView.gotoState(PreviewBigImgView.PreviewState.LOAD_360_THUMBNAIL);
                 // The progress indicator is posted after 1 second, so quick loads never show it.
-                previewBigImgView.postDelayed(previewBigImgView.progressRunnable, 1000L);
-                Observable<Boolean> showOverlayObservable = previewBigImgView.showOverlayObservable;
+                previewBigImgView.postDelayed(previewBigImgView.showProgressTask, 1000L);
+                Observable<Boolean> showOverlayObservable = previewBigImgView.showOverlaySubject;
                 if (showOverlayObservable != null) {
                     Disposable disposable = showOverlayObservable.subscribe(showOverlay -> {
-                        previewBigImgView.onShowOverlayChanged(showOverlay);
+                        previewBigImgView.setOverlayShown(showOverlay);
                     });
                     // Added to disposables so destroyItem can cancel it together with the page.
                     previewBigImgView.disposables.add(disposable);

@@ -18,7 +18,7 @@ public class PreviewTapListener extends GestureDetector.SimpleOnGestureListener 
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        if (previewView.onClickListener != null && previewView.scene.isReady()) {
+        if (previewView.onClickListener != null && previewView.overlay.isReady()) {
             previewView.onClickListener.onClick(previewView);
         }
         // The tap counts as handled whenever a listener exists, even if the scene was not ready

@@ -16,7 +16,7 @@ class StateBlocker(stateSubject: BehaviorSubject<PreviewState>) {
     private val stateSubject = stateSubject
     private var currentState: PreviewState? = null
     private val pending: MutableMap<PreviewState, CopyOnWriteArrayList<() -> Unit>> = mutableMapOf()
-    private val disposable: Disposable = stateSubject.subscribe(
+    val subscription: Disposable = stateSubject.subscribe(
         Consumer<PreviewState> { onStateChanged(it) },
         Consumer<Throwable> { it.printStackTrace() }
     )

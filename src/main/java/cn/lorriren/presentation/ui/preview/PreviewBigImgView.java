@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.presentation.R;
 
 import app.gallery.ui.backup.SourceType;
 import app.ui.preview.AnimationProgressCallback;
@@ -38,12 +39,14 @@ import n.b.z.u.EpSchedulers;
 
 import kotlin.Unit;
 
-import o.f.a.o.o.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import r.a.b0.a;
-import r.a.j_2;
-import r.a.u.c;
-import r.a.w.e;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Full-screen preview of one asset. It shows a thumbnail first, then an enter animation, then a
@@ -52,9 +55,9 @@ import r.a.w.e;
 public class PreviewBigImgView extends FrameLayout implements PreviewSceneContainer {
     public StateBlocker stateMachine;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     public ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.index)
     public TextView tvIndex;
     /**
      * This is posted with a 500 ms delay in realShowScene. A load that finishes sooner removes it,
@@ -64,13 +67,13 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
         progressBar.setVisibility(VISIBLE);
     };
     public int position;
-    @BindView
+    @BindView(R.id.animation_view)
     public AnimateScalableImageView animateScalableImageView;
 
     public AssetEntry assetEntry;
     public ThumbnailRectProvider<AssetEntry> previewScalableCallback;
-    public e<Float> alphaCallback;
-    public e<AssetEntry> slideUpCallback;
+    public Consumer<Float> alphaCallback;
+    public Consumer<AssetEntry> slideUpCallback;
 
     public int viewHeight;
     public float touchDownX, touchDownY;
@@ -83,8 +86,8 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
     public boolean dragDownEnabled;
     public GestureDetector gestureDetector;
 
-    public a<Boolean> showOverlaySubject;
-    public a<PreviewState> stateSubject;
+    public BehaviorSubject<Boolean> showOverlaySubject;
+    public BehaviorSubject<PreviewState> stateSubject;
     public PreviewState state;
 
     public View.OnClickListener onClickListener;
@@ -110,7 +113,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
             PreviewBigImgView.this.updateAlpha(1f);
         }
     };
-    public r.a.u.b disposables = new r.a.u.b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Every error is retryable, so the 1080 load is retried once (retry count 1L) whatever the
@@ -137,7 +140,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
 
         try {
             if (alphaCallback != null) {
-                alphaCallback.a(this.alpha);
+                alphaCallback.accept(this.alpha);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -163,7 +166,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
         // The stream subscriptions and the state machine subscription are released on detach, so a
         // load that finishes late cannot touch a view that is gone.
         disposables.dispose();
-        stateMachine.subscription.dispose();
+        stateMachine.getSubscription().dispose();
         if (overlay != null) {
             overlay.destroy();
         }
@@ -180,7 +183,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
 
     public PreviewBigImgView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        stateSubject = new a<>();
+        stateSubject = BehaviorSubject.create();
         stateMachine = new StateBlocker(stateSubject);
     }
 
@@ -307,7 +310,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                             // 上滑
                             if (assetEntry != null && slideUpCallback != null) {
                                 try {
-                                    slideUpCallback.a(assetEntry);
+                                    slideUpCallback.accept(assetEntry);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -376,9 +379,9 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
     public final void moveDraggedImage(int x, int y, boolean animated) {
         overlay.setOffset(x, y);
         if (!animated) {
-            animateScalableImageView.imageRect.offset(x - animateScalableImageView.offsetX, y - animateScalableImageView.offsetY);
-            animateScalableImageView.offsetX = x;
-            animateScalableImageView.offsetY = y;
+            animateScalableImageView.imageRect.offset(x - animateScalableImageView.canvasDx, y - animateScalableImageView.canvasDy);
+            animateScalableImageView.canvasDx = x;
+            animateScalableImageView.canvasDy = y;
             animateScalableImageView.postInvalidate();
             updateAlphaByOffset(animateScalableImageView.getCanvasDy());
         } else {
@@ -393,13 +396,13 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                 }
             };
             Rect targetRect = new Rect(animateScalableImageView.imageRect);
-            targetRect.offset(x - animateScalableImageView.offsetX, y - animateScalableImageView.offsetY);
-            ThumbnailZoomAnimator animator = animateScalableImageView.zoomAnimator;
-            animator.fromRect = new Rect(animateScalableImageView.imageRect);
-            animator.toRect = targetRect;
-            animateScalableImageView.zoomAnimator.start(callback, listener);
-            animateScalableImageView.offsetX = x;
-            animateScalableImageView.offsetY = y;
+            targetRect.offset(x - animateScalableImageView.canvasDx, y - animateScalableImageView.canvasDy);
+            ThumbnailZoomAnimator animator = animateScalableImageView.animHelper;
+            animator.sourceRect = new Rect(animateScalableImageView.imageRect);
+            animator.targetRect = targetRect;
+            animateScalableImageView.animHelper.animateTo(callback, listener);
+            animateScalableImageView.canvasDx = x;
+            animateScalableImageView.canvasDy = y;
         }
     }
 
@@ -409,11 +412,11 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
         super.setOnClickListener(onClickListener);
     }
 
-    public void setOnSlideUpCallback(e<AssetEntry> slideUpCallback) {
+    public void setOnSlideUpCallback(Consumer<AssetEntry> slideUpCallback) {
         this.slideUpCallback = slideUpCallback;
     }
 
-    public void setOnUpdateAlphaCallback(e<Float> alphaCallback) {
+    public void setOnUpdateAlphaCallback(Consumer<Float> alphaCallback) {
         this.alphaCallback = alphaCallback;
     }
 
@@ -465,7 +468,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
      */
     public final void gotoState(PreviewState state) {
         this.state = state;
-        stateSubject.b(state);
+        stateSubject.onNext(state);
         Logger2.debug("PreviewBigImgView", "goto state: " + state);
         switch (state) {
             case LOAD_360_THUMBNAIL: {
@@ -474,28 +477,28 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                 // thumbnailSize.
                 showingAssetSize = AssetSize.fitSize(assetEntry.asset.getWidth(), assetEntry.asset.getHeight(),
                     thumbnailSize, thumbnailSize);
-                c disposable = loadThumbnail(showingAssetSize)
-                    .b(bitmap -> {
+                Disposable disposable = loadThumbnail(showingAssetSize)
+                    .doOnNext(bitmap -> {
                         Logger2.verbose("PreviewBigImgView", position + " onload: " + System.currentTimeMillis());
                     })
-                    .a(error -> {
+                    .doOnError(error -> {
                         // If the load fails, the placeholder image view is hidden. The error is
                         // only logged and is not passed on.
                         animateScalableImageView.setVisibility(GONE);
                     })
-                    .b(bitmap -> animateScalableImageView.setImage(bitmap,
+                    .doOnNext(bitmap -> animateScalableImageView.setImage(bitmap,
                         assetEntry.asset.getWidth(), assetEntry.asset.getHeight(), isGif))
-                    .b(bitmap -> {
+                    .doOnNext(bitmap -> {
                         removeCallbacks(fadeInTask);
                     })
-                    .b(this::onThumbnail360Loaded)
-                    .a(b -> {}, error -> {
+                    .doOnNext(this::onThumbnail360Loaded)
+                    .subscribe(b -> {}, error -> {
                         Logger2.error("PreviewBigImgView", "load 360p failed: " + error.getMessage());
-                        if (error.getCause() instanceof r_2) {
-                            Logger2.error("PreviewBigImgView", ImageLoader.describeError((r_2) error.getCause()));
+                        if (error.getCause() instanceof GlideException) {
+                            Logger2.error("PreviewBigImgView", ImageLoader.describeError((GlideException) error.getCause()));
                         }
                     });
-                disposables.b(disposable);
+                disposables.add(disposable);
                 break;
             }
             case ANIMATE_ENTER: {
@@ -509,8 +512,8 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                     PreviewAnimationEndListener enterListener = new PreviewAnimationEndListener(this);
                     // The showing flag guards against starting a second enter animation while one
                     // is already running.
-                    if (animateScalableImageView.bitmap != null && !animateScalableImageView.showing) {
-                        animateScalableImageView.showing = true;
+                    if (animateScalableImageView.bitmap != null && !animateScalableImageView.animating) {
+                        animateScalableImageView.animating = true;
                         animateScalableImageView.finished = false;
                         Rect startRect = new Rect(fromViewRect);
                         int[] location = new int[2];
@@ -518,12 +521,12 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                         // The source rect is in screen coordinates. It is turned into this image
                         // view's local coordinates.
                         startRect.offset(-location[0], -location[1]);
-                        Logger2.debug("AnimateScalableImageView", "final: " + animateScalableImageView.finalRect);
-                        ThumbnailZoomAnimator animator = animateScalableImageView.zoomAnimator;
-                        Rect finalRect = animateScalableImageView.finalRect;
-                        animator.fromRect = startRect;
-                        animator.toRect = finalRect;
-                        animator.start(dragDownAlpha, enterListener);
+                        Logger2.debug("AnimateScalableImageView", "final: " + animateScalableImageView.displayRect);
+                        ThumbnailZoomAnimator animator = animateScalableImageView.animHelper;
+                        Rect finalRect = animateScalableImageView.displayRect;
+                        animator.sourceRect = startRect;
+                        animator.targetRect = finalRect;
+                        animator.animateTo(dragDownAlpha, enterListener);
                     } else {
                         Logger2.verbose("AnimateScalableImageView", "is showing, skip");
                     }
@@ -538,14 +541,14 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                 // set showingAssetSize.
                 if (!this.showingAssetSize.equals(showingAssetSize)) {
                     boolean isGif = assetEntry.asset.isGif();
-                    c disposable = loadThumbnail(showingAssetSize).b(roundedBitmap -> {
+                    Disposable disposable = loadThumbnail(showingAssetSize).doOnNext(roundedBitmap -> {
                         animateScalableImageView.setImage(roundedBitmap, assetEntry.asset.getWidth(),   assetEntry.asset.getHeight(), isGif);
-                    }).b(roundedBitmap -> {
+                    }).doOnNext(roundedBitmap -> {
                         this.showingAssetSize = showingAssetSize;
-                    }).a(1L, PreviewBigImgView::isRetryable).b(bitmap -> {
+                    }).retry(1L, PreviewBigImgView::isRetryable).doOnNext(bitmap -> {
                         gotoState(PreviewState.LOAD_PREVIEW);
-                    }).b(EpSchedulers.background()).a(r.a.t.a.a.a()).a((e<Bitmap>) roundedBitmap -> {}, (e<Throwable>) Throwable::printStackTrace);
-                    disposables.b(disposable);
+                    }).subscribeOn(EpSchedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Bitmap>) roundedBitmap -> {}, (Consumer<Throwable>) Throwable::printStackTrace);
+                    disposables.add(disposable);
 
                 } else {
                     gotoState(PreviewState.LOAD_PREVIEW);
@@ -583,15 +586,15 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                         setOverlayVisibilityOnAnimatingOrDragDown(true);
                         if (animateScalableImageView.bitmap != null && !animateScalableImageView.finished) {
                             animateScalableImageView.finished = true;
-                            animateScalableImageView.showing = false;
+                            animateScalableImageView.animating = false;
                             Rect endRect = new Rect(rect);
                             int[] location = new int[2];
                             animateScalableImageView.getLocationOnScreen(location);
                             endRect.offset(-location[0], -location[1]);
-                            ThumbnailZoomAnimator animator = animateScalableImageView.zoomAnimator;
-                            animator.fromRect = new Rect(animateScalableImageView.imageRect);
-                            animator.toRect = endRect;
-                            animateScalableImageView.zoomAnimator.start(exitAlpha, exitAnimationListener);
+                            ThumbnailZoomAnimator animator = animateScalableImageView.animHelper;
+                            animator.sourceRect = new Rect(animateScalableImageView.imageRect);
+                            animator.targetRect = endRect;
+                            animateScalableImageView.animHelper.animateTo(exitAlpha, exitAnimationListener);
                         } else {
                             Logger2.verbose("AnimateScalableImageView", "is dismissing, skip");
                         }
@@ -612,7 +615,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
         }
     }
 
-    public void setShowOverlaySubject(a<Boolean> showOverlaySubject) {
+    public void setShowOverlaySubject(BehaviorSubject<Boolean> showOverlaySubject) {
         this.showOverlaySubject = showOverlaySubject;
     }
 
@@ -748,20 +751,20 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
         }
     }
 
-    public final j_2<Bitmap> loadThumbnail(AssetSize targetSize) {
+    public final Observable<Bitmap> loadThumbnail(AssetSize targetSize) {
         animateScalableImageView.setVisibility(VISIBLE);
         long time = System.currentTimeMillis();
         // The bitmap is rendered on a background scheduler and delivered on the main thread. Side
         // effects run after that switch.
-        return j_2.d(assetEntry).e(entry -> {
+        return Observable.just(assetEntry).map(entry -> {
             Logger2.debug("PreviewBigImgView", "showingAssetSize: " + targetSize);
             int width = targetSize.width;
             int height = targetSize.height;
             Logger2.debug("PreviewBigImgView",
                     " start loadThumbnail : " + "GlideAssetEntry: " + entry.getId() + ", " + width + ", " + height);
             return overlay.renderBitmap(targetSize);
-        }).b(bitmap -> {
+        }).doOnNext(bitmap -> {
             Logger2.verbose("PreviewBigImgView", "load thumbnail cost:" + (System.currentTimeMillis() - time) + "ms");
-        }).b(bitmap -> Logger2.debug("PreviewBigImgView", "load bitmap " + bitmap.getWidth() + ", " + bitmap.getHeight())).b(EpSchedulers.background()).a(r.a.t.a.a.a());
+        }).doOnNext(bitmap -> Logger2.debug("PreviewBigImgView", "load bitmap " + bitmap.getWidth() + ", " + bitmap.getHeight())).subscribeOn(EpSchedulers.background()).observeOn(AndroidSchedulers.mainThread());
     }
 }

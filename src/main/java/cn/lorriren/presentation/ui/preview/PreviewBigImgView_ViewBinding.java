@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import cn.lorriren.presentation.R;
 
-import l.b.a;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of PreviewBigImgView by resource id. unbind may be called only once.
@@ -19,10 +19,10 @@ public class PreviewBigImgView_ViewBinding implements Unbinder {
     public PreviewBigImgView_ViewBinding(PreviewBigImgView target, View source) {
         this.target = target;
 
-        target.tvIndex = a.a(source, R.id.index, "field 'tvIndex'", TextView.class);
-        target.animateScalableImageView = a.a(source,
+        target.tvIndex = Utils.findRequiredViewAsType(source, R.id.index, "field 'tvIndex'", TextView.class);
+        target.animateScalableImageView = Utils.findRequiredViewAsType(source,
                 R.id.animation_view, "field 'animateScalableImageView'", AnimateScalableImageView.class);
-        target.progressBar = a.a(source,
+        target.progressBar = Utils.findRequiredViewAsType(source,
                 R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     }
 
