@@ -10,7 +10,7 @@ class RefreshByAssetLambda(private val viewModel: FeedPreviewViewModel, private 
       val comments = viewModel.activities.spaceRepository.getComments(it.spaceId)
       val assets = viewModel.activities.spaceRepository.getActivityAssets(it.spaceId)
       it.items = comments
-      it.assetIds = assets.map { asset -> asset.token }
+      it.assetIds = assets.mapNotNull { asset -> asset.token }
     }
     val activityDraft = drafts.firstOrNull()
     viewModel.activityLiveData.value = activityDraft
