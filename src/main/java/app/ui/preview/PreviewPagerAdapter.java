@@ -25,8 +25,10 @@ import app.util.Logger2;
 import app.prefs.AppPrefs;
 import app.ui.anim.helpers.AnimationEndAdapter;
 
-import r.a.u.c;
-import r.a.w.e;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Pager adapter that builds one PreviewBigImgView per asset and chooses a GIF, video or image
@@ -40,14 +42,14 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
     public ThumbnailRectProvider<AssetEntry> rectProvider;
     public SpaceContext spaceContext;
-    public e<Float> scaleChangedListener;
+    public Consumer<Float> scaleChangedListener;
     public SourceType mosaicContext;
     public AnimationEndAdapter exitAnimationListener;
     public int shutterColor;
     public int thumbnailSize;
-    public r.a.b0.a<Boolean> showOverlaySubject;
+    public BehaviorSubject<Boolean> showOverlaySubject;
     public boolean dragDownEnabled = true;
-    public e<AssetEntry> slideUpConsumer;
+    public Consumer<AssetEntry> slideUpConsumer;
 
     public View.OnClickListener itemClickListener;
     /**
@@ -81,8 +83,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
         if (object instanceof PreviewBigImgView) {
             PreviewBigImgView previewBigImgView = (PreviewBigImgView) object;
             previewBigImgView.disposables.dispose();
-            previewBigImgView.thumbnailLoader.disposable.dispose();
-            Scene scene = previewBigImgView.scene;
+            Scene scene = previewBigImgView.overlay;
             if (scene != null) {
                 scene.destroy();
             }
@@ -171,28 +172,28 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 boolean gif = shownEntry.asset.isGif();
                 boolean video = previewBigImgView.assetEntry.asset.isVideoClip() || previewBigImgView.assetEntry.asset.isVideo();
                 if (gif) {
-                    previewBigImgView.scene = new GifScene(previewBigImgView);
+                    previewBigImgView.overlay = new GifScene(previewBigImgView);
                 } else if (video) {
-                    previewBigImgView.scene = new VideoScene(previewBigImgView, previewBigImgView.imageView, previewBigImgView.videoView, previewBigImgView.videoController);
+                    previewBigImgView.overlay = new VideoScene(previewBigImgView, mosaicContext, false, shutterColor);
                 } else {
-                    previewBigImgView.scene = new ImageScene(previewBigImgView, previewBigImgView.imageView);
+                    previewBigImgView.overlay = new ImageScene(previewBigImgView, mosaicContext);
                 }
                 // Keeps the scalable image and progress bar above the scene's views.
                 previewBigImgView.bringChildToFront(previewBigImgView.animateScalableImageView);
                 previewBigImgView.bringChildToFront(previewBigImgView.progressBar);
-                previewBigImgView.scene.load(previewBigImgView.assetEntry);
+                previewBigImgView.overlay.bind(previewBigImgView.assetEntry);
                 // Loading starts at the 360p thumbnail; PreviewAnimationEndListener moves it to
                 // 1080 afterwards.
                 previewBigImgView.gotoState(PreviewBigImgView.PreviewState.LOAD_360_THUMBNAIL);
                 // The progress indicator is posted after 1 second, so quick loads never show it.
-                previewBigImgView.postDelayed(previewBigImgView.progressRunnable, 1000L);
-                r.a.j_2 showOverlayObservable = previewBigImgView.showOverlayObservable;
+                previewBigImgView.postDelayed(previewBigImgView.showProgressTask, 1000L);
+                Observable<Boolean> showOverlayObservable = previewBigImgView.showOverlaySubject;
                 if (showOverlayObservable != null) {
-                    c disposable = showOverlayObservable.d((e<Boolean>) showOverlay -> {
-                        previewBigImgView.onShowOverlayChanged(showOverlay);
+                    Disposable disposable = showOverlayObservable.subscribe(showOverlay -> {
+                        previewBigImgView.setOverlayShown(showOverlay);
                     });
                     // Added to disposables so destroyItem can cancel it together with the page.
-                    previewBigImgView.disposables.b(disposable);
+                    previewBigImgView.disposables.add(disposable);
                 }
             }
 
