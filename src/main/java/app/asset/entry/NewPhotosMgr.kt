@@ -25,7 +25,7 @@ class NewPhotosMgr(
 ) : AbsLoadingStateEntity() {
 
     private var initialized = false
-    private val newPhotosSubject: Subject<List<AssetEntry>> = BehaviorSubject.create()
+    val newPhotosSubject: Subject<List<AssetEntry>> = BehaviorSubject.create()
     private var newPhotos: List<AssetEntry> = ArrayList()
 
     private val scheduler =

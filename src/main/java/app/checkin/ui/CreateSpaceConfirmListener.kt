@@ -9,7 +9,7 @@ import app.space.router.CheckinRouter
 class CreateSpaceConfirmListener(val fragment: SpaceSettingsFragment) :
     Function2<DialogInterface, CharSequence, Unit> {
     override fun invoke(dialog: DialogInterface, content: CharSequence) {
-        fragment.spaceListViewModel.createSpace2(content.toString()) {
+        fragment.listViewModel.createSpace2(content.toString()) {
             // A null result means creation failed, so no page is opened.
             val space = it ?: return@createSpace2
             CheckinRouter.router?.openSpaceDetail(SpaceContextWrapper(fragment, space))

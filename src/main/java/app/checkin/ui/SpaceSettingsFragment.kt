@@ -42,7 +42,6 @@ import app.util.NetworkUtils
 import n.b.z.u.EpSchedulers as Schedulers
 
 import cn.lorriren.appdomain.entity.CheckInInfo
-import cn.lorriren.lite.App
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.RatioRoundedImageView
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -56,7 +55,7 @@ import java.util.Locale
 
 class SpaceSettingsFragment : AbsFragment() {
 
-    lateinit var mViewModel: SettingsViewModel
+    lateinit var mViewModel: SpaceUsageViewModel
     lateinit var listViewModel: SpaceListViewModel
     var statusCard: DataStatusIndicator? = null
 
@@ -66,7 +65,7 @@ class SpaceSettingsFragment : AbsFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mViewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(SpaceUsageViewModel::class.java)
         listViewModel = ViewModelProvider(this).get(SpaceListViewModel::class.java)
         ViewModelProvider(this).get(StatusViewModel::class.java)
 
@@ -86,16 +85,15 @@ class SpaceSettingsFragment : AbsFragment() {
         view!!.findViewById<RelativeLayout>(R.id.transition).setOnClickListener { onTransitionClick(it) }
 
         view!!.findViewById<LinearLayout>(R.id.bottom_layout)
-                .setOnClickListener(DebugTapClickListener(this))
+                .setOnClickListener(DebounceClickListener(this))
         view!!.findViewById<RelativeLayout>(R.id.recycler).setOnClickListener { onRecyclerClick(it) }
         view!!.findViewById<RelativeLayout>(R.id.other_settings)
                 .setOnClickListener { onOtherSettingsClick(it) }
         view!!.findViewById<RelativeLayout>(R.id.check_in).setOnClickListener { onCheckInClick(it) }
 
-        // This fails fast with a NullPointerException if App.EMPTY is null. showDebugPanel later
-        // reads App.EMPTY.updateVersionCode.
-        App.EMPTY!!
-        view!!.findViewById<TextView>(R.id.build).text = "v3.2.1 " + AppInfoProvider.getChannel()
+        // showDebugPanel later reads AppInfoProvider.instance.getUpdateVersionCode().
+        AppInfoProvider.instance
+        view!!.findViewById<TextView>(R.id.build).text = "v3.2.1 " + AppInfoProvider.channel
 
         if (AppPrefs.getInstance().isDebugMode) {
             showDebugPanel()
@@ -121,14 +119,14 @@ class SpaceSettingsFragment : AbsFragment() {
     override fun onResume() {
         super.onResume()
         // These observers are added again on every resume with the fragment as the owner.
-        mViewModel.getProfile().observe(this, this::showProfile)
-        mViewModel.getSpaceCount().observe(this, this::showCloudPhotoCount)
-        mViewModel.getStorageText().observe(this, this::showPersonalUsageTotal)
-        mViewModel.getSpaceUsageText().observe(this, this::showShareUsageTotal)
+        mViewModel.profile.observe(this, this::showProfile)
+        mViewModel.spaceCount.observe(this, this::showCloudPhotoCount)
+        mViewModel.storageText.observe(this, this::showPersonalUsageTotal)
+        mViewModel.spaceUsageText.observe(this, this::showShareUsageTotal)
         // SpaceStatus picks how the button looks and what it does. NO_CREATE opens the create
         // dialog, NONE opens share, USED hides the button. null or any other value leaves the
         // button as it was.
-        mViewModel.getSpaceStatus().observe(this, this::updateUseSpaceButton)
+        mViewModel.spaceStatus.observe(this, this::updateUseSpaceButton)
 
         // The check-in lookup runs on an io thread and its result comes back on the main thread,
         // where updateCheckInStatus touches views. Observable.just(0) only starts the chain, and
@@ -159,7 +157,7 @@ class SpaceSettingsFragment : AbsFragment() {
                 .append("\ndid:")
                 .append(AppPrefs.getInstance().deviceId)
                 .append("\nbuild_number:")
-                .append(App.EMPTY.updateVersionCode)
+                .append(AppInfoProvider.instance.getUpdateVersionCode())
                 .toString()
         view!!.findViewById<TextView>(R.id.uid_info).visibility = View.VISIBLE
         view!!.findViewById<TextView>(R.id.uid_info).setOnLongClickListener(this::onUidLongClick)
@@ -227,7 +225,7 @@ class SpaceSettingsFragment : AbsFragment() {
         }
     }
 
-    private fun fetchCheckInInfo(it: Int): CheckInInfo = CheckInRepository().checkInInfo
+    private fun fetchCheckInInfo(it: Int): CheckInInfo = CheckInRepository().getCheckInInfo()
 
     private fun updateCheckInStatus(info: CheckInInfo) {
         // The status label is shown when check-in is not available, and it is kept INVISIBLE
@@ -244,28 +242,28 @@ class SpaceSettingsFragment : AbsFragment() {
             return
         }
 
-        val tokenProvider = SpaceComponents.getSpaceComponent(SpaceContext.INSTANCE.mySpace).tokenProvider()
-        val accountApi = tokenProvider.accountApi
-        val token  = tokenProvider.sessionToken
+        val tokenProvider = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).accountTokenProvider
+        val accountApi = ProfileManager.currentUser()
+        val token  = tokenProvider.getSessionToken()
 
 
         view!!.findViewById<TextView>(R.id.usage).text = ToastUtils.formatUsage(profile.usage)
         view!!.findViewById<TextView>(R.id.quota).text = ToastUtils.formatQuota(profile.quota)
         // A missing account or phone number shows an empty name.
-        view!!.findViewById<TextView>(R.id.user_name).text = accountApi?.phoneNumber?:""
+        view!!.findViewById<TextView>(R.id.user_name).text = accountApi?.mobile?:""
 
         // token is the session token from the space component. It is passed to ImageLoader as the
         // image source for the avatar, with placeholder and fallback images set.
         ImageLoader.loadImage(activity, token,
-                ImageLoader.getDefaultOptions().placeholder(ImageLoader.getPlaceholderRes())
-                        .fallback(ImageLoader.getFallbackRes()),
+                ImageLoader.getDefaultOptions().placeholder(ImageLoader.placeholderRes)
+                        .fallback(ImageLoader.fallbackRes),
                 view!!.findViewById<ImageView>(R.id.avatar))
 
         // memberTill is scaled by 1000, so it holds seconds and the date needs milliseconds;
         // 1700000000 becomes 1700000000000. DateFormats.date is one shared object, changed here
         // and then read on the next line.
-        DateFormats.date.time = profile.memberTill * 1000
-        val formattedMemberTill = DateFormats.formatter.get().format(DateFormats.date)
+        DateFormats.shr.time = profile.memberTill * 1000
+        val formattedMemberTill = DateFormats.fullDateFormat.get()!!.format(DateFormats.shr)
 
         // Levels 1, 2 and 3 each set a name and an expiry line. Any other level hides both views.
         // Nothing shown here makes them visible again.
@@ -293,7 +291,7 @@ class SpaceSettingsFragment : AbsFragment() {
 
         // The bundled banner is used only when there is no network and no ad URL. In every other
         // case the image loader is handed memberAdUrl, even if it is empty.
-        if (!NetworkUtils.isNetworkAvailable(context) && TextUtils.isEmpty(profile.memberAdUrl)) {
+        if (!NetworkUtils.isConnected(context) && TextUtils.isEmpty(profile.memberAdUrl)) {
             view!!.findViewById<RatioRoundedImageView>(R.id.member_ad).
                     setImageResource(R.drawable.abc_space_pic_banner)
         } else {
@@ -305,21 +303,21 @@ class SpaceSettingsFragment : AbsFragment() {
 
     private fun onPersonalUsageClick(view: View) {
         Analytics.track("clickStorage")
-        ToastUtils.show(context, "个人空间已使用" + mViewModel.getUsageFormatted())
+        ToastUtils.show(context, "个人空间已使用" + mViewModel.usageFormatted)
     }
 
     private fun onShareUsageClick(view: View) {
         Analytics.track("clickShareStorage")
-        SpaceRouter.getDelegate()?.cancelItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.cancelItem(this@SpaceSettingsFragment)
     }
 
     private fun onOtherSettingsClick(view: View) {
-        SpaceRouter.getDelegate()?.uploadItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.uploadItem(this@SpaceSettingsFragment)
     }
 
     private fun onCheckInClick(view: View) {
         Analytics.track("clickSignin")
-        SpaceRouter.getDelegate()?.reportItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.reportItem(this@SpaceSettingsFragment)
     }
 
     private fun onUsageDescribeClick(view: View) {
@@ -333,43 +331,43 @@ class SpaceSettingsFragment : AbsFragment() {
 
     private fun onProfileClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.getDelegate()?.onDownloadAction(activity)
+        SpaceRouter.delegate?.onDownloadAction(activity)
         Analytics.track("clickProfile")
     }
 
     private fun onFeedbackClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.getDelegate()?.onFavoriteAction(activity)
+        SpaceRouter.delegate?.onFavoriteAction(activity)
         Analytics.track("clickFeedback")
     }
 
     private fun onBuyVipClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.getDelegate()?.shareTextCode(activity, "buyVip", 2)
+        SpaceRouter.delegate?.shareTextCode(activity, "buyVip", 2)
     }
 
     private fun onVipAdClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.getDelegate()?.shareTextCode(activity, "vipAdPanel", 2)
+        SpaceRouter.delegate?.shareTextCode(activity, "vipAdPanel", 2)
     }
 
     private fun onSyncSettingsClick(view: View) {
         Analytics.track("clickSyncSettings")
-        SpaceRouter.getDelegate()?.hideItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.hideItem(this@SpaceSettingsFragment)
     }
 
     private fun onTransitionClick(view: View) {
-        SpaceRouter.getDelegate()?.onEditAction(requireContext())
+        SpaceRouter.delegate?.onEditAction(requireContext())
     }
 
     private fun onRecyclerClick(view: View) {
-        Analytics.onEvent(AnalyticsEvent.RECYCLER, "enter", false, 1)
-        SpaceRouter.getDelegate()?.zoomItem(this@SpaceSettingsFragment)
+        Analytics.report(AnalyticsEvent.RECYCLER, "enter", false, 1)
+        SpaceRouter.delegate?.zoomItem(this@SpaceSettingsFragment)
     }
 
     private fun onUseShareClick(view: View) {
         Analytics.track("clickUseShare")
-        SpaceRouter.getDelegate()?.shareAssetsRange(requireContext(), 1, 0)
+        SpaceRouter.delegate?.shareAssetsRange(requireContext(), 1, 0)
     }
 
     private fun onCreateSpaceClick(view: View) {
@@ -378,10 +376,10 @@ class SpaceSettingsFragment : AbsFragment() {
         // only log the result.
         val dialog = StandardDialog.Builder(requireActivity())
                 .setTitle("新建共享空间")
-                .setInput(hint = "请输入空间名称", inputType = InputType.TYPE_CLASS_TEXT,
-                        onConfirm = CreateSpaceConfirmListener(this@SpaceSettingsFragment))
-                .setPositiveButton("确定", LogCreateConfirmListener.INSTANCE)
-                .setNegativeButton("取消", LogCreateCancelListener.INSTANCE).create()
+                .setInput(hint = "请输入空间名称",
+                        callback = CreateSpaceConfirmListener(this@SpaceSettingsFragment))
+                .setPositiveButton("确定", LogCreateConfirmListener)
+                .setNegativeButton("取消", LogCreateCancelListener).create()
         ToastUtils.show(dialog)
     }
 
@@ -394,7 +392,7 @@ class SpaceSettingsFragment : AbsFragment() {
             c.primaryClip = clip
             ToastUtils.show(context, "已复制到剪贴板")
         } catch (e: Exception) {
-            Logger2.w("SettingsFragment", e)
+            Logger2.warn("SettingsFragment", e.toString())
         }
 
         // Returning true consumes the long press, so no normal click follows it.

@@ -2,7 +2,8 @@ package app.checkin.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.coroutine.launchTask
+import app.login.model.ProfileManager
+import n.b.z.coroutine.CoroutineHelper.launchTask
 import app.di.mySpace
 import app.space.usecase.GetSpaces
 import app.util.ToastUtils
@@ -22,7 +23,7 @@ private fun loadSpaceUsage(
     it2: Int?
 ) {
     launchTask {
-        val spaceList = spaces.getSpaces()
+        val spaceList = spaces.getSpaces().orEmpty()
         // With no spaces the status is NONE and usage is 0.
         val totalUsage = if (spaceList.isEmpty()) {
             it.spaceStatus.postValue(SpaceStatus.NONE)
@@ -55,7 +56,7 @@ class SpaceUsageViewModel : ViewModel() {
     init {
         // the space's profile and asset entry sources are resolved before the live data is set up
         mySpace().profile
-        mySpace().assetEntriesByQuery
+        mySpace().assetQueryMgr
     }
 
     val profile: MutableLiveData<Profile> = MutableLiveData()
@@ -73,7 +74,7 @@ class SpaceUsageViewModel : ViewModel() {
     init {
         // Reads the current user synchronously on the constructing thread. postValue is used, so
         // observers get the values on the main thread later.
-        val user = mySpace().currentUser.exec()
+        val user = ProfileManager.currentUser()
         val usage = ToastUtils.formatUsage(user.usage)
         usageFormatted = usage
         val quota = ToastUtils.formatQuota(user.quota)
@@ -81,7 +82,7 @@ class SpaceUsageViewModel : ViewModel() {
         profile.postValue(user)
         val spaces = mySpace().spaces
         // Read a second time; this snapshot's quota and profile are fixed for all later reloads.
-        val currentUser = mySpace().currentUser.exec()
+        val currentUser = ProfileManager.currentUser()
         val quotaUsage = currentUser.quota
         disposables.add(
             spaces.observeSpaceChange()

@@ -13,7 +13,7 @@ class SyncStateActionHandler(val fragment: SpaceSettingsFragment) :
         when (action) {
             ButtonBehavior.GoToSetting -> {
                 CheckinRouter.router?.openSyncSettings(fragment)
-                Analytics.logClick("clickToSyncSettings")
+                Analytics.trackClick("clickToSyncSettings")
             }
             // Arrow and SeeDetail share one destination.
             ButtonBehavior.Arrow, ButtonBehavior.SeeDetail -> {

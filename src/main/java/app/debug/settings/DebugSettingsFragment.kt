@@ -219,7 +219,7 @@ class DebugSettingsFragment : AbsFragment() {
         // Re-adds the User-Agent header with the builder's current value; the value may be null,
         // and it is passed through as is.
         val userAgent: String? = GenericRequestBuilder.getUserAgent()
-        GenericRequestBuilder.addHeader(GenericRequestBuilder.HeaderEntry("User-Agent", userAgent))
+        GenericRequestBuilder.addInterceptor(GenericRequestBuilder.HeaderEntry("User-Agent", userAgent))
         ToastUtils.show(context, "切换成功， 下次进入app生效")
     }
 

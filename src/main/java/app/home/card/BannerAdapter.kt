@@ -11,7 +11,8 @@ import app.asset.glide.GlideAssetEntry
 import app.asset.glide.ImageLoader
 import app.moment.list.MomentAssetItem
 import app.moment.list.MomentItemsHelper
-import cn.lorriren.presentation.base.SpaceContextWrapper
+import app.space.router.SpaceContextHolder
+import cn.lorriren.lite.R
 import app.space.router.SpaceRouter
 import app.gallery.ui.mask.MaskTransformation
 import cn.lorriren.standard.ui.widget.ProportionImageView
@@ -24,7 +25,7 @@ import i.y.c0
 /**
  * Shows one banner card per moment item, in the order of `memories`.
  */
-class BannerAdapter(private val spaceContext: SpaceContextWrapper) : RecyclerView.Adapter<BannerAdapter.CardViewHolder>() {
+class BannerAdapter(private val spaceContext: SpaceContextHolder) : RecyclerView.Adapter<BannerAdapter.CardViewHolder>() {
 
     /**
      * Assigning a new list does not notify the adapter by itself. The caller must dispatch the
@@ -66,7 +67,7 @@ class BannerAdapter(private val spaceContext: SpaceContextWrapper) : RecyclerVie
         }
     }
 
-    class CardViewHolder(val spaceContext: SpaceContextWrapper, view: View) : RecyclerView.ViewHolder(view) {
+    class CardViewHolder(val spaceContext: SpaceContextHolder, view: View) : RecyclerView.ViewHolder(view) {
 
         private val coverView = itemView.findViewById<ProportionImageView>(R.id.cover)
         private val titleView = itemView.findViewById<TextView>(R.id.title)
@@ -84,11 +85,11 @@ class BannerAdapter(private val spaceContext: SpaceContextWrapper) : RecyclerVie
                     .apply(ImageLoader.getDefaultOptions().transform(CenterCrop(), MaskTransformation(context, R.drawable.card_item_mask), RoundedCorners(c0.b(context, 8f))))
                     .into(coverView)
 
-            var subtitle = memory.momentEntry.title.subtitle
+            var subtitle = memory.momentEntry.moment.subTitle
             // TextUtils.isEmpty is true for null too, so a missing subtitle falls back to the
             // moment title.
             if (TextUtils.isEmpty(subtitle)) {
-                subtitle = memory.momentEntry.title.title
+                subtitle = memory.momentEntry.moment.title
             }
             subtitleView.text = subtitle
 
@@ -100,7 +101,7 @@ class BannerAdapter(private val spaceContext: SpaceContextWrapper) : RecyclerVie
                 // The end date is added only when it is present and differs from the start, so a
                 // single-day moment shows just its start date.
                 if (!TextUtils.isEmpty(extra.second) && extra.second != extra.first) {
-                    title += "-" + MomentItemsHelper.formatEndDate(extra.second)
+                    title += "-" + MomentItemsHelper.formatMonthDay(extra.second)
                 }
                 titleView.text = subtitle
                 subtitleView.text = title
@@ -116,7 +117,7 @@ class BannerAdapter(private val spaceContext: SpaceContextWrapper) : RecyclerVie
 
                 Analytics.logEvent("clickStory")
 
-                SpaceRouter.openStory(spaceContext, memory.momentEntry.title.id)
+                SpaceRouter.editItemText(spaceContext, memory.momentEntry.moment.id)
             }
 
             // A MeasureSpec of 0 is UNSPECIFIED, so the item is measured at its own desired size

@@ -12,7 +12,7 @@ import cn.lorriren.network.entity.NStory
 
 internal suspend fun buildMusicStoryData(viewModel: HomePageViewModel, spaceContextWrapper: SpaceContextHolder) {
     try {
-        val stories: List<NStory> = StoryRepository().storyList
+        val stories: List<NStory> = StoryRepository().getStoryList()
         try {
             val newCreationPanel = if (stories.isNotEmpty()) {
                 val size = stories.size.toString()

@@ -1,8 +1,8 @@
 package app.home.card
 
 import android.content.Context
-import i.a.e.c
-import i.a.e.g_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import i.y.c0
 import app.album.action.FreeDiskInfo
 import app.signal.FreeDiskEvents
@@ -11,9 +11,9 @@ import cn.lorriren.presentation.ui.photo.Cleaner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun freeSpaceCoroutine(freeDiskInfo: FreeDiskInfo, context: Context, launcher: c<g_2>, viewModel: HomePageViewModel) {
+internal suspend fun freeSpaceCoroutine(freeDiskInfo: FreeDiskInfo, context: Context, launcher: ActivityResultLauncher<IntentSenderRequest>, viewModel: HomePageViewModel) {
     var isOk = true
-    val assetsList = freeDiskInfo.assets
+    val assetsList = freeDiskInfo.entries
     // Deletes in batches of 1000 assets; 2500 assets give three calls of 1000, 1000 and 500.
     val chunkedList = assetsList.chunked(1000)
     val chunkedListEntries = chunkedList.iterator()
@@ -29,7 +29,7 @@ internal suspend fun freeSpaceCoroutine(freeDiskInfo: FreeDiskInfo, context: Con
     withContext(Dispatchers.Main) {
         if (isOk) {
             FreeDiskEvents.postFreeDisk(false)
-            c0.b(context, context.getString(2131821124, Formatter2.SizeFormatter(0, 1).format(freeDiskInfo.bytes)))
+            c0.b(context, context.getString(2131821124, Formatter2.SizeFormatter(1).format(freeDiskInfo.fileSize)))
         }else{
             c0.b(context, "释放空间失败")
             FreeDiskEvents.postFreeDisk(false)

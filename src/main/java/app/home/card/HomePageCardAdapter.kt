@@ -16,6 +16,7 @@ import android.widget.TextView
 
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -29,9 +30,8 @@ import cn.lorriren.standard.ui.widget.SimpleGridLayout
 
 import com.zhpan.indicator.IndicatorView
 
-import i.o.o_2
-import i.t.a.e0
-import i.y.ToastUtils
+import androidx.recyclerview.widget.PagerSnapHelper
+import app.util.ToastUtils
 
 import app.album.tabs.PageType
 import app.analytics.Analytics
@@ -39,6 +39,7 @@ import app.asset.entry.MarkPhotosReadJob
 import app.asset.glide.ImageLoader
 import app.di.SpaceComponent
 import app.effect.preview.PhotoToolClickHandler
+import app.callback.MVEffectPackage
 import app.effect.preview.TemplateAdapter
 import app.gallery.ui.backup.GridSpacingDecoration
 import app.space.SpaceContext
@@ -46,6 +47,8 @@ import app.space.feed.RecyclerViewListCallback
 import app.space.route.RouteFactory
 import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
+import app.moment.list.MomentAssetItem
+import app.ui.preview.PreviewFragment
 import app.ui.preview.ThumbnailRectProvider
 import app.ui.toolpanel.ToolPanel
 import app.ui.toolpanel.ToolPanelAdapter
@@ -57,10 +60,9 @@ import butterknife.R as ButterknifeR
 import n.b.z.coroutine.CoroutineHelper
 import n.b.z.monitor.ClientException
 
-import o.f.a.b
-import o.f.a.o.q.c.i_2
-import o.f.a.o.q.c.x_2
-import o.f.a.s.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
@@ -72,10 +74,6 @@ internal class HomePageCardAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var recyclerView: RecyclerView? = null
-
-    init {
-        o_2<Any>()
-    }
 
     var cards: List<HomePageCard> = ArrayList()
 
@@ -90,22 +88,32 @@ internal class HomePageCardAdapter(
 
     private var listCallback: RecyclerViewListCallback? = null
 
+    /**
+     * Swaps in the new cards and tells the list only what changed, through the list callback
+     * once the adapter is attached.
+     */
+    fun updateCards(newCards: List<HomePageCard>) {
+        val diffResult = DiffUtil.calculateDiff(HomePageCardDiffCallback(cards, newCards))
+        cards = newCards
+        diffResult.dispatchUpdatesTo(listCallback ?: AdapterListUpdateCallback(this))
+    }
+
     override fun getItemCount() = cards.size
 
     /**
      * The view type comes from the card type; onCreateViewHolder maps any type it does not list to
      * the grid card holder.
      */
-    override fun getItemViewType(position: Int): Int = cards[position].type.viewType
+    override fun getItemViewType(position: Int): Int = cards[position].cardType.code
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            HomePageCardType.MOMENT.viewType -> BannerViewHolder2(parent, spaceContextWrapper)
-            HomePageCardType.SHORTCUT.viewType -> ShortcutViewHolder(parent)
-            HomePageCardType.MESSAGE.viewType -> MessageViewHolder(parent, homePageVM)
-            HomePageCardType.ADD_MEDIA.viewType -> NewAssetsViewHolder(parent)
-            HomePageCardType.TOOLS.viewType -> GridCardViewHolder(parent)
-            HomePageCardType.INTELLI_CREATION.viewType -> IntelligentCreationViewHolder(parent)
+            PanelType.MOMENT.code -> BannerViewHolder2(parent, spaceContextWrapper)
+            PanelType.SHORTCUT.code -> ShortcutViewHolder(parent)
+            PanelType.MESSAGE.code -> MessageViewHolder(parent, homePageVM)
+            PanelType.ADD_MEDIA.code -> NewAssetsViewHolder(parent)
+            PanelType.TOOLS.code -> GridCardViewHolder(parent)
+            PanelType.INTELLI_CREATION.code -> IntelligentCreationViewHolder(parent)
             else -> GridCardViewHolder(parent)
         }
     }
@@ -158,14 +166,14 @@ internal class HomePageCardAdapter(
         private val recyclerView: RecyclerView? = itemView.findViewById(R.id.recycler_view)
         private val indicator: IndicatorView? = itemView.findViewById(R.id.indicatorView)
         override fun bind(data: HomePageCard) {
-            val newItems = data.data as List<MomentDisplayEntry>
+            val newItems = data.data as List<MomentAssetItem>
             indicator?.run {
                 // The indicator is reset to the first page on every bind and resized to the new
                 // item count before redrawing.
                 setCurrentPosition(0)
                 setSliderColor(Color.parseColor("#A6FFFFFF"), Color.WHITE)
-                setSliderWidth(resources.getDimension(R.dimen.indicatorHeight), resources.getDimension(2131165353))
-                setSliderHeight(resources.getDimension(R.dimen.indicatorHeight))
+                setSliderWidth(this.resources.getDimension(R.dimen.indicatorHeight), this.resources.getDimension(2131165353))
+                setSliderHeight(this.resources.getDimension(R.dimen.indicatorHeight))
                 setSlideMode(4)
                 setIndicatorStyle(4)
                 setPageSize(newItems.size)
@@ -173,9 +181,9 @@ internal class HomePageCardAdapter(
             }
             // The diff is computed against the old items before they are replaced; swapping the
             // list first would diff the new list against itself and dispatch no updates.
-            val diffCallback = BannerAdapter.DiffCallback(adapter.items, newItems)
+            val diffCallback = BannerAdapter.DiffCallback(adapter.memories, newItems)
             val diffResult = DiffUtil.calculateDiff(diffCallback)
-            adapter.items = newItems.toMutableList()
+            adapter.memories = newItems.toMutableList()
             diffResult.dispatchUpdatesTo(adapter)
             Logger2.debug("HomePageCardAdapter", "update = $data")
         }
@@ -189,8 +197,8 @@ internal class HomePageCardAdapter(
                 layoutManager = this@BannerViewHolder2.layoutManager
                 adapter = this@BannerViewHolder2.adapter
             }
-            val helper: e0 = e0()
-            helper.a(recyclerView)
+            val helper = PagerSnapHelper()
+            helper.attachToRecyclerView(recyclerView)
 
             // Posted because the outline needs the measured width and height, which are zero until
             // layout.
@@ -204,7 +212,7 @@ internal class HomePageCardAdapter(
                     super.onScrollStateChanged(recyclerView, newState)
                     // On every scroll state change the indicator is moved to the position reported
                     // by the layout manager, with zero offset, so it jumps rather than slides.
-                    val currentPosition = layoutManager.t()
+                    val currentPosition = layoutManager.findFirstVisibleItemPosition()
                     indicator?.onPageSelected(currentPosition)
                     indicator?.onPageScrolled(currentPosition, 0f, 0)
                 }
@@ -242,8 +250,8 @@ internal class HomePageCardAdapter(
             val newItems = data.data as List<Shortcut>
             // The shared item list is cleared and refilled in place and then fully redrawn; no
             // diff is done here.
-            shortcutAdapter.items.clear()
-            shortcutAdapter.items.addAll(newItems)
+            shortcutAdapter.shortcuts.clear()
+            shortcutAdapter.shortcuts.addAll(newItems)
             shortcutAdapter.notifyDataSetChanged()
         }
 
@@ -259,29 +267,29 @@ internal class HomePageCardAdapter(
                     // string id, and 5 to 7 open pages without an id.
                     when (shortcut.type) {
                         1 -> {
-                            val route = RouteFactory.buildRoute(spaceContextWrapper, "//photos/album", null)
-                            route.c.putExtra("albumId", shortcut.getIdLong())
-                            route.b()
+                            val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/album", null)
+                            route.intent.putExtra("albumId", shortcut.idLong)
+                            route.open()
                         }
                         2 -> {
-                            val route = RouteFactory.buildRoute(spaceContextWrapper, "//photos/people", null)
-                            route.c.putExtra("peopleId", shortcut.getIdLong())
-                            route.b()
+                            val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/people", null)
+                            route.intent.putExtra("peopleId", shortcut.idLong)
+                            route.open()
                         }
                         3 -> {
-                            val route = RouteFactory.buildRoute(spaceContextWrapper, "//photos/location", null)
-                            route.c.putExtra("locationIds", shortcut.getIdStrList())
-                            route.b()
+                            val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/location", null)
+                            route.intent.putExtra("locationIds", shortcut.idStrList)
+                            route.open()
                         }
                         // These calls do nothing when no router delegate is set.
-                        4 -> SpaceRouter.delegate?.openTextPage(spaceContextWrapper, shortcut.getIdStr())
-                        5 -> SpaceRouter.delegate?.openMovePage(spaceContextWrapper)
-                        6 -> SpaceRouter.delegate?.openRenamePage(spaceContextWrapper)
-                        7 -> SpaceRouter.delegate?.openExportPage(spaceContextWrapper)
+                        4 -> SpaceRouter.delegate?.deleteItemText(spaceContextWrapper, shortcut.idStr)
+                        5 -> SpaceRouter.delegate?.toggleItem(spaceContextWrapper)
+                        6 -> SpaceRouter.delegate?.renameItem(spaceContextWrapper)
+                        7 -> SpaceRouter.delegate?.exportItem(spaceContextWrapper)
                         8 -> {
-                            val route = RouteFactory.buildRoute(spaceContextWrapper, "//photos/tag", null)
-                            route.c.putExtra("tagId", shortcut.getIdLong())
-                            route.b()
+                            val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/tag", null)
+                            route.intent.putExtra("tagId", shortcut.idLong)
+                            route.open()
                         }
                         else -> throw ClientException(13002, "", shortcut.toString())
                     }
@@ -300,8 +308,8 @@ internal class HomePageCardAdapter(
         private val messagesView: RecyclerView? = itemView.findViewById(2131362952)
 
         init {
-            val helper = e0()
-            helper.a(messagesView)
+            val helper = PagerSnapHelper()
+            helper.attachToRecyclerView(messagesView)
             messagesView?.layoutManager =
                 LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
             messagesView?.adapter = messageAdapter
@@ -309,14 +317,14 @@ internal class HomePageCardAdapter(
                 override fun onItemClick(view: View, position: Int, messageCard: MessageCard) {
                     Analytics.logEvent("clickNotice", messageCard.messageType)
                     when (view.id) {
-                        R.id.btn_primary_view -> {
-                            CoroutineHelper.launchTask(block = AgreeJoinSpaceCoroutine(homePageVM, messageCard.spaceId, messageCard.memberId))
+                        R.id.btn_agree -> {
+                            CoroutineHelper.launchTask(block = { agreeJoinSpace(homePageVM, messageCard.spaceId, messageCard.memberId) })
                             // The item is removed at once, without waiting for the launched task
                             // to finish.
                             messageAdapter.removeItem(position)
                         }
-                        R.id.btn_secondary_view -> {
-                            CoroutineHelper.launchTask(block = RejectJoinSpaceAction(homePageVM, messageCard.spaceId, messageCard.memberId))
+                        R.id.btn_reject -> {
+                            CoroutineHelper.launchTask(block = { RejectJoinSpaceAction(homePageVM, messageCard.spaceId, messageCard.memberId).run() })
                             messageAdapter.removeItem(position)
                         }
                         else -> {
@@ -324,12 +332,12 @@ internal class HomePageCardAdapter(
                             // opens, nothing is marked read, and the card stays.
                             if (messageCard.activityId != 0L) {
                                 val spaceWrapper = object : SpaceContextHolder {
-                                    override val context: Context get() = view.context
-                                    override val spaceContext: SpaceContext
-                                        get() = if (messageCard.spaceId == 0L) SpaceContext.getMySpace() else SpaceContext.ofShare(messageCard.spaceId)
+                                    override fun getContext(): Context = view.context
+                                    override fun getSpaceContext(): SpaceContext =
+                                        if (messageCard.spaceId == 0L) SpaceContext.mySpace else SpaceContext.ofShare(messageCard.spaceId)
                                 }
                                 SpaceRouter.delegate?.handleItemId(spaceWrapper, messageCard.activityId)
-                                CoroutineHelper.launchTask(block = ReadMessageAction(homePageVM, messageCard.spaceId, messageCard.messageId))
+                                CoroutineHelper.launchTask(blockingTask = ReadMessageAction(homePageVM, messageCard.spaceId, messageCard.messageId)::run)
                                 messageAdapter.removeItem(position)
                             }
                         }
@@ -339,22 +347,22 @@ internal class HomePageCardAdapter(
         }
 
         override fun bind(data: HomePageCard) {
-            val messageCardWrapper = data.data as MessageCardWrapper
+            val messageCardWrapper = data.data as WrapMessageCard
             when {
                 // The title shows the count with a 99+ cap from 100 on, and no count when the list
                 // is empty.
-                messageCardWrapper.messageCards.isEmpty() -> titleView?.text = "消息"
-                messageCardWrapper.messageCards.size >= 100 -> titleView?.text = "消息(99+)"
-                else -> titleView?.text = "消息(${messageCardWrapper.messageCards.size})"
+                messageCardWrapper.messages.isEmpty() -> titleView?.text = "消息"
+                messageCardWrapper.messages.size >= 100 -> titleView?.text = "消息(99+)"
+                else -> titleView?.text = "消息(${messageCardWrapper.messages.size})"
             }
             // The listener is set again on every bind so it captures the current wrapper's space
             // id.
             ignoreButton?.setOnClickListener {
                 Analytics.logEvent("ignoreNotice")
-                CoroutineHelper.launchTask(block = IgnoreMessagesAction(homePageVM, messageCardWrapper.spaceId))
+                CoroutineHelper.launchTask(blockingTask = IgnoreMessagesAction(homePageVM, messageCardWrapper.latestMessageId)::run)
             }
             messageAdapter.messageCards.clear()
-            messageAdapter.messageCards.addAll(messageCardWrapper.messageCards)
+            messageAdapter.messageCards.addAll(messageCardWrapper.messages)
             messageAdapter.notifyDataSetChanged()
         }
     }
@@ -406,8 +414,8 @@ internal class HomePageCardAdapter(
                 newAssets.isNotEmpty() -> seeAllView?.visibility = View.VISIBLE
                 else -> {
                     seeAllView?.visibility = View.INVISIBLE
-                    spaceComponent.newAssetsUseCase()
-                    CoroutineHelper.launchTask(block = MarkPhotosReadJob())
+                    spaceComponent.newPhotosMgr
+                    CoroutineHelper.launchTask(blockingTask = MarkPhotosReadJob::markRead)
                 }
             }
             // The listener is replaced on every update so it always captures the latest list.
@@ -423,8 +431,8 @@ internal class HomePageCardAdapter(
                 ids.add(entry.asset.localId)
             }
             SpaceRouter.delegate?.handleItemTextList(spaceWrapper, "本地新增", ids)
-            spaceComponent.newAssetsUseCase()
-            CoroutineHelper.launchTask(block = MarkPhotosReadJob())
+            spaceComponent.newPhotosMgr
+            CoroutineHelper.launchTask(blockingTask = MarkPhotosReadJob::markRead)
         }
 
         fun createAssetItemView(context: Context, count: Int, asset: AssetEntry, moreCount: Boolean): View {
@@ -441,11 +449,11 @@ internal class HomePageCardAdapter(
                 musk.setVisibility(View.INVISIBLE)
             }
             val transformation = ImageLoader.getMosaicThumbnailRequestOptions()
-                    .a(i_2(), x_2(ImageLoader.getThumbnailCornerRadius(context))) as g_2
-            b.d(context)
-                    .a(asset.resourcePath)
-                    .a(transformation)
-                    .a(imageView)
+                    .transform(CenterCrop(), RoundedCorners(ImageLoader.getCornerRadius(context)))
+            Glide.with(context)
+                    .load(asset.resourcePath)
+                    .apply(transformation)
+                    .into(imageView)
             imageView.setOnClickListener { onAssetClick(asset, it) }
             val padding = ScreenUtils.dpToPx(context, 1f)
             inflate.setPadding(padding, padding, padding, padding)
@@ -454,9 +462,9 @@ internal class HomePageCardAdapter(
 
         private fun onAssetClick(assetEntry: AssetEntry, view: View) {
             Analytics.logEvent("clickNewlyAdded")
-            val previewDialog = ToastUtils.createPreview(PageType.SEARCH, spaceContextWrapper.spaceContext)
+            val previewDialog = PreviewFragment.FACTORY.create(PageType.SEARCH, spaceContextWrapper.getSpaceContext())
             previewDialog.entryId = assetEntry.id
-            previewDialog.mosaicCtx = homePageVM.newPhotosSubject
+            previewDialog.observeAssets(homePageVM.newPhotosSubject)
             // This holder supplies thumbnail rectangles so the preview can locate the tapped tile.
             previewDialog.assetEntryProvider = this@NewAssetsViewHolder
             // The preview is shown only while the fragment's activity exists and is neither
@@ -510,9 +518,9 @@ internal class HomePageCardAdapter(
             }
 
             val handler = PhotoToolClickHandler(spaceContextWrapper)
-            adapter = TemplateAdapter(spaceContextWrapper.context, handler)
+            adapter = TemplateAdapter(spaceContextWrapper.getContext()!!, handler)
             recyclerView = itemView.findViewById(R.id.intelligent_creation_rv)
-            recyclerView.layoutManager = GridLayoutManager(spaceContextWrapper.context, 2)
+            recyclerView.layoutManager = GridLayoutManager(spaceContextWrapper.getContext(), 2)
             recyclerView.adapter = adapter
             recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
@@ -523,7 +531,7 @@ internal class HomePageCardAdapter(
                 ) {
                     super.getItemOffsets(outRect, view, parent, state)
 
-                    val context: Context = spaceContextWrapper.context
+                    val context: Context = spaceContextWrapper.getContext()!!
                     // getChildAdapterPosition can return NO_POSITION (-1) for a view being
                     // removed; -1 % 2 is -1, so such a view takes the odd-column branch.
                     val position = parent.getChildAdapterPosition(view)
@@ -549,7 +557,7 @@ internal class HomePageCardAdapter(
         }
 
         override fun bind(data: HomePageCard) {
-            adapter.setData(data.data as List<*>)
+            adapter.setData(data.data as List<MVEffectPackage>)
         }
 
         private fun onCreateClick(view: View) {

@@ -12,17 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ui.ScreenUtils
 import cn.lorriren.lite.R
 import app.space.router.AbsFragment
-import cn.lorriren.presentation.base.SpaceContextWrapper
+import app.space.router.SpaceContextHolder
 import app.gallery.ui.backup.GridSpacingDecoration
 import cn.lorriren.presentation.ui.photo.Cleaner
-import cn.lorriren.utils.LogUtils
+import app.util.Logger2
 
-class HomePageFragment : AbsFragment() {
+class HomePageFragment : AbsFragment(), LauncherHolder {
 
     private lateinit var homePageVM: HomePageViewModel
     private lateinit var cardDocker: RecyclerView
     private lateinit var adapter: HomePageCardAdapter
-    private lateinit var permissionLauncher: ActivityResultLauncher<IntentSenderRequest>
+    override lateinit var launcher: ActivityResultLauncher<IntentSenderRequest>
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_page
@@ -32,7 +32,7 @@ class HomePageFragment : AbsFragment() {
         super.onActivityCreated(savedInstanceState)
         // spaceContextWrapper() acts as the factory, and the view model is scoped to this
         // fragment.
-        homePageVM = ViewModelProvider(this, spaceContextWrapper()).get(HomePageViewModel::class.java)
+        homePageVM = ViewModelProvider(this, spaceDelegate).get(HomePageViewModel::class.java)
         cardDocker = requireView().findViewById(R.id.card_docker)
         cardDocker.addItemDecoration(GridSpacingDecoration(ScreenUtils.dpToPx(getActivity(), 22f), 0))
         cardDocker.layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
@@ -42,8 +42,8 @@ class HomePageFragment : AbsFragment() {
         cardDocker.adapter = adapter
         // Observing with viewLifecycleOwner stops updates once the view is destroyed and keeps
         // observers from stacking when the view is recreated.
-        homePageVM.cards.observe(viewLifecycleOwner) {
-            LogUtils.d("HomePage", it.toString())
+        homePageVM.displayPanelsSubject.observe(viewLifecycleOwner) {
+            Logger2.debug("HomePage", it.toString())
             adapter.updateCards(it)
         }
     }
@@ -52,11 +52,11 @@ class HomePageFragment : AbsFragment() {
         super.onCreate(savedInstanceState)
         // The launcher must be registered before the fragment is started, so it is registered here
         // in onCreate.
-        permissionLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+        launcher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
             // This cast throws if the host context is not a SpaceContextWrapper.
-            val spaceContextWrapper = context as SpaceContextWrapper
+            val spaceContextWrapper = context as SpaceContextHolder
             // 4147 is the request code handed to the cleaner delegate
-            Cleaner.CleanerDelegate(spaceContextWrapper).onActivityResult(4147, it.resultCode, it.data
+            Cleaner.CleanerDelegate(spaceContextWrapper).onMediaDeleteResult(4147, it.resultCode, it.data
             )
         }
     }
@@ -65,7 +65,7 @@ class HomePageFragment : AbsFragment() {
         super.onDestroy()
         // Once a CompositeDisposable is disposed, it disposes anything added to it later right
         // away.
-        homePageVM.compositeDisposable.dispose()
+        homePageVM.disposables.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

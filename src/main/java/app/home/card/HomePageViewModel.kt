@@ -15,7 +15,6 @@ import app.album.action.FreeSpaceCancelListener
 import app.album.action.FreeSpaceConfirmListener
 import app.repository.IgnoreMessagesRepository
 import app.repository.MarkReadRepository
-import app.base.di.getSpaceComponent
 import app.space.SpaceContext
 import app.moment.MomentEntry
 import synorio.workspace.MovieHostFactory
@@ -24,7 +23,14 @@ import app.home.card.PanelType.*
 import app.moment.list.MomentAssetItem
 import app.moment.list.MomentItem2
 import app.moment.list.MomentItemsHelper
-import app.base.ui.main.tools.ToolPanelHelper.ToolPanel
+import app.consumers.MessageRepository
+import app.signal.FreeDiskEvents
+import app.util.AppContextHolder
+import cn.lorriren.domain.core.entity.AssetQuery
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import n.b.z.coroutine.CoroutineHelper
+import app.ui.toolpanel.ToolPanel
 import app.util.FileUtils2
 import app.util.Formatter2
 import app.util.Logger2
@@ -34,19 +40,18 @@ import app.analytics.AnalyticsEvent
 import app.prefs.AppPrefs
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQueryResult
-import cn.lorriren.lite.App
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.o.o
+import androidx.lifecycle.MutableLiveData
 import i.y.c0
 import java.io.File
 import java.io.FileWriter
 import java.nio.charset.Charset
 import java.util.concurrent.Executors
-import r.a.Scheduler
-import r.a.a0.Schedulers
-import r.a.b0.b
-import r.a.u.Disposable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Collects home page cards (moments, new media, shortcuts, messages, tools, intelligent creation)
@@ -55,26 +60,27 @@ import r.a.u.Disposable
  */
 class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
 
-    val assetRepository = getSpaceComponent(spaceContext).assetRepository
-    private val momentRepository = getSpaceComponent(spaceContext).momentRepository
-    private val messageRepository = getSpaceComponent(spaceContext).messageRepository
-    private val entryRepository = getSpaceComponent(spaceContext).entryRepository
-    private val creationHelper = IgnoreMessagesRepository()
-    private val spaceVerifier: VerifyJoinSpaceUseCase = getSpaceComponent(spaceContext).verifyJoinSpaceMessage()
-    private val refreshHelper = MarkReadRepository()
+    val assetRepository = getSpaceComponent().momentManager
+    val momentRepository = getSpaceComponent().newPhotosMgr
+    val shortcutRepository = getSpaceComponent().shortcutMgr
+    private val messageRepository = MessageRepository
+    private val entryRepository = getSpaceComponent().assetQueryMgr
+    val creationHelper = IgnoreMessagesRepository()
+    val spaceVerifier: VerifyJoinSpaceUseCase = getSpaceComponent().verifyJoinSpaceUseCase
+    val refreshHelper = MarkReadRepository()
 
-    var newPhotosSubject: o<List<AssetEntry>> = o()
+    var newPhotosSubject: MutableLiveData<List<AssetEntry>> = MutableLiveData()
 
-    val panelsSubject: b<List<ToolPanel>> = b.create()
+    val panelsSubject: BehaviorSubject<List<ToolPanel>> = BehaviorSubject.create()
     private var backupPanel: ToolPanel? = null
     private var freeSpacePanel: ToolPanel? = null
-    private var creationPanel: ToolPanel? = null
+    var creationPanel: ToolPanel? = null
     private var memoryPanel: ToolPanel? = null
     private var hiddenPanel: ToolPanel? = null
     private var trashPanel: ToolPanel? = null
 
     val displayedPanels: MutableSet<HomePageCard> = HashSet()
-    val displayPanelsSubject: o<List<HomePageCard>> = o()
+    val displayPanelsSubject: MutableLiveData<List<HomePageCard>> = MutableLiveData()
 
     /**
      * A single worker thread, so work scheduled here runs one task at a time in submission order.
@@ -86,7 +92,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
      * creation. A panel that has not been built yet is left out, so the list grows as each
      * onXxxPanelReady call arrives.
      */
-    private fun refreshPanels() {
+    fun refreshPanels() {
         val appendTools = ArrayList<ToolPanel>()
 
         if (backupPanel != null) {
@@ -117,15 +123,43 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         // The set keeps no order, so cards are sorted by panelType.order each time before
         // publishing; cards of equal order keep no defined order between them.
         val sortedList = displayedPanels.sortedWith(PanelOrderComparator())
-        displayPanelsSubject.a(sortedList)
+        displayPanelsSubject.postValue(sortedList)
+    }
+
+    /**
+     * Subscribes the home feeds again and builds the tool panels for holder's page; the page calls
+     * this each time it becomes visible, so the previous subscriptions are dropped first.
+     */
+    fun refreshCards(holder: SpaceContextHolder) {
+        disposables.clear()
+        CoroutineHelper.launchTask(block = { SubscribeAction(this@HomePageViewModel).run() })
+        val context = holder.getContext() ?: return
+        CoroutineHelper.launchTask(block = { buildMusicStoryData(this@HomePageViewModel, holder) })
+        val backupQuery = AssetQuery.create(spaceContext).filterLocalOnly()
+        disposables.add(entryRepository.observeQuery(backupQuery).observeOn(singleThreadScheduler)
+            .subscribe({ onBackupPanelReady(holder, buildBackupPanel(context, messageCount(it))) }, Throwable::printStackTrace))
+        // Local copies of assets already in the cloud can be freed; the panel also follows whether
+        // a free is running.
+        val freeQuery = AssetQuery.create(spaceContext).filterLocal().hasCloud(true)
+        disposables.add(Observable.combineLatest(entryRepository.observeQuery(freeQuery).map(::computeFreeDisk), FreeDiskEvents.freeDiskState,
+            BiFunction { info: FreeDiskInfo, running: Boolean -> buildFreeSpacePanel(context, holder, info, running) })
+            .observeOn(singleThreadScheduler)
+            .subscribe({ onFreeSpacePanelReady(holder, it) }, Throwable::printStackTrace))
+        val hiddenQuery = AssetQuery.create(spaceContext).tagId(70003L)
+        disposables.add(entryRepository.observeQuery(hiddenQuery).observeOn(singleThreadScheduler)
+            .subscribe({ onHiddenPanelReady(holder, buildHiddenPanel(holder, hiddenCount(it))) }, Throwable::printStackTrace))
+        val trashQuery = AssetQuery.create(spaceContext).cloudStatus(404).excludeDeleted(false)
+        disposables.add(entryRepository.observeQuery(trashQuery).observeOn(singleThreadScheduler)
+            .subscribe({ onTrashPanelReady(holder, buildTrashPanel(holder, messageCount(it))) }, Throwable::printStackTrace))
     }
 
     private fun showPanel(spanel: HomePageCard) {
-        when (spanel.panelType) {
+        when (spanel.cardType) {
             MOMENT -> Analytics.logEvent("showStory")
             ADD_MEDIA -> Analytics.logEvent("showNewlyAdded")
             SHORTCUT -> Analytics.logEvent("showShortcut")
             MESSAGE -> Analytics.logEvent("showNotice")
+            else -> {}
         }
         // Removing before adding makes the new card replace an equal one already in the set; a
         // plain add would keep the old instance and its stale content when equality ignores the
@@ -138,14 +172,14 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
     private class PanelOrderComparator : Comparator<HomePageCard> {
         override fun compare(o1: HomePageCard, o2: HomePageCard): Int {
-            return o1.panelType.order.compareTo(o2.panelType.order)
+            return o1.cardType.code.compareTo(o2.cardType.code)
         }
     }
 
     // Newest moments first
     fun sortByOrder(momentEntries: MutableList<MomentEntry>) {
         // Comparing m2 to m1 reverses the order, so a later date sorts earlier.
-        momentEntries.sortWith(Comparator { m1, m2 -> compareValues(m2.moment.date, m1.moment.date) })
+        momentEntries.sortWith(Comparator { m1, m2 -> compareValues(m2.moment.createTime, m1.moment.createTime) })
     }
 
     fun toMomentList(moments: List<MomentEntry>): List<MomentItem2> {
@@ -159,14 +193,14 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
     fun toAssetEntryCards(moments: List<MomentItem2>): List<MomentAssetItem> {
         val res = ArrayList<MomentAssetItem>()
         for (item in moments) {
-            val momentEntry = assetRepository.getMoment(item.assetId)
-            val card = momentEntry?.let { MomentAssetItem(item.moment, item.assetId, it) }
+            val cover = assetRepository.getCoverAsset(item.momentEntry)
+            val card = cover?.let { MomentAssetItem(item.title, item.momentEntry, it) }
             card?.let { res.add(it) }
         }
         return res
     }
 
-    fun onMomentsUpdated(memories: List<MomentEntry>) {
+    fun onMomentsUpdated(memories: List<MomentAssetItem>) {
         Logger2.debug("HomePage", "getMoments update")
 
         if (memories.isNotEmpty()) {
@@ -249,7 +283,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                 // The confirm dialog needs both a nonzero count and a nonzero size; if either is
                 // zero only an acknowledgement dialog is shown.
                 if (freeDiskInfo.count > 0 && freeDiskInfo.fileSize > 0) {
-                    val title = context.getString(R.string.tools_free_disk_with_size, Formatter2.SizeFormatter(0, 1).format(freeDiskInfo.fileSize))
+                    val title = context.getString(R.string.tools_free_disk_with_size, Formatter2.SizeFormatter(1).format(freeDiskInfo.fileSize))
                     val message = context.getString(R.string.tools_free_disk_long_hint, freeDiskInfo.count)
                     val alertDialog = StandardDialog.Builder(context)
                             .setTitle(title)
@@ -314,7 +348,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
 
         ToolPanel(R.drawable.ic_trash1, "回收站", subtitle, {
             val source = 2
-            Analytics.track(AnalyticsEvent.F, "enter", false, source)
+            Analytics.report(AnalyticsEvent.RECYCLER, "enter", false, source)
 
             val delegate = SpaceRouter.delegate
             delegate?.zoomItem(spaceContextWrapper)
@@ -341,8 +375,8 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             Analytics.logEvent("hide")
             val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/tag", null)
             // Opens the tag list with this fixed tag id.
-            route.c.putExtra("tagId", 70003L)
-            route.b()
+            route.intent.putExtra("tagId", 70003L)
+            route.open()
         })
     }
 
@@ -385,7 +419,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         if (newPhotos.isNotEmpty()) {
             // New photos are emitted before the card is shown, so subscribers receive the same
             // list that the card holds.
-            newPhotosSubject.a(newPhotos)
+            newPhotosSubject.postValue(newPhotos)
             showPanel(HomePageCard(ADD_MEDIA, newPhotos))
 
         } else {
@@ -401,10 +435,10 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         Logger2.debug("HomePage", "getIncreasedMedia Subscribe")
     }
 
-    fun onMessagesUpdated(wrapMessageCard: MessageCardWrapper) {
+    fun onMessagesUpdated(wrapMessageCard: WrapMessageCard) {
         Logger2.debug("HomePage", "getMessages update")
 
-        if (wrapMessageCard.cards.isNotEmpty()) {
+        if (wrapMessageCard.messages.isNotEmpty()) {
             showPanel(HomePageCard(MESSAGE, wrapMessageCard))
 
         } else {
@@ -472,7 +506,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
      */
     suspend fun loadIntelligentCreation() {
         try {
-            val movieHost = MovieHostFactory.getInstance(App.appConfig.context)
+            val movieHost = MovieHostFactory.getInstance(AppContextHolder.getAppContext())
             val mvAlgorithm = movieHost.mvAlgorithm
             val packages = mvAlgorithm.loadEffectPackages()
             val spanel = HomePageCard(PanelType.INTELLI_CREATION, packages)

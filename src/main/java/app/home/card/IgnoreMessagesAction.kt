@@ -7,7 +7,7 @@ class IgnoreMessagesAction(private val viewModel: HomePageViewModel, private val
     // Any failure is printed and swallowed, so the refresh is skipped and the caller never sees
     // the error.
     try {
-      viewModel.creationHelper.ignoreAll(spaceId)
+      viewModel.creationHelper.ignoreAllMessages(spaceId)
       MessageRepository.triggerSubscribe("ignore all message")
     } catch (e: Exception) {
       e.printStackTrace()

@@ -10,7 +10,7 @@ class ReadMessageAction(
   fun run() {
     try {
       // The message refresh is triggered only after markRead returns; an exception skips it.
-      viewModel.refreshHelper.markRead(spaceId, messageId)
+      viewModel.refreshHelper.markMessageAsRead(spaceId, messageId)
       MessageRepository.triggerSubscribe("read message")
     } catch (e: Exception) {
       e.printStackTrace()

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.asset.glide.GlideAssetEntry
 import app.asset.glide.ImageLoader
 import app.di.SpaceComponent
+import cn.lorriren.lite.R
 import cn.lorriren.domain.core.entity.Shortcut
 import app.people.People
 import cn.lorriren.standard.ui.widget.ProportionImageView
@@ -59,16 +60,16 @@ class ShortcutAdapter(spaceComponent: SpaceComponent) : RecyclerView.Adapter<Sho
                 val requestManager = Glide.with(cover)
                 // A cover URI from the person's mark takes priority over the person's own cover.
                 // Either way, the avatar drawable is the placeholder.
-                val request = if (person!!.mark?.coverImageUri != null) {
-                    requestManager.load(person!!.mark!!.coverImageUri)
+                val request = if (person!!.peopleMark?.coverImageUri != null) {
+                    requestManager.load(person!!.peopleMark!!.coverImageUri)
                 } else {
-                    requestManager.load(person!!.cover?.uri)
+                    requestManager.load(person!!.getCover()?.uri)
                 }
                 request.apply(RequestOptions().placeholder(R.drawable.ic_default_avatar))
                         .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(c0.b(itemView.context, 8f))))
                         .into(cover)
 
-                val name = person?.name
+                val name = person?.getName()
                 // A null or empty name shows a fixed default label.
                 if (name.isNullOrEmpty()) {
                     this.name.text = "未命名"
@@ -81,7 +82,7 @@ class ShortcutAdapter(spaceComponent: SpaceComponent) : RecyclerView.Adapter<Sho
                 // loading and the fallback image on error.
                 Glide.with(cover)
                         .load(glideEntry)
-                        .apply(ImageLoader.getThumbnailOptions().transform(CenterCrop(), RoundedCorners(ImageLoader.getCornerRadius(context)))
+                        .apply(ImageLoader.getMosaicThumbnailRequestOptions().transform(CenterCrop(), RoundedCorners(ImageLoader.getCornerRadius(context)))
                                 .placeholder(ImageLoader.placeholderRes)
                                 .error(ImageLoader.fallbackRes))
                         .into(cover)

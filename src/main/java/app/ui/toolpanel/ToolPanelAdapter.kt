@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
  * Adapter for a list of ToolPanel entries; each row runs its own action when tapped.
  */
 class ToolPanelAdapter: RecyclerView.Adapter<ToolPanelAdapter.ViewHolder>() {
-    private val items = ArrayList<ToolPanel>()
+    val items = ArrayList<ToolPanel>()
 
     override fun getItemCount(): Int {
         return items.size
