@@ -1,0 +1,84 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.consumers.MessageRepository;
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.home.card.MessageCard;
+import app.home.card.WrapMessageCard;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.repository.MarkReadRepository;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** The home page's message cards: another member's post shows as an unread card until it is read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageCardsTest extends NetworkTestBase {
+
+    @Test
+    public void unreadPostIsACardUntilRead() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+        }).get();
+        JsonObject id = new JsonObject();
+        id.addProperty("id", space.getSpaceId());
+        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
+                .getAsJsonObject("data").get("invite_code").getAsString();
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", code);
+        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+        JsonObject feed = new JsonObject();
+        feed.addProperty("space_id", space.getSpaceId());
+        feed.addProperty("caption", "hello");
+        ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
+        AppPrefs.getInstance().setSessionToken(token);
+
+        // stored as the sync stores a pulled space
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getDefaultSpaceComponent()
+                .getEditSpace().getSpaceRepository().saveSpaces(Collections.singletonList(space))).get();
+        MessageRepository.INSTANCE.ensureSubscribed();
+        WrapMessageCard cards = MessageRepository.INSTANCE.getCardSubject()
+                .filter(w -> !w.getMessages().isEmpty()).timeout(20, TimeUnit.SECONDS).blockingFirst();
+        assertEquals(1, cards.getMessages().size());
+        MessageCard card = cards.getMessages().get(0);
+        assertEquals("Trip", card.getSpaceName());
+        assertEquals(space.getSpaceId(), card.getSpaceId());
+        assertEquals("hello", card.getContent());
+
+        assertTrue(new MarkReadRepository().markMessageAsRead(card.getSpaceId(), card.getMessageId()));
+        MessageRepository.INSTANCE.triggerSubscribe("read message");
+        WrapMessageCard after = MessageRepository.INSTANCE.getCardSubject()
+                .filter(w -> w.getMessages().isEmpty()).timeout(20, TimeUnit.SECONDS).blockingFirst();
+        assertEquals(card.getMessageId(), after.getLatestMessageId());
+    }
+}
