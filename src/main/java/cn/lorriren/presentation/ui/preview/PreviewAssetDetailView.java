@@ -22,7 +22,8 @@ import cn.lorriren.domain.core.entity.Exif;
 import cn.lorriren.domain.core.entity.Location;
 import cn.lorriren.presentation.R;
 
-import common.util.ToastUtils;
+import app.util.ToastUtils;
+import i.y.c0;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -38,15 +39,14 @@ import app.prefs.AppPrefs;
 import app.share.dialog.DateFormats;
 import n.b.z.u.EpSchedulers;
 
-import platform.logging.core.sink.LogSink;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
-import r.a.j_2;
-import r.a.u.b;
-import r.a.u.c;
-import r.a.w.e;
-import r.a.w.i_2;
-
-import t.n_2;
+import kotlin.Unit;
 
 /**
  * Detail panel for one asset: storage state, time, size, EXIF, location, file path, memo and debug
@@ -109,7 +109,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
     /**
      * Holds the background subscriptions so they are disposed when the view is detached.
      */
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public PreviewAssetDetailView(Context context) {
         this(context, null);
@@ -136,7 +136,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
         }
         memo.setOnClickListener(v -> MemoDialogHelper.INSTANCE.showMemoDialog(getContext(), assetEntry, spaceContext, () -> {
             refreshMemo();
-            return n_2.a;
+            return Unit.INSTANCE;
         }));
         // When there is no memo, the row keeps whatever visibility it had before.
         if (assetEntry.asset.getMemo() == null) {
@@ -193,7 +193,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
         tvExifSize.setText(exifSize);
         // The extra info is read on the io scheduler and handled on the main thread; if it fails,
         // the taken-by row is hidden.
-        c exifDisposable = j_2.a((Callable<AssetExtraInfo>) () -> SpaceComponents.getSpaceComponent(spaceContext).assetExtraRepository().getExtraInfo(this.assetEntry.asset.getLocalId())).b(EpSchedulers.io()).a(r.a.t.a.a.a()).a((e<Throwable>) throwable -> takenByLayout.setVisibility(View.GONE)).a((e<AssetExtraInfo>) assetExtraInfo -> {
+        Disposable exifDisposable = Observable.fromCallable((Callable<AssetExtraInfo>) () -> SpaceComponents.getSpaceComponent(spaceContext).getAssetExtraInfoUseCase().getAssetExtraInfo(this.assetEntry.asset.getLocalId())).subscribeOn(EpSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError((Consumer<Throwable>) throwable -> takenByLayout.setVisibility(View.GONE)).subscribe((Consumer<AssetExtraInfo>) assetExtraInfo -> {
             Exif exif = assetExtraInfo.getExif();
             if (exif == null || exif.isEmpty()) {
                 this.takenByLayout.setVisibility(View.GONE);
@@ -240,10 +240,10 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
                 }
             }
 
-        }, (e<Throwable>) (throwable) -> {
+        }, (Consumer<Throwable>) (throwable) -> {
             throwable.printStackTrace();
         });
-        disposables.b(exifDisposable);
+        disposables.add(exifDisposable);
 
         // 加载位置信息
         String locationId = this.assetEntry.asset.getLocationId();
@@ -253,7 +253,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
             // The filter stores the looked-up location in the field and lets the value through
             // only when it is non-null; the volatile field carries it from the io thread to the
             // main thread.
-            c disposable = j_2.d(locationId).a((i_2<String>) s -> (location = SpaceComponents.getSpaceComponent(spaceContext).locationRepository().getLocation(s)) != null).b(EpSchedulers.io()).a(r.a.t.a.a.a()).d(s -> {
+            Disposable disposable = Observable.just(locationId).filter((Predicate<String>) s -> (location = SpaceComponents.getSpaceComponent(spaceContext).getLocationUseCase().getLocation(s)) != null).subscribeOn(EpSchedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
                 if (location != null) {
                     String l = location.formatString();
                     String CHINA = getContext().getString(R.string.general_china);
@@ -266,7 +266,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
                     tvLocation.setText(l);
                 }
             });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         // The file path is shown only for assets that have a local copy.
@@ -292,7 +292,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
                     .append("hidden: ").append(this.assetEntry.isHidden()).append("\n")
                     .append("tags: ").append(Arrays.toString(this.assetEntry.asset.getTagsArray())).append("\n");
             Set<AssetEntry> otherEntries = this.assetEntry.asset.getOtherEntries();
-            if (!ToastUtils.isEmpty(otherEntries)) {
+            if (!c0.b(otherEntries)) {
                 stringBuilder.append("otherAssetEntry: ").append(otherEntries.size()).append("\n");
             }
             tvDebugInfo.setText(stringBuilder.toString());
@@ -303,10 +303,10 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
                 // long-click still counts as handled.
                 try {
                     clipboard.setPrimaryClip(clip);
-                    ToastUtils.showToast(getContext(), "已复制到剪贴板");
+                    ToastUtils.INSTANCE.showToast(getContext(), "已复制到剪贴板");
                 } catch (Exception e) {
-                    String tag = Logger2.formatTag("PreviewAssetDetailView");
-                    LogSink.logThrowable(tag, e);
+                    String tag = Logger2.buildTag("PreviewAssetDetailView");
+                    Logger2.error(tag, e);
                     // The warning goes to logcat only at log level 5 or lower.
                     if (Logger2.logLevel <= 5) {
                         Log.w(tag, "", e);
