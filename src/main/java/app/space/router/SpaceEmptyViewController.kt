@@ -38,6 +38,8 @@ class SpaceEmptyViewController(
 
     private var hideContentEnabled = true
 
+    private var showLoading = true
+
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -90,6 +92,11 @@ class SpaceEmptyViewController(
     /** Shows [view] as the empty state in place of the image, message and button. */
     fun setEmptyView(view: View): SpaceEmptyViewController {
         checkPermission { emptyView.setCustomView(view) }
+        return this
+    }
+
+    fun setShowLoading(show: Boolean): SpaceEmptyViewController {
+        checkPermission { this.showLoading = show }
         return this
     }
 

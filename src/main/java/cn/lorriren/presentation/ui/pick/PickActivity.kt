@@ -686,7 +686,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
          * receiverTag ends up as the tips label.
          */
         @JvmStatic
-        fun start(spaceContext: SpaceContext, context: Context, intent: Intent?, receiverTag: String?, mode: JsonSerializable, maxCount: Int, minCount: Int, callbacks: AssetListCallback, hasOrdered: Boolean, keepActivityOnPickFinish: Boolean, singleMode: Boolean) {
+        fun start(spaceContext: SpaceContext, context: Context, intent: Intent?, receiverTag: String?, mode: JsonSerializable, maxCount: Int, minCount: Int, callbacks: AssetListCallback?, hasOrdered: Boolean, keepActivityOnPickFinish: Boolean, singleMode: Boolean) {
             val rnd = Random()
             val rndInt = rnd.nextLong()
             @Suppress("NAME_SHADOWING") val intent = intent ?: Intent(context, PickActivity::class.java)
