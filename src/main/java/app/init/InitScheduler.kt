@@ -77,7 +77,8 @@ class InitScheduler {
     companion object {
         private const val TAG = "InitScheduler"
 
-        val instance = InitScheduler()
+        @JvmStatic
+        var instance = InitScheduler()
 
         fun start() = instance.start()
 

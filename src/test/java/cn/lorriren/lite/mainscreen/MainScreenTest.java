@@ -1,0 +1,96 @@
+package cn.lorriren.lite.mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.creation.browser.CreationHomeFragment;
+import app.network.NetworkTestBase;
+import app.personal.PersonalFragment;
+import app.prefs.AppPrefs;
+import app.prefs.PrefKey;
+import app.share.space.SpaceListFragment2;
+import app.util.Permissions;
+import cn.lorriren.lite.MainActivity;
+import cn.lorriren.lite.ui.auth.AuthActivity;
+
+/** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends NetworkTestBase {
+
+    private static void runMainLooper(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50L);
+        }
+    }
+
+    private MainActivity startSignedIn() throws InterruptedException {
+        AppPrefs prefs = AppPrefs.getInstance();
+        prefs.configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
+        prefs.setRealNameVerify(true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Permissions.permissions);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && !activity.initReady; i++) {
+            runMainLooper(100L);
+        }
+        return activity;
+    }
+
+    @Test
+    public void aSignedInUserGetsTheThreeTabsAndEachShowsItsPage() throws Exception {
+        MainActivity activity = startSignedIn();
+        assertTrue(activity.initReady);
+        assertEquals(3, activity.tabLayout.getTabCount());
+        assertTrue(activity.currentFragment instanceof PersonalFragment);
+
+        activity.tabLayout.getTabAt(1).select();
+        runMainLooper(300L);
+        assertTrue(activity.currentFragment instanceof SpaceListFragment2);
+        assertTrue(activity.currentFragment.isVisible());
+
+        activity.tabLayout.getTabAt(2).select();
+        runMainLooper(300L);
+        assertTrue(activity.currentFragment instanceof CreationHomeFragment);
+        assertTrue(activity.currentFragment.isVisible());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsClosesTheApp() throws Exception {
+        MainActivity activity = startSignedIn();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSignedOutStartOpensTheSignInPage() throws Exception {
+        AppPrefs.getInstance().setSessionToken("");
+        AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            runMainLooper(100L);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
