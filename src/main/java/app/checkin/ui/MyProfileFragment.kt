@@ -13,7 +13,7 @@ import app.di.SpaceComponents
 import app.asset.glide.GlideAssetEntry
 import app.asset.glide.ImageLoader
 import app.asset.select.AssetListCallback
-import app.core.space.asset.select.PickMode
+import app.asset.select.JsonSerializable
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.login.model.ProfileManager
@@ -22,7 +22,7 @@ import app.util.Logger2
 import app.util.StoragePaths
 import app.analytics.Analytics
 import n.b.z.coroutine.CoroutineHelper
-import app.core.util.error.BusinessException
+import app.util.monitor.ApiException
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -31,7 +31,7 @@ import i.y.c0
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import r.a.b0.a
+import io.reactivex.subjects.BehaviorSubject
 import java.io.File
 
 /**
@@ -42,8 +42,7 @@ class MyProfileFragment : AbsFragment() {
     /**
      * Layout resource id for this page, given as a raw integer rather than an R.layout reference.
      */
-    override val layoutId: Int
-        get() = 2131558828
+    override fun getLayoutId(): Int = 2131558828
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -60,7 +59,7 @@ class MyProfileFragment : AbsFragment() {
             return
         } else {
 
-            Logger2.info(TAG, "avatarUrl: " + viewModel.spaceComponent.userComponent.avatarUrl)
+            Logger2.info(TAG, "avatarUrl: " + viewModel.getSpaceComponent().userComponent.avatarUrl)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.nick_name_item).setOnClickListener {
@@ -98,7 +97,7 @@ class MyProfileFragment : AbsFragment() {
             view?.findViewById<ImageView>(R.id.avatar)
         )
 
-        val user = viewModel.spaceComponent.userComponent.aPI.user
+        val user = viewModel.getSpaceComponent().userComponent.aPI.user
         requireView().findViewById<TextView>(R.id.tv_nick_name).text = user?.nickname ?: ""
         // Shown as the phone number, then a space, then the country code; either part is empty
         // when there is no user.
@@ -119,9 +118,9 @@ class MyProfileFragment : AbsFragment() {
             SpaceRouter.delegate?.onBackRequestFlag(
                 fragment.spaceContext,
                 fragment.requireContext(),
-                PickMode.All(),
+                JsonSerializable.EmptySource(),
                 1, 0,
-                object : AssetListCallback {
+                object : AssetListCallback() {
                     override fun onResult(assetEntries: List<AssetEntry>) {
                         CoroutineHelper.launchTask {
 
@@ -164,7 +163,7 @@ class MyProfileFragment : AbsFragment() {
             val accountStringUseCase = spaceComponent.accountStringUseCase
             val disposables = fragment.disposables
 
-            val avatarSubject = a<String>()
+            val avatarSubject = BehaviorSubject.create<String>()
             accountStringUseCase.aPI.uploadAvatar(
                 avatarPath,
                 AccountStringUseCase.AvatarCallback(avatarSubject)
@@ -192,12 +191,12 @@ class MyProfileFragment : AbsFragment() {
             accountStringUseCase: AccountStringUseCase,
             avatarId: String
         ): Observable<String> {
-            val subject = a<String>()
+            val subject = BehaviorSubject.create<String>()
             val map: HashMap<String, String> = LinkedHashMap()
             map["avatar"] = avatarId
             accountStringUseCase.aPI.authorize(
                 map,
-                AccountStringUseCase.Callback(subject)
+                AccountStringUseCase.CallbackB(subject)
             )
             return subject
         }
@@ -221,7 +220,7 @@ class MyProfileFragment : AbsFragment() {
             try {
                 file = fileFuture.get()
             } catch (e: Exception) {
-                Logger2.warn(TAG, "glideEntry = $gEntry", e)
+                Logger2.warn(TAG, "glideEntry = $gEntry: $e")
                 return ""
             }
 
@@ -234,7 +233,7 @@ class MyProfileFragment : AbsFragment() {
             // drop the last two characters of the cached file name before adding the extension
             val dstFileName = fileName.substring(0, fileName.length - 2)
             Logger2.verbose(TAG, "substring name = $dstFileName")
-            val dstFile = File(StoragePaths.downloadsDir, "$dstFileName.webp")
+            val dstFile = File(StoragePaths.downloadsPath, "$dstFileName.webp")
 
             Logger2.verbose(
                 TAG,
@@ -251,7 +250,7 @@ class MyProfileFragment : AbsFragment() {
          * failure message.
          */
         private fun showModifyError(fragment: MyProfileFragment, throwable: Throwable) {
-            if (throwable is BusinessException) {
+            if (throwable is ApiException) {
                 c0.b(fragment.context, throwable.humanMsg.toString())
 
             } else {
@@ -311,12 +310,12 @@ class MyProfileFragment : AbsFragment() {
         ): Observable<String> {
             val accountStringUseCase =
                 SpaceComponents.getSpaceComponent(fragment.spaceContext).accountStringUseCase
-            val subject = a<String>()
+            val subject = BehaviorSubject.create<String>()
             val map: HashMap<String, String> = LinkedHashMap()
             map["name"] = name
             accountStringUseCase.aPI.authorize(
                 map,
-                AccountStringUseCase.Callback(subject)
+                AccountStringUseCase.CallbackB(subject)
             )
             return subject
         }
@@ -327,7 +326,7 @@ class MyProfileFragment : AbsFragment() {
         }
 
         private fun showSaveError(fragment: MyProfileFragment, throwable: Throwable) {
-            if (throwable is BusinessException) {
+            if (throwable is ApiException) {
                 c0.b(fragment.context, throwable.humanMsg.toString())
             } else {
                 c0.b(fragment.context, "修改失败")

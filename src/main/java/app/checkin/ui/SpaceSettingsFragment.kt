@@ -243,14 +243,14 @@ class SpaceSettingsFragment : AbsFragment() {
         }
 
         val tokenProvider = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).accountTokenProvider
-        val accountApi = ProfileManager.currentUser()
+        val accountApi = tokenProvider.accountApi
         val token  = tokenProvider.getSessionToken()
 
 
         view!!.findViewById<TextView>(R.id.usage).text = ToastUtils.formatUsage(profile.usage)
         view!!.findViewById<TextView>(R.id.quota).text = ToastUtils.formatQuota(profile.quota)
         // A missing account or phone number shows an empty name.
-        view!!.findViewById<TextView>(R.id.user_name).text = accountApi?.mobile?:""
+        view!!.findViewById<TextView>(R.id.user_name).text = accountApi?.getPhoneNumber()?:""
 
         // token is the session token from the space component. It is passed to ImageLoader as the
         // image source for the avatar, with placeholder and fallback images set.

@@ -6,6 +6,9 @@ import io.reactivex.subjects.BehaviorSubject
 
 class AccountStringUseCase(private val accountMgr: LoginDelegate) {
 
+    /** The account API the profile changes go through. */
+    val aPI: LoginDelegate get() = accountMgr
+
     /**
      * Callback and CallbackB are identical; each is bound to a different AccountApi method.
      */
