@@ -265,7 +265,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
 
     open fun bindAssetFragment(fragment: PreviewFragment, assetEntry: AssetEntry) {
         fragment.setEntryId(assetEntry.id)
-        fragment.setAssetsLiveData(photosVm.assetsLiveData)
+        fragment.observeAssets(photosVm.assetsLiveData)
         @Suppress("UNCHECKED_CAST")
         fragment.assetEntryProvider = mediaAdapter as ThumbnailRectProvider<AssetEntry>
     }

@@ -56,7 +56,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         vm = ViewModelProvider(this, getViewModelFactory())[FeedPreviewViewModel::class.java]
-        setAssetsLiveData(vm.assetsLiveData)
+        observeAssets(vm.assetsLiveData)
         arguments?.getLong("feedId")?.let {
             if (it > 0) {
                 vm.observeFeed(it, "blockingGet", IgnoreFeedCallback)

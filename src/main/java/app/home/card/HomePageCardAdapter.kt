@@ -463,7 +463,7 @@ internal class HomePageCardAdapter(
         private fun onAssetClick(assetEntry: AssetEntry, view: View) {
             Analytics.logEvent("clickNewlyAdded")
             val previewDialog = PreviewFragment.FACTORY.create(PageType.SEARCH, spaceContextWrapper.getSpaceContext())
-            previewDialog.entryId = assetEntry.id
+            previewDialog.setEntryId(assetEntry.id)
             previewDialog.observeAssets(homePageVM.newPhotosSubject)
             // This holder supplies thumbnail rectangles so the preview can locate the tapped tile.
             previewDialog.assetEntryProvider = this@NewAssetsViewHolder

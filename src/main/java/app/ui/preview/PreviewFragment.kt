@@ -199,7 +199,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    open fun deleteAsset(entry: AssetEntry): Boolean {
+    open fun deleteEntry(entry: AssetEntry): Boolean {
         if (viewModel == null) {
             Logger2.e("PreviewFragment", "assetEntry is null or recycleViewModel doesn't been initialized yet")
             return false
@@ -235,7 +235,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         arguments = bundle
     }
 
-    fun setAssetsLiveData(assetsLiveData: LiveData<List<AssetEntry>>) {
+    fun observeAssets(assetsLiveData: LiveData<List<AssetEntry>>) {
         // Only the first LiveData is kept, and it must be set before the view is created to be
         // observed.
         if (this.assetsLiveData == null) {
@@ -420,7 +420,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             }
             R.id.delete -> {
                 analyticHelper.log("clickDelete")
-                deleteAsset(entry)
+                deleteEntry(entry)
             }
             R.id.add_to_favorite -> {
                 analyticHelper.log("clickFavorites")
@@ -1055,7 +1055,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
         val dialog = dialog
         c0.b(dialog?.window)
-        // The view model is created here, so deleteAsset returns false for any delete requested
+        // The view model is created here, so deleteEntry returns false for any delete requested
         // before this point.
         viewModel = ViewModelProvider(this, getViewModelFactory())
             .get(
