@@ -19,6 +19,7 @@ public final class PassportService {
     public static final int ERROR_BAD_MOBILE = 1001;
     public static final int ERROR_QR_EXPIRED = 2046;
     public static final int ERROR_NO_SIM = 1800;
+    public static final int ERROR_UPLOAD_FAILED = 1900;
 
     private static final PassportService INSTANCE = new PassportService();
 
@@ -28,6 +29,7 @@ public final class PassportService {
     private final Random random = new Random();
     private final Map<String, String> tickets = new HashMap<>();   // ticket -> number
     private final Map<String, String[]> qrLogins = new HashMap<>();   // scan id -> token, csrf token, csrf ts
+    private final Map<String, java.io.File> avatars = new HashMap<>();   // avatar id -> uploaded image file
     private String simNumber = "";   // this device's SIM number as the carrier reports it (country code + mobile)
     private String session = "";
     private String sessionKey = "";
@@ -229,6 +231,16 @@ public final class PassportService {
         if (scanId == null) throw new PassportException(ERROR_QR_EXPIRED, "二维码已失效");
         qrLogins.remove(scanId);
         if (!"0".equals(decision)) throw new PassportException(ERROR_QR_EXPIRED, "已取消登录");
+    }
+
+    /** Keeps the image file as the signed-in account's uploaded avatar; returns its id. */
+    public synchronized String uploadAvatar(String path) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        java.io.File image = new java.io.File(path);
+        if (!image.isFile()) throw new PassportException(ERROR_UPLOAD_FAILED, "头像上传失败");
+        String id = UUID.randomUUID().toString().replace("-", "");
+        avatars.put(id, image);
+        return id;
     }
 
     /** A refusal from the passport service: its error code and message. */

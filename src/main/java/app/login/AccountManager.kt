@@ -198,6 +198,9 @@ class AccountManager private constructor() : AccountApi {
     override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB) =
         answer(callback) { getAccessToken() }
 
+    override fun uploadAvatar(path: String, callback: AccountStringUseCase.Callback) =
+        answer(callback) { passport { PassportService.get().uploadAvatar(path) } }
+
     /** The profile needs no more information from the user. */
     override fun updateProfile(callback: UpdateProfileUseCase.SubjectCallback) = answer(callback) { false }
 

@@ -59,7 +59,7 @@ class MyProfileFragment : AbsFragment() {
             return
         } else {
 
-            Logger2.info(TAG, "avatarUrl: " + viewModel.getSpaceComponent().userComponent.avatarUrl)
+            Logger2.info(TAG, "avatarUrl: " + viewModel.getSpaceComponent().accountHolder.avatarUrl)
         }
 
         requireView().findViewById<RelativeLayout>(R.id.nick_name_item).setOnClickListener {
@@ -86,7 +86,7 @@ class MyProfileFragment : AbsFragment() {
         // The avatar URL is read from the component for mySpace, not from this fragment's view
         // model.
         val avatarUrl =
-            SpaceComponents.getSpaceComponent(SpaceContext.mySpace).userComponent.avatarUrl
+            SpaceComponents.getSpaceComponent(SpaceContext.mySpace).accountHolder.avatarUrl
 
         ImageLoader.loadImage(
             context,
@@ -97,8 +97,8 @@ class MyProfileFragment : AbsFragment() {
             view?.findViewById<ImageView>(R.id.avatar)
         )
 
-        val user = viewModel.getSpaceComponent().userComponent.aPI.user
-        requireView().findViewById<TextView>(R.id.tv_nick_name).text = user?.nickname ?: ""
+        val user = viewModel.getSpaceComponent().accountHolder.aPI
+        requireView().findViewById<TextView>(R.id.tv_nick_name).text = user.getNickname()
         // Shown as the phone number, then a space, then the country code; either part is empty
         // when there is no user.
         requireView().findViewById<TextView>(R.id.tv_phone).text = viewModel.phoneNumber + " " + viewModel.countryCode
@@ -166,7 +166,7 @@ class MyProfileFragment : AbsFragment() {
             val avatarSubject = BehaviorSubject.create<String>()
             accountStringUseCase.aPI.uploadAvatar(
                 avatarPath,
-                AccountStringUseCase.AvatarCallback(avatarSubject)
+                AccountStringUseCase.Callback(avatarSubject)
             )
             val uploadAvatarTask = avatarSubject.doOnSubscribe { ignore(it) }
                 .flatMap {

@@ -112,6 +112,9 @@ class LoginDelegate : AccountApi {
     override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB) {
         delegate?.authorize(params, callback)
     }
+    override fun uploadAvatar(path: String, callback: AccountStringUseCase.Callback) {
+        delegate?.uploadAvatar(path, callback)
+    }
     override fun refreshToken(path: String, callback: AccountStringUseCase.Callback) {
         delegate?.refreshToken(path, callback)
     }

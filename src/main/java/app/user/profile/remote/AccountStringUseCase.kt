@@ -10,7 +10,7 @@ class AccountStringUseCase(private val accountMgr: LoginDelegate) {
     val aPI: LoginDelegate get() = accountMgr
 
     /**
-     * Callback and CallbackB are identical; each is bound to a different AccountApi method.
+     * Callback and CallbackB are identical; each is bound to different AccountApi methods.
      */
     class Callback(val subject: BehaviorSubject<String>) : ResultCallback<String>() {
         override fun onSuccess(result: String) {

@@ -56,6 +56,10 @@ interface AccountApi {
      * Parameters are passed as a string map; the result string goes to CallbackB.
      */
     fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB): Unit
+    /**
+     * Uploads the image file as the new avatar; its id goes to AccountStringUseCase.Callback, for authorize.
+     */
+    fun uploadAvatar(path: String, callback: AccountStringUseCase.Callback): Unit
     fun updateProfile(callback: UpdateProfileUseCase.SubjectCallback): Unit
     fun authDelete(callback: AuthDeleteUseCase.Callback): Unit
     fun getDeviceList(callback: LoginDeviceListUseCase.Callback): Unit
