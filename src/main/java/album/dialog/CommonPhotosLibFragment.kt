@@ -25,7 +25,7 @@ import io.reactivex.functions.Consumer
 import androidx.fragment.app.FragmentActivity
 import app.album.ui.AddToAlbumPresenter
 import album.menu.BottomMenus
-import cn.lorriren.lite.ui.synorio.vm.TemplatesViewModel
+import app.album.model.list.TemplatesViewModel
 import app.space.feed.SpaceListViewModel
 import app.album.ui.AlbumListViewModel
 import app.space.feed.AssetAuthorityViewModel

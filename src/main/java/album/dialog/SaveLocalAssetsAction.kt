@@ -1,6 +1,6 @@
 package album.dialog
 
-import app.album.action.SaveLocalActions
+import app.ui.mediaAction.BackupHelper
 import app.backup.task.BackupAsset
 import cn.lorriren.domain.core.entity.AssetEntry
 
@@ -12,7 +12,7 @@ class SaveLocalAssetsAction(val fragment: CommonPhotosLibFragment) : (List<Asset
         val context = fragment.context
         if (context != null) {
             fragment.prepareSpaceContext()
-            SaveLocalActions.saveLocalAssets(context, localAssets, fragment.spaceContext)
+            BackupHelper.backup(context, localAssets, fragment.spaceContext)
         }
         fragment.mediaAdapter.stopEdit()
     }

@@ -11,6 +11,7 @@ import app.gallery.ui.backup.MosaicAdapter;
 import app.gallery.ui.backup.SourceType;
 import app.space.SpaceContext;
 import app.util2.StringHelper;
+import cn.lorriren.lite.R;
 
 /**
  * Header delegate whose only interaction is the close button; reacting to it is left to
@@ -29,7 +30,7 @@ public class CloseBannerAdapter extends BackupDelegate {
     }
 
     @Override
-    public void onBindViewHolder(MosaicAdapter adapter, MosaicAdapter.MosaicItem item, RecyclerView.ViewHolder holder, int viewType) {
+    public void bindHeader(MosaicAdapter adapter, MosaicAdapter.MosaicItem item, RecyclerView.ViewHolder holder, int viewType) {
         // Binding changes nothing; the header's state is all set up when the holder is created.
         boolean isCloseHolder = holder instanceof CloseViewHolder;
     }

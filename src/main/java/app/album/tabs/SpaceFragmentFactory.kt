@@ -13,7 +13,7 @@ import app.gallery.ui.backup.AutoBackupSwitchAdapter
 import app.gallery.ui.backup.BackupDelegate
 import app.gallery.ui.backup.BackupSwitchAdapter
 import app.gallery.ui.backup.EmptyAwareAdapter
-import app.gallery.ui.backup.HeaderMosaicAdapter
+import app.gallery.ui.backup.BackupMosaicAdapter
 import app.gallery.ui.backup.MediaSectionAdapter2
 import app.gallery.ui.backup.MosaicAdapter
 import app.gallery.ui.backup.PeopleHeaderAdapter
@@ -39,18 +39,18 @@ object SpaceFragmentFactory : AdapterFactory {
 
             // BACKUP, DOWNLOAD, NO_BACKUP, TAG and MOMENT share a header mosaic driven by
             // BackupDelegate.
-            SourceType.BACKUP -> HeaderMosaicAdapter(activity, BackupDelegate(spaceContext, context))
-            PageType.DOWNLOAD -> HeaderMosaicAdapter(activity, BackupDelegate(spaceContext, context))
-            PageType.NO_BACKUP -> HeaderMosaicAdapter(activity, BackupDelegate(spaceContext, context))
-            PageType.TAG -> HeaderMosaicAdapter(activity, BackupDelegate(spaceContext, context))
-            PageType.MOMENT -> HeaderMosaicAdapter(activity, BackupDelegate(spaceContext, context))
+            SourceType.BACKUP -> BackupMosaicAdapter(activity, BackupDelegate(spaceContext, context))
+            PageType.DOWNLOAD -> BackupMosaicAdapter(activity, BackupDelegate(spaceContext, context))
+            PageType.NO_BACKUP -> BackupMosaicAdapter(activity, BackupDelegate(spaceContext, context))
+            PageType.TAG -> BackupMosaicAdapter(activity, BackupDelegate(spaceContext, context))
+            PageType.MOMENT -> BackupMosaicAdapter(activity, BackupDelegate(spaceContext, context))
 
-            PageType.DIRECTORY -> HeaderMosaicAdapter(
+            PageType.DIRECTORY -> BackupMosaicAdapter(
                 activity,
                 AutoBackupSwitchAdapter(spaceContext, context)
             )
-            PageType.PEOPLE -> HeaderMosaicAdapter(activity, PeopleHeaderAdapter(spaceContext, context))
-            PageType.ALBUM -> HeaderMosaicAdapter(activity, BackupSwitchAdapter(spaceContext, context))
+            PageType.PEOPLE -> BackupMosaicAdapter(activity, PeopleHeaderAdapter(spaceContext, context))
+            PageType.ALBUM -> BackupMosaicAdapter(activity, BackupSwitchAdapter(spaceContext, context))
 
             // PICK is the only source that gets the selection-aware delegate.
             SourceType.PICK -> PickSelectionDelegate(activity, PickVHDelegate(spaceContext, context))
@@ -68,7 +68,7 @@ object SpaceFragmentFactory : AdapterFactory {
         return when (spaceContext.spaceType) {
             SpaceType.PRIVACY -> {
                 val fragment = SecretPreviewFragment()
-                fragment.setMosaicCtx(context)
+                fragment.setSourceType(context)
                 return fragment
             }
 
@@ -85,7 +85,7 @@ object SpaceFragmentFactory : AdapterFactory {
                     // An empty Bundle still makes arguments non-null for this fragment.
                     val arguments = Bundle()
                     fragment.arguments = arguments
-                    fragment.setMosaicCtx(context)
+                    fragment.setSourceType(context)
                     return fragment
 
                 } else if (context == SourceType.LIBRARY
@@ -103,7 +103,7 @@ object SpaceFragmentFactory : AdapterFactory {
                     // Fragment arguments are kept across fragment recreation, so the space context
                     // put here is still there after the system recreates the fragment.
                     bundle.putSerializable("space_context", spaceContext)
-                    fragment.setMosaicCtx(context)
+                    fragment.setSourceType(context)
                     fragment.arguments = bundle
                     return fragment
                 } else {

@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import app.asset.viewmodel.RestoreCoroutine
 import app.ui.preview.PreviewFragment
-import app.util.launchTask
+import n.b.z.coroutine.CoroutineHelper.launchTask
+import cn.lorriren.lite.R
 
 class AssetBottomMenu : PreviewFragment() {
 
@@ -21,7 +22,7 @@ class AssetBottomMenu : PreviewFragment() {
                 // If the view model is null the click is still consumed but no restore starts.
                 viewModel?.let { viewModel ->
                     launchTask(
-                        coroutine = RestoreCoroutine(viewModel, listOf(asset), null)
+                        blockingTask = RestoreCoroutine(viewModel, listOf(asset))::run
                     )
                 }
                 return true

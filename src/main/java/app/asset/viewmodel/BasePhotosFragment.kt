@@ -26,7 +26,6 @@ import cn.lorriren.presentation.ui.widgets.bottom.ISupportBottomMenu
 import cn.lorriren.standard.ui.widget.FastScroller
 import cn.lorriren.standard.ui.widget.IScrollableFragment
 import app.util.ToastUtils
-import app.album.tabs.SpaceFragmentFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -75,7 +74,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
 
         // Must run before the subscriptions below, which read the adapter's subjects and checked
         // items.
-        mediaAdapter = SpaceFragmentFactory.createAdapter(requireActivity(), mosaicCtx, spaceContext)
+        mediaAdapter = ToastUtils.getAdapterFactory().createAdapter(requireActivity(), mosaicCtx, spaceContext)
         mediaAdapter.setOnItemClickListener { item, _ -> openAssetDetail(item) }
         mediaAdapter.longClickListener = MosaicAdapter.OnItemLongClickListener(spanCountListener)
         view?.findViewById<MosaicView>(R.id.grid)!!.adapter = mediaAdapter
@@ -258,7 +257,7 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
     fun openAssetDetail(item: MosaicAdapter.MosaicItem) {
         // Assumes every clickable item is an asset item. Any other type throws ClassCastException.
         val assetEntry = (item as MosaicAdapter.AssetItem).asset
-        val fragment = SpaceFragmentFactory.createPresenter(mosaicCtx, spaceContext)
+        val fragment = ToastUtils.getAdapterFactory().createPreviewFragment(mosaicCtx, spaceContext)
         bindAssetFragment(fragment, assetEntry)
         ToastUtils.showFragment(activity, fragment, fragment.tag)
     }

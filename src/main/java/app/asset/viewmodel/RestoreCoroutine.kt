@@ -21,7 +21,6 @@ class RestoreCoroutine(val viewModel: RecycleViewModel, val assetEntries: List<A
                     .blockingFirst()
         } catch (e:Exception){
         }
-        // setValue needs the main thread, so run must be called there.
-        viewModel.restore.value = result
+        viewModel.restore.postValue(result)
     }
 }
