@@ -29,7 +29,7 @@ class AddToSpaceClickListener(
                         // Returns before ensureSpaceContext when the fragment is detached, so
                         // nothing is shared.
                         val ctx = fragment.context ?: return
-                        fragment.prepareSpaceContext()
+                        fragment.ensureSpaceContext()
                         SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, spaceContext, c0.a(entry), "Photo")
                     }
                 }

@@ -65,7 +65,7 @@ open class AssetSpaceFragment : PreviewFragment() {
     override fun deleteEntry(entry: AssetEntry): Boolean {
         // Without a view model, or outside a share space, the superclass deletion is used.
         if (viewModel == null) return super.deleteEntry(entry)
-        prepareSpaceContext()
+        ensureSpaceContext()
         if (!spaceContext.isShareSpace) return super.deleteEntry(entry)
         val assets = c0.a(entry)
         // A positive peerCount means some assets belong to others and need confirmation first;
@@ -81,7 +81,7 @@ open class AssetSpaceFragment : PreviewFragment() {
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.opMovie -> {
-                photosAnalyticHelper.track("clickMovie")
+                analyticHelper.log("clickMovie")
                 // Throws if no asset is shown; this menu action requires a current entry.
                 val src = getCurrentAssetEntry()!!
                 val srcAssets = c0.a(src)
@@ -96,7 +96,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                 return true
             }
             R.id.opAdd -> {
-                photosAnalyticHelper.track("clickAdd")
+                analyticHelper.log("clickAdd")
                 // Consumed with no effect when the fragment is detached.
                 val ctx = activity ?: return true
                 val src = getCurrentAssetEntry()!!
@@ -107,10 +107,10 @@ open class AssetSpaceFragment : PreviewFragment() {
                 return true
             }
             R.id.opPublish -> {
-                photosAnalyticHelper.track("clickPublish")
+                analyticHelper.log("clickPublish")
                 // With no current asset, the superclass handles the click.
                 val src = getCurrentAssetEntry() ?: return super.onBottomMenuItemClick(item)
-                prepareSpaceContext()
+                ensureSpaceContext()
                 AddMediasToSpaceBottomSheetDialog(
                     spaceContext,
                     AddMediasToSpaceBottomSheetDialog.Type.Add,
@@ -122,7 +122,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                 return super.onBottomMenuItemClick(item)
             }
             R.id.opEncrypt -> {
-                photosAnalyticHelper.track("clickEncrypt")
+                analyticHelper.log("clickEncrypt")
                 // Stays null when detached, and then the null dialog is handed on as is.
                 var dialog: AlertDialog? = null
                 val ctx = activity
@@ -130,7 +130,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                     dialog = AlertDialog.Builder(ctx)
                         .setMessage("为了确保数据安全，加密行为将删除本地照片，同时把文件上传到服务端加密保存")
                         .setPositiveButton("确定") { _, _ ->
-                            prepareSpaceContext()
+                            ensureSpaceContext()
                             val privacyManager = PrivacyManager(spaceContext)
                             privacyManager.encryptWithSecretCheck(context,
                                 launcher,
@@ -165,7 +165,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                                 // The fragment may have detached while the space was being
                                 // created, so context is checked again.
                                 if (ctx != null) {
-                                    fragment.prepareSpaceContext()
+                                    fragment.ensureSpaceContext()
                                     SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, toSpaceContext, entries, "Photo")
                                 }
                             }

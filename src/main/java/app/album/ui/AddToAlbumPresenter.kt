@@ -24,6 +24,7 @@ class AddToAlbumPresenter(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
      * Add mode.
      */
     fun showDialog(activity: FragmentActivity, albumId: Long? = null, medias: List<AssetEntry>, completeAction: Action, launcher: ActivityResultLauncher<IntentSenderRequest>) {
+        albumActions.albumId = albumId ?: 0L
         AddMediasToAlbumBottomSheetDialog(
                 spaceContext,
                 if (albumId == null) AddMediasToAlbumBottomSheetDialog.Type.Add else AddMediasToAlbumBottomSheetDialog.Type.Move,
