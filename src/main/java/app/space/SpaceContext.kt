@@ -78,6 +78,10 @@ class SpaceContext(@JvmField val spaceType: SpaceType, val uid: String = INVALID
     val isShareSpace: Boolean
         get() = this.spaceType == SpaceType.SHARE
 
+    /** Shared spaces show the asset memo without letting it be edited (PreviewAssetDetailView). */
+    val isReadOnly: Boolean
+        get() = isShareSpace
+
     override fun equals(other: Any?): Boolean {
         return if (other is SpaceContext) {
             other.buildKey() == buildKey()

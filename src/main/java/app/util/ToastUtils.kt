@@ -64,6 +64,15 @@ object ToastUtils {
     @JvmStatic
     fun setupWindow(window: android.view.Window?) = c0.b(window)
 
+    /** Dark status bar icons when [light], light icons otherwise; a null window is ignored. */
+    @JvmStatic
+    fun setWindowFlag(window: android.view.Window?, light: Boolean) {
+        val decorView = window?.decorView ?: return
+        @Suppress("DEPRECATION")
+        decorView.systemUiVisibility = if (light) decorView.systemUiVisibility or android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        else decorView.systemUiVisibility and android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+    }
+
     @JvmStatic
     fun dpToPx(context: Context?, dp: Float): Int = c0.b(context, dp)
 

@@ -6,7 +6,7 @@ import app.space.feed.Comment
 import app.space.feed.FeedDiffCallback
 import app.space.feed.FeedItem
 import app.util.Logger2
-import i.y.c0
+import kotlin.system.measureTimeMillis
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -36,7 +36,7 @@ class ActivityUpdateHandler(private val viewModel: FeedPreviewViewModel) : (Shar
                 }
             }
             var diffResult: DiffUtil.DiffResult? = null
-            val time = c0.a {
+            val time = measureTimeMillis {
                 diffResult = DiffUtil.calculateDiff(
                         FeedDiffCallback(commentItems, viewModel.commentItems)
                 )

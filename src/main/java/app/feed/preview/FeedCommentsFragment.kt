@@ -44,7 +44,7 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
       return
     }
     feedId = id
-    prepare()
+    prepareSpaceContext()
 
     // init adapter
     commentAdapter = FeedAdapter(spaceContext, 3, { _, feedItem, _ ->
@@ -70,7 +70,7 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
     viewModel.observeFeed(feedId, "getComments", ActivityUpdateHandler(viewModel))
   }
 
-  private fun onCommentClick(feedItem: FeedItem) {
+  private fun onCommentClick(feedItem: FeedItem<*>) {
     // Type 256 marks a comment item; only those carry Comment data and react to clicks.
     if (feedItem.type == 256) {
       (feedItem.data as Comment).let {
@@ -81,10 +81,10 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
     }
   }
 
-  private fun onCommentLongClick(view: View, feedItem: FeedItem): Boolean {
+  private fun onCommentLongClick(view: View, feedItem: FeedItem<*>): Boolean {
     if (feedItem.type == 256) {
       (feedItem.data as Comment).let {
-        val feedId = feedItem.feed.id
+        val feedId = feedItem.feed.spaceId
         val commentId = it.id
 
         val pop = QuickPopMenu.Builder(requireContext())
@@ -99,8 +99,8 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
         val isCommentOwner = runBlocking {
           val roomId = ProfileManager.getProfile().id
           val ownerId = ProfileManager.getProfile().id
-          val perm = viewModel.feedRepository.getPermission(roomId)
-          perm.canManage() || (ownerId == it.createdAt)
+          val perm = viewModel.feedRepository.getSpaceState(roomId)
+          perm.hasElevatedRole() || (ownerId == it.createdAt)
         }
         pop.menu.findItem(R.id.delete).isEnabled = isCommentOwner
         pop.show()
@@ -114,7 +114,7 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
     showCommentDialog(feedId, 0, null)
   }
 
-  private fun onCommentsLoaded(diff: Pair<List<FeedItem>, DiffUtil.DiffResult>?) {
+  private fun onCommentsLoaded(diff: Pair<List<FeedItem<*>>, DiffUtil.DiffResult>?) {
     if (diff != null) {
       commentAdapter.updateData(diff.first, diff.second)
     }
@@ -129,7 +129,7 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
     if (item.itemId == R.id.delete) {
       // Deletion runs on viewModel.coroutineScope, and the menu item counts as handled at once,
       // before the task finishes.
-      viewModel.coroutineScope.launch {
+      viewModel.scope.launch {
         val task = DeleteCommentTask(viewModel, parentFeedId, commentId)
         task.invoke()
       }
@@ -149,7 +149,7 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
     Analytics.logEvent("comment", 3)
     val dialog = CommentDialog(requireContext(), replyToUserName).apply {
       // The dialog is dismissed right after postComment is called, whatever the outcome.
-      setOnSubmitListener {
+      setResultCallback {
         postComment(feedId, it, replyTo)
         ToastUtils.dismissDialog(this)
       }

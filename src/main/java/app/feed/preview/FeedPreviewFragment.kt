@@ -293,7 +293,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         if (feed == null) {
             Logger2.error("FeedPreviewFragment", "feed is null!");
         } else {
-            SpaceRouter.gotoSpaceThen(this, feed.spaceId);
+            SpaceRouter.handleItemId(this, feed.spaceId);
         }
     }
 

@@ -17,6 +17,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class FeedPreviewPagerFragment : AbsFragment(), AssetEntryView {
@@ -53,7 +54,7 @@ class FeedPreviewPagerFragment : AbsFragment(), AssetEntryView {
       it.adapter = pagerAdapter
       // Binding lets the indicator follow page scrolls, and the navigator set below supplies the
       // tab titles.
-      requireView().findViewById<MagicIndicator>(R.id.indicator).bind(it)
+      ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.indicator), it)
 
       requireView().findViewById<MagicIndicator>(R.id.indicator).run {
         val commonNavigator = CommonNavigator(ctx)

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.DiffUtil
 import app.album.edit.AssetQueryUseCase
+import app.analytics.Analytics
 import app.asset.entry.AssetEntryMgr
 import app.di.providers.ShareDraft
 import app.space.SpaceContext
@@ -84,7 +85,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
                 return@launch
             }
             try {
-                getSpaceComponent().eventTracker().tracker.track("new comment")
+                Analytics.track("new comment")
                 commentResultLiveData.postValue(true)
             } catch (e: Exception) {
                 commentResultLiveData.postValue(false)

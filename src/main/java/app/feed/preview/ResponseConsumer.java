@@ -2,7 +2,7 @@ package app.feed.preview;
 
 import app.di.providers.ShareDraft;
 
-import r.a.w.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared subscriber that casts each draft and ignores it.

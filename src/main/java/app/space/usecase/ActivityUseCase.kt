@@ -58,4 +58,7 @@ class ActivityUseCase(
         }
     }
 
+    /** Sends a comment on the activity [feedId]; [parentId] is the comment it answers, 0 for none. */
+    fun postComment(spaceId: Long, feedId: Long, text: String, parentId: Long): Boolean =
+            spaceRemoteRepository.saveSpaceActivity(spaceId, feedId, text, parentId)
 }

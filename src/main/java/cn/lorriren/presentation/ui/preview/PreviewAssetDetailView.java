@@ -176,7 +176,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
         bindStorageView(storageCloudView, onCloudOnly, onCloudOnly);
 
         takenTimeLayout.setVisibility(View.VISIBLE);
-        tvTakenTime.setText(DateFormats.formatTime(this.assetEntry.asset.getDisplayTime()));
+        tvTakenTime.setText(DateFormats.formatDateTime(this.assetEntry.asset.getDisplayTime()));
 
         String fileSizeStr = FileUtils2.formatSize(this.assetEntry.asset.size);
         int w = this.assetEntry.asset.getWidth();
