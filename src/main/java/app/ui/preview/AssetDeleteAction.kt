@@ -12,6 +12,6 @@ class AssetDeleteAction(
 ) : (DialogInterface, Int) -> Unit {
 
     override fun invoke(dialog: DialogInterface, which: Int) {
-        owner.deleteAsset(entry)
+        owner.deleteEntry(entry)
     }
 }
