@@ -15,7 +15,7 @@ import cn.lorriren.lite.App;
 public class AppStartTest {
 
     private static boolean reachedWithin(String stage, long millis) throws InterruptedException {
-        Thread waiter = new Thread(() -> InitScheduler.awaitStage(stage));
+        Thread waiter = new Thread(() -> InitScheduler.getInstance().awaitStage(stage));
         waiter.setDaemon(true);
         waiter.start();
         waiter.join(millis);
@@ -34,7 +34,7 @@ public class AppStartTest {
         assertTrue(reachedWithin("before_authority", 100L));
         assertFalse(reachedWithin("after_authority", 1000L));
 
-        InitScheduler.completeStage("after_authority");
+        InitScheduler.getInstance().completeStage("after_authority");
         // The device id completes after_device_id; after_login waits until a user logs in.
         assertTrue(reachedWithin("after_device_id", 10000L));
         assertFalse(reachedWithin("after_login", 1000L));

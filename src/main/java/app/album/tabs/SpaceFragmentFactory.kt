@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 
 import album.dialog.AssetSpaceFragment
-import app.album.ui.AssetActionFragment
 import app.asset.menu.AssetBottomMenu
 import app.asset.select.AssetPickFragment
 import app.feed.preview.FeedPreviewFragment
@@ -78,8 +77,6 @@ object SpaceFragmentFactory : AdapterFactory {
             else -> {
                 if (context == SourceType.PICK) {
                     return AssetPickFragment.newInstance(context)
-                } else if (context.equals(PageType.ALBUM)) {
-                    return AssetActionFragment.newInstance(context, spaceContext)
                 } else if (context.equals(PageType.RECYCLER)) {
                     val fragment = AssetBottomMenu()
                     // An empty Bundle still makes arguments non-null for this fragment.
@@ -97,6 +94,7 @@ object SpaceFragmentFactory : AdapterFactory {
                     || context.equals(PageType.DIRECTORY)
                     || context.equals(PageType.PEOPLE)
                     || context.equals(PageType.SEARCH)
+                    || context.equals(PageType.ALBUM)
                 ) {
                     val fragment = AssetSpaceFragment()
                     val bundle = Bundle()

@@ -34,6 +34,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
     lateinit var downloadFragment: Fragment
     var pagerAdapter: FragmentPagerAdapter? = null
     var backupEnabled = true
+    @set:JvmName("storeDownloadEnabled")
     var downloadEnabled = true
 
     var spaceIds: HashSet<Long> = hashSetOf()
