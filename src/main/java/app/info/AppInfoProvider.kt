@@ -15,7 +15,7 @@ class AppInfoProvider : a {
      * later calls of either.
      */
     override fun a(): String {
-        return channel
+        return AppInfoProvider.channel
     }
 
     override fun b(): String {
@@ -86,7 +86,7 @@ class AppInfoProvider : a {
     }
 
     override fun getChannel(): String {
-        return channel
+        return AppInfoProvider.channel
     }
 
     companion object {

@@ -26,12 +26,15 @@ public class InitGuardTest {
     @After
     public void unregister() {
         BaseActivity.Companion.setActivityListener(null);
+        // The App of a later test starts on a scheduler of its own.
+        InitScheduler.setInstance(new InitScheduler());
     }
 
     @Test
     public void anActivityIsCreatedOnlyOnceItsStageIsReached() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        InitScheduler scheduler = InitScheduler.Companion.getInstance();
+        InitScheduler scheduler = new InitScheduler();
+        InitScheduler.setInstance(scheduler);
         scheduler.addStage("after_device_id", 0L);
         scheduler.addStage("after_login_before_main_page", 0L, true);
         scheduler.start();

@@ -18,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.creation.browser.CreationHomeFragment;
+import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
 import app.personal.PersonalFragment;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
@@ -26,6 +28,8 @@ import app.share.space.SpaceListFragment2;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
 
 /** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,9 @@ public class MainScreenTest extends NetworkTestBase {
     private MainActivity startSignedIn() throws InterruptedException {
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
+        // The profile that a sign-in stores; the verified flag is kept per user.
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         prefs.setRealNameVerify(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.permissions);
@@ -82,7 +89,7 @@ public class MainScreenTest extends NetworkTestBase {
 
     @Test
     public void aSignedOutStartOpensTheSignInPage() throws Exception {
-        AppPrefs.getInstance().setSessionToken("");
+        AppPrefs.getInstance().profileCache.putString(PrefKey.SESSION_TOKEN, "");
         AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = null;
