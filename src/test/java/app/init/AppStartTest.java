@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.signal.ScreenStateSignal;
 import cn.lorriren.lite.App;
 
 /** The start as Android runs it: the manifest's App and its onCreate. */
@@ -25,8 +26,9 @@ public class AppStartTest {
     @Test
     public void appRunsTheStagesInOrderAndWaitsForConsentThenForLogin() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        // On a scheduler that no earlier test in this process has run.
+        // On a scheduler that no earlier test in this process has run, with no one signed in.
         InitScheduler.setInstance(new InitScheduler());
+        ScreenStateSignal.SingletonHolder.INSTANCE.setState(false);
         app.onCreate();
 
         // onCreate returned once before_authority was reached; after_authority waits for the consent.

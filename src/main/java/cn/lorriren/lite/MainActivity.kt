@@ -486,7 +486,9 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             }
 
             ft.add(R.id.fragmentContainer, fragment)
-            ft.commit()
+            // Added at once: adding the first tab selects it, and handleIntent selects it again
+            // before a posted commit would have run.
+            ft.commitNow()
         } else {
             val currentFragment = this.currentFragment
             if (currentFragment != null) {
@@ -497,8 +499,8 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             ft.commit()
         }
 
-        // Assigned right after commit(), which runs asynchronously, so the fragment may not be
-        // attached yet when selectTabFromArguments runs.
+        // A shown fragment's commit runs asynchronously, so it may not be visible yet when
+        // selectTabFromArguments runs.
         currentFragment = fragment
         if (fragment is TabIndexSelectable) {
             fragment.selectTabFromArguments()

@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.creation.browser.CreationHomeFragment;
+import app.di.SpaceComponent;
+import app.di.SpaceComponents;
+import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
@@ -25,9 +28,10 @@ import app.personal.PersonalFragment;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
 import app.share.space.SpaceListFragment2;
+import app.space.SpaceContext;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
-import cn.lorriren.lite.ui.auth.AuthActivity;
+import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
@@ -50,6 +54,17 @@ public class MainScreenTest extends NetworkTestBase {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         prefs.setRealNameVerify(true);
+        // As after a sign-in: the account's spaces and their components, built off the main thread.
+        Thread signIn = new Thread(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            SpaceComponent space = SpaceComponents.getSpaceComponent(SpaceContext.getMySpace());
+            space.getSpaces();
+            space.getCreateSpace();
+            space.getEditSpace();
+            space.getSyncManagerHolder();
+        });
+        signIn.start();
+        signIn.join();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.permissions);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -88,7 +103,7 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     @Test
-    public void aSignedOutStartOpensTheSignInPage() throws Exception {
+    public void aSignedOutStartExplainsTheSignInFirst() throws Exception {
         AppPrefs.getInstance().profileCache.putString(PrefKey.SESSION_TOKEN, "");
         AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,6 +113,6 @@ public class MainScreenTest extends NetworkTestBase {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(next);
-        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ExplainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
