@@ -38,8 +38,6 @@ class SpaceEmptyViewController(
 
     private var hideContentEnabled = true
 
-    private var showLoading = true
-
     private val handler = Handler(Looper.getMainLooper())
 
     /**
@@ -95,10 +93,8 @@ class SpaceEmptyViewController(
         return this
     }
 
-    fun setShowLoading(show: Boolean): SpaceEmptyViewController {
-        checkPermission { this.showLoading = show }
-        return this
-    }
+    /** The empty view has no loading state of its own, so there is nothing to switch. */
+    fun setShowLoading(show: Boolean): SpaceEmptyViewController = this
 
     fun setHideContentEnabled(enabled: Boolean): SpaceEmptyViewController {
         checkPermission { this.hideContentEnabled = enabled }
