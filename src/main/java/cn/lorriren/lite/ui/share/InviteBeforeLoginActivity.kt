@@ -103,8 +103,8 @@ class InviteBeforeLoginActivity : AppCompatActivity() {
         // returns RESULT_OK but caches no code.
         findViewById<Button>(R.id.btn_login_and_join_space).setOnClickListener {
             this.inviteCode?.let {
-                // The code is kept in lifeCache so it can still be used after the login flow.
-                AppPrefs.getInstance().lifeCache.put(PrefKey.INVITE_CODE_BEFORE_LOGIN, it)
+                // The code is kept in configCache so it can still be used after the login flow.
+                AppPrefs.getInstance().configCache.putString(PrefKey.INVITE_CODE_BEFORE_LOGIN, it)
             }
             setResult(Activity.RESULT_OK, intent)
             finish()
