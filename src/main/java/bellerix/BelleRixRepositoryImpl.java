@@ -41,7 +41,7 @@ import app.util.monitor.ApiException;
 import n.b.z.monitor.ClientException;
 import n.b.z.gecko.GeckoManager;
 import n.b.z.gecko.GeckoPackage;
-import n.b.z.gecko.ChannelUpdater;
+import app.util.gecko.channel.ConfigChannel;
 import app.gallery.utils.video.ProcessCallback;
 import app.gallery.utils.video.VideoProcessDelegate;
 import app.gallery.utils.video.VideoProcessor;
@@ -61,6 +61,7 @@ import com.bytedance.cvlibrary.model.OcrInfo;
 import com.bytedance.cvlibrary.model.Score;
 
 import common.util.ToastUtils;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -129,7 +130,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("FaceVerifyTask", "FaceVerifyTask attrHandle = " + faceVerifyTask.attrHandle);
             faceVerify = FaceVerify.create(-1);
         } else {
-            BaseResult result = faceVerifyTask.cvLibrary.nativeFaceVerifyDoExtractFeature(faceVerifyTask.faceHandle,
+            BaseResult result = faceVerifyTask.sdk.nativeFaceVerifyDoExtractFeature(faceVerifyTask.faceHandle,
                     faceVerifyTask.attrHandle, faceVerifyTask.faceVerifyHandle, faceVerifyTask.clusterHandle,
                     request.imageData, request.pixelFormat, request.width, request.height, request.stride,
                     request.rotation, request.useIndex);
@@ -153,7 +154,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Rect v = f.rect;
             float[] feature = faceVerify.features[i];
             FaceFeature faceFeature = new FaceFeature();
-            faceFeature.feature = feature;
+            faceFeature.data = feature;
             RectF contentRect = new RectF(0, 0, width, height);
             RectF faceRectF = new RectF(v);
             Matrix rotateMatrix = new Matrix();
@@ -213,8 +214,8 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         faceGroup.assetId = faceVerify.assetId;
         // Code 1 from the native extraction is reported as needsRefresh. All other failures give
         // an empty group with needsRefresh false.
-        faceGroup.needsRefresh = faceVerify.code == 1;
-        faceGroup.dirty = faceVerify.isGroup;
+        faceGroup.setNeedsRefresh(faceVerify.code == 1);
+        faceGroup.setDirty(faceVerify.isGroup);
         return faceGroup;
     }
 
@@ -231,7 +232,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         // to null so that isReady() will create a fresh task.
         if (pornClassifierTask != null) {
             if (pornClassifierTask.isValidHandle(pornClassifierTask.pornClassifierHandle)) {
-                pornClassifierTask.cvLibrary.nativePornClassifierReleaseHandle(pornClassifierTask.pornClassifierHandle);
+                pornClassifierTask.sdk.nativePornClassifierReleaseHandle(pornClassifierTask.pornClassifierHandle);
             }
             pornClassifierTask = null;
         }
@@ -245,13 +246,13 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         }
         if (c2Task != null) {
             if (c2Task.isValidHandle(c2Task.c2Handle)) {
-                c2Task.cvLibrary.nativeC2ReleaseHandle(c2Task.c2Handle);
+                c2Task.sdk.nativeC2ReleaseHandle(c2Task.c2Handle);
             }
             c2Task = null;
         }
         if (similarityTask != null) {
             if (similarityTask.isValidHandle(similarityTask.similarityHandle)) {
-                similarityTask.cvLibrary.nativeSimilarityReleaseHandle(similarityTask.similarityHandle);
+                similarityTask.sdk.nativeSimilarityReleaseHandle(similarityTask.similarityHandle);
             }
             similarityTask = null;
         }
@@ -261,7 +262,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         }
         if (colorParseTask != null) {
             if (colorParseTask.isValidHandle(colorParseTask.colorParseHandle)) {
-                colorParseTask.cvLibrary.nativeColorParseReleaseHandle(colorParseTask.colorParseHandle);
+                colorParseTask.sdk.nativeColorParseReleaseHandle(colorParseTask.colorParseHandle);
             }
             colorParseTask = null;
         }
@@ -277,7 +278,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         similarityClusterReady = false;
         if (similarityClusterTask != null) {
             if (similarityClusterTask.isValidHandle(similarityClusterTask.similarityHandle)) {
-                similarityClusterTask.cvLibrary.nativeSimilarityReleaseHandle(similarityClusterTask.similarityHandle);
+                similarityClusterTask.sdk.nativeSimilarityReleaseHandle(similarityClusterTask.similarityHandle);
             }
             similarityClusterTask = null;
         }
@@ -366,12 +367,12 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
                 Logger2.d("BelleRixRepositoryImpl", "checkModels ---> " + checkModels);
                 if (!checkModels) {
                     // Models are missing: fetch the model channel package, wait for it, then copy its files into place
-                    r.a.b0.b<GeckoPackage> subject = new r.a.b0.b<>();
-                    ChannelUpdater updater = new ChannelUpdater("cv_models_android", subject);
+                    BehaviorSubject<GeckoPackage> subject = BehaviorSubject.create();
+                    ConfigChannel updater = new ConfigChannel("cv_models_android", subject);
                     updater.checkUpdate();
                     // This blocks the calling thread, while holding this monitor, until the
                     // channel package subject emits. Do not call it from the UI thread.
-                    Boolean done = (Boolean) subject.e((r.a.w.h_2<GeckoPackage, Boolean>) pkg -> true).a();
+                    Boolean done = subject.map(pkg -> true).blockingFirst();
                     if (done) {
                         checkModels = moveModels(map);
                         Logger2.d("BelleRixRepositoryImpl", "moveModels ---> " + checkModels);
@@ -421,7 +422,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
                     // If the handle is invalid, the exception is thrown after clusterTask has
                     // already been assigned. The next call will skip re-creation and report ready
                     // even though the handle is bad.
-                    clusterTask.faceClusterHandle = clusterTask.cvLibrary.nativeFaceClusterCreateHandle(null);
+                    clusterTask.faceClusterHandle = clusterTask.sdk.nativeFaceClusterCreateHandle(null);
                     if (!clusterTask.isValidHandle(clusterTask.faceClusterHandle)) {
                         throw ClientException.fromMessages(new String[]{"ClusterTask create faceClusterHandle failed! "});
                     }
@@ -484,7 +485,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("C2Task", "C2Task c2Handle = " + c2Task.c2Handle);
             list = new ArrayList<>();
         } else {
-            BaseResult result = c2Task.cvLibrary.nativeC2Do(c2Task.c2Handle, request.imageData, request.pixelFormat,
+            BaseResult result = c2Task.sdk.nativeC2Do(c2Task.c2Handle, request.imageData, request.pixelFormat,
                     request.width, request.height, request.stride, request.rotation);
             list = result.code == 0 ? (List<Category>) result.data : new ArrayList<>();
         }
@@ -510,7 +511,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("CategoryTask", "CategoryTask c1Handle = " + categoryTask.c1Handle);
             list = new ArrayList<>();
         } else {
-            BaseResult result = categoryTask.cvLibrary.nativeC1DoPredict(categoryTask.c1Handle, categoryTask.faceHandle,
+            BaseResult result = categoryTask.sdk.nativeC1DoPredict(categoryTask.c1Handle, categoryTask.faceHandle,
                     categoryTask.attrHandle, request.imageData, request.pixelFormat, request.width, request.height,
                     request.stride, request.rotation);
             list = result.code == 0 ? (List<Category>) result.data : new ArrayList<>();
@@ -530,7 +531,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
                     "PornClassifierTask pornClassifierHandle = " + pornClassifierTask.pornClassifierHandle);
             isPorn = false;
         } else {
-            BaseResult result = pornClassifierTask.cvLibrary.nativePornClassifierDo(pornClassifierTask.pornClassifierHandle,
+            BaseResult result = pornClassifierTask.sdk.nativePornClassifierDo(pornClassifierTask.pornClassifierHandle,
                     request.imageData, request.pixelFormat, request.width, request.height, request.stride,
                     request.rotation);
             // A missing handle or a native error is reported as false.
@@ -546,7 +547,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("ClusterTask", "ClusterTask faceClusterHandle = " + clusterTask.faceClusterHandle);
             data = new HashMap<>();
         } else {
-            BaseResult result = clusterTask.cvLibrary.nativeFaceClusterDoCluster(clusterTask.faceClusterHandle,
+            BaseResult result = clusterTask.sdk.nativeFaceClusterDoCluster(clusterTask.faceClusterHandle,
                     request.faceFeatures);
             if (result.code == 0) {
                 data = (Map<Integer, List<Integer>>) result.data;
@@ -558,7 +559,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         // The native cluster map holds positions into the request's feature list. Each position is
         // mapped through assetIds to an asset id, so both must share the same ordering. A position
         // with no entry yields a null id.
-        SparseArray<Long> ids = request.assetIds;
+        SparseArray<Long> ids = request.faceIds;
         Set<Map.Entry<Integer, List<Integer>>> entries = data.entrySet();
         Iterator<Map.Entry<Integer, List<Integer>>> iterator = entries.iterator();
         HashMap<Integer, List<Long>> clusterWithAssetId = new HashMap<>();
@@ -576,7 +577,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         List<PeopleCluster> result = new ArrayList<>();
         Set<Map.Entry<Integer, List<Long>>> entrySet = clusterWithAssetId.entrySet();
         for (Map.Entry<Integer, List<Long>> entry : entrySet) {
-            result.add(PeopleCluster.create(entry.getValue()));
+            result.add(PeopleCluster.Companion.create(entry.getValue()));
         }
         return result;
     }
@@ -588,7 +589,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("SimilarityTask", "SimilarityTask similarityHandle = " + similarityTask.similarityHandle);
             feature = null;
         } else {
-            BaseResult result = similarityTask.cvLibrary.nativeSimilarityExtractFeature(similarityTask.similarityHandle,
+            BaseResult result = similarityTask.sdk.nativeSimilarityExtractFeature(similarityTask.similarityHandle,
                     request.imageData, request.pixelFormat, request.width, request.height, request.stride,
                     request.rotation, request.imageId);
             if (result.code == 0) {
@@ -613,15 +614,15 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
      */
     @Override
     public Map<Integer, List<String>> getTagsByCategory(AnalysisRequest request) {
-        SparseArray<String> ids = request.ids;
+        SparseArray<String> ids = request.assetIds;
         List<Integer> clusters;
         if (!similarityClusterTask.isValidHandle(similarityClusterTask.similarityHandle)) {
             Logger2.e("SimilarityClusterTask",
                     "SimilarityClusterTask similarityHandle = " + similarityClusterTask.similarityHandle);
             clusters = new ArrayList<>();
         } else {
-            BaseResult result = similarityClusterTask.cvLibrary.nativeSimilarityDoCluster(
-                    similarityClusterTask.similarityHandle, request.similarityFeatures);
+            BaseResult result = similarityClusterTask.sdk.nativeSimilarityDoCluster(
+                    similarityClusterTask.similarityHandle, request.feature);
             if (result.code == 0) {
                 clusters = (List<Integer>) result.data;
             } else {
@@ -664,7 +665,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("ColorParseTask", "ColorParseTask colorParseHandle = " + colorParseTask.colorParseHandle);
             colors = new ArrayList<>();
         } else {
-            BaseResult result = colorParseTask.cvLibrary.nativeColorParseDo(colorParseTask.colorParseHandle,
+            BaseResult result = colorParseTask.sdk.nativeColorParseDo(colorParseTask.colorParseHandle,
                     request.imageData, request.pixelFormat, request.width, request.height, request.stride,
                     request.rotation);
             if (result.code == 0) {
@@ -692,7 +693,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         } else if (!afterEffectTask.isValidHandle(afterEffectTask.attrHandle)) {
             Logger2.e("AfterEffectTask", "AfterEffectTask attrHandle = " + afterEffectTask.attrHandle);
         } else {
-            BaseResult result = afterEffectTask.cvLibrary.nativeAfterEffectGetScore(afterEffectTask.afterEffectHandle,
+            BaseResult result = afterEffectTask.sdk.nativeAfterEffectGetScore(afterEffectTask.afterEffectHandle,
                     afterEffectTask.faceHandle, afterEffectTask.attrHandle, request.imageData, request.pixelFormat,
                     request.width, request.height, request.stride, request.rotation, request.useIndex,
                     Long.valueOf(request.imageId).intValue());
@@ -712,7 +713,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             Logger2.e("OCRTask", "OCRTask ocrHandle = " + ocrTask.ocrHandle);
             infos = new ArrayList<>();
         } else {
-            BaseResult result = ocrTask.cvLibrary.nativeGeneralOcrDo(ocrTask.ocrHandle, request.imageData,
+            BaseResult result = ocrTask.sdk.nativeGeneralOcrDo(ocrTask.ocrHandle, request.imageData,
                     request.pixelFormat, request.width, request.height, request.stride, request.rotation);
             infos = result.code == 0 ? (List<OcrInfo>) result.data : new ArrayList<>();
         }
@@ -733,7 +734,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         clusterReady = false;
         if (clusterTask != null) {
             if (clusterTask.isValidHandle(clusterTask.faceClusterHandle)) {
-                clusterTask.cvLibrary.nativeFaceClusterReleaseHandle(clusterTask.faceClusterHandle);
+                clusterTask.sdk.nativeFaceClusterReleaseHandle(clusterTask.faceClusterHandle);
             }
             clusterTask = null;
         }
@@ -790,12 +791,12 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         if (bitmap != null && !bitmap.isRecycled()) {
             ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
             bitmap.copyPixelsToBuffer(buffer);
-            bi.setBuffer(buffer.array());
-            bi.setWidth(bitmap.getWidth());
-            bi.setHeight(bitmap.getHeight());
+            bi.buffer = buffer.array();
+            bi.width = bitmap.getWidth();
+            bi.height = bitmap.getHeight();
             // The row bytes are passed as the stride because each row in the copied buffer may be
             // longer than width times 4.
-            bi.setStride(bitmap.getRowBytes());
+            bi.stride = bitmap.getRowBytes();
         }
         return bi;
     }
@@ -818,7 +819,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
         status.width = properties[0];
         status.height = properties[1];
         status.duration = properties[2];
-        status.orientation = properties[3];
+        status.rotation = properties[3];
         int bitRate = properties[4];
         int frameCount = properties[5];
         int fps = properties[6];

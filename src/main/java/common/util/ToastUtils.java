@@ -189,4 +189,20 @@ public final class ToastUtils {
             app.util.ToastUtils.showToast(context, e.getMessage());
         }
     }
+
+    /** A new CV task of the given kind; its model paths are filled when it is made. */
+    public static vision.task.CvTask<?> getTask(vision.task.CvTask.TaskType type) {
+        switch (type) {
+            case FaceVerifyTask: return new vision.task.FaceVerifyTask();
+            case ClusterTask: return new vision.task.ClusterTask();
+            case CategoryTask: return new vision.task.CategoryTask();
+            case PornClassifierTask: return new vision.task.PornClassifierTask();
+            case SimilarityTask: return new vision.task.SimilarityTask();
+            case AfterEffectTask: return new vision.task.AfterEffectTask();
+            case ColorParseTask: return new vision.task.ColorParseTask();
+            case SimilarityClusterTask: return new vision.task.SimilarityClusterTask();
+            case C2Task: return new vision.task.C2Task();
+            default: return new vision.task.OcrTask();
+        }
+    }
 }

@@ -13,5 +13,5 @@ public class ClusterTask extends CvTask<Map<Integer, List<Integer>>> {
      * The handle starts at 0, which isValidHandle treats as not created.
      */
     public BelleRixRefactor sdk = BelleRixRefactor.getInstance();
-    public long handle = 0;
+    public long faceClusterHandle = 0;
 }

@@ -35,6 +35,5 @@ public class ConfigChannel {
             return;
         }
         subject.onNext(new GeckoPackage(channel, newest));
-        subject.onComplete();
     }
 }

@@ -1,14 +1,14 @@
 package app.analysis.provider;
 
 import app.face.query.AssetAnalysisRepository;
-import bellerix.CvSdkStandIn;
+import bellerix.BelleRixRepositoryImpl;
 
 /**
- * Provides the on-device analysis SDK of a space graph. The native SDK can't be had here, so the
- * stand-in from stubs/ is given.
+ * Provides the on-device analysis SDK of a space graph: the project's BelleRixRepositoryImpl over
+ * the native CV tasks.
  */
 public class CvSdkModule {
     public AssetAnalysisRepository provideCvSdk() {
-        return new CvSdkStandIn();
+        return new BelleRixRepositoryImpl();
     }
 }

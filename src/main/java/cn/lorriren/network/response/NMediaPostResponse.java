@@ -1,6 +1,6 @@
 package cn.lorriren.network.response;
 
-import cn.lorriren.network.data.NAsset;
+import cn.lorriren.network.entity.NAsset;
 
 /**
  * Response whose data field holds the posted asset.

@@ -67,7 +67,7 @@ public abstract class AbsFaceFileProvider extends ContentProvider {
                     // For a path like face/42 the second segment is 42; the matcher's # already
                     // guarantees it is numeric.
                     long faceId = Long.parseLong(uri.getPathSegments().get(1));
-                    File faceFile = SpaceComponents.mySpace().getFaceCutExecutor().makeFaceFile(faceId);
+                    File faceFile = SpaceComponents.getDefaultSpaceComponent().getFaceCutter().makeFaceFile(faceId);
                     Logger2.debug(TAG, "makeFaceFileIfNeed:" + faceFile);
                     // A null file means no face image could be made; the caller then gets a null
                     // descriptor instead of an exception.
