@@ -609,7 +609,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
 
     /**
      * The native result gives one cluster index per input feature, in input order. Each index is
-     * grouped with the id at the same position in request.ids, and LinkedHashMap keeps clusters in
+     * grouped with the id at the same position in request.assetIds, and LinkedHashMap keeps clusters in
      * order of first appearance.
      */
     @Override
