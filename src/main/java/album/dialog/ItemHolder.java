@@ -1,5 +1,7 @@
 package album.dialog;
 
+import app.ui.preview.ThumbnailRectProvider;
+
 /**
  * Only keeps a reference to the provider; nothing reads it here.
  */

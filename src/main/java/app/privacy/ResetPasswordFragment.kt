@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import cn.lorriren.lite.R
-import i.o.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 class ResetPasswordFragment : AbsFragment() {
 

@@ -3,7 +3,7 @@ package app.space.usecase
 import kotlinx.coroutines.CoroutineScope
 
 class EditSpaceUpdateNicknameContinuation(
-    private val editSpace: EditSpaceUseCase,
+    private val editSpace: EditSpace,
     private val spaceId: Long,
     private val nickname: String
 ) : suspend (CoroutineScope) -> Any? {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class EditSpaceUpdateSpaceCoverContinuation(
     private val asset: AssetEntry,
-    private val editSpace: EditSpaceUseCase,
+    private val editSpace: EditSpace,
     private val spaceId: Long
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {

@@ -3,7 +3,7 @@ package app.space.usecase
 import kotlinx.coroutines.CoroutineScope
 
 class EditSpaceUpdateSpaceNameContinuation(
-    private val editSpace: EditSpaceUseCase,
+    private val editSpace: EditSpace,
     private val spaceId: Long,
     private val spaceName: String
 ) : suspend (CoroutineScope) -> Any? {
