@@ -9,17 +9,17 @@ import android.view.MenuItem
 import androidx.lifecycle.ViewModelProvider
 import app.asset.viewmodel.CommonPhotosViewModel
 import app.asset.viewmodel.PhotosViewModel
-import app.gallery.ui.backup.DirectoryMosaicVHDelegate
+import app.gallery.ui.backup.AutoBackupSwitchAdapter as DirectoryMosaicVHDelegate
 import app.gallery.ui.backup.SectionModel
 import app.gallery.ui.backup.SourceType
 import app.album.tabs.PageType
 import app.util.Logger2
-import app.util.coroutine.launchIo
+import n.b.z.coroutine.CoroutineHelper.launchTask as launchIo
 import cn.lorriren.domain.core.entity.Shortcut
 import cn.lorriren.lite.R
 import i.y.c0
-import r.a.a0.a
-import r.a.j_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
 class TypePhotoFragment : CommonPhotosLibFragment() {
@@ -48,10 +48,10 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
         super.onPrepareOptionsMenu(menu)
 
         // The clear item is shown only on the recycler page.
-        if (getMosaicCtx() == PageType.RECYCLER) {
-            menu.findItem(com.ss.android.vesdk.vecore.R.id.clear)?.isVisible = true
+        if (mosaicCtx == PageType.RECYCLER) {
+            menu.findItem(R.id.clear)?.isVisible = true
         } else {
-            menu.findItem(com.ss.android.vesdk.vecore.R.id.clear)?.isVisible = false
+            menu.findItem(R.id.clear)?.isVisible = false
         }
 
         // Both shortcut items start hidden; a page with no shortcut keeps them hidden.
@@ -100,9 +100,9 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
     private fun buildShortcut(): Shortcut?{
         Logger2.debug("TagPhotosFragment" , "makeShortcut,title:" + title)
         if(locationIds != null){
-            return Shortcut(3 ,title ?: "Location", locationIds = locationIds!!)
+            return Shortcut(3 ,title ?: "Location", idStrList = locationIds!!)
         }else if(!TextUtils.isEmpty(path)){
-            return Shortcut(4 ,title ?:"Folder" , path = path)
+            return Shortcut(4 ,title ?:"Folder" , idStr = path)
         }else if(isVideo){
             return Shortcut(5 , title ?: "Video")
         }else if(isGif){
@@ -117,7 +117,7 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
         // The select and empty-trash actions are matched by item title, not id, so renaming those
         // titles disables them.
         if(item.title == "多选"){
-            mediaAdapter.startSelect(-1)
+            mediaAdapter.startEdit(-1)
         }else if(item.title == "清空回收站"){
             val assets = mediaAdapter.data
             recycleVm.deleteForever(assets)
@@ -125,8 +125,8 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
         when (item.itemId) {
             // Shortcut writes run on the IO dispatcher; buildShortcut returns null when there is
             // nothing to store.
-            R.id.shortcut_create -> run { launchIo { buildShortcut()?.let { shortcut -> component().shortcutMgr().shortcutStore.upsert(shortcut) } } }
-            R.id.shortcut_delete -> run { launchIo { buildShortcut()?.let { shortcut -> component().shortcutMgr().delete(shortcut) } } }
+            R.id.shortcut_create -> run { launchIo { buildShortcut()?.let { shortcut -> getSpaceComponent().shortcutMgr.shortcutRepository.upsert(shortcut) } } }
+            R.id.shortcut_delete -> run { launchIo { buildShortcut()?.let { shortcut -> getSpaceComponent().shortcutMgr.deleteShortcut(shortcut) } } }
         }
         return super.onOptionsItemSelected(item)
     }
@@ -135,21 +135,21 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
         super.onActivityCreated(savedInstanceState)
         // Title changes arrive through vm.city, which createPhotosVm seeds per page type.
         vm.city.observe(viewLifecycleOwner){onTitleChanged(it)}
-        if(getMosaicCtx() == PageType.DIRECTORY) {
+        if(mosaicCtx == PageType.DIRECTORY) {
             // Directory pages set the mosaic path and switch on the header flag, which reloads the
             // photos.
-            disposables.b(j_2.d(0).b { onMosaicCountChanged(this,it) }.b { enableHeader(this,it) }.b(a.c).c())
-        }else if(getMosaicCtx() == PageType.RECYCLER){
-            setGroupType(SectionModel.GroupType.RECYCLER_RECYCLE_TIME)
+            disposables.add(Observable.just(0).doOnNext { onMosaicCountChanged(this,it) }.doOnNext { enableHeader(this,it) }.subscribeOn(Schedulers.io()).subscribe())
+        }else if(mosaicCtx == PageType.RECYCLER){
+            setOrderStrategy(SectionModel.SortField.RECYCLER_RECYCLE_TIME)
         }
         if(isRecycler){
-            contentView.setEmptyText(requireContext().getString(R.string.recycler_empty))
+            contentView.setMessage(requireContext().getString(R.string.recycler_empty))
         }
         // The shortcut list loads asynchronously; until it arrives, shortcuts is empty and the
         // menu offers create.
-        val shortcutMgr = component().shortcutMgr()
-        shortcutMgr.load()
-        disposables.b(shortcutMgr.shortcutsObservable.d { onShortcutsLoaded(this,it) })
+        val shortcutMgr = getSpaceComponent().shortcutMgr
+        shortcutMgr.init()
+        disposables.add(shortcutMgr.shortcutsSubject.subscribe { onShortcutsLoaded(this,it) })
     }
 
     private fun onShortcutsLoaded(fragment: TypePhotoFragment, shortcuts: List<Shortcut>){
@@ -160,7 +160,7 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
      * The title count is taken before the data is passed on to the superclass.
      */
     override fun updateMosaicData(mosaicData: SectionModel) {
-        updateTitle(mosaicData.getItems().size)
+        updateTitle(mosaicData.getAssets().size)
         super.updateMosaicData(mosaicData)
     }
 
@@ -182,8 +182,8 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
     }
 
     private fun onMosaicCountChanged(fragment: TypePhotoFragment, count: Int?){
-        (fragment.mediaAdapter.mosaicDelegate as DirectoryMosaicVHDelegate).path = fragment.path
-        val delegate = fragment.mediaAdapter.mosaicDelegate as DirectoryMosaicVHDelegate
+        (fragment.mediaAdapter.delegate as DirectoryMosaicVHDelegate).folderPath = fragment.path
+        val delegate = fragment.mediaAdapter.delegate as DirectoryMosaicVHDelegate
         DirectoryHeaderHandler(fragment)
     }
 
@@ -194,26 +194,26 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
     }
 
     override fun createPhotosVm(): PhotosViewModel {
-        vm = ViewModelProvider(this, viewModelFactory()).get(CommonPhotosViewModel::class.java)
+        vm = ViewModelProvider(this, spaceDelegate).get(CommonPhotosViewModel::class.java)
 
         // Only the first matching filter applies, so a video intent that also carries a path
         // filters by video only.
         when {
             isVideo -> {
                 vm.videoOnly = true
-                vm.city.a("视频")
+                vm.city.postValue("视频")
             }
             isGif -> {
                 vm.gifOnly = true
-                vm.city.a("动图GIF")
+                vm.city.postValue("动图GIF")
             }
             isScreenShot -> {
                 vm.screenshotOnly = true
-                vm.city.a("截屏")
+                vm.city.postValue("截屏")
             }
             isRecycler -> {
                 vm.trashOnly = true
-                vm.city.a("回收站")
+                vm.city.postValue("回收站")
             }
             locationIds != null -> locationIds?.let { vm.setLocationIds(it) }
             !TextUtils.isEmpty(path) -> vm.setPath(path!!)
@@ -229,22 +229,22 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
     override fun handleSelectMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.select_cloud -> {
-                val cloudAssets = mediaAdapter.checkedAssetItems
+                val cloudAssets = mediaAdapter.selectedAssets
                 if (cloudAssets.isEmpty()) {
                     c0.b(context, "请选择至少一张照片")
                 } else {
                     recycleVm.deleteForever(cloudAssets)
-                    mediaAdapter.clearChecked()
+                    mediaAdapter.stopEdit()
                 }
                 return true
             }
             R.id.select_local -> {
-                val localAssets = mediaAdapter.checkedAssetItems
+                val localAssets = mediaAdapter.selectedAssets
                 if (localAssets.isEmpty()) {
                     c0.b(context, "请选择至少一张照片")
                 } else {
                     recycleVm.restoreAssets(localAssets)
-                    mediaAdapter.clearChecked()
+                    mediaAdapter.stopEdit()
                 }
                 return true
             }
@@ -255,11 +255,11 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
     /**
      * The recycler flag takes precedence over a path, and a directory page needs a non-empty path.
      */
-    override fun getMosaicCtx(): SourceType {
+    override val mosaicCtx: SourceType get() {
         return if (isRecycler) {
             PageType.RECYCLER
         } else if(!TextUtils.isEmpty(path)){
             PageType.DIRECTORY
-        } else {super.getMosaicCtx()}
+        } else {super.mosaicCtx}
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
 class ShortcutMgr(
     private val spaceContext: SpaceContext,
     private val assetQueryMgr: AssetQueryMgr,
-    private val shortcutRepository: ShortcutStore,
+    val shortcutRepository: ShortcutStore,
     private val getPeoples: PeopleQuery,
     private val albumRepository: AlbumStore
 ) : AbsLoadingStateEntity() {

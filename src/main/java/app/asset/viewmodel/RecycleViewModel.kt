@@ -120,6 +120,11 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
         }
     }
 
+    /** Restores the entries from the recycle bin; the outcome is posted to [restore]. */
+    fun restoreAssets(entries: List<AssetEntry>) {
+        CoroutineHelper.launchTask(blockingTask = RestoreCoroutine(this, entries)::run)
+    }
+
     fun deleteForever(entries: List<AssetEntry>) {
         CoroutineHelper.launchTask {
             // The two getCloudIds passes differ: the second runs on the fresh entries from
