@@ -173,6 +173,8 @@ object NavigatorImpl : PageRouter {
     }
 
     override fun onToggleAction(context: Context) {
+        // The explanation opens before any login, in a fresh MY space as the login pages do.
+        SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
         // Request code 1010 is how the caller's onActivityResult tells this result apart, so it
         // must stay unique among the codes used here (1001, 1003-1005, 1008, 1010-1012, 1031).
         startActivityForResult(context, ExplainActivity::class.java, 1010)

@@ -26,6 +26,7 @@ import app.util.AppContextHolder
 import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
 import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.util.monitor.ApiException
@@ -141,6 +142,8 @@ class AccountManager private constructor() : AccountApi {
         }
         AppPrefs.getInstance().sessionToken = data.token
         data.userProfile?.let { ProfileManager.updateProfile(it.toProfile()) }
+        // The signed-in account's bindings, which the start's phone check reads (platformMap).
+        Single.create<Boolean> { fetchBindings(it) }.blockingGet()
         return data
     }
 

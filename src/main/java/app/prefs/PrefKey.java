@@ -42,7 +42,7 @@ public enum PrefKey implements PrefCache.Key {
     SHOW_SYSTEM_REQUEST_PERMISSION_DIALOG("show_system_request_permission_dialog", ValueType.Boolean, false),
     INSTALL_STATUS("install_status", ValueType.Integer, 0),
     LAST_MIGRATED_USER("last_migrated_user", ValueType.String, ""),
-    LAST_LOGIN_METHOD("last_login_method", ValueType.Integer, 0),
+    LAST_LOGIN_METHOD("last_login_method", ValueType.Integer, -1),
     // life
     INVITE_CODE_BEFORE_LOGIN("invite_code_before_login", ValueType.String, ""),
     // migration

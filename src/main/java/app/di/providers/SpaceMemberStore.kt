@@ -2,10 +2,12 @@ package app.di.providers
 
 import app.space.repository.SpaceMemberRepository
 import java.util.concurrent.ConcurrentHashMap
+import n.b.z.coroutine.CoroutineHelper
 
 /**
  * In-memory cache of the space's members over the local member repository; it is filled from the
- * repository when the store is built.
+ * repository in the background when the store is built (the main screen's view models build it on
+ * the main thread, where Room refuses to read).
  */
 class SpaceMemberStore(
     val remoteRepository: SpaceMemberRepository
@@ -14,6 +16,6 @@ class SpaceMemberStore(
     val cache: MutableMap<Long, SpaceMember> = ConcurrentHashMap()
 
     init {
-        SpaceMemberCacheInit(this).run()
+        CoroutineHelper.launchTask(blockingTask = { SpaceMemberCacheInit(this).run() })
     }
 }

@@ -156,9 +156,10 @@ class AuthActivity : AbsToolbarActivity() {
         }
 
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        // The when above always produces a fragment, so fragment is non-null here.
+        // The when above always produces a fragment, so fragment is non-null here. It is added at
+        // once: the title below is read from it, which needs it attached.
         transaction.replace(R.id.container, fragment!!)
-        transaction.commit()
+        transaction.commitNow()
         if(fragment is TitleProvider) {
             val titleProvider = fragment as TitleProvider
             findViewById<TextView>(R.id.tv_title).text = titleProvider.title
