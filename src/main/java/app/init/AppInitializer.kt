@@ -94,7 +94,7 @@ import sdk.base.util.text.StringUtils
 import sdk.channel.ChannelCache
 import sdk.channel.SignatureNotFoundException
 import sdk.channel.zip.ZipCommentReader
-import sdk.common.thread.ThreadPools
+import memory.util.ThreadPools
 import sdk.device.AppLogHelper
 import sdk.effect.EffectManager
 import sdk.process.ProcessUtils
@@ -631,7 +631,7 @@ object AppInitializer {
                     // Notification channels exist only from API 26 onward, so older devices skip
                     // creating them.
                     if (application != null && Build.VERSION.SDK_INT >= 26) {
-                        ThreadPools.normal.submit(CreateChannelsTask(channelService, channelConfig, application))
+                        ThreadPools.normalExecutor.submit(CreateChannelsTask(channelService, channelConfig, application))
                     }
                     TaskScheduler.getInstance().schedule(
                         PushStartTask(pushService, pushSupporter, application),
@@ -647,7 +647,7 @@ object AppInitializer {
                 // On the main thread the refresh is sent to a worker pool. On any other thread it
                 // runs inline.
                 if (Looper.getMainLooper() == Looper.myLooper()) {
-                    ThreadPools.normal.submit(SenderRefreshTask(senderService, false))
+                    ThreadPools.normalExecutor.submit(SenderRefreshTask(senderService, false))
                 } else {
                     senderService.refresher.refresh(false)
                 }
