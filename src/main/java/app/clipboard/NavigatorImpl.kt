@@ -263,14 +263,7 @@ object NavigatorImpl : PageRouter {
             route.intent.putExtra("space_context", spaceContext)
         }
         // The secure page messages back through this when it is done
-        route.intent.putExtra("secret_password_callback", Messenger(Handler(Handler.Callback { msg: Message ->
-            if (callback != null) {
-                callback()
-            }
-            // Returning true marks the message as handled, so the Handler's own handleMessage is
-            // not called as well.
-            true
-        })))
+        route.intent.putExtra("secret_password_callback", Messenger(Handler(SecondaryMessageHandler(callback))))
         route.intent.putExtra("end_secure_session_on_exit", false)
         route.open()
     }
@@ -331,12 +324,7 @@ object NavigatorImpl : PageRouter {
             route.intent.putExtra("space_context", spaceContext)
         }
         // The secure page messages back through this when it is done
-        route.intent.putExtra("secret_password_callback", Messenger(Handler(Handler.Callback { msg: Message ->
-            if (callback != null) {
-                callback()
-            }
-            true
-        })))
+        route.intent.putExtra("secret_password_callback", Messenger(Handler(PrimaryMessageHandler(callback))))
         // Unlike openSpaceThen, this flow asks the secure page to end the secure session
         // when it exits.
         route.intent.putExtra("end_secure_session_on_exit", true)
@@ -944,6 +932,20 @@ object NavigatorImpl : PageRouter {
         otherFlag: Boolean
     ) {
         PickActivity.start(spaceContext, context, null, text, pickMode, minCount, maxCount, callback, false, flag, otherFlag)
+    }
+
+    /** The secure page's done message (PrimaryMessageHandler): runs the caller's callback, if any. */
+    @JvmStatic
+    fun runCallbackOnMessage(callback: Function0<Unit>?, msg: Message) {
+        if (callback != null) {
+            callback()
+        }
+    }
+
+    /** The same for the reset page's done message (SecondaryMessageHandler). */
+    @JvmStatic
+    fun runResetCallback(callback: Function0<Unit>?, msg: Message) {
+        runCallbackOnMessage(callback, msg)
     }
 
     fun startIntent(context: Context, intent: Intent) {

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 public final class PrimaryMessageHandler implements Handler.Callback {
 
-    private final t.u.b.a callback;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
 
-    public PrimaryMessageHandler(t.u.b.a callback) {
+    public PrimaryMessageHandler(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         this.callback = callback;
     }
 

@@ -8,9 +8,9 @@ import android.os.Message;
  */
 public final class SecondaryMessageHandler implements Handler.Callback {
 
-    private final t.u.b.a callback;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
 
-    public SecondaryMessageHandler(t.u.b.a callback) {
+    public SecondaryMessageHandler(kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         this.callback = callback;
     }
 

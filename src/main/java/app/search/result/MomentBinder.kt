@@ -5,14 +5,14 @@ import app.moment.list.MomentItemsHelper
 import app.space.router.SpaceRouter
 
 private fun onMomentClick(host: SearchResultFragment, moment: MomentItem, view: View) {
-    SpaceRouter.navigator?.openMoment(host, moment.id)
+    SpaceRouter.delegate?.editItemText(host, moment.id)
 }
 
 internal class MomentBinder(val host: SearchResultFragment) : (Int, MomentItem) -> View {
     override fun invoke(index: Int, moment: MomentItem): View {
         // Same date rule as MomentHeaderViewHolder: a single day shows one date, a range adds "-"
         // and the end's month and day.
-        val extra = moment.momentEntry.moment
+        val extra = moment.momentEntry.extra
         val date = if (extra == null) {
             null
         } else {
@@ -23,12 +23,12 @@ internal class MomentBinder(val host: SearchResultFragment) : (Int, MomentItem) 
             date
         }
         // The "!!" requires the moment container; the brief title is preferred over the title.
-        val view = host.createItemView(host.momentContainer!!,
-                CoverParams(null, host.coverPlaceholderRes, moment.cover),
-                moment.momentEntry.briefTitle ?: moment.title,
-                moment.count,
+        val view = with(host) { momentContainer!!.createSectionItemView(
+                CoverParams(null, iconResId, moment.cover),
+                moment.momentEntry.moment.briefTitle ?: moment.title,
+                moment.photoCount,
                 date
-        )
+        ) }
         view.setOnClickListener { v -> onMomentClick(host, moment, v) }
         return view
     }

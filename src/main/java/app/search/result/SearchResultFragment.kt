@@ -1,6 +1,7 @@
 package app.search.result
 
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.core.net.toUri
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
@@ -18,19 +18,21 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
+import cn.lorriren.lite.ui.search.SearchActivity
 import cn.lorriren.presentation.ui.mosaic.MediaView
 import cn.lorriren.standard.ui.widget.SimpleGridLayout
 
 import app.people.People
 import app.album.tabs.PageType
 import app.asset.glide.ImageLoader
-import app.core.standard.ui.input.KeyboardUtils
 import app.analytics.Analytics
 import app.common.result.Result
 import app.space.router.AbsFragment
 import app.space.router.SpaceRouter
 import app.space.route.RouteFactory
+import app.ui.preview.PreviewFragment
 import app.ui.preview.ThumbnailRectProvider
+import app.util.ui.ScreenUtils
 import app.util.Logger2
 
 import i.y.c0
@@ -79,7 +81,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
 
         // The view model is scoped to this fragment, so it is recreated with it rather than shared
         // with the host.
-        viewModel = ViewModelProvider(this, viewModelFactory).get(SearchViewModel::class.java)
+        viewModel = ViewModelProvider(this, spaceDelegate).get(SearchViewModel::class.java)
 
         photoCountText = view?.findViewById(R.id.title_photo_count)
         allPhotosButton = view?.findViewById(R.id.btn_all_photo)
@@ -110,7 +112,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
         categoryResultGroup = view?.findViewById(R.id.group_category_result)
         locationResultGroup = view?.findViewById(R.id.group_location_result)
         val emptyMessage = getString(R.string.search_result_empty)
-        contentView.setMessage2(emptyMessage)
+        contentView.setMessage(emptyMessage)
         contentView.setImageRes(R.drawable.empty_search)
         contentView.showContent()
 
@@ -123,7 +125,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
 
         // The host is told content is ready only after views are bound and the observer is
         // registered.
-        spaceDelegate.host().onContentReady()
+        (activity as? SearchActivity)?.onContentReady()
     }
 
     private fun onSearchResultChanged(result: Result<*>?) {
@@ -137,7 +139,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
             val success = searchCondition.run {
                 // The empty state shows only when all six result lists are empty; one hit in any
                 // list shows content.
-                this.assetEntries.isNotEmpty() || this.albums.isNotEmpty() || this.peoples.isNotEmpty() || this.tags.isNotEmpty()
+                this.assetEntries.isNotEmpty() || this.albums.isNotEmpty() || this.peoples.isNotEmpty() || this.categories.isNotEmpty()
                         || this.locations.isNotEmpty() || this.moments.isNotEmpty()
             }
             Analytics.reportSearch("result", success)
@@ -164,7 +166,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
                 photoGrid?.let { grid ->
                     mediaList.take(8).forEach { asset ->
                         val itemView = MediaView(requireContext())
-                        itemView.assetEntry = asset
+                        itemView.setAssetEntry(asset)
                         itemView.setOnClickListener { showAssetMenu(asset, mediaList, it) }
                         // Zero width lets the grid size each cell, so the 8 thumbnails share the
                         // row evenly.
@@ -199,14 +201,14 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
                     SpaceRouter.delegate?.handleItemTextCode(this, searchCondition.textToSearch, 4)
                 },
                 createItem = { i: Int, people: People ->
-                    peopleContainer!!.createSectionItemView(CoverParams(people.cover?.uri?.toUri(), ImageLoader.placeholderRes, null, true),
-                            people.name ?: "",
+                    peopleContainer!!.createSectionItemView(CoverParams(people.getCover()?.uri?.let { Uri.parse(it) }, ImageLoader.placeholderRes, null, true),
+                            people.getName() ?: "",
                             people.count).also {
                         it.setOnClickListener {
-                            val peopleLocalId = people.localId
+                            val peopleLocalId = people.getLocalId()
                             val route = RouteFactory.createRoute(this, "//photos/people", null)
-                            route.c.putExtra("peopleId", peopleLocalId)
-                            route.b()
+                            route.intent.putExtra("peopleId", peopleLocalId)
+                            route.open()
                         }
                     }
                 }
@@ -230,7 +232,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
 
             setupSection(
                 allCategoriesButton, categoryArrow, categoryResultGroup,
-                searchCondition.tags,
+                searchCondition.categories,
                 onClick = AllTagsClickListener(this, searchCondition),
                 createItem = TagBinder(this)
             )
@@ -276,10 +278,10 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
 
     private fun showAssetMenu(asset: AssetEntry, assets: Collection<AssetEntry>, view: View) {
         val list = assets.toList()
-        val dialog = c0.f_3.createPresenter(PageType.SEARCH, spaceContext)
-        dialog.entryId = asset.id
+        val dialog = PreviewFragment.FACTORY.create(PageType.SEARCH, spaceContext)
+        dialog.setEntryId(asset.id)
         dialog.assetEntries = list
-        dialog.assetEntryProvider = this
+        dialog.assetEntryProvider = this as ThumbnailRectProvider<AssetEntry>
         // The presenter is built first but shown only while the activity is alive; showing on a
         // finishing or destroyed activity would fail on the fragment manager.
         if (activity == null || requireActivity().isFinishing || requireActivity().isDestroyed) {
@@ -294,7 +296,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
     override fun getThumbnailRect(item: Any): Rect {
         val entry = item as AssetEntry
         val view = photoGrid?.listAllItemViews()?.find {
-            it is MediaView && it.assetEntry == entry
+            it is MediaView && it.getAssetEntry() == entry
         }
         // Assets not among the 8 visible thumbnails get a 1x1 rect at the screen centre, so the
         // animation starts from the middle.
@@ -340,11 +342,11 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
                     ?: coverParams.placeholderRes.takeIf { res -> res > 0 }
                             ?.let { res -> Glide.with(this@SearchResultFragment).load(res) }
             val photoReq2 = if (coverParams.circleCover) {
-                ImageLoader.highPriorityOptions.transform(CircleCrop())
+                ImageLoader.getHighPriorityOptions().transform(CircleCrop())
             } else {
                 // Square covers are centre-cropped, then given 6 dp rounded corners; circleCover
                 // covers use a circle crop instead.
-                ImageLoader.highPriorityOptions.transform(CenterCrop(), RoundedCorners(c0.b(this@SearchResultFragment.context, 6f)))
+                ImageLoader.getHighPriorityOptions().transform(CenterCrop(), RoundedCorners(c0.b(this@SearchResultFragment.context, 6f)))
             }
             photoReq1?.apply(photoReq2)?.into(cover)
 
@@ -385,6 +387,6 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
         }
         viewModel.search(text)
         // The keyboard is hidden after the search is started, not only once results arrive.
-        KeyboardUtils.toggleKeyboard(context, view, false)
+        ScreenUtils.toggleKeyboard(context, view, false)
     }
 }

@@ -34,7 +34,7 @@ import app.album.StatusViewModel
 class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
 
     private lateinit var menuSelectStatusHelper: MenuCheckHelper
-    private lateinit var inviteToSpacePresenter: InviteToSpacePresenter
+    lateinit var inviteToSpacePresenter: InviteToSpacePresenter
 
     //region setup
     override fun getLayoutId() = R.layout.fragment_space_list_new
@@ -71,7 +71,7 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
 
     //region quick pop menu
     private var fragment: SpaceListFragment? = null
-    private lateinit var listViewModel: SpaceListViewModel
+    lateinit var listViewModel: SpaceListViewModel
 
     /**
      * View models are scoped to this fragment, so they live as long as it does, not the activity.
@@ -117,7 +117,7 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
         val menu = QuickPopMenu.Builder(context)
                 .menu(R.menu.menu_create_space)
                 .anchorView(view)
-                .setOnMenuItemClickListener { item: MenuItem -> onMenuItemClick(item) }
+                .setOnMenuItemClickListener(OptionsMenuListener(this))
                 .build()
 
         // Menu items are checked before show so the popup opens with the helper's state applied.
@@ -128,18 +128,16 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
     /**
      * Always reports the click as handled, including for unknown item ids.
      */
-    private fun onMenuItemClick(item: MenuItem): Boolean {
+    fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.enterInviteCode -> onEnterInviteCodeClick()
             // The space is created from the input callback; the positive button only dismisses the
-            // dialog. fragment!! relies on onActivityCreated having set the child.
+            // dialog.
             R.id.createSpace -> {
                 Analytics.track("clickCreateSpace", "show", "menu")
                 val dialog = StandardDialog.Builder(requireContext())
                         .setTitle("新建共享空间")
-                        .setInput(null, "请输入空间名称", InputType.TYPE_CLASS_TEXT, null) { _, name ->
-                            listViewModel.createSpace2(name.toString(), SpaceCreatedAction(fragment!!))
-                        }
+                        .setInput(null, "请输入空间名称", InputType.TYPE_CLASS_TEXT, null, CreateSpaceInputHandler(this))
                         .setPositiveButton("确定") { dialogInterface, _ -> dialogInterface.dismiss() }
                         .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
                         .create()
@@ -153,9 +151,7 @@ class SpaceListFragment2 : AbsFragment(), ActionModeCallback {
     private fun onEnterInviteCodeClick() {
         val dialog = StandardDialog.Builder(requireContext())
                 .setTitle(R.string.enter_invite_code)
-                .setInput(null, "输入邀请码即可加入", InputType.TYPE_CLASS_TEXT, null) { _, code ->
-                    inviteToSpacePresenter.joinSpaceByInviteCode(requireContext(), code.toString())
-                }
+                .setInput(null, "输入邀请码即可加入", InputType.TYPE_CLASS_TEXT, null, InviteToSpaceInputHandler(this))
                 .setPositiveButton("确定") { dialogInterface, _ -> dialogInterface.dismiss() }
                 .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
                 .create()

@@ -89,7 +89,7 @@ class SpaceEmptyViewController(
 
     /** Shows [view] as the empty state in place of the image, message and button. */
     fun setEmptyView(view: View): SpaceEmptyViewController {
-        checkPermission { emptyView.setCustomView(view) }
+        checkPermission(SetCustomViewAction(this, view))
         return this
     }
 

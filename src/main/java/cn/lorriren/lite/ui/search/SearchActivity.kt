@@ -8,6 +8,7 @@ import android.widget.EditText
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import app.search.result.HistoryRenderer
+import app.search.result.SearchResultFragment
 import app.search.result.loadSearchHistory
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.AppToolbarActivity
@@ -16,12 +17,15 @@ import n.b.z.coroutine.CoroutineHelper
 
 /**
  * The search page: a text box over the texts searched before (SearchHistoryLoader renders them);
- * a search or a tap on an earlier text records it at the front of the history.
+ * a search or a tap on an earlier text records it at the front of the history and shows its
+ * results (SearchResultFragment) in place of the history.
  */
 class SearchActivity : AppToolbarActivity() {
     var searchHistory: SearchHistory? = null
     var historyLayout: SimpleGridLayout? = null
     private lateinit var searchInput: EditText
+    private var resultFragment: SearchResultFragment? = null
+    private var pendingSearch: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,6 +54,27 @@ class SearchActivity : AppToolbarActivity() {
         searchHistory = history
         AppPrefs.getInstance().sessionCache.putObject(PrefKey.SEARCH_HISTORY, history)
         HistoryRenderer.render(this)
+        showResult(query)
+    }
+
+    /** The first search adds the result page and runs once the page is ready (onContentReady). */
+    private fun showResult(text: String) {
+        val fragment = resultFragment
+        if (fragment == null) {
+            pendingSearch = text
+            historyLayout?.visibility = View.GONE
+            val created = SearchResultFragment()
+            resultFragment = created
+            supportFragmentManager.beginTransaction().add(R.id.search_result_container, created).commit()
+        } else {
+            fragment.searchFor(text)
+        }
+    }
+
+    /** Called by SearchResultFragment once its views and result observer are set. */
+    fun onContentReady() {
+        pendingSearch?.let { resultFragment?.searchFor(it) }
+        pendingSearch = null
     }
 
     companion object {
