@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import app.prefs.AppPrefs
 import app.prefs.PrefKey
+import app.di.SpaceComponents
 import app.search.result.HistoryRenderer
 import app.search.result.SearchResultFragment
 import app.search.result.loadSearchHistory
@@ -41,6 +42,8 @@ class SearchActivity : AppToolbarActivity() {
             }
         }
         CoroutineHelper.launchTask(this) { loadSearchHistory() }
+        // What was added since the last visit (photos, albums, places, moments) goes into the index
+        CoroutineHelper.launchTask(this) { SpaceComponents.getSpaceComponent(getSpaceContext()).indexBuilder.buildIndex() }
     }
 
     /** Blank text is not searched. */

@@ -1,0 +1,87 @@
+package app.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.di.SpaceComponents;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.search.result.SearchResultFragment;
+import app.space.SpaceContext;
+import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.search.SearchActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+
+/** A search typed on the search page shows the matching album of the space database on its results page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchResultPageTest extends NetworkTestBase {
+
+    @Test
+    public void searchedAlbumNameShowsTheAlbum() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // Room refuses the main thread: the graph is built and the album stored in the background
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getAddAlbumUseCase()
+                    .addAlbum(Album.create("Lakeside", ProfileManager.currentUser().id)).blockingFirst();
+        }).get();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        EditText input = page.findViewById(R.id.search_input);
+        input.setText("Lakeside");
+
+        // the page indexes the space while it is open (batches written each second): searched again until found
+        TextView title = null;
+        for (int i = 0; i < 20 && title == null; i++) {
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            title = waitFor(page, 40);
+        }
+        assertNotNull(title);
+        assertEquals("Lakeside", title.getText().toString());
+        SearchResultFragment results = (SearchResultFragment) page.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(View.VISIBLE, results.getAlbumResultGroup().getVisibility());
+        assertEquals(View.GONE, results.getPhotoResultGroup().getVisibility());
+        assertEquals(View.GONE, page.getHistoryLayout().getVisibility());
+    }
+
+    /** The first album row's title once the results page has one, or null after the given rounds. */
+    private static TextView waitFor(SearchActivity page, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!page.getSupportFragmentManager().getFragments().isEmpty()) {
+                SearchResultFragment results = (SearchResultFragment) page.getSupportFragmentManager().getFragments().get(0);
+                if (results.getAlbumContainer() != null && results.getAlbumContainer().getChildCount() > 0) {
+                    return results.getAlbumContainer().getChildAt(0).findViewById(R.id.title);
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+}
