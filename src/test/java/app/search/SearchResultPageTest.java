@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -41,18 +42,8 @@ public class SearchResultPageTest extends NetworkTestBase {
 
     @Test
     public void searchedAlbumNameShowsTheAlbum() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // Room refuses the main thread: the graph is built and the album stored in the background
-        Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getAddAlbumUseCase()
-                    .addAlbum(Album.create("Lakeside", ProfileManager.currentUser().id)).blockingFirst();
-        }).get();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("space_context", SpaceContext.mySpace);
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        SearchActivity page = openSearchPage(() -> SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+                .getAddAlbumUseCase().addAlbum(Album.create("Lakeside", ProfileManager.currentUser().id)).blockingFirst());
         EditText input = page.findViewById(R.id.search_input);
         input.setText("Lakeside");
 
@@ -68,6 +59,39 @@ public class SearchResultPageTest extends NetworkTestBase {
         assertEquals(View.VISIBLE, results.getAlbumResultGroup().getVisibility());
         assertEquals(View.GONE, results.getPhotoResultGroup().getVisibility());
         assertEquals(View.GONE, page.getHistoryLayout().getVisibility());
+    }
+
+    @Test
+    public void searchWithoutHitShowsTheEmptyPage() throws Exception {
+        SearchActivity page = openSearchPage(() -> null);
+        page.search("Nowhere");
+
+        SearchResultFragment results = null;
+        for (int i = 0; i < 200 && (results == null || results.viewModel == null || results.viewModel.getResultData().getValue() == null); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            if (!page.getSupportFragmentManager().getFragments().isEmpty()) {
+                results = (SearchResultFragment) page.getSupportFragmentManager().getFragments().get(0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(results);
+        assertEquals(View.VISIBLE, results.contentView.getEmptyView().getVisibility());
+        assertEquals(View.GONE, results.getAlbumResultGroup().getVisibility());
+    }
+
+    /** Signs in, builds the graph and stores what [store] adds (Room refuses the main thread), then opens the page. */
+    private static SearchActivity openSearchPage(Callable<?> store) throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            SpaceComponents.getSpaceComponent(SpaceContext.mySpace);
+            return store.call();
+        }).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace);
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
     }
 
     /** The first album row's title once the results page has one, or null after the given rounds. */
