@@ -13,7 +13,7 @@ import app.people.PeopleMark
 import app.people.Relation
 import app.space.tracking.SpaceStatTracker
 import app.people.ui.CreateMarkJob
-import app.people.ui.UpdateMarkCoroutine
+import app.people.ui.updateMark
 import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.presentation.R
@@ -22,9 +22,9 @@ import cn.lorriren.standard.ui.widget.SimpleGridLayout
 import i.y.c0
 
 open class PeopleMarkActivity : AbsToolbarActivity() {
-    private var relation: Relation = Relation.Unknown
+    var relation: Relation = Relation.Unknown
     private lateinit var relationGrid: SimpleGridLayout
-    private lateinit var homePageMonitor: SpaceStatTracker
+    lateinit var homePageMonitor: SpaceStatTracker
     private var peopleId: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
             finish()
             return
         }
-        val people = spaceComponent2.getPeopleProvider().getPeople(peopleId)
+        val people = spaceComponent2.getPeopleQuery().getPeople(peopleId)
         if (people == null) {
             Logger2.error(TAG, "no people, quit activity")
             c0.b(this, "No People")
@@ -49,7 +49,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
         }
         // The tracker is set only once both the id and the person are found; onCancelClicked reads
         // it and would fail on an early-finished instance.
-        homePageMonitor = SpaceStatTracker(spaceContext)
+        homePageMonitor = SpaceStatTracker(getSpaceContext())
         homePageMonitor.report("markPeople", "show", "unknown")
         relationGrid = findViewById(R.id.relation_grid)
 
@@ -150,7 +150,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
             // The non-null assertion holds because this handler is wired only when
             // people.peopleMark was non-null.
             val edit = PeopleEdit.NameEdit(people.peopleMark!!, newName, activity.relation)
-            CoroutineHelper.launch(UpdateMarkCoroutine(activity, edit, people))
+            CoroutineHelper.launchTask(activity) { updateMark(activity, edit, people) }
         }
 
         private fun onSaveClicked(
@@ -166,9 +166,9 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
             }
             // The untrimmed input name is passed, and it may be empty when only a relation was
             // chosen.
-            val peopleMark = PeopleMark.factory.create(people, activity.getInputName(), activity.relation, null)
+            val peopleMark = PeopleMark.create(people, activity.getInputName(), activity.relation, null)
             val edit = PeopleEdit.CreateEdit(peopleMark)
-            CoroutineHelper.launch(CreateMarkJob(activity, edit, peopleMark))
+            CoroutineHelper.launchTask(activity) { CreateMarkJob(activity, edit, peopleMark).run() }
         }
 
         private fun onClearClicked(activity: PeopleMarkActivity, view: View) {
