@@ -47,7 +47,7 @@ class TemplateInfoProvider(val activity: TemplatePreviewActivity) : TemplateView
         view: View
     ) {
         // The picker starts with no assets already chosen.
-        activity.templatesVm.openAssetPicker(activity.spaceContext, activity,
+        activity.templatesVm.openAssetPicker(activity.getSpaceContext(), activity,
             templateModel.value, emptyList())
     }
 

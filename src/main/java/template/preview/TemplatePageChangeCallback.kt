@@ -15,7 +15,7 @@ class TemplatePageChangeCallback(val activity: TemplatePreviewActivity) : ViewPa
         if (position == currentPosition) {
             return
         }
-        val viewPager = activity.viewPager
+        val viewPager = activity.mViewPager
         // Playback is posted so it runs after ViewPager2 finishes its current layout and callback
         // pass.
         viewPager.post {
@@ -46,7 +46,7 @@ class TemplatePageChangeCallback(val activity: TemplatePreviewActivity) : ViewPa
         // Only the start of a drag records the page, so selectedPage is where the user started
         // swiping.
         if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
-            val viewPager = activity.viewPager
+            val viewPager = activity.mViewPager
             selectedPage = viewPager.getCurrentItem()
         }
     }

@@ -14,6 +14,9 @@ import app.space.router.SpaceContextHolderImpl
 import app.space.router.SpaceRouter
 import app.share.dialog.AssetCallbacks
 import cn.lorriren.domain.core.entity.AssetEntry
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import synorio.workspace.MovieHostFactory
 
 class TemplatePreviewViewModel : CoroutineViewModel() {
 
@@ -41,7 +44,7 @@ class TemplatePreviewViewModel : CoroutineViewModel() {
                 Analytics.reportEventStep("synorio", 2)
                 // The chosen assets are cached under "MvPreview" before the route opens, so the
                 // preview screen can read them back.
-                AssetCallbacks.getCacheManager().put(
+                AssetCallbacks.getInstance().put(
                     "MvPreview",
                     SelectedAssetList(result)
                 )
@@ -64,7 +67,7 @@ class TemplatePreviewViewModel : CoroutineViewModel() {
                 return true
             }
 
-            override fun getInitialAssets(): Any? {
+            fun getInitialAssets(): Any? {
                 return initedAssets
             }
 
@@ -76,6 +79,14 @@ class TemplatePreviewViewModel : CoroutineViewModel() {
         // With no delegate set, the picker is not opened and nothing happens after the analytics
         // event.
         sRouter?.shareRequestFlag(spaceContext, context, dateSource,photoOrVideoMax,photoOrVideoMin, callback, false)
+    }
+
+    /** Marks [effectId] as a favourite (or not) at the template source; favoriteState gets the answer. */
+    fun requireFavorite(context: Context, effectId: String, favorite: Boolean) {
+        scope.launch(Dispatchers.Main) {
+            MarkFavoriteTemplateAction(MovieHostFactory.getInstance(context).mvAlgorithm, effectId, favorite, this@TemplatePreviewViewModel)
+                .markFavoriteTemplate()
+        }
     }
 
     init {

@@ -7,10 +7,10 @@ import cn.lorriren.domain.core.entity.AssetEntry
  * Wraps a fixed list so it can be passed wherever an AssetListCallback is expected.
  */
 class SelectedAssetList(
-        val assets: List<AssetEntry>
+        private val assets: List<AssetEntry>
 ) : AssetListCallback() {
     /**
      * Returns the list given at construction, with no copying or filtering.
      */
-    override fun getItems(): List<AssetEntry> = assets
+    override fun getAssets(): List<AssetEntry> = assets
 }

@@ -11,11 +11,17 @@ import cn.lorriren.inspirecreativity.ui.R
 import app.callback.SynoRioTemplate
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import app.space.router.ToolbarStyle
-import app.player.render.TextureRenderViewFactory
+import xyz.doikki.videoplayer.render.TextureRenderViewFactory
 import app.util.Logger2
 import app.util.ToastUtils
 import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.util.L
+import template.preview.SynoRioTemplateModel
+import template.preview.TemplateInfoProvider
+import template.preview.TemplatePageChangeCallback
+import template.preview.TemplatePreviewAdapter
+import template.preview.TemplatePreviewViewModel
+import template.preview.TemplateVideoStateListener
 
 /**
  * One VideoView instance is shared across pages and moved into whichever page becomes current, so
@@ -23,13 +29,13 @@ import xyz.doikki.videoplayer.util.L
  */
 class TemplatePreviewActivity : AbsToolbarActivity() {
     private val templates = mutableListOf<SynoRioTemplateModel>()
-    private val favoriteTemplates = mutableListOf<String>()
-    private lateinit var mViewPager : ViewPager2
+    val favoriteTemplates = mutableListOf<String>()
+    lateinit var mViewPager : ViewPager2
     private var controller: TemplatePreviewController? = null
     private lateinit var templatePreviewAdapter : TemplatePreviewAdapter<SynoRioTemplate>
-    private lateinit var templatesVm: TemplatePreviewViewModel
+    lateinit var templatesVm: TemplatePreviewViewModel
     var recyclerView: RecyclerView? = null
-    lateinit var mVideoView: VideoView<Any>
+    lateinit var mVideoView: VideoView
     var currentPosition: Int = 0
 
     @Volatile
@@ -67,7 +73,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         mViewPager.post {
             selectPosition(position, this)
         }
-        templatesVm.favoriteResult.observe(this) {
+        templatesVm.favoriteState.observe(this) {
             onResultChanged(it)
         }
     }
@@ -85,7 +91,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         if (item.itemId == R.id.favorite) {
             // Uses the pager's current item, so this assumes templates is non-empty; an empty
             // intent list leaves it empty.
-            templates[mViewPager.currentItem].template.let {
+            templates[mViewPager.currentItem].value.let {
                 templatesVm.requireFavorite(this, it.effectId, true)
             }
         }
@@ -101,14 +107,14 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         // Only attached children are scanned; if the page for position is not laid out yet,
         // nothing plays and currentPosition is not updated.
         for (index in 0.until(recyclerView!!.childCount)) {
-            val viewHolder = recyclerView!!.getChildAt(index).tag as TemplatePreviewAdapter.VH
-            if (viewHolder.bindingAdapterPosition == position) {
+            val viewHolder = recyclerView!!.getChildAt(index).tag as TemplatePreviewAdapter.PreviewViewHolder
+            if (viewHolder.adapterPosition == position) {
                 // The player is released and detached from its old page first, because a view can
                 // only have one parent.
                 mVideoView.release()
                 (mVideoView.parent as? FrameLayout)?.removeView(mVideoView)
                 // A missing preview_url still yields a URL, the bare base path.
-                val videoUrl = "https://cdn.example/templates/${templates[position].template.extraInfo?.preview_url ?: ""}"
+                val videoUrl = "https://cdn.example/templates/${templates[position].value.extraInfo?.preview_url ?: ""}"
                 L.i("startPlay: position: $position  url: $videoUrl")
                 mVideoView.setUrl(videoUrl)
                 controller!!.addControlComponent(viewHolder.videoView, true)
@@ -156,7 +162,7 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
         // A snapshot copy is handed to the adapter, so later edits to templates do not change its
         // items.
         templates.toList().let {
-            templatePreviewAdapter.setItems(it)
+            templatePreviewAdapter.items = it
             templatePreviewAdapter.notifyItemRangeChanged(0, it.size)
         }
     }
