@@ -53,7 +53,8 @@ public class AppEventsTest {
     public void eventsReachTheEventLogWithTheirValues() {
         Analytics.logEvent("note", "show");
         List<String> sent = AppLogNewUtils.sentEvents();
-        assertEquals("note {\"p0\":\"show\"}", sent.get(sent.size() - 1));
+        // other tests' pages may still be sending theirs
+        assertTrue(sent.contains("note {\"p0\":\"show\"}"));
     }
 
     @Test
@@ -66,6 +67,10 @@ public class AppEventsTest {
     @Test
     public void firstActivityOpensTheAppUi() {
         Application app = RuntimeEnvironment.getApplication();
+        // No activity open yet (earlier tests' activities are still counted in this process).
+        ActivityTracker.activityCount = 0;
+        ActivityTracker.startedCount = 0;
+        ActivityTracker.resumedCount = 0;
         List<AppEvent> events = new ArrayList<>();
         Disposable d = ActivityTracker.appEvents.subscribe(events::add);
         app.registerActivityLifecycleCallbacks(new ActivityLifecycleObserver());

@@ -47,7 +47,7 @@ public class DomainDiTest {
 
     /** The member store the DI factory builds is filled from the member repository, keyed by user id. */
     @Test
-    public void memberStoreFromFactoryLoadsMembersByUserId() {
+    public void memberStoreFromFactoryLoadsMembersByUserId() throws InterruptedException {
         final List<SpaceMember> rows = Arrays.asList(member(7L, "a", 1), member(9L, "b", 2), member(7L, "c", 3));
         SpaceMemberRepository repository = new SpaceMemberRepository() {
             @Override public List<SpaceMember> getSpaceMembers() { return rows; }
@@ -56,6 +56,10 @@ public class DomainDiTest {
         };
         SpaceMemberStore store = (SpaceMemberStore) new ProviderFactory(() -> repository).get();
         assertSame(repository, store.getRemoteRepository());
+        // filled in the background
+        for (int i = 0; i < 100 && store.getCache().size() < 2; i++) {
+            Thread.sleep(20L);
+        }
         assertEquals(2, store.getCache().size());
         // the later row for a repeated user wins
         assertEquals("c", store.getCache().get(7L).getNickname());

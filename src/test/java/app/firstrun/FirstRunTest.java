@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
+import app.base.applog.AppLogInit;
+import app.init.InitScheduler;
 import app.auth.SignInTestBase;
 import app.login.AccountManager;
 import app.util.Permissions;
@@ -32,6 +35,7 @@ import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.lite.ui.RequestPermissionActivity;
 import cn.lorriren.lite.ui.auth.AuthActivity;
 import sdk.account.passport.PassportService;
+import sdk.applog.AppLog;
 
 /**
  * A new install's first run, started as the launcher starts it after App: the consent, the login
@@ -72,6 +76,14 @@ public class FirstRunTest extends SignInTestBase {
         }
         assertTrue(page.getClass().getSimpleName() + " did not finish", page.isFinishing());
         shadowOf(opener).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** The next test's start (App.onCreate) runs as in a new process: its own stages, AppLog not set up. */
+    @After
+    public void newProcess() {
+        InitScheduler.setInstance(new InitScheduler());
+        AppLogInit.INSTANCE.setInited(false);
+        AppLog.initialized = false;
     }
 
     private MainActivity main;

@@ -17,6 +17,7 @@ import app.auth.login.AuthViewModel;
 import app.common.result.Result;
 import app.di.SpaceComponents;
 import app.login.AccountManager;
+import app.login.model.OperatorProtocol;
 import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import core.ext.ApiCallsKt;
@@ -30,6 +31,7 @@ public class OneTapPageTest extends SignInTestBase {
     @After
     public void removeSim() {
         PassportService.get().setSimNumber("", "");
+        AccountManager.getInstance().getOperatorProtocol().setValue(new OperatorProtocol.EmptyProtocol());
     }
 
     @Test

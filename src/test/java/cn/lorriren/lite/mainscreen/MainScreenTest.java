@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.base.applog.AppLogInit;
+import app.init.InitScheduler;
 import app.creation.browser.CreationHomeFragment;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
@@ -34,10 +37,19 @@ import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
+import sdk.applog.AppLog;
 
 /** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends NetworkTestBase {
+
+    /** The next test's start (App.onCreate) runs as in a new process: its own stages, AppLog not set up. */
+    @After
+    public void newProcess() {
+        InitScheduler.setInstance(new InitScheduler());
+        AppLogInit.INSTANCE.setInited(false);
+        AppLog.initialized = false;
+    }
 
     private static void runMainLooper(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
