@@ -4,10 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import app.lifecycle.monitor.AppUiEvent
+import app.lifecycle.monitor.AppEvent as AppUiEvent
 import app.space.router.SpaceRouter
 import java.util.HashSet
-import r.a.u.b
+import io.reactivex.disposables.CompositeDisposable as b
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * A single process-wide instance. Activities join the set on create and leave it on destroy, so it
@@ -15,23 +16,23 @@ import r.a.u.b
  */
 object AppForegroundTracker : Application.ActivityLifecycleCallbacks {
     private var inForeground = false
-    private val activities = HashSet<Activity>()
+    val activities = HashSet<Activity>()
 
     private val eventBus = b()
 
-    private val foregroundSubject = r.a.b0.b<Boolean>()
+    private val foregroundSubject = BehaviorSubject.create<Boolean>()
 
     /**
      * Emits TRUE on foregroundSubject; resetAction below emits false on the same subject.
      */
     fun emitForeground() {
-        foregroundSubject.b(java.lang.Boolean.TRUE)
+        foregroundSubject.onNext(java.lang.Boolean.TRUE)
     }
 
     /**
      * Passed to the router as the back callback, so going back pushes false.
      */
-    private val resetAction = { foregroundSubject.b(false) }
+    private val resetAction = { foregroundSubject.onNext(false) }
 
     private fun ignoreEvent(appUiEvent: AppUiEvent) {
 

@@ -7,6 +7,6 @@ import cn.lorriren.lite.ui.secure.SecretPasswordActivity
  */
 class ClearPasswordRunnable(private val activity: SecretPasswordActivity) : Runnable {
     override fun run() {
-        activity.gridPasswordView.a()
+        activity.gridPasswordView.clearPassword()
     }
 }

@@ -12,7 +12,7 @@ import app.prefs.AppPrefs
 import app.prefs.PrefKey
 import app.privacy.AppForegroundTracker
 import app.privacy.ClearPasswordRunnable
-import app.base.user.domain.account.currentUser
+import app.login.model.ProfileManager
 import app.ui.anim.helpers.AbsSineInterpolator
 import app.ui.anim.helpers.AnimatorBuilder
 import cn.lorriren.lite.R
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.utils.ToastUtils
 
-abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.d {
+abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.OnPasswordChangedListener {
     val supervisorJob = SupervisorJob()
     val scope = CoroutineScope(supervisorJob + CoroutineHelper.ioContext)
     var exceededDialog: StandardDialog? = null
@@ -102,7 +102,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.d
         }
     }
 
-    override fun b(psw: String?) {
+    override fun onInputFinish(psw: String?) {
         val stage = this.checkPassword(psw)
 
         stage?.let {
@@ -110,7 +110,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.d
         }
     }
 
-    override fun a(psw: String?) {
+    override fun onTextChanged(psw: String?) {
     }
 
     fun showPasswordExceededDialog() {
@@ -160,14 +160,14 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.d
                 this.info.setText(2131821024)
                 this.hint.setText(2131821025)
                 this.hint.setTextColor(this.normalHintColor)
-                this.gridPasswordView.a()
+                this.gridPasswordView.clearPassword()
             }
 
             Stage.Second -> {
                 this.info.setText(2131821021)
                 this.hint.setText(2131821025)
                 this.hint.setTextColor(this.normalHintColor)
-                this.gridPasswordView.a()
+                this.gridPasswordView.clearPassword()
             }
 
             Stage.InconsistentError -> {
@@ -185,7 +185,7 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.d
                     this.updateStage(Stage.CodeDownError)
                 } else {
                     val password = this.password
-                    val profile = currentUser()
+                    val profile = ProfileManager.currentUser()
                     val secretDigitEncMD5 = ToastUtils.hash(ToastUtils.hash(profile.id.toString()) + ToastUtils.hash(password))
                     if(secretDigitEncMD5 == profile.secretDigitEnc) {
                         prefs.sessionCache.putInt(PrefKey.N_SECRET_PASSWORD_ERROR, 0)

@@ -11,7 +11,8 @@ import cn.lorriren.standard.ui.widget.PinnedBar
 import common.toast.toast2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.space.SpaceContext
-import shared.core.presentation.view.assets.AssetGridFragment
+import app.di.SpaceComponents
+import app.privacy.SecretAlbumFragment
 import shared.core.presentation.view.secure.SecureHelper
 
 class SecureSpaceActivity : AbsToolbarActivity() {
@@ -40,12 +41,12 @@ class SecureSpaceActivity : AbsToolbarActivity() {
         ).subscribe(::updateContainerVisibility)
         { it.printStackTrace() })
 
-        pinnedBar = setupPinnedBar()
+        pinnedBar = getPinnedBar()
         pinnedBar.setContainerBackgroundColor(R.color.host_bg_primary)
         pinnedBar.setInfoTextColor(R.color.host_text_tertiary)
 
-        val assetQuery = AssetQuery.create(spaceContext).isPrivacy()
-        disposables.add(getSpaceFactory().assetQuerier().query(assetQuery)
+        val assetQuery = AssetQuery.create(getSpaceContext()).isPrivacy()
+        disposables.add(SpaceComponents.getSpaceComponent(getSpaceContext()).assetQueryMgr.observeQuery(assetQuery)
                 .map { it.get() }.map(::countImagesAndVideos)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { updateSecureCountInfo(it) }
@@ -55,9 +56,9 @@ class SecureSpaceActivity : AbsToolbarActivity() {
         // grid, so adding again would stack a second one.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().let {
-                val fragment = AssetGridFragment()
+                val fragment = SecretAlbumFragment()
                 val bundle = Bundle()
-                bundle.putSerializable("space_context", spaceContext)
+                bundle.putSerializable("space_context", getSpaceContext())
                 fragment.arguments = bundle
                 it.replace(R.id.container, fragment)
                 it.commit()
