@@ -22,7 +22,7 @@ class SavedFilterSettings(
      * Only these keys match, case-sensitive; any other string or null gives null, so the saved
      * value is ignored.
      */
-    val viewBy: AssetFilter.ViewBy? = when (viewByKey) {
+    val viewBy: AssetFilter.ViewBy? get() = when (viewByKey) {
         "yearly" -> AssetFilter.ViewBy.Yearly
         "monthly" -> AssetFilter.ViewBy.Monthly
         "daily" -> AssetFilter.ViewBy.Daily
@@ -32,7 +32,7 @@ class SavedFilterSettings(
     /**
      * Unknown or missing keys give null, leaving the order unchanged.
      */
-    val orderBy: AssetFilter.OrderBy? = when (orderByKey) {
+    val orderBy: AssetFilter.OrderBy? get() = when (orderByKey) {
         "create_time_desc" -> AssetFilter.OrderBy.CreateTimeDesc
         "upload_time_desc" -> AssetFilter.OrderBy.UploadTimeDesc
         else -> null
@@ -41,7 +41,7 @@ class SavedFilterSettings(
     /**
      * Unknown or missing keys give null, leaving the mime type unchanged.
      */
-    val mimeType: AssetFilter.MimeType? = when (mimeTypeKey) {
+    val mimeType: AssetFilter.MimeType? get() = when (mimeTypeKey) {
         "all" -> AssetFilter.MimeType.All
         "gif" -> AssetFilter.MimeType.Gif
         "photo" -> AssetFilter.MimeType.Photo

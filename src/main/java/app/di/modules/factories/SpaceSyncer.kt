@@ -12,8 +12,8 @@ import cn.lorriren.network.entity.NGetUpdatesResponse
 
 /**
  * The sync puller's listener for a shared space: each pulled page's space record and member list
- * are saved locally, and the member cache is refreshed from the members saved. A personal space
- * has no space part in its pages, so nothing is written there.
+ * are saved locally, and the member cache is refreshed from the members saved. A personal space's
+ * pages list the user's spaces instead, and those are saved.
  */
 class SpaceSyncer(
     private val spaceContext: SpaceContext,
@@ -27,6 +27,7 @@ class SpaceSyncer(
     }
 
     override fun onChangedWith(value: Any?) {
+        (value as? NGetUpdatesResponse)?.data?.userData?.spaceList?.let { list -> spaceRepository.saveSpaces(list.map { SpaceEntityMapper().toSpace(it) }) }
         val spaceData = (value as? NGetUpdatesResponse)?.data?.spaceData ?: return
         spaceData.space?.let { spaceRepository.saveSpaces(listOf(SpaceEntityMapper().toSpace(it))) }
         val members = spaceData.memberList?.map {

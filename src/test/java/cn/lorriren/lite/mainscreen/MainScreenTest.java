@@ -10,6 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.creation.browser.CreationHomeFragment;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.InitScheduler;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -31,6 +39,7 @@ import app.share.space.SpaceListFragment2;
 import app.space.SpaceContext;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
+import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
@@ -39,12 +48,42 @@ import core.ext.ApiCallsKt;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends NetworkTestBase {
 
+    /**
+     * Robolectric makes a new App for each test, and its onCreate on a scheduler that already ran
+     * would run every start task again at once (Glide's set-up among them, under the tab lists
+     * already showing): each test starts on a fresh scheduler, as a process starts.
+     */
+    @After
+    public void freshScheduler() {
+        InitScheduler.setInstance(new InitScheduler());
+    }
+
+    /**
+     * The id the device's first start registered, kept in the prefs: with it the start goes on
+     * past after_device_id (AppInitializer.continueSplashIfNeeded); the AppLog stand-in reports an
+     * id once a process, and this test's start may have read the prefs before they were set here.
+     */
+    @Before
+    public void registeredDevice() {
+        AppPrefs.getInstance().setDeviceId("244568871201");
+        InitScheduler.getInstance().completeStage("after_device_id");
+    }
+
     private static void runMainLooper(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50L);
         }
+    }
+
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 300 && value.get() == null; i++) {
+            runMainLooper(50L);
+        }
+        T v = value.get();
+        assertNotNull(v);
+        return v;
     }
 
     private MainActivity startSignedIn() throws InterruptedException {
@@ -75,7 +114,7 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     @Test
-    public void aSignedInUserGetsTheThreeTabsAndEachShowsItsPage() throws Exception {
+    public void aSignedInUserGetsTheThreeTabs() throws Exception {
         MainActivity activity = startSignedIn();
         assertTrue(activity.initReady);
         assertEquals(3, activity.tabLayout.getTabCount());
@@ -85,11 +124,20 @@ public class MainScreenTest extends NetworkTestBase {
         runMainLooper(300L);
         assertTrue(activity.currentFragment instanceof SpaceListFragment2);
         assertTrue(activity.currentFragment.isVisible());
+    }
 
+    @Test
+    public void smartCreationTabShowsToolsAndTemplates() throws Exception {
+        MainActivity activity = startSignedIn();
         activity.tabLayout.getTabAt(2).select();
-        runMainLooper(300L);
-        assertTrue(activity.currentFragment instanceof CreationHomeFragment);
-        assertTrue(activity.currentFragment.isVisible());
+        CreationHomeFragment tab = (CreationHomeFragment) waitFor(() -> activity.currentFragment instanceof CreationHomeFragment ? activity.currentFragment : null);
+        RecyclerView tools = tab.requireView().findViewById(R.id.intelligent_creation_rv);
+        waitFor(() -> tools.getAdapter().getItemCount() == 2 ? tools : null);
+        ViewPager templates = waitFor(() -> {
+            ViewPager pager = tab.requireView().findViewById(R.id.make_video_content);
+            return pager == null || pager.getAdapter() == null ? null : pager;
+        });
+        assertEquals(3, templates.getAdapter().getCount()); // all, Travel, Family (the server's catalog)
     }
 
     @Test
