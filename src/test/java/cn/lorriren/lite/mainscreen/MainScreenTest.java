@@ -10,6 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.function.Supplier;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import app.init.InitScheduler;
 import app.creation.browser.CreationHomeFragment;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.InitScheduler;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -34,6 +40,7 @@ import app.share.space.SpaceListFragment2;
 import app.space.SpaceContext;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
+import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
@@ -57,6 +64,15 @@ public class MainScreenTest extends NetworkTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50L);
         }
+    }
+
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 300 && value.get() == null; i++) {
+            runMainLooper(50L);
+        }
+        T v = value.get();
+        assertNotNull(v);
+        return v;
     }
 
     private MainActivity startSignedIn() throws InterruptedException {
@@ -87,7 +103,7 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     @Test
-    public void aSignedInUserGetsTheThreeTabsAndEachShowsItsPage() throws Exception {
+    public void aSignedInUserGetsTheThreeTabs() throws Exception {
         MainActivity activity = startSignedIn();
         assertTrue(activity.initReady);
         assertEquals(3, activity.tabLayout.getTabCount());
@@ -97,11 +113,20 @@ public class MainScreenTest extends NetworkTestBase {
         runMainLooper(300L);
         assertTrue(activity.currentFragment instanceof SpaceListFragment2);
         assertTrue(activity.currentFragment.isVisible());
+    }
 
+    @Test
+    public void smartCreationTabShowsToolsAndTemplates() throws Exception {
+        MainActivity activity = startSignedIn();
         activity.tabLayout.getTabAt(2).select();
-        runMainLooper(300L);
-        assertTrue(activity.currentFragment instanceof CreationHomeFragment);
-        assertTrue(activity.currentFragment.isVisible());
+        CreationHomeFragment tab = (CreationHomeFragment) waitFor(() -> activity.currentFragment instanceof CreationHomeFragment ? activity.currentFragment : null);
+        RecyclerView tools = tab.requireView().findViewById(R.id.intelligent_creation_rv);
+        waitFor(() -> tools.getAdapter().getItemCount() == 2 ? tools : null);
+        ViewPager templates = waitFor(() -> {
+            ViewPager pager = tab.requireView().findViewById(R.id.make_video_content);
+            return pager == null || pager.getAdapter() == null ? null : pager;
+        });
+        assertEquals(3, templates.getAdapter().getCount()); // all, Travel, Family (the server's catalog)
     }
 
     @Test
