@@ -24,8 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
-import app.base.applog.AppLogInit;
-import app.init.InitScheduler;
+import app.init.NewProcess;
 import app.auth.SignInTestBase;
 import app.login.AccountManager;
 import app.util.Permissions;
@@ -35,7 +34,6 @@ import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.lite.ui.RequestPermissionActivity;
 import cn.lorriren.lite.ui.auth.AuthActivity;
 import sdk.account.passport.PassportService;
-import sdk.applog.AppLog;
 
 /**
  * A new install's first run, started as the launcher starts it after App: the consent, the login
@@ -78,12 +76,9 @@ public class FirstRunTest extends SignInTestBase {
         shadowOf(opener).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
-    /** The next test's start (App.onCreate) runs as in a new process: its own stages, AppLog not set up. */
     @After
     public void newProcess() {
-        InitScheduler.setInstance(new InitScheduler());
-        AppLogInit.INSTANCE.setInited(false);
-        AppLog.initialized = false;
+        NewProcess.reset();
     }
 
     private MainActivity main;

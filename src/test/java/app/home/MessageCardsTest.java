@@ -67,6 +67,8 @@ public class MessageCardsTest extends NetworkTestBase {
         Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getDefaultSpaceComponent()
                 .getEditSpace().getSpaceRepository().saveSpaces(Collections.singletonList(space))).get();
         MessageRepository.INSTANCE.ensureSubscribed();
+        // an earlier test's page may have subscribed already: fetch again, as a page coming back does
+        MessageRepository.INSTANCE.triggerSubscribe("new post");
         WrapMessageCard cards = MessageRepository.INSTANCE.getCardSubject()
                 .filter(w -> !w.getMessages().isEmpty()).timeout(20, TimeUnit.SECONDS).blockingFirst();
         assertEquals(1, cards.getMessages().size());

@@ -8,11 +8,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.base.applog.AppLogInit;
 import app.prefs.AppPrefs;
 import app.signal.ScreenStateSignal;
 import cn.lorriren.lite.App;
-import sdk.applog.AppLog;
 
 /** The start as Android runs it: the manifest's App and its onCreate. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +29,7 @@ public class AppStartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         // On a scheduler that no earlier test in this process has run, with no one signed in.
         // As in a new process on a new install: a fresh scheduler, AppLog not set up, nothing stored.
-        InitScheduler.setInstance(new InitScheduler());
-        AppLogInit.INSTANCE.setInited(false);
-        AppLog.initialized = false;
+        NewProcess.reset();
         AppPrefs.instance = null;
         ScreenStateSignal.SingletonHolder.INSTANCE.setState(false);
         app.onCreate();
@@ -47,6 +43,6 @@ public class AppStartTest {
         // The device id completes after_device_id; after_login waits until a user logs in.
         assertTrue(reachedWithin("after_device_id", 10000L));
         assertFalse(reachedWithin("after_login", 1000L));
-        InitScheduler.setInstance(new InitScheduler());
+        NewProcess.reset();
     }
 }

@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.base.applog.AppLogInit;
-import app.init.InitScheduler;
+import app.init.NewProcess;
 import app.creation.browser.CreationHomeFragment;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
@@ -44,18 +43,14 @@ import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
-import sdk.applog.AppLog;
 
 /** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends NetworkTestBase {
 
-    /** The next test's start (App.onCreate) runs as in a new process: its own stages, AppLog not set up. */
     @After
     public void newProcess() {
-        InitScheduler.setInstance(new InitScheduler());
-        AppLogInit.INSTANCE.setInited(false);
-        AppLog.initialized = false;
+        NewProcess.reset();
     }
 
     private static void runMainLooper(long millis) throws InterruptedException {
