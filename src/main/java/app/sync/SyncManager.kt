@@ -121,7 +121,6 @@ class SyncManager(
             .observeOn(mScheduler)
             .doOnNext { runSync(3) }
             .subscribe(SyncTriggerObserver(this))
-        triggerSync("init")
 
         disposables.add(
             syncPush.stateSubject
