@@ -289,7 +289,7 @@ class AssetEntryMgr(
                 } else if (hasLocal()) {
                     // only folders whitelisted for the photo library are shown
                     isHidden = !(StoragePaths.getParentDir(resourcePath!!)?.let { dir ->
-                        configStore.photoLibWhiteListMap[dir.toLowerCase()]?.isShowInLib
+                        configStore.photoLibWhiteListMap[StoragePaths.getDirNameLowerCase(dir)]?.isShowInLib
                     } ?: false)
                 }
                 entriesWithoutOther.add(this)

@@ -7,12 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -21,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.init.NewProcess;
@@ -32,6 +46,7 @@ import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
+import album.dialog.PhotosLibFragment;
 import app.personal.PersonalFragment;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
@@ -108,6 +123,51 @@ public class MainScreenTest extends NetworkTestBase {
         runMainLooper(300L);
         assertTrue(activity.currentFragment instanceof SpaceListFragment2);
         assertTrue(activity.currentFragment.isVisible());
+    }
+
+    /** The device's media as the app's import reads it: the camera images the test adds. */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> images = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (Object[] row : images) cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void myPhotosTabShowsTheDevicesImages() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 1; i <= 2; i++) {
+            File image = new File(camera, "IMG_" + i + ".jpg");
+            Files.write(image.toPath(), new byte[] {(byte) i, 2, 3});
+            // _id, _data, datetaken, mime_type, width, height, orientation, _size
+            Media.images.add(new Object[] {i, image.getPath(), 1700000000000L + i, "image/jpeg", 40, 30, 0, 3});
+        }
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        // The grid's frame-rate tracer asks for every next frame: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = startSignedIn();
+        PersonalFragment personal = (PersonalFragment) activity.currentFragment;
+        ((ViewPager) personal.requireView().findViewById(R.id.content)).setCurrentItem(1);
+        PhotosLibFragment photos = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (PhotosLibFragment) personal.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PhotosLibFragment && f.isResumed()).findFirst().orElse(null);
+        });
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().size() == 2 ? photos : null;
+        });
     }
 
     @Test
