@@ -98,6 +98,9 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         SpaceRouter.delegate?.handleItemFlagText(activity, "bind_mobile", true, null, null, null)
         suspendCoroutine<Unit> { continuation = it }
     }
+    // The main page is built once the start reaches the stage named for it, as InitGuard holds a
+    // page that needs login (the tabs use Glide and the photo grids' factory set before it).
+    InitScheduler.instance.awaitStage("after_login_before_main_page")
     state = "setUiReady"
     // Views, ViewModelProvider and LiveData observers need the main thread.
     withContext(Dispatchers.Main) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +64,13 @@ import core.ext.ApiCallsKt;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends NetworkTestBase {
 
+    private ActivityController<MainActivity> main;
+
     @After
     public void newProcess() {
+        if (main != null) {
+            main.pause().stop().destroy(); // a new process has none of this one's pages
+        }
         NewProcess.reset();
     }
 
@@ -105,7 +111,8 @@ public class MainScreenTest extends NetworkTestBase {
         signIn.join();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.permissions);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         for (int i = 0; i < 100 && !activity.initReady; i++) {
             runMainLooper(100L);
         }
@@ -123,6 +130,20 @@ public class MainScreenTest extends NetworkTestBase {
         runMainLooper(300L);
         assertTrue(activity.currentFragment instanceof SpaceListFragment2);
         assertTrue(activity.currentFragment.isVisible());
+    }
+
+    @Test
+    public void smartCreationTabShowsToolsAndTemplates() throws Exception {
+        MainActivity activity = startSignedIn();
+        activity.tabLayout.getTabAt(2).select();
+        CreationHomeFragment tab = (CreationHomeFragment) waitFor(() -> activity.currentFragment instanceof CreationHomeFragment ? activity.currentFragment : null);
+        RecyclerView tools = tab.requireView().findViewById(R.id.intelligent_creation_rv);
+        waitFor(() -> tools.getAdapter().getItemCount() == 2 ? tools : null);
+        ViewPager templates = waitFor(() -> {
+            ViewPager pager = tab.requireView().findViewById(R.id.make_video_content);
+            return pager == null || pager.getAdapter() == null ? null : pager;
+        });
+        assertEquals(3, templates.getAdapter().getCount()); // all, Travel, Family (the server's catalog)
     }
 
     /** The device's media as the app's import reads it: the camera images the test adds. */
@@ -168,20 +189,6 @@ public class MainScreenTest extends NetworkTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return photos.mediaAdapter.getData().size() == 2 ? photos : null;
         });
-    }
-
-    @Test
-    public void smartCreationTabShowsToolsAndTemplates() throws Exception {
-        MainActivity activity = startSignedIn();
-        activity.tabLayout.getTabAt(2).select();
-        CreationHomeFragment tab = (CreationHomeFragment) waitFor(() -> activity.currentFragment instanceof CreationHomeFragment ? activity.currentFragment : null);
-        RecyclerView tools = tab.requireView().findViewById(R.id.intelligent_creation_rv);
-        waitFor(() -> tools.getAdapter().getItemCount() == 2 ? tools : null);
-        ViewPager templates = waitFor(() -> {
-            ViewPager pager = tab.requireView().findViewById(R.id.make_video_content);
-            return pager == null || pager.getAdapter() == null ? null : pager;
-        });
-        assertEquals(3, templates.getAdapter().getCount()); // all, Travel, Family (the server's catalog)
     }
 
     @Test
