@@ -121,6 +121,7 @@ class SyncManager(
             .observeOn(mScheduler)
             .doOnNext { runSync(3) }
             .subscribe(SyncTriggerObserver(this))
+        triggerSync("init")
 
         disposables.add(
             syncPush.stateSubject

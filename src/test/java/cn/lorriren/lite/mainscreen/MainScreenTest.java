@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +43,7 @@ import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.network.entity.NCreateSpaceRequest;
 import core.ext.ApiCallsKt;
 
 /** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
@@ -146,5 +148,18 @@ public class MainScreenTest extends NetworkTestBase {
         }
         assertNotNull(next);
         assertEquals(ExplainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedGroupsTabListsTheUsersSpaceFromTheServer() throws Exception {
+        ApiCallsKt.execute(LorrirenApi.getInstance().createSpace(new NCreateSpaceRequest("Trip", null, null)));
+        MainActivity activity = startSignedIn();
+        activity.tabLayout.getTabAt(1).select();
+        SpaceListFragment2 tab = (SpaceListFragment2) waitFor(() -> activity.currentFragment instanceof SpaceListFragment2 ? activity.currentFragment : null);
+        TextView name = waitFor(() -> {
+            RecyclerView rows = tab.getView() == null ? null : tab.requireView().findViewById(R.id.rv_space_list);
+            return rows == null || rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name);
+        });
+        assertEquals("Trip", name.getText().toString());
     }
 }
