@@ -1,21 +1,73 @@
 package app.init;
 
+import android.content.IntentFilter;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
 import app.base.applog.AppLogInit;
+import app.di.SpaceComponent;
+import app.di.SpaceComponents;
+import app.media.data.MediaStoreRepoImpl;
+import app.util.AppContextHolder;
 import cn.lorriren.presentation.base.BaseActivity;
 import sdk.applog.AppLog;
 
 /**
  * Tests that start App share one JVM: this leaves the next start as in a new process, with no page
- * guard of an earlier start, a scheduler of its own and AppLog not yet set up.
+ * guard of an earlier start, a scheduler of its own and AppLog not yet set up; the earlier start's
+ * worker thread has ended and its space components (syncs, loads) are released.
  */
 public final class NewProcess {
     private NewProcess() {
     }
 
     public static void reset() {
+        endStart(InitScheduler.getInstance());
+        // the graph's getters may build what Room reads, which it refuses on the main thread
+        Thread release = new Thread(() -> {
+            for (SpaceComponent space : SpaceComponents.spaceComponents.values()) {
+                // a component of an earlier test registered its media receiver under that test's
+                // application, and one can only unregister a receiver registered in this one
+                MediaStoreRepoImpl media = (MediaStoreRepoImpl) space.getLocalEntryStore().localMediaStore.mediaSource;
+                AppContextHolder.context.registerReceiver(media.scanReceiver, new IntentFilter());
+            }
+            SpaceComponents.releaseAllSpaceComponents();
+        });
+        release.start();
+        join(release);
         BaseActivity.Companion.setActivityListener(null);
         InitScheduler.setInstance(new InitScheduler());
         AppLogInit.INSTANCE.setInited(false);
         AppLog.initialized = false;
+    }
+
+    /** No task of the start is left to run, and its worker, woken from any wait, ends. */
+    @SuppressWarnings("unchecked")
+    private static void endStart(InitScheduler scheduler) {
+        try {
+            Field order = InitScheduler.class.getDeclaredField("order");
+            order.setAccessible(true);
+            for (InitScheduler.Stage stage : (List<InitScheduler.Stage>) order.get(scheduler)) {
+                stage.getTasks().clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if ("InitScheduler".equals(worker.getName())) {
+                worker.setUncaughtExceptionHandler((t, e) -> { });
+                worker.interrupt();
+                join(worker);
+            }
+        }
+    }
+
+    private static void join(Thread thread) {
+        try {
+            thread.join(10000L);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
