@@ -22,7 +22,7 @@ public final class AppPrefs {
      * this entry alone is not a full file name.
      */
     public static final String[] PREF_FILE_NAMES = {"ep_sp_config", "ep_sp_life", "ep_sp_profile", "ep_sp_session", "ep_sp_migration_progress"};
-    public static AppPrefs instance;
+    public static volatile AppPrefs instance;
 
     public final PrefCache configCache;
     public final PrefCache lifeCache;
@@ -39,15 +39,13 @@ public final class AppPrefs {
      * throws IllegalArgumentException.
      */
     public static AppPrefs getInstance() {
-        // The null test outside the lock is not repeated inside it, and the field is not volatile,
-        // so two first callers can each build an instance.
         if (instance == null) {
             synchronized (AppPrefs.class) {
                 Context context = AppContextHolder.context;
                 if (context == null) {
                     throw new IllegalArgumentException("context cannot be null!");
                 }
-                instance = new AppPrefs(context);
+                if (instance == null) instance = new AppPrefs(context);
             }
         }
         return instance;

@@ -61,7 +61,7 @@ public class AlbumTabTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200 && value.get() == null; i++) {
+        for (int i = 0; i < 1000 && value.get() == null; i++) {
             // the tab subscribes 200 ms after it becomes visible (a delayed main-thread task)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(25);

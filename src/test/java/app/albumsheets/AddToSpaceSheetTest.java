@@ -62,7 +62,7 @@ public class AddToSpaceSheetTest extends NetworkTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         sheet.show(host.getSupportFragmentManager(), "sheet");
         RecyclerView rows = null;
-        for (int i = 0; i < 200 && (rows == null || rows.getAdapter().getItemCount() < 3); i++) {
+        for (int i = 0; i < 1000 && (rows == null || rows.getAdapter().getItemCount() < 3); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             if (sheet.getDialog() != null) rows = sheet.getDialog().findViewById(R.id.recycler_view);

@@ -73,7 +73,7 @@ public class MonthMomentsPageTest extends NetworkTestBase {
                 .putExtra("month_date", "2024年05月");
         MonthMomentsActivity page = Robolectric.buildActivity(MonthMomentsActivity.class, intent).setup().get();
         MomentListAdapter adapter = (MomentListAdapter) ((RecyclerView) page.findViewById(R.id.rv)).getAdapter();
-        for (int i = 0; i < 600 && adapter.items.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && adapter.items.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

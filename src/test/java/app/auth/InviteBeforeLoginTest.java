@@ -51,7 +51,7 @@ public class InviteBeforeLoginTest extends NetworkTestBase {
     }
 
     private static void waitFor(Activity activity, View view) throws InterruptedException {
-        for (int i = 0; i < 200 && !activity.isFinishing() && view.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing() && view.getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

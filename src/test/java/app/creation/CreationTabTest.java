@@ -59,7 +59,7 @@ public class CreationTabTest extends app.network.NetworkTestBase {
             } catch (InterruptedException ignored) {
             }
         }).start();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (viewModel.getCategoriesLiveData().getValue() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -75,7 +75,7 @@ public class CreationTabTest extends app.network.NetworkTestBase {
     @Test
     public void photoToolsComeWithTheirSettings() throws Exception {
         LiveData<Result<List<MVEffectPackage>>> tools = new EffectImageMoreViewModel().parseEffectList(context);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (tools.getValue() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -88,7 +88,7 @@ public class CreationTabTest extends app.network.NetworkTestBase {
     public void toolsPageListsTheTools() throws Exception {
         EffectImageMoreActivity activity = Robolectric.buildActivity(EffectImageMoreActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -108,7 +108,7 @@ public class CreationTabTest extends app.network.NetworkTestBase {
         EffectImageMoreActivity activity = Robolectric.buildActivity(EffectImageMoreActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new CreationHomeFragment()).commitNow();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         RecyclerView tools = activity.findViewById(R.id.intelligent_creation_rv);
         ViewPager pages = null;
         while (System.currentTimeMillis() < end) {

@@ -9,6 +9,7 @@ import android.app.Application;
 
 import java.util.concurrent.Executors;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import app.space.SpaceContext;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceComponentsTest extends NetworkTestBase {
+
+    @Before
+    public void noComponentsOfEarlierTests() {
+        // an earlier test's component of the same space was built on that test's application
+        SpaceComponents.spaceComponents.clear();
+    }
 
     @Test
     public void componentIsBuiltOncePerSpaceAndReleased() throws Exception {

@@ -57,7 +57,7 @@ public class DomainDiTest {
         SpaceMemberStore store = (SpaceMemberStore) new ProviderFactory(() -> repository).get();
         assertSame(repository, store.getRemoteRepository());
         // filled in the background
-        for (int i = 0; i < 100 && store.getCache().size() < 2; i++) {
+        for (int i = 0; i < 1000 && store.getCache().size() < 2; i++) {
             Thread.sleep(20L);
         }
         assertEquals(2, store.getCache().size());

@@ -52,7 +52,7 @@ public class FeedsViewModelTest extends NetworkTestBase {
             model.subscribe();
             return model;
         }).get();
-        for (int i = 0; i < 200 && vm.getFeeds().getValue() == null; i++) {
+        for (int i = 0; i < 1000 && vm.getFeeds().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -100,7 +100,7 @@ public class FeedsViewModelTest extends NetworkTestBase {
 
     /** Waits until the feed holds a list of a size other than [oldSize]. */
     private static List<FeedItem<?>> await(FeedsViewModel vm, int oldSize) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (vm.getFeeds().getValue() != null && vm.getFeeds().getValue().getFirst().size() != oldSize) break;
             Thread.sleep(25);

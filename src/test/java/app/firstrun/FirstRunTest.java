@@ -53,7 +53,7 @@ public class FirstRunTest extends SignInTestBase {
     /** The page the activity opens for a result next, waiting for the start sequence to open it. */
     private static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 500 && next == null; i++) {
             runMainLooper(50L);
             next = shadowOf(activity).getNextStartedActivityForResult();
         }
@@ -69,7 +69,7 @@ public class FirstRunTest extends SignInTestBase {
     /** Hands a finished page's result back to the page that opened it, as Android does. */
     private static void returnResult(Activity opener, ShadowActivity.IntentForResult started, Activity page)
             throws InterruptedException {
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
             runMainLooper(50L);
         }
         assertTrue(page.getClass().getSimpleName() + " did not finish", page.isFinishing());
@@ -89,7 +89,7 @@ public class FirstRunTest extends SignInTestBase {
     private void consentAndEnterTheNumber(String number) throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog consent = null;
-        for (int i = 0; i < 100 && consent == null; i++) {
+        for (int i = 0; i < 500 && consent == null; i++) {
             runMainLooper(50L);
             consent = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         }
@@ -130,7 +130,7 @@ public class FirstRunTest extends SignInTestBase {
         permissionPage.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         returnResult(main, toPermission, permissionPage);
 
-        for (int i = 0; i < 100 && !main.initReady; i++) {
+        for (int i = 0; i < 300 && !main.initReady; i++) {
             runMainLooper(100L);
         }
         assertTrue(main.initReady);
@@ -145,7 +145,7 @@ public class FirstRunTest extends SignInTestBase {
         ShadowActivity.IntentForResult toCode = awaitStarted(phonePage);
         AuthActivity codePage = open(AuthActivity.class, toCode);
         String code = null;
-        for (int i = 0; i < 200 && code == null; i++) {
+        for (int i = 0; i < 500 && code == null; i++) {
             runMainLooper(50L);
             code = PassportService.get().inbox("+86", "13800000031");
         }

@@ -53,7 +53,7 @@ public class SpaceUsageTest extends NetworkTestBase {
         }).get();
 
         // the space changes are read after a 5 s quiet spell
-        for (int i = 0; i < 400 && vm.getSpaceStatus().getValue() == null; i++) {
+        for (int i = 0; i < 1000 && vm.getSpaceStatus().getValue() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

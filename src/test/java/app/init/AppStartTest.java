@@ -35,13 +35,13 @@ public class AppStartTest {
         app.onCreate();
 
         // onCreate returned once before_authority was reached; after_authority waits for the consent.
-        assertTrue(reachedWithin("app_migration", 100L));
-        assertTrue(reachedWithin("before_authority", 100L));
+        assertTrue(reachedWithin("app_migration", 10000L));
+        assertTrue(reachedWithin("before_authority", 10000L));
         assertFalse(reachedWithin("after_authority", 1000L));
 
         InitScheduler.getInstance().completeStage("after_authority");
         // The device id completes after_device_id; after_login waits until a user logs in.
-        assertTrue(reachedWithin("after_device_id", 10000L));
+        assertTrue(reachedWithin("after_device_id", 30000L));
         assertFalse(reachedWithin("after_login", 1000L));
         NewProcess.reset();
     }

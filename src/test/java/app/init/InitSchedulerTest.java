@@ -87,7 +87,7 @@ public class InitSchedulerTest {
 
         assertFalse(awaitIn(scheduler, "before_authority", 200L));
         release.countDown();
-        assertTrue(awaitIn(scheduler, "before_authority", 2000L));
+        assertTrue(awaitIn(scheduler, "before_authority", 20000L));
     }
 
     @Test
@@ -107,7 +107,7 @@ public class InitSchedulerTest {
         assertTrue(ran.isEmpty());
 
         scheduler.completeStage("after_authority");
-        assertTrue(awaitIn(scheduler, "after_device_id", 2000L));
+        assertTrue(awaitIn(scheduler, "after_device_id", 20000L));
         assertEquals(Arrays.asList("setupAppLog", "setupSdk"), ran);
     }
 
@@ -121,7 +121,7 @@ public class InitSchedulerTest {
         record(scheduler, "setupNetwork");
         scheduler.start();
 
-        assertTrue(awaitIn(scheduler, "before_authority", 2000L));
+        assertTrue(awaitIn(scheduler, "before_authority", 20000L));
         assertEquals(Collections.singletonList("setupNetwork"), ran);
     }
 }

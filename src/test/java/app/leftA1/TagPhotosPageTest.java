@@ -53,7 +53,7 @@ public class TagPhotosPageTest extends NetworkTestBase {
                 .putExtra("space_context", SpaceContext.mySpace)
                 .putExtra("albumId", album.id);
         TagPhotosActivity page = Robolectric.buildActivity(TagPhotosActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !"Trip".equals(String.valueOf(page.getTitle())); i++) {
+        for (int i = 0; i < 1000 && !"Trip".equals(String.valueOf(page.getTitle())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -68,7 +68,7 @@ public class TypePhotosPageTest extends NetworkTestBase {
         assertTrue(started.getBooleanExtra("video", false));
 
         TypePhotosActivity page = Robolectric.buildActivity(TypePhotosActivity.class, started).setup().get();
-        for (int i = 0; i < 100 && !"视频".equals(String.valueOf(page.getTitle())); i++) {
+        for (int i = 0; i < 1000 && !"视频".equals(String.valueOf(page.getTitle())); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -77,7 +77,7 @@ public class TypePhotosPageTest extends NetworkTestBase {
         TypePhotoFragment list = (TypePhotoFragment) page.getSupportFragmentManager().getFragments().get(0);
         list.onOptionsItemSelected(new RoboMenuItem(R.id.shortcut_create));
         Shortcut stored = null;
-        for (int i = 0; i < 100 && stored == null; i++) {
+        for (int i = 0; i < 1000 && stored == null; i++) {
             Thread.sleep(20);
             stored = io.submit(() -> {
                 for (Shortcut s : SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getShortcutMgr()

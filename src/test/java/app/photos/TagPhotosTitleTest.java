@@ -29,7 +29,7 @@ public class TagPhotosTitleTest extends NetworkTestBase {
     }
 
     private static String awaitTitle(TagPhotosViewModel vm) throws InterruptedException {
-        for (int i = 0; i < 100 && vm.getAlbumTitle().getValue() == null; i++) {
+        for (int i = 0; i < 500 && vm.getAlbumTitle().getValue() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -23,10 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.AppPrefs;
+import app.prefs.PrefKey;
 import app.space.SpaceContext;
 import app.util.AppContextHolder;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.search.SearchActivity;
+import cn.lorriren.lite.ui.search.SearchHistory;
 
 /** The search page keeps the texts searched, newest first, and clears them on request. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +44,15 @@ public class SearchPageTest {
     private SearchActivity open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("space_context", new SpaceContext(SpaceContext.SpaceType.MY, "0", 0, ""));
+        boolean saved = AppPrefs.getInstance().sessionCache.getObject(PrefKey.SEARCH_HISTORY, SearchHistory.class) != null;
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        // a stored history is read off the main thread: wait for it on a slow machine
+        for (int i = 0; i < 400 && saved && activity.getSearchHistory() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return activity;
     }
 

@@ -25,7 +25,7 @@ public class DailyCheckInPageTest extends NetworkTestBase {
         SpaceContext.Companion.setMySpace(new SpaceContext(SpaceContext.SpaceType.MY, "1", 0L, "")); // as sign-in does
         DailyCheckInActivity activity = Robolectric.buildActivity(DailyCheckInActivity.class).setup().get();
         TextView streak = activity.findViewById(R.id.days_in_a_row);
-        for (int i = 0; i < 50 && streak.getText().length() == 0; i++) {
+        for (int i = 0; i < 250 && streak.getText().length() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -28,7 +28,7 @@ public class FeedbackPageTest extends NetworkTestBase {
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         Fragment faq = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = faq.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 250 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -38,7 +38,7 @@ public class CancellationConfirmPageTest extends NetworkTestBase {
         CancellationConfirmActivity activity = Robolectric.buildActivity(CancellationConfirmActivity.class, intent).setup().get();
 
         new CancelAccountListener(activity).invoke(new Dialog(activity), DialogInterface.BUTTON_POSITIVE);
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

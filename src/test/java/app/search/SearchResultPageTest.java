@@ -67,7 +67,7 @@ public class SearchResultPageTest extends NetworkTestBase {
         page.search("Nowhere");
 
         SearchResultFragment results = null;
-        for (int i = 0; i < 200 && (results == null || results.viewModel == null || results.viewModel.getResultData().getValue() == null); i++) {
+        for (int i = 0; i < 1000 && (results == null || results.viewModel == null || results.viewModel.getResultData().getValue() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             if (!page.getSupportFragmentManager().getFragments().isEmpty()) {

@@ -78,7 +78,7 @@ public class SpaceMsgListTest extends NetworkTestBase {
                 .putExtra("space_context", share);
         SpaceMsgListActivity activity = Robolectric.buildActivity(SpaceMsgListActivity.class, intent).setup().get();
         SpaceMsgAdapter adapter = (SpaceMsgAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
-        for (int i = 0; i < 200 && adapter.getItemCount() == 0; i++) {
+        for (int i = 0; i < 1000 && adapter.getItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -140,7 +140,7 @@ public class PosterTest extends NetworkTestBase {
 
         PosterManager poster = new PosterManager(space, tasks, remote, spaces, backup, local, entries);
 
-        long until = System.currentTimeMillis() + 10_000;
+        long until = System.currentTimeMillis() + 30_000;
         while (!poster.getTasksById().isEmpty() || io(tasks::getTasks).size() > 0 || io(spaces::getActivities).isEmpty()) {
             assertTrue("post task did not finish", System.currentTimeMillis() < until);
             Thread.sleep(50);

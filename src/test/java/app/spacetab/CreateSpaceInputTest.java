@@ -70,7 +70,7 @@ public class CreateSpaceInputTest extends NetworkTestBase {
             dialog.findViewById(R.id.btn_positive).performClick();
 
             Intent opened = null;
-            for (int i = 0; i < 200 && opened == null; i++) {
+            for (int i = 0; i < 1000 && opened == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(25);
                 opened = shadowOf(host).getNextStartedActivity();

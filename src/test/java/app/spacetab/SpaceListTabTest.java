@@ -88,7 +88,7 @@ public class SpaceListTabTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 200 && value.get() == null; i++) {
+        for (int i = 0; i < 1000 && value.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

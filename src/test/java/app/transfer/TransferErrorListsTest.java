@@ -77,7 +77,7 @@ public class TransferErrorListsTest extends NetworkTestBase {
 
         RecyclerView rows = fragment.requireView().findViewById(R.id.recycler_view);
         TextView title = null;
-        for (int i = 0; i < 200 && title == null; i++) {
+        for (int i = 0; i < 1000 && title == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
             title = rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_asset_path);

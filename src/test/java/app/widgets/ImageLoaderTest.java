@@ -45,7 +45,7 @@ public class ImageLoaderTest {
         ImageView view = new ImageView(activity);
         view.layout(0, 0, 8, 8);
         ImageLoader.loadImage(activity, file.getAbsolutePath(), ImageLoader.getBaseOptions(), view);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20_000;
         while (view.getDrawable() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

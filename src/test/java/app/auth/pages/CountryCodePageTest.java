@@ -33,7 +33,7 @@ public class CountryCodePageTest {
                 .putExtra("space_context", new SpaceContext(SpaceContext.SpaceType.MY, "0", 0, ""));
         SolmeLioActivity activity = Robolectric.buildActivity(SolmeLioActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.country_view);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

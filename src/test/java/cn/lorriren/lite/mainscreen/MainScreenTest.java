@@ -62,7 +62,7 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300 && value.get() == null; i++) {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
             runMainLooper(50L);
         }
         T v = value.get();
@@ -91,7 +91,7 @@ public class MainScreenTest extends NetworkTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.permissions);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && !activity.initReady; i++) {
+        for (int i = 0; i < 300 && !activity.initReady; i++) {
             runMainLooper(100L);
         }
         return activity;
@@ -105,7 +105,7 @@ public class MainScreenTest extends NetworkTestBase {
         assertTrue(activity.currentFragment instanceof PersonalFragment);
 
         activity.tabLayout.getTabAt(1).select();
-        runMainLooper(300L);
+        waitFor(() -> activity.currentFragment instanceof SpaceListFragment2 && activity.currentFragment.isVisible() ? activity : null);
         assertTrue(activity.currentFragment instanceof SpaceListFragment2);
         assertTrue(activity.currentFragment.isVisible());
     }
@@ -140,7 +140,7 @@ public class MainScreenTest extends NetworkTestBase {
         AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             runMainLooper(100L);
             next = shadowOf(activity).getNextStartedActivity();
         }

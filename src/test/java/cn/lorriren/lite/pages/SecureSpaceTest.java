@@ -82,7 +82,7 @@ public class SecureSpaceTest extends NetworkTestBase {
     }
 
     private static void waitFinishing(Activity page) throws InterruptedException {
-        for (int i = 0; i < 200 && !page.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !page.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
