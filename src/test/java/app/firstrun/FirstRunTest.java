@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,16 +79,20 @@ public class FirstRunTest extends SignInTestBase {
 
     @After
     public void newProcess() {
+        // a live main screen went on taking later tests' updates
+        if (mainController != null) mainController.pause().stop().destroy();
         NewProcess.reset();
     }
 
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private ShadowActivity.IntentForResult toLogin;
     private AuthActivity phonePage;
 
     /** The consent, the login explanation, then the phone page with the number typed in. */
     private void consentAndEnterTheNumber(String number) throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         AlertDialog consent = null;
         for (int i = 0; i < 500 && consent == null; i++) {
             runMainLooper(50L);

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.init.NewProcess;
@@ -48,8 +49,12 @@ import core.ext.ApiCallsKt;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends NetworkTestBase {
 
+    /** The main screen opened, destroyed after the test: a live one went on taking later tests' updates. */
+    private ActivityController<MainActivity> main;
+
     @After
     public void newProcess() {
+        if (main != null) main.pause().stop().destroy();
         NewProcess.reset();
     }
 
@@ -90,7 +95,8 @@ public class MainScreenTest extends NetworkTestBase {
         signIn.join();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Permissions.permissions);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         for (int i = 0; i < 300 && !activity.initReady; i++) {
             runMainLooper(100L);
         }
@@ -138,7 +144,8 @@ public class MainScreenTest extends NetworkTestBase {
     public void aSignedOutStartExplainsTheSignInFirst() throws Exception {
         AppPrefs.getInstance().profileCache.putString(PrefKey.SESSION_TOKEN, "");
         AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
             runMainLooper(100L);
