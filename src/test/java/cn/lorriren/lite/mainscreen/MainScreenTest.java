@@ -7,12 +7,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -22,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.init.NewProcess;
@@ -33,6 +48,7 @@ import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
+import album.dialog.PhotosLibFragment;
 import app.personal.PersonalFragment;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
@@ -43,18 +59,20 @@ import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.network.entity.NCreateSpaceRequest;
 import core.ext.ApiCallsKt;
 
 /** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends NetworkTestBase {
 
-    /** The main screen opened, destroyed after the test: a live one went on taking later tests' updates. */
     private ActivityController<MainActivity> main;
 
     @After
     public void newProcess() {
-        if (main != null) main.pause().stop().destroy();
+        if (main != null) {
+            main.pause().stop().destroy(); // a new process has none of this one's pages
+        }
         NewProcess.reset();
     }
 
@@ -130,6 +148,51 @@ public class MainScreenTest extends NetworkTestBase {
         assertEquals(3, templates.getAdapter().getCount()); // all, Travel, Family (the server's catalog)
     }
 
+    /** The device's media as the app's import reads it: the camera images the test adds. */
+    public static class Media extends ContentProvider {
+        static final List<Object[]> images = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                for (Object[] row : images) cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void myPhotosTabShowsTheDevicesImages() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        for (int i = 1; i <= 2; i++) {
+            File image = new File(camera, "IMG_" + i + ".jpg");
+            Files.write(image.toPath(), new byte[] {(byte) i, 2, 3});
+            // _id, _data, datetaken, mime_type, width, height, orientation, _size
+            Media.images.add(new Object[] {i, image.getPath(), 1700000000000L + i, "image/jpeg", 40, 30, 0, 3});
+        }
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        // The grid's frame-rate tracer asks for every next frame: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        MainActivity activity = startSignedIn();
+        PersonalFragment personal = (PersonalFragment) activity.currentFragment;
+        ((ViewPager) personal.requireView().findViewById(R.id.content)).setCurrentItem(1);
+        PhotosLibFragment photos = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (PhotosLibFragment) personal.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PhotosLibFragment && f.isResumed()).findFirst().orElse(null);
+        });
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().size() == 2 ? photos : null;
+        });
+    }
+
     @Test
     public void backTwiceWithinTwoSecondsClosesTheApp() throws Exception {
         MainActivity activity = startSignedIn();
@@ -153,5 +216,18 @@ public class MainScreenTest extends NetworkTestBase {
         }
         assertNotNull(next);
         assertEquals(ExplainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void sharedGroupsTabListsTheUsersSpaceFromTheServer() throws Exception {
+        ApiCallsKt.execute(LorrirenApi.getInstance().createSpace(new NCreateSpaceRequest("Trip", null, null)));
+        MainActivity activity = startSignedIn();
+        activity.tabLayout.getTabAt(1).select();
+        SpaceListFragment2 tab = (SpaceListFragment2) waitFor(() -> activity.currentFragment instanceof SpaceListFragment2 ? activity.currentFragment : null);
+        TextView name = waitFor(() -> {
+            RecyclerView rows = tab.getView() == null ? null : tab.requireView().findViewById(R.id.rv_space_list);
+            return rows == null || rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name);
+        });
+        assertEquals("Trip", name.getText().toString());
     }
 }
