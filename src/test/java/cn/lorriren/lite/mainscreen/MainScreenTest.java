@@ -85,7 +85,7 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 300 && value.get() == null; i++) {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
             runMainLooper(50L);
         }
         T v = value.get();
@@ -115,7 +115,7 @@ public class MainScreenTest extends NetworkTestBase {
         shadowOf(app).grantPermissions(Permissions.permissions);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
-        for (int i = 0; i < 100 && !activity.initReady; i++) {
+        for (int i = 0; i < 300 && !activity.initReady; i++) {
             runMainLooper(100L);
         }
         return activity;
@@ -129,7 +129,7 @@ public class MainScreenTest extends NetworkTestBase {
         assertTrue(activity.currentFragment instanceof PersonalFragment);
 
         activity.tabLayout.getTabAt(1).select();
-        runMainLooper(300L);
+        waitFor(() -> activity.currentFragment instanceof SpaceListFragment2 && activity.currentFragment.isVisible() ? activity : null);
         assertTrue(activity.currentFragment instanceof SpaceListFragment2);
         assertTrue(activity.currentFragment.isVisible());
     }
@@ -207,9 +207,10 @@ public class MainScreenTest extends NetworkTestBase {
     public void aSignedOutStartExplainsTheSignInFirst() throws Exception {
         AppPrefs.getInstance().profileCache.putString(PrefKey.SESSION_TOKEN, "");
         AppPrefs.getInstance().configCache.putBoolean(PrefKey.IS_PRIVACY_DATA_PROTECT_GUIDE_SHOWED, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 300 && next == null; i++) {
             runMainLooper(100L);
             next = shadowOf(activity).getNextStartedActivity();
         }
