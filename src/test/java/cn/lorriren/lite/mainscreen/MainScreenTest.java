@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -54,6 +55,7 @@ import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
 import app.share.space.SpaceListFragment2;
 import app.space.SpaceContext;
+import app.space.router.SpaceRouter;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
@@ -229,5 +231,18 @@ public class MainScreenTest extends NetworkTestBase {
             return rows == null || rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name);
         });
         assertEquals("Trip", name.getText().toString());
+    }
+
+    @Test
+    public void aMainTabRouteSwitchesTheRunningMainScreen() throws Exception {
+        MainActivity activity = startSignedIn();
+        SpaceRouter.delegate.shareAssetsRange(activity, 2, 0);
+        Intent route = shadowOf(activity).getNextStartedActivity();
+        // one main screen per task: the route comes back to this one as a new intent
+        ActivityInfo info = activity.getPackageManager().getActivityInfo(route.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        main.newIntent(route);
+        waitFor(() -> activity.currentFragment instanceof CreationHomeFragment ? activity : null);
+        assertEquals(2, activity.tabLayout.getSelectedTabPosition());
     }
 }
