@@ -8,7 +8,7 @@ import cn.lorriren.network.entity.NGenericResponse1
 import core.ext.execute
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
 class AuthDeleteUseCase(
@@ -17,10 +17,11 @@ class AuthDeleteUseCase(
 ) {
 
     /**
-     * If no delegate is set, the subject never emits and the returned stream stays pending.
+     * If no delegate is set, the subject never emits and the returned stream stays pending. The
+     * delegate may answer before anyone subscribes: the subject keeps that answer for them.
      */
     fun deleteAccount(): Observable<Boolean> {
-        val subject = PublishSubject.create<Boolean>()
+        val subject = BehaviorSubject.create<Boolean>()
         val callback = Callback(subject)
         val delegate = accountMgr.delegate
         delegate?.authDelete(callback)
