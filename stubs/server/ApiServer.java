@@ -490,7 +490,13 @@ public final class ApiServer {
             sessions.put(token, uid);
             return obj("token", token, "user_profile", users.get(uid).deepCopy());
         });
-        o.put("SyncPassportUser", c -> null);
+        o.put("SyncPassportUser", c -> {
+            // The passport account signed in here, when it holds this user's number, passes on the nickname set there.
+            Map<String, String> info = sdk.account.passport.PassportService.get().getUserInfo();
+            JsonElement mobile = c.user().get("mobile");
+            if (info.containsKey("name") && mobile != null && !mobile.isJsonNull() && info.get("mobile").endsWith(mobile.getAsString())) c.user().addProperty("name", info.get("name"));
+            return null;
+        });
         o.put("GetSettings", c -> settings.get(c.uid).deepCopy());
         o.put("GetUserSelfProfile", c -> {
             JsonObject u = c.user().deepCopy();
@@ -839,11 +845,11 @@ public final class ApiServer {
             if (done) days.add(today);
             long run = 0;
             while (days.contains(today - run)) run++;
-            long total = 0;
-            for (int i = 1; i <= run; i++) total += Math.min(i, 7) * 10L;
-            return obj("checkin_result", done, "continuity", run, "total_reward", total, "tomorrow_reward", Math.min(run + 1, 7) * 10L,
+            long total = 0, mb = 1024L * 1024; // rewards are 10-70 MB a day, answered in bytes as the app reads them
+            for (int i = 1; i <= run; i++) total += Math.min(i, 7) * 10L * mb;
+            return obj("checkin_result", done, "continuity", run, "total_reward", total, "tomorrow_reward", Math.min(run + 1, 7) * 10L * mb,
                     "cache_time", 86400L - now() % 86400,
-                    "checkin_push", c.user().has("checkin_push") && c.user().get("checkin_push").getAsBoolean() ? 1L : 0L, "reward", done ? Math.min(run, 7) * 10L : 0L, "promtp", done ? "checked in" : "already checked in today");
+                    "checkin_push", c.user().has("checkin_push") && c.user().get("checkin_push").getAsBoolean() ? 1L : 0L, "reward", done ? Math.min(run, 7) * 10L * mb : 0L, "promtp", done ? "checked in" : "already checked in today");
         });
         o.put("PostUserFeedback", c -> {
             if (isEmpty(c.str("content"))) throw new ApiError(BAD_REQUEST, "content is required");
@@ -932,9 +938,12 @@ public final class ApiServer {
                 if (s.get("owner_id").getAsLong() == c.uid && !s.get("deleted").getAsBoolean() && others)
                     throw new ApiError(FORBIDDEN, "space " + id + " still has members; transfer or delete it first");
             }
+            c.user().addProperty("cancelling", true); // the AuthDelete that ends the cancellation releases the account
             return null;
         });
         o.put("AuthDelete", c -> {
+            sessions.remove(c.token); // a logout ends this session only
+            if (!c.user().has("cancelling")) return null;
             sessions.values().removeIf(uid -> uid == c.uid);
             deviceUsers.values().removeIf(uid -> uid == c.uid);
             mobileUsers.values().removeIf(uid -> uid == c.uid);
@@ -950,7 +959,7 @@ public final class ApiServer {
             JsonObject u = c.user();
             long till = u.get("member_till").getAsLong();
             list.add(obj("id", 1L, "vip_level", 1L, "type", "vip", "title", "VIP", "description", "more space", "benefits", new JsonArray(), "prices", prices,
-                    "subscribe_prices", new JsonArray(), "vip_ad", null, "vip_action", null, "vip_remain_days", Long.toString(Math.max(0, till - now()) / 86400), "hide_subscription", true));
+                    "subscribe_prices", new JsonArray(), "vip_ad", null, "vip_action", obj("name", "立即开通", "action", "buy"), "vip_remain_days", till > now() ? Long.toString((till - now()) / 86400) : null, "hide_subscription", true));
             return list;
         });
         Function<Call, JsonObject> order = c -> {

@@ -30,9 +30,11 @@ public final class PassportService {
     private final Map<String, String> tickets = new HashMap<>();   // ticket -> number
     private final Map<String, String[]> qrLogins = new HashMap<>();   // scan id -> token, csrf token, csrf ts
     private final Map<String, java.io.File> avatars = new HashMap<>();   // avatar id -> uploaded image file
+    private final Map<String, Map<String, String>> userInfo = new HashMap<>();   // number -> profile fields (name, avatar)
     private String simNumber = "";   // this device's SIM number as the carrier reports it (country code + mobile)
     private String session = "";
     private String sessionKey = "";
+    private long sessionStart;   // when the session began, in seconds
 
     public static PassportService get() {
         return INSTANCE;
@@ -101,6 +103,7 @@ public final class PassportService {
         }
         cancelTickets = null;
         passwords.remove(sessionKey);
+        userInfo.remove(sessionKey);
         codes.remove(sessionKey);
     }
 
@@ -138,7 +141,26 @@ public final class PassportService {
     private String newSession(String key) {
         session = UUID.randomUUID().toString().replace("-", "");
         sessionKey = key;
+        sessionStart = System.currentTimeMillis() / 1000;
         return session;
+    }
+
+    /** The signed-in account's sessions, each [session token, start in seconds]: this device's one; none when signed out. */
+    public synchronized java.util.List<String[]> getSessions() {
+        return session.isEmpty() ? java.util.List.of() : java.util.List.<String[]>of(new String[]{session, String.valueOf(sessionStart)});
+    }
+
+    /** Sets profile fields (name, avatar) of the signed-in account. */
+    public synchronized void updateUserInfo(Map<String, String> fields) throws PassportException {
+        if (sessionKey.isEmpty()) throw new PassportException(ERROR_BAD_MOBILE, "未登录");
+        userInfo.computeIfAbsent(sessionKey, k -> new HashMap<>()).putAll(fields);
+    }
+
+    /** The profile fields set for the signed-in account, with its number under "mobile"; empty when signed out. */
+    public synchronized Map<String, String> getUserInfo() {
+        Map<String, String> info = new HashMap<>(userInfo.getOrDefault(sessionKey, Map.of()));
+        if (!sessionKey.isEmpty()) info.put("mobile", sessionKey);
+        return info;
     }
 
     /** Accepts the last code sent to the number once; a wrong code is refused. */
@@ -180,6 +202,8 @@ public final class PassportService {
         String newKey = key(countryCode, mobile);
         String password = passwords.remove(sessionKey);
         if (password != null) passwords.put(newKey, password);
+        Map<String, String> info = userInfo.remove(sessionKey);
+        if (info != null) userInfo.put(newKey, info);
         sessionKey = newKey;
     }
 

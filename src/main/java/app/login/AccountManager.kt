@@ -198,8 +198,17 @@ class AccountManager private constructor() : AccountApi {
 
     override fun checkDevice(did: String, callback: DeviceCheckUseCase.Callback) = answer(callback) { true }
 
+    /**
+     * Sets the account's nickname ("name") or avatar ("avatar") at the passport service; the app's
+     * server takes them over (SyncPassportUser) and the stored profile is read again from it.
+     */
     override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB) =
-        answer(callback) { getAccessToken() }
+        answer(callback) {
+            passport { PassportService.get().updateUserInfo(params) }
+            n.b.api.sync.PassportUserSync().syncPassportUser()
+            ProfileManager.updateProfile(execute(LorrirenApi.getInstance().profile).data!!.toProfile())
+            getAccessToken()
+        }
 
     override fun uploadAvatar(path: String, callback: AccountStringUseCase.Callback) =
         answer(callback) { passport { PassportService.get().uploadAvatar(path) } }
@@ -211,7 +220,13 @@ class AccountManager private constructor() : AccountApi {
     override fun authDelete(callback: AuthDeleteUseCase.Callback) =
         answer(callback) { PassportService.get().logout(); true }
 
-    override fun getDeviceList(callback: LoginDeviceListUseCase.Callback) = answer(callback) { emptyList() }
+    /** The signed-in account's sessions that the passport service knows, the one of this device marked as local. */
+    override fun getDeviceList(callback: LoginDeviceListUseCase.Callback) = answer(callback) {
+        PassportService.get().sessions.map { (token, since) ->
+            app.login.model.LoginDevice(0L, getDeviceId(), since, since, android.os.Build.MODEL, true, "Android", "mobile",
+                since.toInt(), 0, 0, false, 0, "", token == getAccessToken())
+        }
+    }
 
     /** A mobile sign-in leaves nothing to bind. */
     override fun isBindRequired(): Observable<Boolean> = Observable.just(false)
