@@ -30,5 +30,7 @@ public class DailyCheckInPageTest extends NetworkTestBase {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("已连续签到1天", streak.getText().toString());
+        assertEquals("签到成功 您已获得10MB", ((TextView) activity.findViewById(R.id.pop_up_title)).getText().toString());
+        assertEquals("明日可领20MB", ((TextView) activity.findViewById(R.id.daily_check_in_top_info)).getText().toString());
     }
 }

@@ -1,0 +1,236 @@
+package app.profile3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.di.SpaceComponents;
+import app.login.AccountInitializer;
+import app.login.AccountManager;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.router.NavigatorDelegateImpl;
+import app.space.SpaceContext;
+import app.space.router.SpaceRouter;
+import cn.lorriren.appcommon.debugpage.BenchmarkPannelActivity;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.feedback.FeedbackActivity;
+import cn.lorriren.lite.feedback.FeedbackPosterActivity;
+import cn.lorriren.lite.ui.debug.DebugEntryActivity;
+import cn.lorriren.lite.ui.profile.AccountManageActivity;
+import cn.lorriren.lite.ui.profile.CancellationAccountActivity;
+import cn.lorriren.lite.ui.profile.DailyCheckInActivity;
+import cn.lorriren.lite.ui.profile.LoginDevicesActivity;
+import cn.lorriren.lite.ui.profile.MyProfileActivity;
+import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
+import cn.lorriren.lite.ui.profile.SettingsActivity;
+import cn.lorriren.lite.ui.vip.PayActivity;
+import cn.lorriren.lite.ui.vip.VipActivity;
+import core.ext.ApiCallsKt;
+import sdk.account.passport.PassportService;
+
+/**
+ * The settings page as the main screen's top bar opens it, and the pages behind its rows, for a user
+ * signed in by SMS code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfilePagesTest extends NetworkTestBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String number = "139" + (10000000 + new Random().nextInt(89999999));
+
+    @Before
+    public void signInBySmsCode() throws Exception {
+        // as the app start does (AppInitializer): the account service behind the login delegate, the page router
+        SpaceComponents.getAppComponent().getServiceComponent().setDelegate(AccountManager.getInstance());
+        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance();
+        passportSignIn();
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getSpaces();
+        }).get();
+    }
+
+    private void passportSignIn() {
+        PassportService.get().sendSmsCode("86", number, 0);
+        AccountManager.getInstance().loginBySmsCode("86", number, PassportService.get().inbox("86", number));
+    }
+
+    @After
+    public void clearRouter() {
+        SpaceRouter.delegate = null;
+        PassportService.get().logout();
+    }
+
+    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 250 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(40);
+        }
+        T v = value.get();
+        assertNotNull(v);
+        return v;
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private AccountManageActivity accountPage() {
+        SpaceRouter.delegate.shareAssets(app); // the other-settings page's account row
+        return open(AccountManageActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewNicknameReachesTheServerAndShowsOnTheProfilePage() throws Exception {
+        SpaceRouter.delegate.onDownloadAction(app); // the settings page's profile row
+        MyProfileActivity profile = open(MyProfileActivity.class, shadowOf(app).getNextStartedActivity());
+        profile.findViewById(R.id.nick_name_item).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ok = dialog.findViewById(R.id.btn_positive);
+        assertFalse(ok.isEnabled()); // an empty name can't be sent
+        findInput(dialog.getWindow().getDecorView()).setText("小林");
+        assertTrue(ok.isEnabled());
+        ok.performClick();
+
+        TextView nick = profile.findViewById(R.id.tv_nick_name);
+        waitFor(() -> "小林".equals(nick.getText().toString()) ? nick : null);
+        assertEquals("小林", ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData().getName());
+    }
+
+    @Test
+    public void loginDevicesListThisDevicesSession() throws Exception {
+        AccountManageActivity account = accountPage();
+        account.findViewById(R.id.btn_login_devices_manage).performClick();
+        LoginDevicesActivity devices = open(LoginDevicesActivity.class, shadowOf(account).getNextStartedActivity());
+        RecyclerView list = devices.findViewById(R.id.device_list);
+        View row = waitFor(() -> {
+            list.measure(1000, 1000);
+            list.layout(0, 0, 1000, 1000);
+            return list.getChildCount() > 0 ? list.getChildAt(0) : null;
+        });
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(((TextView) row.findViewById(R.id.title)).getText().toString().endsWith(" (本机)"));
+    }
+
+    @Test
+    public void deleteAccountPageAsksToAcceptThePolicy() {
+        AccountManageActivity account = accountPage();
+        account.findViewById(R.id.btn_delete_account).performClick();
+        CancellationAccountActivity cancel = open(CancellationAccountActivity.class, shadowOf(account).getNextStartedActivity());
+        CheckBox box = cancel.findViewById(R.id.check_box);
+        assertEquals("我已阅读并同意《账号注销协议》", box.getText().toString());
+        assertFalse(cancel.findViewById(R.id.btn_next).isEnabled());
+        box.setChecked(true);
+        assertTrue(cancel.findViewById(R.id.btn_next).isEnabled());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndKeepsTheAccount() {
+        long uid = ProfileManager.getProfile().id;
+        // what the logout dialog's confirm runs (LogoutAction), up to the process exit
+        Boolean done = SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getAuthDeleteUseCase()
+                .deleteAccount().timeout(30, TimeUnit.SECONDS).blockingFirst();
+        assertTrue(done);
+        assertEquals(20101, ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).code); // the session is over
+        passportSignIn();
+        assertEquals(uid, ProfileManager.getProfile().id); // the same number signs in to the same account
+    }
+
+    @Test
+    public void topBarOpensSettingsAndItsRowsOpenTheirPages() {
+        SpaceRouter.delegate.onHideAction(app); // the main screen's top bar tap
+        SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        Object[][] rows = {{R.id.avatar_item, MyProfileActivity.class}, {R.id.feedback, FeedbackActivity.class},
+                {R.id.vip, VipActivity.class}, {R.id.check_in, DailyCheckInActivity.class}, {R.id.other_settings, OtherSettingsActivity.class}};
+        for (Object[] row : rows) {
+            settings.findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aNonMemberBuysTheOnlyPlanOnThePayPage() throws Exception {
+        SpaceRouter.delegate.shareTextCode(app, "buyVip", 2); // the settings page's VIP row
+        VipActivity vip = open(VipActivity.class, shadowOf(app).getNextStartedActivity());
+        LinearLayout cards = vip.findViewById(R.id.member_card_container);
+        waitFor(() -> cards.getChildCount() == 1 ? cards : null);
+        cards.getChildAt(0).performClick(); // the first tap on the only plan selects it
+        assertTrue(vip.findViewById(R.id.action_btn).isEnabled());
+        vip.findViewById(R.id.action_btn).performClick();
+        assertEquals(PayActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackTheServerRefusesShowsItsErrorAndStaysOpen() throws Exception {
+        // as the feedback page's chat tab opens the poster
+        Intent intent = new Intent(app, FeedbackPosterActivity.class).putExtra("from", "im").putExtra("space_context", SpaceContext.getMySpace());
+        FeedbackPosterActivity poster = open(FeedbackPosterActivity.class, intent);
+        ((EditText) poster.findViewById(R.id.poster_content_input)).setText("me@example.com"); // contact given, no text
+        shadowOf(poster).clickMenuItem(R.id.submit);
+        String toast = waitFor(ShadowToast::getTextOfLatestToast);
+        assertEquals("content is required", toast);
+        assertFalse(poster.isFinishing());
+    }
+
+    @Test
+    public void debugPageOpensTheBenchmarkPanel() {
+        AppPrefs.getInstance().setDebugMode(true);
+        // the settings page's "other settings" row opens this page in the user's space
+        Intent intent = new Intent(app, OtherSettingsActivity.class).putExtra("space_context", SpaceContext.getMySpace());
+        OtherSettingsActivity other = open(OtherSettingsActivity.class, intent);
+        other.findViewById(R.id.debug_entry).performClick();
+        DebugEntryActivity debug = open(DebugEntryActivity.class, shadowOf(other).getNextStartedActivity());
+        debug.findViewById(R.id.benchmarkPannel).performClick();
+        BenchmarkPannelActivity bench = open(BenchmarkPannelActivity.class, shadowOf(debug).getNextStartedActivity());
+        assertNotNull(bench.getSupportActionBar());
+    }
+
+    private static EditText findInput(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findInput(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
