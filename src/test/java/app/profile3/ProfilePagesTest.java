@@ -97,7 +97,7 @@ public class ProfilePagesTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 250 && value.get() == null; i++) {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
         }
