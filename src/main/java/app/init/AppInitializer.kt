@@ -878,6 +878,9 @@ object AppInitializer {
             .doOnNext { AccountManager.instance.init(app) }
             .map { true }
         observable.subscribe()
+        // The carrier one-tap pre-check, whose answer (operatorProtocol) the start reads when it
+        // opens the sign-in.
+        AccountManager.precheck().subscribe()
         SpaceComponents.getAppComponent().serviceComponent.delegate = AccountManager.instance
         RetrofitInterceptors.add(AccountInterceptor())
         RetrofitInterceptors.add(PpeHeaderInterceptor())

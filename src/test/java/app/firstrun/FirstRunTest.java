@@ -12,8 +12,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,8 @@ import java.util.Arrays;
 import app.init.NewProcess;
 import app.auth.SignInTestBase;
 import app.login.AccountManager;
+import app.login.model.OperatorProtocol;
+import app.prefs.AppPrefs;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
@@ -43,7 +47,7 @@ import sdk.account.passport.PassportService;
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest extends SignInTestBase {
 
-    private static void runMainLooper(long millis) throws InterruptedException {
+    static void runMainLooper(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +56,7 @@ public class FirstRunTest extends SignInTestBase {
     }
 
     /** The page the activity opens for a result next, waiting for the start sequence to open it. */
-    private static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
+    static ShadowActivity.IntentForResult awaitStarted(Activity activity) throws InterruptedException {
         ShadowActivity.IntentForResult next = null;
         for (int i = 0; i < 500 && next == null; i++) {
             runMainLooper(50L);
@@ -62,13 +66,13 @@ public class FirstRunTest extends SignInTestBase {
         return next;
     }
 
-    private static <T extends Activity> T open(Class<T> type, ShadowActivity.IntentForResult started) {
+    static <T extends Activity> T open(Class<T> type, ShadowActivity.IntentForResult started) {
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
     /** Hands a finished page's result back to the page that opened it, as Android does. */
-    private static void returnResult(Activity opener, ShadowActivity.IntentForResult started, Activity page)
+    static void returnResult(Activity opener, ShadowActivity.IntentForResult started, Activity page)
             throws InterruptedException {
         for (int i = 0; i < 500 && !page.isFinishing(); i++) {
             runMainLooper(50L);
@@ -77,11 +81,18 @@ public class FirstRunTest extends SignInTestBase {
         shadowOf(opener).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
     }
 
+    /** The next start reads its own prefs, as a new process does (not an earlier test's consent). */
+    @BeforeClass
+    public static void freshPrefs() {
+        AppPrefs.instance = null;
+    }
+
     @After
     public void newProcess() {
         // a live main screen went on taking later tests' updates
         if (mainController != null) mainController.pause().stop().destroy();
         NewProcess.reset();
+        freshPrefs();
     }
 
     private ActivityController<MainActivity> mainController;
@@ -89,8 +100,8 @@ public class FirstRunTest extends SignInTestBase {
     private ShadowActivity.IntentForResult toLogin;
     private AuthActivity phonePage;
 
-    /** The consent, the login explanation, then the phone page with the number typed in. */
-    private void consentAndEnterTheNumber(String number) throws InterruptedException {
+    /** The consent and the login explanation; then the start opens the sign-in. */
+    private void consentAndExplain() throws InterruptedException {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         AlertDialog consent = null;
@@ -105,8 +116,12 @@ public class FirstRunTest extends SignInTestBase {
         ExplainActivity explain = open(ExplainActivity.class, toExplain);
         explain.findViewById(R.id.btn_explain_ok).performClick();
         returnResult(main, toExplain, explain);
-
         toLogin = awaitStarted(main);
+    }
+
+    /** The consent, the login explanation, then the phone page with the number typed in. */
+    private void consentAndEnterTheNumber(String number) throws InterruptedException {
+        consentAndExplain();
         phonePage = open(AuthActivity.class, toLogin);
         ((EditText) phonePage.findViewById(R.id.input_phone_num)).setText(number);
         ((CheckBox) phonePage.findViewById(R.id.agree_policy_checkbox)).setChecked(true);
@@ -134,7 +149,11 @@ public class FirstRunTest extends SignInTestBase {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         permissionPage.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         returnResult(main, toPermission, permissionPage);
+        awaitTabs(main);
+    }
 
+    /** The main screen builds its three tabs once the start is through. */
+    static void awaitTabs(MainActivity main) throws InterruptedException {
         for (int i = 0; i < 300 && !main.initReady; i++) {
             runMainLooper(100L);
         }
@@ -159,6 +178,21 @@ public class FirstRunTest extends SignInTestBase {
         signedInOn(codePage, toCode);
 
         grantStorageAndAwaitTheTabs();
+    }
+
+    @Test
+    public void aDeviceWithASimNumberIsOfferedTheCarriersOneTap() throws Exception {
+        PassportService.get().setSimNumber("+86", "13800000033");
+        try {
+            consentAndExplain();
+            AuthActivity page = open(AuthActivity.class, toLogin);
+            runMainLooper(100L);
+            assertEquals("138****0033", ((TextView) page.findViewById(R.id.tv_mobile)).getText().toString());
+            assertTrue(page.findViewById(R.id.tv_mobile).isShown());
+        } finally {
+            PassportService.get().setSimNumber("", "");
+            AccountManager.getInstance().getOperatorProtocol().setValue(new OperatorProtocol.EmptyProtocol());
+        }
     }
 
     @Test
