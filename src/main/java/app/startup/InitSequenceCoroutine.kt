@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import cn.lorriren.lite.MainActivity
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
@@ -82,6 +83,8 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
     state = "checkMobileBind"
     // Mobile checks are skipped if the user is already verified or has a "mobile" platform bound.
     val skipCheckMobile = AppPrefs.getInstance().isRealNameVerify || with(AccountManager.getInstance()) {
+        // Read at sign-in; a new process of a signed-in user reads them here.
+        if (AccountManager.getBindings() == null) Single.create(AccountManager::fetchBindings).blockingGet()
         platformMap.isNotEmpty() && platformMap.containsKey("mobile")
     }
     val needMobileCheck = if (!skipCheckMobile) {

@@ -71,7 +71,8 @@ class BindMobileActivity : AppToolbarActivity() {
         }
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.container, fragment!!)
-        transaction.commit()
+        // Added at once: the title below is read from it, which needs it attached.
+        transaction.commitNow()
         if(fragment is TitleProvider) {
             // The toolbar is hidden only for a start page whose fragment supplies a title.
             // Otherwise it keeps its state.
