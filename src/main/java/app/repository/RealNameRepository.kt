@@ -7,6 +7,7 @@ import cn.lorriren.network.entity.NQueryRealNameAuthRequest
 import cn.lorriren.network.entity.NRealNameVerifyRequest
 import core.ext.execute
 import core.ext.unbox
+import network.error.ServerError
 
 class RealNameRepository {
 
@@ -30,6 +31,8 @@ class RealNameRepository {
         // failure clears an earlier true flag.
         val suc = nVerifyResponse.code == 0
         AppPrefs.getInstance().setRealNameVerify(suc)
+        // A refusal reaches the page as the server's error, which it shows.
+        if (!suc) throw ServerError.ofMessage(nVerifyResponse.code, nVerifyResponse.message)
         return suc
     }
 
