@@ -113,10 +113,6 @@ object ToastUtils {
         return text + units[unit]
     }
 
-    /** Name of the folder holding the file at [path]; null when there is none. */
-    @JvmStatic
-    fun getFolderName(path: String?): String? = path?.let { java.io.File(it).parentFile?.name }
-
     /** The server's clock (ms) as the last API answer gave it; 0 until one came. */
     @JvmStatic
     @Volatile

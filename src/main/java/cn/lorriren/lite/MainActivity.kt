@@ -596,6 +596,8 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
 
         @JvmStatic
         fun onQrCodeScanned(activity: MainActivity, result: String) {
+            // "" when the new photo holds no code
+            if (result.isEmpty()) return
             QrCodeHandler.handleScanResult(activity, result) { qrResult: QrCodeData ->
                 activity.inviteToSpacePresenter.joinSpaceByToken(activity, qrResult.content)
             }
