@@ -481,10 +481,12 @@ public final class ApiServer {
         // Sign-in and the user.
         o.put("AuthLogin", c -> {
             String mobile = c.str("mobile");
-            // A passport session of that number (a one-tap sign-in) stands for the code or password.
+            // Only a live passport session of that number signs in: the passport issues one on its
+            // own check of the code, the password or the carrier's one-tap; a code or password sent
+            // here is not checked again.
             boolean passportSession = ((c.str("country_code") == null ? "" : c.str("country_code")) + mobile).equals(sdk.account.passport.PassportService.get().numberOfSession(c.token));
-            if (isEmpty(mobile) || (isEmpty(c.str("sms_code")) && isEmpty(c.str("password")) && isEmpty(c.str("password_plain")) && !passportSession))
-                throw new ApiError(BAD_REQUEST, "mobile and a code or password are required");
+            if (isEmpty(mobile) || !passportSession)
+                throw new ApiError(BAD_REQUEST, "mobile and a passport session of it are required");
             long uid = mobileUsers.containsKey(mobile) ? mobileUsers.get(mobile) : newUser(mobile);
             String token = UUID.randomUUID().toString().replace("-", "");
             sessions.put(token, uid);
