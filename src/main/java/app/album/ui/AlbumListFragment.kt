@@ -330,11 +330,11 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         }
         "文件夹" -> {
             homePageMonitor.report("clickFolder")
-            SpaceRouter.delegate?.unlockItem(this)
+            SpaceRouter.delegate?.selectItem(this)
         }
         "事物" -> {
             homePageMonitor.report("clickEntityAlbum")
-            SpaceRouter.delegate?.selectItem(this)
+            SpaceRouter.delegate?.unlockItem(this)
         }
         else -> {
 
