@@ -58,8 +58,8 @@ class LocationListViewModel(
     }
 
     private fun postLocations(data: MutableList<LocationItem>?) {
-        // Assigning value requires the main thread.
-        locations.value = data
+        // Called on the query's background thread, so the value is posted.
+        locations.postValue(data)
     }
 
 }
