@@ -4,16 +4,16 @@ import android.content.DialogInterface
 import app.asset.viewmodel.TagPhotosViewModel
 import cn.lorriren.domain.core.entity.AlbumEditReq
 import com.google.android.material.textfield.TextInputLayout
-import r.a.t.a.a
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-internal class AlbumRenameHandler(val textInputLayout: TextInputLayout, val provider: BubbleProvider) : Function2<DialogInterface, Int, Unit> {
+internal class AlbumRenameHandler(val textInputLayout: TextInputLayout, val provider: TagPhotosFragment) : Function2<DialogInterface, Int, Unit> {
 
     override fun invoke(dialog: DialogInterface, which: Int) {
         val trim = textInputLayout.editText!!.text.trim().toString()
-        val viewModel = provider.viewModel
+        val viewModel = provider.vm
         val renameRequest = AlbumEditReq.AlbumUpdateName(provider.albumId, trim)
-        viewModel.albumEditManager.a(renameRequest)
-            .a(a.a())
-            .a({ TagPhotosViewModel.postAlbumTitle(viewModel, trim, it) }) { TagPhotosViewModel.logRenameError(it) }
+        provider.disposables.add(viewModel.albumEditManager.editAlbum(renameRequest)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ TagPhotosViewModel.postAlbumTitle(viewModel, trim, it) }) { TagPhotosViewModel.logRenameError(it) })
     }
 }

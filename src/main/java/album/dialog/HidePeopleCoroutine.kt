@@ -5,8 +5,8 @@ import app.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun hidePeople(tagFragment: TagPhotosFragment) {
-    val people = tagFragment.getSpaceComponent().peopleRepo.getPeople(tagFragment.peopleId)
+internal suspend fun hidePeople(tagFragment: TagPhotosFragment) {
+    val people = tagFragment.getSpaceComponent().peopleQuery.getPeople(tagFragment.peopleId)
     if (people == null) {
         withContext(Dispatchers.Main) {
             Logger2.error("TagPhotosFragment", "hide people == null")
@@ -14,7 +14,7 @@ private suspend fun hidePeople(tagFragment: TagPhotosFragment) {
         }
         return
     }
-    val res = tagFragment.getSpaceComponent().markRepo.getMarkResult(people)
+    val res = tagFragment.getSpaceComponent().peopleHider.hidePeople(people)
     withContext(Dispatchers.Main) {
         if (res.success.not()) {
             ToastUtils.show(tagFragment.activity, "隐藏人物失败：${res.message}")

@@ -3,13 +3,13 @@ package album.dialog
 import app.people.PeopleEdit
 import app.people.PeopleMark
 import app.util.Logger2
-import app.util.z.MarkResult
+import app.util.MarkResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ModifyPeopleCoverJob(private val fragment: TagPhotosFragment, private val name: String) {
+class ModifyPeopleCoverJob(private val fragment: TagPhotosFragment, private val coverImageUri: String) {
     suspend fun run() {
-        val modify = fragment.spaceComponent.peopleQuery().find(fragment.peopleId)
+        val modify = fragment.spaceComponent.peopleQuery.getPeople(fragment.peopleId)
         // The person may no longer exist; report it on the main thread instead of editing.
         if (modify == null) {
             withContext(Dispatchers.Main) {
@@ -17,35 +17,34 @@ class ModifyPeopleCoverJob(private val fragment: TagPhotosFragment, private val 
                 i.y.c0.b(fragment.activity, "人物不存在")
             }
         } else {
-            val mark = modify.mark
+            val mark = modify.peopleMark
             // A null result means the person has no mark yet, so the create branch below runs
             // instead of a cover edit.
-            val modifyNew = mark?.copyWith(name = name)
+            val modifyNew = mark?.copy(coverImageUri = coverImageUri)
             val result: MarkResult
             // No existing mark: create one, otherwise edit the existing mark
             if (modifyNew == null) {
-                val peopleMark = PeopleMark.create(modify, name = name)
+                val peopleMark = PeopleMark.create(modify, null, null, coverImageUri)
                 // A missing manager holder throws rather than skipping the edit silently.
-                result = (fragment.spaceComponent.peopleMgrHolder()
-                    ?: throw NullPointerException()).peopleMgr.execute(PeopleEdit.CreateEdit(peopleMark))
+                result = (fragment.spaceComponent.peopleMgrHolder
+                    ?: throw NullPointerException()).peopleMgr.handleRequest(PeopleEdit.CreateEdit(peopleMark))
                 if (result.success) {
                     // The new mark's id replaces the old one so the reload below queries the newly
                     // created person.
                     fragment.peopleId = peopleMark.id
                 }
             } else {
-                result = (fragment.spaceComponent.peopleCleanHolder()
-                    ?: throw NullPointerException()).peopleMgr.execute(PeopleEdit.CoverEdit(modifyNew))
+                result = (fragment.spaceComponent.peopleCleanHolder
+                    ?: throw NullPointerException()).peopleMgr.handleRequest(PeopleEdit.CoverEdit(modifyNew))
             }
             // The screen is refreshed only after a successful edit; on failure it keeps its
             // current data.
             if (result.success) {
                 fragment.vm.setPeopleId(fragment.peopleId)
-                fragment.reloadData()
-                fragment.vm.refresh()
+                ReloadAction(fragment)()
             }
             // The result is shown whether the edit succeeded or failed.
-            i.y.c0.b(fragment.context, result.toString())
+            withContext(Dispatchers.Main) { i.y.c0.b(fragment.context, result.toString()) }
         }
     }
 

@@ -1,13 +1,13 @@
 package album.dialog
 
 import cn.lorriren.domain.core.entity.AssetEntry
-import r.a.w.a
+import io.reactivex.functions.Action
 
 class PeopleCoverSelectAction(val fragment: TagPhotosFragment) : (List<AssetEntry>) -> Unit {
     override fun invoke(list: List<AssetEntry>) {
         // A detached fragment has no activity, so the dialog is skipped.
         val it = fragment.activity ?: return
         // The selection is cleared only through the dialog's action, not immediately.
-        fragment.addToAlbumPresenter.showDialog(it, list = list, action = a { fragment.selection.clear() }, launcher = fragment.launcher)
+        fragment.addMediasToAlbumViewModel.showDialog(it, medias = list, completeAction = Action { fragment.mediaAdapter.stopEdit() }, launcher = fragment.launcher)
     }
 }

@@ -2,15 +2,16 @@ package album.dialog
 
 import android.view.Menu
 import app.people.People
+import cn.lorriren.lite.R
 
-private fun prepareMenuCoroutine(fragment: TagPhotosFragment, menu: Menu, item: People?) {
+internal fun prepareMenuCoroutine(fragment: TagPhotosFragment, menu: Menu, item: People?) {
     updateMenuItems(fragment, menu, item)
     val people = item ?: return
-    val marked = people.isMarked && people.peopleMark!!.isTemporary.not()
+    val marked = people.isMarked() && people.peopleMark!!.isTemporary.not()
     if (marked.not()) {
-        menu.findItem(R.id.action_hide_people)?.isVisible = false
+        menu.findItem(R.id.people_unmark)?.isVisible = false
     }
     if (people.isVisible.not()) {
-        menu.findItem(R.id.action_visible_people)?.isVisible = false
+        menu.findItem(R.id.people_hide)?.isVisible = false
     }
 }

@@ -1,8 +1,8 @@
 package album.dialog
 
-internal class ReloadAction(val provider: BubbleProvider) : Function0<Unit> {
+internal class ReloadAction(val provider: TagPhotosFragment) : Function0<Unit> {
 
     override fun invoke() {
-        BubbleProvider.reloadPresenter(provider).h()
+        provider.vm.reload("people cover")
     }
 }

@@ -2,7 +2,7 @@ package album.dialog
 
 import i.y.c0
 
-internal class ShowToastAction(val provider: BubbleProvider) : Function1<Boolean, Unit> {
+internal class ShowToastAction(val provider: TagPhotosFragment) : Function1<Boolean, Unit> {
 
     override fun invoke(success: Boolean) {
         if (success) {

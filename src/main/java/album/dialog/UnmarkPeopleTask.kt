@@ -13,7 +13,7 @@ class UnmarkPeopleTask(val fragment: TagPhotosFragment) {
      * switch to Main.
      */
     suspend fun run() {
-        val people = fragment.component().peopleRepo().getPeople(fragment.peopleId)
+        val people = fragment.getSpaceComponent().peopleQuery.getPeople(fragment.peopleId)
         if (people == null) {
             withContext(Dispatchers.Main) {
                 PeopleMissingToast(fragment).run()
@@ -28,8 +28,8 @@ class UnmarkPeopleTask(val fragment: TagPhotosFragment) {
             return
         }
 
-        val editUnmark = PeopleEdit.DeleteEdit(people.mark!!)
-        val markResult = fragment.component().peopleEditor().edit(editUnmark)
+        val editUnmark = PeopleEdit.DeleteEdit(people.peopleMark!!)
+        val markResult = fragment.getSpaceComponent().peopleMgr.handleRequest(editUnmark)
         withContext(Dispatchers.Main) {
             PeopleHideResult(markResult, fragment).run()
         }

@@ -33,13 +33,13 @@ class AlbumEditor(
         if (editReq is AlbumEditReq.AlbumDelete) {
             Log.d(TAG, "deleteTag tag: " + editReq.albumId)
             tagStore.deleteTag(editReq.albumId)
-        } else {
-            // A missing album is skipped silently and the result is still true.
-            val album = albumRepository[editReq.albumId]
-            if (album != null) {
-                editReq.apply(album)
-                albumRepository.update(album)
-            }
+        }
+        // A missing album is skipped silently and the result is still true; a deleted one is
+        // marked deleted, which the album list leaves out.
+        val album = albumRepository[editReq.albumId]
+        if (album != null) {
+            editReq.apply(album)
+            albumRepository.update(album)
         }
 
         return true

@@ -105,7 +105,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
             self.albumTitle.postValue(it)
         }
 
-        private fun postAlbumTitle(
+        fun postAlbumTitle(
             self: TagPhotosViewModel,
             it: String,
             isSystem: Boolean
@@ -113,7 +113,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
             self.albumTitle.postValue(it)
         }
 
-        private fun postRenameResult(self: TagPhotosViewModel, it: Boolean) {
+        fun postRenameResult(self: TagPhotosViewModel, it: Boolean) {
             self.renameResult.postValue(it)
         }
 
@@ -121,7 +121,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
             Logger2.error("TagPhotosViewModel", "modify cover album err:")
         }
 
-        private fun logRenameError(it: Throwable) {
+        fun logRenameError(it: Throwable) {
             Logger2.error("TagPhotosViewModel", "rename album err:")
         }
     }
