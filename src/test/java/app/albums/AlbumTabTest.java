@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.album.item.AlbumItem;
@@ -28,6 +30,7 @@ import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.lite.ui.album.MyAlbumsActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
@@ -58,6 +61,28 @@ public class AlbumTabTest extends NetworkTestBase {
         assertEquals(2, albums.size());
         assertEquals("Trip", albums.get(0).name);
         assertEquals(1000, albums.get(1).type);
+    }
+
+    @Test
+    public void myAlbumsPageListsTheStoredAlbums() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getAddAlbumUseCase()
+                    .addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
+        }).get();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAlbumsActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace);
+        MyAlbumsActivity page = Robolectric.buildActivity(MyAlbumsActivity.class, intent).setup().get();
+        assertEquals("我的相册", String.valueOf(page.getTitle()));
+        AlbumListFragment tab = (AlbumListFragment) page.getSupportFragmentManager().getFragments().get(0);
+        List<AlbumItem> albums = waitFor(() -> {
+            AlbumListAdapter.AdapterItem slot = tab.adapter.getItems()[5];
+            return slot == null ? null : (List<AlbumItem>) slot.getData();
+        });
+        assertEquals("Trip", albums.get(0).name);
     }
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {

@@ -101,7 +101,9 @@ class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagS
     }
 
     fun addTags(tagAssetRelation: TagAssetRelation) {
-        assetStore.editAssets(listOf(AssetsEditReq.AddCategoryTags(tagAssetRelation.assetIds, Collections.singletonList(tagAssetRelation.tagId))))
+        // the tag goes where hasTag, getAssetLocalIds and the people counts read it (category tags
+        // go through addCategoryTags)
+        assetStore.editAssets(listOf(AssetsEditReq.AddToAlbum(tagAssetRelation.assetIds, tagAssetRelation.tagId)))
         notifyUpdate()
     }
 

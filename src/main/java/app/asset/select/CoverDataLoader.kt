@@ -7,7 +7,7 @@ class CoverDataLoader(private val viewModel: PeopleCoverPickViewModel, private v
     fun getData() {
         val faceIds = viewModel.assetIds
 
-        val person = mySpace().getPeopleRepository().getPeople(personId)
+        val person = mySpace().peopleQuery.getPeople(personId)
 
         // Persons of type 1 use all their marked clusters, other persons use their single cluster,
         // and a missing person or cluster adds no faces.
@@ -26,14 +26,14 @@ class CoverDataLoader(private val viewModel: PeopleCoverPickViewModel, private v
             }
         }
         clusters?.forEach { cluster ->
-            viewModel.faceClusterRelationRepository.getFaceIdByClusterId(cluster.id).forEach {
+            viewModel.faceClusterRelationRepository.getFaceIdsByCluster(cluster.clusterId).forEach {
                 faceIds.add(it)
             }
         }
         val faceInfoList = arrayListOf<FaceInfo>()
         // Faces are loaded 500 ids per query to keep each lookup bounded.
         faceIds.chunked(500).forEach {
-            val list = viewModel.faceRepository.getFaces(it)
+            val list = viewModel.faceRepository.getFacesByIds(it)
             faceInfoList.addAll(list)
         }
         val assetsStore = mySpace().getAssetStore()

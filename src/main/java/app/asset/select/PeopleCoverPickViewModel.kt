@@ -17,6 +17,6 @@ class PeopleCoverPickViewModel : ViewModel() {
      * it, so duplicates can occur.
      */
     var assetIds = mutableListOf<Long>()
-    val faceClusterRelationRepository: ClusterRelationRepository = mySpace().faceClusterRelationRepository()
+    val faceClusterRelationRepository: ClusterRelationRepository = mySpace().clusterRelationRepository
     val faceRepository = mySpace().getFaceRepository()
 }

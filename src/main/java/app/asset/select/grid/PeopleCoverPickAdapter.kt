@@ -10,6 +10,7 @@ import app.analysis.model.FaceInfo
 import app.di.SpaceComponents
 import app.util.AppContextHolder
 import app.util.Logger2
+import com.bumptech.glide.Glide
 import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.presentation.R
 
@@ -24,7 +25,7 @@ class PeopleCoverPickAdapter(private val activity: Activity) :
      * Public and mutable; callers replace or edit it and must notify the adapter themselves.
      */
     var faces: MutableList<FaceInfo> = mutableListOf()
-    private val assetStore = SpaceComponents.getDefaultSpaceComponent().assetStore()
+    private val assetStore = SpaceComponents.getDefaultSpaceComponent().assetStore
     var listener: OnCoverPickListener? = null
 
     override fun getItemCount(): Int {
@@ -38,7 +39,7 @@ class PeopleCoverPickAdapter(private val activity: Activity) :
         // Defaults to the locally stored face crop; replaced below only when the asset has a cloud
         // copy.
         var faceUri =
-            "content://" + context.packageName + ".lorriren.facefileprovider/face/" + faces[position].faceFile
+            "content://" + context.packageName + ".lorriren.facefileprovider/face/" + faces[position].faceId
         // Use the cloud crop of the face when the asset is backed up
         assetStore.getAsset(faces[position].assetId, false)?.let {
             if (it.hasCloud()) {
@@ -52,10 +53,7 @@ class PeopleCoverPickAdapter(private val activity: Activity) :
         // The view holder may lack the image view; then no image is loaded, but the click handler
         // is still installed.
         holder.faceImage?.let { faceImage ->
-            o.f.a.b.c(activity).a(activity)
-                .a(faceUri)
-                .a(o.f.a.s.g_2().b(o.f.a.o.q.c.m_2.b, o.f.a.o.q.c.k_2()))
-                .a(faceImage)
+            Glide.with(activity).load(faceUri).centerCrop().into(faceImage)
         }
 
         // Captures faceUri at bind time, so a click on a recycled row uses the URI of its latest
@@ -64,12 +62,9 @@ class PeopleCoverPickAdapter(private val activity: Activity) :
             CoroutineHelper.launchTask {
                 // With no listener set, the click does nothing and no file is fetched.
                 listener?.let {
-                    val request = o.f.a.b.c(activity).a(activity).d()
-                    request.F = faceUri
-                    request.I = true
                     // Fetching the file blocks in get(), which is why this runs inside a coroutine
                     // task rather than directly in the click.
-                    val file = request.d()
+                    val file = Glide.with(activity).downloadOnly().load(faceUri).submit()
                     it.onCoverPicked(file.get().path)
                 }
             }

@@ -1,12 +1,13 @@
 package cn.lorriren.lite.ui.album
 
 import android.os.Bundle
+import androidx.fragment.app.FragmentTransaction
 
+import app.album.ui.AlbumListFragment
+import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.AppToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-
-import k2.l.a.k0
 
 /**
  * Screen hosting the user's albums list; every lifecycle override is bracketed by
@@ -16,13 +17,13 @@ class MyAlbumsActivity : AppToolbarActivity() {
     override fun onCreate(bundle: Bundle?) {
         ActivityAgent.onTrace("cn.lorriren.lite.ui.album.MyAlbumsActivity", "onCreate", true)
         super.onCreate(bundle)
-        setContentView(2131493195)
+        setContentView(R.layout.activity_directory_list)
         if (bundle == null) {
             // Attach the albums fragment only on first creation; after a restore the fragment manager brings it back
-            val transaction: k0 = k2.l.a.a(k())
-            transaction.b(2131296563, j.a.a.a.f.k0.a(spaceContext))
+            val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, AlbumListFragment.newInstance(getSpaceContext()))
             // The replace is only applied once this transaction is committed.
-            transaction.b()
+            transaction.commit()
         }
         // Set after setContentView so the toolbar exists when the title is applied.
         setTitle("我的相册")

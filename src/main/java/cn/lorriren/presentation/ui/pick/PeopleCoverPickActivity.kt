@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.asset.select.CoverDataLoader
 import app.asset.select.PeopleCoverPickViewModel
+import app.analysis.model.FaceInfo
 import app.asset.select.grid.PeopleCoverPickAdapter
 import app.space.tracking.SpaceStatTracker
 import n.b.z.coroutine.CoroutineHelper
@@ -24,7 +25,7 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_people_cover_pick)
-        homePageMonitor = SpaceStatTracker(spaceContext)
+        homePageMonitor = SpaceStatTracker(getSpaceContext())
         // The "show" event is reported on every onCreate, including after configuration
         // recreation.
         homePageMonitor.report("setProfilePhoto", "show")
@@ -35,20 +36,23 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
         vm = ViewModelProvider(this, defaultViewModelProviderFactory).get(PeopleCoverPickViewModel::class.java)
         // The observer is registered before the loader starts, so results from the loader reach
         // the adapter through faceGroups.
-        vm.faceGroups.observe(this) { submitPeopleList(this@PeopleCoverPickActivity, it) }
+        vm.faceGroupsLiveData.observe(this) { submitPeopleList(this@PeopleCoverPickActivity, it) }
         val coverDataLoader = CoverDataLoader(vm, personId)
-        CoroutineHelper.launchTask(block = coverDataLoader)
+        CoroutineHelper.launchTask { coverDataLoader.getData() }
         title = "设置人物头像"
         coverAdapter = PeopleCoverPickAdapter(this)
         recyclerView?.layoutManager = gridLayoutManager
         recyclerView?.adapter = coverAdapter
-        coverAdapter!!.setListener { coverImageUri: String ->
-            val intent = Intent()
-            intent.putExtra("result", coverImageUri)
-            setResult(RESULT_CANCELED, intent)
-            finish()
-            // finish() only schedules closing, so this report still runs after it.
-            homePageMonitor.report("setProfilePhoto", "confirm")
+        // the adapter fetches the picked face off the main thread
+        coverAdapter!!.listener = object : PeopleCoverPickAdapter.OnCoverPickListener {
+            override fun onCoverPicked(coverImageUri: String) = runOnUiThread {
+                val intent = Intent()
+                intent.putExtra("result", coverImageUri)
+                setResult(RESULT_CANCELED, intent)
+                finish()
+                // finish() only schedules closing, so this report still runs after it.
+                homePageMonitor.report("setProfilePhoto", "confirm")
+            }
         }
     }
 
@@ -59,11 +63,12 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
     }
 
     companion object {
-        private fun submitPeopleList(activity: PeopleCoverPickActivity, list: List<Any?>) {
+        private fun submitPeopleList(activity: PeopleCoverPickActivity, list: List<FaceInfo>) {
             // The adapter is created after the observer is registered, so a list arriving while
             // coverAdapter is null is skipped rather than submitted.
             if (activity.coverAdapter == null) return
-            activity.coverAdapter!!.submitList(list)
+            activity.coverAdapter!!.faces = list.toMutableList()
+            activity.coverAdapter!!.notifyDataSetChanged()
         }
     }
 }

@@ -1,0 +1,169 @@
+package app.cvpeople;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import album.dialog.TagPhotosFragment;
+import app.albums.FolderPageTest;
+import app.album.tabs.SpaceFragmentFactory;
+import app.di.SpaceComponent;
+import app.di.SpaceComponents;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.analysis.model.ClusterRelation;
+import app.analysis.model.FaceFeature;
+import app.analysis.model.FaceInfo;
+import app.people.AssetQueryBuilder;
+import app.people.People;
+import app.people.PeopleCluster;
+import app.people.PeopleMark;
+import app.people.PeopleStore;
+import app.people.Relation;
+import app.space.SpaceContext;
+import app.util.ToastUtils;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.Tag;
+import cn.lorriren.domain.core.entity.TagAssetRelation;
+import cn.lorriren.domain.people.entity.ClusterCenter;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.TagPhotosActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.presentation.ui.pick.PeopleCoverPickActivity;
+import core.ext.ApiCallsKt;
+
+/**
+ * People stored as the face analysis stores them (a cluster, its tag on the device's photos, a
+ * mark) are counted, listed, and hidden from their page's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StoredPeopleTest extends NetworkTestBase {
+
+    @After
+    public void tearDown() {
+        FolderPageTest.Media.images.clear();
+    }
+
+    private SpaceComponent space;
+    private PeopleStore store;
+    private List<AssetEntry> entries;
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    /** Three camera photos, and the person "Ann" (mark 7 on cluster 11) on the first two. */
+    private void storeAnn() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        for (int i = 1; i <= 3; i++) FolderPageTest.addImage("DCIM/Camera", i);
+        space = FolderPageTest.startMySpace(3);
+        store = space.getAssetQueryMgr().getPeopleStore();
+        entries = store.getAssetEntryMgr().getAllEntries();
+
+        // the face analysis: a cluster on two photos, its tag, and the user's mark "Ann"
+        PeopleCluster cluster = PeopleCluster.Companion.create(Collections.<Long>emptyList());
+        cluster.setClusterId(11L);
+        cluster.setClusterCenter(new ClusterCenter(new float[] {1f, 0f}));
+        List<String> ids = Arrays.asList(entries.get(0).asset.localId, entries.get(1).asset.localId);
+        io.submit(() -> {
+            store.getClusterRepository().insert(Collections.singletonList(cluster));
+            store.getTagStore().insertTag(Tag.create(11L, "", Tag.TYPE_PEOPLE));
+            store.getTagStore().addTags(new TagAssetRelation(11L, ids));
+            store.getPeopleMarkRepository().insert(new PeopleMark(7L, Relation.Friend, null, "Ann",
+                    Collections.singletonList(new ClusterCenter(new float[] {1f, 0f})), Collections.singletonList(11L), 0));
+            space.getPeopleMgr().updatePeoples();
+            return null;
+        }).get();
+
+    }
+
+    private TagPhotosActivity openAnnsPage() {
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagPhotosActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace)
+                .putExtra("peopleId", 7L);
+        return Robolectric.buildActivity(TagPhotosActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMarkedPersonIsCountedListedAndHiddenFromItsPage() throws Exception {
+        storeAnn();
+        List<People> listed = space.getPeopleQuery().queryPeoples(new AssetQueryBuilder(SpaceContext.mySpace)).blockingFirst();
+        assertEquals(1, listed.size());
+        assertEquals("Ann", listed.get(0).getName());
+        assertEquals(2, listed.get(0).getCount());
+
+        TagPhotosActivity page = openAnnsPage();
+        TagPhotosFragment fragment = (TagPhotosFragment) page.getSupportFragmentManager().getFragments().get(0);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.people_hide));
+        for (int i = 0; i < 1000 && !page.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(page.isFinishing());
+        assertFalse(store.findPeople(7L).isVisible());
+    }
+    @Test
+    public void theCoverPickerListsThePersonsFacesAndThePickedFaceBecomesTheCover() throws Exception {
+        storeAnn();
+        io.submit(() -> {
+            FaceFeature feature = new FaceFeature();
+            feature.data = new float[] {1f, 0f};
+            FaceInfo face = FaceInfo.create(entries.get(0).asset.localId, feature, null, 0, 0f, 0f, 0f, null);
+            face.faceId = 101L;
+            space.getFaceRepository().upsert(Collections.singletonList(face));
+            ClusterRelation relation = new ClusterRelation();
+            relation.faceId = 101L;
+            relation.clusterId = 11L;
+            space.getClusterRelationRepository().upsert(Collections.singletonList(relation));
+            return null;
+        }).get();
+
+        TagPhotosActivity page = openAnnsPage();
+        TagPhotosFragment fragment = (TagPhotosFragment) page.getSupportFragmentManager().getFragments().get(0);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.modify_people_cover));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(PeopleCoverPickActivity.class.getName(), pick.getComponent().getClassName());
+        PeopleCoverPickActivity picker = Robolectric.buildActivity(PeopleCoverPickActivity.class, pick).setup().get();
+        for (int i = 0; i < 1000 && picker.getCoverAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(101L, picker.getCoverAdapter().getFaces().get(0).faceId);
+
+        // the picker hands the fetched face file back
+        String cover = "/data/faces/101.jpg";
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_CANCELED, new Intent().putExtra("result", cover));
+        for (int i = 0; i < 1000 && store.findPeople(7L).getPeopleMark().coverImageUri == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(cover, store.findPeople(7L).getPeopleMark().coverImageUri);
+    }
+}
