@@ -218,6 +218,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
     }
     
     override fun onStart() {
+        super.onStart()
         Logger2.debug("loadinghelper", "show")
         loadingHelper.playAndShowAnimation()
         LoadingStateLambda(this).invoke()
