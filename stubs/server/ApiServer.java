@@ -579,15 +579,16 @@ public final class ApiServer {
         o.put("DeleteSpace", c -> {
             long id = c.num("id");
             JsonObject s = space(c, id);
-            if (s.get("owner_id").getAsLong() != c.uid) throw new ApiError(FORBIDDEN, "only the owner deletes a space");
-            s.addProperty("deleted", true);
+            // the owner deletes the space; another member leaves it (the app's exit sends this call)
+            if (s.get("owner_id").getAsLong() != c.uid) requireMember(c, id).addProperty("deleted", true);
+            else s.addProperty("deleted", true);
             touch(id);
             return obj("succeeded", true);
         });
         o.put("GetInviteForSpace", c -> {
             long id = c.num("id");
             requireMember(c, id);
-            String code = Long.toString(ids.incrementAndGet(), 36).toUpperCase();
+            String code = String.format("%08d", ids.incrementAndGet() % 100000000L); // the app reads #&&#<8 digits>#&&#
             String token = UUID.randomUUID().toString().replace("-", "");
             invites.put(code, id);
             invites.put(token, id);
@@ -722,7 +723,11 @@ public final class ApiServer {
                 JsonArray spaceList = new JsonArray(), assetList = new JsonArray();
                 for (JsonObject s : spaces.values()) {
                     long id = s.get("id").getAsLong();
-                    if (members.getOrDefault(id, Map.of()).containsKey(c.uid) && s.get("seq").getAsLong() > cursor) spaceList.add(packSpace(id, c.uid));
+                    if (members.getOrDefault(id, Map.of()).containsKey(c.uid) && s.get("seq").getAsLong() > cursor) {
+                        JsonObject p = packSpace(id, c.uid);
+                        if (member(id, c.uid) == null) p.addProperty("deleted", true); // the user left it
+                        spaceList.add(p);
+                    }
                 }
                 for (JsonObject a : assets.values())
                     if (a.get("creator").getAsLong() == c.uid && a.get("space_id").getAsLong() == 0 && a.get("seq").getAsLong() > cursor) assetList.add(strip(a));

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Collections;
-import java.util.List;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,68 +23,75 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.checkin.ui.SpaceStatus;
+import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponents;
-import app.dialog.SpaceListFragment;
-import app.share.space.SpaceListFragment2;
-import app.di.providers.Space2;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.share.space.SpaceListFragment2;
+import app.init.DefaultSpaceContextFactory;
 import app.space.SpaceContext;
-import app.space.feed.SpaceItem;
-import app.space.feed.SpaceListViewModel;
+import app.space.router.SpaceRouter;
 import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.space.SharedSpaceActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.presentation.base.BaseActivity;
 import core.ext.ApiCallsKt;
-import kotlin.Pair;
 
-/** The shared-groups tab: a space created through its list's view model is shown as a row of its list. */
+/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceListTabTest extends NetworkTestBase {
 
     @Test
-    public void createdSpaceIsListedAsUsedWithItsName() throws Exception {
+    public void joinedSpaceIsListedAndItsRowOpensIt() throws Exception {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main
-        // thread: built (sync service included) in the background as the app's start does
+        // another user makes a space and its invite code; this user joins with the code
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "Beach");
+        long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
+                .getAsJsonObject("data").get("id").getAsLong();
+        JsonObject id = new JsonObject();
+        id.addProperty("id", spaceId);
+        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
+                .getAsJsonObject("data").get("invite_code").getAsString();
+        AppPrefs.getInstance().setSessionToken(token);
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", code);
+        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+
+        // the graph reads the space database while it is built, which Room refuses on the main thread
         Executors.newSingleThreadExecutor().submit(() -> {
             AccountInitializer.INSTANCE.syncAccountState();
-            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSyncManagerHolder();
+            // the start's sync of the user's spaces
+            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSyncService().getInitJob();
         }).get();
-        // the tab as MainActivity hosts it; its list is the child SpaceListFragment
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
                 .putExtra("space_context", SpaceContext.mySpace);
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpaceListFragment2()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        SpaceListFragment list = (SpaceListFragment) host.getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments().get(0);
-        SpaceListViewModel vm = list.mViewModel;
 
-        AtomicReference<Space2> created = new AtomicReference<>();
-        vm.createSpace2("Trip", space -> { created.set(space); return null; });
-        waitFor(() -> created.get());
-        // stored as the sync stores a pulled space
-        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
-                .getEditSpace().getSpaceRepository().saveSpaces(Collections.singletonList(created.get()))).get();
-
-        // the list first shows NONE (nothing stored yet), then reloads on the stored change
-        Pair<SpaceStatus, List<SpaceItem>> groups = waitFor(() -> {
-            Pair<SpaceStatus, List<SpaceItem>> v = vm.getSpaceGroups().getValue();
-            return v == null || v.getFirst() == SpaceStatus.NONE ? null : v;
-        });
-        assertEquals(SpaceStatus.USED, groups.getFirst());
-        assertEquals(1, groups.getSecond().size());
-        assertEquals("Trip", groups.getSecond().get(0).getSpace().getName());
-        assertEquals(created.get().getSpaceId(), groups.getSecond().get(0).getSpace().getSpaceId());
-        RecyclerView rows = list.requireView().findViewById(R.id.rv_space_list);
+        RecyclerView rows = waitFor(() -> host.findViewById(R.id.rv_space_list));
         TextView name = waitFor(() -> rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name));
-        assertEquals("Trip", name.getText().toString());
+        assertEquals("Beach", name.getText().toString());
+
+        SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory()); // as the app's init does
+        SpaceRouter.delegate = NavigatorImpl.INSTANCE;
+        try {
+            rows.getChildAt(0).performClick();
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertNotNull(opened);
+            assertEquals(SharedSpaceActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(spaceId, ((SpaceContext) opened.getSerializableExtra("space_context")).getSpaceId());
+        } finally {
+            SpaceRouter.delegate = null;
+        }
     }
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {

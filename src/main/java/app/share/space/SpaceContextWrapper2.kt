@@ -1,6 +1,5 @@
 package app.share.space
 
-import app.dialog.SpaceListFragment
 import android.content.Context
 import app.space.SpaceContext
 import app.di.providers.Space2

@@ -1,6 +1,5 @@
 package app.share.space
 
-import app.dialog.SpaceListFragment
 import app.di.providers.Space2
 import app.space.router.SpaceRouter
 

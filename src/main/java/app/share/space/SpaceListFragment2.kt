@@ -1,6 +1,5 @@
 package app.share.space
 
-import app.dialog.SpaceListFragment
 import android.os.Bundle
 import android.text.InputType
 import android.view.ActionMode

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ExitSpaceAction(
-    private val viewModel: MySpaceViewModel,
+    private val viewModel: SpaceSettingViewModel,
     private val spaceId: Long,
     private val onResult: (Boolean) -> Unit
 ) {
@@ -24,7 +24,7 @@ class ExitSpaceAction(
             viewModel.globalState.deleteStateBySpaceId(spaceId)
             
             // 触发同步
-            viewModel.syncTrigger.signal.trigger("exit space $spaceId ")
+            viewModel.syncTrigger.manager.triggerSync("exit space $spaceId ")
             
         } catch (e: Exception) {
             // A failure in any step lands here, so later steps are skipped once one throws.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MuteSpaceAction(
-    private val viewModel: MySpaceViewModel,
+    private val viewModel: SpaceSettingViewModel,
     private val spaceId: Long,
     private val mute: Boolean,
     private val onResult: (Boolean) -> Unit
@@ -21,7 +21,7 @@ class MuteSpaceAction(
             viewModel.editSpace.mute(spaceId, mute)
             
             // 触发同步
-            viewModel.syncTrigger.signal.trigger("space $spaceId mute")
+            viewModel.syncTrigger.manager.triggerSync("space $spaceId mute")
             
         } catch (e: Exception) {
             success = false

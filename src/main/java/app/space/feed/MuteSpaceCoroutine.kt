@@ -14,7 +14,7 @@ internal class MuteSpaceCoroutine(private val viewModel: SpaceListViewModel, pri
             viewModel.spaceEditor.mute(spaceId, muted)
             // Recording happens only after the mute call returns, so a failed mute is never
             // recorded.
-            viewModel.syncTrigger.manager.record("space $spaceId mute")
+            viewModel.syncTrigger.manager.triggerSync("space $spaceId mute")
         } catch (e: Exception) {
             success = false
         }

@@ -14,7 +14,7 @@ internal class PinSpaceCoroutine(private val viewModel: SpaceListViewModel, priv
             viewModel.spaceEditor.pin(spaceId, pinned)
             // Recording happens only after the pin call returns, so a failed pin is never
             // recorded.
-            viewModel.syncTrigger.manager.record("space $spaceId pin")
+            viewModel.syncTrigger.manager.triggerSync("space $spaceId pin")
         } catch (e: Exception) {
             success = false
         }

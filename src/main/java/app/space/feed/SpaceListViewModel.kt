@@ -29,9 +29,9 @@ class SpaceListViewModel : ViewModel() {
         .spaces
     private val spaceCreator = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
         .createSpace
-    private val spaceEditor = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+    internal val spaceEditor = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
         .editSpace
-    private val syncTrigger = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+    internal val syncTrigger = SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
         .syncManagerHolder
     /**
      * Every coroutine launched here is cancelled in onCleared.
@@ -92,6 +92,16 @@ class SpaceListViewModel : ViewModel() {
                 callback(space)
             }
         }
+    }
+
+    /** Pins or unpins the space; [callback] gets the result on the main thread. */
+    fun pinSpace(spaceId: Long, pinned: Boolean, callback: (Boolean) -> Unit) {
+        scope.launch { PinSpaceCoroutine(this@SpaceListViewModel, spaceId, pinned, callback).execute() }
+    }
+
+    /** Mutes or unmutes the space; [callback] gets the result on the main thread. */
+    fun muteSpace(spaceId: Long, mute: Boolean, callback: (Boolean) -> Unit) {
+        scope.launch { MuteSpaceCoroutine(this@SpaceListViewModel, spaceId, mute, callback).execute() }
     }
 
     companion object {

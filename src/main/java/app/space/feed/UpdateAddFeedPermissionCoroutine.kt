@@ -9,7 +9,7 @@ suspend fun updateAddFeedPermission(viewModel: SpaceSettingViewModel, spaceId: L
         viewModel.editSpace.updateSpaceAddFeedPermission(spaceId, permission)
         val spaceChangeSequence: String = "space " + spaceId + " update permission : " + permission;
         // The sync is only triggered after the permission update returns without throwing.
-        viewModel.syncTrigger.manager.trigger(spaceChangeSequence);
+        viewModel.syncTrigger.manager.triggerSync(spaceChangeSequence);
         viewModel.canExit.postValue(true)
     } catch (e: Exception) {
         viewModel.canExit.postValue(false)

@@ -12,7 +12,7 @@ internal class UpdateCoverCoroutine(private val viewModel: SpaceSettingViewModel
             withContext(Dispatchers.IO) {
                 viewModel.editSpace.updateSpaceCover(cover, spaceId)
             }
-            viewModel.syncTrigger.manager.record("space $spaceId update cover")
+            viewModel.syncTrigger.manager.triggerSync("space $spaceId update cover")
             viewModel.canEdit.value = true
         } catch (e: Exception) {
             // Any failure of the update or the record call leaves canEdit false.

@@ -7,10 +7,10 @@ class UpdateJoinPermissionJob(private val viewModel: SpaceSettingViewModel, priv
     // exception sets it false instead.
     try {
       viewModel.editSpace.updateJoinSpacePermission(spaceId, permission)
-      viewModel.syncTrigger.manager.requestSync("space $spaceId update join space permission : $permission")
-      viewModel.isSyncing.post(true)
+      viewModel.syncTrigger.manager.triggerSync("space $spaceId update join space permission : $permission")
+      viewModel.isSyncing.postValue(true)
     } catch (e: Exception) {
-      viewModel.isSyncing.post(false)
+      viewModel.isSyncing.postValue(false)
     }
   }
 }

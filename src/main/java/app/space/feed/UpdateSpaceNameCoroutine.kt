@@ -13,7 +13,7 @@ internal class UpdateSpaceNameCoroutine(private val viewModel: SpaceSettingViewM
             val space = withContext(Dispatchers.IO) {
                 viewModel.editSpace.updateSpaceName(spaceId, newName)
             }
-            viewModel.syncTrigger.manager.record("space $spaceId update name")
+            viewModel.syncTrigger.manager.triggerSync("space $spaceId update name")
             viewModel.spaceName.value = space.name
         } catch (e: Exception) {
             // Errors from the rename or record call are reported to the user on the main thread,

@@ -43,6 +43,21 @@ object SpaceRouter : PageRouter {
         delegate?.openDetail(spaceContextWrapper)
     }
 
+    /** The space list's row menu: share & invite page, as the space page's menu opens it. */
+    fun openInvite(spaceContextWrapper: SpaceContextHolder, source: String) {
+        delegate?.cancelItemText(spaceContextWrapper, source)
+    }
+
+    /** The space list's row menu: the space's settings page. */
+    fun openSettings(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.retryItemId(spaceContextWrapper, spaceContextWrapper.getSpaceContext().spaceId)
+    }
+
+    /** The space list's row tap (SpaceListAdapter sends it as onDelete): opens the space. */
+    fun openDelete(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
+        delegate?.openDetail(spaceContextWrapper)
+    }
+
     override fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
         delegate?.retryItemText(spaceContextWrapper, inviteCode)
     }

@@ -9,6 +9,7 @@ import app.network.api.SpaceApi
 import app.space.convert.SpaceEntityMapper
 import app.space.repository.InviteRemoteRepository
 import app.ext.unwrap
+import app.share.dialog.DateFormats
 import cn.lorriren.network.entity.NApplyInviteForSpaceRequest
 import cn.lorriren.network.entity.NApplyTokenForSpaceRequest
 import cn.lorriren.network.entity.NGetInviteForSpaceRequest
@@ -16,6 +17,7 @@ import cn.lorriren.network.entity.NGetSpacePreviewRequest
 import cn.lorriren.network.entity.NGetSpaceTokenPreviewRequest
 import cn.lorriren.network.entity.NGetSpaceTokenRequest
 import n.b.z.monitor.ClientException
+import java.util.Date
 
 /**
  * Invites over the space API: previews, invite tokens and codes, and joining by them. A non-zero
@@ -30,7 +32,7 @@ class SpaceInviteApi : InviteRemoteRepository {
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space preview")
         val space = data.space ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space preview space")
         return SpacePreview(
-            space.id ?: 0L, space.name ?: "", data.owner?.name ?: "", (space.createdAt ?: 0L).toString(),
+            space.id ?: 0L, space.name ?: "", data.owner?.name ?: "", createdDay(space.createdAt ?: 0L),
             space.memberNum ?: 0L, space.assetNum ?: 0L, space.avatarUrl,
             // the space carries the caller's member level only when the caller is in it
             (space.level ?: 0L) > 0L
@@ -41,10 +43,13 @@ class SpaceInviteApi : InviteRemoteRepository {
         val data = apiClient.getSpaceTokenPreview(NGetSpaceTokenPreviewRequest(token)).unwrap().data
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space token preview")
         return SpacePreview(
-            data.id ?: 0L, data.name ?: "", data.owner ?: "", data.createAt ?: "",
+            data.id ?: 0L, data.name ?: "", data.owner ?: "", createdDay(data.createAt?.toLongOrNull() ?: 0L),
             data.membersCount ?: 0L, data.mediasCount ?: 0L, data.coverUrl, data.joined ?: false
         )
     }
+
+    /** The server sends seconds; the preview shows the day ("创建于 %s"). */
+    private fun createdDay(seconds: Long): String = DateFormats.fullDateFormat.get()!!.format(Date(seconds * 1000))
 
     override fun requestSpaceToken(spaceId: Long): SpaceToken {
         val data = apiClient.getSpaceToken(NGetSpaceTokenRequest(spaceId)).unwrap().data

@@ -1,33 +1,90 @@
 package cn.lorriren.lite.ui.space
 
 import android.os.Bundle
+import android.text.InputType
+import android.widget.Button
+import android.widget.Switch
 import android.widget.TextView
-import app.di.SpaceComponents
+import androidx.lifecycle.ViewModelProvider
+import app.login.model.ProfileManager
+import app.space.feed.CloseSpaceSettingAction
+import app.space.feed.SpaceSettingViewModel
+import app.space.router.SpaceViewModelFactory
+import app.ui.dialog.DialogHelper
 import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import n.b.z.coroutine.CoroutineHelper
+import cn.lorriren.standard.ui.widget.dialog.StandardDialog
+import i.y.c0
 
 /**
  * Settings page of one shared space, opened by the router with the space id under
- * "key_goto_space_id" (the activity's space context otherwise); shows the space's name.
+ * "key_goto_space_id" (the activity's space context otherwise): name, my nickname in the space,
+ * who may post and whether joining needs approval (managers), pin, mute, and exit (the owner
+ * deletes the space), each through SpaceSettingViewModel.
  */
 class SpaceSettingActivity : AbsToolbarActivity() {
     var spaceId: Long = 0L
+    lateinit var viewModel: SpaceSettingViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_space_setting)
         title = "空间设置"
         spaceId = intent.getLongExtra("key_goto_space_id", getSpaceContext().spaceId)
-        val spaces = SpaceComponents.getDefaultSpaceComponent().spaces
-        CoroutineHelper.createScope().launch {
-            val space = spaces.getSpace(spaceId)
-            withContext(Dispatchers.Main) {
-                findViewById<TextView>(R.id.tv_space_name).text = space?.name ?: ""
-            }
+        viewModel = ViewModelProvider(this, SpaceViewModelFactory(getSpaceContext())).get(SpaceSettingViewModel::class.java)
+        val name = findViewById<TextView>(R.id.tv_space_name)
+        val nickname = findViewById<TextView>(R.id.tv_nickname)
+        val postPermission = findViewById<TextView>(R.id.tv_post_permission)
+        val joinPermission = findViewById<TextView>(R.id.tv_join_permission)
+        val pin = findViewById<Switch>(R.id.switch_pin)
+        val mute = findViewById<Switch>(R.id.switch_mute)
+        val exit = findViewById<Button>(R.id.btn_exit_space)
+        viewModel.spaceState.observe(this) { space ->
+            space ?: return@observe
+            name.text = space.name
+            nickname.text = space.nickname
+            // memberLimit holds permission_add_activity, assetCount join_apply_permission
+            postPermission.text = if (space.memberLimit == 1) "仅管理员" else "所有成员"
+            joinPermission.text = if (space.assetCount == 1) "需管理员同意" else "无需验证"
+            pin.isChecked = space.pinned
+            mute.isChecked = space.archived
+            exit.text = if (space.ownerId == ProfileManager.currentUser().id) "删除空间" else "退出空间"
         }
+        viewModel.spaceName.observe(this) { name.text = it }
+        viewModel.spaceSubtitle.observe(this) { nickname.text = it }
+        viewModel.canExit.observe(this) { if (!it) c0.b(this, "修改失败") }
+        viewModel.isSyncing.observe(this) { if (!it) c0.b(this, "修改失败") }
+
+        name.setOnClickListener { input("空间名称", name.text) { viewModel.updateSpaceName(it) } }
+        findViewById<android.view.View>(R.id.rl_set_nickname).setOnClickListener {
+            input("我在本空间的昵称", nickname.text) { viewModel.updateNickname(it) }
+        }
+        findViewById<android.view.View>(R.id.rl_post_permission).setOnClickListener {
+            viewModel.updatePostPermission(if (viewModel.spaceState.value?.memberLimit == 1) 0 else 1)
+        }
+        findViewById<android.view.View>(R.id.rl_join_permission).setOnClickListener {
+            viewModel.updateJoinPermission(if (viewModel.spaceState.value?.assetCount == 1) 0 else 1)
+        }
+        pin.setOnClickListener {
+            val desc = if (pin.isChecked) "置顶" else "取消置顶"
+            viewModel.pin(pin.isChecked) { c0.b(this, desc + if (it) "成功！" else "失败！") }
+        }
+        mute.setOnClickListener {
+            val desc = if (mute.isChecked) "设置免打扰" else "取消免打扰"
+            viewModel.mute(mute.isChecked) { c0.b(this, desc + if (it) "成功！" else "失败！") }
+        }
+        exit.setOnClickListener {
+            val close = CloseSpaceSettingAction(this)
+            viewModel.exit { if (it) close(it) else c0.b(this, "操作失败") }
+        }
+    }
+
+    private fun input(title: String, current: CharSequence, done: (String) -> Unit) {
+        DialogHelper.show(StandardDialog.Builder(this)
+                .setTitle(title)
+                .setInput(current.toString(), title, InputType.TYPE_CLASS_TEXT, null) { _, s -> done(s.toString().trim()) }
+                .setPositiveButton("确定") { d, _ -> d.dismiss() }
+                .setNegativeButton("取消") { d, _ -> d.dismiss() }
+                .create())
     }
 }
