@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
+import app.clipboard.ClipboardHelper;
 import app.core.space.data.remote.SpaceInviteApi;
+import app.di.providers.SpacePreview;
+import app.share.dialog.DateFormats;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.login.AccountInitializer;
@@ -60,6 +63,13 @@ public class InviteToShareSpaceTest extends NetworkTestBase {
             Thread.sleep(25);
         }
 
-        assertEquals(space.getSpaceId(), new SpaceInviteApi().requestSpacePreview(code.getText().toString()).getId());
+        SpacePreview preview = new SpaceInviteApi().requestSpacePreview(code.getText().toString());
+        assertEquals(space.getSpaceId(), preview.getId());
+        // created today: shown as the day, not the server's seconds
+        assertEquals(DateFormats.fullDateFormat.get().format(new java.util.Date()), preview.getCreatedAt());
+
+        // the copied invite is found by another user's app (ClipboardHelper, on return to the app)
+        code.performClick();
+        assertEquals(code.getText().toString(), ClipboardHelper.INSTANCE.extractCode(activity, "another user"));
     }
 }

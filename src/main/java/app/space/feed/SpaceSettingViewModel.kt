@@ -5,7 +5,6 @@ import app.di.SpaceComponents
 import app.di.providers.Space2
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
-import cn.lorriren.domain.core.entity.AssetEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -13,7 +12,7 @@ import n.b.z.coroutine.CoroutineHelper
 
 /**
  * The space settings page's model (SpaceSettingActivity): the space's record, and the edits the
- * page makes, each through its handler in this package (name, cover, nickname, post and join
+ * page makes, each through its handler in this package (name, nickname, post and join
  * permissions, pin, mute, exit), which then sync the user's spaces.
  */
 class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
@@ -27,7 +26,7 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
     val spaceState = MutableLiveData<Space2>()
     val spaceName = MutableLiveData<String>()
     val spaceSubtitle = MutableLiveData<String>()
-    /** Result of the last cover change. */
+    /** Result of the last cover change (UpdateCoverCoroutine). */
     val canEdit = MutableLiveData<Boolean>()
     /** Result of the last post-permission change. */
     val canExit = MutableLiveData<Boolean>()
@@ -44,10 +43,8 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
 
     suspend fun realGetSpace(spaceId: Long): Space2? = spaces.getSpace(spaceId)
 
-    // the name and cover handlers set their live data where they run: on the main thread
+    // the name handler sets its live data where it runs: on the main thread
     fun updateSpaceName(name: String) = scope.launch(Dispatchers.Main) { UpdateSpaceNameCoroutine(this@SpaceSettingViewModel, spaceContext.spaceId, name).execute() }
-
-    fun updateCover(cover: AssetEntry) = scope.launch(Dispatchers.Main) { UpdateCoverCoroutine(this@SpaceSettingViewModel, spaceContext.spaceId, cover).execute() }
 
     fun updateNickname(nickname: String) = scope.launch { UpdateNicknameCoroutine(this@SpaceSettingViewModel, spaceContext.spaceId, nickname).run() }
 

@@ -1,0 +1,104 @@
+package app.feed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.album.tabs.SpaceFragmentFactory;
+import app.di.SpaceComponents;
+import app.init.DefaultSpaceContextFactory;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.space.SpaceContext;
+import app.util.ToastUtils;
+import cn.lorriren.lite.ui.space.SharedSpaceActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+
+/** Another member's post, stored on the server, shows in the space's feed once the user opens the space. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SharedSpaceFeedTest extends NetworkTestBase {
+
+    @Test
+    public void anotherMembersPostShowsInTheFeed() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // another user makes a space, posts in it and hands out its invite code
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "Beach");
+        long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
+                .getAsJsonObject("data").get("id").getAsLong();
+        JsonObject feed = new JsonObject();
+        feed.addProperty("space_id", spaceId);
+        feed.addProperty("caption", "sunset at the beach");
+        ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
+        JsonObject id = new JsonObject();
+        id.addProperty("id", spaceId);
+        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
+                .getAsJsonObject("data").get("invite_code").getAsString();
+        AppPrefs.getInstance().setSessionToken(token);
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", code);
+        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+
+        // opened as openDetail opens it; the graph refuses the main thread while it is built
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), spaceId, "");
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getSpaceComponent(share);
+        }).get();
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE); // as the app's init does
+        SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedSpaceActivity.class)
+                .putExtra("space_context", share);
+        SharedSpaceActivity activity = Robolectric.buildActivity(SharedSpaceActivity.class, intent).setup().get();
+
+        // the open page's frame-rate tracers post a frame callback each frame, so the main looper is
+        // run a bounded number of tasks at a time rather than until idle
+        TextView caption = null;
+        for (long end = System.currentTimeMillis() + 30_000; caption == null && System.currentTimeMillis() < end; ) {
+            for (int k = 0; k < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0; k++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            Thread.sleep(25);
+            caption = findText(activity.getWindow().getDecorView(), "sunset at the beach");
+        }
+        assertNotNull(caption);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
