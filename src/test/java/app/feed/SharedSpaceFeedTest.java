@@ -1,5 +1,6 @@
 package app.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,12 @@ import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
 import app.util.ToastUtils;
+import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SharedSpaceActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
-/** Another member's post, stored on the server, shows in the space's feed once the user opens the space. */
+/** Another member's post, stored on the server, shows in the space's feed once the user opens the space, and takes a like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedSpaceFeedTest extends NetworkTestBase {
@@ -78,17 +80,29 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
                 .putExtra("space_context", share);
         SharedSpaceActivity activity = Robolectric.buildActivity(SharedSpaceActivity.class, intent).setup().get();
 
-        // the open page's frame-rate tracers post a frame callback each frame, so the main looper is
-        // run a bounded number of tasks at a time rather than until idle
         TextView caption = null;
         for (long end = System.currentTimeMillis() + 30_000; caption == null && System.currentTimeMillis() < end; ) {
-            for (int k = 0; k < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0; k++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            Thread.sleep(25);
+            runMainLooper();
             caption = findText(activity.getWindow().getDecorView(), "sunset at the beach");
         }
         assertNotNull(caption);
+
+        // a like from this user reaches the server and comes back with the space's next pull
+        activity.findViewById(R.id.btn_like).performClick();
+        String likes = null;
+        for (long end = System.currentTimeMillis() + 30_000; !"1".equals(likes) && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            likes = ((TextView) activity.findViewById(R.id.tv_likes_num)).getText().toString();
+        }
+        assertEquals("1", likes);
+    }
+
+    /** The open page's frame-rate tracers post a frame callback each frame: a bounded run, not until idle. */
+    private static void runMainLooper() throws InterruptedException {
+        for (int k = 0; k < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0; k++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(25);
     }
 
     private static TextView findText(View view, String text) {

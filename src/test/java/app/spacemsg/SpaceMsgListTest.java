@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.space.data.remote.SpaceInviteApi;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.di.providers.SpaceMemberInfo;
@@ -39,7 +40,7 @@ import core.ext.ApiCallsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** The message list of a shared space shows what another member posted there, from the server. */
+/** The message list of a shared space shows what another member posted there, from the server, and approves a join request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceMsgListTest extends NetworkTestBase {
@@ -87,5 +88,52 @@ public class SpaceMsgListTest extends NetworkTestBase {
         SpaceMemberInfo message = adapter.getMessages().get(0);
         assertEquals("hello", message.getContent());
         assertNotNull(message.getAlias());
+    }
+    @Test
+    public void approvingAJoinRequestMakesTheApplicantAMember() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+        }).get();
+        JsonObject approval = new JsonObject();
+        approval.addProperty("id", space.getSpaceId());
+        approval.addProperty("join_apply_permission", 1);
+        ApiCallsKt.execute(post("/v3/UpdateSpace", approval, JsonObject.class));
+        JsonObject id = new JsonObject();
+        id.addProperty("id", space.getSpaceId());
+        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
+                .getAsJsonObject("data").get("invite_code").getAsString();
+
+        // a second user asks to join with the code
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", code);
+        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+        AppPrefs.getInstance().setSessionToken(token);
+
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceMsgListActivity.class)
+                .putExtra("space_context", share);
+        SpaceMsgListActivity activity = Robolectric.buildActivity(SpaceMsgListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 1000 && list.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        list.getChildAt(0).findViewById(R.id.msg_approve_btn).performClick();
+
+        long members = 0;
+        for (int i = 0; i < 1000 && members != 2; i++) {
+            Thread.sleep(25);
+            members = new SpaceInviteApi().requestSpacePreview(code).getMembersCount();
+        }
+        assertEquals(2, members);
     }
 }

@@ -532,9 +532,9 @@ class FeedAdapter(
                 }
             }
             val content = sb.toString()
+            // the colours and the suffix of the likers' line are empty in the source (its hidden
+            // strings), so the line shows the names without coloured spans
             val sp = SpannableString("$content" + "")
-            sp.setSpan(ForegroundColorSpan(Color.parseColor("")), 0, content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            sp.setSpan(ForegroundColorSpan(Color.parseColor("")), content.length, content.length + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             itemView.findViewById<TextView>(R.id.tv_laudator).text = sp
 
             if (laudator.laudated) {
@@ -571,16 +571,12 @@ class FeedAdapter(
                 val name = nameSpan.creatorName
                 val content = "共${nameSpan.hiddenCount}" + ""
 
-                // name, separator, count and suffix each get their own color
+                // the colours, separator and suffix are empty in the source (its hidden strings), so
+                // the line shows name and count without coloured spans
                 val sp = SpannableString("$name" + "" + content + "")
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("")), 0, name.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("")), name.length, name.length + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("")), name.length + 4, name.length + 4 + content.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("")), name.length + 4 + content.length, name.length + 4 + content.length + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 itemView.findViewById<TextView>(R.id.tv_creator_name).text = sp
             } else {
                 val sp = SpannableString("")
-                sp.setSpan(ForegroundColorSpan(Color.parseColor("")), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 itemView.findViewById<TextView>(R.id.tv_creator_name).text = sp
             }
         }
