@@ -6,6 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import com.google.gson.JsonArray;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import app.di.providers.Space2;
+import cn.lorriren.lite.ui.space.PostFeedActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +50,7 @@ import cn.lorriren.lite.ui.space.SharedSpaceActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
-/** Another member's post, stored on the server, shows in the space's feed once the user opens the space, and takes a like. */
+/** A shared space's feed: another member's post shows once the user opens the space and takes a like; a post from the post page reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedSpaceFeedTest extends NetworkTestBase {
@@ -95,6 +107,42 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
             likes = ((TextView) activity.findViewById(R.id.tv_likes_num)).getText().toString();
         }
         assertEquals("1", likes);
+    }
+
+    @Test
+    public void postFromThePostPageReachesTheServer() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        SpaceContext share = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            Space2 space = (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Beach", c));
+            SpaceContext context = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                    String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+            SpaceComponents.getSpaceComponent(context).getPosterManager();
+            return context;
+        }).get();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostFeedActivity.class).putExtra("space_context", share);
+        PostFeedActivity activity = Robolectric.buildActivity(PostFeedActivity.class, intent).setup().get();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame_preview);
+        ((EditText) page.requireView().findViewById(R.id.edit_feed_caption)).setText("sunset at the beach");
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.post));
+
+        JsonObject updates = new JsonObject();
+        updates.addProperty("space_id", share.getSpaceId());
+        String posted = null;
+        for (long end = System.currentTimeMillis() + 30_000; posted == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            JsonArray list = ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class))
+                    .getAsJsonObject("data").getAsJsonObject("space_data").getAsJsonArray("activity_list");
+            posted = list.size() == 0 ? null : list.get(0).getAsJsonObject().get("caption").getAsString();
+        }
+        assertEquals("sunset at the beach", posted);
     }
 
     /** The open page's frame-rate tracers post a frame callback each frame: a bounded run, not until idle. */
