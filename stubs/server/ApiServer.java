@@ -428,6 +428,7 @@ public final class ApiServer {
         return o;
     }
 
+    // type as the app numbers it (MessageType): 0 join request, 1 like, 2 comment, 3 post
     private void message(long spaceId, long to, long from, long type, long activityId, String content) {
         if (to == from) return;
         JsonObject m = new JsonObject();
@@ -635,7 +636,7 @@ public final class ApiServer {
                 } else {
                     joinRequests.computeIfAbsent(id, k -> new LinkedHashMap<>()).put(c.uid, obj("user_id", c.uid, "at", now()));
                     for (JsonObject m : members.get(id).values())
-                        if (m.get("level").getAsLong() >= 2 && !m.get("deleted").getAsBoolean()) message(id, m.get("user_id").getAsLong(), c.uid, 3L, 0L, "join request");
+                        if (m.get("level").getAsLong() >= 2 && !m.get("deleted").getAsBoolean()) message(id, m.get("user_id").getAsLong(), c.uid, 0L, 0L, "join request");
                 }
             }
             return packSpace(id, c.uid);
@@ -649,6 +650,9 @@ public final class ApiServer {
             JsonObject req = joinRequests.getOrDefault(id, new HashMap<>()).remove(from);
             if (req == null) throw new ApiError(NOT_FOUND, "no application from " + from);
             if (c.body.has("process_option") && c.body.get("process_option").getAsBoolean()) addMember(id, from, 1L);
+            // the request is answered: its messages read as processed (MessageType: 0 join request)
+            for (JsonObject m : messages)
+                if (m.get("space_id").getAsLong() == id && m.get("message_type").getAsLong() == 0 && m.get("from_user").getAsJsonObject().get("id").getAsLong() == from) m.addProperty("is_read", true);
             return null;
         });
 
@@ -670,7 +674,7 @@ public final class ApiServer {
                     "asset_list", shared, "like_list", new JsonArray(), "comment_list", new JsonArray(), "is_deleted", false, "tag_id", null, "space_id", spaceId, "seq", seq.incrementAndGet());
             activities.put(id, act);
             for (JsonObject m : members.get(spaceId).values())
-                if (!m.get("deleted").getAsBoolean()) message(spaceId, m.get("user_id").getAsLong(), c.uid, 1L, id, c.str("caption"));
+                if (!m.get("deleted").getAsBoolean()) message(spaceId, m.get("user_id").getAsLong(), c.uid, 3L, id, c.str("caption"));
             touch(spaceId);
             return obj("activity", strip(act));
         });
@@ -1029,7 +1033,7 @@ public final class ApiServer {
                 for (JsonElement e : likes) if (e.getAsLong() != c.uid) next.add(e);
                 if (command.equals("activity_like")) {
                     next.add(c.uid);
-                    message(act.get("space_id").getAsLong(), act.get("creator_id").getAsLong(), c.uid, 2L, act.get("id").getAsLong(), "like");
+                    message(act.get("space_id").getAsLong(), act.get("creator_id").getAsLong(), c.uid, 1L, act.get("id").getAsLong(), "like");
                 }
                 act.add("like_list", next);
                 act.addProperty("seq", seq.incrementAndGet());
@@ -1042,7 +1046,7 @@ public final class ApiServer {
                 long id = ids.incrementAndGet();
                 act.getAsJsonArray("comment_list").add(obj("id", id, "activity_id", act.get("id"), "space_id", sid, "creator_id", c.uid, "reply_to", p.get("reply_to"), "content", p.get("content")));
                 act.addProperty("seq", seq.incrementAndGet());
-                message(sid, act.get("creator_id").getAsLong(), c.uid, 4L, act.get("id").getAsLong(), p.has("content") ? p.get("content").getAsString() : "");
+                message(sid, act.get("creator_id").getAsLong(), c.uid, 2L, act.get("id").getAsLong(), p.has("content") ? p.get("content").getAsString() : "");
                 break;
             }
             case "activity_delete_comment": {
