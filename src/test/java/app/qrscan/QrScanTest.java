@@ -1,0 +1,139 @@
+package app.qrscan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.clipboard.NavigatorImpl;
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import app.network.NetworkTestBase;
+import app.network.api.LorrirenApi;
+import app.prefs.AppPrefs;
+import app.qrcode.QrCodeHandler;
+import app.util.JsonUtils;
+import app.util.QrCodesKt;
+import app.util.image.ImageSaver;
+import cn.lorriren.user.domain.entity.QrCodeData;
+import app.share.space.ScanQrResultCallback;
+import app.space.SpaceContext;
+import app.space.router.SpaceContextHolder;
+import app.space.router.SpaceRouter;
+import cn.lorriren.domain.core.entity.Asset;
+import cn.lorriren.domain.core.entity.AssetEntryWithLocal;
+import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.share.ScanQRCodeActivity;
+import cn.lorriren.network.data.NDataHelperKt;
+import core.ext.ApiCallsKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** A space's invite QR code saved to the phone, picked from the album in the QR scanner, leads another user to that space. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved picture keeps its pixels
+public class QrScanTest extends NetworkTestBase {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void savedInviteCodeScannedFromTheAlbumLeadsToTheSpace() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+        }).get();
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SpaceContextHolder holder = new SpaceContextHolder() {
+            public Context getContext() { return from; }
+            public SpaceContext getSpaceContext() { return share; }
+        };
+
+        SpaceRouter.delegate = NavigatorImpl.INSTANCE;
+        try {
+            // the owner's invite QR code (as the invite page draws it) saved to the phone
+            JsonObject id = new JsonObject();
+            id.addProperty("space_id", space.getSpaceId());
+            String spaceToken = ApiCallsKt.execute(post("/v3/GetSpaceToken", id, JsonObject.class))
+                    .getAsJsonObject("data").get("token").getAsString();
+            String content = JsonUtils.toJson(new QrCodeData(1, spaceToken)).toString();
+            new ImageSaver().save(QrCodesKt.createQRCode(content, 240, null), from, "/Lorriren/QRCode/");
+            File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    "Lorriren/QRCode").listFiles();
+
+            // another user opens the scanner and picks the saved picture from the album
+            AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+            ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+            SpaceRouter.INSTANCE.deleteItem(holder);
+            ShadowActivity.IntentForResult scan = shadowOf(from).getNextStartedActivityForResult();
+            assertEquals(1031, scan.requestCode);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan.intent).setup().get();
+            Asset asset = new Asset("poster", 0L, Asset.TYPE_IMAGE, saved[0].length(), 0L, 0, 0, 0, (byte) 0, 0, 0, 0, 0,
+                    null, new long[0], new long[0], (byte) 0, null, 0);
+            new ScanQrResultCallback(scanner).onResult(
+                    Collections.singletonList(new AssetEntryWithLocal(asset, saved[0].getPath(), 0L)));
+            waitFor(scanner::isFinishing);
+            assertTrue(scanner.isFinishing());
+            String result = shadowOf(scanner).getResultIntent().getStringExtra("qrCodeResult");
+            assertNotNull(result);
+
+            // the main screen hands the scanned token to the join flow
+            String[] token = new String[1];
+            QrCodeHandler.handleScanResult(from, result, data -> {
+                token[0] = data.getContent();
+                return Unit.INSTANCE;
+            });
+            JsonObject preview = new JsonObject();
+            preview.addProperty("token", token[0]);
+            JsonObject info = ApiCallsKt.execute(post("/v3/GetSpaceTokenPreview", preview, JsonObject.class)).getAsJsonObject("data");
+            assertEquals(space.getSpaceId(), info.get("id").getAsLong());
+            assertEquals("Trip", info.get("name").getAsString());
+            assertFalse(info.get("joined").getAsBoolean());
+        } finally {
+            SpaceRouter.delegate = null;
+        }
+    }
+}
