@@ -653,6 +653,9 @@ public final class ApiServer {
             JsonObject req = joinRequests.getOrDefault(id, new HashMap<>()).remove(from);
             if (req == null) throw new ApiError(NOT_FOUND, "no application from " + from);
             if (c.body.has("process_option") && c.body.get("process_option").getAsBoolean()) addMember(id, from, 1L);
+            // the request is answered: its messages read as processed (MessageType: 0 join request)
+            for (JsonObject m : messages)
+                if (m.get("space_id").getAsLong() == id && m.get("message_type").getAsLong() == 0 && m.get("from_user").getAsJsonObject().get("id").getAsLong() == from) m.addProperty("is_read", true);
             return null;
         });
 
