@@ -77,7 +77,8 @@ abstract class BasePhotosFragment : AbsFragment(), ISupportBottomMenu, IScrollab
         mediaAdapter = ToastUtils.getAdapterFactory().createAdapter(requireActivity(), mosaicCtx, spaceContext)
         mediaAdapter.setOnItemClickListener { item, _ -> openAssetDetail(item) }
         mediaAdapter.longClickListener = MosaicAdapter.OnItemLongClickListener(spanCountListener)
-        view?.findViewById<MosaicView>(R.id.grid)!!.adapter = mediaAdapter
+        // setAdapter: DragSelectRecyclerView also has a public field named adapter
+        view?.findViewById<MosaicView>(R.id.grid)!!.setAdapter(mediaAdapter)
         view?.findViewById<MosaicView>(R.id.grid)!!.addOnScrollListener(MosaicScrollListener(this))
 
         val grid = view?.findViewById<MosaicView>(R.id.grid)
