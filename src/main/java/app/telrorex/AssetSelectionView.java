@@ -7,12 +7,12 @@ import java.util.List;
 import app.callback.SynoRioTemplate;
 
 /**
- * View that supplies the chosen assets and takes a template filter.
+ * View that supplies the chosen assets, takes the template and hears when loading starts and ends.
  */
 public interface AssetSelectionView {
-    List<AssetEntry> getAssets();
+    List<AssetEntry> getAssetEntries();
 
-    void setEnabled(boolean flag);
+    void onLoadingChanged(boolean loading);
 
-    void setFilter(SynoRioTemplate synoRioTemplate);
+    void setTemplate(SynoRioTemplate synoRioTemplate);
 }

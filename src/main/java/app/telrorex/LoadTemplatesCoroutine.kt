@@ -1,7 +1,7 @@
 package app.telrorex
 
 import app.callback.MvAlgorithm
-import app.ui.ToastUtils
+import common.util.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

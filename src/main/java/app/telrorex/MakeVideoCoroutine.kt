@@ -4,5 +4,5 @@ suspend fun TelroRexFragment.makeVideoCoroutine() {
     // Throws NullPointerException if the presenter has not been set.
     synoRioMakePresenter!!
         .currentState
-        .invoke()
+        .make()
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.callback.MakeVideoCallback
 import app.callback.SynoRioMaterial
 import app.callback.SynoRioTemplate
-import app.synorio.callback.ResultCallback
+import app.callback.ResultCallback
 import app.synorio.presenter.SynoRioMakePresenter
 import app.synorio.presenter.SynoRioView
 import synorio.workspace.MovieHostFactory
@@ -19,7 +19,7 @@ import app.space.router.AbsFragment
 import app.ui.anim.helpers.AnimatedProperty
 import app.ui.anim.helpers.AnimatorBuilder
 import app.asset.glide.GlideAssetEntry
-import app.ui.helpers.glide.GlideUtils
+import app.asset.glide.ImageLoader
 import app.util.AppContextHolder
 import app.util.Logger2
 import app.util.MediaFileMover
@@ -27,11 +27,19 @@ import app.util.StoragePaths
 import app.analytics.Analytics
 import n.b.z.coroutine.CoroutineHelper
 import app.prefs.AppPrefs
-import base.util.ToastUtils
+import common.util.ToastUtils
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.inspirecreativity.ui.R
 import cn.lorriren.standard.ui.widget.LoadingHelper
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import java.io.File
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -39,13 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.f.a.b
-import o.f.a.o.o.k_2
-import o.f.a.s.g_2
-import o.k.a.a.b3.r_2
-import o.k.a.a.c3.i0
-import o.k.a.a.h2
-import o.k.a.a.x2.f0
 
 /**
  * Hosts the photo movie preview and save flow: the presenter renders to a SurfaceView until a save
@@ -56,7 +57,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
     var playerContainer: AssetSelectionView? = null
     var foregroundView: View? = null
     private var animatorSet: AnimatorSet? = null
-    private var listener: MovieResultListener? = null
+    private var listener: app.telrorex.ResultCallback? = null
     private var template: SynoRioTemplate? = null
     /**
      * Set while progress arrives and cleared on success or error; onResume skips resuming playback
@@ -70,7 +71,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
      */
     private var usePlayer = false
     private var lastProgressTime: Long = 0
-    private lateinit var player: h2
+    private lateinit var player: SimpleExoPlayer
     lateinit var loadingHelper: LoadingHelper
     private lateinit var synoRioCallback: MakeVideoCallback
     private var saveStartTime: Long = 0
@@ -88,13 +89,13 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
         // leaving onActivityCreated.
         run {
             val movieHost = try {
-                context?.let { MovieHostFactory.getInstance(it).getMovieHost() }
+                context?.let { MovieHostFactory.getInstance(it).mediaHost }
             } catch (e: Exception) {
                 Logger2.error(e.toString(), " make sure dir exception")
                 return@run
             }
             coroutineScope.launch {
-                loadEffect(this@TelroRexFragment, movieHost, effectId)
+                loadMvTemplates(movieHost, effectId)
             }
         }
         // The callback may fire after the fragment is destroyed, so every view access is guarded
@@ -109,7 +110,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                 }
                 Logger2.debug("SynoRio", "outputPath: $outputPath")
                 val name = File(outputPath).name
-                val savePath = StoragePaths.getSaveDir() + File.separator + name
+                val savePath = StoragePaths.dcimDir + File.separator + name
                 Logger2.debug("SynoRio", "savePath: $savePath")
                 // The file is moved before playback so the player reads from savePath, not the
                 // temporary output path.
@@ -119,7 +120,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                 // skipped.
                 if (!isDestroyed) {
                     usePlayer = true
-                    player = h2.b(requireContext()).a()
+                    player = SimpleExoPlayer.Builder(requireContext()).build()
                     requireView().findViewById<SurfaceView>(R.id.surfaceView).visibility = View.INVISIBLE
                     requireView().findViewById<View>(R.id.hack_foreground).visibility = View.INVISIBLE
                     val playerView: PlayerView = requireView().findViewById(R.id.playerView)
@@ -131,13 +132,13 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                     requireView().findViewById<PlayerView>(R.id.playerView).useController = false
                     val player2 = playerView
                     player2.player = player
-                    val dataSourceFactory = r_2(
+                    val dataSourceFactory = DefaultDataSourceFactory(
                         requireContext(),
-                        i0.a(requireContext(), "yourApplicationName")
+                        Util.getUserAgent(requireContext(), "yourApplicationName")
                     )
-                    val mediaSource = f0.b(dataSourceFactory).a(Uri.parse(savePath))
-                    player.a(mediaSource)
-                    player.c(true)
+                    val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.parse(savePath)))
+                    player.prepare(mediaSource)
+                    player.playWhenReady = true
                     loadingHelper.pauseAnimationAndDismiss()
                     // A running animation is left alone; otherwise the layout shrinks to MIN_SCALE
                     // only if not already there, so repeat successes do not animate again.
@@ -159,7 +160,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                                 animatorSet = startAnimations()
                             }
                             val statusAnimator =
-                                AnimatorBuilder.forView(view?.findViewById(R.id.tv_making_movie_status))
+                                AnimatorBuilder.translationY(view?.findViewById(R.id.tv_making_movie_status))
                             statusAnimator.animateFloat(0.0f, (-playerLayout.measuredHeight).toFloat() * 0.25f)
                             statusAnimator.startAnimations()
                         }
@@ -194,7 +195,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
 
             // Failure is reported to the listener even after destruction, and the layout scale is
             // restored to full size.
-            override fun onError(type: Int, errorCode: Int, percent: Float, msg: String) {
+            override fun onError(type: Int, errorCode: Int, percent: Float, msg: String?) {
                 isMakingMovie = false
                 listener?.onFailure()
                 if (isDestroyed) {
@@ -223,10 +224,12 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
     }
 
     /**
-     * Presenter callback for loading start, not the fragment lifecycle start; it shows the loader
-     * then syncs the container and foreground.
+     * Presenter callback for loading start, and also the fragment lifecycle start (one method for
+     * both, so it calls through to the fragment's); it shows the loader then syncs the container
+     * and foreground.
      */
     override fun onStart() {
+        super.onStart()
         Logger2.debug("loadinghelper", "show")
         loadingHelper.playAndShowAnimation()
         LoadingStateUpdater(this).invoke()
@@ -242,8 +245,7 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
         throwable.printStackTrace()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mv_play
+    override fun getLayoutId(): Int = R.layout.fragment_mv_play
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -275,11 +277,11 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
     override fun onPause() {
         super.onPause()
         if (usePlayer) {
-            player.c(false)
+            player.playWhenReady = false
         } else {
             // Safe to dereference only because onActivityCreated always assigns the presenter
             // before this runs.
-            synoRioMakePresenter!!.currentState.pause()
+            synoRioMakePresenter!!.currentState.onViewStop()
         }
     }
 
@@ -292,9 +294,9 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
         // Always false already at this point, since the true case returned above.
         isMakingMovie = false
         if (usePlayer) {
-            player.c(true)
+            player.playWhenReady = true
         } else {
-            synoRioMakePresenter!!.currentState.resume()
+            synoRioMakePresenter!!.currentState.onViewStart()
         }
     }
 
@@ -319,9 +321,9 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
      * can be shorter or empty.
      */
     private suspend fun collectPhotos() {
-        ToastUtils.debugLog("prepare photos")
+        ToastUtils.debug("prepare photos")
         val tempList: MutableList<String> = ArrayList()
-        playerContainer!!.getAssets()
+        playerContainer!!.getAssetEntries()
             .forEach label@{ assetEntry: AssetEntry ->
                 if (assetEntry.hasLocal()) {
                     tempList.add(assetEntry.resourcePath!!)
@@ -330,15 +332,13 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                     var realPath: String? = null
                     try {
                         val glideAssetEntry = GlideAssetEntry(assetEntry, 1080, 1080)
-                        if (GlideUtils.isContextValid(context)) {
+                        if (ImageLoader.isActivityAlive(context)) {
                             // download the cloud asset through Glide and use the cached file
-                            val requestBuilder = b.c(context).a(this).c()
-                            requestBuilder.F = glideAssetEntry
-                            requestBuilder.I = true
-                            val future = requestBuilder.a(g_2().a(k_2.d)).d()
+                            val future = Glide.with(this@TelroRexFragment).asFile().load(glideAssetEntry)
+                                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).submit()
                             // Blocks until the download finishes; this runs on the IO scope, not
                             // the main thread.
-                            realPath = (future.get() as File).absolutePath
+                            realPath = future.get().absolutePath
                         }
                     } catch (e: Exception) {
                         Logger2.error("TelroRexFragment", e.message)
@@ -348,10 +348,10 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                     }
                 }
             }
-        ToastUtils.debugLog("onPickResult$tempList")
+        ToastUtils.debug("onPickResult$tempList")
         // The presenter is given the material on the main thread.
         withContext(Dispatchers.Main) { setMaterial(SynoRioMaterial(tempList)) }
-        ToastUtils.debugLog("prepare photos done")
+        ToastUtils.debug("prepare photos done")
     }
 
     private fun setMaterial(synoRioMaterial: SynoRioMaterial) {
@@ -364,11 +364,11 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
      */
     val supervisorJob: CompletableJob = SupervisorJob()
 
-    private val coroutineScope = CoroutineScope(CoroutineHelper.ioContext + supervisorJob)
+    val coroutineScope = CoroutineScope(CoroutineHelper.ioContext + supervisorJob)
 
     var isSuccessState: Boolean? = false
 
-    private var synoRioMakePresenter: SynoRioMakePresenter? = null
+    var synoRioMakePresenter: SynoRioMakePresenter? = null
 
     companion object {
         const val MIN_SCALE = 0.5f

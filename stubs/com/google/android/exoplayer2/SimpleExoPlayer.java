@@ -19,6 +19,7 @@ public class SimpleExoPlayer implements Player {
     private SurfaceHolder surfaceHolder;
     private boolean playWhenReady = true;
     private boolean prepared;
+    private int repeatMode;
 
     public static final class Builder {
         private final Context context;
@@ -74,6 +75,7 @@ public class SimpleExoPlayer implements Player {
             if (surfaceHolder != null) {
                 player.setDisplay(surfaceHolder);
             }
+            player.setLooping(repeatMode != 0);
             player.setDataSource(context, mediaSource.mediaItem.uri, mediaSource.requestHeaders());
             player.prepareAsync();
         } catch (Exception e) {
@@ -103,6 +105,14 @@ public class SimpleExoPlayer implements Player {
     @Override
     public boolean getPlayWhenReady() {
         return playWhenReady;
+    }
+
+    /** 0 plays once; any other mode (one, all) loops the single source. */
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(repeatMode != 0);
+        }
     }
 
     public void stop(boolean reset) {

@@ -15,6 +15,8 @@ public class PlayerView extends FrameLayout {
     private final SurfaceView surfaceView;
     private Player player;
     private int controllerShowTimeoutMs = 5000;
+    private boolean controllerAutoShow = true;
+    private boolean useController = true;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -43,6 +45,26 @@ public class PlayerView extends FrameLayout {
 
     public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
         this.controllerShowTimeoutMs = controllerShowTimeoutMs;
+    }
+
+    public void setControllerAutoShow(boolean controllerAutoShow) {
+        this.controllerAutoShow = controllerAutoShow;
+    }
+
+    public boolean getControllerAutoShow() {
+        return controllerAutoShow;
+    }
+
+    /** Without a controller, none is shown. */
+    public void setUseController(boolean useController) {
+        this.useController = useController;
+        if (!useController) {
+            hideController();
+        }
+    }
+
+    public boolean getUseController() {
+        return useController;
     }
 
     public void showController() {

@@ -14,6 +14,10 @@ public final class DefaultDataSourceFactory implements DataSource.Factory {
         this.baseDataSourceFactory = baseDataSourceFactory;
     }
 
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+        this(context, null, new DefaultHttpDataSource.Factory().setUserAgent(userAgent));
+    }
+
     public Map<String, String> requestHeaders() {
         if (baseDataSourceFactory instanceof DefaultHttpDataSource.Factory) {
             return ((DefaultHttpDataSource.Factory) baseDataSourceFactory).requestHeaders();

@@ -152,7 +152,7 @@ public class MainScreenTest extends NetworkTestBase {
 
     /** The device's media as the app's import reads it: the camera images the test adds. */
     public static class Media extends ContentProvider {
-        static final List<Object[]> images = new ArrayList<>();
+        public static final List<Object[]> images = new ArrayList<>();
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(columns);
