@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -158,6 +159,9 @@ public class MovieFromTemplateTest extends NetworkTestBase {
             if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof AssetViewHolder) grid.getChildAt(i).performClick();
         }
         waitFor(() -> photos.getSelectedAssets().size() == 2 ? photos : null);
+        // the ordered picker's bar under the grid: the template's best count and the picked photos
+        assertEquals("最佳照片数量为6张", ((TextView) pick.findViewById(R.id.tv_photo_size_hint)).getText().toString());
+        assertEquals(2, ((RecyclerView) pick.findViewById(R.id.selected_photos_view)).getAdapter().getItemCount());
         waitFor(() -> pick.getFinish().isClickable() ? pick : null);
         pick.getFinish().performClick();
 
