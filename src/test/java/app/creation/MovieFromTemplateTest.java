@@ -76,7 +76,8 @@ public class MovieFromTemplateTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1500 && value.get() == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (value.get() == null && System.currentTimeMillis() < end) {
             // frames come only as the clock moves (the grids' frame tracers ask for every frame)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
@@ -153,12 +154,19 @@ public class MovieFromTemplateTest extends NetworkTestBase {
             for (int i = 0; i < g.getChildCount(); i++) {
                 if (g.getChildViewHolder(g.getChildAt(i)) instanceof AssetViewHolder) cells++;
             }
-            return cells == 2 ? g : null;
+            // the grid shows once the picker has restored its selection (and is ready to select)
+            return cells == 2 && g.getVisibility() == View.VISIBLE ? g : null;
         });
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof AssetViewHolder) grid.getChildAt(i).performClick();
+        for (int picked = 1; picked <= 2; picked++) {
+            List<View> cells = new ArrayList<>();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof AssetViewHolder) cells.add(grid.getChildAt(i));
+            }
+            cells.get(picked - 1).performClick();
+            int count = picked;
+            waitFor(() -> photos.getSelectedAssets().size() == count ? photos : null);
+            Thread.sleep(300); // a user's next tap: the grid passes on one change per 250 ms
         }
-        waitFor(() -> photos.getSelectedAssets().size() == 2 ? photos : null);
         // the ordered picker's bar under the grid: the template's best count and the picked photos
         assertEquals("最佳照片数量为6张", ((TextView) pick.findViewById(R.id.tv_photo_size_hint)).getText().toString());
         assertEquals(2, ((RecyclerView) pick.findViewById(R.id.selected_photos_view)).getAdapter().getItemCount());
