@@ -1068,6 +1068,21 @@ public final class ApiServer {
                 else if (p.has("id")) deleteAsset(c, p.get("id").getAsLong());
                 break;
             }
+            case "asset_restore":
+            case "asset_delete_forever": {
+                // out of the recycle bin: back to normal, or gone for good (status 999)
+                boolean restore = command.equals("asset_restore");
+                for (JsonElement e : p.getAsJsonArray("asset_ids")) {
+                    JsonObject a = assets.get(e.getAsLong());
+                    if (a == null) throw new ApiError(NOT_FOUND, "asset " + e + " not found");
+                    if (a.get("creator").getAsLong() != c.uid) throw new ApiError(FORBIDDEN, "not your asset");
+                    a.addProperty("status", restore ? 0 : 999);
+                    a.addProperty("deleted", !restore);
+                    if (restore) a.addProperty("deleted_at", 0);
+                    a.addProperty("seq", seq.incrementAndGet());
+                }
+                break;
+            }
             default:
                 throw new ApiError(BAD_REQUEST, "unknown command " + command);
         }
@@ -1081,6 +1096,7 @@ public final class ApiServer {
         boolean manager = sid != 0 && member(sid, c.uid) != null && member(sid, c.uid).get("level").getAsLong() >= 2;
         if (a.get("creator").getAsLong() != c.uid && !manager) throw new ApiError(FORBIDDEN, "not your asset");
         a.addProperty("deleted", true);
+        a.addProperty("status", 404); // in the recycle bin
         a.addProperty("deleted_at", (int) now());
         a.addProperty("seq", seq.incrementAndGet());
     }

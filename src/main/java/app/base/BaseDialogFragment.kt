@@ -18,7 +18,7 @@ import cn.lorriren.presentation.R
  */
 abstract class BaseDialogFragment : AbsDialogFragment(), NavigationCallback {
     var rootView: ViewGroup? = null
-    lateinit var contentView: View
+    var contentView: View? = null
     lateinit var toolbar: ToolbarHelper
 
     /** Where the content sits relative to the toolbar. */
@@ -30,8 +30,9 @@ abstract class BaseDialogFragment : AbsDialogFragment(), NavigationCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.layout_base_content, container, false) as ViewGroup
         rootView = root
-        contentView = root.findViewById(R.id.toolbar_layout)
-        toolbar = ToolbarHelper(requireActivity(), this, this, root, contentView as ViewGroup, true)
+        val bar: ViewGroup = root.findViewById(R.id.toolbar_layout)
+        contentView = bar
+        toolbar = ToolbarHelper(requireActivity(), this, this, root, bar, true)
         toolbar.addView(onCreateContentView(inflater, root, savedInstanceState))
         val menuRes = getTopMenuRes()
         if (menuRes != 0) {

@@ -15,9 +15,12 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
+import app.di.SpaceComponents
 import app.page.ChildVisibilityCheck
+import app.space.SpaceContext
 import app.util.AppContextHolder
 import app.util.Logger2
+import cn.lorriren.domain.core.entity.AssetEntry
 
 /**
  * The project's small helpers under one short name: one-item lists, null-to-zero unboxing,
@@ -29,6 +32,13 @@ object c0 {
     /** The items as a list; one item gives a one-item list. */
     @JvmStatic
     fun <T> a(vararg items: T): List<T> = items.toList()
+
+    /** Queues the cloud copies of [entries] for download through the space's download presenter. */
+    @JvmStatic
+    fun a(context: Context?, spaceContext: SpaceContext, entries: List<AssetEntry>) {
+        SpaceComponents.getSpaceComponent(spaceContext).getDownloadPresenter()
+            .downloadAssets(entries.map { it.asset.localId })
+    }
 
     /** Slides [view] along x from [from] to [to]; the animator is returned already started. */
     @JvmStatic

@@ -12,6 +12,6 @@ class GoneViewOnAnimationEnd(
 ) : AnimationEndAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        owner.contentView.visibility = View.GONE
+        owner.contentView?.visibility = View.GONE
     }
 }

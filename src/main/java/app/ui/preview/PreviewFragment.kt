@@ -134,6 +134,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     open fun hideOverlay() {
         getDialog()
+        val contentView = contentView!!
         val animator: AnimatorBuilder = AnimatorBuilder.translationY(contentView)
         animator.animateFloat(0.0f, -contentView.height.toFloat())
         animator.listener = GoneViewOnAnimationEnd(this)
@@ -152,6 +153,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     open fun showOverlay() {
         val window: Window = dialog?.window!!
+        val contentView = contentView!!
         if (contentView.visibility != View.VISIBLE) {
             contentView.visibility = View.VISIBLE
             val builder1 = AnimatorBuilder.translationY(contentView)
@@ -519,7 +521,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         val view: View = inflater.inflate(R.layout.base_preview_fragment, container, false)
         pager = view.findViewById(R.id.preview_pager)
         bottomStub = view.findViewById(R.id.bottom_stub)
-        contentView.alpha = 0f
+        contentView?.alpha = 0f
         val menuRes: Int = getBottomMenuRes()
         // Zero means no bottom menu, so the overlay stub stays uninflated and overlayView, memo
         // and menu all stay null. The null checks elsewhere rely on this.

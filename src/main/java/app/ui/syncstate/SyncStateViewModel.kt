@@ -10,6 +10,7 @@ import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.SupervisorJob
 
 /**
@@ -29,7 +30,7 @@ class SyncStateViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
 
     companion object {
         private fun updateAssetCount(viewModel: SyncStateViewModel, result: AssetQueryResult) {
-            viewModel.syncCount.value = result.get().size
+            viewModel.syncCount.postValue(result.get().size)
         }
 
         private fun forwardSyncState(viewModel: SyncStateViewModel, state: SyncState) {
@@ -39,9 +40,11 @@ class SyncStateViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
 
     init {
         // The token is cleared before the sync is triggered, so this sync pulls from the start and
-        // not from a saved page.
-        SpaceComponents.getSpaceComponent(spaceContext).syncConfigHolder.settings.setToken("")
-        SpaceComponents.getSpaceComponent(spaceContext).syncService.triggerSync("sync state page")
+        // not from a saved page; the token is a database write, so both run off the main thread.
+        Schedulers.io().scheduleDirect {
+            SpaceComponents.getSpaceComponent(spaceContext).syncConfigHolder.settings.setToken("")
+            SpaceComponents.getSpaceComponent(spaceContext).syncService.triggerSync("sync state page")
+        }
         CoroutineHelper.createScope(supervisorJob)
 
         disposables6.add(

@@ -1,22 +1,15 @@
 package cn.lorriren.presentation.base
 
-import androidx.lifecycle.ViewModel
 import app.di.SpaceComponent
 import app.di.SpaceComponents
 import app.space.SpaceContext
-import io.reactivex.disposables.CompositeDisposable
 
-open class SpaceViewModel(val spaceContext: SpaceContext) : ViewModel() {
-
-    protected val disposables = CompositeDisposable()
-
-    /**
-     * Disposing on clear stops pending subscriptions from posting to a view model that is gone.
-     */
-    override fun onCleared() {
-        super.onCleared()
-        disposables.dispose()
-    }
+/**
+ * The presentation side's name for the space view model: it is the router's
+ * [app.space.router.SpaceViewModel] (space context, disposables cleared with the model), so the
+ * space's view-model factory builds it.
+ */
+open class SpaceViewModel(spaceContext: SpaceContext) : app.space.router.SpaceViewModel(spaceContext) {
 
     val component: SpaceComponent get() = SpaceComponents.getSpaceComponent(spaceContext)
 }
