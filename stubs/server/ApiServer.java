@@ -321,6 +321,7 @@ public final class ApiServer {
         u.addProperty("vip_level", 0L);
         u.addProperty("member_till", 0L);
         u.addProperty("is_new", true);
+        u.addProperty("trash_show_days", 30L); // how long the recycle bin shows what was deleted
         users.put(uid, u);
         settings.put(uid, new JsonObject());
         if (mobile != null) mobileUsers.put(mobile, uid);

@@ -136,8 +136,13 @@ public class DownloadJobTest extends NetworkTestBase {
         DownloadItem finished = done.timeout(30, TimeUnit.SECONDS).blockingGet();
         assertEquals(String.valueOf(finished.downloadInfo), DownloadItemManager.DONE, finished.state.get());
         assertArrayEquals(bytes, saved[0]);
-        List<DownloadItem> stored = java.util.concurrent.Executors.newSingleThreadExecutor()
-                .submit(() -> store.getItems(Collections.singletonList(item.requestId))).get();
+        // the record is written after the item's state is published: read until it is, or a deadline
+        java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
+        List<DownloadItem> stored = io.submit(() -> store.getItems(Collections.singletonList(item.requestId))).get();
+        for (int i = 0; i < 500 && stored.get(0).state.get() != DownloadItemManager.DONE; i++) {
+            Thread.sleep(20);
+            stored = io.submit(() -> store.getItems(Collections.singletonList(item.requestId))).get();
+        }
         assertEquals(DownloadItemManager.DONE, stored.get(0).state.get());
         db.close();
         SpaceDatabase.dbs.clear();

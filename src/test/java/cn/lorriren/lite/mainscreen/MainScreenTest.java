@@ -9,16 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -26,7 +32,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -36,11 +45,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app.init.NewProcess;
+import app.backup.data.BackupUploadRepository;
+import app.backup.task.UploadProgress;
+import app.media.ImportUtils;
+import app.util.DateUtils;
+import app.util.HashResult;
+import app.util.StoragePaths;
+import cn.lorriren.domain.core.entity.AssetMeta;
+import kotlin.Unit;
 import app.creation.browser.CreationHomeFragment;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
@@ -50,16 +71,31 @@ import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import album.dialog.PhotosLibFragment;
+import cn.lorriren.lite.ui.TypePhotosActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import app.gallery.ui.backup.MosaicAdapter;
+import app.home.card.HomePageCard;
+import app.home.card.HomePageCardAdapter;
+import app.home.card.HomePageFragment;
+import app.home.card.PanelType;
+import app.ui.toolpanel.ToolPanel;
+import app.ui.preview.PreviewFragment;
+import app.share.dialog.DateFormats;
+import cn.lorriren.domain.core.entity.AssetEntry;
 import app.personal.PersonalFragment;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
 import app.share.space.SpaceListFragment2;
 import app.space.SpaceContext;
+import app.space.router.SpaceContextHolder;
 import app.space.router.SpaceRouter;
 import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
+import cn.lorriren.lite.ui.sync.SyncStateActivity;
+import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu;
 import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.network.entity.NCreateSpaceRequest;
 import core.ext.ApiCallsKt;
@@ -158,8 +194,18 @@ public class MainScreenTest extends NetworkTestBase {
             MatrixCursor cursor = new MatrixCursor(columns);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 for (Object[] row : images) cursor.addRow(row);
+            } else if (uri.equals(MediaStore.Files.getContentUri("external"))) {
+                for (Object[] row : images) { // _id, media_type of the paths asked for
+                    if (java.util.Arrays.asList(a).contains(row[1])) cursor.addRow(new Object[] {row[0], MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
+                }
             }
             return cursor;
+        }
+        /** The system's delete request: a consent page to start for a result. */
+        @Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable("result", android.app.PendingIntent.getActivity(getContext(), 0, new Intent(method), android.app.PendingIntent.FLAG_IMMUTABLE));
+            return out;
         }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -167,12 +213,13 @@ public class MainScreenTest extends NetworkTestBase {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void myPhotosTabShowsTheDevicesImages() throws Exception {
+    /** The My photos grid, after the start, with the given number of camera images. */
+    private PhotosLibFragment openMyPhotos(int images) throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
-        for (int i = 1; i <= 2; i++) {
+        Media.images.clear();
+        for (int i = 1; i <= images; i++) {
             File image = new File(camera, "IMG_" + i + ".jpg");
             Files.write(image.toPath(), new byte[] {(byte) i, 2, 3});
             // _id, _data, datetaken, mime_type, width, height, orientation, _size
@@ -189,10 +236,337 @@ public class MainScreenTest extends NetworkTestBase {
             return (PhotosLibFragment) personal.getChildFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof PhotosLibFragment && f.isResumed()).findFirst().orElse(null);
         });
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().size() == images ? photos : null;
+        });
+    }
+
+    @Test
+    public void myPhotosTabShowsTheDevicesImages() throws Exception {
+        openMyPhotos(2);
+    }
+
+    /** Taps the grid's first photo: the preview that opens on it. */
+    private PreviewFragment tapFirstPhoto(PhotosLibFragment photos) throws Exception {
+        int at = 0;
+        while (!(photos.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem)) at++;
+        AssetEntry tapped = ((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset;
+        // what the photo's cell does on a tap (no frame lays out the pager's page here)
+        photos.mediaAdapter.clickListener.onItemClick(photos.mediaAdapter.getItem(at), at);
+        PreviewFragment preview = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (PreviewFragment) photos.requireActivity().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof PreviewFragment && f.isResumed()).findFirst().orElse(null);
+        });
+        AssetEntry shown = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return preview.getCurrentAssetEntry();
+        });
+        assertEquals(tapped.getId(), shown.getId());
+        return preview;
+    }
+
+    @Test
+    public void tappingAPhotoShowsItInThePreview() throws Exception {
+        PreviewFragment preview = tapFirstPhoto(openMyPhotos(2));
+        assertTrue(preview.getDialog().isShowing());
+        assertEquals(DateFormats.formatDateTime(preview.getCurrentAssetEntry().asset.getDisplayTime()),
+                String.valueOf(preview.toolbar.toolbar.getTitle()));
+    }
+
+    /** Taps the preview's bottom-menu item (the item the menu shows). */
+    private static void tapMenu(PreviewFragment preview, int item) {
+        AssetActionBottomMenu menu = preview.requireView().findViewById(R.id.bottom_sheet);
+        assertTrue(preview.onBottomMenuItemClick(menu.findMenuItemById(item)));
+    }
+
+    private static String waitForToast(String text) throws InterruptedException {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return text.equals(ShadowToast.getTextOfLatestToast()) ? text : null;
+        });
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    @Test
+    public void previewSwipesToTheNextPhotoShowsItsInfoAndSavesItsMemo() throws Exception {
+        PreviewFragment preview = tapFirstPhoto(openMyPhotos(2));
+        AssetEntry first = preview.getCurrentAssetEntry();
+        preview.pager.setCurrentItem(1 - preview.pager.getCurrentItem());
+        AssetEntry next = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AssetEntry now = preview.getCurrentAssetEntry();
+            return now.getId().equals(first.getId()) ? null : now;
+        });
+        assertEquals(DateFormats.formatDateTime(next.asset.getDisplayTime()), String.valueOf(preview.toolbar.toolbar.getTitle()));
+
+        tapMenu(preview, R.id.info);
+        DialogFragment info = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (DialogFragment) preview.getChildFragmentManager().findFragmentByTag("previewAssetDetailDialog");
+        });
+        assertTrue(texts(info.getDialog().getWindow().getDecorView(), new ArrayList<>()).contains(next.getResourcePath()));
+
+        // the memo row of the info opens the memo editor; the saved memo is the photo's
+        info.getDialog().findViewById(R.id.memo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog editor = ShadowDialog.getLatestDialog();
+        ((TextView) editor.findViewById(R.id.input_text)).setText("beach");
+        editor.findViewById(R.id.btn_positive).performClick();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return photos.mediaAdapter.getData().size() == 2 ? photos : null;
+            return "beach".equals(preview.getCurrentAssetEntry().asset.getMemo()) ? preview : null;
         });
+    }
+
+    @Test
+    public void previewFavouritesAndHidesThePhoto() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(1);
+        PreviewFragment preview = tapFirstPhoto(photos);
+        AssetEntry shown = preview.getCurrentAssetEntry();
+        tapMenu(preview, R.id.add_to_favorite);
+        waitForToast("已收藏");
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        assertTrue(io.submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getAssetTagUseCase()
+                .tagRepository.getAssetLocalIds(70001L)).get().contains(shown.asset.getLocalId()));
+
+        tapMenu(preview, R.id.add_to_hidden);
+        android.app.Dialog tip = waitFor(() -> { // where hidden photos are found, told once
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
+        tip.findViewById(R.id.btn_positive).performClick();
+        waitForToast("已隐藏");
+        assertTrue(io.submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getAssetTagUseCase()
+                .tagRepository.getAssetLocalIds(70003L)).get().contains(shown.asset.getLocalId()));
+        waitFor(() -> { // hidden from the photo library
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
+        });
+    }
+
+    /** The system's delete request for the photo: the user consents, and the system deletes the file and its row. */
+    private static void consentToDelete(PhotosLibFragment photos) throws Exception {
+        ShadowActivity.IntentSenderRequest consent = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(photos.requireActivity()).getLastIntentSenderRequest();
+        });
+        new File((String) Media.images.get(0)[1]).delete();
+        Media.images.clear();
+        shadowOf(photos.requireActivity()).callOnActivityResult(consent.requestCode, android.app.Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void localOnlyPhotoIsDeletedThroughTheSystemsRequest() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(1);
+        PreviewFragment preview = tapFirstPhoto(photos);
+        tapMenu(preview, R.id.delete);
+        for (String confirm : new String[] {"我知道了", "确认"}) { // what deleting means, then this photo
+            android.app.Dialog dialog = waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                android.app.Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != null && latest.isShowing() && confirm.equals(((TextView) latest.findViewById(R.id.btn_positive)).getText().toString()) ? latest : null;
+            });
+            dialog.findViewById(R.id.btn_positive).performClick();
+        }
+        consentToDelete(photos);
+        waitForToast("删除成功");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
+        });
+    }
+
+    /** The device on Wi-Fi, where backups run. */
+    private static void onWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Backs up the preview's photo from its menu: the entry once it has its cloud copy. */
+    private static AssetEntry backUp(PreviewFragment preview) throws Exception {
+        String id = preview.getCurrentAssetEntry().getId();
+        String localId = preview.getCurrentAssetEntry().asset.getLocalId();
+        onWifi(); // as the network monitor hears it
+        java.util.concurrent.atomic.AtomicBoolean uploaded = new java.util.concurrent.atomic.AtomicBoolean();
+        io.reactivex.disposables.Disposable upload = SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getBackupScheduler()
+                .observeItemStates().filter(c -> c.getLocalId().equals(localId) && c.getState() == 1).subscribe(c -> uploaded.set(true));
+        tapMenu(preview, R.id.backup_asset);
+        waitForToast("已加入备份");
+        waitFor(() -> uploaded.get() ? uploaded : null); // this backup done, not only an earlier one
+        upload.dispose();
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            AssetEntry now = preview.getCurrentAssetEntry();
+            return now.getId().equals(id) && now.hasCloud() ? now : null;
+        });
+    }
+
+    /** Deletes the preview's backed-up photo from the cloud only: into the recycle bin. */
+    private static void deleteFromCloud(PreviewFragment preview) throws Exception {
+        tapMenu(preview, R.id.delete);
+        androidx.appcompat.app.AlertDialog options = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null;
+        });
+        options.getListView().performItemClick(null, 2, 2); // 仅从云端删除
+        waitForToast("删除成功");
+    }
+
+    /** Waits until the server holds the asset with the given status (404: in the recycle bin). */
+    private void waitForServerStatus(long cloudId, int status) throws InterruptedException {
+        JsonObject found = null;
+        for (int i = 0; i < 300; i++) {
+            JsonObject body = new JsonObject();
+            body.addProperty("cursor", "");
+            found = null;
+            for (JsonElement a : ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/GetUpdates", body, JsonObject.class))
+                    .getAsJsonObject("data").getAsJsonObject("user_data").getAsJsonArray("asset_list")) {
+                if (a.getAsJsonObject().get("id").getAsLong() == cloudId) found = a.getAsJsonObject();
+            }
+            if (found != null && found.get("status").getAsInt() == status) return;
+            runMainLooper(100L);
+        }
+        assertEquals(String.valueOf(found), status, found == null ? -1 : found.get("status").getAsInt());
+    }
+
+    @Test
+    public void backedUpPhotoDeletedInThePreviewGoesToTheRecycleBin() throws Exception {
+        onWifi();
+        PhotosLibFragment photos = openMyPhotos(1);
+        PreviewFragment preview = tapFirstPhoto(photos);
+        AssetEntry backedUp = backUp(preview);
+        deleteFromCloud(preview);
+        waitForServerStatus(backedUp.asset.cloudId, 404);
+
+        // the home tools card counts it, and its recycle bin opens the bin's page
+        java.util.function.Predicate<ToolPanel> trash = p -> "1张待清空".equals(p.getExtra().toString());
+        toolsShowing((PersonalFragment) photos.getParentFragment(), trash).stream().filter(trash).findFirst().get().getAction().invoke();
+        Intent route = shadowOf(photos.requireActivity()).getNextStartedActivity();
+        assertEquals(TypePhotosActivity.class.getName(), route.getComponent().getClassName());
+        assertTrue(route.getBooleanExtra("recycler", false));
+    }
+
+    @Test
+    public void syncStatePageOpensWithTheCloudCount() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(1);
+        MainActivity activity = (MainActivity) photos.requireActivity();
+        SpaceRouter.delegate.viewItem(new SpaceContextHolder() {
+            public Context getContext() { return activity; }
+            public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
+        });
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SyncStateActivity.class.getName(), page.getComponent().getClassName());
+        SyncStateActivity state = Robolectric.buildActivity(SyncStateActivity.class, page).setup().get();
+        TextView count = waitFor(() -> {
+            TextView shown = state.findViewById(R.id.tv_sync_count);
+            return shown.getText().length() > 0 ? shown : null;
+        });
+        assertEquals("0", count.getText().toString()); // none of the device's photos is in the cloud yet
+    }
+
+    @Test
+    public void cloudPhotoIsDownloadedFromTheGridsSelection() throws Exception {
+        // a photo backed up from another phone: in the cloud only
+        byte[] bytes = new byte[2048];
+        new java.util.Random(5).nextBytes(bytes);
+        File source = File.createTempFile("cloud", ".jpg");
+        Files.write(source.toPath(), bytes);
+        HashResult hash = ImportUtils.calculateHash(source.getPath());
+        BackupUploadRepository upload = new BackupUploadRepository(new SpaceContext(SpaceContext.SpaceType.MY, "u", 0L, ""));
+        upload.uploadFile(hash.key, bytes.length, 0L, source.getPath(), new UploadProgress(), p -> Unit.INSTANCE);
+        AssetMeta meta = new AssetMeta();
+        meta.fileName = source.getName();
+        meta.isImage = true;
+        meta.mime = "image/jpeg";
+        meta.format = "jpg";
+        meta.sourcePath = source.getPath();
+        meta.createdAt = DateUtils.formatDate(1714557600000L);
+        meta.size = bytes.length;
+        meta.uploadTags = Collections.emptyList();
+        meta.uploadBizTags = Collections.emptyList();
+        upload.uploadAsset(hash.key, meta);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        PhotosLibFragment photos = openMyPhotos(0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().size() == 1 ? photos : null;
+        });
+        photos.mediaAdapter.startEdit(-1);
+        photos.mediaAdapter.updateSelectionRange(0, photos.mediaAdapter.getItemCount(), true, true);
+        assertTrue(photos.handleSelectMenuItem(new RoboMenuItem(R.id.menu_download)));
+        File saved = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            File[] files = new File(StoragePaths.INSTANCE.getDownloadsDir()).listFiles(f -> f.length() == bytes.length);
+            return files == null || files.length == 0 ? null : files[0];
+        });
+        org.junit.Assert.assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void freeSpaceFromTheToolsCardDeletesTheLocalCopiesOfBackedUpPhotos() throws Exception {
+        onWifi();
+        PhotosLibFragment photos = openMyPhotos(1);
+        PreviewFragment preview = tapFirstPhoto(photos);
+        backUp(preview);
+        preview.dismiss();
+        String freeSpace = photos.getString(R.string.tools_free_disk);
+        java.util.function.Predicate<ToolPanel> toFree = p -> p.getToolName().equals(freeSpace) && p.getExtra().toString().endsWith("待释放");
+        ToolPanel panel = toolsShowing((PersonalFragment) photos.getParentFragment(), toFree).stream().filter(toFree).findFirst().get();
+        panel.getAction().invoke();
+        android.app.Dialog confirm = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
+        confirm.findViewById(R.id.btn_positive).performClick();
+        consentToDelete(photos);
+        // nothing left to free: the photo is in the cloud only
+        toolsShowing((PersonalFragment) photos.getParentFragment(), p -> p.getToolName().equals(freeSpace) && p.getExtra().toString().equals("无待释放空间"));
+    }
+
+    /** The Home sub-tab's tools card, once its panels show the given subtitle. */
+    private static List<ToolPanel> toolsShowing(PersonalFragment personal, String extra) throws Exception {
+        return toolsShowing(personal, p -> extra.equals(p.getExtra().toString()));
+    }
+
+    private static List<ToolPanel> toolsShowing(PersonalFragment personal, java.util.function.Predicate<ToolPanel> shown) throws Exception {
+        ((ViewPager) personal.requireView().findViewById(R.id.content)).setCurrentItem(0);
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            HomePageFragment home = (HomePageFragment) personal.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof HomePageFragment && f.getView() != null).findFirst().orElse(null);
+            if (home == null) return null;
+            HomePageCardAdapter cards = (HomePageCardAdapter) ((RecyclerView) home.requireView().findViewById(R.id.card_docker)).getAdapter();
+            for (HomePageCard card : cards.getCards()) {
+                if (card.getCardType() != PanelType.TOOLS) continue;
+                @SuppressWarnings("unchecked") List<ToolPanel> panels = (List<ToolPanel>) card.getData();
+                for (ToolPanel panel : panels) {
+                    if (shown.test(panel)) return panels;
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void homeToolsCardCountsThePhotosNotBackedUp() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(2);
+        List<ToolPanel> tools = toolsShowing((PersonalFragment) photos.getParentFragment(), "2张未备份");
+        assertTrue(tools.stream().anyMatch(p -> "无待清空照片".equals(p.getExtra().toString())));
     }
 
     @Test
