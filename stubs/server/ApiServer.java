@@ -32,7 +32,7 @@ import java.util.zip.GZIPInputStream;
  * Stands in for the app's own HTTP API server and media host, which can't be had here
  * (`/sf/<sourceFrom>/v4/...`, `/v3/...`, `/v1/locations`, `/asset/upload`, `/users/self`, the
  * backend calls of app.network.api.BackendApi, and media under `/origin/<id>`, `/<q>p/<id>.webp`,
- * `/video/<id>`). It binds 127.0.0.1 on the port in the system property `api.server.port`
+ * `/video/<id>`, `/avatar/<user_id>`). It binds 127.0.0.1 on the port in the system property `api.server.port`
  * (0 or unset: an ephemeral port), keeps in memory the state the calls build up during a run,
  * and answers in the envelope of cn.lorriren.network.response.NResponse
  * ({code, message, timestamp, data, pagination}) with the field names of the project's
@@ -273,11 +273,14 @@ public final class ApiServer {
         String[] parts = path.split("/");
         if (parts.length != 3) return false;
         String kind = parts[1];
-        if (!kind.equals("origin") && !kind.equals("video") && !kind.matches("\\d+p")) return false;
+        if (!kind.equals("origin") && !kind.equals("video") && !kind.equals("avatar") && !kind.matches("\\d+p")) return false;
         String id = parts[2].replaceAll("\\.\\w+$", "");
         byte[] bytes;
         synchronized (this) {
-            bytes = id.matches("\\d+") ? media.get(Long.parseLong(id)) : null;
+            // a user's avatar (the app's template <host>/avatar/<user_id>): one plain grey square for every user
+            if (kind.equals("avatar")) bytes = id.matches("\\d+") && users.containsKey(Long.parseLong(id)) ? java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGOYhwMwDC0JAE16doF3MWTkAAAAAElFTkSuQmCC") : null;
+            else bytes = id.matches("\\d+") ? media.get(Long.parseLong(id)) : null;
         }
         if (bytes == null) {
             ex.sendResponseHeaders(404, -1);

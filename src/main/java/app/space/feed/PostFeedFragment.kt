@@ -115,7 +115,7 @@ class PostFeedFragment : AbsFragment() {
                 @Suppress("UNCHECKED_CAST")
                 val ret = cache.assets as List<AssetEntry>
                 NetworkUtils.refresh()
-                adapter.setData(adapter.assets + ret)
+                adapter.setData(adapter.getAssets() + ret)
                 updateSubmitEnabled(checkSubmittable())
             } catch (e: ClassCastException) {
                 // A cache entry of the wrong element type is reported and ignored instead of
@@ -146,7 +146,7 @@ class PostFeedFragment : AbsFragment() {
                 if (::fromSpaceContext.isInitialized) {
                     // The caption may be empty here; checkSubmittable only requires a caption or
                     // at least one asset.
-                    viewModel.shareAssets(fromSpaceContext, adapter.assets, text, false)
+                    viewModel.shareAssets(fromSpaceContext, adapter.getAssets(), text, false)
                     ToastUtils.show(context, "发布中...")
                     // The screen closes right after queueing the post, so the share must not
                     // depend on this fragment staying alive.
@@ -171,7 +171,7 @@ class PostFeedFragment : AbsFragment() {
         // throwing from requireView.
         if (view?.findViewById<EditText>(R.id.edit_feed_caption) == null) return false
         val empty = requireView().findViewById<EditText>(R.id.edit_feed_caption).text.isNullOrEmpty()
-        return (!empty || adapter.assets.isNotEmpty())
+        return (!empty || adapter.getAssets().isNotEmpty())
     }
 
     fun addPhoto() {
@@ -189,7 +189,7 @@ class PostFeedFragment : AbsFragment() {
             0,
             object : AssetListCallback() {
                 override fun getAssets(): MutableList<AssetEntry> {
-                    return adapter.assets
+                    return adapter.getAssets()
                 }
 
                 override fun onResult(assets: List<AssetEntry>?) {
@@ -197,7 +197,7 @@ class PostFeedFragment : AbsFragment() {
                     // unchanged.
                     assets?.let {
                         NetworkUtils.refresh()
-                        adapter.setData(adapter.assets + it)
+                        adapter.setData(adapter.getAssets() + it)
                         updateSubmitEnabled(checkSubmittable())
                     }
                 }

@@ -9,7 +9,7 @@ import app.util.ToastUtils
  */
 class PostNowListener(private val fragment: PostFeedFragment, private val caption: String) : (DialogInterface, Int) -> Unit {
     override fun invoke(dialog: DialogInterface, which: Int) {
-        fragment.viewModel.shareAssets(fragment.fromSpaceContext, fragment.adapter.assets, caption, true)
+        fragment.viewModel.shareAssets(fragment.fromSpaceContext, fragment.adapter.getAssets(), caption, true)
         ToastUtils.show(fragment.context, "发布中...")
         fragment.activity?.finish()
     }

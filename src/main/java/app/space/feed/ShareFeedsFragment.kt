@@ -560,7 +560,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                 // animation is not dismissed, because that call comes after the steps that can
                 // throw.
                 val uri = if (activity == null) null else ImageSaver().save(bitmap, activity, "/Lorriren/QRCode/")
-                val intent = Intent()
+                val intent = common.util.ToastUtils.buildShareTargets(1)
                 fragment.loadingHelper.cancelAnimationAndDismiss()
                 common.util.ToastUtils.shareImage(fragment.activity, intent, uri)
             } catch (e: Throwable) {

@@ -5,6 +5,7 @@ import app.di.SpaceComponents
 import app.di.providers.Space2
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
+import cn.lorriren.domain.core.entity.AssetEntry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -12,7 +13,7 @@ import n.b.z.coroutine.CoroutineHelper
 
 /**
  * The space settings page's model (SpaceSettingActivity): the space's record, and the edits the
- * page makes, each through its handler in this package (name, nickname, post and join
+ * page makes, each through its handler in this package (name, cover, nickname, post and join
  * permissions, pin, mute, exit), which then sync the user's spaces.
  */
 class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
@@ -45,6 +46,9 @@ class SpaceSettingViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceCo
 
     // the name handler sets its live data where it runs: on the main thread
     fun updateSpaceName(name: String) = scope.launch(Dispatchers.Main) { UpdateSpaceNameCoroutine(this@SpaceSettingViewModel, spaceContext.spaceId, name).execute() }
+
+    // the cover handler also sets canEdit where it runs
+    fun updateCover(cover: AssetEntry) = scope.launch(Dispatchers.Main) { UpdateCoverCoroutine(this@SpaceSettingViewModel, spaceContext.spaceId, cover).execute() }
 
     fun updateNickname(nickname: String) = scope.launch { UpdateNicknameCoroutine(this@SpaceSettingViewModel, spaceContext.spaceId, nickname).run() }
 

@@ -28,7 +28,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
  * corners.
  */
 public class PickEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<AssetEntry> assets = new ArrayList<AssetEntry>(); // read as a field by the post page before any pick
+    public List<AssetEntry> assets = new ArrayList<AssetEntry>(); // empty before any pick
     public CancelSelectListener cancelListener;
     public boolean horizontal = true;
     public boolean useMask;

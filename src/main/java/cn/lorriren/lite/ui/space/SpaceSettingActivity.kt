@@ -3,14 +3,21 @@ package cn.lorriren.lite.ui.space
 import android.os.Bundle
 import android.text.InputType
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.login.model.ProfileManager
+import app.asset.select.AssetListCallback
+import app.asset.select.JsonSerializable
+import app.space.SpaceContext
 import app.space.feed.CloseSpaceSettingAction
 import app.space.feed.SpaceSettingViewModel
+import app.asset.glide.ImageLoader
+import app.space.router.SpaceRouter
 import app.space.router.SpaceViewModelFactory
 import app.ui.dialog.DialogHelper
+import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
@@ -18,7 +25,7 @@ import i.y.c0
 
 /**
  * Settings page of one shared space, opened by the router with the space id under
- * "key_goto_space_id" (the activity's space context otherwise): name, my nickname in the space,
+ * "key_goto_space_id" (the activity's space context otherwise): name, cover, my nickname in the space,
  * who may post and whether joining needs approval (managers), pin, mute, and exit (the owner
  * deletes the space), each through SpaceSettingViewModel.
  */
@@ -33,6 +40,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         spaceId = intent.getLongExtra("key_goto_space_id", getSpaceContext().spaceId)
         viewModel = ViewModelProvider(this, SpaceViewModelFactory(getSpaceContext())).get(SpaceSettingViewModel::class.java)
         val name = findViewById<TextView>(R.id.tv_space_name)
+        val cover = findViewById<ImageView>(R.id.iv_cover)
         val nickname = findViewById<TextView>(R.id.tv_nickname)
         val postPermission = findViewById<TextView>(R.id.tv_post_permission)
         val joinPermission = findViewById<TextView>(R.id.tv_join_permission)
@@ -42,6 +50,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         viewModel.spaceState.observe(this) { space ->
             space ?: return@observe
             name.text = space.name
+            ImageLoader.loadImage(this, space.avatarFid, ImageLoader.getDefaultOptions(), cover)
             nickname.text = space.nickname
             // memberLimit holds permission_add_activity, assetCount join_apply_permission
             postPermission.text = if (space.memberLimit == 1) "仅管理员" else "所有成员"
@@ -52,10 +61,19 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         }
         viewModel.spaceName.observe(this) { name.text = it }
         viewModel.spaceSubtitle.observe(this) { nickname.text = it }
+        viewModel.canEdit.observe(this) { if (!it) c0.b(this, "修改失败") }
         viewModel.canExit.observe(this) { if (!it) c0.b(this, "修改失败") }
         viewModel.isSyncing.observe(this) { if (!it) c0.b(this, "修改失败") }
 
         name.setOnClickListener { input("空间名称", name.text) { viewModel.updateSpaceName(it) } }
+        // the cover: one photo from the picker (a cloud photo by its id, a local one sent as a JPEG)
+        findViewById<android.view.View>(R.id.rl_space_cover).setOnClickListener {
+            SpaceRouter.delegate?.onBackRequestFlag(SpaceContext.mySpace, this, JsonSerializable.EmptySource(), 1, 0, object : AssetListCallback() {
+                override fun onResult(assets: List<AssetEntry>?) {
+                    assets?.firstOrNull()?.let { viewModel.updateCover(it) }
+                }
+            }, false)
+        }
         findViewById<android.view.View>(R.id.rl_set_nickname).setOnClickListener {
             input("我在本空间的昵称", nickname.text) { viewModel.updateNickname(it) }
         }
