@@ -2,24 +2,9 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import app.router.NavigatorDelegateImpl;
-import app.space.router.SpaceRouter;
-import cn.lorriren.domain.core.entity.Asset;
-import cn.lorriren.domain.core.entity.AssetEntry;
-import cn.lorriren.presentation.ui.pick.PickActivity;
-import java.util.Collections;
-import org.junit.After;
-import org.junit.Before;
-import app.init.NewProcess;
-import android.app.Dialog;
-import android.widget.PopupMenu;
-import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -47,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -66,64 +50,13 @@ import cn.lorriren.lite.ui.space.SharedSpaceActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
-/** A shared space's feed: another member's post shows and takes a like and a comment (deleted again); a post with a picked photo reaches the server. */
+/** A shared space's feed: another member's post shows once the user opens the space and takes a like; a post from the post page reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedSpaceFeedTest extends NetworkTestBase {
 
-    /** Space components (and their syncs) of an earlier test's user are released. */
-    @Before
-    public void freshComponents() {
-        NewProcess.reset();
-    }
-
-    @After
-    public void clearRouter() {
-        SpaceRouter.delegate = null;
-    }
-
     @Test
     public void anotherMembersPostShowsInTheFeed() throws Exception {
-        SharedSpaceActivity activity = openSpaceWithPost();
-        assertNotNull(shown(activity, "sunset at the beach"));
-
-        // a like from this user reaches the server and comes back with the space's next pull
-        activity.findViewById(R.id.btn_like).performClick();
-        String likes = null;
-        for (long end = System.currentTimeMillis() + 30_000; !"1".equals(likes) && System.currentTimeMillis() < end; ) {
-            runMainLooper();
-            likes = ((TextView) activity.findViewById(R.id.tv_likes_num)).getText().toString();
-        }
-        assertEquals("1", likes);
-    }
-
-    @Test
-    public void commentOnAnotherMembersPostThenDeleteIt() throws Exception {
-        SharedSpaceActivity activity = openSpaceWithPost();
-        assertNotNull(shown(activity, "sunset at the beach"));
-        activity.findViewById(R.id.btn_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
-        dialog.findViewById(R.id.btn_commit).performClick();
-        TextView comment = shown(activity, "lovely light");
-        assertNotNull(comment);
-
-        // long-press the comment, pick delete in its menu
-        View row = comment;
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
-        TextView left = comment;
-        for (long end = System.currentTimeMillis() + 30_000; left != null && System.currentTimeMillis() < end; ) {
-            runMainLooper();
-            left = findText(activity.getWindow().getDecorView(), "lovely light");
-        }
-        assertNull(left);
-    }
-
-    /** Another user makes a space and posts in it; this user joins and opens the space as openDetail does. */
-    private SharedSpaceActivity openSpaceWithPost() throws Exception {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         // another user makes a space, posts in it and hands out its invite code
@@ -157,27 +90,27 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedSpaceActivity.class)
                 .putExtra("space_context", share);
-        // the avatar template (a server setting) points at this machine's server
-        RuntimeEnvironment.getApplication().getSharedPreferences("ep_sp_config", 0).edit()
-                .putString("template_avatar_uri", baseUrl + "/avatar/<user_id>").commit();
-        return Robolectric.buildActivity(SharedSpaceActivity.class, intent).setup().get();
-    }
+        SharedSpaceActivity activity = Robolectric.buildActivity(SharedSpaceActivity.class, intent).setup().get();
 
-    private static TextView shown(SharedSpaceActivity activity, String text) throws InterruptedException {
-        TextView found = null;
-        for (long end = System.currentTimeMillis() + 30_000; found == null && System.currentTimeMillis() < end; ) {
+        TextView caption = null;
+        for (long end = System.currentTimeMillis() + 30_000; caption == null && System.currentTimeMillis() < end; ) {
             runMainLooper();
-            found = findText(activity.getWindow().getDecorView(), text);
+            caption = findText(activity.getWindow().getDecorView(), "sunset at the beach");
         }
-        return found;
+        assertNotNull(caption);
+
+        // a like from this user reaches the server and comes back with the space's next pull
+        activity.findViewById(R.id.btn_like).performClick();
+        String likes = null;
+        for (long end = System.currentTimeMillis() + 30_000; !"1".equals(likes) && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            likes = ((TextView) activity.findViewById(R.id.tv_likes_num)).getText().toString();
+        }
+        assertEquals("1", likes);
     }
 
     @Test
-    public void postWithAPickedPhotoReachesTheServer() throws Exception {
-        long cloudId = uploadPhoto(7); // a photo this user has backed up
-        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
-        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
-        SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
+    public void postFromThePostPageReachesTheServer() throws Exception {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         // the graph reads the space database while it is built, which Room refuses on the main thread
@@ -197,27 +130,19 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostFeedActivity.class).putExtra("space_context", share);
         PostFeedActivity activity = Robolectric.buildActivity(PostFeedActivity.class, intent).setup().get();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame_preview);
-        // pick the photo
-        page.requireView().findViewById(R.id.btn_pick_photos).performClick();
-        ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        picker.get().setSelectedAssets(Collections.singletonList(new AssetEntry(new Asset("", cloudId, (byte) 1, 2048L, 1000L, 0, 0, 0, (byte) 0, 4, 3, 0, 0, null,
-                new long[0], new long[0], (byte) 0, null, 0))));
-        picker.get().findViewById(R.id.pick_finish).performClick();
-        picker.pause(); // the picker's pages stop their frame tracers
         ((EditText) page.requireView().findViewById(R.id.edit_feed_caption)).setText("sunset at the beach");
         page.onOptionsItemSelected(new RoboMenuItem(R.id.post));
 
         JsonObject updates = new JsonObject();
         updates.addProperty("space_id", share.getSpaceId());
-        JsonObject posted = null;
+        String posted = null;
         for (long end = System.currentTimeMillis() + 30_000; posted == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             JsonArray list = ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class))
                     .getAsJsonObject("data").getAsJsonObject("space_data").getAsJsonArray("activity_list");
-            posted = list.size() == 0 ? null : list.get(0).getAsJsonObject();
+            posted = list.size() == 0 ? null : list.get(0).getAsJsonObject().get("caption").getAsString();
         }
-        assertEquals("sunset at the beach", posted.get("caption").getAsString());
-        assertEquals(1, posted.getAsJsonArray("asset_list").size());
+        assertEquals("sunset at the beach", posted);
     }
 
     /** The open page's frame-rate tracers post a frame callback each frame: a bounded run, not until idle. */

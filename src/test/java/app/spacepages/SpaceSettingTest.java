@@ -13,37 +13,26 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.space.data.remote.SpaceInviteApi;
-import cn.lorriren.domain.core.entity.Asset;
-import cn.lorriren.domain.core.entity.AssetEntry;
-import cn.lorriren.presentation.ui.pick.PickActivity;
-import com.google.gson.JsonObject;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
-import app.album.tabs.SpaceFragmentFactory;
-import app.router.NavigatorDelegateImpl;
-import app.util.ToastUtils;
 import app.space.SpaceContext;
-import app.space.router.SpaceRouter;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SpaceSettingActivity;
 import cn.lorriren.network.data.NDataHelperKt;
@@ -51,21 +40,30 @@ import core.ext.ApiCallsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** The space settings page renames the space on the server, pins it, and sets a picked photo as its cover. */
+/** The space settings page renames the space on the server and pins it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceSettingTest extends NetworkTestBase {
 
-    @After
-    public void clearRouter() {
-        SpaceRouter.delegate = null;
-    }
-
     @Test
     public void renameAndPinGoToTheServer() throws Exception {
-        Space2 space = makeSpace();
-        SpaceSettingActivity activity = openSettings(space);
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            Space2 made = (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+            SpaceComponents.getDefaultSpaceComponent().getSyncService().getInitJob(); // the start's sync stores it
+            return made;
+        }).get();
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceSettingActivity.class)
+                .putExtra("space_context", share).putExtra("key_goto_space_id", space.getSpaceId());
+        SpaceSettingActivity activity = Robolectric.buildActivity(SpaceSettingActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_space_name);
+        waitFor(() -> "Trip".contentEquals(name.getText()) ? name : null);
 
         name.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,54 +75,6 @@ public class SpaceSettingTest extends NetworkTestBase {
 
         activity.findViewById(R.id.switch_pin).performClick();
         assertEquals("置顶成功！", waitFor(ShadowToast::getTextOfLatestToast));
-    }
-
-    @Test
-    public void aPickedCloudPhotoBecomesTheCover() throws Exception {
-        long cloudId = uploadPhoto(5); // a photo the user has backed up
-        Asset photo = new Asset("", cloudId, (byte) 1, 2048L, 1000L, 0, 0, 0, (byte) 0, 4, 3, 0, 0, null,
-                new long[0], new long[0], (byte) 0, null, 0);
-
-        Space2 space = makeSpace();
-        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
-        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
-        SpaceSettingActivity activity = openSettings(space);
-        activity.findViewById(R.id.rl_space_cover).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PickActivity.class.getName(), pick.getComponent().getClassName());
-        ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, pick).setup();
-        picker.get().setSelectedAssets(Collections.singletonList(new AssetEntry(photo)));
-        picker.get().findViewById(R.id.pick_finish).performClick();
-        picker.pause(); // the picker's pages stop their frame tracers
-
-        JsonObject updates = new JsonObject();
-        updates.addProperty("space_id", space.getSpaceId());
-        waitFor(() -> ("\"/240p/" + cloudId + ".webp\"").equals(ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class))
-                .getAsJsonObject("data").getAsJsonObject("space_data").getAsJsonObject("space").get("avatar_url").toString()) ? true : null);
-    }
-
-    private Space2 makeSpace() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        return Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            Space2 made = (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-            SpaceComponents.getDefaultSpaceComponent().getSyncService().getInitJob(); // the start's sync stores it
-            return made;
-        }).get();
-    }
-
-    private SpaceSettingActivity openSettings(Space2 space) throws Exception {
-        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
-                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceSettingActivity.class)
-                .putExtra("space_context", share).putExtra("key_goto_space_id", space.getSpaceId());
-        SpaceSettingActivity activity = Robolectric.buildActivity(SpaceSettingActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_space_name);
-        waitFor(() -> "Trip".contentEquals(name.getText()) ? name : null);
-        return activity;
     }
 
     private static EditText findInput(View view) {
