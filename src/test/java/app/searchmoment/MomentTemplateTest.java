@@ -55,6 +55,8 @@ public class MomentTemplateTest {
     @Test
     public void templateGroupsTheMatchingAssetsIntoOneMoment() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
+        // a fresh temporary moment database: an earlier test's moment run may have left its tables
+        cn.lorriren.moment.domain.sqldb.MomentTempDatabase.INSTANCE = null;
         MomentQueryHelper helper = new MomentQueryHelper();
         Executors.newSingleThreadExecutor().submit(() -> helper.database.momentAssetDao().insert(Arrays.asList(
                 asset("c2", 2000L, true, "Hangzhou"), asset("d1", 1500L, false, "Hangzhou"),
