@@ -744,7 +744,9 @@ public final class ApiServer {
                 }
                 for (JsonObject a : assets.values())
                     if (a.get("creator").getAsLong() == c.uid && a.get("space_id").getAsLong() == 0 && a.get("seq").getAsLong() > cursor) assetList.add(strip(a));
-                data.add("user_data", obj("asset_list", assetList, "tag_list", new JsonArray(), "space_list", spaceList, "people_list", new JsonArray(), "package_list", new JsonArray()));
+                JsonArray tagList = new JsonArray(); // the user's privacy tag (type 101), which asset_encrypt puts on an asset
+                if (cursor == 0) tagList.add(obj("id", PRIVACY_TAG, "type", 101L, "display_name", "私密", "deleted", false));
+                data.add("user_data", obj("asset_list", assetList, "tag_list", tagList, "space_list", spaceList, "people_list", new JsonArray(), "package_list", new JsonArray()));
             } else {
                 requireMember(c, spaceId);
                 JsonArray memberList = new JsonArray(), assetList = new JsonArray(), activityList = new JsonArray();
@@ -1007,6 +1009,8 @@ public final class ApiServer {
         });
     }
 
+    /** The id of the privacy tag that the app's secure space lists (its default secret album). */
+    private static final long PRIVACY_TAG = 322L;
     private static final Object[][] PRODUCTS = {{"vip_month", "1 month", "15.00", 30L}, {"vip_year", "1 year", "150.00", 365L}};
 
     private JsonObject copyAsset(JsonObject a, long spaceId, long uid) {
@@ -1100,6 +1104,21 @@ public final class ApiServer {
                     a.addProperty("status", restore ? 0 : 999);
                     a.addProperty("deleted", !restore);
                     if (restore) a.addProperty("deleted_at", 0);
+                    a.addProperty("seq", seq.incrementAndGet());
+                }
+                break;
+            }
+            case "asset_encrypt":
+            case "asset_decrypt": {
+                // into the secure space and out of it: the asset carries the privacy tag or not
+                for (JsonElement e : p.getAsJsonArray("asset_ids")) {
+                    JsonObject a = assets.get(e.getAsLong());
+                    if (a == null) throw new ApiError(NOT_FOUND, "asset " + e + " not found");
+                    if (a.get("creator").getAsLong() != c.uid) throw new ApiError(FORBIDDEN, "not your asset");
+                    JsonArray tags = new JsonArray();
+                    if (a.has("tags")) for (JsonElement t : a.getAsJsonArray("tags")) if (t.getAsLong() != PRIVACY_TAG) tags.add(t);
+                    if (command.equals("asset_encrypt")) tags.add(PRIVACY_TAG);
+                    a.add("tags", tags);
                     a.addProperty("seq", seq.incrementAndGet());
                 }
                 break;

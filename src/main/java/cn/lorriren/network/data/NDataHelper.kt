@@ -104,8 +104,10 @@ fun NUserSelfProfile.toProfile(): Profile =
         profile.estimatedMediaNum = estimatedMediaNum.orDefault()
     }
 
+// The stored profile of the same user, with what this answer carries: its name, PIN digest and
+// recycle-bin days stay.
 fun NUserProfile.toSdkProfile(): Profile =
-    Profile(lorrirenUid.orDefault()).also { profile ->
+    (app.login.model.ProfileManager.currentUser().takeIf { it.id == lorrirenUid.orDefault() } ?: Profile(lorrirenUid.orDefault())).also { profile ->
         profile.quota = quota.orDefault()
         profile.usage = usage.orDefault()
         profile.isNew = isNew.orDefault()

@@ -72,6 +72,11 @@ import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import album.dialog.PhotosLibFragment;
 import cn.lorriren.lite.ui.TypePhotosActivity;
+import album.dialog.TypePhotoFragment;
+import app.privacy.SecretAlbumFragment;
+import cn.lorriren.lite.ui.secure.ResetPasswordActivity;
+import cn.lorriren.lite.ui.secure.SecureSpaceActivity;
+import com.jungly.gridpasswordview.GridPasswordView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.gallery.ui.backup.MosaicAdapter;
@@ -457,6 +462,71 @@ public class MainScreenTest extends NetworkTestBase {
         Intent route = shadowOf(photos.requireActivity()).getNextStartedActivity();
         assertEquals(TypePhotosActivity.class.getName(), route.getComponent().getClassName());
         assertTrue(route.getBooleanExtra("recycler", false));
+
+        // the bin's page lists it
+        TypePhotosActivity page = Robolectric.buildActivity(TypePhotosActivity.class, route).setup().get();
+        TypePhotoFragment bin = (TypePhotoFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return bin.mediaAdapter.getData().size() == 1 && bin.mediaAdapter.getData().get(0).asset.cloudId == backedUp.asset.cloudId ? bin : null;
+        });
+    }
+
+    /** Sets the secure space's PIN on the page that the app starts next from the given page. */
+    private static void setPin(android.app.Activity from) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Intent> started = new java.util.concurrent.atomic.AtomicReference<>();
+        Intent page = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(ResetPasswordActivity.class.getName())) started.set(next);
+            return started.get();
+        });
+        android.app.Activity pin = Robolectric.buildActivity(ResetPasswordActivity.class, page).setup().get();
+        for (int i = 0; i < 2; i++) { // the PIN, then again
+            ((GridPasswordView) pin.findViewById(R.id.pswView)).setPassword("1234");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return pin.isFinishing() ? pin : null;
+        });
+    }
+
+    @Test
+    public void photoEncryptedFromTheGridShowsInTheSecureSpacesAlbum() throws Exception {
+        onWifi();
+        PhotosLibFragment photos = openMyPhotos(1);
+        MainActivity activity = (MainActivity) photos.requireActivity();
+        photos.mediaAdapter.startEdit(-1);
+        photos.mediaAdapter.updateSelectionRange(0, photos.mediaAdapter.getItemCount(), true, true);
+        assertTrue(photos.handleSelectMenuItem(new RoboMenuItem(R.id.menu_encrypt)));
+        android.app.Dialog confirm = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
+        String said = texts(confirm.getWindow().getDecorView(), new ArrayList<>()).toString();
+        assertTrue(said, said.contains("加密"));
+        confirm.findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        setPin(activity); // a new user sets the secure space's PIN first
+        consentToDelete(photos); // backed up and encrypted: the local copy goes
+        waitFor(() -> { // and the photo is gone from the grid
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
+        });
+
+        SpaceRouter.delegate.openAlbum(new SpaceContextHolder() {
+            public Context getContext() { return activity; }
+            public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
+        });
+        Intent secure = shadowOf(activity).getNextStartedActivity();
+        SecureSpaceActivity space = Robolectric.buildActivity(SecureSpaceActivity.class, secure).setup().get();
+        SecretAlbumFragment album = (SecretAlbumFragment) space.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return album.mediaAdapter.getData().size() == 1 ? album : null;
+        });
     }
 
     @Test
