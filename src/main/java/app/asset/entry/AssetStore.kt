@@ -97,6 +97,7 @@ class AssetStore(
                 break
             }
             for (asset in list) {
+                assetsMap[asset.localId]?.let { assetsSet.remove(it) } // a reload replaces the loaded asset in both
                 assetsMap[asset.localId] = asset
             }
             assetsSet.addAll(list)

@@ -470,6 +470,10 @@ public class MainScreenTest extends NetworkTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return bin.mediaAdapter.getData().size() == 1 && bin.mediaAdapter.getData().get(0).asset.cloudId == backedUp.asset.cloudId ? bin : null;
         });
+        bin.mediaAdapter.startEdit(-1);
+        bin.mediaAdapter.updateSelectionRange(0, bin.mediaAdapter.getItemCount(), true, true);
+        assertTrue(bin.handleSelectMenuItem(new RoboMenuItem(R.id.select_local)));
+        waitForServerStatus(backedUp.asset.cloudId, 0);
     }
 
     /** Sets the secure space's PIN on the page that the app starts next from the given page. */
