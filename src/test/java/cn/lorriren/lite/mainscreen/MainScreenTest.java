@@ -76,6 +76,7 @@ import album.dialog.TypePhotoFragment;
 import app.privacy.SecretAlbumFragment;
 import cn.lorriren.lite.ui.secure.ResetPasswordActivity;
 import cn.lorriren.lite.ui.secure.SecureSpaceActivity;
+import cn.lorriren.lite.ui.secure.UnlockActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -86,6 +87,7 @@ import app.home.card.HomePageFragment;
 import app.home.card.PanelType;
 import app.ui.toolpanel.ToolPanel;
 import app.ui.preview.PreviewFragment;
+import app.asset.viewmodel.BasePhotosFragment;
 import app.share.dialog.DateFormats;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import app.personal.PersonalFragment;
@@ -253,9 +255,15 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     /** Taps the grid's first photo: the preview that opens on it. */
-    private PreviewFragment tapFirstPhoto(PhotosLibFragment photos) throws Exception {
+    private PreviewFragment tapFirstPhoto(BasePhotosFragment photos) throws Exception {
+        return tapPhoto(photos, null);
+    }
+
+    /** Taps the grid's photo of the given entry id (the first photo for null). */
+    private static PreviewFragment tapPhoto(BasePhotosFragment photos, String id) throws Exception {
         int at = 0;
-        while (!(photos.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem)) at++;
+        while (!(photos.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem
+                && (id == null || id.equals(((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset.getId())))) at++;
         AssetEntry tapped = ((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset;
         // what the photo's cell does on a tap (no frame lays out the pager's page here)
         photos.mediaAdapter.clickListener.onItemClick(photos.mediaAdapter.getItem(at), at);
@@ -448,43 +456,76 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     @Test
-    public void backedUpPhotoDeletedInThePreviewGoesToTheRecycleBin() throws Exception {
+    public void backedUpPhotosDeletedInThePreviewAreRestoredOrDeletedForGoodInTheRecycleBin() throws Exception {
         onWifi();
-        PhotosLibFragment photos = openMyPhotos(1);
+        PhotosLibFragment photos = openMyPhotos(2);
         PreviewFragment preview = tapFirstPhoto(photos);
-        AssetEntry backedUp = backUp(preview);
+        AssetEntry restored = backUp(preview);
         deleteFromCloud(preview);
-        waitForServerStatus(backedUp.asset.cloudId, 404);
+        preview.pager.setCurrentItem(1 - preview.pager.getCurrentItem()); // the other photo
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return preview.getCurrentAssetEntry().getId().equals(restored.getId()) ? null : preview;
+        });
+        AssetEntry deleted = backUp(preview);
+        deleteFromCloud(preview);
+        waitForServerStatus(restored.asset.cloudId, 404);
+        waitForServerStatus(deleted.asset.cloudId, 404);
 
-        // the home tools card counts it, and its recycle bin opens the bin's page
-        java.util.function.Predicate<ToolPanel> trash = p -> "1张待清空".equals(p.getExtra().toString());
+        // the home tools card counts them, and its recycle bin opens the bin's page
+        java.util.function.Predicate<ToolPanel> trash = p -> "2张待清空".equals(p.getExtra().toString());
         toolsShowing((PersonalFragment) photos.getParentFragment(), trash).stream().filter(trash).findFirst().get().getAction().invoke();
         Intent route = shadowOf(photos.requireActivity()).getNextStartedActivity();
         assertEquals(TypePhotosActivity.class.getName(), route.getComponent().getClassName());
         assertTrue(route.getBooleanExtra("recycler", false));
 
-        // the bin's page lists it
+        // the bin's page lists them
         TypePhotosActivity page = Robolectric.buildActivity(TypePhotosActivity.class, route).setup().get();
         TypePhotoFragment bin = (TypePhotoFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return bin.mediaAdapter.getData().size() == 1 && bin.mediaAdapter.getData().get(0).asset.cloudId == backedUp.asset.cloudId ? bin : null;
+            return bin.mediaAdapter.getData().size() == 2 ? bin : null;
         });
+        // one restored from the selection
         bin.mediaAdapter.startEdit(-1);
-        bin.mediaAdapter.updateSelectionRange(0, bin.mediaAdapter.getItemCount(), true, true);
+        for (int at = 0; at < bin.mediaAdapter.getItemCount(); at++) {
+            if (bin.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem
+                    && ((MosaicAdapter.AssetItem) bin.mediaAdapter.getItem(at)).asset.getId().equals(restored.getId())) {
+                bin.mediaAdapter.updateSelectionRange(at, at + 1, true, true);
+            }
+        }
         assertTrue(bin.handleSelectMenuItem(new RoboMenuItem(R.id.select_local)));
-        waitForServerStatus(backedUp.asset.cloudId, 0);
+        waitForServerStatus(restored.asset.cloudId, 0);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return bin.mediaAdapter.getData().size() == 1 ? bin : null;
+        });
+        // the other deleted for good from its preview: gone on the server and from the bin
+        PreviewFragment trashed = tapPhoto(bin, deleted.getId());
+        ShadowToast.reset();
+        tapMenu(trashed, R.id.trash_delete);
+        waitForToast("删除成功");
+        waitForServerStatus(deleted.asset.cloudId, 999);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return bin.mediaAdapter.getData().isEmpty() ? bin : null;
+        });
+    }
+
+    /** The intent of the given page, once the app starts it from the given page. */
+    private static Intent startedPage(android.app.Activity from, Class<?> page) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Intent> started = new java.util.concurrent.atomic.AtomicReference<>();
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(page.getName())) started.set(next);
+            return started.get();
+        });
     }
 
     /** Sets the secure space's PIN on the page that the app starts next from the given page. */
     private static void setPin(android.app.Activity from) throws Exception {
-        java.util.concurrent.atomic.AtomicReference<Intent> started = new java.util.concurrent.atomic.AtomicReference<>();
-        Intent page = waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(ResetPasswordActivity.class.getName())) started.set(next);
-            return started.get();
-        });
+        Intent page = startedPage(from, ResetPasswordActivity.class);
         android.app.Activity pin = Robolectric.buildActivity(ResetPasswordActivity.class, page).setup().get();
         for (int i = 0; i < 2; i++) { // the PIN, then again
             ((GridPasswordView) pin.findViewById(R.id.pswView)).setPassword("1234");
@@ -520,16 +561,54 @@ public class MainScreenTest extends NetworkTestBase {
             return photos.mediaAdapter.getData().isEmpty() ? photos : null;
         });
 
-        SpaceRouter.delegate.openAlbum(new SpaceContextHolder() {
-            public Context getContext() { return activity; }
-            public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
+        assertEquals(1, unlockedSecretAlbum(activity).mediaAdapter.getData().size());
+    }
+
+    @Test
+    public void photoEncryptedFromThePreviewShowsInTheSecureSpacesAlbum() throws Exception {
+        onWifi();
+        PhotosLibFragment photos = openMyPhotos(1);
+        PreviewFragment preview = tapFirstPhoto(photos);
+        tapMenu(preview, R.id.opEncrypt);
+        androidx.appcompat.app.AlertDialog confirm = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    ? (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog() : null;
         });
-        Intent secure = shadowOf(activity).getNextStartedActivity();
-        SecureSpaceActivity space = Robolectric.buildActivity(SecureSpaceActivity.class, secure).setup().get();
-        SecretAlbumFragment album = (SecretAlbumFragment) space.getSupportFragmentManager().findFragmentById(R.id.container);
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        setPin(photos.requireActivity());
+        consentToDelete(photos);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return album.mediaAdapter.getData().size() == 1 ? album : null;
+            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
+        });
+        assertEquals(1, unlockedSecretAlbum(photos.requireActivity()).mediaAdapter.getData().size());
+    }
+
+    /**
+     * The secure space's album as the app opens it (its route, which asks for the PIN), once the PIN
+     * is entered on the unlock page: shown, with its photos loaded.
+     */
+    private static SecretAlbumFragment unlockedSecretAlbum(android.app.Activity from) throws Exception {
+        SpaceRouter.delegate.openAlbum(new SpaceContextHolder() {
+            public Context getContext() { return from; }
+            public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
+        });
+        Intent secure = shadowOf(from).getNextStartedActivity();
+        SecureSpaceActivity space = Robolectric.buildActivity(SecureSpaceActivity.class, secure).setup().get();
+        View shown = space.findViewById(R.id.container);
+        assertEquals(View.INVISIBLE, shown.getVisibility()); // hidden until unlocked
+        Intent asked = startedPage(space, UnlockActivity.class);
+        android.app.Activity unlock = Robolectric.buildActivity(UnlockActivity.class, asked).setup().get();
+        ((GridPasswordView) unlock.findViewById(R.id.pswView)).setPassword("1234");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shown.getVisibility() == View.VISIBLE ? shown : null;
+        });
+        SecretAlbumFragment album = (SecretAlbumFragment) space.getSupportFragmentManager().findFragmentById(R.id.container);
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return album.mediaAdapter.getData().isEmpty() ? null : album;
         });
     }
 
@@ -618,6 +697,11 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     private static List<ToolPanel> toolsShowing(PersonalFragment personal, java.util.function.Predicate<ToolPanel> shown) throws Exception {
+        return tools(personal, panels -> panels.stream().anyMatch(shown));
+    }
+
+    /** The Home sub-tab's tools card, once its panels are as given. */
+    private static List<ToolPanel> tools(PersonalFragment personal, java.util.function.Predicate<List<ToolPanel>> shown) throws Exception {
         ((ViewPager) personal.requireView().findViewById(R.id.content)).setCurrentItem(0);
         return waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -628,19 +712,19 @@ public class MainScreenTest extends NetworkTestBase {
             for (HomePageCard card : cards.getCards()) {
                 if (card.getCardType() != PanelType.TOOLS) continue;
                 @SuppressWarnings("unchecked") List<ToolPanel> panels = (List<ToolPanel>) card.getData();
-                for (ToolPanel panel : panels) {
-                    if (shown.test(panel)) return panels;
-                }
+                if (shown.test(panels)) return panels;
             }
             return null;
         });
     }
 
     @Test
-    public void homeToolsCardCountsThePhotosNotBackedUp() throws Exception {
+    public void homeToolsCardShowsItsPanelsForTheDevicesPhotos() throws Exception {
         PhotosLibFragment photos = openMyPhotos(2);
-        List<ToolPanel> tools = toolsShowing((PersonalFragment) photos.getParentFragment(), "2张未备份");
-        assertTrue(tools.stream().anyMatch(p -> "无待清空照片".equals(p.getExtra().toString())));
+        // not backed up, free space, hidden, recycle bin
+        List<String> shown = java.util.Arrays.asList("2张未备份", "无待释放空间", "无隐藏照片", "无待清空照片");
+        tools((PersonalFragment) photos.getParentFragment(), panels -> panels.stream()
+                .map(p -> p.getExtra().toString()).collect(java.util.stream.Collectors.toList()).containsAll(shown));
     }
 
     @Test
