@@ -73,6 +73,7 @@ public final class ApiServer {
     final Map<String, JsonObject> locations = new HashMap<>();   // hash -> NLocation
     final Map<Long, List<Long>> checkIns = new HashMap<>();      // uid -> days checked in
     final Map<Long, List<JsonObject>> feedbacks = new HashMap<>();
+    final List<JsonObject> labReports = new ArrayList<>();       // the lab pages' reports + uid
     final Map<Long, JsonObject> realNames = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>(); // order id -> {uid, product_id, status}
 
@@ -131,6 +132,11 @@ public final class ApiServer {
         user.addProperty("vip_level", o.get("vip_level").getAsLong());
         user.addProperty("member_till", now() + 86400L * o.get("duration").getAsLong());
         return true;
+    }
+
+    /** The lab reports received so far, for a test's own check. */
+    public synchronized List<JsonObject> labReports() {
+        return new ArrayList<>(labReports);
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -867,6 +873,14 @@ public final class ApiServer {
             return obj("checkin_result", done, "continuity", run, "total_reward", total, "tomorrow_reward", Math.min(run + 1, 7) * 10L * mb,
                     "cache_time", 86400L - now() % 86400,
                     "checkin_push", c.user().has("checkin_push") && c.user().get("checkin_push").getAsBoolean() ? 1L : 0L, "reward", done ? Math.min(run, 7) * 10L * mb : 0L, "promtp", done ? "checked in" : "already checked in today");
+        });
+        // A lab evaluation page's report (labdemo ReportService), kept as sent.
+        o.put("SpiralReport", c -> {
+            c.num("id");
+            JsonObject report = c.body.deepCopy();
+            report.addProperty("uid", c.uid);
+            labReports.add(report);
+            return null;
         });
         o.put("PostUserFeedback", c -> {
             if (isEmpty(c.str("content"))) throw new ApiError(BAD_REQUEST, "content is required");

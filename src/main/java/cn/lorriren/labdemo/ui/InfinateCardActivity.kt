@@ -1,25 +1,25 @@
 package cn.lorriren.labdemo.ui
 
 import android.os.Bundle
-import android.support.v7.app.AlertDialog
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.helper.ItemTouchHelper
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.ItemTouchHelper
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
-import cn.lorriren.di.DiComponents
+import app.di.SpaceComponents
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetExtraInfo
 import cn.lorriren.domain.core.entity.AssetQuery
-import cn.lorriren.domain.core.repository.AssetRepository
-import cn.lorriren.domain.core.store.AssetExtraInfoRepository
+import app.asset.entry.AssetQueryMgr
+import app.domain.repository.AssetExtraInfoRepository
 import cn.lorriren.labdemo.R
-import cn.lorriren.labdemo.data.AppInfo
-import cn.lorriren.labdemo.data.ReportService
+import cn.lorriren.labdemo.service.AppInfo
+import cn.lorriren.labdemo.service.ReportService
 import cn.lorriren.labdemo.infinate.CardAdapter
 import cn.lorriren.labdemo.infinate.CardSwipeCallback
 import cn.lorriren.labdemo.infinate.InfinateCardLayoutManager
@@ -29,7 +29,7 @@ import cn.lorriren.labdemo.model.FlaggedReportPayload
 import cn.lorriren.labdemo.model.ReasonReportPayload
 import cn.lorriren.labdemo.model.ReportRequest
 import cn.lorriren.labdemo.model.SpiralTask
-import cn.lorriren.utils.Logger
+import app.util.Logger2 as Logger
 import kotlinx.android.synthetic.main.activity_infinate_card.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -93,7 +93,7 @@ class InfinateCardActivity : AppCompatActivity() {
             // reaches the caller.
             GlobalScope.launch(Dispatchers.Main) {
                 try {
-                    activity.reportUploader.upload(report)
+                    activity.reportUploader.report(report)
                 } catch (e: Exception) {
                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                 }
@@ -105,7 +105,7 @@ class InfinateCardActivity : AppCompatActivity() {
         }
     }
 
-    private val assetRepository: AssetRepository = DiComponents.getAppComponent().assetRepository()
+    private val assetRepository: AssetQueryMgr = SpaceComponents.getDefaultSpaceComponent().getAssetQueryMgr()
     private val adapter = CardAdapter()
     private val layoutManager = InfinateCardLayoutManager()
     private val touchCallback = CardSwipeCallback(adapter)
@@ -116,7 +116,7 @@ class InfinateCardActivity : AppCompatActivity() {
      */
     private var tagId: Long = -1
     lateinit var spiralTask: SpiralTask
-    private val extraInfoRepository: AssetExtraInfoRepository = DiComponents.getAppComponent().extraInfoRepository()
+    private val extraInfoRepository: AssetExtraInfoRepository = SpaceComponents.getDefaultSpaceComponent().getAssetExtraInfoUseCase().assetExtraInfoStore
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,7 +144,8 @@ class InfinateCardActivity : AppCompatActivity() {
 
                 if (action == 4) {
                     if (spiralTask.type == 0) {
-                        FlaggedReportPayload(false, listOf(tagId.toInt()), buildAssetInfo(item.asset))
+                        commitReport(this@InfinateCardActivity, ReportRequest(item.asset.md5.hashCode(), DeviceInfo(AppInfo.deviceId()),
+                                spiralTask.id, spiralTask.type, FlaggedReportPayload(false, listOf(tagId.toInt()), buildAssetInfo(item.asset))))
                         Logger.d("infinate", item.asset.md5)
                         Logger.d("infinate", item.asset.md5.hashCode().toString())
                     } else if (spiralTask.type == 2) {
@@ -176,14 +177,14 @@ class InfinateCardActivity : AppCompatActivity() {
 
     private fun loadSpiral(ratio: Float) {
         GlobalScope.launch(Dispatchers.Default) {
-            val allAssets = assetRepository.query(AssetQuery.create())
+            val allAssets = assetRepository.queryAll(AssetQuery.create())
             // Sample size truncates toward zero, e.g. 1000 assets with ratio 0.3 give 300, and 7
             // assets with 0.1 give 0 cards.
             val target = (allAssets.size.toFloat() * ratio).toInt()
             Logger.d("spiral", "count = " + target.toString())
             // random sample of the library, ordered by the stored total score
             val assets = allAssets.shuffled().take(target)
-            val infos = extraInfoRepository.getByAssetIds(assets.map { it.asset.localId })
+            val infos = extraInfoRepository.getBatch(assets.map { it.asset.localId })
             // Keyed by assetId so each sampled entry can be matched through its localId.
             val map = HashMap<String, AssetExtraInfo>(infos.size)
             for (info in infos) {
@@ -207,11 +208,11 @@ class InfinateCardActivity : AppCompatActivity() {
     private fun loadTag(idx: Long) {
         GlobalScope.launch(Dispatchers.Default) {
 
-            var assets = assetRepository.query(AssetQuery.create()
+            var assets = assetRepository.queryAll(AssetQuery.create()
                     .tagId(idx))
             // Tag cards are shown oldest first by creation time.
             assets = assets.sortedBy {
-                it.asset.creationTime
+                it.asset.generatedAt
             }
             val arrayList = ArrayList<AssetEntry>(assets)
             withContext(Dispatchers.Main) {

@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.lorriren.di.AppComponent;
-import cn.lorriren.di.DiComponents;
+import app.di.SpaceComponent;
+import app.di.SpaceComponents;
 import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AssetQuery;
@@ -28,6 +28,7 @@ import n.b.z.u.EpSchedulers;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.Observable;
@@ -100,24 +101,24 @@ public final class TagAccuracyActivity extends AppCompatActivity {
   @Override
   public final void onResume() {
     super.onResume();
-    AppComponent appComponent = DiComponents.getAppComponent();
+    SpaceComponent appComponent = SpaceComponents.getDefaultSpaceComponent();
     Intrinsics.checkExpressionValueIsNotNull(appComponent, "DiComponents.getAppComponent()");
     // Tags are included first, then excluded, and then turned into TagItems. The list is shown
     // once without counts, and then again after the counts have been loaded on the io scheduler.
-    this.subscription = appComponent.tagStore().getTags(4).e((Function) (new Function<List, List>() {
+    this.subscription = appComponent.getTags().getTagsByType(4).map((Function) (new Function<List, List>() {
       @Override
       public final List apply(List list) {
         Intrinsics.checkParameterIsNotNull(list, "it");
         // An empty include list keeps every tag.
         return TagAccuracyActivity.filterIncluded(TagAccuracyActivity.this, list);
       }
-    })).e((Function) (new Function<List, List>() {
+    })).map((Function) (new Function<List, List>() {
       @Override
       public final List apply(List list) {
         Intrinsics.checkParameterIsNotNull(list, "it");
         return TagAccuracyActivity.filterExcluded(TagAccuracyActivity.this, list);
       }
-    })).e((Function) (new Function<List, List>() {
+    })).map((Function) (new Function<List, List>() {
       @Override
       public final List apply(List tags) {
         Intrinsics.checkParameterIsNotNull(tags, "tags");
@@ -133,7 +134,7 @@ public final class TagAccuracyActivity extends AppCompatActivity {
 
         return items;
       }
-    })).a(AndroidSchedulers.mainThread()).b((Consumer) (new Consumer<List>() {
+    })).observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer) (new Consumer<List>() {
       @Override
       public final void accept(List list) {
         TagAccuracyActivity activity = TagAccuracyActivity.this;
@@ -141,13 +142,13 @@ public final class TagAccuracyActivity extends AppCompatActivity {
         // This first update shows the tags before their counts exist.
         TagAccuracyActivity.updateAdapter(activity, list);
       }
-    })).d((Function) (new Function<List, Single>() {
+    })).flatMapSingle((Function) (new Function<List, Single>() {
       @Override
       public final Single apply(List list) {
         Intrinsics.checkParameterIsNotNull(list, "it");
         return TagAccuracyActivity.loadTagCounts(TagAccuracyActivity.this, list);
       }
-    })).a(AndroidSchedulers.mainThread()).b(EpSchedulers.io()).c((Consumer) (new Consumer<List>() {
+    })).observeOn(AndroidSchedulers.mainThread()).subscribeOn(EpSchedulers.io()).subscribe((Consumer) (new Consumer<List>() {
       @Override
       public final void accept(List list) {
         TagAccuracyActivity activity = TagAccuracyActivity.this;
@@ -242,13 +243,13 @@ public final class TagAccuracyActivity extends AppCompatActivity {
    * whose asset passes isValidAsset and takes the first valid entry's path as the cover.
    */
   public static final Single loadTagCounts(TagAccuracyActivity activity, List list) {
-    Single counts = Observable.fromIterable((Iterable) list).e((Function) (new Function<TagItem, TagItem>() {
+    Single counts = Observable.fromIterable((Iterable) list).map((Function) (new Function<TagItem, TagItem>() {
       @Override
       public final TagItem apply(TagItem tag) {
         Intrinsics.checkParameterIsNotNull(tag, "tag");
-        AppComponent appComponent = DiComponents.getAppComponent();
+        SpaceComponent appComponent = SpaceComponents.getDefaultSpaceComponent();
         Intrinsics.checkExpressionValueIsNotNull(appComponent, "DiComponents\n           …       .getAppComponent()");
-        List<AssetEntry> entries = appComponent.assetQueryService().query(new AssetQuery().tagId(tag.tagId));
+        List<AssetEntry> entries = appComponent.getAssetQueryMgr().queryAll(new AssetQuery().tagId(tag.tagId));
         int available = 0;
         String coverPath = null;
         Iterator<AssetEntry> iterator = entries.iterator();
@@ -262,7 +263,7 @@ public final class TagAccuracyActivity extends AppCompatActivity {
             if (TagAccuracyActivity.isValidAsset(asset)) {
               ++available;
               if (coverPath == null) {
-                coverPath = entry.resourcePath;
+                coverPath = entry.getResourcePath();
               }
             }
           }
@@ -274,14 +275,14 @@ public final class TagAccuracyActivity extends AppCompatActivity {
         tag.coverPath = coverPath;
         return tag;
       }
-    })).a((Predicate) (new Predicate<TagItem>() {
+    })).filter((Predicate) (new Predicate<TagItem>() {
       @Override
       public final boolean test(TagItem item) {
         Intrinsics.checkParameterIsNotNull(item, "it");
         // Tags with no valid asset are hidden, and so is tag id 2.
         return item.available != 0 && item.tagId != 2L;
       }
-    })).f().subscribeOn(EpSchedulers.io());
+    })).toList().subscribeOn(EpSchedulers.io());
     Intrinsics.checkExpressionValueIsNotNull(counts, "Observable.fromIterable(…ribeOn(EpSchedulers.io())");
     return counts;
   }
@@ -326,7 +327,7 @@ public final class TagAccuracyActivity extends AppCompatActivity {
       title.setText((CharSequence) info);
       // A null coverPath leaves the load to the placeholder and error drawables.
       RequestBuilder<Drawable> request = Glide.with((View) viewHolder.imageView).load(item.coverPath);
-      RequestOptions.a(com.bumptech.glide.load.b.i.e).priority(Priority.HIGH).b(AppResources.DrawableIds.media_bg).c(AppResources.DrawableIds.default_image);
+      RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).priority(Priority.HIGH).placeholder(AppResources.DrawableIds.media_bg).error(AppResources.DrawableIds.default_image);
       request.into(viewHolder.imageView);
       viewHolder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
         @Override

@@ -1,9 +1,9 @@
 package cn.lorriren.labdemo.ui
 
 import android.os.Bundle
-import android.support.v4.view.PagerAdapter
-import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import androidx.appcompat.app.AppCompatActivity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,14 +12,14 @@ import android.widget.CheckBox
 import android.widget.TextView
 import android.widget.Toast
 
-import cn.lorriren.di.DiComponents
+import app.di.SpaceComponents
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryPresenter
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Tag
-import cn.lorriren.domain.core.repository.AssetTagRepository
-import cn.lorriren.domain.core.store.TagStore
+import app.album.edit.TagLookupUseCase
+import app.asset.entry.TagStore
 import cn.lorriren.labdemo.R
 import cn.lorriren.labdemo.model.AssetInfo
 import cn.lorriren.labdemo.model.DeviceInfo
@@ -55,8 +55,8 @@ class TagRecallActivity : AppCompatActivity() {
 
         lateinit var lisener: CommitListener
 
-        private val tagRepository: AssetTagRepository = DiComponents.getAppComponent().assetTagRepository()
-        private val tagStore: TagStore = DiComponents.getAppComponent().tagStore()
+        private val tagRepository: TagLookupUseCase = SpaceComponents.getDefaultSpaceComponent().getTagLookupUseCase()
+        private val tagStore: TagStore = SpaceComponents.getDefaultSpaceComponent().getSyncManager()
 
         val entries: MutableList<AssetEntry> = mutableListOf()
         private val entryViews: HashMap<AssetEntry, View> = HashMap()
@@ -75,7 +75,7 @@ class TagRecallActivity : AppCompatActivity() {
             val asset = assetEntry.asset
             // Only tags with type 4 are compared; the same filter is applied to the selectable
             // list below so both sides draw from one tag type.
-            val tags = tagRepository.tagsOf(asset.localId).filter { it.type == 4L }
+            val tags = tagRepository.getTagsForKey(asset.localId).filter { it.type == 4 }
             val tagNames: List<String> = tags.map { it.name }
             val tvTagsResult = pageView.findViewById<TextView>(R.id.tv_tags_result)
             tvTagsResult.text = "识别结果：$tagNames"
@@ -87,7 +87,7 @@ class TagRecallActivity : AppCompatActivity() {
                 // Both filters must pass: a tag survives only if it is in wantedTagIds (or that
                 // list is empty) and not in unwantedTagIds (or that list is empty).
                 val allTags = tagStore.getAllTags()
-                        .filter { it.type == 4L }
+                        .filter { it.type == 4 }
                         .filter { isWanted(it) }
                         .filter { isUnwanted(it) }
                 withContext(Dispatchers.Main) {
@@ -207,7 +207,7 @@ class TagRecallActivity : AppCompatActivity() {
             // shown as a toast instead of crashing the activity.
             MainScope().launch(Dispatchers.Main) {
                 try {
-                    activity.reportService.submit(reportRequest)
+                    activity.reportService.report(reportRequest)
                 } catch (e: Exception) {
                     Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
                 }
@@ -239,7 +239,7 @@ class TagRecallActivity : AppCompatActivity() {
 
                 // The report id is the hash of the asset's md5, so two assets with equal md5 give
                 // the same id.
-                val reportRequest = ReportRequest(assetEntry.asset.md5.hashCode(), DeviceInfo(AppInfo.info()), spiralTask.round, spiralTask.step, recallResult)
+                val reportRequest = ReportRequest(assetEntry.asset.md5.hashCode(), DeviceInfo(AppInfo.deviceId()), spiralTask.round, spiralTask.step, recallResult)
                 commitReport(this@TagRecallActivity, reportRequest)
 
                 // Advances to the next page after a commit; on the last page position + 1 equals
@@ -256,8 +256,8 @@ class TagRecallActivity : AppCompatActivity() {
 
         // 异步读取所有entry
         MainScope().launch(Dispatchers.IO) {
-            val assetEntryStore = DiComponents.getAppComponent().assetEntryStore()
-            val assets = assetEntryStore.queryAssetEntries(AssetQuery.create())
+            val assetEntryStore = SpaceComponents.getDefaultSpaceComponent().getAssetQueryMgr()
+            val assets = assetEntryStore.queryAll(AssetQuery.create())
 
             // Picks a random subset of at most assetCount entries; fewer are shown when the store
             // holds fewer assets.

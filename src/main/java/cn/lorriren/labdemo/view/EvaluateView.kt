@@ -12,15 +12,15 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 
-import cn.lorriren.labdemo.a.DeviceInfo
-import cn.lorriren.labdemo.a.QuestionAnswer
-import cn.lorriren.labdemo.a.ReportRequest
-import cn.lorriren.labdemo.a.SpiralMeta
-import cn.lorriren.labdemo.a.SpiralReportBody
-import cn.lorriren.labdemo.a.SpiralTask
-import cn.lorriren.labdemo.b.AppInfo
-import cn.lorriren.labdemo.b.ReportService
-import cn.lorriren.utils.DisplayUtils
+import cn.lorriren.labdemo.model.DeviceInfo
+import cn.lorriren.labdemo.model.QuestionAnswer
+import cn.lorriren.labdemo.model.ReportRequest
+import cn.lorriren.labdemo.model.SpiralMeta
+import cn.lorriren.labdemo.model.SpiralReportBody
+import cn.lorriren.labdemo.model.SpiralTask
+import cn.lorriren.labdemo.service.AppInfo
+import cn.lorriren.labdemo.service.ReportService
+import app.util.ui.ScreenUtils as DisplayUtils
 
 import kotlin.random.Random
 
