@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.people.PeopleMark;
 
-import o.f.a.i_2;
+import com.bumptech.glide.Glide;
 
 public class MarkedPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<MarkedPersonItem> items = new ArrayList<>();
@@ -46,10 +46,8 @@ public class MarkedPeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // earlier image.
             if (item.person.coverImageUri != null) {
                 // load the cover image into the avatar view
-                i_2 request = o.f.a.b.d(holder.itemView.getContext()).b();
-                request.F = item.person.coverImageUri;
-                request.I = true;
-                request.a(personViewHolder.avatar);
+                Glide.with(holder.itemView.getContext()).load(item.person.coverImageUri)
+                        .into(personViewHolder.avatar);
             }
 
             String name = item.person.name + "\n";

@@ -4,12 +4,12 @@ import cn.lorriren.appcommon.debugpage.photo.AssetBigViewActivity;
 
 import java.io.File;
 
-import o.j.a.a.c.a;
+import com.github.piasy.biv.loader.ImageLoader;
 
 /**
  * Only a successful load does anything; start, progress, cache and failure events are ignored.
  */
-public class ImageLoadCallback implements a.a_2 {
+public class ImageLoadCallback implements ImageLoader.Callback {
 
     public final AssetBigViewActivity activity;
 

@@ -3,6 +3,7 @@ package cn.lorriren.appcommon.debugpage.photo;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,16 +24,23 @@ import cn.lorriren.domain.core.entity.AssetEntryPresenter;
 import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
 
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
+import com.github.piasy.biv.view.ImageViewFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 
-import base.utils.ToastUtils;
+import common.util.ToastUtils;
 
 import app.debugui.photo.CancelClickListener;
 import app.debugui.photo.ImageLoadCallback;
 import app.debugui.photo.RenameClickListener;
 import app.network.ClientHolder;
-import app.space.SpaceContext;
 import app.space.route.RouteFactory;
 import app.util.Logger2;
 
@@ -40,19 +48,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.g.v.i_2;
-import o.k.a.a.c3.i0;
-import o.k.a.a.h2;
-import o.k.a.a.x2.f0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import v.w_2;
+import lib.router.RouteBuilder;
+import okhttp3.OkHttpClient;
 
 /**
  * Debug full-screen viewer for one asset entry. Images go to BigImageView and videos to the
  * player, with album add/remove and an upload dialog on an auto-hiding control bar.
  */
 public class AssetBigViewActivity extends AbsToolbarActivity {
-    public h2 player;
+    public SimpleExoPlayer player;
     @Nullable
     public String entryId;
     @Nullable
@@ -103,10 +109,10 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        w_2 okHttpClient = ClientHolder.getInstance().client;
+        OkHttpClient okHttpClient = ClientHolder.getInstance().client;
         // The image loader is set up with the shared network client before any image view is
         // created or an image is shown.
-        o.j.a.a.a.a(new o.j.a.a.c.b.a(this, okHttpClient));
+        BigImageViewer.initialize(GlideImageLoader.with(this, okHttpClient));
         entryId = getIntent().getStringExtra("entry");
         // When no "entry" extra is given, the entry is looked up by the "assetId" extra. If
         // nothing matches, entryId stays null and no media is shown.
@@ -114,7 +120,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             String assetId = getIntent().getStringExtra("assetId");
             ArrayList<String> inputIds = new ArrayList<>();
             inputIds.add(assetId);
-            List<AssetEntry> entries = getSpaceComponent2().assetEntryQueryUseCase().assetEntryRepository.getEntriesByAssetIds(inputIds, true);
+            List<AssetEntry> entries = getSpaceComponent2().getAssetEntryUseCase().assetRepository.getAssetEntriesByIds(inputIds, true);
             if (entries.size() > 0) {
                 entryId = entries.get(0).getId();
             }
@@ -125,16 +131,16 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         findViewById(R.id.detail_button).setOnTouchListener(touchListener);
         findViewById(R.id.detail_button).setOnClickListener(v -> {
             String id = entryId;
-            i_2 builder = RouteFactory.buildRoute((SpaceContext) this, "//demoPhoto/detail", null);
-            builder.c.putExtra("entry", id);
-            builder.b();
+            RouteBuilder builder = RouteFactory.INSTANCE.createRoute((Context) this, "//demoPhoto/detail", null);
+            builder.getIntent().putExtra("entry", id);
+            builder.start();
         });
         // Runs before assetEntry is loaded, so this always logs null.
         Logger2.debug("xxx", "detail:" + assetEntry);
         addButton = findViewById(R.id.add_button);
         addButton.setOnTouchListener(touchListener);
         addButton.setOnClickListener(v -> {
-            List<Album> albums = getSpaceComponent2().albumListUseCase().getAlbums().a();
+            List<Album> albums = getSpaceComponent2().getAlbumListUseCase().getAlbumsWithoutDeleted().blockingFirst();
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(AssetBigViewActivity.this);
             dlgBuilder.setTitle("Add to album");
             CharSequence[] addAlbums = new CharSequence[albums.size()];
@@ -147,7 +153,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             dlgBuilder.setSingleChoiceItems(addAlbums, -1, (dialog, which) -> {
                 Album album = albums.get(which);
                 if (assetEntry != null && assetEntry.asset != null) {
-                    getSpaceComponent2().albumEditUseCase().addToAlbum(album.getId(), ToastUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(r.a.t.a.a.a()).b(rst -> {
+                    getSpaceComponent2().getTagAlbumUseCase().addAssetsToTag(album.getId(), ToastUtils.arrayToList(new String[]{assetEntry.asset.getLocalId()})).observeOn(AndroidSchedulers.mainThread()).subscribe(rst -> {
                         Toast.makeText(getApplicationContext(), new StringBuilder().append("Added to album:").append(album.getName()).toString(), Toast.LENGTH_SHORT).show();
                     });
                 }
@@ -162,7 +168,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         deleteButton.setOnTouchListener(touchListener);
         deleteButton.setOnClickListener(v -> {
             if (assetEntry != null && assetEntry.asset != null) {
-                List<Tag> tagList = getSpaceComponent2().assetTagsUseCase().getTags(assetEntry.asset.getLocalId());
+                List<Tag> tagList = getSpaceComponent2().getTagLookupUseCase().getTagsForKey(assetEntry.asset.getLocalId());
                 List<Tag> albumList = new ArrayList<>();
                 for (Tag tag : tagList) {
                     // Only tags of type 100 are listed here as albums the asset can be removed
@@ -186,7 +192,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                 builder.setSingleChoiceItems(albums, -1, (dialog, which) -> {
                     Tag tag = albumList.get(which);
                     if (assetEntry != null && assetEntry.asset != null) {
-                        getSpaceComponent2().albumEditUseCase().removeFromAlbum(tag.id, ToastUtils.listOf(new String[]{assetEntry.asset.getLocalId()})).a(r.a.t.a.a.a()).b(rst -> {
+                        getSpaceComponent2().getTagAlbumUseCase().removeAssetsFromTag(tag.id, ToastUtils.arrayToList(new String[]{assetEntry.asset.getLocalId()})).observeOn(AndroidSchedulers.mainThread()).subscribe(rst -> {
                             Toast.makeText(getApplicationContext(), new StringBuilder().append("Deleted from album:").append(tag.name).toString(), Toast.LENGTH_SHORT).show();
                         });
                     }
@@ -210,7 +216,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             alert.show();
         });
         bigImageView = findViewById(R.id.mBigImage);
-        bigImageView.setImageViewFactory(new o.j.a.a.e.a());
+        bigImageView.setImageViewFactory(new ImageViewFactory());
         contentView = findViewById(R.id.content);
         bigImageView.setOnClickListener(v -> {
             toggleControls();
@@ -222,7 +228,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         // Media is loaded only after the views exist. An entry that is neither image nor video
         // leaves both views as laid out.
         if (!TextUtils.isEmpty(entryId)) {
-            assetEntry = getSpaceComponent2().assetEntryUseCase().getAssetEntry(entryId);
+            assetEntry = getSpaceComponent2().getAssetEntryLookupUseCase().getAssetEntry(entryId);
             if (assetEntry != null) {
                 if (assetEntry.asset.isImage()) {
                     Uri uri = AssetEntryPresenter.getAssetOriginalUri(assetEntry);
@@ -250,14 +256,14 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             Logger2.error("bigView", "showVideo assetEntry.resourcePath:" + assetEntry.getResourcePath());
             return;
         }
-        player = new h2.b(this).a();
+        player = new SimpleExoPlayer.Builder(this).build();
         playerView.setPlayer(player);
-        o.k.a.a.b3.r_2 dataSourceFactory = new o.k.a.a.b3.r_2(this,
-                i0.a(this, "yourApplicationName"));
-        f0 mediaSource = new f0.b(dataSourceFactory).a(Uri.fromFile(new File(assetEntry.getResourcePath())));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, "yourApplicationName"));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(Uri.fromFile(new File(assetEntry.getResourcePath()))));
 
-        player.a(mediaSource);
-        player.c(true);
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -270,7 +276,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         super.onPause();
         // The player is null unless a video was shown, so both lifecycle hooks must check for it.
         if (player != null) {
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -278,7 +284,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.A();
+            player.release();
         }
     }
 

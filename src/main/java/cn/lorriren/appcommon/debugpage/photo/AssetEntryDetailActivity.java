@@ -1,6 +1,7 @@
 package cn.lorriren.appcommon.debugpage.photo;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -18,20 +19,20 @@ import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
 
-import base.utils.ToastUtils;
+import common.util.ToastUtils;
 
 import app.analysis.model.FaceInfo;
 import app.album.edit.AssetExtraInfoUseCase;
-import app.space.SpaceContext;
 import app.space.route.RouteFactory;
 import n.b.z.u.EpSchedulers;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o.g.v.i_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import r.a.j_2;
+import lib.router.RouteBuilder;
 
 /**
  * Debug screen listing one entry's stored data (scores, location, faces, tags, dates) as plain
@@ -54,17 +55,17 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
         if (TextUtils.isEmpty(entryId)) {
             return;
         }
-        assetEntry = getSpaceComponent2().assetEntryUseCase().getAssetEntry(entryId);
+        assetEntry = getSpaceComponent2().getAssetEntryLookupUseCase().getAssetEntry(entryId);
         if (assetEntry != null) {
             addInfoRow("entryId", assetEntry.getId());
             addInfoRow("asset", assetEntry.asset.toString());
-            AssetExtraInfoUseCase infoUseCase = getSpaceComponent2().assetExtraInfoUseCase();
+            AssetExtraInfoUseCase infoUseCase = getSpaceComponent2().getAssetExtraInfoUseCase();
             // Extra info is loaded on the background scheduler, and its rows are added on the main
             // thread. These rows may appear after the ones added synchronously below.
-            j_2.a((Callable<AssetExtraInfo>) () -> infoUseCase.getAssetExtraInfo(assetEntry.asset.getLocalId()))
-                    .b(EpSchedulers.background())
-                    .a(r.a.t.a.a.a())
-                    .d(info -> {
+            Observable.fromCallable((Callable<AssetExtraInfo>) () -> infoUseCase.getAssetExtraInfo(assetEntry.asset.getLocalId()))
+                    .subscribeOn(EpSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(info -> {
                         // A default CvInfo stands in when no extra info exists, so the score rows
                         // are always shown.
                         CvInfo cvInfo = new CvInfo();
@@ -81,15 +82,15 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                         addInfoRow("ocr", "" + cvInfo.getOcr());
                     });
 
-            getSpaceComponent2().locationUseCase().getLocation(assetEntry.asset.getLocationId())
-                    .a(r.a.t.a.a.a())
-                    .d(location -> {
+            getSpaceComponent2().getLocationUseCase().getLocationAsync(assetEntry.asset.getLocationId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(location -> {
                         addInfoRow("Location:", location.toString());
                     });
 
             // Face data is read synchronously on the calling thread. An empty list is shown as "no
             // face".
-            List<FaceInfo> faceInfos = getSpaceComponent2().faceUseCase().getFaces(assetEntry.asset.getLocalId()).a();
+            List<FaceInfo> faceInfos = getSpaceComponent2().getFaceLoader().loadFacesByAsset(assetEntry.asset.getLocalId()).blockingFirst();
             StringBuilder stringBuilder = new StringBuilder();
             if (faceInfos.size() == 0) {
                 stringBuilder.append("no face");
@@ -101,9 +102,9 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
             }
             addInfoRow("FaceQuality", stringBuilder.toString());
 
-            List<Tag> tagList = getSpaceComponent2().assetTagsUseCase().getTags(assetEntry.asset.getLocalId());
+            List<Tag> tagList = getSpaceComponent2().getTagLookupUseCase().getTagsForKey(assetEntry.asset.getLocalId());
             addInfoRow("Tags", tagList.toString());
-            addInfoRow("time", "lunarday=" + ToastUtils.lunarDay(assetEntry.asset.getGeneratedAt()) + " day=" + ToastUtils.day(assetEntry.asset.getGeneratedAt()));
+            addInfoRow("time", "lunarday=" + ToastUtils.lunarMonthDay(assetEntry.asset.getGeneratedAt()) + " day=" + ToastUtils.monthDay(assetEntry.asset.getGeneratedAt()));
         }
     }
 
@@ -130,9 +131,9 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
             // The id is passed as a one-element array under "assetIds", even though it is an entry
             // id.
             String[] ids = {entryId};
-            i_2 routeBuilder = RouteFactory.buildRoute((SpaceContext) this, "//demoPhotos/mark", null);
-            routeBuilder.c.putExtra("assetIds", ids);
-            routeBuilder.b();
+            RouteBuilder routeBuilder = RouteFactory.INSTANCE.createRoute((Context) this, "//demoPhotos/mark", null);
+            routeBuilder.getIntent().putExtra("assetIds", ids);
+            routeBuilder.start();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,10 +1,10 @@
 package cn.lorriren.appcommon.debugpage.photos
 
-import cn.lorriren.dicomponent.Di
+import app.di.SpaceComponents
 import app.space.SpaceContext
-import cn.lorriren.domain.core.model.AssetQueryMgr
+import app.asset.entry.AssetQueryMgr
 import cn.lorriren.domain.core.entity.AssetQuery
-import cn.lorriren.presentation.ui.photo.PhotosViewModel
+import app.asset.viewmodel.PhotosViewModel
 
 /**
  * Supplies a query built only from the space context, so the photo list covers that space with no
@@ -12,9 +12,9 @@ import cn.lorriren.presentation.ui.photo.PhotosViewModel
  */
 class DemoPhotoViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
-    override fun getAssetQuery(): AssetQuery =
+    override fun createQuery(): AssetQuery =
         AssetQuery.create(spaceContext)
 
-    override fun getAssetQueryMgr(): AssetQueryMgr =
-        Di.getSpaceComponent(spaceContext).assetQueryMgr()
+    override fun createAssetQueryManager(): AssetQueryMgr =
+        SpaceComponents.getSpaceComponent(spaceContext).getAssetQueryMgr()
 }

@@ -7,9 +7,8 @@ import cn.lorriren.presentation.base.AbsToolbarActivity;
 
 import app.core.ui.debug.photos.PhotosFragment;
 
-import i.l.a.a;
-import i.l.a.k0;
-import i.l.a.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class DemoPhotosActivity extends AbsToolbarActivity {
 
@@ -20,10 +19,10 @@ public class DemoPhotosActivity extends AbsToolbarActivity {
         // The fragment is added only on a fresh start; after recreation the fragment manager
         // restores the existing one, so adding again would stack a second copy.
         if (savedInstanceState == null) {
-            z supportFragmentManager = l();
-            k0 fragmentTransaction = new a(supportFragmentManager);
-            fragmentTransaction.b(R.id.container, new PhotosFragment());
-            fragmentTransaction.b();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, new PhotosFragment());
+            fragmentTransaction.commit();
         }
     }
 }
