@@ -45,8 +45,10 @@ import app.analysis.model.FaceInfo;
 import app.people.AssetQueryBuilder;
 import app.people.People;
 import app.people.PeopleCluster;
+import app.people.PeopleCover;
 import app.people.PeopleMark;
 import app.people.PeopleStore;
+import app.people.Region;
 import app.people.Relation;
 import app.space.SpaceContext;
 import app.util.ToastUtils;
@@ -78,18 +80,25 @@ public class StoredPeopleTest extends NetworkTestBase {
     private List<AssetEntry> entries;
     private final ExecutorService io = Executors.newSingleThreadExecutor();
 
-    /** Three camera photos, and the person "Ann" (mark 7 on cluster 11) on the first two. */
     private void storeAnn() throws Exception {
-        ShadowEnvironment.setIsExternalStorageEmulated(true);
-        for (int i = 1; i <= 3; i++) FolderPageTest.addImage("DCIM/Camera", i);
-        space = FolderPageTest.startMySpace(3);
+        space = storeAnn(io);
         store = space.getAssetQueryMgr().getPeopleStore();
         entries = store.getAssetEntryMgr().getAllEntries();
+    }
 
-        // the face analysis: a cluster on two photos, its tag, and the user's mark "Ann"
+    /** Three camera photos, and the person "Ann" (mark 7 on cluster 11, its cover on the first) on the first two. */
+    public static SpaceComponent storeAnn(ExecutorService io) throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        for (int i = 1; i <= 3; i++) FolderPageTest.addImage("DCIM/Camera", i);
+        SpaceComponent space = FolderPageTest.startMySpace(3);
+        PeopleStore store = space.getAssetQueryMgr().getPeopleStore();
+        List<AssetEntry> entries = store.getAssetEntryMgr().getAllEntries();
+
+        // the face analysis: a cluster on two photos, its cover and tag, and the user's mark "Ann"
         PeopleCluster cluster = PeopleCluster.Companion.create(Collections.<Long>emptyList());
         cluster.setClusterId(11L);
         cluster.setClusterCenter(new ClusterCenter(new float[] {1f, 0f}));
+        cluster.setCover(new PeopleCover(new Region(), entries.get(0).asset.localId, ""));
         List<String> ids = Arrays.asList(entries.get(0).asset.localId, entries.get(1).asset.localId);
         io.submit(() -> {
             store.getClusterRepository().insert(Collections.singletonList(cluster));
@@ -100,7 +109,7 @@ public class StoredPeopleTest extends NetworkTestBase {
             space.getPeopleMgr().updatePeoples();
             return null;
         }).get();
-
+        return space;
     }
 
     private TagPhotosActivity openAnnsPage() {

@@ -30,6 +30,7 @@ import app.backup.task.BackupTaskStatus;
 import app.backup.task.UploadTask;
 import app.di.SpaceComponents;
 import app.space.route.RouteFactory;
+import app.space.router.SpaceContextHolder;
 import app.util.Logger2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -236,7 +237,7 @@ public class BackupDashboardActivity  extends AbsToolbarActivity  {
                 final String assetId = recentItems.get(position).assetId;
                 // Opens the demo photo viewer for the clicked asset, passing its id as the
                 // "assetId" extra.
-                RouteBuilder route = RouteFactory.INSTANCE.createRoute((Context) BackupDashboardActivity.this, "//demoPhoto/view", null);
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((SpaceContextHolder) BackupDashboardActivity.this, "//demoPhoto/view", null);
                 route.getIntent().putExtra("assetId", assetId);
                 route.open();
             });

@@ -1,6 +1,5 @@
 package cn.lorriren.appcommon.debugpage;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import app.people.AssetQueryBuilder;
 import app.people.People;
 import app.space.route.RouteFactory;
+import app.space.router.SpaceContextHolder;
 import app.util.Logger2;
 import n.b.z.u.EpSchedulers;
 
@@ -140,14 +140,14 @@ public class PeopleListActivity extends AbsToolbarActivity {
             // both pass the local id as the "peopleId" long extra.
             holder.itemView.setOnClickListener(v -> {
                 long peopleId = people.getLocalId();
-                RouteBuilder route = RouteFactory.INSTANCE.createRoute((Context) PeopleListActivity.this, "//Photos/people", null);
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((SpaceContextHolder) PeopleListActivity.this, "//Photos/people", null);
                 route.getIntent().putExtra("peopleId", peopleId);
                 route.start();
             });
             holder.itemView.setOnLongClickListener(v -> {
                 Logger2.debug("Ep_PeopleListActivity", "item:" + people);
                 long peopleId = people.getLocalId();
-                RouteBuilder route = RouteFactory.INSTANCE.createRoute((Context) PeopleListActivity.this, "//demoPeoples/marked", null);
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((SpaceContextHolder) PeopleListActivity.this, "//demoPeoples/marked", null);
                 route.getIntent().putExtra("peopleId", peopleId);
                 route.start();
                 return true;

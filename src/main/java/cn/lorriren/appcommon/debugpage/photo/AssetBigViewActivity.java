@@ -3,7 +3,6 @@ package cn.lorriren.appcommon.debugpage.photo;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,12 +41,15 @@ import app.debugui.photo.ImageLoadCallback;
 import app.debugui.photo.RenameClickListener;
 import app.network.ClientHolder;
 import app.space.route.RouteFactory;
+import app.space.router.SpaceContextHolder;
 import app.util.Logger2;
+import n.b.z.u.EpSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import lib.router.RouteBuilder;
@@ -120,7 +122,9 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             String assetId = getIntent().getStringExtra("assetId");
             ArrayList<String> inputIds = new ArrayList<>();
             inputIds.add(assetId);
-            List<AssetEntry> entries = getSpaceComponent2().getAssetEntryUseCase().assetRepository.getAssetEntriesByIds(inputIds, true);
+            // Room refuses the main thread: the store is loaded on the io scheduler while the page waits.
+            List<AssetEntry> entries = Single.fromCallable(() -> getSpaceComponent2().getAssetEntryUseCase().assetRepository.getAssetEntriesByIds(inputIds, true))
+                    .subscribeOn(EpSchedulers.io()).blockingGet();
             if (entries.size() > 0) {
                 entryId = entries.get(0).getId();
             }
@@ -131,7 +135,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         findViewById(R.id.detail_button).setOnTouchListener(touchListener);
         findViewById(R.id.detail_button).setOnClickListener(v -> {
             String id = entryId;
-            RouteBuilder builder = RouteFactory.INSTANCE.createRoute((Context) this, "//demoPhoto/detail", null);
+            RouteBuilder builder = RouteFactory.INSTANCE.createRoute((SpaceContextHolder) this, "//demoPhoto/detail", null);
             builder.getIntent().putExtra("entry", id);
             builder.start();
         });

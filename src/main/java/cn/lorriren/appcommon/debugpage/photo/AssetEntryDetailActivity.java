@@ -1,7 +1,6 @@
 package cn.lorriren.appcommon.debugpage.photo;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -24,6 +23,7 @@ import common.util.ToastUtils;
 import app.analysis.model.FaceInfo;
 import app.album.edit.AssetExtraInfoUseCase;
 import app.space.route.RouteFactory;
+import app.space.router.SpaceContextHolder;
 import n.b.z.u.EpSchedulers;
 
 import java.util.List;
@@ -131,7 +131,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
             // The id is passed as a one-element array under "assetIds", even though it is an entry
             // id.
             String[] ids = {entryId};
-            RouteBuilder routeBuilder = RouteFactory.INSTANCE.createRoute((Context) this, "//demoPhotos/mark", null);
+            RouteBuilder routeBuilder = RouteFactory.INSTANCE.createRoute((SpaceContextHolder) this, "//demoPhotos/mark", null);
             routeBuilder.getIntent().putExtra("assetIds", ids);
             routeBuilder.start();
             return true;
