@@ -1,13 +1,13 @@
 package app.backup
 
 import androidx.fragment.app.Fragment
-import i.l.a.e0
-import i.l.a.z
+import androidx.fragment.app.FragmentPagerAdapter as e0
+import androidx.fragment.app.FragmentManager as z
 
 class FunctionPagerAdapter(val owner: FunctionTabFragment, fm: z) :
     e0(fm) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Position comes from the pager and must stay below tabTitles.size; tabFragments has to
         // hold one fragment per title or this lookup throws.
         return owner.tabFragments[position]

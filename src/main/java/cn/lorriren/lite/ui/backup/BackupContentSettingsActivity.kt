@@ -9,8 +9,7 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.l.a.a
-import i.l.a.k0
+import androidx.fragment.app.FragmentTransaction as k0
 
 class BackupContentSettingsActivity : AppToolbarActivity() {
     public override fun onCreate(bundle: Bundle?) {
@@ -20,9 +19,9 @@ class BackupContentSettingsActivity : AppToolbarActivity() {
         // Only on a fresh start. After recreation the fragment in the container is restored from
         // saved state, so adding it again would leave two of them.
         if (bundle == null) {
-            val transaction: k0 = a(l())
-            transaction.b(R.id.container, FunctionTabFragment())
-            transaction.b()
+            val transaction: k0 = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.container, FunctionTabFragment())
+            transaction.commit()
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.backup.BackupContentSettingsActivity", "onCreate", false)
     }

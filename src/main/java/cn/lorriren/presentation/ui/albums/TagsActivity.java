@@ -39,15 +39,19 @@ import app.gallery.ui.tags.CancelDialogListener;
 import app.gallery.ui.tags.CreateTagListener;
 import app.gallery.ui.tags.DismissDialogListener;
 import app.space.route.RouteFactory;
+import app.space.router.SpaceContextHolder;
+import lib.router.RouteBuilder;
 import n.b.z.u.EpSchedulers;
 
-import r.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class TagsActivity extends AbsToolbarActivity {
     public TagAdapter adapter;
-    public r.a.u.c tagsSubscription;
+    public Disposable tagsSubscription;
     public List<Tag> tags = new ArrayList<>();
-    public r.a.u.c statsSubscription;
+    public Disposable statsSubscription;
     public Map<Long, AlbumInfo> tagStats = new HashMap<>();
 
     /**
@@ -75,16 +79,16 @@ public class TagsActivity extends AbsToolbarActivity {
         // total.
         tagStats.clear();
         // Ends the previous counting run so its late results cannot land in the map for this list.
-        if (statsSubscription != null && !statsSubscription.a()) {
+        if (statsSubscription != null && !statsSubscription.isDisposed()) {
             statsSubscription.dispose();
         }
-        statsSubscription = j_2.a(tags)
-                .b(tag -> {
-                    AssetQueryUseCase assetQueryUseCase = getSpaceComponent2().getAssetQueryUseCase();
-                    return j_2.a((Callable<List<AssetEntry>>) () -> assetQueryUseCase.query(AssetQuery.create(getSpaceContext()).tagId(tag.id)))
-                            .e(assetEntries -> Pair.create(tag.id, assetEntries));
+        statsSubscription = Observable.fromIterable(tags)
+                .flatMap(tag -> {
+                    AssetQueryUseCase assetQueryUseCase = getSpaceComponent2().getCameraComponent();
+                    return Observable.fromCallable((Callable<List<AssetEntry>>) () -> assetQueryUseCase.queryAssets(AssetQuery.create(getSpaceContext()).tagId(tag.id)))
+                            .map(assetEntries -> Pair.create(tag.id, assetEntries));
                 })
-                .e(p -> {
+                .map(p -> {
                     // Counts photos of at least 720px per side, no more elongated than 4:1, that are neither video nor GIF
                     int count = 0;
                     for (AssetEntry entry : p.second) {
@@ -113,12 +117,12 @@ public class TagsActivity extends AbsToolbarActivity {
                     // value counts only accepted photos.
                     return new AlbumInfo(p.first, p.second.size(), count);
                 })
-                .b(EpSchedulers.background())
-                .a(r.a.t.a.a.a())
-                .b(this::updateTagStats)
-                .a(500, TimeUnit.MILLISECONDS, EpSchedulers.background())
-                .a(r.a.t.a.a.a())
-                .a(stats -> {
+                .subscribeOn(EpSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::updateTagStats)
+                .debounce(500, TimeUnit.MILLISECONDS, EpSchedulers.background())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stats -> {
                     // Sums over every tag that has reported so far, so the title grows as results
                     // arrive.
                     int available = 0;
@@ -184,7 +188,7 @@ public class TagsActivity extends AbsToolbarActivity {
         } else if (item.getTitle().equals("deleteAlbum")) {
             // The list is captured here so the dialog's chosen index maps to the same album that
             // was shown.
-            List<Album> albums = getSpaceComponent2().getAlbumListUseCase().getAlbums().a();
+            List<Album> albums = getSpaceComponent2().getAlbumListUseCase().getAlbumsWithoutDeleted().blockingFirst();
             for (Album album : albums) {
                 Log.d("DeleteAlbum", album.getId() + "  " + album.getName());
             }
@@ -200,8 +204,8 @@ public class TagsActivity extends AbsToolbarActivity {
             singleChoiceDialog.setSingleChoiceItems(albumNames, -1, (dialog, which) -> {
                 Album chosenAlbum = albums.get(which);
                 Log.d("DeleteAlbum", new StringBuilder("album id: ").append(chosenAlbum.getId()).toString());
-                getSpaceComponent2().getEditAlbumUseCase().edit(
-                        new AlbumEditReq.AlbumDelete(chosenAlbum.getId())).a(r.a.t.a.a.a()).d(o -> refreshTags());
+                getSpaceComponent2().getAlbumEditor().editAlbum(
+                        new AlbumEditReq.AlbumDelete(chosenAlbum.getId())).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> refreshTags());
                 dialog.dismiss();
             });
 
@@ -212,13 +216,13 @@ public class TagsActivity extends AbsToolbarActivity {
             if (tags != null) {
                 // Filters the tags now on screen, so applying one filter after the other leaves an
                 // empty list.
-                j_2.a(tags).a(tag -> tag.type == 4)
-                        .d().a(this::setTags, Throwable::printStackTrace);
+                Observable.fromIterable(tags).filter(tag -> tag.type == 4)
+                        .toList().subscribe(this::setTags, Throwable::printStackTrace);
             }
         } else if (item.getTitle().equals("filter:album")) {
             if (tags != null) {
-                j_2.a(tags).a(tag -> tag.type == 100)
-                        .d().a(this::setTags, Throwable::printStackTrace);
+                Observable.fromIterable(tags).filter(tag -> tag.type == 100)
+                        .toList().subscribe(this::setTags, Throwable::printStackTrace);
             }
         } else if (item.getTitle().equals("show:all")) {
             refreshTags();
@@ -228,8 +232,8 @@ public class TagsActivity extends AbsToolbarActivity {
     }
 
     public final void refreshTags() {
-        tagsSubscription = getSpaceComponent2().getTags().load(-1).a(r.a.t.a.a.a())
-                .d(this::setTags);
+        tagsSubscription = getSpaceComponent2().getTags().getTagsByType(-1).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::setTags);
     }
 
     public static void createAlbum(TagsActivity activity, String string) {
@@ -237,7 +241,7 @@ public class TagsActivity extends AbsToolbarActivity {
         // Without a valid profile nothing is created and the grid is not reloaded.
         if (!profile.isInValid()) {
             Album album = Album.create(string, profile.id);
-            activity.getSpaceComponent2().getCreateAlbumUseCase().create(album).a(r.a.t.a.a.a()).d(
+            activity.getSpaceComponent2().getAddAlbumUseCase().addAlbum(album).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     o -> activity.refreshTags()
             );
         }
@@ -267,10 +271,13 @@ public class TagsActivity extends AbsToolbarActivity {
             }
 
             holder.titleView.setText(title);
-            holder.itemView.setOnClickListener(v ->
-                    RouteFactory.Router.build(TagsActivity.this,
-                            "//photos/album?albumId=" + tag.id + "&albumName=" + tag.name, null
-                    ).navigate());
+            holder.itemView.setOnClickListener(v -> {
+                // The album page reads albumId as a long extra, which a query string would hand on
+                // as text.
+                RouteBuilder route = RouteFactory.INSTANCE.createRoute((SpaceContextHolder) TagsActivity.this, "//photos/album", null);
+                route.getIntent().putExtra("albumId", tag.id).putExtra("albumName", tag.name);
+                route.open();
+            });
         }
 
         public class TagViewHolder extends RecyclerView.ViewHolder {

@@ -4,9 +4,10 @@ import android.os.Bundle;
 
 import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.base.AbsToolbarActivity;
+import folder.ui.FolderListFragment;
 
 /**
- * Hosts FoldersFragment in the container view.
+ * Hosts the folder list (FolderListFragment) in the container view.
  */
 public class FoldersActivity extends AbsToolbarActivity {
     @Override
@@ -19,7 +20,7 @@ public class FoldersActivity extends AbsToolbarActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, new FoldersFragment())
+                    .replace(R.id.container, new FolderListFragment())
                     .commitNow();
         }
     }
