@@ -2,9 +2,31 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import app.router.NavigatorDelegateImpl;
+import app.space.router.SpaceRouter;
+import cn.lorriren.domain.core.entity.Asset;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.presentation.ui.pick.PickActivity;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Before;
+import app.init.NewProcess;
+import android.app.Dialog;
+import android.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import android.content.Intent;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -25,13 +47,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -50,54 +72,30 @@ import cn.lorriren.lite.ui.space.SharedSpaceActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
-/** A shared space's feed: another member's post shows once the user opens the space and takes a like; a post from the post page reaches the server. */
+/**
+ * A shared space's feed: another member's post shows and takes a like and a comment (deleted
+ * again) and is shared as a poster image; one's own post is deleted; a post with a picked photo
+ * reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedSpaceFeedTest extends NetworkTestBase {
 
+    /** Space components (and their syncs) of an earlier test's user are released. */
+    @Before
+    public void freshComponents() {
+        NewProcess.reset();
+    }
+
+    @After
+    public void clearRouter() {
+        SpaceRouter.delegate = null;
+    }
+
     @Test
     public void anotherMembersPostShowsInTheFeed() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // another user makes a space, posts in it and hands out its invite code
-        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
-        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
-        JsonObject create = new JsonObject();
-        create.addProperty("name", "Beach");
-        long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
-                .getAsJsonObject("data").get("id").getAsLong();
-        JsonObject feed = new JsonObject();
-        feed.addProperty("space_id", spaceId);
-        feed.addProperty("caption", "sunset at the beach");
-        ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
-        JsonObject id = new JsonObject();
-        id.addProperty("id", spaceId);
-        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
-                .getAsJsonObject("data").get("invite_code").getAsString();
-        AppPrefs.getInstance().setSessionToken(token);
-        JsonObject apply = new JsonObject();
-        apply.addProperty("invite_code", code);
-        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
-
-        // opened as openDetail opens it; the graph refuses the main thread while it is built
-        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
-                String.valueOf(ProfileManager.currentUser().id), spaceId, "");
-        Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return SpaceComponents.getSpaceComponent(share);
-        }).get();
-        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE); // as the app's init does
-        SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedSpaceActivity.class)
-                .putExtra("space_context", share);
-        SharedSpaceActivity activity = Robolectric.buildActivity(SharedSpaceActivity.class, intent).setup().get();
-
-        TextView caption = null;
-        for (long end = System.currentTimeMillis() + 30_000; caption == null && System.currentTimeMillis() < end; ) {
-            runMainLooper();
-            caption = findText(activity.getWindow().getDecorView(), "sunset at the beach");
-        }
-        assertNotNull(caption);
+        SharedSpaceActivity activity = openSpaceWithPost(true);
+        assertNotNull(shown(activity, "sunset at the beach"));
 
         // a like from this user reaches the server and comes back with the space's next pull
         activity.findViewById(R.id.btn_like).performClick();
@@ -110,7 +108,120 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
     }
 
     @Test
-    public void postFromThePostPageReachesTheServer() throws Exception {
+    public void commentOnAnotherMembersPostThenDeleteIt() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(true);
+        assertNotNull(shown(activity, "sunset at the beach"));
+        activity.findViewById(R.id.btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
+        dialog.findViewById(R.id.btn_commit).performClick();
+        TextView comment = shown(activity, "lovely light", true);
+        assertNotNull(comment);
+
+        // long-press the comment, pick delete in its menu
+        View row = comment;
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        RecyclerView feed = activity.findViewById(R.id.rv_feed_list);
+        TextView left = comment;
+        for (long end = System.currentTimeMillis() + 30_000; left != null && System.currentTimeMillis() < end; ) {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            runMainLooper();
+            left = findText(activity.getWindow().getDecorView(), "lovely light");
+        }
+        assertNull(left);
+    }
+
+    @Test
+    public void ownPostIsDeletedFromTheFeed() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(false);
+        TextView caption = shown(activity, "sunset at the beach");
+        assertNotNull(caption);
+        activity.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (long end = System.currentTimeMillis() + 30_000; caption != null && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            caption = findText(activity.getWindow().getDecorView(), "sunset at the beach");
+        }
+        assertNull(caption);
+    }
+
+    @Test
+    public void aPostIsSharedAsAPosterImage() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(true);
+        assertNotNull(shown(activity, "sunset at the beach"));
+        activity.findViewById(R.id.btn_share).performClick();
+        Intent sent = null;
+        for (long end = System.currentTimeMillis() + 30_000; sent == null && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && Intent.ACTION_SEND.equals(next.getAction())) sent = next;
+        }
+        assertNotNull(sent);
+        assertEquals("image/*", sent.getType());
+        Uri poster = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(poster)));
+    }
+
+    /**
+     * A space with a post in it (made by another user, whose invite this user takes, or by this
+     * user); this user opens the space as openDetail does.
+     */
+    private SharedSpaceActivity openSpaceWithPost(boolean byAnother) throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        if (byAnother) signInAnotherUser();
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "Beach");
+        long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
+                .getAsJsonObject("data").get("id").getAsLong();
+        JsonObject feed = new JsonObject();
+        feed.addProperty("space_id", spaceId);
+        feed.addProperty("caption", "sunset at the beach");
+        ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
+        if (byAnother) joinWithInvite(spaceId, token);
+
+        // opened as openDetail opens it; the graph refuses the main thread while it is built
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), spaceId, "");
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getSpaceComponent(share);
+        }).get();
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE); // as the app's init does
+        SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharedSpaceActivity.class)
+                .putExtra("space_context", share);
+        // the avatar template (a server setting) points at this machine's server
+        RuntimeEnvironment.getApplication().getSharedPreferences("ep_sp_config", 0).edit()
+                .putString("template_avatar_uri", baseUrl + "/avatar/<user_id>").commit();
+        return openPage(SharedSpaceActivity.class, intent);
+    }
+
+    private static TextView shown(SharedSpaceActivity activity, String text) throws InterruptedException {
+        return shown(activity, text, false);
+    }
+
+    /** Waits for the text to show; at the feed's end (the user scrolls down to a post's comments) when {@code atEnd}. */
+    private static TextView shown(SharedSpaceActivity activity, String text, boolean atEnd) throws InterruptedException {
+        RecyclerView feed = activity.findViewById(R.id.rv_feed_list);
+        TextView found = null;
+        for (long end = System.currentTimeMillis() + 30_000; found == null && System.currentTimeMillis() < end; ) {
+            if (atEnd && feed.getAdapter().getItemCount() > 0) feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            runMainLooper();
+            found = findText(activity.getWindow().getDecorView(), text);
+        }
+        return found;
+    }
+
+    @Test
+    public void postWithAPickedPhotoReachesTheServer() throws Exception {
+        long cloudId = uploadPhoto(7); // a photo this user has backed up
+        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
+        SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         // the graph reads the space database while it is built, which Room refuses on the main thread
@@ -128,29 +239,35 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostFeedActivity.class).putExtra("space_context", share);
-        PostFeedActivity activity = Robolectric.buildActivity(PostFeedActivity.class, intent).setup().get();
+        PostFeedActivity activity = openPage(PostFeedActivity.class, intent);
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame_preview);
+        // pick the photo
+        page.requireView().findViewById(R.id.btn_pick_photos).performClick();
+        ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        picker.get().setSelectedAssets(Collections.singletonList(new AssetEntry(new Asset("", cloudId, (byte) 1, 2048L, 1000L, 0, 0, 0, (byte) 0, 4, 3, 0, 0, null,
+                new long[0], new long[0], (byte) 0, null, 0))));
+        picker.get().findViewById(R.id.pick_finish).performClick();
+        picker.pause(); // the picker's pages stop their frame tracers
         ((EditText) page.requireView().findViewById(R.id.edit_feed_caption)).setText("sunset at the beach");
         page.onOptionsItemSelected(new RoboMenuItem(R.id.post));
 
         JsonObject updates = new JsonObject();
         updates.addProperty("space_id", share.getSpaceId());
-        String posted = null;
+        JsonObject posted = null;
         for (long end = System.currentTimeMillis() + 30_000; posted == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             JsonArray list = ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class))
                     .getAsJsonObject("data").getAsJsonObject("space_data").getAsJsonArray("activity_list");
-            posted = list.size() == 0 ? null : list.get(0).getAsJsonObject().get("caption").getAsString();
+            posted = list.size() == 0 ? null : list.get(0).getAsJsonObject();
         }
-        assertEquals("sunset at the beach", posted);
+        assertEquals("sunset at the beach", posted.get("caption").getAsString());
+        assertEquals(1, posted.getAsJsonArray("asset_list").size());
     }
 
     /** The open page's frame-rate tracers post a frame callback each frame: a bounded run, not until idle. */
     private static void runMainLooper() throws InterruptedException {
-        for (int k = 0; k < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() != 0; k++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        Thread.sleep(25);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Thread.sleep(10);
     }
 
     private static TextView findText(View view, String text) {

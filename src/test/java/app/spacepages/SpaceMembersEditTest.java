@@ -5,10 +5,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.google.gson.JsonObject;
 
 import java.util.Collections;
-import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -38,7 +36,6 @@ import server.ApiServer;
 public class SpaceMembersEditTest extends NetworkTestBase {
     private Space2 space;
     private long otherId;
-    private String otherToken;
 
     /** The signed-in user makes a space; a second user joins it with its invite code. */
     private EditSpace spaceWithTwoMembers() throws Exception {
@@ -49,18 +46,7 @@ public class SpaceMembersEditTest extends NetworkTestBase {
             return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
                     SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
         }).get();
-        JsonObject id = new JsonObject();
-        id.addProperty("id", space.getSpaceId());
-        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
-                .getAsJsonObject("data").get("invite_code").getAsString();
-        otherToken = UUID.randomUUID().toString();
-        AppPrefs.getInstance().setSessionToken(otherToken);
-        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
-        otherId = ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData().getId();
-        JsonObject apply = new JsonObject();
-        apply.addProperty("invite_code", code);
-        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
-        AppPrefs.getInstance().setSessionToken(token);
+        otherId = joinAsAnotherUser(space.getSpaceId());
         SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
                 String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
         return Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share).getEditSpace()).get();

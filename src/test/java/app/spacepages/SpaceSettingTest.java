@@ -13,26 +13,46 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
+import org.junit.After;
+import org.junit.Before;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import android.view.MenuItem;
+import androidx.recyclerview.widget.RecyclerView;
+import app.init.NewProcess;
+import cn.lorriren.lite.ui.space.SpaceMemberListActivity;
+import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.core.space.data.remote.SpaceInviteApi;
+import cn.lorriren.domain.core.entity.Asset;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.presentation.ui.pick.PickActivity;
+import com.google.gson.JsonObject;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
+import app.album.tabs.SpaceFragmentFactory;
+import app.router.NavigatorDelegateImpl;
+import app.util.ToastUtils;
 import app.space.SpaceContext;
+import app.space.router.SpaceRouter;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SpaceSettingActivity;
 import cn.lorriren.network.data.NDataHelperKt;
@@ -40,30 +60,64 @@ import core.ext.ApiCallsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** The space settings page renames the space on the server and pins it. */
+/**
+ * The space settings page renames the space on the server, pins it, sets a picked photo as its
+ * cover, and shows the members, whom the owner removes through the grid's remove cell.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceSettingTest extends NetworkTestBase {
 
+    @Before
+    public void freshComponents() {
+        NewProcess.reset();
+    }
+
+    @After
+    public void clearRouter() {
+        SpaceRouter.delegate = null;
+    }
+
+    @Test
+    public void ownerRemovesAMemberFromTheGrid() throws Exception {
+        Space2 space = makeSpace();
+        long other = joinAsAnotherUser(space.getSpaceId());
+        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
+        SpaceSettingActivity activity = openSettings(space);
+        RecyclerView grid = activity.findViewById(R.id.rv_member_list);
+        // both members, then the invite and remove cells
+        waitFor(() -> grid.getChildCount() == 4 ? grid : null);
+        grid.getChildAt(3).findViewById(R.id.iv_avatar).performClick();
+        Intent remove = shadowOf(activity).getNextStartedActivity();
+        assertEquals(4, remove.getIntExtra("space_member_page_type", 0));
+        RecyclerView list = openPage(SpaceMemberListActivity.class, remove).findViewById(R.id.rv_member_list);
+        waitFor(() -> list.getChildCount() == 2 ? list : null);
+        for (int i = 0; i < 2; i++) if (list.getChildAt(i).isEnabled()) list.getChildAt(i).performClick(); // the owner can't pick herself
+        PrimaryActionCallBack<?> action = ((app.space.feed.SpaceMemberAdapter) list.getAdapter()).getActionModeCallBack();
+        MenuItem confirm = action.getMenu().findItem(R.id.action_primary);
+        action.onActionItemClicked(action.getMode(), confirm);
+
+        // the server drops the member; the space's next pull shows the owner alone
+        JsonObject updates = new JsonObject();
+        updates.addProperty("space_id", space.getSpaceId());
+        waitFor(() -> {
+            for (com.google.gson.JsonElement m : ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class)).getAsJsonObject("data")
+                    .getAsJsonObject("space_data").getAsJsonArray("member_list")) {
+                JsonObject member = m.getAsJsonObject();
+                if (member.get("user_id").getAsLong() == other && member.get("deleted").getAsBoolean()) return true;
+            }
+            return null;
+        });
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(activity.getSpaceContext())
+                .getSyncManagerHolder().manager.triggerSync("next pull")).get();
+        waitFor(() -> grid.getChildCount() == 3 ? grid : null);
+    }
+
     @Test
     public void renameAndPinGoToTheServer() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            Space2 made = (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-            SpaceComponents.getDefaultSpaceComponent().getSyncService().getInitJob(); // the start's sync stores it
-            return made;
-        }).get();
-        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
-                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceSettingActivity.class)
-                .putExtra("space_context", share).putExtra("key_goto_space_id", space.getSpaceId());
-        SpaceSettingActivity activity = Robolectric.buildActivity(SpaceSettingActivity.class, intent).setup().get();
+        Space2 space = makeSpace();
+        SpaceSettingActivity activity = openSettings(space);
         TextView name = activity.findViewById(R.id.tv_space_name);
-        waitFor(() -> "Trip".contentEquals(name.getText()) ? name : null);
 
         name.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,6 +129,56 @@ public class SpaceSettingTest extends NetworkTestBase {
 
         activity.findViewById(R.id.switch_pin).performClick();
         assertEquals("置顶成功！", waitFor(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
+    public void aPickedCloudPhotoBecomesTheCover() throws Exception {
+        long cloudId = uploadPhoto(5); // a photo the user has backed up
+        Asset photo = new Asset("", cloudId, (byte) 1, 2048L, 1000L, 0, 0, 0, (byte) 0, 4, 3, 0, 0, null,
+                new long[0], new long[0], (byte) 0, null, 0);
+
+        Space2 space = makeSpace();
+        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
+        SpaceSettingActivity activity = openSettings(space);
+        activity.findViewById(R.id.rl_space_cover).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickActivity.class.getName(), pick.getComponent().getClassName());
+        ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, pick).setup();
+        picker.get().setSelectedAssets(Collections.singletonList(new AssetEntry(photo)));
+        picker.get().findViewById(R.id.pick_finish).performClick();
+        picker.pause(); // the picker's pages stop their frame tracers
+
+        JsonObject updates = new JsonObject();
+        updates.addProperty("space_id", space.getSpaceId());
+        waitFor(() -> ("\"/240p/" + cloudId + ".webp\"").equals(ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class))
+                .getAsJsonObject("data").getAsJsonObject("space_data").getAsJsonObject("space").get("avatar_url").toString()) ? true : null);
+    }
+
+    private Space2 makeSpace() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            Space2 made = (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
+            SpaceComponents.getDefaultSpaceComponent().getSyncService().getInitJob(); // the start's sync stores it
+            return made;
+        }).get();
+    }
+
+    private SpaceSettingActivity openSettings(Space2 space) throws Exception {
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceSettingActivity.class)
+                .putExtra("space_context", share).putExtra("key_goto_space_id", space.getSpaceId());
+        // opened from the space's page, whose graph (built off the main thread) pulls the members
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+        SpaceSettingActivity activity = openPage(SpaceSettingActivity.class, intent);
+        TextView name = activity.findViewById(R.id.tv_space_name);
+        waitFor(() -> "Trip".contentEquals(name.getText()) ? name : null);
+        return activity;
     }
 
     private static EditText findInput(View view) {
@@ -89,9 +193,9 @@ public class SpaceSettingTest extends NetworkTestBase {
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000 && value.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        for (long end = System.currentTimeMillis() + 30_000; value.get() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
         }
         T v = value.get();
         assertNotNull(v);

@@ -7,8 +7,9 @@ class FeedRefreshContinuation(
     private val spaceId: Long,
 ) {
     suspend fun invokeSuspend() {
-        // Each post with its comments and photo ids, as the detail page loads it.
-        val loadActivity = viewModel.activities.spaceRepository.getActivities().mapNotNull { viewModel.activities.getActivity(it.spaceId) }
+        // Each post with its comments and photo ids, as the detail page loads it; a deleted post
+        // stays stored with its deleted flag (read as dirty) and is left out.
+        val loadActivity = viewModel.activities.spaceRepository.getActivities().filterNot { it.dirty }.mapNotNull { viewModel.activities.getActivity(it.spaceId) }
         val spaceActivityFeedItemConverter =
             SpaceActivityFeedItemConverter(
                 viewModel.spaceContext,

@@ -7,11 +7,17 @@ import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.login.model.ProfileManager
 import app.asset.select.AssetListCallback
 import app.asset.select.JsonSerializable
 import app.space.SpaceContext
 import app.space.feed.CloseSpaceSettingAction
+import app.space.feed.SpaceMemberAction
+import app.space.feed.SpaceMemberAdapter
+import app.space.feed.SpaceSettingPresenter
+import app.space.feed.SpaceSettingSpanSizeLookup
 import app.space.feed.SpaceSettingViewModel
 import app.asset.glide.ImageLoader
 import app.space.router.SpaceRouter
@@ -25,13 +31,15 @@ import i.y.c0
 
 /**
  * Settings page of one shared space, opened by the router with the space id under
- * "key_goto_space_id" (the activity's space context otherwise): name, cover, my nickname in the space,
+ * "key_goto_space_id" (the activity's space context otherwise): the members' grid (its cells open
+ * the invite page, the member list and, for managers, member removal), name, cover, my nickname in the space,
  * who may post and whether joining needs approval (managers), pin, mute, and exit (the owner
  * deletes the space), each through SpaceSettingViewModel.
  */
 class SpaceSettingActivity : AbsToolbarActivity() {
     var spaceId: Long = 0L
     lateinit var viewModel: SpaceSettingViewModel
+    internal lateinit var adapter: SpaceMemberAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,6 +47,14 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         title = "空间设置"
         spaceId = intent.getLongExtra("key_goto_space_id", getSpaceContext().spaceId)
         viewModel = ViewModelProvider(this, SpaceViewModelFactory(getSpaceContext())).get(SpaceSettingViewModel::class.java)
+        adapter = SpaceMemberAdapter(-1).also { it.listener = SpaceSettingPresenter(this) }
+        findViewById<RecyclerView>(R.id.rv_member_list).apply {
+            layoutManager = GridLayoutManager(this@SpaceSettingActivity, 5).also { it.spanSizeLookup = SpaceSettingSpanSizeLookup(this@SpaceSettingActivity) }
+            adapter = this@SpaceSettingActivity.adapter
+        }
+        val members = ViewModelProvider(this, spaceFactory).get(SpaceMemberViewModel::class.java)
+        members.pageType(SpaceMemberAction.MEMBER_LIST)
+        members.getSpaceMembers(SpaceMemberAction.MEMBER_LIST).observe(this) { adapter.setMembers(it.first, it.second) }
         val name = findViewById<TextView>(R.id.tv_space_name)
         val cover = findViewById<ImageView>(R.id.iv_cover)
         val nickname = findViewById<TextView>(R.id.tv_nickname)
