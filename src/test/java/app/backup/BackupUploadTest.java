@@ -21,7 +21,6 @@ import app.backup.task.UploadResult;
 import app.media.ImportUtils;
 import app.network.NetworkTestBase;
 import app.space.SpaceContext;
-import app.util.DateUtils;
 import app.util.HashResult;
 import cn.lorriren.domain.core.entity.AssetMeta;
 import kotlin.Unit;
@@ -49,16 +48,7 @@ public class BackupUploadTest extends NetworkTestBase {
         assertEquals(bytes.length, progress.getUploadedBytes());
         assertEquals(bytes.length, repo.getChunkOffset(hash.key, bytes.length, 0L, hash.value));
 
-        AssetMeta meta = new AssetMeta();
-        meta.fileName = file.getName();
-        meta.isImage = true;
-        meta.mime = "image/jpeg";
-        meta.format = "jpg";
-        meta.sourcePath = file.getPath();
-        meta.createdAt = DateUtils.formatDate(1714557600000L);
-        meta.size = bytes.length;
-        meta.uploadTags = Collections.emptyList();
-        meta.uploadBizTags = Collections.emptyList();
+        AssetMeta meta = photoMeta(file, 1714557600000L);
         UploadResult result = repo.uploadAsset(hash.key, meta);
 
         assertTrue(result.getId() > 0);

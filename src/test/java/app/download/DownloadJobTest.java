@@ -46,7 +46,6 @@ import app.download.task.DownloadSwitch;
 import app.media.ImportUtils;
 import app.network.NetworkTestBase;
 import app.space.SpaceContext;
-import app.util.DateUtils;
 import app.util.HashResult;
 import cn.lorriren.domain.core.entity.AssetEntryPresenter;
 import cn.lorriren.domain.core.entity.AssetMeta;
@@ -87,16 +86,7 @@ public class DownloadJobTest extends NetworkTestBase {
         SpaceContext space = new SpaceContext(SpaceContext.SpaceType.MY, "u", 0L, "");
         BackupUploadRepository upload = new BackupUploadRepository(space);
         upload.uploadFile(hash.key, bytes.length, 0L, source.getPath(), new UploadProgress(), p -> Unit.INSTANCE);
-        AssetMeta meta = new AssetMeta();
-        meta.fileName = source.getName();
-        meta.isImage = true;
-        meta.mime = "image/jpeg";
-        meta.format = "jpg";
-        meta.sourcePath = source.getPath();
-        meta.createdAt = DateUtils.formatDate(1714557600000L);
-        meta.size = bytes.length;
-        meta.uploadTags = Collections.emptyList();
-        meta.uploadBizTags = Collections.emptyList();
+        AssetMeta meta = photoMeta(source, 1714557600000L);
         UploadResult uploaded = upload.uploadAsset(hash.key, meta);
 
         SpaceDatabase.dbs.clear();

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
-import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -48,15 +47,8 @@ public class MessageCardsTest extends NetworkTestBase {
             return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
                     SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
         }).get();
-        JsonObject id = new JsonObject();
-        id.addProperty("id", space.getSpaceId());
-        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
-                .getAsJsonObject("data").get("invite_code").getAsString();
-        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
-        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
-        JsonObject apply = new JsonObject();
-        apply.addProperty("invite_code", code);
-        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+        joinAsAnotherUser(space.getSpaceId());
+        AppPrefs.getInstance().setSessionToken(otherToken);
         JsonObject feed = new JsonObject();
         feed.addProperty("space_id", space.getSpaceId());
         feed.addProperty("caption", "hello");

@@ -34,7 +34,6 @@ import app.network.NetworkTestBase;
 import app.space.SpaceContext;
 import app.space.router.SpaceContextHolder;
 import app.space.router.SpaceRouter;
-import app.util.DateUtils;
 import app.util.HashResult;
 import cn.lorriren.domain.core.entity.AssetMeta;
 import cn.lorriren.lite.R;
@@ -58,16 +57,7 @@ public class MusicStoryPageTest extends NetworkTestBase {
             Files.write(file.toPath(), bytes);
             HashResult hash = ImportUtils.calculateHash(file.getPath());
             upload.uploadFile(hash.key, bytes.length, 0L, file.getPath(), new UploadProgress(), p -> Unit.INSTANCE);
-            AssetMeta meta = new AssetMeta();
-            meta.fileName = file.getName();
-            meta.isImage = true;
-            meta.mime = "image/jpeg";
-            meta.format = "jpg";
-            meta.sourcePath = file.getPath();
-            meta.createdAt = DateUtils.formatDate(1714557600000L + i);
-            meta.size = bytes.length;
-            meta.uploadTags = Collections.emptyList();
-            meta.uploadBizTags = Collections.emptyList();
+            AssetMeta meta = photoMeta(file, 1714557600000L + i);
             upload.uploadAsset(hash.key, meta);
         }
 

@@ -49,7 +49,6 @@ import app.runtime.TaskNotifier;
 import app.signal.*;
 import app.space.SpaceContext;
 import app.space.usecase.PosterManager;
-import app.util.DateUtils;
 import app.util.HashResult;
 import cn.lorriren.domain.core.entity.AssetMeta;
 import cn.lorriren.repository.persistent.ClusterRepositoryImpl;
@@ -92,16 +91,7 @@ public class PosterTest extends NetworkTestBase {
         SpaceContext my = new SpaceContext(SpaceContext.SpaceType.MY, "1", 0L, "");
         BackupUploadRepository upload = new BackupUploadRepository(my);
         upload.uploadFile(hash.key, bytes.length, 0L, file.getPath(), new UploadProgress(), p -> Unit.INSTANCE);
-        AssetMeta meta = new AssetMeta();
-        meta.fileName = file.getName();
-        meta.isImage = true;
-        meta.mime = "image/jpeg";
-        meta.format = "jpg";
-        meta.sourcePath = file.getPath();
-        meta.createdAt = DateUtils.formatDate(1714557600000L);
-        meta.size = bytes.length;
-        meta.uploadTags = Collections.emptyList();
-        meta.uploadBizTags = Collections.emptyList();
+        AssetMeta meta = photoMeta(file, 1714557600000L);
         long cloudId = upload.uploadAsset(hash.key, meta).getId();
 
         SpaceDatabase.dbs.clear();

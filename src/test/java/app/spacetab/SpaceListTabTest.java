@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -50,20 +49,12 @@ public class SpaceListTabTest extends NetworkTestBase {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         // another user makes a space and its invite code; this user joins with the code
-        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
-        ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
+        signInAnotherUser();
         JsonObject create = new JsonObject();
         create.addProperty("name", "Beach");
         long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
                 .getAsJsonObject("data").get("id").getAsLong();
-        JsonObject id = new JsonObject();
-        id.addProperty("id", spaceId);
-        String code = ApiCallsKt.execute(post("/v3/GetInviteForSpace", id, JsonObject.class))
-                .getAsJsonObject("data").get("invite_code").getAsString();
-        AppPrefs.getInstance().setSessionToken(token);
-        JsonObject apply = new JsonObject();
-        apply.addProperty("invite_code", code);
-        ApiCallsKt.execute(post("/v3/ApplyInviteForSpace", apply, JsonObject.class));
+        joinWithInvite(spaceId, token);
 
         // the graph reads the space database while it is built, which Room refuses on the main thread
         Executors.newSingleThreadExecutor().submit(() -> {

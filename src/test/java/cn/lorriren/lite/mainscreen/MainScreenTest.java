@@ -57,7 +57,6 @@ import app.init.NewProcess;
 import app.backup.data.BackupUploadRepository;
 import app.backup.task.UploadProgress;
 import app.media.ImportUtils;
-import app.util.DateUtils;
 import app.util.HashResult;
 import app.util.StoragePaths;
 import cn.lorriren.domain.core.entity.AssetMeta;
@@ -561,16 +560,7 @@ public class MainScreenTest extends NetworkTestBase {
         HashResult hash = ImportUtils.calculateHash(source.getPath());
         BackupUploadRepository upload = new BackupUploadRepository(new SpaceContext(SpaceContext.SpaceType.MY, "u", 0L, ""));
         upload.uploadFile(hash.key, bytes.length, 0L, source.getPath(), new UploadProgress(), p -> Unit.INSTANCE);
-        AssetMeta meta = new AssetMeta();
-        meta.fileName = source.getName();
-        meta.isImage = true;
-        meta.mime = "image/jpeg";
-        meta.format = "jpg";
-        meta.sourcePath = source.getPath();
-        meta.createdAt = DateUtils.formatDate(1714557600000L);
-        meta.size = bytes.length;
-        meta.uploadTags = Collections.emptyList();
-        meta.uploadBizTags = Collections.emptyList();
+        AssetMeta meta = photoMeta(source, 1714557600000L);
         upload.uploadAsset(hash.key, meta);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
