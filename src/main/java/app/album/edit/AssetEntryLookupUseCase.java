@@ -16,6 +16,6 @@ public class AssetEntryLookupUseCase {
   }
 
   public AssetEntry getAssetEntry(String assetId) {
-    return assetRepository.getFirstEntryByAssetId(assetId);
+    return assetRepository.getEntry(assetId);
   }
 }

@@ -133,7 +133,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
             // Re-read the entries that still exist before deleting them for good
             val deleteAssets = ArrayList<AssetEntry>()
             for (id in cloudId) {
-                val entry = deleteAssetEntry.getAssetEntry(id)
+                val entry = deleteAssetEntry.assetRepository.getFirstEntryByAssetId(id)
                 if (entry != null) {
                     deleteAssets.add(entry)
                 }
