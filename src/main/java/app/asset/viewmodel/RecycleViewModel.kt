@@ -128,7 +128,7 @@ class RecycleViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext
     fun deleteForever(entries: List<AssetEntry>) {
         CoroutineHelper.launchTask {
             // The two getCloudIds passes differ: the second runs on the fresh entries from
-            // getAssetEntry, so ids whose entry is gone or no longer has a cloud id are dropped.
+            // getFirstEntryByAssetId, so ids whose entry is gone or no longer has a cloud id are dropped.
             val cloudId = getCloudIds(entries)
             // Re-read the entries that still exist before deleting them for good
             val deleteAssets = ArrayList<AssetEntry>()
