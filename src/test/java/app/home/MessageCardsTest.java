@@ -21,16 +21,10 @@ import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.home.card.MessageCard;
 import app.home.card.WrapMessageCard;
-import app.login.AccountInitializer;
-import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
-import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.repository.MarkReadRepository;
-import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** The home page's message cards: another member's post shows as an unread card until it is read. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +33,7 @@ public class MessageCardsTest extends NetworkTestBase {
 
     @Test
     public void unreadPostIsACardUntilRead() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        Space2 space = createSpace("Trip");
         joinAsAnotherUser(space.getSpaceId());
         AppPrefs.getInstance().setSessionToken(otherToken);
         JsonObject feed = new JsonObject();

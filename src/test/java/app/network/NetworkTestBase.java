@@ -36,6 +36,14 @@ import app.util.AppContextHolder;
 import cn.lorriren.network.response.NResponse;
 import core.ext.ApiCallsKt;
 import server.ApiServer;
+import app.di.SpaceComponents;
+import app.di.providers.Space2;
+import app.login.AccountInitializer;
+import app.login.model.ProfileManager;
+import cn.lorriren.network.data.NDataHelperKt;
+import java.util.concurrent.Executors;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Points the app's prefs at the local API server and signs in a fresh user through the passport
@@ -92,6 +100,18 @@ public abstract class NetworkTestBase {
 
     protected static NetworkClient client() {
         return NetworkClient.instance;
+    }
+
+    /** The signed-in user's profile is stored and the user makes a shared space, as the space tab does. */
+    protected static Space2 createSpace(String name) throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        return Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create(name, c));
+        }).get();
     }
 
     /** Signs a fresh user in (the session until it is set back to {@link #token}); returns its id. */

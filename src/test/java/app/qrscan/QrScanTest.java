@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -36,10 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
-import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
-import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.qrcode.QrCodeHandler;
 import app.util.JsonUtils;
@@ -52,13 +49,9 @@ import app.space.router.SpaceContextHolder;
 import app.space.router.SpaceRouter;
 import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.AssetEntryWithLocal;
-import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.share.ScanQRCodeActivity;
-import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** A space's invite QR code saved to the phone, picked from the album in the QR scanner, leads another user to that space. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +68,7 @@ public class QrScanTest extends NetworkTestBase {
 
     @Test
     public void savedInviteCodeScannedFromTheAlbumLeadsToTheSpace() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        Space2 space = createSpace("Trip");
         SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
                 String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
         Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();

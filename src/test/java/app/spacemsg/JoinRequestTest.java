@@ -29,19 +29,14 @@ import org.robolectric.annotation.Config;
 
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
-import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
-import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
 import app.space.feed.SpaceMsgAdapter;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SpaceMsgListActivity;
-import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** A join request to a space that needs approval shows in the owner's messages; agreeing makes the user a member. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +71,7 @@ public class JoinRequestTest extends NetworkTestBase {
 
     @Test
     public void ownerAgreesToAJoinRequestFromTheMessages() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        Space2 space = createSpace("Trip");
         JsonObject settings = new JsonObject();
         settings.addProperty("id", space.getSpaceId());
         settings.addProperty("join_apply_permission", 1);

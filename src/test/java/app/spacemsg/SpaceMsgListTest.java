@@ -26,19 +26,14 @@ import app.core.space.data.remote.SpaceInviteApi;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.di.providers.SpaceMemberInfo;
-import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
-import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
 import app.space.feed.SpaceMsgAdapter;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SpaceMsgListActivity;
-import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** The message list of a shared space shows what another member posted there, from the server, and approves a join request. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +42,7 @@ public class SpaceMsgListTest extends NetworkTestBase {
 
     @Test
     public void listShowsAnotherMembersPost() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        Space2 space = createSpace("Trip");
         // a second user joins with the code and posts in the space
         joinAsAnotherUser(space.getSpaceId());
         AppPrefs.getInstance().setSessionToken(otherToken);
@@ -83,14 +71,7 @@ public class SpaceMsgListTest extends NetworkTestBase {
     }
     @Test
     public void approvingAJoinRequestMakesTheApplicantAMember() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        Space2 space = createSpace("Trip");
         JsonObject approval = new JsonObject();
         approval.addProperty("id", space.getSpaceId());
         approval.addProperty("join_apply_permission", 1);

@@ -16,15 +16,11 @@ import org.robolectric.annotation.Config;
 
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
-import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
-import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
 import app.space.usecase.EditSpace;
-import cn.lorriren.network.data.NDataHelperKt;
-import core.ext.ApiCallsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import network.error.ServerError;
@@ -39,13 +35,7 @@ public class SpaceMembersEditTest extends NetworkTestBase {
 
     /** The signed-in user makes a space; a second user joins it with its invite code. */
     private EditSpace spaceWithTwoMembers() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        space = createSpace("Trip");
         otherId = joinAsAnotherUser(space.getSpaceId());
         SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
                 String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");

@@ -23,17 +23,11 @@ import app.di.providers.SpacePreview;
 import app.share.dialog.DateFormats;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
-import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
-import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.share.InviteToShareSpaceActivity;
-import cn.lorriren.network.data.NDataHelperKt;
-import core.ext.ApiCallsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 /** The invite page of a shared space shows an invite code that the server resolves to that space. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +36,7 @@ public class InviteToShareSpaceTest extends NetworkTestBase {
 
     @Test
     public void shownInviteCodePreviewsTheSpace() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        Space2 space = Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return (Space2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
-                    SpaceComponents.getDefaultSpaceComponent().getCreateSpace().create("Trip", c));
-        }).get();
+        Space2 space = createSpace("Trip");
         SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
                 String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
         Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
