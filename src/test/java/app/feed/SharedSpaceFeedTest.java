@@ -73,9 +73,9 @@ import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
 /**
- * A shared space's feed: another member's post shows and takes a like and a comment (deleted
- * again) and is shared as a poster image; one's own post is deleted; a post with a picked photo
- * reaches the server.
+ * A shared space's feed: another member's post shows (with its photos) and takes a like and a
+ * comment (deleted again) and is shared as a poster image; one's own post shows its photos, offers
+ * to delete them with it and is deleted; a post with a picked photo reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -165,14 +165,42 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(poster)));
     }
 
+    @Test
+    public void anotherMembersPostShowsItsPhotos() throws Exception {
+        assertEquals(2, photosShown(openSpaceWithPost(true, 11, 12)));
+    }
+
+    @Test
+    public void ownPostShowsItsPhotosAndOffersToDeleteThem() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(false, 13, 14);
+        assertEquals(2, photosShown(activity));
+        activity.findViewById(R.id.btn_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("同时删除在照片库中对应的照片", dialog.getListView().getAdapter().getItem(0));
+    }
+
+    /** Waits for the post's photos to show; returns how many do. */
+    private static int photosShown(SharedSpaceActivity activity) throws InterruptedException {
+        int shown = 0;
+        for (long end = System.currentTimeMillis() + 30_000; shown < 2 && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            RecyclerView feed = activity.findViewById(R.id.rv_feed_list);
+            shown = 0;
+            for (int i = 0; feed != null && i < feed.getChildCount(); i++) if (feed.getChildAt(i).findViewById(R.id.asset) != null) shown++;
+        }
+        return shown;
+    }
+
     /**
      * A space with a post in it (made by another user, whose invite this user takes, or by this
-     * user); this user opens the space as openDetail does.
+     * user, with the photos the poster backs up from the seeds); this user opens the space as openDetail does.
      */
-    private SharedSpaceActivity openSpaceWithPost(boolean byAnother) throws Exception {
+    private SharedSpaceActivity openSpaceWithPost(boolean byAnother, int... photoSeeds) throws Exception {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         if (byAnother) signInAnotherUser();
+        JsonArray photos = new JsonArray();
+        for (int seed : photoSeeds) photos.add(uploadPhoto(seed));
         JsonObject create = new JsonObject();
         create.addProperty("name", "Beach");
         long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
@@ -180,6 +208,7 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         JsonObject feed = new JsonObject();
         feed.addProperty("space_id", spaceId);
         feed.addProperty("caption", "sunset at the beach");
+        feed.add("asset_ids", photos);
         ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
         if (byAnother) joinWithInvite(spaceId, token);
 

@@ -2,7 +2,7 @@ package app.space.feed;
 
 import cn.lorriren.domain.core.entity.AssetQueryResult;
 
-import r.a.w.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Passes both values to combineCounts, whose result is dropped.

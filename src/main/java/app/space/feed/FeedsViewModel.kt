@@ -18,6 +18,9 @@ import app.space.usecase.GetSpaces
 import app.space.usecase.PosterManager
 import app.space.usecase.SpaceCache
 import app.sync.holder.SyncManagerHolder
+import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.AssetQueryResult
+import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -54,9 +57,9 @@ class FeedsViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(space
     val newMessageCount = MutableLiveData<Int>()
     val sharePostItems = MutableLiveData<List<FeedItem<*>>>()
 
-    /** Rebuilds the feed whenever posts, their photos or comments change, and the unread count and post permission whenever the space changes. */
+    /** Rebuilds the feed whenever posts, their photo rows, comments or the space's photos (a post's entries come after it) change, and the unread count and post permission whenever the space changes. */
     fun subscribe() {
-        disposables.add(activities.activities.subscribe({ refresh() }, {}))
+        disposables.add(Observable.combineLatest(activities.activities, assetQueryMgr.observeQuery(AssetQuery.create(spaceContext)), AssetQueryMerger.INSTANCE).subscribe({ refresh() }, {}))
         disposables.add(spaces.observeSpaceChange().subscribe({ checkSpace() }, {}))
         refresh()
         checkSpace()
@@ -163,5 +166,10 @@ class FeedsViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(space
     /** Managers may delete any comment; others only their own. */
     suspend fun checkCommentDeletable(comment: Comment): Boolean = withContext(Dispatchers.IO) {
         FeedsCommentPermissionWorker(comment, this@FeedsViewModel)()
+    }
+
+    companion object {
+        /** AssetQueryMerger's combiner: the change counter; the query result only marks a change of the space's photos. */
+        @JvmStatic fun combineCounts(count: Int?, result: AssetQueryResult?): Int? = count
     }
 }
