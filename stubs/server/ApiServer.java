@@ -542,7 +542,7 @@ public final class ApiServer {
             String name = c.str("name");
             if (isEmpty(name)) throw new ApiError(BAD_REQUEST, "name is required");
             long id = ids.incrementAndGet();
-            JsonObject s = obj("id", id, "owner_id", c.uid, "name", name, "nickname", c.user().get("name").getAsString(),
+            JsonObject s = obj("id", id, "owner_id", c.uid, "name", name,
                     "type", c.body.has("type") && !c.body.get("type").isJsonNull() ? c.num("type") : 1L, "avatar_url", null,
                     "created_at", now(), "deleted", false, "permission_add_activity", 0L, "join_apply_permission", 0L);
             spaces.put(id, s);

@@ -62,7 +62,8 @@ import kotlinx.coroutines.BuildersKt;
 
 /**
  * The space settings page renames the space on the server, pins it, sets a picked photo as its
- * cover, and shows the members, whom the owner removes through the grid's remove cell.
+ * cover, and shows the members, whom the owner removes through the grid's remove cell; a member of
+ * a joined space sees their own nickname there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,7 +84,7 @@ public class SpaceSettingTest extends NetworkTestBase {
         Space2 space = makeSpace();
         long other = joinAsAnotherUser(space.getSpaceId());
         SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
-        SpaceSettingActivity activity = openSettings(space);
+        SpaceSettingActivity activity = openSettings(space.getSpaceId());
         RecyclerView grid = activity.findViewById(R.id.rv_member_list);
         // both members, then the invite and remove cells
         waitFor(() -> grid.getChildCount() == 4 ? grid : null);
@@ -116,7 +117,7 @@ public class SpaceSettingTest extends NetworkTestBase {
     @Test
     public void renameAndPinGoToTheServer() throws Exception {
         Space2 space = makeSpace();
-        SpaceSettingActivity activity = openSettings(space);
+        SpaceSettingActivity activity = openSettings(space.getSpaceId());
         TextView name = activity.findViewById(R.id.tv_space_name);
 
         name.performClick();
@@ -140,7 +141,7 @@ public class SpaceSettingTest extends NetworkTestBase {
         Space2 space = makeSpace();
         SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
         ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
-        SpaceSettingActivity activity = openSettings(space);
+        SpaceSettingActivity activity = openSettings(space.getSpaceId());
         activity.findViewById(R.id.rl_space_cover).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(PickActivity.class.getName(), pick.getComponent().getClassName());
@@ -153,6 +154,23 @@ public class SpaceSettingTest extends NetworkTestBase {
         updates.addProperty("space_id", space.getSpaceId());
         waitFor(() -> ("\"/240p/" + cloudId + ".webp\"").equals(ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class))
                 .getAsJsonObject("data").getAsJsonObject("space_data").getAsJsonObject("space").get("avatar_url").toString()) ? true : null);
+    }
+
+    @Test
+    public void aMemberSeesTheirOwnNicknameInAJoinedSpace() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        signInAnotherUser(); // the owner, who sets no nickname in the space either
+        JsonObject create = new JsonObject();
+        create.addProperty("name", "Trip");
+        long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class)).getAsJsonObject("data").get("id").getAsLong();
+        joinWithInvite(spaceId, token);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getDefaultSpaceComponent().getSyncService().getInitJob(); // the start's sync stores it
+        }).get();
+        // none of this member's own: no name shown, not the owner's
+        assertEquals("", ((TextView) openSettings(spaceId).findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     private Space2 makeSpace() throws Exception {
@@ -168,11 +186,11 @@ public class SpaceSettingTest extends NetworkTestBase {
         }).get();
     }
 
-    private SpaceSettingActivity openSettings(Space2 space) throws Exception {
+    private SpaceSettingActivity openSettings(long spaceId) throws Exception {
         SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
-                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+                String.valueOf(ProfileManager.currentUser().id), spaceId, "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceSettingActivity.class)
-                .putExtra("space_context", share).putExtra("key_goto_space_id", space.getSpaceId());
+                .putExtra("space_context", share).putExtra("key_goto_space_id", spaceId);
         // opened from the space's page, whose graph (built off the main thread) pulls the members
         Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
         SpaceSettingActivity activity = openPage(SpaceSettingActivity.class, intent);

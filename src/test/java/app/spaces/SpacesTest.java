@@ -61,7 +61,7 @@ public class SpacesTest extends NetworkTestBase {
         assertEquals(1, listed.size());
         assertEquals(created.getSpaceId(), listed.get(0).getSpaceId());
         assertEquals("Trip", listed.get(0).getName());
-        assertEquals("user" + listed.get(0).getOwnerId(), listed.get(0).getNickname()); // the caller owns it
+        assertEquals("", listed.get(0).getNickname()); // the caller set no nickname of its own in it
         assertEquals(1, listed.get(0).getType()); // member_num: the creator
     }
 
