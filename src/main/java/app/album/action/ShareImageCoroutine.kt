@@ -76,7 +76,7 @@ class ShareImageCoroutine(
                 val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     FileProvider.getUriForFile(
                         mContext,
-                        "tc.lorriren.fileprovider",
+                        mContext.packageName + ".fileprovider",
                         dstFile
                     )
                 } else {

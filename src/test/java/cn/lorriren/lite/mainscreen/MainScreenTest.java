@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +101,7 @@ import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
 import cn.lorriren.lite.ui.sync.SyncStateActivity;
 import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu;
+import cn.lorriren.presentation.ui.widgets.bottom.BottomMenu;
 import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.network.entity.NCreateSpaceRequest;
 import core.ext.ApiCallsKt;
@@ -199,7 +199,10 @@ public class MainScreenTest extends NetworkTestBase {
         @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(columns);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                for (Object[] row : images) cursor.addRow(row);
+                for (Object[] row : images) {
+                    if (a == null) cursor.addRow(row);
+                    else if (row[1].equals(a[0])) cursor.addRow(new Object[] {row[0]}); // the _id of the path asked for (share)
+                }
             } else if (uri.equals(MediaStore.Files.getContentUri("external"))) {
                 for (Object[] row : images) { // _id, media_type of the paths asked for
                     if (java.util.Arrays.asList(a).contains(row[1])) cursor.addRow(new Object[] {row[0], MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE});
@@ -251,6 +254,27 @@ public class MainScreenTest extends NetworkTestBase {
     @Test
     public void myPhotosTabShowsTheDevicesImages() throws Exception {
         openMyPhotos(2);
+    }
+
+    /** Selects all of the grid's photos, as its 多选 menu and 全选 do. */
+    private static void selectAll(BasePhotosFragment photos) {
+        photos.mediaAdapter.startEdit(-1);
+        photos.mediaAdapter.updateSelectionRange(0, photos.mediaAdapter.getItemCount(), true, true);
+    }
+
+    /** Taps the item of the selection's bottom bar (under 更多 when the bar has no room for it); the bar must be on screen. */
+    private static void tapBar(BasePhotosFragment photos, int item) throws Exception {
+        BottomMenu bar = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            BottomMenu shown = photos.requireActivity().findViewById(R.id.action_mode_bottom_menu);
+            return shown != null && shown.isShown() ? shown : null;
+        });
+        View button = bar.bottomMenuLayout.findViewById(item);
+        if (button == null) {
+            bar.bottomMenuLayout.findViewById(R.id.more).performClick();
+            button = bar.popupMenuLayout.findViewById(item);
+        }
+        button.performClick();
     }
 
     /** Taps the grid's first photo: the preview that opens on it. */
@@ -382,6 +406,19 @@ public class MainScreenTest extends NetworkTestBase {
         PhotosLibFragment photos = openMyPhotos(1);
         PreviewFragment preview = tapFirstPhoto(photos);
         tapMenu(preview, R.id.delete);
+        deleteLocalOnly(photos);
+    }
+
+    @Test
+    public void localOnlyPhotoIsDeletedFromTheGridsSelection() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(1);
+        selectAll(photos);
+        tapBar(photos, R.id.menu_delete);
+        deleteLocalOnly(photos);
+    }
+
+    /** Confirms the delete of the grid's local-only photo: it is gone from the grid. */
+    private static void deleteLocalOnly(PhotosLibFragment photos) throws Exception {
         for (String confirm : new String[] {"我知道了", "确认"}) { // what deleting means, then this photo
             android.app.Dialog dialog = waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -454,25 +491,29 @@ public class MainScreenTest extends NetworkTestBase {
         assertEquals(String.valueOf(found), status, found == null ? -1 : found.get("status").getAsInt());
     }
 
-    @Test
-    public void backedUpPhotosDeletedInThePreviewAreRestoredOrDeletedForGoodInTheRecycleBin() throws Exception {
-        onWifi();
-        PhotosLibFragment photos = openMyPhotos(2);
+    /**
+     * Backs up the grid's photos (one or two) in the preview and deletes them from the cloud: the
+     * recycle bin's page, as the home tools card opens it, listing them.
+     */
+    private TypePhotoFragment recycleBin(PhotosLibFragment photos) throws Exception {
+        int count = photos.mediaAdapter.getData().size();
         PreviewFragment preview = tapFirstPhoto(photos);
-        AssetEntry restored = backUp(preview);
-        deleteFromCloud(preview);
-        preview.pager.setCurrentItem(1 - preview.pager.getCurrentItem()); // the other photo
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return preview.getCurrentAssetEntry().getId().equals(restored.getId()) ? null : preview;
-        });
-        AssetEntry deleted = backUp(preview);
-        deleteFromCloud(preview);
-        waitForServerStatus(restored.asset.cloudId, 404);
-        waitForServerStatus(deleted.asset.cloudId, 404);
+        for (int i = 0; i < count; i++) {
+            String before = preview.getCurrentAssetEntry().getId();
+            if (i > 0) {
+                preview.pager.setCurrentItem(1 - preview.pager.getCurrentItem()); // the other photo
+                waitFor(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    return preview.getCurrentAssetEntry().getId().equals(before) ? null : preview;
+                });
+            }
+            AssetEntry deleted = backUp(preview);
+            deleteFromCloud(preview);
+            waitForServerStatus(deleted.asset.cloudId, 404);
+        }
 
         // the home tools card counts them, and its recycle bin opens the bin's page
-        java.util.function.Predicate<ToolPanel> trash = p -> "2张待清空".equals(p.getExtra().toString());
+        java.util.function.Predicate<ToolPanel> trash = p -> (count + "张待清空").equals(p.getExtra().toString());
         toolsShowing((PersonalFragment) photos.getParentFragment(), trash).stream().filter(trash).findFirst().get().getAction().invoke();
         Intent route = shadowOf(photos.requireActivity()).getNextStartedActivity();
         assertEquals(TypePhotosActivity.class.getName(), route.getComponent().getClassName());
@@ -481,11 +522,19 @@ public class MainScreenTest extends NetworkTestBase {
         // the bin's page lists them
         TypePhotosActivity page = Robolectric.buildActivity(TypePhotosActivity.class, route).setup().get();
         TypePhotoFragment bin = (TypePhotoFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor(() -> {
+        return waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return bin.mediaAdapter.getData().size() == 2 ? bin : null;
+            return bin.mediaAdapter.getData().size() == count ? bin : null;
         });
-        // one restored from the selection
+    }
+
+    @Test
+    public void backedUpPhotosDeletedInThePreviewAreRestoredOrDeletedForGoodInTheRecycleBin() throws Exception {
+        onWifi();
+        TypePhotoFragment bin = recycleBin(openMyPhotos(2));
+        AssetEntry restored = bin.mediaAdapter.getData().get(0);
+        AssetEntry deleted = bin.mediaAdapter.getData().get(1);
+        // one restored from the selection's bar
         bin.mediaAdapter.startEdit(-1);
         for (int at = 0; at < bin.mediaAdapter.getItemCount(); at++) {
             if (bin.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem
@@ -493,7 +542,7 @@ public class MainScreenTest extends NetworkTestBase {
                 bin.mediaAdapter.updateSelectionRange(at, at + 1, true, true);
             }
         }
-        assertTrue(bin.handleSelectMenuItem(new RoboMenuItem(R.id.select_local)));
+        tapBar(bin, R.id.select_local);
         waitForServerStatus(restored.asset.cloudId, 0);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -504,6 +553,20 @@ public class MainScreenTest extends NetworkTestBase {
         ShadowToast.reset();
         tapMenu(trashed, R.id.trash_delete);
         waitForToast("删除成功");
+        waitForServerStatus(deleted.asset.cloudId, 999);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return bin.mediaAdapter.getData().isEmpty() ? bin : null;
+        });
+    }
+
+    @Test
+    public void recycleBinsSelectionIsDeletedForGood() throws Exception {
+        onWifi();
+        TypePhotoFragment bin = recycleBin(openMyPhotos(1));
+        AssetEntry deleted = bin.mediaAdapter.getData().get(0);
+        selectAll(bin);
+        tapBar(bin, R.id.select_cloud);
         waitForServerStatus(deleted.asset.cloudId, 999);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -541,9 +604,8 @@ public class MainScreenTest extends NetworkTestBase {
         onWifi();
         PhotosLibFragment photos = openMyPhotos(1);
         MainActivity activity = (MainActivity) photos.requireActivity();
-        photos.mediaAdapter.startEdit(-1);
-        photos.mediaAdapter.updateSelectionRange(0, photos.mediaAdapter.getItemCount(), true, true);
-        assertTrue(photos.handleSelectMenuItem(new RoboMenuItem(R.id.menu_encrypt)));
+        selectAll(photos);
+        tapBar(photos, R.id.menu_encrypt);
         android.app.Dialog confirm = waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             android.app.Dialog latest = ShadowDialog.getLatestDialog();
@@ -648,15 +710,67 @@ public class MainScreenTest extends NetworkTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return photos.mediaAdapter.getData().size() == 1 ? photos : null;
         });
-        photos.mediaAdapter.startEdit(-1);
-        photos.mediaAdapter.updateSelectionRange(0, photos.mediaAdapter.getItemCount(), true, true);
-        assertTrue(photos.handleSelectMenuItem(new RoboMenuItem(R.id.menu_download)));
+        selectAll(photos);
+        tapBar(photos, R.id.menu_download);
         File saved = waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             File[] files = new File(StoragePaths.INSTANCE.getDownloadsDir()).listFiles(f -> f.length() == bytes.length);
             return files == null || files.length == 0 ? null : files[0];
         });
         org.junit.Assert.assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void sharingTheGridsSelectionOpensTheChooserWithThePickedPhotos() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(2);
+        long cloudId = uploadPhoto(5); // and one backed up from another phone, pulled on the next sync
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.getMySpace())
+                .getSyncManagerHolder().manager.triggerSync("next pull")).get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().size() == 3 ? photos : null;
+        });
+        photos.mediaAdapter.startEdit(-1);
+        String local = null; // one local photo and the cloud one
+        for (int at = 0; at < photos.mediaAdapter.getItemCount(); at++) {
+            if (!(photos.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem)) continue;
+            AssetEntry entry = ((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset;
+            if (entry.hasLocal() ? local == null : entry.asset.cloudId == cloudId) {
+                photos.mediaAdapter.updateSelectionRange(at, at + 1, true, true);
+                if (entry.hasLocal()) local = entry.getResourcePath();
+            }
+        }
+        tapBar(photos, R.id.menu_share);
+        Intent chooser = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(photos.requireActivity()).peekNextStartedActivity();
+        });
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> shared = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, shared.size());
+        String path = local; // the local one by its row in the device's media
+        Object row = Media.images.stream().filter(i -> i[1].equals(path)).findFirst().get()[0];
+        assertTrue(shared.contains(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.toString())));
+        // the cloud one downloaded into the share folder, handed on through the app's file provider
+        Uri cloud = shared.stream().filter(u -> u.getAuthority().equals("cn.lorriren.lite.fileprovider")).findFirst().get();
+        byte[] bytes = new byte[2048];
+        new java.util.Random(5).nextBytes(bytes); // uploadPhoto's
+        org.junit.Assert.assertArrayEquals(bytes, Files.readAllBytes(new File(cloud.getPath().substring("/root".length())).toPath()));
+    }
+
+    @Test
+    public void gridsSelectionIsBackedUp() throws Exception {
+        onWifi();
+        PhotosLibFragment photos = openMyPhotos(1);
+        selectAll(photos);
+        tapBar(photos, R.id.menu_backup);
+        waitForToast("已加入备份");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().get(0).hasCloud() ? photos : null;
+        });
     }
 
     @Test
