@@ -59,6 +59,7 @@ public final class ApiServer {
     final Map<String, Boolean> expired = new HashMap<>();        // token -> expired
     final Map<String, Long> deviceUsers = new HashMap<>();       // device id -> uid
     final Map<String, Long> mobileUsers = new HashMap<>();       // mobile -> uid
+    final Map<Long, String> passportSessions = new HashMap<>();  // uid -> the passport session it last signed in under
     final Map<Long, JsonObject> users = new LinkedHashMap<>();   // NUserSelfProfile fields
     final Map<Long, JsonObject> settings = new HashMap<>();
     final Map<Long, JsonObject> spaces = new LinkedHashMap<>();  // NPackSpace fields + "seq"
@@ -499,15 +500,24 @@ public final class ApiServer {
             if (isEmpty(mobile) || !passportSession)
                 throw new ApiError(BAD_REQUEST, "mobile and a passport session of it are required");
             long uid = mobileUsers.containsKey(mobile) ? mobileUsers.get(mobile) : newUser(mobile);
+            users.get(uid).addProperty("country_code", c.str("country_code"));
+            passportSessions.put(uid, c.token);
             String token = UUID.randomUUID().toString().replace("-", "");
             sessions.put(token, uid);
             return obj("token", token, "user_profile", users.get(uid).deepCopy());
         });
         o.put("SyncPassportUser", c -> {
-            // The passport account signed in here, when it holds this user's number, passes on the nickname set there.
-            Map<String, String> info = sdk.account.passport.PassportService.get().getUserInfo();
-            JsonElement mobile = c.user().get("mobile");
-            if (info.containsKey("name") && mobile != null && !mobile.isJsonNull() && info.get("mobile").endsWith(mobile.getAsString())) c.user().addProperty("name", info.get("name"));
+            // The passport account this user signed in under (that session) passes on the nickname and
+            // the number set there; the number is split as the app reads the carrier's (the last 11 digits).
+            sdk.account.passport.PassportService passport = sdk.account.passport.PassportService.get();
+            if (!passport.getSessionToken().equals(passportSessions.get(c.uid))) return null;
+            Map<String, String> info = passport.getUserInfo();
+            if (info.containsKey("name")) c.user().addProperty("name", info.get("name"));
+            String number = info.get("mobile"), mobile = number.substring(Math.max(0, number.length() - 11));
+            c.user().addProperty("country_code", number.substring(0, number.length() - mobile.length()));
+            c.user().addProperty("mobile", mobile);
+            mobileUsers.values().removeIf(uid -> uid == c.uid);
+            mobileUsers.put(mobile, c.uid);
             return null;
         });
         o.put("GetSettings", c -> settings.get(c.uid).deepCopy());

@@ -105,14 +105,16 @@ class AccountManager private constructor() : AccountApi {
         return passport { PassportService.get().verifySmsCode(countryCode, mobile, smsCode) }
     }
 
-    /** Binds the number to the signed-in account with the code sent to it. */
+    /** Binds the number to the signed-in account with the code sent to it; the app's server takes it over. */
     fun bindMobile(countryCode: String, mobile: String, smsCode: String) {
         passport { PassportService.get().bindMobile(countryCode, mobile, smsCode) }
+        syncPassportUser()
     }
 
-    /** Moves the signed-in account to a new number (the old one checked, giving [ticket]). */
+    /** Moves the signed-in account to a new number (the old one checked, giving [ticket]); the app's server takes it over. */
     fun changeMobile(countryCode: String, mobile: String, smsCode: String, ticket: String) {
         passport { PassportService.get().changeMobile(ticket, countryCode, mobile, smsCode) }
+        syncPassportUser()
     }
 
     fun setPasswordByTicket(ticket: String, password: String) {
@@ -205,10 +207,15 @@ class AccountManager private constructor() : AccountApi {
     override fun authorize(params: Map<String, String>, callback: AccountStringUseCase.CallbackB) =
         answer(callback) {
             passport { PassportService.get().updateUserInfo(params) }
-            n.b.api.sync.PassportUserSync().syncPassportUser()
-            ProfileManager.updateProfile(execute(LorrirenApi.getInstance().profile).data!!.toProfile())
+            syncPassportUser()
             getAccessToken()
         }
+
+    /** The app's server takes the passport account over (SyncPassportUser); the stored profile is read again from it. */
+    private fun syncPassportUser() {
+        n.b.api.sync.PassportUserSync().syncPassportUser()
+        ProfileManager.updateProfile(execute(LorrirenApi.getInstance().profile).data!!.toProfile())
+    }
 
     override fun uploadAvatar(path: String, callback: AccountStringUseCase.Callback) =
         answer(callback) { passport { PassportService.get().uploadAvatar(path) } }

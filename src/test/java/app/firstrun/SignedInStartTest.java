@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,16 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.auth.SignInTestBase;
 import app.init.NewProcess;
 import app.login.AccountManager;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
+import app.profile3.ProfilePagesTest;
+import app.space.SpaceContext;
 import app.util.Permissions;
+import cn.lorriren.lite.App;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
+import cn.lorriren.lite.ui.auth.AuthActivity;
 import cn.lorriren.lite.ui.auth.BindMobileActivity;
+import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
 import io.reactivex.Single;
 import sdk.account.passport.PassportService;
 
@@ -48,6 +55,7 @@ public class SignedInStartTest extends SignInTestBase {
 
     @After
     public void newProcess() {
+        System.setSecurityManager(null);
         if (mainController != null) mainController.pause().stop().destroy();
         NewProcess.reset();
     }
@@ -72,6 +80,27 @@ public class SignedInStartTest extends SignInTestBase {
 
         awaitTabs(main);
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aUserWhoLogsOutIsAskedToSignInOnTheNextStart() throws Exception {
+        signIn("13800000041");
+        AppPrefs.getInstance().configCache.putBoolean(PrefKey.HAS_SHOW_EXPLAIN_PAGE, true); // seen before that sign-in
+        awaitTabs(start());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherSettingsActivity.class).putExtra("space_context", SpaceContext.getMySpace());
+        OtherSettingsActivity settings = Robolectric.buildActivity(OtherSettingsActivity.class, intent).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        System.setSecurityManager(ProfilePagesTest.NO_EXIT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Intent relaunch = awaitStarted(settings).intent;
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+
+        mainController.pause().stop().destroy();
+        NewProcess.reset();
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+        mainController = Robolectric.buildActivity(MainActivity.class, relaunch).setup();
+        ShadowActivity.IntentForResult next = awaitStarted(mainController.get());
+        assertEquals(AuthActivity.class.getName(), next.intent.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.profile3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.security.Permission;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +45,7 @@ import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
+import app.prefs.PrefKey;
 import app.router.NavigatorDelegateImpl;
 import app.space.SpaceContext;
 import app.space.router.SpaceRouter;
@@ -50,9 +53,12 @@ import cn.lorriren.appcommon.debugpage.BenchmarkPannelActivity;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.feedback.FeedbackActivity;
 import cn.lorriren.lite.feedback.FeedbackPosterActivity;
+import cn.lorriren.lite.ui.auth.BindMobileActivity;
+import cn.lorriren.lite.ui.auth.ResetPswActivity;
 import cn.lorriren.lite.ui.debug.DebugEntryActivity;
 import cn.lorriren.lite.ui.profile.AccountManageActivity;
 import cn.lorriren.lite.ui.profile.CancellationAccountActivity;
+import cn.lorriren.lite.ui.profile.CancellationConfirmActivity;
 import cn.lorriren.lite.ui.profile.DailyCheckInActivity;
 import cn.lorriren.lite.ui.profile.LoginDevicesActivity;
 import cn.lorriren.lite.ui.profile.MyProfileActivity;
@@ -86,14 +92,39 @@ public class ProfilePagesTest extends NetworkTestBase {
     }
 
     private void passportSignIn() {
-        PassportService.get().sendSmsCode("86", number, 0);
-        AccountManager.getInstance().loginBySmsCode("86", number, PassportService.get().inbox("86", number));
+        PassportService.get().sendSmsCode("+86", number, 0);
+        AccountManager.getInstance().loginBySmsCode("+86", number, PassportService.get().inbox("+86", number));
+    }
+
+    /** The account pages end the process (exitProcess) after their logout, last of all; here the exit is refused. */
+    public static final SecurityManager NO_EXIT = new SecurityManager() {
+        @Override public void checkPermission(Permission perm) { }
+        @Override public void checkPermission(Permission perm, Object context) { }
+        @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+    };
+
+    @Before
+    public void refuseExit() {
+        System.setSecurityManager(NO_EXIT);
     }
 
     @After
     public void clearRouter() {
+        System.setSecurityManager(null);
         SpaceRouter.delegate = null;
         PassportService.get().logout();
+    }
+
+    /** The page opened next, once one is (started pages of all activities are in one list). */
+    private static Intent nextStarted(Activity from) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity());
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The code a page sent to the number, once its send record names the number. */
+    private static String codeSentTo(String mobile) throws InterruptedException {
+        waitFor(() -> ("+86" + mobile).equals(AppPrefs.getInstance().sessionCache.getString(PrefKey.SMS_CODE_MOBILE)) ? mobile : null);
+        return PassportService.get().inbox("+86", mobile);
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
@@ -116,6 +147,13 @@ public class ProfilePagesTest extends NetworkTestBase {
     private AccountManageActivity accountPage() {
         SpaceRouter.delegate.shareAssets(app); // the other-settings page's account row
         return open(AccountManageActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The page that a row of the account page opens. */
+    private Intent openedByAccountRow(int row) {
+        AccountManageActivity account = accountPage();
+        account.findViewById(row).performClick();
+        return shadowOf(account).getNextStartedActivity();
     }
 
     @Test
@@ -151,15 +189,61 @@ public class ProfilePagesTest extends NetworkTestBase {
     }
 
     @Test
-    public void deleteAccountPageAsksToAcceptThePolicy() {
-        AccountManageActivity account = accountPage();
-        account.findViewById(R.id.btn_delete_account).performClick();
-        CancellationAccountActivity cancel = open(CancellationAccountActivity.class, shadowOf(account).getNextStartedActivity());
+    public void deleteAccountAsksToAcceptThePolicyThenFreesTheNumber() throws Exception {
+        long uid = ProfileManager.getProfile().id;
+        CancellationAccountActivity cancel = open(CancellationAccountActivity.class, openedByAccountRow(R.id.btn_delete_account));
         CheckBox box = cancel.findViewById(R.id.check_box);
         assertEquals("我已阅读并同意《账号注销协议》", box.getText().toString());
         assertFalse(cancel.findViewById(R.id.btn_next).isEnabled());
         box.setChecked(true);
         assertTrue(cancel.findViewById(R.id.btn_next).isEnabled());
+        cancel.findViewById(R.id.btn_next).performClick();
+
+        CancellationConfirmActivity confirm = open(CancellationConfirmActivity.class, nextStarted(cancel));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> ProfileManager.getProfile().isInValid() ? confirm : null); // the logout after it
+        passportSignIn();
+        assertNotEquals(uid, ProfileManager.getProfile().id); // the number signs in to a new account
+    }
+
+    @Test
+    public void changePasswordSendsACodeToTheNumberAndSetsThePassword() throws Exception {
+        long uid = ProfileManager.getProfile().id;
+        ResetPswActivity codePage = open(ResetPswActivity.class, openedByAccountRow(R.id.btn_reset_psw));
+        ((EditText) codePage.findViewById(R.id.input_sms)).setText(codeSentTo(number));
+        codePage.findViewById(R.id.btn_confirm).performClick();
+        ResetPswActivity passwordPage = open(ResetPswActivity.class, shadowOf(codePage).getNextStartedActivity());
+        ((EditText) passwordPage.findViewById(R.id.input_password)).setText("secret456");
+        passwordPage.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor(() -> ProfileManager.getProfile().isInValid() ? passwordPage : null); // the logout after it
+        AccountManager.getInstance().loginByPassword("+86", number, "secret456");
+        assertEquals(uid, ProfileManager.getProfile().id);
+    }
+
+    @Test
+    public void changeMobileChecksTheOldNumberAndMovesTheAccountToTheNewOne() throws Exception {
+        long uid = ProfileManager.getProfile().id;
+        String newNumber = "137" + number.substring(3);
+        BindMobileActivity oldPage = open(BindMobileActivity.class, openedByAccountRow(R.id.btn_change_mobile));
+        ((EditText) oldPage.findViewById(R.id.input_phone_num)).setText(number);
+        oldPage.findViewById(R.id.btn_confirm).performClick();
+        BindMobileActivity codePage = open(BindMobileActivity.class, nextStarted(oldPage));
+        ((EditText) codePage.findViewById(R.id.input_sms)).setText(codeSentTo(number));
+        codePage.findViewById(R.id.btn_confirm).performClick();
+        BindMobileActivity newPage = open(BindMobileActivity.class, nextStarted(codePage));
+        ((EditText) newPage.findViewById(R.id.input_phone_num)).setText(newNumber);
+        newPage.findViewById(R.id.tv_send_sms).performClick();
+        ((EditText) newPage.findViewById(R.id.input_sms)).setText(codeSentTo(newNumber));
+        newPage.findViewById(R.id.btn_confirm).performClick();
+
+        waitFor(() -> newPage.isFinishing() ? newPage : null);
+        assertEquals(newNumber, ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData().getMobile());
+        assertEquals(newNumber, ProfileManager.getProfile().mobile);
+        PassportService.get().sendSmsCode("+86", newNumber, 0);
+        AccountManager.getInstance().loginBySmsCode("+86", newNumber, PassportService.get().inbox("+86", newNumber));
+        assertEquals(uid, ProfileManager.getProfile().id);
     }
 
     @Test

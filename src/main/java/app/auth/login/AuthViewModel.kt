@@ -5,6 +5,7 @@ import app.common.result.Result
 import app.login.AccountManager
 import app.space.SpaceContext
 import app.space.router.SpaceViewModel
+import cn.album.util.monitor.PassportError
 import cn.lorriren.user.domain.entity.Profile
 import cn.lorriren.user.domain.entity.QrCodeData
 import io.reactivex.Observable
@@ -86,8 +87,12 @@ class AuthViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
         run(stringResult) { account.verifySmsCode(countryCode, phoneNum, code) }
     }
 
+    /**
+     * The passport gives the old number's ticket only for a checked code, so this answers none: the
+     * page then sends and checks the code (SmsCodeFragment, scene 5).
+     */
     fun smsRequestOld(countryCode: String, phoneNum: String) {
-        run(ticketResult) { account.sendSmsCode(countryCode, phoneNum, smsType(5)); "" }
+        run(ticketResult) { throw PassportError.unknown("请验证原手机号") }
     }
 
     /** Binds the number to the signed-in account with the code sent to it (BindPhoneFragment). */

@@ -7,6 +7,7 @@ import cn.lorriren.user.domain.entity.Profile;
 import com.google.gson.JsonSyntaxException;
 
 import app.prefs.AppPrefs;
+import app.prefs.PrefKey;
 
 import app.util.monitor.ApiException;
 
@@ -70,10 +71,11 @@ public class ProfileManager {
     }
 
     /**
-     * Clears the token before the profile and notifies subscribers only after both are gone.
+     * Clears the tokens before the profile and notifies subscribers only after all are gone.
      */
     public static void logout() {
         AppPrefs.getInstance().clearAccessToken();
+        AppPrefs.getInstance().profileCache.putString(PrefKey.SESSION_TOKEN, "");
         AppPrefs.getInstance().clearProfile();
         profileSubject.onNext("logout");
     }

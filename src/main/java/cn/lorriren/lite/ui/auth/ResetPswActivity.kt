@@ -56,7 +56,8 @@ class ResetPswActivity : AbsToolbarActivity() {
         // On recreation this adds a new fragment again, on top of any restored by the fragment
         // manager.
         t.add(R.id.container, currentPage!!)
-        t.commit()
+        // Added at once: the title below is read from it, which needs it attached.
+        t.commitNow()
 
         // The title bar is filled only for pages implementing AuthPage; other pages hide it.
         if (currentPage is TitleProvider) {

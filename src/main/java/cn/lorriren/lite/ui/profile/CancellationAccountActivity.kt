@@ -40,11 +40,11 @@ class CancellationAccountActivity : AbsToolbarActivity() {
         val disposables = CompositeDisposable()
 
         /**
-         * Setting value directly requires the main thread; onNextStepClick subscribes on a
-         * background scheduler with no observeOn, so this is reached off the main thread.
+         * Posted to the main thread: onNextStepClick subscribes on a background scheduler with no
+         * observeOn, so this is reached off the main thread.
          */
         fun emitTicket(tickets: Pair<String, String>) {
-            ticketLiveData.value = tickets
+            ticketLiveData.postValue(tickets)
         }
 
         override fun onCleared() {
