@@ -767,6 +767,10 @@ public final class ApiServer {
                 data.add("space_data", obj("space", packSpace(spaceId, c.uid), "member_list", memberList, "asset_list", assetList, "activity_list", activityList,
                         "tag_list", new JsonArray(), "edit_records", new JsonArray(), "people_list", new JsonArray()));
             }
+            // the albums the tag commands keep, of the user's own space or of the shared space, changed since the cursor
+            for (JsonObject t : tags.values())
+                if (t.get("space_id").getAsLong() == spaceId && (spaceId != 0 || t.get("creator_id").getAsLong() == c.uid) && t.get("seq").getAsLong() > cursor)
+                    data.getAsJsonObject(spaceId == 0 ? "user_data" : "space_data").getAsJsonArray("tag_list").add(strip(t));
             JsonObject out = paged(data, Long.toString(top), false);
             return out;
         });
@@ -1028,6 +1032,8 @@ public final class ApiServer {
 
     /** The id of the privacy tag that the app's secure space lists (its default secret album). */
     private static final long PRIVACY_TAG = 322L;
+    /** The albums (tags) the tag commands keep, by the id the app made: NPackTag fields + space_id, seq. */
+    final Map<Long, JsonObject> tags = new LinkedHashMap<>();
     private static final Object[][] PRODUCTS = {{"vip_month", "1 month", "15.00", 30L}, {"vip_year", "1 year", "150.00", 365L}};
 
     private JsonObject copyAsset(JsonObject a, long spaceId, long uid) {
@@ -1136,6 +1142,50 @@ public final class ApiServer {
                     if (a.has("tags")) for (JsonElement t : a.getAsJsonArray("tags")) if (t.getAsLong() != PRIVACY_TAG) tags.add(t);
                     if (command.equals("asset_encrypt")) tags.add(PRIVACY_TAG);
                     a.add("tags", tags);
+                    a.addProperty("seq", seq.incrementAndGet());
+                }
+                break;
+            }
+            case "tag_create": {
+                // an album of the user's own space or of the shared space, under the id the app made
+                long id = p.get("tag_id").getAsLong();
+                if (spaceId != 0) requireMember(c, spaceId);
+                if (tags.containsKey(id) && tags.get(id).get("creator_id").getAsLong() != c.uid) throw new ApiError(FORBIDDEN, "not your album");
+                String created = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ").format(new java.util.Date(p.has("created_at") ? p.get("created_at").getAsLong() : now() * 1000));
+                tags.put(id, obj("id", id, "tag_id_type", 1L, "type", p.get("type"), "display_name", p.get("tag_name"), "cover_md5", p.get("cover_md5"), "created_at", created,
+                        "modified_time", now(), "creator_id", c.uid, "deleted", false, "space_id", spaceId, "seq", seq.incrementAndGet()));
+                break;
+            }
+            case "tag_update":
+            case "tag_delete": {
+                // a new name or cover (only the fields sent), or the album deleted
+                JsonObject t = tags.get(p.get("tag_id").getAsLong());
+                if (t == null) throw new ApiError(NOT_FOUND, "album " + p.get("tag_id") + " not found");
+                long sid = t.get("space_id").getAsLong();
+                if (sid != 0) requireMember(c, sid);
+                else if (t.get("creator_id").getAsLong() != c.uid) throw new ApiError(FORBIDDEN, "not your album");
+                if (command.equals("tag_delete")) t.addProperty("deleted", true);
+                if (p.has("tag_name") && !p.get("tag_name").isJsonNull()) t.add("display_name", p.get("tag_name"));
+                if (p.has("cover_md5") && !p.get("cover_md5").isJsonNull()) t.add("cover_md5", p.get("cover_md5"));
+                t.addProperty("modified_time", now());
+                t.addProperty("seq", seq.incrementAndGet());
+                break;
+            }
+            case "asset_add_to_tag":
+            case "asset_remove_from_tag": {
+                // the assets carry the tag id (an album's, or a built-in tag's such as the favourites) or not
+                long tag = p.get("tag_id").getAsLong();
+                JsonArray list = p.has("asset_ids") && p.get("asset_ids").isJsonArray() ? p.getAsJsonArray("asset_ids") : new JsonArray();
+                if (p.has("asset_id") && !p.get("asset_id").isJsonNull()) list.add(p.get("asset_id"));
+                for (JsonElement e : list) {
+                    JsonObject a = assets.get(e.getAsLong());
+                    if (a == null) throw new ApiError(NOT_FOUND, "asset " + e + " not found");
+                    long sid = a.get("space_id").getAsLong();
+                    if (sid == 0 ? a.get("creator").getAsLong() != c.uid : member(sid, c.uid) == null) throw new ApiError(FORBIDDEN, "not your asset");
+                    JsonArray next = new JsonArray();
+                    if (a.has("tags")) for (JsonElement t : a.getAsJsonArray("tags")) if (t.getAsLong() != tag) next.add(t);
+                    if (command.equals("asset_add_to_tag")) next.add(tag);
+                    a.add("tags", next);
                     a.addProperty("seq", seq.incrementAndGet());
                 }
                 break;

@@ -1,43 +1,198 @@
 package app.albums;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.album.item.AlbumItem;
 import app.album.ui.AlbumListAdapter;
 import app.album.ui.AlbumListFragment;
+import app.clipboard.NavigatorImpl;
+import app.di.SpaceComponent;
 import app.di.SpaceComponents;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
+import app.space.router.SpaceRouter;
 import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.AssetQuery;
+import cn.lorriren.domain.core.entity.AssetTagsRelation;
+import cn.lorriren.domain.core.entity.Tag;
+import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.album.MyAlbumsActivity;
+import cn.lorriren.lite.ui.directory.DirectoryListActivity;
+import cn.lorriren.presentation.ui.category.CategoryListActivity;
+import cn.lorriren.presentation.ui.location.LocationListActivity;
+import cn.lorriren.presentation.ui.people.PeoplesActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
-/** The album tab lists the albums stored in the space database, then the "new album" entry. */
+/**
+ * The album tab lists the albums stored in the space database (with their counts and covers), then
+ * the "new album" entry; its category row opens people, things (the photo analysis' categories),
+ * places and folders.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlbumTabTest extends NetworkTestBase {
+
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+
+    @After
+    public void tearDown() {
+        FolderPageTest.Media.images.clear();
+        SpaceRouter.delegate = null;
+    }
+
+    /** The user's album tab, opened as the main page's 相册 tab makes it. */
+    private static AlbumListFragment openTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlbumListFragment tab = AlbumListFragment.Companion.newInstance(SpaceContext.mySpace);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    @Test
+    public void categoryRowOpensPeopleThingsPlacesAndFolders() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        FolderPageTest.startMySpace(0);
+        SpaceRouter.delegate = NavigatorImpl.INSTANCE; // as the app's start sets it
+        AlbumListFragment tab = openTab();
+        RecyclerView row = waitFor(() -> {
+            View v = tab.getView().findViewById(R.id.rv_category_list);
+            return v != null && ((RecyclerView) v).getChildCount() == 7 ? (RecyclerView) v : null;
+        });
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            String title = ((TextView) row.getChildAt(i).findViewById(R.id.tv_category_name)).getText().toString();
+            if (!Arrays.asList("人物", "事物", "地点", "文件夹").contains(title)) continue;
+            row.getChildAt(i).performClick();
+            opened.add(waitFor(() -> shadowOf(tab.requireActivity()).getNextStartedActivity()).getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(PeoplesActivity.class.getName(), CategoryListActivity.class.getName(),
+                LocationListActivity.class.getName(), DirectoryListActivity.class.getName()), opened);
+    }
+
+    @Test
+    public void albumCellShowsItsPhotoCountAndCover() throws Exception {
+        SpaceComponent space = startWithTwoCameraPhotos();
+        List<String> photos = new ArrayList<>();
+        for (AssetEntry e : space.getSpaceTaskManager().getAllEntries()) photos.add(e.asset.localId);
+        // a new album with the two picked photos, as the tab's "new album" does
+        io.submit(() -> {
+            Album album = space.getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
+            return space.getTagAlbumUseCase().addAssetsToTag(album.id, photos).blockingGet();
+        }).get();
+
+        AlbumListFragment tab = openTab();
+        View cell = waitFor(() -> {
+            RecyclerView grid = tab.getView().findViewById(R.id.album_recycler_view);
+            return grid == null || grid.getChildCount() < 2 ? null : grid.getChildAt(0);
+        });
+        assertEquals("2", ((TextView) cell.findViewById(R.id.tv_album_count)).getText().toString());
+        ImageView cover = cell.findViewById(R.id.iv_album_cover);
+        assertNotEquals(R.drawable.ic_album_cover_empty, cover.getDrawable() == null ? 0 : shadowOf(cover.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anAlbumMadeComesBackToAFreshStartThroughSync() throws Exception {
+        long cloudId = uploadPhoto(3); // a photo the user has backed up
+        SpaceComponent space = startSyncedSpace();
+        AssetEntry photo = waitFor(() -> space.getSpaceTaskManager().getAllEntries().isEmpty() ? null : space.getSpaceTaskManager().getAllEntries().get(0));
+        Album album = io.submit(() -> {
+            Album made = space.getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
+            space.getTagAlbumUseCase().addAssetsToTag(made.id, Collections.singletonList(photo.asset.localId)).blockingGet();
+            return made;
+        }).get();
+        // the sync pushes the album and its photo: the server's updates hold the photo in it
+        waitFor(() -> ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/GetUpdates", new Object(), com.google.gson.JsonObject.class)).toString()
+                .contains("\"tags\":[" + album.id + "]") ? true : null);
+
+        // a new start on an empty database (as after the sync page's wipe) gets it back through sync
+        io.submit(() -> {
+            SpaceComponents.disposeSpaceComponent(space);
+            SpaceComponents.spaceComponents.values().remove(space);
+            SpaceComponents.clearDatabases();
+            return null;
+        }).get();
+        SpaceComponent fresh = startSyncedSpace();
+        Album back = waitFor(() -> io.submit(() -> fresh.getAlbumListUseCase().getAlbum(album.id)).get());
+        assertEquals("Trip", back.name);
+        List<AssetEntry> inIt = waitFor(() -> {
+            List<AssetEntry> l = io.submit(() -> fresh.getCameraComponent().queryAssets(AssetQuery.create(SpaceContext.mySpace).albumId(album.id))).get();
+            return l.isEmpty() ? null : l;
+        });
+        assertEquals(cloudId, inIt.get(0).asset.cloudId);
+    }
+
+    @Test
+    public void thingsPageListsTheCategoryOfTaggedPhotos() throws Exception {
+        SpaceComponent space = startWithTwoCameraPhotos();
+        // the photo analysis finds food on both photos
+        io.submit(() -> {
+            for (AssetEntry e : space.getSpaceTaskManager().getAllEntries())
+                space.getSyncManager().addCategoryTags(new AssetTagsRelation(Collections.singletonList((long) Tag.TAG_ID_FOOD), e.asset.localId));
+            return null;
+        }).get();
+
+        CategoryListActivity page = Robolectric.buildActivity(CategoryListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("space_context", SpaceContext.mySpace)).setup().get();
+        waitFor(() -> "事物 (1)".equals(String.valueOf(page.getTitle())) ? true : null);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 1 ? true : null);
+        assertEquals("美食", ((TextView) list.getChildAt(0).findViewById(R.id.tv_category_name)).getText().toString());
+    }
+
+    private static SpaceComponent startWithTwoCameraPhotos() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        FolderPageTest.addImage("DCIM/Camera", 1);
+        FolderPageTest.addImage("DCIM/Camera", 2);
+        return FolderPageTest.startMySpace(2);
+    }
+
+    /** Signs in and starts the user's space with its sync, as the app's start does. */
+    private SpaceComponent startSyncedSpace() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        return io.submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            SpaceComponent s = SpaceComponents.getSpaceComponent(SpaceContext.mySpace);
+            s.getAssetStore().getInitJob();
+            s.getSpaceTaskManager().getInitJob();
+            s.getSyncService().getInitJob();
+            return s;
+        }).get();
+    }
 
     @Test
     public void storedAlbumIsListedBeforeTheNewAlbumEntry() throws Exception {
@@ -85,13 +240,16 @@ public class AlbumTabTest extends NetworkTestBase {
         assertEquals("Trip", albums.get(0).name);
     }
 
-    private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000 && value.get() == null; i++) {
+    private interface Poll<T> { T get() throws Exception; }
+
+    private static <T> T waitFor(Poll<T> value) throws Exception {
+        T v = value.get();
+        for (int i = 0; i < 1000 && v == null; i++) {
             // the tab subscribes 200 ms after it becomes visible (a delayed main-thread task)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(25);
+            v = value.get();
         }
-        T v = value.get();
         assertNotNull(v);
         return v;
     }

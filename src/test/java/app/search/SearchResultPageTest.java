@@ -1,6 +1,7 @@
 package app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,22 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import app.albums.FolderPageTest;
+import app.di.SpaceComponent;
 import app.di.SpaceComponents;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
@@ -30,15 +37,25 @@ import app.network.api.LorrirenApi;
 import app.search.result.SearchResultFragment;
 import app.space.SpaceContext;
 import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.domain.core.entity.AssetTagsRelation;
+import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.search.SearchActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
-/** A search typed on the search page shows the matching album of the space database on its results page. */
+/**
+ * A search typed on the search page shows the matching album of the space database, or the photos
+ * of a matching thing, on its results page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchResultPageTest extends NetworkTestBase {
+
+    @After
+    public void tearDown() {
+        FolderPageTest.Media.images.clear();
+    }
 
     @Test
     public void searchedAlbumNameShowsTheAlbum() throws Exception {
@@ -59,6 +76,38 @@ public class SearchResultPageTest extends NetworkTestBase {
         assertEquals(View.VISIBLE, results.getAlbumResultGroup().getVisibility());
         assertEquals(View.GONE, results.getPhotoResultGroup().getVisibility());
         assertEquals(View.GONE, page.getHistoryLayout().getVisibility());
+    }
+
+    @Test
+    public void searchedThingNameShowsThePhotoTaggedWithIt() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        FolderPageTest.addImage("DCIM/Camera", 1);
+        SpaceComponent space = FolderPageTest.startMySpace(1);
+        // the photo analysis finds food on the photo
+        String photo = space.getSpaceTaskManager().getAllEntries().get(0).asset.localId;
+        Executors.newSingleThreadExecutor().submit(() -> space.getSyncManager().addCategoryTags(
+                new AssetTagsRelation(Collections.singletonList((long) Tag.TAG_ID_FOOD), photo))).get();
+        SearchActivity page = openPage(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace));
+        EditText input = page.findViewById(R.id.search_input);
+        input.setText("美食");
+
+        // the page's index takes the tags in a minute after it opens: searched again each second until found
+        SearchResultFragment results = null;
+        for (int i = 0; i < 120 && (results == null || results.getCategoryContainer().getChildCount() == 0); i++) {
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            for (int j = 0; j < 25; j++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+            if (!page.getSupportFragmentManager().getFragments().isEmpty()) {
+                results = (SearchResultFragment) page.getSupportFragmentManager().getFragments().get(0);
+            }
+        }
+        assertNotEquals(0, results.getCategoryContainer().getChildCount());
+        TextView thing = results.getCategoryContainer().getChildAt(0).findViewById(R.id.title);
+        assertEquals("美食", thing.getText().toString());
+        assertEquals(View.VISIBLE, results.getPhotoResultGroup().getVisibility());
     }
 
     @Test

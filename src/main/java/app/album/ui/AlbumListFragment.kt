@@ -195,8 +195,8 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                 viewModel.disposables.add(it)
             }
 
-        // Only the private space builds categories. It filters the fixed `mediaItems` array by
-        // `isCategoryEnabled` and emits one list.
+        // Only the user's own space (isPrivate, as against shared ones) builds categories. It
+        // filters the fixed `mediaItems` array by `isCategoryEnabled` and emits one list.
         if (viewModel.isPrivate()) {
             Observable.fromArray(*AlbumListViewModel.mediaItems)
                 .filter {

@@ -8,12 +8,13 @@ import app.space.SpaceContext
 import app.space.router.SpaceViewModel
 import app.util.Logger2
 import cn.lorriren.domain.core.entity.Album
+import cn.lorriren.domain.core.entity.AssetQuery
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Data of the album tab: the space's albums (sorted by the chosen SortTypes) followed by the
- * "new album" entry, and for the private space the fixed category entries. Results reach the
+ * "new album" entry, and for the user's own space the fixed category entries. Results reach the
  * fragment through albumsLiveData / categoriesLiveData as adapter slot items.
  */
 class AlbumListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContext) {
@@ -21,7 +22,7 @@ class AlbumListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
     val categoriesLiveData = MutableLiveData<List<AlbumListAdapter.AdapterItem>>()
     val albumSource = AlbumSource()
 
-    fun isPrivate() = spaceContext.isPrivacySpace
+    fun isPrivate() = spaceContext.isMySpace
 
     fun isShare() = spaceContext.isShareSpace
 
@@ -80,12 +81,15 @@ class AlbumListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
     inner class AlbumSource {
         val sort: BehaviorSubject<SortTypes> = BehaviorSubject.createDefault(SortTypes.DEFAULT)
 
-        /** The space's albums (deleted ones left out), re-emitted on each change or sort choice. */
+        /**
+         * The space's albums (deleted ones left out) with their photo counts and covers, read on
+         * the use case's io thread; re-emitted on each change or sort choice.
+         */
         fun albums(): Observable<List<AlbumItem>> {
             return Observable.combineLatest(
-                getSpaceComponent().getAlbumListUseCase().getAlbumsWithoutDeleted(),
+                getSpaceComponent().getAlbumListUseCase().getAlbumsWithoutDeleted().map { albums -> albums.map { toItem(it) } },
                 sort,
-                { albums: List<Album>, sortType: SortTypes -> sorted(albums.map { toItem(it) }, sortType) })
+                { items: List<AlbumItem>, sortType: SortTypes -> sorted(items, sortType) })
         }
     }
 
@@ -94,6 +98,9 @@ class AlbumListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
         it.name = album.name
         it.createTime = album.createdAt
         it.updateTime = album.lastModified
+        val entries = getSpaceComponent().cameraComponent.queryAssets(AssetQuery.create(spaceContext).albumId(album.id))
+        it.assetCount = entries.size
+        it.assetEntry = entries.firstOrNull()
     }
 
     private fun sorted(items: List<AlbumItem>, sortType: SortTypes): List<AlbumItem> = when (sortType) {

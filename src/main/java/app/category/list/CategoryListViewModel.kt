@@ -97,9 +97,8 @@ class CategoryListViewModel constructor(spaceContext: SpaceContext) :
 
 
     private fun publishCategories(list: MutableList<MediaItem>) {
-        // Setting value directly needs the main thread; posting from another thread would need
-        // postValue.
-        this.categoriesLiveData.value = list
+        // The list is built on the tag stream's io thread, so it is posted to the main thread.
+        this.categoriesLiveData.postValue(list)
     }
 
     private fun logError(t: Throwable) {

@@ -27,12 +27,13 @@ class AlbumSearcher : SearchSource {
     }
 
     /**
-     * Tags stream in with a 60-second timeout on the io scheduler; only type-100 tags become album
+     * Tags stream in until 60 seconds pass without a change (io scheduler), then this source ends
+     * without an error, so the index build's other sources go on; only type-100 tags become album
      * documents.
      */
     override fun loadDocs(): Observable<SearchDocument> {
         return tagStore.tagsSubject
-                .timeout(60, TimeUnit.SECONDS, AppSchedulers.io())
+                .timeout(60, TimeUnit.SECONDS, AppSchedulers.io(), Observable.empty())
                 .flatMapIterable { asIterable(it) }
                 .filter{isAlbumTag(it)  }
                 .map{ toAlbum(this, it)}

@@ -187,7 +187,10 @@ public abstract class AssetsEditReq implements AbsEditReq<Asset> {
         }
     }
 
-    /** Gives the assets category (business) tags. */
+    /**
+     * Gives the assets category (business) tags, kept in their tags where hasTag and the tag
+     * queries read them.
+     */
     public static class AddCategoryTags extends AssetsEditReq {
 
         public final Collection<Long> tagIds;
@@ -206,7 +209,7 @@ public abstract class AssetsEditReq implements AbsEditReq<Asset> {
         public boolean apply(Asset member) {
             boolean changed = false;
             for (Long tagId : tagIds) {
-                changed |= member.insertBizTagTemp(tagId);
+                changed |= member.insertTagTemp(tagId);
             }
             return changed;
         }
@@ -229,7 +232,7 @@ public abstract class AssetsEditReq implements AbsEditReq<Asset> {
 
         @Override
         public boolean apply(Asset member) {
-            return member.removeBizTagTemp(tagId);
+            return member.removeTagTemp(tagId);
         }
     }
 
