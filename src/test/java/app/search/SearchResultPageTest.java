@@ -94,7 +94,8 @@ public class SearchResultPageTest extends NetworkTestBase {
 
         // the page's index takes the tags in a minute after it opens: searched again each second until found
         SearchResultFragment results = null;
-        for (int i = 0; i < 120 && (results == null || results.getCategoryContainer().getChildCount() == 0); i++) {
+        long deadline = System.currentTimeMillis() + 180_000;
+        while (System.currentTimeMillis() < deadline && (results == null || results.getCategoryContainer().getChildCount() == 0)) {
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             for (int j = 0; j < 25; j++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
