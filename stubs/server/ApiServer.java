@@ -70,6 +70,7 @@ public final class ApiServer {
     final Map<String, ByteArrayOutputStream> uploads = new HashMap<>(); // md5 -> bytes so far
     final Map<Long, byte[]> media = new HashMap<>();             // asset id -> bytes
     final List<JsonObject> messages = new ArrayList<>();         // NSpaceMessagePacker + to_user
+    final Map<Long, Map<Long, JsonObject>> peopleMarks = new HashMap<>(); // uid -> local people id -> NPackedUserMarkedPeople + seq
     final Map<String, JsonObject> locations = new HashMap<>();   // hash -> NLocation
     final Map<Long, List<Long>> checkIns = new HashMap<>();      // uid -> days checked in
     final Map<Long, List<JsonObject>> feedbacks = new HashMap<>();
@@ -755,7 +756,9 @@ public final class ApiServer {
                     if (a.get("creator").getAsLong() == c.uid && a.get("space_id").getAsLong() == 0 && a.get("seq").getAsLong() > cursor) assetList.add(strip(a));
                 JsonArray tagList = new JsonArray(); // the user's privacy tag (type 101), which asset_encrypt puts on an asset
                 if (cursor == 0) tagList.add(obj("id", PRIVACY_TAG, "type", 101L, "display_name", "私密", "deleted", false));
-                data.add("user_data", obj("asset_list", assetList, "tag_list", tagList, "space_list", spaceList, "people_list", new JsonArray(), "package_list", new JsonArray()));
+                JsonArray peopleList = new JsonArray(); // the user's people marks (unmarked ones with status 404)
+                for (JsonObject m : peopleMarks.getOrDefault(c.uid, Map.of()).values()) if (m.get("seq").getAsLong() > cursor) peopleList.add(strip(m));
+                data.add("user_data", obj("asset_list", assetList, "tag_list", tagList, "space_list", spaceList, "people_list", peopleList, "package_list", new JsonArray()));
             } else {
                 requireMember(c, spaceId);
                 JsonArray memberList = new JsonArray(), assetList = new JsonArray(), activityList = new JsonArray();
@@ -1138,6 +1141,29 @@ public final class ApiServer {
                     a.add("tags", tags);
                     a.addProperty("seq", seq.incrementAndGet());
                 }
+                break;
+            }
+            case "create_user_marked_people":
+            case "update_user_marked_people": {
+                // the user's people marks, by the app's local people id; a cover comes as base64 and is served under /origin/
+                Map<Long, JsonObject> marks = peopleMarks.computeIfAbsent(c.uid, k -> new LinkedHashMap<>());
+                long localId = p.get("local_people_id").getAsLong();
+                JsonObject m = marks.get(localId);
+                if (command.equals("create_user_marked_people")) {
+                    m = obj("user_id", c.uid, "space_id", spaceId, "local_people_id", localId, "name", null, "relation", null, "smash_centers", new JsonArray(), "cover_url", null, "status", 0L);
+                    marks.put(localId, m);
+                } else if (m == null) throw new ApiError(NOT_FOUND, "people " + localId + " not found");
+                for (String key : new String[] {"name", "relation", "status", "smash_centers"})
+                    if (p.has(key) && !p.get(key).isJsonNull()) m.add(key, p.get(key));
+                if (p.has("cover_image") && !p.get("cover_image").isJsonNull()) {
+                    long coverId = ids.incrementAndGet();
+                    media.put(coverId, java.util.Base64.getMimeDecoder().decode(p.get("cover_image").getAsString()));
+                    m.addProperty("cover_url", baseUrl() + "/origin/" + coverId);
+                }
+                if (p.has("smash_centers_to_add") && !p.get("smash_centers_to_add").isJsonNull()) m.getAsJsonArray("smash_centers").addAll(p.getAsJsonArray("smash_centers_to_add"));
+                if (p.has("smash_centers_to_del") && !p.get("smash_centers_to_del").isJsonNull())
+                    for (JsonElement e : p.getAsJsonArray("smash_centers_to_del")) m.getAsJsonArray("smash_centers").remove(e);
+                m.addProperty("seq", seq.incrementAndGet());
                 break;
             }
             default:

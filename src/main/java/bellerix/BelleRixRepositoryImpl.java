@@ -743,15 +743,15 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
     @Override
     public BitmapInfo decodeBitmap(String path, int width, int height, int size) {
         // The fast decoder is used only for JPEG paths, when the sample size computed from the
-        // caller's dimensions is at most 8. Any exception from it falls back to the BitmapFactory
-        // path below.
+        // caller's dimensions is at most 8. Any exception from it, or its native library missing,
+        // falls back to the BitmapFactory path below.
         int sampleSize = CvBitmapUtils.calcSampleSize(width, height, size);
         try {
             boolean jpeg = path.endsWith("jpg") || path.endsWith("jpeg");
             if (sampleSize <= 8 && jpeg) {
                 return CvBitmapUtils.decode(path, size);
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
 

@@ -81,7 +81,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
         // 0 create -> insert
         // 1 name/ignore/autoIgnore -> update
         // 2 centerAdd -> update with cluster
-        // 3 delete -> delete
+        // 3 delete -> update with status 404
         return when (req) {
             is PeopleEdit.CreateEdit -> {
                 // A non-positive insert result is treated as failure, and then nothing is
@@ -95,7 +95,7 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 }
             }
 
-            is PeopleEdit.NameEdit, is PeopleEdit.IgnoreStatusEdit, is PeopleEdit.CoverEdit, is PeopleEdit.AutoStatusEdit -> {
+            is PeopleEdit.NameEdit, is PeopleEdit.IgnoreStatusEdit, is PeopleEdit.CoverEdit, is PeopleEdit.AutoStatusEdit, is PeopleEdit.DeleteEdit -> {
                 applyChange(req)
             }
 
@@ -110,13 +110,6 @@ class PeopleMgr(private val clusterRepository: CoverDao,
                 }
             }
 
-            is PeopleEdit.DeleteEdit -> {
-                // The delete result is not checked, so this branch always reports success.
-                peopleMarkRepository.delete(req.peopleMark.id)
-                updatePeoples()
-                changeMgr.record(req.describe())
-                MarkResult(success = true)
-            }
             else -> {
                 Logger.error(TAG, "req not support:${req::class.java}")
                 MarkResult(false, "req not support")

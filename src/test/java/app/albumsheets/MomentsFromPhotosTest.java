@@ -10,14 +10,19 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.album.tabs.SpaceFragmentFactory;
@@ -36,20 +42,23 @@ import app.di.SpaceComponents;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.moment.MomentEntry;
+import app.moment.list.MomentTabFragment;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
+import app.synorio.presenter.MakePlayState;
 import app.util.ToastUtils;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.moment.MomentAssetsActivity;
+import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
 /**
  * With the moment config the app ships, the space's moments are made from the analysed photos
- * (one per month), and a moment's page opens with its movie preview.
+ * (one per month) and show on the 故事 tab, and a moment's page previews its photos.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,7 +70,7 @@ public class MomentsFromPhotosTest extends NetworkTestBase {
     }
 
     @Test
-    public void aMonthMomentIsMadeFromThePhotosAndItsPageOpens() throws Exception {
+    public void aMonthMomentIsMadeFromThePhotosAndItsPagePreviewsThem() throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         for (int i = 1; i <= 2; i++) FolderPageTest.addImage("DCIM/Camera", i);
         SpaceComponent space = FolderPageTest.startMySpace(2);
@@ -95,9 +104,47 @@ public class MomentsFromPhotosTest extends NetworkTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentAssetsActivity.class)
                 .putExtra("space_context", SpaceContext.mySpace)
                 .putExtra("moment_id", moments.get(0).moment.id);
-        MomentAssetsActivity page = Robolectric.buildActivity(MomentAssetsActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MomentAssetsActivity page = openPage(MomentAssetsActivity.class, intent);
         assertEquals(View.VISIBLE, page.findViewById(R.id.preview_movie_fragment).getVisibility());
-        assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.fragment_synorio_play_layout));
+        SynoRioPlayFragment movie = (SynoRioPlayFragment) page.getSupportFragmentManager().findFragmentById(R.id.fragment_synorio_play_layout);
+        // the movie preview gets the moment's photos
+        MakePlayState state = null;
+        for (int i = 0; i < 1000 && state == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            if (movie.getMovieMakePresenter().getCurrentState() instanceof MakePlayState)
+                state = (MakePlayState) movie.getMovieMakePresenter().getCurrentState();
+        }
+        assertNotNull(state);
+        assertEquals(2, state.getMaterial().getMediaPaths().size());
+    }
+
+    @Test
+    public void momentsMadeFromCameraPhotosShowOnTheStoryTab() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        for (int i = 1; i <= 2; i++) FolderPageTest.addImage("DCIM/Camera", i);
+        SpaceComponent space = FolderPageTest.startMySpace(2);
+        // as the space's start does: the photos' analysis (until its first round is done), then the moments
+        space.getCvManager().start();
+        Executors.newSingleThreadExecutor().submit(() -> space.getCvManager().waitFullLoaded()).get(60, TimeUnit.SECONDS);
+        space.getMomentManager().loadByConfigSet(AppPrefs.getInstance().getLibraConfig().getConfigSetName());
+
+        ShadowChoreographer.setPaused(true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MomentTabFragment tab = new MomentTabFragment();
+        tab.spaceContext = SpaceContext.mySpace;
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TextView title = null;
+        for (int i = 0; i < 1500 && title == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            for (int c = 0; c < tab.recyclerView.getChildCount(); c++) {
+                TextView t = tab.recyclerView.getChildAt(c).findViewById(R.id.moment_sub_title);
+                if (t != null) title = tab.recyclerView.getChildAt(c).findViewById(R.id.moment_title);
+            }
+        }
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertNotNull(title);
+        assertEquals("2023年11月", title.getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +36,7 @@ import app.albums.FolderPageTest;
 import app.album.tabs.SpaceFragmentFactory;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.NewProcess;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -59,12 +61,16 @@ import cn.lorriren.domain.people.entity.ClusterCenter;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.TagPhotosActivity;
 import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.network.entity.NGetUpdatesRequest;
+import cn.lorriren.network.entity.NPackedUserMarkedPeople;
+import cn.lorriren.presentation.ui.people.PeopleMarkActivity;
 import cn.lorriren.presentation.ui.pick.PeopleCoverPickActivity;
 import core.ext.ApiCallsKt;
 
 /**
  * People stored as the face analysis stores them (a cluster, its tag on the device's photos, a
- * mark) are counted, listed, and hidden from their page's menu.
+ * mark) are counted, listed, and hidden from their page's menu; marks the user makes reach the
+ * server, also after an unmark, and come back with a fresh sync.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -138,6 +144,88 @@ public class StoredPeopleTest extends NetworkTestBase {
         assertTrue(page.isFinishing());
         assertFalse(store.findPeople(7L).isVisible());
     }
+
+    /** The user names person {@code peopleId} on the people-mark page. */
+    private void markOnPage(long peopleId, String name) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeopleMarkActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace)
+                .putExtra("peopleId", peopleId);
+        PeopleMarkActivity page = openPage(PeopleMarkActivity.class, intent);
+        ((EditText) page.findViewById(R.id.name_input)).setText(name);
+        page.findViewById(R.id.ok).performClick();
+        for (int i = 0; i < 1000 && !page.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(page.isFinishing());
+    }
+
+    /** Whether the server comes to hold a people mark named {@code name} for the user (waits up to 30 s). */
+    private boolean serverHasMark(String name) throws Exception {
+        for (int i = 0; i < 1500; i++) {
+            Thread.sleep(20);
+            for (NPackedUserMarkedPeople p : ApiCallsKt.execute(LorrirenApi.getInstance().getUpdates(new NGetUpdatesRequest(null, null)))
+                    .getData().getUserData().getPeopleList()) if (name.equals(p.getName())) return true;
+        }
+        return false;
+    }
+
+    /** Ann stored, and the space's sync started as the app's start does ("init sync"). */
+    private void storeAnnAndSync() throws Exception {
+        storeAnn();
+        io.submit(() -> space.getSyncService().getInitJob()).get();
+    }
+
+    @Test
+    public void afterUnmarkingAPersonALaterMarkStillReachesTheServer() throws Exception {
+        storeAnnAndSync();
+        TagPhotosActivity page = openAnnsPage();
+        TagPhotosFragment fragment = (TagPhotosFragment) page.getSupportFragmentManager().getFragments().get(0);
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.people_unmark));
+        for (int i = 0; i < 1000 && store.findPeople(11L) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(store.findPeople(11L).isMarked());
+
+        // the photos' person, unmarked now, is named again
+        markOnPage(11L, "Bea");
+        assertTrue(serverHasMark("Bea"));
+    }
+
+    @Test
+    public void aMarkedPersonComesBackWithAFreshSync() throws Exception {
+        storeAnnAndSync();
+        io.submit(() -> {
+            PeopleCluster cluster = PeopleCluster.Companion.create(Collections.<Long>emptyList());
+            cluster.setClusterId(12L);
+            cluster.setClusterCenter(new ClusterCenter(new float[] {0f, 1f}));
+            store.getClusterRepository().insert(Collections.singletonList(cluster));
+            space.getPeopleMgr().updatePeoples();
+            return null;
+        }).get();
+        markOnPage(12L, "Bea");
+        assertTrue(serverHasMark("Bea"));
+
+        // a new start with empty databases (as on a new device, or after the sync page's reset) syncs
+        NewProcess.reset();
+        io.submit(SpaceComponents::clearDatabases).get();
+        FolderPageTest.Media.images.clear();
+        SpaceComponent restarted = FolderPageTest.startMySpace(0);
+        io.submit(() -> restarted.getSyncService().getInitJob()).get();
+        PeopleStore fresh = restarted.getAssetQueryMgr().getPeopleStore();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 1500 && !names.contains("Bea"); i++) {
+            Thread.sleep(20);
+            names = io.submit(() -> {
+                List<String> n = new ArrayList<>();
+                for (PeopleMark m : fresh.getPeopleMarkRepository().getAll()) n.add(m.name);
+                return n;
+            }).get();
+        }
+        assertTrue(names.contains("Bea"));
+    }
+
     @Test
     public void theCoverPickerListsThePersonsFacesAndThePickedFaceBecomesTheCover() throws Exception {
         storeAnn();

@@ -1,12 +1,10 @@
 package cn.lorriren.repository;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,12 +16,11 @@ import org.robolectric.annotation.Config;
 import app.analysis.provider.CvSdkModule;
 import app.face.query.AssetAnalysisRepository;
 import app.util.AppContextHolder;
-import n.b.z.gecko.GeckoManager;
 import vision.task.CvTask;
 
 /**
  * The space graph's on-device analysis repository takes its model files from the model package
- * (Gecko channel cv_models_android) before it reports ready.
+ * (Gecko channel cv_models_android, shipped with the app) before it reports ready.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,16 +35,7 @@ public class CvAnalysisRepositoryTest {
             new File(path).delete();
         }
 
-        // No model package on the device: not ready.
-        assertFalse(cv.isReady());
-
-        File res = new File(GeckoManager.resourceDir, "cv_models_android/3/res");
-        res.mkdirs();
-        for (String name : models.keySet()) {
-            try (FileOutputStream out = new FileOutputStream(new File(res, name))) {
-                out.write(1);
-            }
-        }
+        // No model package on the device yet: the one the app ships is unpacked.
         assertTrue(cv.isReady());
         for (String path : models.values()) {
             assertTrue(path, new File(path).isFile());

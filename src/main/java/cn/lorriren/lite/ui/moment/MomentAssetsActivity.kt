@@ -59,6 +59,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
      * asset list.
      */
     private var cachedAssets: List<AssetEntry>? = null
+    private var coverAsset: AssetEntry? = null
     private var templates: List<SynoRioTemplate>? = null
     /**
      * Picked once at random in setItems; null until templates arrive, which the click handlers
@@ -188,10 +189,12 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
         Logger.debug("MomentAssetsActivity", "activity onResume")
         moviePlayFragment?.prepareMakePresenter()
 
-        // The chained steps store the moment, then refresh the cover, then start playback, all on
-        // the main thread, before onMomentLoaded runs.
+        // The cover asset is read in the background (Room refuses the main thread); the chained
+        // steps then store the moment, refresh the cover and start playback, all on the main
+        // thread, before onMomentLoaded runs.
         val disposable = vm.loadMoment(momentId)
                 .subscribeOn(Schedulers.io())
+                .doOnNext { moment -> coverAsset = vm.getAsset(moment) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { moment -> this@MomentAssetsActivity.momentEntry = moment }
                 .doOnNext { moment -> refreshCover(moment) }
@@ -227,7 +230,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
         }
         val momentEntry = this.momentEntry!!
 
-        val coverAsset = vm.getAsset(momentEntry)
+        val coverAsset = this.coverAsset
         val placeHolderId = ImageLoader.placeholderRes
         if (coverAsset != null
         ) {
