@@ -26,8 +26,8 @@ import n.b.z.coroutine.CoroutineHelper.launchTask as launchIo
 /**
  * One tag's, album's or person's photos (//photos/tag, //photos/album, //photos/people): the id
  * comes from the host activity's intent ("tagId", "albumId" or "peopleId") and the title from
- * [TagPhotosViewModel.albumTitle]. Its menu renames or deletes an album, and hides, unmarks or
- * sets the cover of a person.
+ * [TagPhotosViewModel.albumTitle], else from the intent's "albumName". Its menu renames or deletes
+ * an album, and hides, unmarks or sets the cover of a person.
  */
 class TagPhotosFragment : CommonPhotosLibFragment() {
     var tagId = 0L
@@ -54,7 +54,7 @@ class TagPhotosFragment : CommonPhotosLibFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        vm.albumTitle.observe(viewLifecycleOwner) { activity?.title = it }
+        vm.albumTitle.observe(viewLifecycleOwner) { activity?.title = it.ifEmpty { requireActivity().intent.getStringExtra("albumName") } }
         // a deleted album closes its page
         vm.renameResult.observe(viewLifecycleOwner) {
             ShowToastAction(this)(it)

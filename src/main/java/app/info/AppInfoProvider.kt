@@ -63,8 +63,8 @@ class AppInfoProvider : a {
      */
     override fun getUpdateVersionCode(): Int {
         try {
-            // Only a missing package is caught; an application with no meta-data at all would
-            // leave metaData null.
+            // Only a missing package is caught; the manifest's <application> carries this
+            // meta-data, so metaData is set.
             val info = getContext().packageManager.getApplicationInfo(getContext().packageName, PackageManager.GET_META_DATA)
             return info.metaData.getInt("UPDATE_VERSION_CODE", 30210)
         } catch (e: PackageManager.NameNotFoundException) {

@@ -176,6 +176,16 @@ public class ContentPagesTest extends NetworkTestBase {
     }
 
     @Test
+    public void aCategoryTagOpensItsPhotosPageUnderItsName() throws Exception {
+        startSignedIn("DCIM/Camera");
+        Executors.newSingleThreadExecutor().submit(() -> space.getSyncManager().insertTag(Tag.create(901L, "sunset", Tag.TYPE_ENTITY))).get();
+        TagsActivity page = open(TagsActivity.class);
+        tile(page, "sunset", "name: sunset\n").performClick();
+        TagPhotosActivity photos = Robolectric.buildActivity(TagPhotosActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        waitFor(() -> "sunset".equals(String.valueOf(photos.getTitle())) ? photos : null);
+    }
+
+    @Test
     public void theFoldersPageListsTheDevicesFoldersAndOneOpensItsPhotos() throws Exception {
         startSignedIn("DCIM/Camera", "Pictures/Screenshots", "Pictures/Screenshots");
 

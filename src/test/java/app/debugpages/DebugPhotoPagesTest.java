@@ -57,8 +57,8 @@ import cn.lorriren.lite.ui.debug.DebugEntryActivity;
 
 /**
  * The debug entry's people and backup panels: a person's row opens the photos page and, on a long
- * press, the stored people marks; a backed-up photo's row opens the viewer, whose detail button
- * opens the entry's stored data.
+ * press, the stored people marks; a backed-up photo's row (its id, info and button) opens the
+ * viewer, whose detail button opens the entry's stored data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -142,8 +142,8 @@ public class DebugPhotoPagesTest extends NetworkTestBase {
         assertEquals(Collections.singletonList("Ann\ncloudId: 7"), texts(row, new ArrayList<>()));
     }
 
-    @Test
-    public void aBackedUpPhotoOpensTheViewerWhoseDetailShowsTheEntry() throws Exception {
+    /** A device photo that the backup has recorded, as the backup panel's dashboard lists it. */
+    private AssetEntry backedUpPhoto() throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         FolderPageTest.addImage("DCIM/Camera", 1);
         SpaceComponent space = FolderPageTest.startMySpace(1);
@@ -151,7 +151,25 @@ public class DebugPhotoPagesTest extends NetworkTestBase {
         // as the backup records the photo it takes
         io.submit(() -> space.getBackupScheduler().backupItemMgr.backupTaskRepository
                 .insertItem(new BackupItem(entry.asset.getLocalId(), entry.getResourcePath()))).get();
+        return entry;
+    }
 
+    @Test
+    public void aBackupItemsRowShowsItsIdInfoAndButtonOnly() throws Exception {
+        AssetEntry entry = backedUpPhoto();
+        Activity debug = tapDebugPanel(R.id.backupPannel);
+        BackupDashboardActivity dashboard = open(BackupDashboardActivity.class, shadowOf(debug).getNextStartedActivity());
+        View row = firstRow(dashboard.findViewById(R.id.items));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.getLayoutParams().height); // a line, not the screen
+        List<String> shown = texts(row, new ArrayList<>());
+        assertEquals(3, shown.size());
+        assertEquals(entry.asset.getLocalId(), shown.get(0));
+        assertEquals("备份", shown.get(2));
+    }
+
+    @Test
+    public void aBackedUpPhotoOpensTheViewerWhoseDetailShowsTheEntry() throws Exception {
+        AssetEntry entry = backedUpPhoto();
         Activity debug = tapDebugPanel(R.id.backupPannel);
         BackupDashboardActivity dashboard = open(BackupDashboardActivity.class, shadowOf(debug).getNextStartedActivity());
         firstRow(dashboard.findViewById(R.id.items)).findViewById(R.id.title).performClick();

@@ -58,8 +58,11 @@ import cn.lorriren.lite.ui.profile.LoginDevicesActivity;
 import cn.lorriren.lite.ui.profile.MyProfileActivity;
 import cn.lorriren.lite.ui.profile.OtherSettingsActivity;
 import cn.lorriren.lite.ui.profile.SettingsActivity;
+import cn.lorriren.lite.ui.sync.SyncStateActivity;
 import cn.lorriren.lite.ui.vip.PayActivity;
 import cn.lorriren.lite.ui.vip.VipActivity;
+import cn.lorriren.presentation.ui.NoSessionWebActivity;
+import cn.lorriren.presentation.ui.WebActivity;
 import core.ext.ApiCallsKt;
 import sdk.account.passport.PassportService;
 
@@ -210,15 +213,52 @@ public class ProfilePagesTest extends NetworkTestBase {
         assertFalse(poster.isFinishing());
     }
 
+    private OtherSettingsActivity otherSettings() {
+        // the settings page's "other settings" row opens this page in the user's space
+        Intent intent = new Intent(app, OtherSettingsActivity.class).putExtra("space_context", SpaceContext.getMySpace());
+        return open(OtherSettingsActivity.class, intent);
+    }
+
+    /** A user's tap: the row must be on screen, with some height, to be tapped. */
+    private static void tap(View row) {
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+    }
+
+    @Test
+    public void otherSettingsRowsAreLabelledAndOpenTheirPages() {
+        OtherSettingsActivity other = otherSettings();
+        Object[][] rows = {{R.id.sync_state, "同步状态", SyncStateActivity.class}, {R.id.about, "关于", WebActivity.class},
+                {R.id.privacy_policy, "隐私政策", NoSessionWebActivity.class}, {R.id.user_policy, "用户协议", NoSessionWebActivity.class}};
+        for (Object[] row : rows) {
+            ViewGroup shown = other.findViewById((Integer) row[0]);
+            assertEquals(row[1], ((TextView) shown.getChildAt(0)).getText().toString());
+            tap(shown);
+            assertEquals(((Class<?>) row[2]).getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void tenTapsOnTheVersionTurnOnDebugModeAndSettingsReopens() {
+        SpaceRouter.delegate.onHideAction(app); // the main screen's top bar tap
+        SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        for (int i = 0; i < 10; i++) tap(settings.findViewById(R.id.bottom_layout));
+        assertTrue(AppPrefs.getInstance().isDebugMode());
+        assertTrue(((TextView) settings.findViewById(R.id.uid_info)).getText().toString().endsWith("build_number:30210"));
+        SpaceRouter.delegate.onHideAction(app);
+        settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(settings.findViewById(R.id.debug).isShown());
+    }
+
     @Test
     public void debugPageOpensTheBenchmarkPanel() {
         AppPrefs.getInstance().setDebugMode(true);
-        // the settings page's "other settings" row opens this page in the user's space
-        Intent intent = new Intent(app, OtherSettingsActivity.class).putExtra("space_context", SpaceContext.getMySpace());
-        OtherSettingsActivity other = open(OtherSettingsActivity.class, intent);
-        other.findViewById(R.id.debug_entry).performClick();
+        OtherSettingsActivity other = otherSettings();
+        tap(other.findViewById(R.id.debug_entry));
         DebugEntryActivity debug = open(DebugEntryActivity.class, shadowOf(other).getNextStartedActivity());
-        debug.findViewById(R.id.benchmarkPannel).performClick();
+        View panel = debug.findViewById(R.id.benchmarkPannel);
+        assertEquals(R.id.debugEntries, ((View) panel.getParent()).getId()); // shown and hidden with the debug entries
+        tap(panel);
         BenchmarkPannelActivity bench = open(BenchmarkPannelActivity.class, shadowOf(debug).getNextStartedActivity());
         assertNotNull(bench.getSupportActionBar());
     }

@@ -100,7 +100,9 @@ import app.util.Permissions;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
+import cn.lorriren.lite.ui.TransmissionMgrActivity;
 import cn.lorriren.lite.ui.sync.SyncStateActivity;
+import cn.lorriren.presentation.ui.datastatus.TransmittingService;
 import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu;
 import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.network.entity.NCreateSpaceRequest;
@@ -609,6 +611,17 @@ public class MainScreenTest extends NetworkTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return album.mediaAdapter.getData().isEmpty() ? null : album;
         });
+    }
+
+    @Test
+    public void theBackupNotificationsTapOpensTheTransferPage() throws Exception {
+        MainActivity activity = startSignedIn();
+        TransmittingService service = Robolectric.buildService(TransmittingService.class).create().get();
+        Intent tap = shadowOf(service.createContentIntent()).getSavedIntent();
+        // the system hands the tap to the activity whose filter takes it: the running (singleTask) main screen
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
+        main.newIntent(tap);
+        startedPage(activity, TransmissionMgrActivity.class);
     }
 
     @Test
