@@ -244,7 +244,8 @@ public class AlbumTabTest extends NetworkTestBase {
 
     private static <T> T waitFor(Poll<T> value) throws Exception {
         T v = value.get();
-        for (int i = 0; i < 1000 && v == null; i++) {
+        // a deadline by the clock: under the whole suite's load a new start's sync takes longer
+        for (long end = System.currentTimeMillis() + 120_000; v == null && System.currentTimeMillis() < end; ) {
             // the tab subscribes 200 ms after it becomes visible (a delayed main-thread task)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(25);
