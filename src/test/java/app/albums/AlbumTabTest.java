@@ -37,6 +37,7 @@ import app.album.ui.AlbumListFragment;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.NewProcess;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -139,12 +140,8 @@ public class AlbumTabTest extends NetworkTestBase {
                 .contains("\"tags\":[" + album.id + "]") ? true : null);
 
         // a new start on an empty database (as after the sync page's wipe) gets it back through sync
-        io.submit(() -> {
-            SpaceComponents.disposeSpaceComponent(space);
-            SpaceComponents.spaceComponents.values().remove(space);
-            SpaceComponents.clearDatabases();
-            return null;
-        }).get();
+        NewProcess.reset();
+        io.submit(SpaceComponents::clearDatabases).get();
         SpaceComponent fresh = startSyncedSpace();
         Album back = waitFor(() -> io.submit(() -> fresh.getAlbumListUseCase().getAlbum(album.id)).get());
         assertEquals("Trip", back.name);
