@@ -37,7 +37,6 @@ import app.album.ui.AlbumListFragment;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
-import app.init.NewProcess;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -148,20 +147,6 @@ public class AlbumTabTest extends NetworkTestBase {
         FolderPageTest.addImage("DCIM/Camera", 1);
         FolderPageTest.addImage("DCIM/Camera", 2);
         return FolderPageTest.startMySpace(2);
-    }
-
-    /** Signs in and starts the user's space with its sync, as the app's start does. */
-    private SpaceComponent startSyncedSpace() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        return io.submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            SpaceComponent s = SpaceComponents.getSpaceComponent(SpaceContext.mySpace);
-            s.getAssetStore().getInitJob();
-            s.getSpaceTaskManager().getInitJob();
-            s.getSyncService().getInitJob();
-            return s;
-        }).get();
     }
 
     @Test
