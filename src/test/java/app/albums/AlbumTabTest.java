@@ -209,4 +209,25 @@ public class AlbumTabTest extends NetworkTestBase {
         assertNotNull(v);
         return v;
     }
+
+    @Test
+    public void cloudOnlyAlbumCoverIsShown() throws Exception {
+        app.asset.glide.ImageLoader.initGlide(RuntimeEnvironment.getApplication()); // as the app's start does
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        long cloudId = uploadPhoto(7); // backed up from another phone, not on this one
+        SpaceComponent space = FolderPageTest.startMySpace(0);
+        io.submit(() -> space.getSyncService().getInitJob()).get(); // the space's sync pulls it
+        String photo = waitFor(() -> space.getSpaceTaskManager().getAllEntries().stream()
+                .filter(e -> e.asset.cloudId == cloudId).map(e -> e.asset.localId).findFirst().orElse(null));
+        io.submit(() -> {
+            Album album = space.getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
+            return space.getTagAlbumUseCase().addAssetsToTag(album.id, Collections.singletonList(photo)).blockingGet();
+        }).get();
+
+        AlbumListFragment tab = openTab();
+        waitFor(() -> { // the cell's cover gets the photo's thumbnail from the server
+            RecyclerView grid = tab.getView().findViewById(R.id.album_recycler_view);
+            return grid == null || grid.getChildCount() < 2 ? null : ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_album_cover)).getDrawable();
+        });
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.album.item.AlbumItem
+import app.asset.glide.GlideAssetEntry
 import cn.lorriren.lite.R
 import com.bumptech.glide.Glide
 import io.reactivex.subjects.Subject
@@ -38,7 +39,7 @@ class ArrowHost(val context: Context, private val albumSubject: Subject<AlbumIte
             holder.count.text = item.assetCount.toString()
             val entry = item.assetEntry
             if (entry != null) {
-                Glide.with(holder.cover).load(entry.resourcePath).centerCrop().into(holder.cover)
+                Glide.with(holder.cover).load(GlideAssetEntry(entry, holder.cover.width, holder.cover.height)).centerCrop().into(holder.cover)
             } else {
                 holder.cover.setImageResource(R.drawable.ic_album_cover_empty)
             }
