@@ -1203,6 +1203,20 @@ public final class ApiServer {
                 }
                 break;
             }
+            case "asset_add_business_tag": {
+                // the category tags the photo analysis found, kept where the app's pull reads them (business_info.tags)
+                for (JsonElement e : p.getAsJsonArray("asset_ids")) {
+                    JsonObject a = assets.get(e.getAsLong());
+                    if (a == null) throw new ApiError(NOT_FOUND, "asset " + e + " not found");
+                    long sid = a.get("space_id").getAsLong();
+                    if (sid == 0 ? a.get("creator").getAsLong() != c.uid : member(sid, c.uid) == null) throw new ApiError(FORBIDDEN, "not your asset");
+                    if (!a.has("business_info")) a.add("business_info", obj("tags", new JsonArray()));
+                    JsonArray got = a.getAsJsonObject("business_info").getAsJsonArray("tags");
+                    for (JsonElement t : p.getAsJsonArray("tags")) if (!got.contains(t)) got.add(t);
+                    a.addProperty("seq", seq.incrementAndGet());
+                }
+                break;
+            }
             case "create_user_marked_people":
             case "update_user_marked_people": {
                 // the user's people marks, by the app's local people id; a cover comes as base64 and is served under /origin/

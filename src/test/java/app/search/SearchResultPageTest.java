@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -37,16 +38,19 @@ import app.network.api.LorrirenApi;
 import app.search.result.SearchResultFragment;
 import app.space.SpaceContext;
 import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AssetTagsRelation;
 import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.search.SearchActivity;
 import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.network.entity.NAsset;
+import cn.lorriren.network.entity.NGetUpdatesRequest;
 import core.ext.ApiCallsKt;
 
 /**
  * A search typed on the search page shows the matching album of the space database, or the photos
- * of a matching thing, on its results page.
+ * of a matching thing, on its results page; a thing found on a backed-up photo reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -109,6 +113,25 @@ public class SearchResultPageTest extends NetworkTestBase {
         TextView thing = results.getCategoryContainer().getChildAt(0).findViewById(R.id.title);
         assertEquals("美食", thing.getText().toString());
         assertEquals(View.VISIBLE, results.getPhotoResultGroup().getVisibility());
+    }
+
+    @Test
+    public void thingFoundOnABackedUpPhotoReachesTheServer() throws Exception {
+        long cloudId = uploadPhoto(5); // a photo the user has backed up
+        SpaceComponent space = FolderPageTest.startMySpace(0);
+        Executors.newSingleThreadExecutor().submit(() -> space.getSyncService().getInitJob()).get(); // the start's sync pulls it
+        String photo = null;
+        for (int i = 0; i < 1500 && photo == null; i++, Thread.sleep(20))
+            for (AssetEntry e : space.getSpaceTaskManager().getAllEntries()) if (e.asset.cloudId == cloudId) photo = e.asset.localId;
+        // the photo analysis finds food on it
+        String tagged = photo;
+        Executors.newSingleThreadExecutor().submit(() -> space.getSyncManager().addCategoryTags(
+                new AssetTagsRelation(Collections.singletonList((long) Tag.TAG_ID_FOOD), tagged))).get();
+        List<Long> onServer = null;
+        for (int i = 0; i < 1500 && onServer == null; i++, Thread.sleep(20))
+            for (NAsset a : ApiCallsKt.execute(LorrirenApi.getInstance().getUpdates(new NGetUpdatesRequest(null, null))).getData().getUserData().getAssetList())
+                if (a.getId() == cloudId && a.getBusinessInfo() != null) onServer = a.getBusinessInfo().getTags();
+        assertEquals(Collections.singletonList((long) Tag.TAG_ID_FOOD), onServer);
     }
 
     @Test
