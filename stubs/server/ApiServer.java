@@ -1203,6 +1203,19 @@ public final class ApiServer {
                 }
                 break;
             }
+            case "post_asset_supplement": {
+                // the memo of the user's assets (of the space sent) with that md5
+                boolean found = false;
+                for (JsonObject a : assets.values()) {
+                    JsonObject file = a.has("photo") ? a.getAsJsonObject("photo") : a.getAsJsonObject("video");
+                    if (a.get("creator").getAsLong() != c.uid || a.get("space_id").getAsLong() != spaceId || !file.getAsJsonObject("resource").get("md5").equals(p.get("md5"))) continue;
+                    a.add("memo", p.get("memo"));
+                    a.addProperty("seq", seq.incrementAndGet());
+                    found = true;
+                }
+                if (!found) throw new ApiError(NOT_FOUND, "asset " + p.get("md5") + " not found");
+                break;
+            }
             case "create_user_marked_people":
             case "update_user_marked_people": {
                 // the user's people marks, by the app's local people id; a cover comes as base64 and is served under /origin/

@@ -105,7 +105,9 @@ import cn.lorriren.presentation.ui.datastatus.TransmittingService;
 import cn.lorriren.presentation.ui.widgets.bottom.AssetActionBottomMenu;
 import cn.lorriren.presentation.ui.widgets.bottom.BottomMenu;
 import cn.lorriren.network.data.NDataHelperKt;
+import cn.lorriren.network.entity.NAsset;
 import cn.lorriren.network.entity.NCreateSpaceRequest;
+import cn.lorriren.network.entity.NGetUpdatesRequest;
 import core.ext.ApiCallsKt;
 
 /** MainActivity as the launcher opens it, after the start (App) that Robolectric runs. */
@@ -346,22 +348,40 @@ public class MainScreenTest extends NetworkTestBase {
         });
         assertEquals(DateFormats.formatDateTime(next.asset.getDisplayTime()), String.valueOf(preview.toolbar.toolbar.getTitle()));
 
+        DialogFragment info = writeMemo(preview, "beach");
+        assertTrue(texts(info.getDialog().getWindow().getDecorView(), new ArrayList<>()).contains(next.getResourcePath()));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "beach".equals(preview.getCurrentAssetEntry().asset.getMemo()) ? preview : null;
+        });
+    }
+
+    /** Opens the preview's info and saves the memo from the memo editor its memo row opens; the info. */
+    private static DialogFragment writeMemo(PreviewFragment preview, String memo) throws Exception {
         tapMenu(preview, R.id.info);
         DialogFragment info = waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return (DialogFragment) preview.getChildFragmentManager().findFragmentByTag("previewAssetDetailDialog");
         });
-        assertTrue(texts(info.getDialog().getWindow().getDecorView(), new ArrayList<>()).contains(next.getResourcePath()));
-
-        // the memo row of the info opens the memo editor; the saved memo is the photo's
         info.getDialog().findViewById(R.id.memo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog editor = ShadowDialog.getLatestDialog();
-        ((TextView) editor.findViewById(R.id.input_text)).setText("beach");
+        ((TextView) editor.findViewById(R.id.input_text)).setText(memo);
         editor.findViewById(R.id.btn_positive).performClick();
-        waitFor(() -> {
+        return info;
+    }
+
+    @Test
+    public void memoWrittenForABackedUpPhotoReachesTheServer() throws Exception {
+        onWifi();
+        PreviewFragment preview = tapFirstPhoto(openMyPhotos(1));
+        long cloudId = backUp(preview).asset.cloudId;
+        writeMemo(preview, "beach");
+        waitFor(() -> { // the pushed memo, in the server's next updates
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return "beach".equals(preview.getCurrentAssetEntry().asset.getMemo()) ? preview : null;
+            for (NAsset a : ApiCallsKt.execute(LorrirenApi.getInstance().getUpdates(new NGetUpdatesRequest(null, null))).getData().getUserData().getAssetList())
+                if (a.getId() == cloudId && "beach".equals(a.getMemo())) return a;
+            return null;
         });
     }
 
