@@ -37,6 +37,7 @@ import app.album.ui.AlbumListFragment;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.NewProcess;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -125,6 +126,33 @@ public class AlbumTabTest extends NetworkTestBase {
     }
 
     @Test
+    public void anAlbumMadeComesBackToAFreshStartThroughSync() throws Exception {
+        long cloudId = uploadPhoto(3); // a photo the user has backed up
+        SpaceComponent space = startSyncedSpace();
+        AssetEntry photo = waitFor(() -> space.getSpaceTaskManager().getAllEntries().isEmpty() ? null : space.getSpaceTaskManager().getAllEntries().get(0));
+        Album album = io.submit(() -> {
+            Album made = space.getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
+            space.getTagAlbumUseCase().addAssetsToTag(made.id, Collections.singletonList(photo.asset.localId)).blockingGet();
+            return made;
+        }).get();
+        // the sync pushes the album and its photo: the server's updates hold the photo in it
+        waitFor(() -> ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/GetUpdates", new Object(), com.google.gson.JsonObject.class)).toString()
+                .contains("\"tags\":[" + album.id + "]") ? true : null);
+
+        // a new start on an empty database (as after the sync page's wipe) gets it back through sync
+        NewProcess.reset();
+        io.submit(SpaceComponents::clearDatabases).get();
+        SpaceComponent fresh = startSyncedSpace();
+        Album back = waitFor(() -> io.submit(() -> fresh.getAlbumListUseCase().getAlbum(album.id)).get());
+        assertEquals("Trip", back.name);
+        List<AssetEntry> inIt = waitFor(() -> {
+            List<AssetEntry> l = io.submit(() -> fresh.getCameraComponent().queryAssets(AssetQuery.create(SpaceContext.mySpace).albumId(album.id))).get();
+            return l.isEmpty() ? null : l;
+        });
+        assertEquals(cloudId, inIt.get(0).asset.cloudId);
+    }
+
+    @Test
     public void thingsPageListsTheCategoryOfTaggedPhotos() throws Exception {
         SpaceComponent space = startWithTwoCameraPhotos();
         // the photo analysis finds food on both photos
@@ -147,6 +175,20 @@ public class AlbumTabTest extends NetworkTestBase {
         FolderPageTest.addImage("DCIM/Camera", 1);
         FolderPageTest.addImage("DCIM/Camera", 2);
         return FolderPageTest.startMySpace(2);
+    }
+
+    /** Signs in and starts the user's space with its sync, as the app's start does. */
+    private SpaceComponent startSyncedSpace() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        return io.submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            SpaceComponent s = SpaceComponents.getSpaceComponent(SpaceContext.mySpace);
+            s.getAssetStore().getInitJob();
+            s.getSpaceTaskManager().getInitJob();
+            s.getSyncService().getInitJob();
+            return s;
+        }).get();
     }
 
     @Test

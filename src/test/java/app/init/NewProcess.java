@@ -3,6 +3,7 @@ package app.init;
 import android.content.IntentFilter;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.base.applog.AppLogInit;
@@ -16,7 +17,8 @@ import sdk.applog.AppLog;
 /**
  * Tests that start App share one JVM: this leaves the next start as in a new process, with no page
  * guard of an earlier start, a scheduler of its own and AppLog not yet set up; the earlier start's
- * worker thread has ended and its space components (syncs, loads) are released.
+ * worker thread has ended and its space components (syncs, loads) are released, any sync run under
+ * way ended.
  */
 public final class NewProcess {
     private NewProcess() {
@@ -26,13 +28,19 @@ public final class NewProcess {
         endStart(InitScheduler.getInstance());
         // the graph's getters may build what Room reads, which it refuses on the main thread
         Thread release = new Thread(() -> {
-            for (SpaceComponent space : SpaceComponents.spaceComponents.values()) {
+            List<SpaceComponent> released = new ArrayList<>(SpaceComponents.spaceComponents.values());
+            for (SpaceComponent space : released) {
                 // a component of an earlier test registered its media receiver under that test's
                 // application, and one can only unregister a receiver registered in this one
                 MediaStoreRepoImpl media = (MediaStoreRepoImpl) space.getLocalEntryStore().localMediaStore.mediaSource;
                 AppContextHolder.context.registerReceiver(media.scanReceiver, new IntentFilter());
             }
             SpaceComponents.releaseAllSpaceComponents();
+            // a sync run under way (runSync holds the manager's lock) ends, as the process' end stops
+            // it: its pull would write its page token into the next start's database after a wipe
+            for (SpaceComponent space : released) {
+                synchronized (space.getSyncService()) { }
+            }
         });
         release.start();
         join(release);
