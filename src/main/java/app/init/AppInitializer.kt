@@ -220,7 +220,7 @@ object AppInitializer {
     }
 
     fun waitCvDone() {
-        SpaceComponents.getDefaultSpaceComponent().cvManager.waitInitDone()
+        SpaceComponents.getDefaultSpaceComponent().cvManager.waitFullLoaded()
     }
 
     fun passBoolean(it: Boolean?): Boolean {

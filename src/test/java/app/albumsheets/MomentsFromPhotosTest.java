@@ -39,6 +39,7 @@ import app.albums.FolderPageTest;
 import app.analysis.model.CvRecord;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.AppInitializer;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.moment.MomentEntry;
@@ -123,11 +124,13 @@ public class MomentsFromPhotosTest extends NetworkTestBase {
     public void momentsMadeFromCameraPhotosShowOnTheStoryTab() throws Exception {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         for (int i = 1; i <= 2; i++) FolderPageTest.addImage("DCIM/Camera", i);
-        SpaceComponent space = FolderPageTest.startMySpace(2);
-        // as the space's start does: the photos' analysis (until its first round is done), then the moments
-        space.getCvManager().start();
-        Executors.newSingleThreadExecutor().submit(() -> space.getCvManager().waitFullLoaded()).get(60, TimeUnit.SECONDS);
-        space.getMomentManager().loadByConfigSet(AppPrefs.getInstance().getLibraConfig().getConfigSetName());
+        FolderPageTest.startMySpace(2);
+        // the first start's cv and moment stages, on the start's worker; no photo changes after
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AppInitializer.INSTANCE.enableCv();
+            AppInitializer.INSTANCE.waitCvDone();
+            AppInitializer.INSTANCE.startMoment();
+        }).get(60, TimeUnit.SECONDS);
 
         ShadowChoreographer.setPaused(true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
