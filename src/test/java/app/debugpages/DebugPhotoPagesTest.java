@@ -58,7 +58,8 @@ import cn.lorriren.lite.ui.debug.DebugEntryActivity;
 /**
  * The debug entry's people and backup panels: a person's row opens the photos page and, on a long
  * press, the stored people marks; a backed-up photo's row (its id, info and button) opens the
- * viewer, whose detail button opens the entry's stored data.
+ * viewer, whose detail button opens the entry's stored data; the dashboard's add-task control queues
+ * a backup task.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -165,6 +166,21 @@ public class DebugPhotoPagesTest extends NetworkTestBase {
         assertEquals(3, shown.size());
         assertEquals(entry.asset.getLocalId(), shown.get(0));
         assertEquals("备份", shown.get(2));
+    }
+
+    @Test
+    public void theDashboardsAddTaskControlQueuesTheDevicePhotoAsABackupTask() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        FolderPageTest.addImage("DCIM/Camera", 1);
+        FolderPageTest.startMySpace(1);
+        Activity debug = tapDebugPanel(R.id.backupPannel);
+        BackupDashboardActivity dashboard = open(BackupDashboardActivity.class, shadowOf(debug).getNextStartedActivity());
+        View addTask = dashboard.findViewById(R.id.addTask);
+        assertEquals(Collections.singletonList("添加备份任务"), texts(addTask, new ArrayList<>()));
+        addTask.performClick();
+        List<String> task = texts(firstRow(dashboard.findViewById(R.id.tasks)), new ArrayList<>());
+        assertTrue(task.get(0), task.get(0).endsWith("|type:2")); // the user's own request
+        assertTrue(task.get(1), task.get(1).contains("|1/")); // of the one photo
     }
 
     @Test
