@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.album.item.AlbumItem;
+import app.album.tabs.SpaceFragmentFactory;
 import app.album.ui.AlbumListAdapter;
 import app.album.ui.AlbumListFragment;
 import app.clipboard.NavigatorImpl;
@@ -44,6 +49,7 @@ import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import app.space.router.SpaceRouter;
+import app.util.ToastUtils;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AssetQuery;
@@ -55,6 +61,7 @@ import cn.lorriren.lite.ui.directory.DirectoryListActivity;
 import cn.lorriren.presentation.ui.category.CategoryListActivity;
 import cn.lorriren.presentation.ui.location.LocationListActivity;
 import cn.lorriren.presentation.ui.people.PeoplesActivity;
+import cn.lorriren.presentation.ui.pick.PickActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import core.ext.ApiCallsKt;
 
@@ -107,22 +114,34 @@ public class AlbumTabTest extends NetworkTestBase {
     @Test
     public void albumCellShowsItsPhotoCountAndCover() throws Exception {
         SpaceComponent space = startWithTwoCameraPhotos();
-        List<String> photos = new ArrayList<>();
-        for (AssetEntry e : space.getSpaceTaskManager().getAllEntries()) photos.add(e.asset.localId);
-        // a new album with the two picked photos, as the tab's "new album" does
-        io.submit(() -> {
-            Album album = space.getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
-            return space.getTagAlbumUseCase().addAssetsToTag(album.id, photos).blockingGet();
-        }).get();
-
+        SpaceRouter.delegate = NavigatorImpl.INSTANCE; // as the app's start sets them
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
         AlbumListFragment tab = openTab();
-        View cell = waitFor(() -> {
+        // the tab's "new album": a name, then one picked photo
+        waitFor(() -> {
             RecyclerView grid = tab.getView().findViewById(R.id.album_recycler_view);
-            return grid == null || grid.getChildCount() < 2 ? null : grid.getChildAt(0);
-        });
-        assertEquals("2", ((TextView) cell.findViewById(R.id.tv_album_count)).getText().toString());
+            return grid == null || grid.getChildCount() < 1 ? null : grid.getChildAt(0);
+        }).performClick();
+        Dialog name = waitFor(ShadowDialog::getLatestDialog);
+        ((EditText) waitFor(name::getCurrentFocus)).setText("Food"); // the name field takes the focus
+        name.findViewById(R.id.btn_positive).performClick();
+        Intent pick = waitFor(() -> shadowOf(tab.requireActivity()).getNextStartedActivity());
+        ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, pick).setup();
+        waitFor(() -> albumCell(tab, "0")); // while the user picks, the tab lists the new album
+        picker.get().setSelectedAssets(space.getSpaceTaskManager().getAllEntries().subList(0, 1));
+        picker.get().findViewById(R.id.pick_finish).performClick();
+        picker.pause(); // the picker's pages stop their frame tracers
+
+        View cell = waitFor(() -> albumCell(tab, "1"));
+        assertEquals("Food", ((TextView) cell.findViewById(R.id.tv_album_name)).getText().toString());
         ImageView cover = cell.findViewById(R.id.iv_album_cover);
         assertNotEquals(R.drawable.ic_album_cover_empty, cover.getDrawable() == null ? 0 : shadowOf(cover.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The tab's first album cell (before the "new album" one) once it counts {@code count} photos. */
+    private static View albumCell(AlbumListFragment tab, String count) {
+        RecyclerView grid = tab.getView().findViewById(R.id.album_recycler_view);
+        return grid == null || grid.getChildCount() < 2 || !count.contentEquals(((TextView) grid.getChildAt(0).findViewById(R.id.tv_album_count)).getText()) ? null : grid.getChildAt(0);
     }
 
     @Test

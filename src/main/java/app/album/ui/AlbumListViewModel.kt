@@ -11,6 +11,7 @@ import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetQuery
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.TimeUnit
 
 /**
  * Data of the album tab: the space's albums (sorted by the chosen SortTypes) followed by the
@@ -82,12 +83,15 @@ class AlbumListViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
         val sort: BehaviorSubject<SortTypes> = BehaviorSubject.createDefault(SortTypes.DEFAULT)
 
         /**
-         * The space's albums (deleted ones left out) with their photo counts and covers, read on
-         * the use case's io thread; re-emitted on each change or sort choice.
+         * The space's albums (deleted ones left out) with their photo counts and covers, read off
+         * the main thread on each change of the albums or of their photos (the tag store's, at most
+         * once a second); re-emitted on each of those or a sort choice.
          */
         fun albums(): Observable<List<AlbumItem>> {
             return Observable.combineLatest(
-                getSpaceComponent().getAlbumListUseCase().getAlbumsWithoutDeleted().map { albums -> albums.map { toItem(it) } },
+                Observable.combineLatest(getSpaceComponent().getAlbumListUseCase().getAlbumsWithoutDeleted(),
+                    getSpaceComponent().syncManager.observeTagAssetMap().throttleLast(1, TimeUnit.SECONDS),
+                    { albums: List<Album>, _: Int -> albums.map { toItem(it) } }),
                 sort,
                 { items: List<AlbumItem>, sortType: SortTypes -> sorted(items, sortType) })
         }
