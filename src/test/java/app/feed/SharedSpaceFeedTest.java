@@ -18,7 +18,6 @@ import app.space.router.SpaceRouter;
 import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.presentation.ui.pick.PickActivity;
-import java.util.Collections;
 import org.junit.After;
 import org.junit.Before;
 import app.init.NewProcess;
@@ -75,7 +74,7 @@ import core.ext.ApiCallsKt;
 /**
  * A shared space's feed: another member's post shows (with its photos) and takes a like and a
  * comment (deleted again) and is shared as a poster image; one's own post shows its photos, offers
- * to delete them with it and is deleted; a post with a picked photo reaches the server.
+ * to delete them with it and is deleted; a post made on the post page reaches the server and shows its photos in the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -246,8 +245,10 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
     }
 
     @Test
-    public void postWithAPickedPhotoReachesTheServer() throws Exception {
-        long cloudId = uploadPhoto(7); // a photo this user has backed up
+    public void postWithPickedPhotosReachesTheServerAndShowsThemInTheOwnFeed() throws Exception {
+        List<AssetEntry> picked = new ArrayList<>(); // photos this user has backed up
+        for (int seed : new int[] {7, 8}) picked.add(new AssetEntry(new Asset("", uploadPhoto(seed), (byte) 1, 2048L, 1000L, 0, 0, 0, (byte) 0, 4, 3, 0, 0, null,
+                new long[0], new long[0], (byte) 0, null, 0)));
         SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
         ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
         SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory());
@@ -267,14 +268,14 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
+        SharedSpaceActivity feed = openPage(SharedSpaceActivity.class, new Intent(RuntimeEnvironment.getApplication(), SharedSpaceActivity.class).putExtra("space_context", share));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostFeedActivity.class).putExtra("space_context", share);
         PostFeedActivity activity = openPage(PostFeedActivity.class, intent);
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame_preview);
-        // pick the photo
+        // pick the photos
         page.requireView().findViewById(R.id.btn_pick_photos).performClick();
         ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        picker.get().setSelectedAssets(Collections.singletonList(new AssetEntry(new Asset("", cloudId, (byte) 1, 2048L, 1000L, 0, 0, 0, (byte) 0, 4, 3, 0, 0, null,
-                new long[0], new long[0], (byte) 0, null, 0))));
+        picker.get().setSelectedAssets(picked);
         picker.get().findViewById(R.id.pick_finish).performClick();
         picker.pause(); // the picker's pages stop their frame tracers
         ((EditText) page.requireView().findViewById(R.id.edit_feed_caption)).setText("sunset at the beach");
@@ -290,7 +291,8 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
             posted = list.size() == 0 ? null : list.get(0).getAsJsonObject();
         }
         assertEquals("sunset at the beach", posted.get("caption").getAsString());
-        assertEquals(1, posted.getAsJsonArray("asset_list").size());
+        assertEquals(2, posted.getAsJsonArray("asset_list").size());
+        assertEquals(2, photosShown(feed));
     }
 
     /** The open page's frame-rate tracers post a frame callback each frame: a bounded run, not until idle. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,7 @@ import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.presentation.base.BaseActivity;
 import core.ext.ApiCallsKt;
 
-/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it. */
+/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it; a pinned space comes first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceListTabTest extends NetworkTestBase {
@@ -56,18 +57,7 @@ public class SpaceListTabTest extends NetworkTestBase {
                 .getAsJsonObject("data").get("id").getAsLong();
         joinWithInvite(spaceId, token);
 
-        // the graph reads the space database while it is built, which Room refuses on the main thread
-        Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            // the start's sync of the user's spaces
-            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSyncService().getInitJob();
-        }).get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
-                .putExtra("space_context", SpaceContext.mySpace);
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpaceListFragment2()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        BaseActivity host = openTab();
         RecyclerView rows = waitFor(() -> host.findViewById(R.id.rv_space_list));
         TextView name = waitFor(() -> rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name));
         assertEquals("Beach", name.getText().toString());
@@ -83,6 +73,49 @@ public class SpaceListTabTest extends NetworkTestBase {
         } finally {
             SpaceRouter.delegate = null;
         }
+    }
+
+    @Test
+    public void aPinnedSpaceComesFirst() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        for (String name : new String[] {"Trip", "Family"}) {
+            JsonObject create = new JsonObject();
+            create.addProperty("name", name);
+            ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class));
+        }
+        BaseActivity host = openTab();
+        RecyclerView rows = waitFor(() -> host.findViewById(R.id.rv_space_list));
+        // 置顶 in the second space's "more" options
+        View second = waitFor(() -> row(rows, 1));
+        String name = ((TextView) second.findViewById(R.id.tv_space_name)).getText().toString();
+        second.findViewById(R.id.iv_more).performClick();
+        waitFor(() -> row(rows, 2)).findViewById(R.id.btn_pin).performClick();
+        waitFor(() -> row(rows, 0) != null && name.contentEquals(((TextView) row(rows, 0).findViewById(R.id.tv_space_name)).getText()) ? name : null);
+    }
+
+    /** The row at the list's position, scrolled to. */
+    private static View row(RecyclerView rows, int position) {
+        if (rows.getAdapter().getItemCount() <= position) return null;
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The start's sync of the user's spaces, then the shared tab in its host page. */
+    private static BaseActivity openTab() throws Exception {
+        // the graph reads the space database while it is built, which Room refuses on the main thread
+        Executors.newSingleThreadExecutor().submit(() -> {
+            AccountInitializer.INSTANCE.syncAccountState();
+            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getSyncService().getInitJob();
+        }).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)
+                .putExtra("space_context", SpaceContext.mySpace);
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class, intent).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SpaceListFragment2()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
     }
 
     private static <T> T waitFor(java.util.function.Supplier<T> value) throws InterruptedException {

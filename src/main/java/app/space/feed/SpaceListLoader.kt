@@ -30,7 +30,7 @@ class SpaceListLoader(
                 val usage = createSpaceList.map { it.createdAt }.sum()
                 viewModel.loadState.postValue(Usage(usage, currUser.quota))
             }
-            viewModel.spaces.postValue(list.map { SpaceItem(it) })
+            viewModel.spaces.postValue(list.sorted().map { SpaceItem(it) })
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -4,6 +4,7 @@ import cn.lorriren.share.entity.PostTaskAsset
 import app.asset.entry.AssetEntryMgr
 import app.asset.entry.LocalEntryStore
 import app.backup.scheduler.BackupScheduler
+import app.di.SpaceComponents
 import app.space.SpaceContext
 import app.di.providers.PostTask
 import app.space.repository.SpaceRemoteRepository
@@ -108,6 +109,7 @@ class PosterManager(
         spaceRepository.saveActivities(listOf(activity))
         spaceRepository.saveActivityAsset(activityAssets)
         Logger2.debug("PosterMgr", "save feed: ${activity.spaceId}")
+        SpaceComponents.getSpaceComponent(spaceContext).syncManagerHolder.manager.triggerSync("force trigger by post feed")
         task.state = 2
         updateTask(task)
         Analytics.reportPostFeed("complete", task.totalAssets.size, task.caption.length, 1, 0)
