@@ -814,11 +814,14 @@ public final class ApiServer {
             long id = ids.incrementAndGet();
             boolean video = "video".equals(c.str("file_type")) || String.valueOf(c.str("format")).startsWith("video");
             JsonObject res = obj("md5", md5, "size", size, "mime", c.str("format"));
+            JsonArray tagIds = new JsonArray(); // the album tags sent (tags_v2), kept by id as asset_add_to_tag keeps them
+            if (c.body.has("tags_v2")) for (JsonElement t : c.body.getAsJsonArray("tags_v2")) tagIds.add(t.getAsJsonObject().get("id"));
             JsonObject a = obj("id", id, "mime", c.str("format"), "width", c.body.get("width"), "height", c.body.get("height"), "orientation", c.body.get("orientation"),
                     "status", 0, "generated_at", c.str("taken"), "uploaded_at", java.time.Instant.now().toString(), "deleted_at", 0,
                     "gps", c.body.has("latitude") ? obj("latitude", c.body.get("latitude"), "longitude", c.body.get("longitude")) : null,
                     video ? "video" : "photo", obj("resource", res, "meta", obj("originUrl", "/origin/" + id)),
-                    "size", size, "creator", c.uid, "space_id", spaceId, "deleted", false, "seq", seq.incrementAndGet());
+                    "size", size, "creator", c.uid, "space_id", spaceId, "deleted", false, "seq", seq.incrementAndGet(),
+                    "tags", tagIds, "business_info", c.body.get("business_info"));
             assets.put(id, a);
             media.put(id, got.toByteArray());
             uploads.remove(md5 + "@" + c.uid);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.album.item.AlbumItem;
 import app.album.ui.AlbumListAdapter;
 import app.album.ui.AlbumListFragment;
+import app.backup.task.BackupAsset;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
@@ -44,6 +49,7 @@ import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import app.space.router.SpaceRouter;
+import app.ui.mediaAction.BackupHelper;
 import cn.lorriren.domain.core.entity.Album;
 import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.domain.core.entity.AssetQuery;
@@ -271,5 +277,34 @@ public class AlbumTabTest extends NetworkTestBase {
             RecyclerView grid = tab.getView().findViewById(R.id.album_recycler_view);
             return grid == null || grid.getChildCount() < 2 ? null : ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_album_cover)).getDrawable();
         });
+    }
+
+    @Test
+    public void anAlbumMadeOnPhotosNotYetBackedUpHoldsThemAfterTheirUploadAndAFreshStart() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, // on wifi, where the backup runs
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SpaceComponent space = startWithTwoCameraPhotos();
+        io.submit(() -> space.getSyncService().getInitJob()).get();
+        List<String> photos = new ArrayList<>();
+        List<BackupAsset> backup = new ArrayList<>();
+        for (AssetEntry e : space.getSpaceTaskManager().getAllEntries()) {
+            photos.add(e.asset.localId);
+            backup.add(new BackupAsset(e.asset.localId, null));
+        }
+        Album album = io.submit(() -> {
+            Album made = space.getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
+            space.getTagAlbumUseCase().addAssetsToTag(made.id, photos).blockingGet();
+            return made;
+        }).get();
+        // the photos backed up as the preview's "backup" action asks: the server's updates hold both in the album
+        BackupHelper.INSTANCE.backup(RuntimeEnvironment.getApplication(), backup, SpaceContext.mySpace);
+        waitFor(() -> ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/GetUpdates", new Object(), com.google.gson.JsonObject.class)).toString()
+                .split("\"tags\":\\[" + album.id + "\\]", -1).length == 3 ? true : null);
+
+        NewProcess.reset();
+        io.submit(SpaceComponents::clearDatabases).get();
+        SpaceComponent fresh = startSyncedSpace();
+        waitFor(() -> io.submit(() -> fresh.getCameraComponent().queryAssets(AssetQuery.create(SpaceContext.mySpace).albumId(album.id))).get().size() == 2 ? true : null);
     }
 }

@@ -130,7 +130,7 @@ public class SearchResultPageTest extends NetworkTestBase {
         List<Long> onServer = null;
         for (int i = 0; i < 1500 && onServer == null; i++, Thread.sleep(20))
             for (NAsset a : ApiCallsKt.execute(LorrirenApi.getInstance().getUpdates(new NGetUpdatesRequest(null, null))).getData().getUserData().getAssetList())
-                if (a.getId() == cloudId && a.getBusinessInfo() != null) onServer = a.getBusinessInfo().getTags();
+                if (a.getId() == cloudId && !a.getBusinessInfo().getTags().isEmpty()) onServer = a.getBusinessInfo().getTags();
         assertEquals(Collections.singletonList((long) Tag.TAG_ID_FOOD), onServer);
     }
 
