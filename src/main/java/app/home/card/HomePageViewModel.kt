@@ -193,7 +193,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
     fun toAssetEntryCards(moments: List<MomentItem2>): List<MomentAssetItem> {
         val res = ArrayList<MomentAssetItem>()
         for (item in moments) {
-            val cover = assetRepository.getCoverAsset(item.momentEntry)
+            val cover = assetRepository.getCoverAsset(item.momentEntry, false)
             val card = cover?.let { MomentAssetItem(item.title, item.momentEntry, it) }
             card?.let { res.add(it) }
         }

@@ -99,7 +99,14 @@ public class MomentManager {
      * asset of the moment, otherwise null.
      */
     public AssetEntry getCoverAsset(MomentEntry momentEntry) {
-        List<AssetEntry> assets = getAssets(c0.a(new String[]{momentEntry.moment.getCover()}));
+        return getCoverAsset(momentEntry, true);
+    }
+
+    /**
+     * With reload unset, looks the cover up in the entries already loaded, as a list's binds do.
+     */
+    public AssetEntry getCoverAsset(MomentEntry momentEntry, boolean reload) {
+        List<AssetEntry> assets = getAssets(c0.a(new String[]{momentEntry.moment.getCover()}), reload);
         AssetEntry assetEntry;
         if (assets.isEmpty()) {
             Logger2.debug("MomentMgr", "getAssetsExcludeDeletedOrPrivacy assetEntries is empty!");
@@ -108,7 +115,7 @@ public class MomentManager {
             assetEntry = assets.get(0);
         }
         if (assetEntry == null) {
-            List<AssetEntry> assets2 = getAssets(momentEntry.moment.assets);
+            List<AssetEntry> assets2 = getAssets(momentEntry.moment.assets, reload);
             if (!assets2.isEmpty()) {
                 assetEntry = assets2.get(0);
             }
@@ -124,7 +131,11 @@ public class MomentManager {
      * them.
      */
     public final List<AssetEntry> getAssets(List<String> list) {
-        List<AssetEntry> assetEntriesByIds = settings.assetRepository.getAssetEntriesByIds(list, true);
+        return getAssets(list, true);
+    }
+
+    public final List<AssetEntry> getAssets(List<String> list, boolean reload) {
+        List<AssetEntry> assetEntriesByIds = settings.assetRepository.getAssetEntriesByIds(list, reload);
         ArrayList<AssetEntry> arrayList = new ArrayList<>(assetEntriesByIds.size());
         for (AssetEntry assetEntry : assetEntriesByIds) {
             if (assetEntry != null && (assetEntry.hasCloud() || assetEntry.hasLocal())) {

@@ -82,6 +82,7 @@ import app.gallery.ui.backup.MosaicAdapter;
 import app.home.card.HomePageCard;
 import app.home.card.HomePageCardAdapter;
 import app.home.card.HomePageFragment;
+import app.moment.list.MomentTabFragment;
 import app.home.card.PanelType;
 import app.ui.toolpanel.ToolPanel;
 import app.ui.preview.PreviewFragment;
@@ -96,6 +97,7 @@ import app.space.SpaceContext;
 import app.space.router.SpaceContextHolder;
 import app.space.router.SpaceRouter;
 import app.util.Permissions;
+import cn.lorriren.lite.App;
 import cn.lorriren.lite.MainActivity;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.ExplainActivity;
@@ -258,6 +260,41 @@ public class MainScreenTest extends NetworkTestBase {
     @Test
     public void myPhotosTabShowsTheDevicesImages() throws Exception {
         openMyPhotos(2);
+    }
+
+    @Test
+    public void aFolderPageOpenedWhileTheStoryTabShowsAMomentFills() throws Exception {
+        openMyPhotos(2);
+        // the photos analysed, a later start makes their moment
+        SpaceComponents.getSpaceComponent(SpaceContext.getMySpace()).getCvProgressInfoProvider().getCvProgressInfo()
+                .filter(p -> p.finished && p.current == 2).timeout(60, java.util.concurrent.TimeUnit.SECONDS).blockingFirst();
+        main.pause().stop().destroy();
+        NewProcess.reset();
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+        MainActivity activity = startSignedIn();
+        PersonalFragment personal = (PersonalFragment) activity.currentFragment;
+        ((ViewPager) personal.requireView().findViewById(R.id.content)).setCurrentItem(3); // 故事
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            MomentTabFragment story = (MomentTabFragment) personal.getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MomentTabFragment && f.isResumed()).findFirst().orElse(null);
+            for (int c = 0; story != null && c < story.recyclerView.getChildCount(); c++) {
+                TextView title = story.recyclerView.getChildAt(c).findViewById(R.id.moment_title);
+                if (title != null && title.getText().length() > 0) return title;
+            }
+            return null;
+        });
+        // the camera folder's page, as the folder list opens it, while the tab shows
+        SpaceRouter.delegate.deleteItemText(new SpaceContextHolder() {
+            public Context getContext() { return activity; }
+            public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
+        }, "dcim/camera");
+        Intent folder = shadowOf(activity).getNextStartedActivity();
+        TypePhotosActivity page = Robolectric.buildActivity(TypePhotosActivity.class, folder).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return "camera 2张".equals(String.valueOf(page.getTitle())) ? page : null;
+        });
     }
 
     /** Selects all of the grid's photos, as its 多选 menu and 全选 do. */

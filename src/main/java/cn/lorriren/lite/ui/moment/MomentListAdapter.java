@@ -144,10 +144,10 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ImageView cover = view.findViewById(R.id.cover);
         cover.setImageResource(ImageLoader.placeholderRes);
         cover.setTag(mv);
-        // The cover is looked up in the space database, which is read off the main thread; a
-        // recycled view only takes the cover of the moment it still shows.
+        // The cover is looked up in the entries already loaded (a wait until they are), off the
+        // main thread; a recycled view only takes the cover of the moment it still shows.
         MomentManager manager = SpaceComponents.getSpaceComponent(host.getSpaceContext()).getMomentManager();
-        Maybe.fromCallable(() -> manager.getCoverAsset(mv))
+        Maybe.fromCallable(() -> manager.getCoverAsset(mv, false))
                 .subscribeOn(EpSchedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(coverAsset -> {
