@@ -97,8 +97,7 @@ class AssetStore(
                 break
             }
             for (asset in list) {
-                assetsMap[asset.localId]?.let { assetsSet.remove(it) } // a reload replaces the loaded asset in both
-                assetsMap[asset.localId] = asset
+                assetsMap.putIfAbsent(asset.localId, asset) // a reload keeps a loaded asset, as the set does: pages hold its entries
             }
             assetsSet.addAll(list)
             // Listeners are notified per page so callers can show partial results before loading

@@ -76,8 +76,10 @@ import cn.lorriren.lite.ui.secure.ResetPasswordActivity;
 import cn.lorriren.lite.ui.secure.SecureSpaceActivity;
 import cn.lorriren.lite.ui.secure.UnlockActivity;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import app.gallery.ui.backup.MosaicAdapter;
 import app.home.card.HomePageCard;
 import app.home.card.HomePageCardAdapter;
@@ -496,15 +498,20 @@ public class MainScreenTest extends NetworkTestBase {
         waitForToast("删除成功");
     }
 
+    /** The user's assets as the server's GetUpdates lists them from the start. */
+    private JsonArray serverAssets() {
+        JsonObject body = new JsonObject();
+        body.addProperty("cursor", "");
+        return ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/GetUpdates", body, JsonObject.class))
+                .getAsJsonObject("data").getAsJsonObject("user_data").getAsJsonArray("asset_list");
+    }
+
     /** Waits until the server holds the asset with the given status (404: in the recycle bin). */
     private void waitForServerStatus(long cloudId, int status) throws InterruptedException {
         JsonObject found = null;
         for (int i = 0; i < 300; i++) {
-            JsonObject body = new JsonObject();
-            body.addProperty("cursor", "");
             found = null;
-            for (JsonElement a : ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/GetUpdates", body, JsonObject.class))
-                    .getAsJsonObject("data").getAsJsonObject("user_data").getAsJsonArray("asset_list")) {
+            for (JsonElement a : serverAssets()) {
                 if (a.getAsJsonObject().get("id").getAsLong() == cloudId) found = a.getAsJsonObject();
             }
             if (found != null && found.get("status").getAsInt() == status) return;
@@ -551,11 +558,13 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     @Test
-    public void backedUpPhotosDeletedInThePreviewAreRestoredOrDeletedForGoodInTheRecycleBin() throws Exception {
+    public void backedUpPhotosDeletedInThePreviewAreRestoredOrDeletedForGoodInTheRecycleBinThenEncryptedFromTheGrid() throws Exception {
         onWifi();
-        TypePhotoFragment bin = recycleBin(openMyPhotos(2));
+        PhotosLibFragment photos = openMyPhotos(2);
+        TypePhotoFragment bin = recycleBin(photos);
         AssetEntry restored = bin.mediaAdapter.getData().get(0);
         AssetEntry deleted = bin.mediaAdapter.getData().get(1);
+        long restoredId = restored.asset.cloudId, deletedId = deleted.asset.cloudId;
         // one restored from the selection's bar
         bin.mediaAdapter.startEdit(-1);
         for (int at = 0; at < bin.mediaAdapter.getItemCount(); at++) {
@@ -565,21 +574,42 @@ public class MainScreenTest extends NetworkTestBase {
             }
         }
         tapBar(bin, R.id.select_local);
-        waitForServerStatus(restored.asset.cloudId, 0);
+        waitForServerStatus(restoredId, 0);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return bin.mediaAdapter.getData().size() == 1 ? bin : null;
         });
+        ((ViewPager) photos.getParentFragment().requireView().findViewById(R.id.content)).setCurrentItem(1); // back on the grid
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photos.mediaAdapter.getData().stream().anyMatch(e -> e.getId().equals(restored.getId()) && e.hasCloud())); // in the cloud again
         // the other deleted for good from its preview: gone on the server and from the bin
         PreviewFragment trashed = tapPhoto(bin, deleted.getId());
         ShadowToast.reset();
         tapMenu(trashed, R.id.trash_delete);
         waitForToast("删除成功");
-        waitForServerStatus(deleted.asset.cloudId, 999);
+        waitForServerStatus(deletedId, 999);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return bin.mediaAdapter.getData().isEmpty() ? bin : null;
         });
+
+        // both encrypted from the grid: the restored one as it is, the other once backed up again
+        encryptAll(photos);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
+        });
+        // on the server both carry the privacy tag, the restored one under its id (not uploaded again)
+        List<Long> encrypted = new ArrayList<>();
+        for (int i = 0; i < 300 && encrypted.size() < 2; i++) {
+            runMainLooper(100L);
+            encrypted.clear();
+            for (JsonElement a : serverAssets()) {
+                JsonElement tags = a.getAsJsonObject().get("tags");
+                if (tags != null && tags.isJsonArray() && tags.getAsJsonArray().contains(new JsonPrimitive(322L))) encrypted.add(a.getAsJsonObject().get("id").getAsLong());
+            }
+        }
+        assertTrue(encrypted.toString(), encrypted.size() == 2 && encrypted.contains(restoredId) && !encrypted.contains(deletedId));
     }
 
     @Test
@@ -621,11 +651,8 @@ public class MainScreenTest extends NetworkTestBase {
         });
     }
 
-    @Test
-    public void photoEncryptedFromTheGridShowsInTheSecureSpacesAlbum() throws Exception {
-        onWifi();
-        PhotosLibFragment photos = openMyPhotos(1);
-        MainActivity activity = (MainActivity) photos.requireActivity();
+    /** Encrypts all of the grid's photos from the selection's bar, confirmed; a new user sets the secure space's PIN first. */
+    private static void encryptAll(PhotosLibFragment photos) throws Exception {
         selectAll(photos);
         tapBar(photos, R.id.menu_encrypt);
         android.app.Dialog confirm = waitFor(() -> {
@@ -637,7 +664,15 @@ public class MainScreenTest extends NetworkTestBase {
         assertTrue(said, said.contains("加密"));
         confirm.findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        setPin(activity); // a new user sets the secure space's PIN first
+        setPin(photos.requireActivity());
+    }
+
+    @Test
+    public void photoEncryptedFromTheGridShowsInTheSecureSpacesAlbum() throws Exception {
+        onWifi();
+        PhotosLibFragment photos = openMyPhotos(1);
+        MainActivity activity = (MainActivity) photos.requireActivity();
+        encryptAll(photos);
         consentToDelete(photos); // backed up and encrypted: the local copy goes
         waitFor(() -> { // and the photo is gone from the grid
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
