@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import app.init.AppInitializer;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.moment.MomentEntry;
+import app.moment.list.MomentPhotoFragment;
 import app.moment.list.MomentTabFragment;
 import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
@@ -55,6 +57,7 @@ import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.moment.MomentAssetsActivity;
 import cn.lorriren.lite.ui.synorio.SynoRioPlayFragment;
 import cn.lorriren.network.data.NDataHelperKt;
+import io.reactivex.disposables.Disposable;
 import core.ext.ApiCallsKt;
 
 /**
@@ -118,6 +121,22 @@ public class MomentsFromPhotosTest extends NetworkTestBase {
         }
         assertNotNull(state);
         assertEquals(2, state.getMaterial().getMediaPaths().size());
+        // its grid shows them, and while it shows the asset store is not reloaded again
+        MomentPhotoFragment grid = (MomentPhotoFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MomentPhotoFragment).findFirst().get();
+        for (int i = 0; i < 1000 && grid.mediaAdapter.getData().size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(2, grid.mediaAdapter.getData().size());
+        AtomicInteger changes = new AtomicInteger();
+        Disposable watch = space.getAssetStore().getAssetsChangedSubject().skip(1).subscribe(n -> changes.incrementAndGet());
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        watch.dispose();
+        assertEquals(0, changes.get());
     }
 
     @Test

@@ -42,7 +42,7 @@ class MomentPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceC
     // Re-emits the moment whenever the change stream fires
     private object MomentCombiner : BiFunction<Int, MomentEntry, MomentEntry> {
         /**
-         * The change value is ignored and acts only as a trigger to reload the moment's assets.
+         * The change value is ignored and acts only as a trigger to re-read the moment's assets.
          */
         override fun apply(t1: Int, t2: MomentEntry): MomentEntry {
             return t2
@@ -58,11 +58,11 @@ class MomentPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceC
         private class MomentAssetsGetter(private val viewModel: MomentPhotosViewModel,
                                          private val moment: MomentEntry) : AssetsGetter {
             /**
-             * Assets are fetched on each get call, not when the getter is built, so every call
-             * sees the current assets.
+             * Assets are looked up on each get call (in the entries the change stream follows, no
+             * reload), not when the getter is built, so every call sees the current assets.
              */
             override fun get(): List<AssetEntry> {
-                return viewModel.momentMgr.getAssets(moment.moment.assets)
+                return viewModel.momentMgr.getAssets(moment.moment.assets, false)
             }
         }
     }
