@@ -602,7 +602,9 @@ public final class ApiServer {
                 target.addProperty("level", 3L);
                 me.addProperty("level", 1L);
             }
-            touch(id);
+            // only the member's own flags (kept on the member): a new seq for the sync, the space's op_time stays
+            if (b.entrySet().stream().allMatch(e -> e.getValue().isJsonNull() || List.of("id", "pin", "mute", "nickname").contains(e.getKey()))) s.addProperty("seq", seq.incrementAndGet());
+            else touch(id);
             return packSpace(id, c.uid);
         };
         o.put("UpdateSpace", update);

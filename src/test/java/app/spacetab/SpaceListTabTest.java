@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -40,7 +42,8 @@ import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.presentation.base.BaseActivity;
 import core.ext.ApiCallsKt;
 
-/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it; a pinned space comes first. */
+/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it; a pinned space comes first,
+ * goes back to its place when unpinned, and muting one doesn't move it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SpaceListTabTest extends NetworkTestBase {
@@ -88,10 +91,33 @@ public class SpaceListTabTest extends NetworkTestBase {
         RecyclerView rows = waitFor(() -> host.findViewById(R.id.rv_space_list));
         // 置顶 in the second space's "more" options
         View second = waitFor(() -> row(rows, 1));
+        List<String> before = names(rows);
         String name = ((TextView) second.findViewById(R.id.tv_space_name)).getText().toString();
         second.findViewById(R.id.iv_more).performClick();
         waitFor(() -> row(rows, 2)).findViewById(R.id.btn_pin).performClick();
         waitFor(() -> row(rows, 0) != null && name.contentEquals(((TextView) row(rows, 0).findViewById(R.id.tv_space_name)).getText()) ? name : null);
+        // 取消置顶 in its options puts it back in its place
+        row(rows, 0).findViewById(R.id.iv_more).performClick();
+        View options = waitFor(() -> row(rows, 1));
+        assertEquals("取消置顶", ((TextView) options.findViewById(R.id.tv_pin)).getText().toString());
+        options.findViewById(R.id.btn_pin).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && row(rows, 0).findViewById(R.id.tv_pin_label).getVisibility() == View.GONE ? rows : null);
+        assertEquals(before, names(rows));
+        // 消息免打扰 on the second space leaves it where it is
+        row(rows, 1).findViewById(R.id.iv_more).performClick();
+        options = waitFor(() -> row(rows, 2));
+        assertEquals("消息免打扰", ((TextView) options.findViewById(R.id.tv_mute)).getText().toString());
+        options.findViewById(R.id.btn_mute).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && (row(rows, 0).findViewById(R.id.tv_mute_label).getVisibility() == View.VISIBLE
+                || row(rows, 1).findViewById(R.id.tv_mute_label).getVisibility() == View.VISIBLE) ? rows : null);
+        assertEquals(before, names(rows));
+    }
+
+    /** The names the list's space rows show, top first. */
+    private static List<String> names(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) names.add(((TextView) row(rows, i).findViewById(R.id.tv_space_name)).getText().toString());
+        return names;
     }
 
     /** The row at the list's position, scrolled to. */
