@@ -57,6 +57,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.album.tabs.SpaceFragmentFactory;
+import app.asset.viewmodel.BasePhotosFragment;
+import app.gallery.ui.backup.MosaicAdapter;
+import app.space.feed.SharePhotosLibFragment;
+import app.ui.preview.PreviewFragment;
 import app.di.SpaceComponents;
 import app.init.DefaultSpaceContextFactory;
 import app.login.AccountInitializer;
@@ -74,7 +78,8 @@ import core.ext.ApiCallsKt;
 /**
  * A shared space's feed: another member's post shows (with its photos) and takes a like and a
  * comment (deleted again) and is shared as a poster image; one's own post shows its photos, offers
- * to delete them with it and is deleted; a post made on the post page reaches the server and shows its photos in the feed.
+ * to delete them with it and is deleted; a post made on the post page reaches the server and shows its photos in the feed;
+ * a photo tapped in the space's 照片 tab opens the photo page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -176,6 +181,38 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         activity.findViewById(R.id.btn_delete).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("同时删除在照片库中对应的照片", dialog.getListView().getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aPhotoTappedInTheSpacesPhotosTabOpensThePhotoPage() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(true, 15, 16);
+        assertEquals(2, photosShown(activity));
+        findText(activity.getWindow().getDecorView(), "照片").performClick();
+        BasePhotosFragment photos = null;
+        for (long end = System.currentTimeMillis() + 30_000; photos == null && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            for (Fragment space : activity.getSupportFragmentManager().getFragments())
+                for (Fragment tab : space.getChildFragmentManager().getFragments())
+                    if (tab instanceof SharePhotosLibFragment && tab.isResumed()
+                            && ((SharePhotosLibFragment) tab).mediaAdapter.getItemCount() > 1) photos = (BasePhotosFragment) tab;
+        }
+        assertNotNull(photos);
+        int at = 0;
+        while (!(photos.mediaAdapter.getItem(at) instanceof MosaicAdapter.AssetItem)) at++;
+        photos.mediaAdapter.clickListener.onItemClick(photos.mediaAdapter.getItem(at), at); // the cell's tap
+        PreviewFragment page = null;
+        for (long end = System.currentTimeMillis() + 30_000; page == null && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof PreviewFragment && f.isResumed()) page = (PreviewFragment) f;
+        }
+        assertNotNull(page);
+        AssetEntry shown = null;
+        for (long end = System.currentTimeMillis() + 30_000; shown == null && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            shown = page.getCurrentAssetEntry();
+        }
+        assertEquals(((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset.getId(), shown.getId());
     }
 
     /** Waits for the post's photos to show; returns how many do. */

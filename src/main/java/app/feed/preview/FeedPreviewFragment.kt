@@ -68,13 +68,14 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         this.previewInLib = arguments?.getBoolean("preview_in_lib", this.previewInLib) ?: this.previewInLib
         vm.activityLiveData.observe(this, Observer(this@FeedPreviewFragment::onFeedChanged))
         vm.commentResultLiveData.observe(this, Observer(this@FeedPreviewFragment::onCommentPosted))
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-        // The bottom pane is inflated into the base view, so the base layout must be a FrameLayout
-        // for the pane to overlay the pager.
-        if (view !is FrameLayout) {
-            throw IllegalArgumentException("view: ${this.view} is not a frameLayout");
+        val view = super.onCreateView(inflater, container, savedInstanceState)!!
+        // The bottom pane is inflated into the pager's parent, which must be a FrameLayout for the
+        // pane to overlay the pager.
+        val content = pager.parent
+        if (content !is FrameLayout) {
+            throw IllegalArgumentException("view: $content is not a frameLayout");
         }
-        LayoutInflater.from(context).inflate(2131558733, view, true)
+        LayoutInflater.from(context).inflate(2131558733, content, true)
         bottomView = view.findViewById(R.id.bottom_pane)
         // The pane starts fully transparent. showOverlay or applyAlpha makes it visible once a
         // feed is known.
@@ -372,7 +373,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
                            feedId: Long?): PreviewFragment {
             val f = FeedPreviewFragment()
             f.spaceContext = spaceContext
-            f.mosaicCtx = mosaicCtx
+            f.setSourceType(mosaicCtx)
             feedId?.also {
                 // Arguments are created lazily. Either branch may be the first to need the bundle,
                 // so both check for it.
