@@ -60,6 +60,8 @@ import app.album.tabs.SpaceFragmentFactory;
 import app.asset.viewmodel.BasePhotosFragment;
 import app.gallery.ui.backup.MosaicAdapter;
 import app.space.feed.SharePhotosLibFragment;
+import app.space.feed.AssetItem;
+import app.space.feed.FeedAdapter;
 import app.ui.preview.PreviewFragment;
 import app.di.SpaceComponents;
 import app.init.DefaultSpaceContextFactory;
@@ -79,7 +81,8 @@ import core.ext.ApiCallsKt;
  * A shared space's feed: another member's post shows (with its photos) and takes a like and a
  * comment (deleted again) and is shared as a poster image; one's own post shows its photos, offers
  * to delete them with it and is deleted; a post made on the post page reaches the server and shows its photos in the feed;
- * a photo tapped in the space's 照片 tab opens the photo page.
+ * a photo tapped in the space's 照片 tab opens the photo page, and one tapped in a post opens it with the post's caption and
+ * comment count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -213,6 +216,34 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
             shown = page.getCurrentAssetEntry();
         }
         assertEquals(((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset.getId(), shown.getId());
+    }
+
+    @Test
+    public void aPhotoTappedInAPostOpensThePhotoPageWithThePost() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(true, 17, 18);
+        assertEquals(2, photosShown(activity));
+        activity.findViewById(R.id.btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
+        dialog.findViewById(R.id.btn_commit).performClick();
+        assertNotNull(shown(activity, "lovely light", true));
+        RecyclerView feed = activity.findViewById(R.id.rv_feed_list);
+        View cell = null;
+        for (int i = 0; cell == null; i++) cell = feed.getChildAt(i).findViewById(R.id.asset);
+        AssetEntry tapped = ((AssetItem) ((FeedAdapter) feed.getAdapter()).getItems()
+                .get(((RecyclerView.ViewHolder) cell.getTag()).getAdapterPosition()).getData()).getAsset();
+        cell.performClick();
+        PreviewFragment page = null;
+        AssetEntry shown = null;
+        for (long end = System.currentTimeMillis() + 30_000; shown == null && System.currentTimeMillis() < end; ) {
+            runMainLooper();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof PreviewFragment && f.isResumed()) page = (PreviewFragment) f;
+            shown = page == null ? null : page.getCurrentAssetEntry();
+        }
+        assertEquals(tapped.getId(), shown.getId());
+        assertEquals("sunset at the beach", ((TextView) page.requireView().findViewById(R.id.tv_feed_caption)).getText().toString());
+        assertEquals("1", ((TextView) page.requireView().findViewById(R.id.tv_num_comment)).getText().toString());
     }
 
     /** Waits for the post's photos to show; returns how many do. */

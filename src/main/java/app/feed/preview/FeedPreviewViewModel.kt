@@ -145,7 +145,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
     fun fetchActivity(feedId: Long): ShareDraft? {
         Logger2.d("FeedPreviewViewModel", "realGet $feedId")
         return runBlocking {
-            val activity = activities.getActivity(feedId) ?: return@runBlocking null
+            val activity = withContext(Dispatchers.IO) { activities.getActivity(feedId) } ?: return@runBlocking null
             Logger2.d("FeedPreviewViewModel", "getActivity $activity")
             activityLiveData.postValue(activity)
             loadAssets(activity)
