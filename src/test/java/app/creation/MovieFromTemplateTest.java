@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.asset.select.AssetPickFragment;
 import app.asset.select.PickPhotosFragment;
 import app.creation.browser.CreationHomeFragment;
 import app.di.SpaceComponents;
@@ -61,8 +63,9 @@ import core.ext.ApiCallsKt;
 import synorio.workspace.MovieHostFactory;
 
 /**
- * From the creation tab: a template, "选择照片", photos picked by tapping the grid, the movie page
- * (//mv/preview) with that template and those photos, and "保存" through the video engine.
+ * From the creation tab: a template, "选择照片", photos picked by tapping the grid or in a photo's
+ * preview, the movie page (//mv/preview) with that template and those photos, and "保存" through the
+ * video engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieFromTemplateTest extends NetworkTestBase {
@@ -169,16 +172,23 @@ public class MovieFromTemplateTest extends NetworkTestBase {
             // the grid shows once the picker has restored its selection (and is ready to select)
             return cells == 2 && g.getVisibility() == View.VISIBLE ? g : null;
         });
-        for (int picked = 1; picked <= 2; picked++) {
-            List<View> cells = new ArrayList<>();
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof AssetViewHolder) cells.add(grid.getChildAt(i));
-            }
-            cells.get(picked - 1).performClick();
-            int count = picked;
-            waitFor(() -> photos.getSelectedAssets().size() == count ? photos : null);
-            Thread.sleep(300); // a user's next tap: the grid passes on one change per 250 ms
+        List<View> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildViewHolder(grid.getChildAt(i)) instanceof AssetViewHolder) cells.add(grid.getChildAt(i));
         }
+        cells.get(0).performClick();
+        waitFor(() -> photos.getSelectedAssets().size() == 1 ? photos : null);
+        Thread.sleep(300); // a user's next tap: the grid passes on one change per 250 ms
+        // the second photo's image opens its preview, whose check box picks it; back to the grid
+        cells.get(1).findViewById(R.id.btn_preview).performClick();
+        AssetPickFragment shown = (AssetPickFragment) waitFor(() -> pick.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AssetPickFragment).findFirst().orElse(null));
+        View check = waitFor(() -> shown.getDialog() == null ? null : shown.getDialog().findViewById(R.id.checkbox));
+        assertEquals(View.VISIBLE, check.getVisibility());
+        check.performClick();
+        waitFor(() -> photos.getSelectedAssets().size() == 2 ? photos : null);
+        shown.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> shown.isAdded() ? null : shown);
         // the ordered picker's bar under the grid: the template's best count and the picked photos
         assertEquals("最佳照片数量为6张", ((TextView) pick.findViewById(R.id.tv_photo_size_hint)).getText().toString());
         assertEquals(2, ((RecyclerView) pick.findViewById(R.id.selected_photos_view)).getAdapter().getItemCount());

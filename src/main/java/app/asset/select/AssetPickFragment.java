@@ -27,7 +27,7 @@ public class AssetPickFragment extends PreviewFragment {
         Bundle arguments = new Bundle();
         AssetPickFragment mediaPickFragment = new AssetPickFragment();
         mediaPickFragment.setArguments(arguments);
-        mediaPickFragment.setMosaicCtx(sourceType);
+        mediaPickFragment.setSourceType(sourceType);
         return mediaPickFragment;
     }
 

@@ -155,8 +155,7 @@ public class SectionModel {
                     MosaicAdapter.AssetItem item = new MosaicAdapter.AssetItem(entry, span);
                     sections.add(item);
                     groups.get(current).add(item);
-                    Integer count = counts.get(title);
-                    counts.put(title, count == null ? 1 : count + 1);
+                    counts.put(entry.getId(), sections.size() - 1);
                 }
                 return new SectionModel(sections, sorted, sortField, limit, groups, counts, descending, all);
             } finally {
