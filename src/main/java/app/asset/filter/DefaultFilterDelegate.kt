@@ -29,7 +29,10 @@ class DefaultFilterDelegate {
     when (item) {
       is TitleItem -> holder.textView.setText(item.titleRes)
       is GroupMemberItem -> {
-        holder.textView.text = item.groupMemberId.name
+        // Square and rect items carry the member's label and icon as their width and height.
+        val (label, icon) = if (item is SquareFilterItem) item.width to item.height else (item as RectFilterItem).width to item.height
+        holder.textView.setText(label)
+        holder.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, icon, 0, 0)
         (holder.textView as CheckedTextView).isChecked = item.isChecked ?: false
       }
       else -> holder.textView.text = ""

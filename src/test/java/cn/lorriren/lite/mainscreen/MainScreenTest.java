@@ -265,6 +265,28 @@ public class MainScreenTest extends NetworkTestBase {
     }
 
     @Test
+    public void filterSheetsMonthlyChoiceGroupsThePhotosTabByMonth() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(2);
+        ((PersonalFragment) photos.getParentFragment()).requireView().findViewById(R.id.btn_asset_filter).performClick();
+        android.app.Dialog sheet = waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing()
+                    && texts(latest.getWindow().getDecorView(), new ArrayList<>()).contains("查看方式") ? latest : null;
+        });
+        ArrayList<View> monthly = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(monthly, "按月", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, monthly.size());
+        monthly.get(0).performClick();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            MosaicAdapter.MosaicItem first = photos.mediaAdapter.getItemCount() > 0 ? photos.mediaAdapter.getItem(0) : null;
+            return first instanceof MosaicAdapter.SectionItem
+                    && "2023年11月".equals(((MosaicAdapter.SectionItem) first).section.getName().toString()) ? first : null;
+        });
+    }
+
+    @Test
     public void aFolderPageOpenedWhileTheStoryTabShowsAMomentFills() throws Exception {
         openMyPhotos(2);
         // the photos analysed, a later start makes their moment
