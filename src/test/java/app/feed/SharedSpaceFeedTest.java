@@ -81,8 +81,7 @@ import core.ext.ApiCallsKt;
  * A shared space's feed: another member's post shows (with its photos) and takes a like and a
  * comment (deleted again) and is shared as a poster image; one's own post shows its photos, offers
  * to delete them with it and is deleted; a post made on the post page reaches the server and shows its photos in the feed;
- * a photo tapped in the space's 照片 tab opens the photo page, and one tapped in a post opens it with the post's caption and
- * comment count.
+ * a photo tapped in the space's 照片 tab, or in a post, opens the photo page with the post's caption and comment count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -190,6 +189,11 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
     public void aPhotoTappedInTheSpacesPhotosTabOpensThePhotoPage() throws Exception {
         SharedSpaceActivity activity = openSpaceWithPost(true, 15, 16);
         assertEquals(2, photosShown(activity));
+        activity.findViewById(R.id.btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
+        dialog.findViewById(R.id.btn_commit).performClick();
+        assertNotNull(shown(activity, "lovely light", true));
         findText(activity.getWindow().getDecorView(), "照片").performClick();
         BasePhotosFragment photos = null;
         for (long end = System.currentTimeMillis() + 30_000; photos == null && System.currentTimeMillis() < end; ) {
@@ -216,6 +220,10 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
             shown = page.getCurrentAssetEntry();
         }
         assertEquals(((MosaicAdapter.AssetItem) photos.mediaAdapter.getItem(at)).asset.getId(), shown.getId());
+        TextView caption = page.requireView().findViewById(R.id.tv_feed_caption);
+        for (long end = System.currentTimeMillis() + 30_000; caption.length() == 0 && System.currentTimeMillis() < end; ) runMainLooper();
+        assertEquals("sunset at the beach", caption.getText().toString());
+        assertEquals("1", ((TextView) page.requireView().findViewById(R.id.tv_num_comment)).getText().toString());
     }
 
     @Test

@@ -95,7 +95,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
 
     /** Shows the first feed holding the asset (RefreshByAssetLambda). */
     fun loadFeed(assetId: String) {
-        scope.launch(Dispatchers.Main) { RefreshByAssetLambda(this@FeedPreviewViewModel, assetId).invoke() }
+        scope.launch(Dispatchers.IO) { RefreshByAssetLambda(this@FeedPreviewViewModel, assetId).invoke() }
     }
 
     fun likeFeed(feed: ShareDraft, userId: Long) {

@@ -13,7 +13,7 @@ class RefreshByAssetLambda(private val viewModel: FeedPreviewViewModel, private 
       it.assetIds = assets.mapNotNull { asset -> asset.token }
     }
     val activityDraft = drafts.firstOrNull()
-    viewModel.activityLiveData.value = activityDraft
+    viewModel.activityLiveData.postValue(activityDraft)
     activityDraft?.let {
       viewModel.loadAssets(it)
     }
