@@ -2,6 +2,7 @@ package app.init;
 
 import android.content.IntentFilter;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +13,15 @@ import app.di.SpaceComponents;
 import app.media.data.MediaStoreRepoImpl;
 import app.util.AppContextHolder;
 import cn.lorriren.presentation.base.BaseActivity;
+import cn.lorriren.repository.persistent.AppDatabase;
+import cn.lorriren.repository.persistent.SpaceDatabase;
 import sdk.applog.AppLog;
 
 /**
  * Tests that start App share one JVM: this leaves the next start as in a new process, with no page
  * guard of an earlier start, a scheduler of its own and AppLog not yet set up; the earlier start's
  * worker thread has ended and its space components (syncs, loads) are released, any sync run under
- * way ended.
+ * way ended, and its databases closed.
  */
 public final class NewProcess {
     private NewProcess() {
@@ -40,6 +43,19 @@ public final class NewProcess {
             // it: its pull would write its page token into the next start's database after a wipe
             for (SpaceComponent space : released) {
                 synchronized (space.getSyncService()) { }
+            }
+            // its databases close with it: a wipe next deletes their files, and a connection that a
+            // reused instance opened after it would find a new, empty file with no tables
+            for (WeakReference<SpaceDatabase> db : SpaceDatabase.dbs.values()) {
+                SpaceDatabase open = db.get();
+                if (open != null) {
+                    open.close();
+                }
+            }
+            SpaceDatabase.dbs.clear();
+            if (AppDatabase.db != null) {
+                AppDatabase.db.close();
+                AppDatabase.db = null;
             }
         });
         release.start();
