@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.album.tabs.SpaceFragmentFactory;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponents;
 import app.login.AccountInitializer;
@@ -36,13 +38,15 @@ import app.share.space.SpaceListFragment2;
 import app.init.DefaultSpaceContextFactory;
 import app.space.SpaceContext;
 import app.space.router.SpaceRouter;
+import app.util.ToastUtils;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SharedSpaceActivity;
 import cn.lorriren.network.data.NDataHelperKt;
 import cn.lorriren.presentation.base.BaseActivity;
 import core.ext.ApiCallsKt;
 
-/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it; a pinned space comes first,
+/** The shared-groups tab lists a space the user joined (another user's), and a tap on its row opens it, whose feed clears the row's
+ * red dot of the other user's post; a pinned space comes first,
  * goes back to its place when unpinned, and muting one doesn't move it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,11 +63,19 @@ public class SpaceListTabTest extends NetworkTestBase {
         long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class))
                 .getAsJsonObject("data").get("id").getAsLong();
         joinWithInvite(spaceId, token);
+        // the other user posts in it, which leaves this user an unread message there
+        AppPrefs.getInstance().setSessionToken(otherToken);
+        JsonObject feed = new JsonObject();
+        feed.addProperty("space_id", spaceId);
+        feed.addProperty("caption", "hello");
+        ApiCallsKt.execute(post("/v3/PostSpaceActivity", feed, JsonObject.class));
+        AppPrefs.getInstance().setSessionToken(token);
 
         BaseActivity host = openTab();
         RecyclerView rows = waitFor(() -> host.findViewById(R.id.rv_space_list));
         TextView name = waitFor(() -> rows.getChildCount() == 0 ? null : rows.getChildAt(0).findViewById(R.id.tv_space_name));
         assertEquals("Beach", name.getText().toString());
+        assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.red_dot).getVisibility());
 
         SpaceContext.Companion.setSpaceContextFactory(new DefaultSpaceContextFactory()); // as the app's init does
         SpaceRouter.delegate = NavigatorImpl.INSTANCE;
@@ -72,7 +84,19 @@ public class SpaceListTabTest extends NetworkTestBase {
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertNotNull(opened);
             assertEquals(SharedSpaceActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals(spaceId, ((SpaceContext) opened.getSerializableExtra("space_context")).getSpaceId());
+            SpaceContext share = (SpaceContext) opened.getSerializableExtra("space_context");
+            assertEquals(spaceId, share.getSpaceId());
+            // the space's page (its feed) clears the row's red dot
+            Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+            ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE); // as the app's init does
+            openPage(SharedSpaceActivity.class, opened);
+            View first = null;
+            for (long end = System.currentTimeMillis() + 30_000; (first == null || first.findViewById(R.id.red_dot).getVisibility() == View.VISIBLE)
+                    && System.currentTimeMillis() < end; first = row(rows, 0)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the page's frames come as the clock moves
+                Thread.sleep(10);
+            }
+            assertEquals(View.INVISIBLE, first.findViewById(R.id.red_dot).getVisibility());
         } finally {
             SpaceRouter.delegate = null;
         }

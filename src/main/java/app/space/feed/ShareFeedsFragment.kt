@@ -30,6 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -210,7 +211,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
     override fun subscribeWhenVisible() {
         super.subscribeWhenVisible()
         Analytics.spaceFeed("enter", spaceContext.spaceId)
-        MainScope().launch {
+        MainScope().launch(Dispatchers.IO) {
             val spaceId = spaceContext.spaceId
             val space = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).spaces.getSpace(spaceId)
             // Red dots are only changed when the space has unread feeds. A missing space or a
