@@ -117,11 +117,7 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
     public void commentOnAnotherMembersPostThenDeleteIt() throws Exception {
         SharedSpaceActivity activity = openSpaceWithPost(true);
         assertNotNull(shown(activity, "sunset at the beach"));
-        activity.findViewById(R.id.btn_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
-        dialog.findViewById(R.id.btn_commit).performClick();
-        TextView comment = shown(activity, "lovely light", true);
+        TextView comment = comment(activity);
         assertNotNull(comment);
 
         // long-press the comment, pick delete in its menu
@@ -189,11 +185,7 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
     public void aPhotoTappedInTheSpacesPhotosTabOpensThePhotoPage() throws Exception {
         SharedSpaceActivity activity = openSpaceWithPost(true, 15, 16);
         assertEquals(2, photosShown(activity));
-        activity.findViewById(R.id.btn_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
-        dialog.findViewById(R.id.btn_commit).performClick();
-        assertNotNull(shown(activity, "lovely light", true));
+        assertNotNull(comment(activity));
         findText(activity.getWindow().getDecorView(), "照片").performClick();
         BasePhotosFragment photos = null;
         for (long end = System.currentTimeMillis() + 30_000; photos == null && System.currentTimeMillis() < end; ) {
@@ -230,11 +222,7 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
     public void aPhotoTappedInAPostOpensThePhotoPageWithThePost() throws Exception {
         SharedSpaceActivity activity = openSpaceWithPost(true, 17, 18);
         assertEquals(2, photosShown(activity));
-        activity.findViewById(R.id.btn_comment).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
-        dialog.findViewById(R.id.btn_commit).performClick();
-        assertNotNull(shown(activity, "lovely light", true));
+        assertNotNull(comment(activity));
         RecyclerView feed = activity.findViewById(R.id.rv_feed_list);
         View cell = null;
         for (int i = 0; cell == null; i++) cell = feed.getChildAt(i).findViewById(R.id.asset);
@@ -252,6 +240,15 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
         assertEquals(tapped.getId(), shown.getId());
         assertEquals("sunset at the beach", ((TextView) page.requireView().findViewById(R.id.tv_feed_caption)).getText().toString());
         assertEquals("1", ((TextView) page.requireView().findViewById(R.id.tv_num_comment)).getText().toString());
+    }
+
+    /** Comments "lovely light" on the post through its comment dialog; returns the comment once shown. */
+    private static TextView comment(SharedSpaceActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btn_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("lovely light");
+        dialog.findViewById(R.id.btn_commit).performClick();
+        return shown(activity, "lovely light", true);
     }
 
     /** Waits for the post's photos to show; returns how many do. */
