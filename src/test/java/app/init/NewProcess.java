@@ -2,6 +2,8 @@ package app.init;
 
 import android.content.IntentFilter;
 
+import androidx.room.RoomDatabase;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -49,12 +51,12 @@ public final class NewProcess {
             for (WeakReference<SpaceDatabase> db : SpaceDatabase.dbs.values()) {
                 SpaceDatabase open = db.get();
                 if (open != null) {
-                    open.close();
+                    close(open);
                 }
             }
             SpaceDatabase.dbs.clear();
             if (AppDatabase.db != null) {
-                AppDatabase.db.close();
+                close(AppDatabase.db);
                 AppDatabase.db = null;
             }
         });
@@ -85,6 +87,15 @@ public final class NewProcess {
                 join(worker);
             }
         }
+    }
+
+    /**
+     * An open under way (an earlier start's worker) finishes first: it holds the open helper's lock
+     * while its onOpen waits for the close lock, which close holds while it waits for that helper.
+     */
+    private static void close(RoomDatabase db) {
+        db.getOpenHelper().getWritableDatabase();
+        db.close();
     }
 
     private static void join(Thread thread) {
