@@ -12,9 +12,9 @@ class AlbumDeleteConfirm(val fragment: TagPhotosFragment) : (DialogInterface, In
         fragment.vm.also { vm ->
             fragment.disposables.add(vm.albumEditManager.editAlbum(AlbumEditReq.AlbumDelete(fragment.albumId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     TagPhotosViewModel.postRenameResult(vm, it)
-                })
+                }, { it.printStackTrace() }))
         }
     }
 }
