@@ -34,7 +34,7 @@ class ModifyPeopleCoverJob(private val fragment: TagPhotosFragment, private val 
                     fragment.peopleId = peopleMark.id
                 }
             } else {
-                result = (fragment.spaceComponent.peopleCleanHolder
+                result = (fragment.spaceComponent.peopleMgrHolder
                     ?: throw NullPointerException()).peopleMgr.handleRequest(PeopleEdit.CoverEdit(modifyNew))
             }
             // The screen is refreshed only after a successful edit; on failure it keeps its
