@@ -36,7 +36,7 @@ class StatusViewModel : ViewModel() {
         disposables.add(stateDisposable!!)
 
         val hub = SpaceComponents.getAppComponent().globalStateRepository
-        Observable.combineLatest(
+        disposables.add(Observable.combineLatest(
             hub.backupStateChange(),
             hub.downloadStateChange(),
             // only the change signal matters, the value is not used
@@ -86,7 +86,7 @@ class StatusViewModel : ViewModel() {
             }
             .distinctUntilChanged()
             .doOnNext { count -> spaceCount.postValue(count) }
-            .subscribe()
+            .subscribe())
     }
 
     override fun onCleared() {
