@@ -109,7 +109,6 @@ object AssetActions {
             .map { relation: TagAssetRelation ->
                 tagAlbumUseCase.addRelationToAlbum(relation)
             }
-            .onErrorReturn { false }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -180,7 +179,6 @@ object AssetActions {
             .map { relation: TagAssetRelation ->
                 tagAlbumUseCase.addRelationToAlbum(relation)
             }
-            .onErrorReturn { false }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
