@@ -32,7 +32,8 @@ class CreateAlbumAction(
                             else -> Album.create(charSequence.toString(), profile.id)
                         })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { onAlbumSelected(onAlbumCreated, it) }
+                .subscribe({ onAlbumSelected(onAlbumCreated, it) },
+                        { Logger2.error("CreateAlbumAction", "create album failed: $it") })
     }
 
 }
