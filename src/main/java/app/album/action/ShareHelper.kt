@@ -89,7 +89,7 @@ object ShareHelper {
                 newName + ".mp4"
         )
         Logger2.verbose("ShareAction", "dst File name = " + dstFile.name + " + " + dstFile.absolutePath)
-        file.renameTo(dstFile)
+        if (!file.renameTo(dstFile)) file.copyTo(dstFile, overwrite = true)
 
         // The authority must match the FileProvider declared as packageName + ".fileprovider".
         uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", dstFile)
