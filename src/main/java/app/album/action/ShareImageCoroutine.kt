@@ -69,7 +69,14 @@ class ShareImageCoroutine(
                 // image.
                 val dstFile = File(parentFolderPath, "$substring${".jpg"}")
                 Logger2.debug(TAG, "dst File name = ${dstFile.name} + ${dstFile.absolutePath}")
-                file.renameTo(dstFile)
+                if (!file.renameTo(dstFile)) {
+                    try {
+                        file.copyTo(dstFile, overwrite = true)
+                    } catch (e: Exception) {
+                        Logger2.error(TAG, "copy = ${dstFile.absolutePath}", e)
+                        continue
+                    }
+                }
 
                 // From API 30 (R) the file is exposed through the FileProvider authority, while
                 // older releases go through FileUtils2.
