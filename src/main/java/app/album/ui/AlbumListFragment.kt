@@ -138,8 +138,8 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
     }
 
     override fun onDestroyView() {
-        // dispose() is final: anything added to this container later is disposed at once.
-        viewModel.disposables.dispose()
+        // clear() cancels the current subscriptions but keeps the container usable for a new view.
+        viewModel.disposables.clear()
         super.onDestroyView()
     }
 
@@ -167,7 +167,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         // share items.
         Observable.combineLatest(viewModel.albumSource.albums().throttleLatest(5, TimeUnit.SECONDS),
             when {
-                viewModel.isPrivate() -> viewModel.shareSource()
+                viewModel.isPrivate() -> viewModel.mySpaceSource()
                 viewModel.isShare() -> viewModel.shareSource()
                 else -> viewModel.mySpaceSource()
             },
