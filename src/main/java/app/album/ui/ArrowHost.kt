@@ -31,6 +31,7 @@ class ArrowHost(val context: Context, private val albumSubject: Subject<AlbumIte
     override fun onBindViewHolder(holder: AlbumViewHolder, position: Int) {
         val item = items[position]
         holder.name.text = item.name
+        Glide.with(holder.cover).clear(holder.cover)
         if (item.type == 1000) {
             holder.count.visibility = View.GONE
             holder.cover.setImageResource(R.drawable.ic_album_create)
