@@ -70,12 +70,12 @@ class CloudCvInfoTask(private val manager: CvManager, private val assetEntries: 
             } else {
                 recordMap[it]!!
             }
-            // With extra info the OCR version comes from the cloud data; without it, faceVersion
-            // is reset to 0 and ocrVersion is left as it was.
+            // With extra info the OCR version comes from the cloud data; without it, ocrVersion
+            // is reset to 0.
             assetExtraMap[it]?.apply {
                 record.cloudOcrVersion = cvInfo.cloudOcrVersion
             } ?: run {
-                record.cloudFaceVersion = 0
+                record.cloudOcrVersion = 0
             }
             record
         }
