@@ -349,7 +349,7 @@ class CvManager(
             3 -> 2
             6 -> 1
             8 -> 3
-            -1 -> 90
+            -1 -> 0
             else -> 0
         }
         imageInfo.orientation = orientation
