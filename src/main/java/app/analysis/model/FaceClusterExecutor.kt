@@ -255,9 +255,8 @@ class FaceClusterExecutor(
 
             var sum: FloatArray? = null
             if (centerVector.isNotEmpty()) {
-                // Each step averages the running sum with the next normalized vector, so later
-                // faces weigh more. With three vectors a, b, c the result is (a+b)/4 + c/2, which
-                // is not the plain mean.
+                // The normalized vectors are summed and then divided by their count, so every
+                // face weighs the same and the result is the plain mean.
                 for (vector in centerVector) {
                     // 归一化向量
                     val norm = VectorMath.normalize(vector!!)
@@ -268,11 +267,12 @@ class FaceClusterExecutor(
                         // 累加归一化后的向量
                         val tempSum = FloatArray(sum.size)
                         for (i in sum.indices) {
-                            tempSum[i] = (sum[i] + norm[i]) / 2.0f
+                            tempSum[i] = sum[i] + norm[i]
                         }
                         tempSum
                     }
                 }
+                sum = sum?.let { s -> FloatArray(s.size) { i -> s[i] / centerVector.size } }
             }
             // 设置聚类中心
             nc.clusterCenter = if (sum != null) ClusterCenter(sum) else null
