@@ -61,8 +61,8 @@ class LocalCvTask(private val cvManager: CvManager, private val assetEntry: Asse
         }.or(assetCvResult.let {
             val result = it.faceResult
             if (result == null) {
-                // A missing face result counts as found, so nothing below is saved for this asset.
-                return@let true
+                // A missing face result does not flag the asset.
+                return@let false
             } else if (result.needsRefresh) {
                 Logger2.debug(CvManager.TAG, "Found BigBrother!!!")
                 val record = cvManager.assetExtraRepository.get(asset.localId)
