@@ -141,7 +141,10 @@ class FaceCutter(
 
             val rotation = info.second
 
-            val faceRegion = RectF(region.left, region.top, region.right, region.bottom)
+            val faceRegion = RectF(
+                region.left * bitmap.width, region.top * bitmap.height,
+                region.right * bitmap.width, region.bottom * bitmap.height
+            )
             val bitmapW = bitmap.width
             val bitmapH = bitmap.height
 
