@@ -129,15 +129,15 @@ class AssetQueryMgr(
 
         stats.add(FilterStat(if (q.isNoTags) Predicate<AssetEntry> { a -> a.asset.getTagsArray() == null || a.asset.getTagsArray().isEmpty() } else Predicate<AssetEntry> { true }, "noTag"))
 
-        // The entry passes if either the path test or the tag-2 test equals the flag. With flag
-        // false, a screenshot-path entry without tag 2 still passes.
-        stats.add(FilterStat(q.filterScreenShot?.let{ flag -> Predicate<AssetEntry> { a -> (a.resourcePath?.lowercase(Locale.getDefault())?.contains("screenshots") ?: false || a.resourcePath?.contains("截屏") ?: false) == flag || a.asset.hasTag(2L) == flag }} ?: Predicate<AssetEntry> { true }, "screenShot"))
+        // An entry counts as a screenshot if either the path test or the tag-2 test holds, and it
+        // passes when that result equals the flag.
+        stats.add(FilterStat(q.filterScreenShot?.let{ flag -> Predicate<AssetEntry> { a -> (a.resourcePath?.lowercase(Locale.getDefault())?.contains("screenshots") ?: false || a.resourcePath?.contains("截屏") ?: false || a.asset.hasTag(2L)) == flag }} ?: Predicate<AssetEntry> { true }, "screenShot"))
 
         stats.add(FilterStat(q.mime?.let{ mime -> Predicate<AssetEntry> { a -> a.asset.mimeIndex == mime }} ?: Predicate<AssetEntry> { true }, "mime"))
 
         stats.add(FilterStat(q.timeRange?.let{ range -> Predicate<AssetEntry> { a -> range.isInRange(a.asset.generatedAt) }} ?: Predicate<AssetEntry> { true }, "time"))
 
-        stats.add(FilterStat(q.filterVideo?.let{ flag -> Predicate<AssetEntry> { a -> flag && (a.asset.isVideo() || a.asset.isVideoClip()) }} ?: Predicate<AssetEntry> { true }, "video"))
+        stats.add(FilterStat(q.filterVideo?.let{ flag -> Predicate<AssetEntry> { a -> (a.asset.isVideo() || a.asset.isVideoClip()) == flag }} ?: Predicate<AssetEntry> { true }, "video"))
 
         stats.add(FilterStat(q.isGif?.let{ flag -> Predicate<AssetEntry> { a -> (a.asset.mimeIndex == 2.toByte()) == flag }} ?: Predicate<AssetEntry> { true }, "gif"))
 
