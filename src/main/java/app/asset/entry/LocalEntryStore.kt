@@ -447,6 +447,7 @@ class LocalEntryStore(
         // 只对这几种 mime 用 MediaMetadataRetriever 读取
         if (mime == 6.toByte() || mime == 11.toByte() || mime == 10.toByte() || mime == 9.toByte()) {
             val mediaMetadataRetriever = MediaMetadataRetriever()
+            try {
             mediaMetadataRetriever.setDataSource(path)
             val duration =
                 mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -495,6 +496,9 @@ class LocalEntryStore(
                 longitude,
                 orientation?.toIntOrNull() ?: 0
             )
+            } finally {
+                mediaMetadataRetriever.release()
+            }
         }
         return meta
     }
