@@ -60,9 +60,15 @@ class ShortcutMgr(
                 .doOnError { throwable ->
                     StringHelper.logStackTrace(throwable, StringBuilder().append("Cause by "), ", ", 30, false, "init: ", "shortcut", "ShortcutMgr")
                 }
-                .subscribe {
-                    refreshShortcuts()
-                }
+                .subscribe({
+                    try {
+                        refreshShortcuts()
+                    } catch (e: Exception) {
+                        StringHelper.logStackTrace(e, StringBuilder().append("Cause by "), ", ", 30, false, "refresh: ", "shortcut", "ShortcutMgr")
+                    }
+                }, { throwable ->
+                    Logger2.debug(tag, "shortcut source error: $throwable")
+                })
             disposables.add(disposable)
         }
     }
