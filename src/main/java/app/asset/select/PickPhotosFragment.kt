@@ -97,7 +97,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
 
         // Track changes of the checked items.
         mediaAdapter.sizeSubject
-            .throttleFirst(250L, TimeUnit.MILLISECONDS, Schedulers.scheduler())
+            .throttleLast(250L, TimeUnit.MILLISECONDS, Schedulers.scheduler())
             .observeOn(Schedulers.scheduler())
             .map { this.computeCheckedDiff(it) }
             .observeOn(AndroidSchedulers.mainThread())
