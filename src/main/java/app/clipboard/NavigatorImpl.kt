@@ -795,10 +795,8 @@ object NavigatorImpl : PageRouter {
     override fun shareFlag(context: Context, isDeeplink: Boolean) {
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("extra_is_deeplink", isDeeplink)
-        // Starts MainActivity straight from the Context without going through the start
-        // methods, so no space context is attached. From a non-Activity Context, Android requires
-        // FLAG_ACTIVITY_NEW_TASK, which is not set here.
-        context.startActivity(intent)
+        // No space context is attached; from a non-Activity Context the page opens in a new task.
+        startShareIntentTarget(context, intent, null)
     }
 
     override fun shareText(context: Context, source: String) {

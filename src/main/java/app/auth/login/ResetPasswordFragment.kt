@@ -233,7 +233,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
         FrontierManager.disposables.clear()
         FrontierManager.throttlers.clear()
         ActivityTracker.finishAllActivities()
-        val context = requireActivity()
+        val context = AppContextHolder.getAppContext()
         SpaceRouter.shareFlag(context, false)
         // Ends the process so no in-memory state from the old session survives.
         exitProcess(0)
