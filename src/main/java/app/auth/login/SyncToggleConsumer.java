@@ -15,8 +15,5 @@ public final class SyncToggleConsumer implements e<Boolean> {
     @Override
     public final void a(Boolean completed) {
         BindPhoneFragment.exitAfterLogout(this.fragment, completed);
-        // Always throws a NullPointerException after the handler returns, so the stream sees an
-        // error on every call.
-        throw null;
     }
 }
