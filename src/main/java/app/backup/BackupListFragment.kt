@@ -77,8 +77,8 @@ class BackupListFragment : AbsFragment() {
     private fun onCancelAllClick(view: View) {
         val backupMgr = mViewModel.backupFacade.backupMgr
         // Each backupMgr step feeds its result into the next, so the order cancelAll, stopAll,
-        // cancelAllTasks, finish is preserved; the chain runs on the io scheduler and its result
-        // is neither observed nor disposed.
+        // cancelAllTasks, finish is preserved; the chain runs on the io scheduler, its result is
+        // ignored, errors are only logged, and it is not disposed.
         Observable
             .just(0)
             .map {
@@ -94,7 +94,7 @@ class BackupListFragment : AbsFragment() {
                 backupMgr.finish(it)
             }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { e -> Logger2.info(TAG, "cancel all failed: $e") })
     }
 }
 
