@@ -101,10 +101,9 @@ class BackupMgrListFragment : AbsFragment() {
                 stopSpaces.forEach { spaceId ->
                     val backupListFragment = instanceMap[spaceId]
                     if (backupListFragment != null) {
-                        // A stopped space's fragment is only hidden, not removed, yet its map
-                        // entry is dropped, so a later restart adds a fresh fragment next to the
-                        // hidden one.
-                        txn.hide(backupListFragment)
+                        // A stopped space's fragment is removed together with its map entry, so a
+                        // later restart adds a fresh fragment in its place.
+                        txn.remove(backupListFragment)
                         instanceMap.remove(spaceId)
                     }
                 }
