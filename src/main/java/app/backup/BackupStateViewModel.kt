@@ -17,10 +17,10 @@ class BackupStateViewModel : ViewModel() {
      * Every call adds another subscription, and all of them post to the same allowedResult.
      */
     fun combineBackupAllowed(): MutableLiveData<Boolean> {
-        // zip pairs the nth values of both streams, so a result is posted only after each has
-        // emitted once, and the faster stream waits for the slower.
+        // combineLatest uses the latest values of both streams, so a result is posted only after
+        // each has emitted once, and again whenever either of them changes.
         disposables.add(
-            Observable.zip(
+            Observable.combineLatest(
                 backupConfig.observeAutoBackupEnable(),
                 backupConfig.backupSetting.mobileAutoEnable,
                 BiFunction<Boolean, Boolean, Boolean>(::or)
@@ -29,6 +29,11 @@ class BackupStateViewModel : ViewModel() {
         )
 
         return allowedResult
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun or(it1: Boolean, it2: Boolean): Boolean {
