@@ -91,9 +91,8 @@ public class DownloadTaskRepositoryImpl implements DownloadStore {
 
     @Override
     public void updateStatus(List<Long> ids, int stateComplete) {
-        // Sent in one call with no chunking, so very long id lists are not split the way delete()
-        // splits them.
-        downloadDao.itemUpdateState(ids, stateComplete);
+        // Split into chunks the same way delete() splits them.
+        forEachChunk(900, ids, (List<Long> idList) -> downloadDao.itemUpdateState(idList, stateComplete));
     }
 
     @Override
