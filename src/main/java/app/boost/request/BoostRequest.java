@@ -124,12 +124,15 @@ public class BoostRequest implements Comparable {
         int ret;
         BoostRequest arg = (BoostRequest) o;
         switch (arg.updateStrategy) {
-            // FIFO never returns 0, so equal creation times still count as distinct TreeSet
-            // entries.
+            // FIFO returns 0 only for the same request, so equal creation times still count as
+            // distinct TreeSet entries.
             case FIFO:
                 ret = -1;
                 if (createTime > arg.createTime) {
                     ret = 1;
+                } else if (createTime == arg.createTime) {
+                    ret = this == arg ? 0 : Integer.compare(System.identityHashCode(this),
+                            System.identityHashCode(arg));
                 }
                 break;
             case LIFO:
