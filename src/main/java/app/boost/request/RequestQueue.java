@@ -119,19 +119,18 @@ public class RequestQueue {
                         Logger2.warn("f", "your request tid is error");
                         return null;
                     }
+                    request.priority = rawRequest.priority;
                     if (rawRequest.priority > 9 || rawRequest.priority < 0) {
                         Logger2.warn("f", "your request level is out of range:[0,9]");
-                        if (rawRequest.level > 9) {
-                            request.level = PriorityLevel.LEVEL_9;
+                        if (rawRequest.priority > 9) {
+                            request.priority = 9;
                         }
-                        if (rawRequest.level < 0) {
-                            request.level = PriorityLevel.LEVEL_0;
+                        if (rawRequest.priority < 0) {
+                            request.priority = 0;
                         }
                     }
                     request.tid = rawRequest.tid;
-                    request.priority = rawRequest.priority;
-                    // The level always follows priority here, so the level set by the clamp above
-                    // is overwritten.
+                    // The level always follows the priority clamped above.
                     request.level = PriorityLevel.fromValue(request.priority);
                     request.restore = rawRequest.restore;
                     request.timeoutSet = true;
