@@ -86,6 +86,7 @@ class SynoRioMaker(
 
         // Releases what the previous prepare() loaded before the engine is set up again.
         veEditor?.releaseEngine()
+        audioTrackIndex = noTrackIndex
 
         // With no usable photo nothing is passed to the editor; -1 tells the caller preparation
         // failed.
@@ -136,18 +137,20 @@ class SynoRioMaker(
         // Muting sets the background track volume to 0 and leaves it on the timeline.
         val finalVolume = if (muted) 0f else 1f
         "mVEEditor?.mvBackgroundAudioTrackIndex: ${veEditor?.getMVBackgroundAudioTrackIndex()}".log()
-        val setVolumeRes = veEditor?.setVolume(
-            veEditor?.getMVBackgroundAudioTrackIndex()!!,
-            1,
-            finalVolume
-        )
+        val setVolumeRes = veEditor?.let { editor ->
+            editor.setVolume(
+                editor.getMVBackgroundAudioTrackIndex(),
+                1,
+                finalVolume
+            )
+        }
         "setVolume: $setVolumeRes".log()
         music?.let {
             if (File(it).exists()) {
                 val fic = veEditor ?: return@let
                 val duration = fic.duration
-                // Removes the last music track this maker added; on the first call, removes the
-                // template's own background track instead, so only one music track remains.
+                // Removes the last music track this maker added to the current engine; otherwise
+                // removes the template's own background track, so only one music track remains.
                 if (audioTrackIndex != noTrackIndex) {
                     fic.deleteAudioTrack(audioTrackIndex)
                 } else {
