@@ -79,9 +79,9 @@ class DailyCheckInViewModel : ViewModel() {
         // The cached check-in info is refreshed only after a successful check-in; any failure here
         // is printed and ignored, so the check-in result is still returned.
         try {
-            // When the server reports success but canCheckin is still false, the cache is cleared
+            // When the server reports success but canCheckin is still true, the cache is cleared
             // and queried again so the next read matches the server.
-            if (checkInResult.enabled && !queryCheckInInfo().canCheckin) {
+            if (checkInResult.enabled && queryCheckInInfo().canCheckin) {
                 AppPrefs.getInstance().sessionCache.putObject(PrefKey.CHECK_IN_INFO, null)
                 queryCheckInInfo() // 清除缓存后重新查询
             }
