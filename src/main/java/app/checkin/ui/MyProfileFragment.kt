@@ -239,9 +239,16 @@ class MyProfileFragment : AbsFragment() {
                 TAG,
                 "dst File name = " + dstFile.name + " + " + dstFile.absolutePath
             )
-            // The result of renameTo is not checked, so the returned path is dstFile's path even
-            // if the move did not happen.
-            file.renameTo(dstFile)
+            // If the move does not happen, the file is copied instead; "" is returned if the copy
+            // fails.
+            if (!file.renameTo(dstFile)) {
+                try {
+                    file.copyTo(dstFile, true)
+                } catch (e: Exception) {
+                    Logger2.warn(TAG, "copy to ${dstFile.absolutePath}: $e")
+                    return ""
+                }
+            }
             return dstFile.absolutePath!!
         }
 
