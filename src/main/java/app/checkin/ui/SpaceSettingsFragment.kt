@@ -103,6 +103,16 @@ class SpaceSettingsFragment : AbsFragment() {
         // the subscription is kept in disposables.
         disposables.add(debugClickSubject.subscribe(this::onDebugTapCount))
 
+        // These observers are added once per view, with the view lifecycle as the owner.
+        mViewModel.profile.observe(viewLifecycleOwner, this::showProfile)
+        mViewModel.spaceCount.observe(viewLifecycleOwner, this::showCloudPhotoCount)
+        mViewModel.storageText.observe(viewLifecycleOwner, this::showPersonalUsageTotal)
+        mViewModel.spaceUsageText.observe(viewLifecycleOwner, this::showShareUsageTotal)
+        // SpaceStatus picks how the button looks and what it does. NO_CREATE opens the create
+        // dialog, NONE opens share, USED hides the button. null or any other value leaves the
+        // button as it was.
+        mViewModel.spaceStatus.observe(viewLifecycleOwner, this::updateUseSpaceButton)
+
         Analytics.track("enter")
     }
 
@@ -118,15 +128,6 @@ class SpaceSettingsFragment : AbsFragment() {
 
     override fun onResume() {
         super.onResume()
-        // These observers are added again on every resume with the fragment as the owner.
-        mViewModel.profile.observe(this, this::showProfile)
-        mViewModel.spaceCount.observe(this, this::showCloudPhotoCount)
-        mViewModel.storageText.observe(this, this::showPersonalUsageTotal)
-        mViewModel.spaceUsageText.observe(this, this::showShareUsageTotal)
-        // SpaceStatus picks how the button looks and what it does. NO_CREATE opens the create
-        // dialog, NONE opens share, USED hides the button. null or any other value leaves the
-        // button as it was.
-        mViewModel.spaceStatus.observe(this, this::updateUseSpaceButton)
 
         // The check-in lookup runs on an io thread and its result comes back on the main thread,
         // where updateCheckInStatus touches views. Observable.just(0) only starts the chain, and
