@@ -67,7 +67,7 @@ class TemplateListFragment : AbsFragment(), IScrollableFragment {
     override fun scrollToTop() {
         // isDetached does not cover a fragment whose view is gone, and requireView would throw in
         // that case.
-        if (isDetached) {
+        if (isDetached || view == null) {
             return
         }
         val recyclerView = requireView().findViewById(R.id.rc_tab_make_video) as RecyclerView
