@@ -201,6 +201,7 @@ class DataStatusIndicator2(from: String) {
                     // RUNNING or ERROR no longer affects the status.
                     spaceState.syncState = null;
                     spaceState.disposables.clear();
+                    refreshStatus();
                 }
             }
         }
@@ -419,6 +420,11 @@ class DataStatusIndicator2(from: String) {
     fun stopObserve() {
         Logger2.debug(TAG, "stopObserve, currentState" + status.value)
         disposables.clear()
+        spaceStates.values.forEach {
+            it.disposables.clear()
+            it.alive = false
+            it.syncState = null
+        }
     }
 
 }
