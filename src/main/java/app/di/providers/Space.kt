@@ -1,5 +1,7 @@
 package app.di.providers
 
+import kotlin.math.sign
+
 /**
  * Sorts pinned spaces first, newest topTime first, then the rest by lastActiveAt descending.
  */
@@ -43,9 +45,9 @@ class Space2(
             // later-active space sorts first.
             other.lastActiveAt - lastActiveAt
         }
-        // The Long difference is narrowed to Int; a gap larger than the Int range can wrap and
-        // flip the sign of the result.
-        return diff.toInt()
+        // The Long difference is reduced to its sign, so a gap larger than the Int range keeps
+        // the correct order.
+        return diff.sign
     }
 
     /**
