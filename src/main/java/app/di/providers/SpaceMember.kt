@@ -15,7 +15,7 @@ class SpaceMember(
      */
     override fun compareTo(other: SpaceMember): Int {
         return if (level == other.level)
-            (createAt - other.createAt).toInt()
+            createAt.compareTo(other.createAt)
         else
             level - other.level
     }
