@@ -150,12 +150,13 @@ class DownloadItemManager(
             Logger2.debug(logTag, "mRunningItems.size >= MAX_POOL_SIZE")
             return
         }
-        // Asks for up to the full limit rather than the number of free slots, so more than the
-        // limit can start. With limit 3 and 1 running, up to 3 more may start.
+        // Running items are still WAITING in the store and come back here, so up to the full limit
+        // is asked for; starting stops once the limit is reached.
         val pendingItems = downloadTaskRepository.getRange(WAITING, maxConcurrentExecutorSize)
 
         Logger2.debug(logTag, "fillNew items pending:" + pendingItems.size)
         for (pendingItem in pendingItems) {
+            if (runningItems.size >= maxConcurrentExecutorSize) break
             if (!runningItems.containsKey(pendingItem.requestId)) {
                 // Skips a waiting item whose sourcePath is already being downloaded, so two jobs
                 // never write to one file; it stays WAITING for a later pass.
