@@ -70,6 +70,7 @@ class DownloadTaskMgr constructor(
         val dis2: Disposable = Observable.just(0)
             .flatMap { downloadSetting.downloadEnable().distinctUntilChanged() }
             .subscribeOn(scheduler)
+            .observeOn(scheduler)
             .doOnSubscribe { logStartWorking() }
             .doOnNext { logEnable(it) }
             .subscribe({ onEnableChanged(it) }, { logError(it) })
