@@ -18,7 +18,6 @@ import app.download.DownloadTaskMgr
 import app.space.router.AbsFragment
 import app.di.SpaceComponents
 import app.ui.preview.ThumbnailRectProvider
-import app.asset.entry.AssetEntryMgr
 import app.util.FileUtils2
 import app.download.NoopIntConsumer
 import app.download.TaskErrorLogger
@@ -182,8 +181,8 @@ class DownloadCompleteFragment : AbsFragment() {
                 return Rect()
             }
             val itemView = layoutManager?.findViewByPosition(position) ?: return Rect()
-            // The image view is looked up here by a numeric id instead of an R reference.
-            val imageView: ImageView = itemView.findViewById<ProportionImageView>(2131362526)
+            // The image view is looked up here by its R reference.
+            val imageView: ImageView = itemView.findViewById<ProportionImageView>(R.id.iv_asset)
             val location = IntArray(2)
             imageView.getLocationOnScreen(location)
             val left = location[0]
@@ -337,7 +336,6 @@ class DownloadCompleteFragment : AbsFragment() {
                             localEntry,
                             this@DownloadCompleteFragment,
                             this,
-                            space_current,
                             v
                         )
                     }
@@ -405,7 +403,6 @@ class DownloadCompleteFragment : AbsFragment() {
                 localEntry: AssetEntry?,
                 fragment: DownloadCompleteFragment,
                 adapter: DownloadAdapter,
-                stateMgr: AssetEntryMgr,
                 it: View
             ) {
                 if (null == localEntry || !localEntry.hasLocal() && !localEntry.hasCloud()) {
@@ -419,10 +416,11 @@ class DownloadCompleteFragment : AbsFragment() {
                 val list = mutableListOf<AssetEntry>()
 
                 // The preview list holds every row whose entry exists locally or in the cloud.
-                // Lookups use the clicked row's space manager for all rows.
+                // Each row is looked up through its own space's manager.
                 for (item in adapter.data) {
                     val assetId: String = item.task?.assetId ?: continue
-                    val entry = stateMgr.getFirstEntryByAssetId(assetId)
+                    val entry = SpaceComponents.getSpaceComponent(item.space).spaceTaskManager
+                        .getFirstEntryByAssetId(assetId)
                     if (entry == null || !entry.hasLocal() && !entry.hasCloud()) continue
                     list.add(entry)
                 }
