@@ -222,9 +222,8 @@ class DownloadErrorFragment : AbsFragment() {
             item.inEditor = adapter.isSelectMode
         }
 
-        // The notified range is never smaller than one position, even when the list is empty.
-        val size = if (adapter.itemCount == 0) 1 else adapter.itemCount
-        adapter.notifyItemRangeChanged(0, size)
+        // The whole list is notified, since the refreshed list may differ in size.
+        adapter.notifyDataSetChanged()
     }
 
     override fun getLayoutId(): Int {
