@@ -48,10 +48,11 @@ class AssetDownloader(
             if (path.isEmpty()) {
                 return path
             }
-            // The suffix goes before the first '.' in the whole string, and at the end if there is
+            // The suffix goes before the first '.' in the file name part, and at the end if there is
             // no dot. For example, "b.tar.gz" with "(1)" becomes "b(1).tar.gz". A dot in a
-            // directory name would also count as the first dot.
-            val extIndex = path.indexOf('.').let { if (it < 0) path.length else it }
+            // directory name is not counted.
+            val nameStart = path.lastIndexOf(File.separatorChar) + 1
+            val extIndex = path.indexOf('.', nameStart).let { if (it < 0) path.length else it }
             val prefix = path.substring(0, extIndex)
             val post = path.substring(extIndex, path.length)
             return prefix + suffix + post
