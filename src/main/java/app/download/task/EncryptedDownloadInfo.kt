@@ -16,7 +16,7 @@ data class EncryptedDownloadInfo(
         other as EncryptedDownloadInfo
 
         if (cloudId != other.cloudId) return false
-        if (token != other.token) return false
+        if (!token.contentEquals(other.token)) return false
         if (chunks != other.chunks) return false
 
         return true
