@@ -85,7 +85,7 @@ public class EffectDownloadTask extends BaseTask implements WeakHandler.MessageH
      * Called again after every finished download, so it either fills free slots or reports once
      * all are done.
      */
-    public final void dispatch() {
+    public final synchronized void dispatch() {
         if (ActionResolver.isEmpty(this.pendingEffects)) {
             // Report once every effect has either completed or failed
             if (this.completedEffects.size() + this.failedResults.size() == this.allEffects.size()) {
@@ -124,7 +124,7 @@ public class EffectDownloadTask extends BaseTask implements WeakHandler.MessageH
     }
 
     @Override
-    public void handleMsg(Message message) {
+    public synchronized void handleMsg(Message message) {
         // Only message 15, a finished single download, is handled; a non-null callback means it
         // failed.
         if (message.what == 15) {
@@ -156,23 +156,27 @@ public class EffectDownloadTask extends BaseTask implements WeakHandler.MessageH
             registry.addListener(effect, new SingleEffectListener() {
                 @Override
                 public void onSuccess(Object result) {
-                    Effect effect = (Effect) result;
-                    if (effect != null) {
-                        EffectDownloadTask.this.runningIds.remove(effect.getId());
-                        EffectDownloadTask.this.completedEffects.add(effect);
-                    }
+                    synchronized (EffectDownloadTask.this) {
+                        Effect effect = (Effect) result;
+                        if (effect != null) {
+                            EffectDownloadTask.this.runningIds.remove(effect.getId());
+                            EffectDownloadTask.this.completedEffects.add(effect);
+                        }
 
-                    EffectDownloadTask.runNext(EffectDownloadTask.this);
+                        EffectDownloadTask.runNext(EffectDownloadTask.this);
+                    }
                 }
 
                 @Override
                 public void onResult(Effect effect, ErrorResult error) {
-                    if (effect != null) {
-                        EffectDownloadTask.this.runningIds.remove(effect.getId());
-                        EffectDownloadTask.this.failedResults.add(new Pair(effect, error));
-                    }
+                    synchronized (EffectDownloadTask.this) {
+                        if (effect != null) {
+                            EffectDownloadTask.this.runningIds.remove(effect.getId());
+                            EffectDownloadTask.this.failedResults.add(new Pair(effect, error));
+                        }
 
-                    EffectDownloadTask.this.dispatch();
+                        EffectDownloadTask.this.dispatch();
+                    }
                 }
 
                 @Override
