@@ -74,7 +74,7 @@ class FeedCommentsFragment : AbsFragment(), AssetEntryView {
     // Type 256 marks a comment item; only those carry Comment data and react to clicks.
     if (feedItem.type == 256) {
       (feedItem.data as Comment).let {
-        showCommentDialog(feedId, it.createdAt, it.creatorName)
+        showCommentDialog(feedId, it.id, it.creatorName)
       }
     } else {
       Logger2.debug("FeedCommentsFragment", "no click impl")
