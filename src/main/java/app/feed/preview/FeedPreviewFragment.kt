@@ -48,6 +48,8 @@ class FeedPreviewFragment : AssetSpaceFragment() {
 
     var bottomView: View? = null
 
+    private var overlayHiding = false
+
     var feed: ShareDraft? = null
 
     val currentUserId = ProfileManager.getProfile().id
@@ -205,13 +207,16 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         // The pane animates only when a feed is bound. With no feed it stays invisible, as
         // onFeedChanged leaves it.
         bottomView?.takeIf { feed != null }?.also {
+            overlayHiding = true
             AnimatorBuilder.alpha(it,
                     1F, 0F).apply {
                 listener = object : AnimationEndAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         // The pane is set INVISIBLE only after the fade ends, so it keeps its
                         // layout height for getOverlayHeight.
-                        bottomView!!.visibility = View.INVISIBLE
+                        if (overlayHiding) {
+                            bottomView!!.visibility = View.INVISIBLE
+                        }
                     }
                 }
             }.startAnimations()
@@ -221,12 +226,13 @@ class FeedPreviewFragment : AssetSpaceFragment() {
     override fun showOverlay() {
         super.showOverlay()
         bottomView?.takeIf { feed != null }?.also {
-            // Skips the fade-in when the pane is already visible, so repeated calls do not restart
-            // the animation from 0.
-            if (it.visibility != View.VISIBLE) {
+            overlayHiding = false
+            // Skips the fade-in when the pane is already fully shown, and fades from the current
+            // alpha, so repeated calls do not restart the animation from 0.
+            if (it.visibility != View.VISIBLE || it.alpha < 1F) {
                 bottomView!!.visibility = View.VISIBLE
                 AnimatorBuilder.alpha(bottomView,
-                        0F, 1F).startAnimations()
+                        it.alpha, 1F).startAnimations()
             }
         }
     }
