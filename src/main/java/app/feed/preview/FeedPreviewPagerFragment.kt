@@ -40,7 +40,7 @@ class FeedPreviewPagerFragment : AbsFragment(), AssetEntryView {
    */
   fun setupPager(ctx: Context) {
     viewPager = view?.findViewById(R.id.pager)
-    pagerAdapter = object : FragmentPagerAdapter(fragmentManager!!) {
+    pagerAdapter = object : FragmentPagerAdapter(childFragmentManager) {
       override fun getItem(index: Int): Fragment {
         return fragments[index]
       }
