@@ -22,9 +22,8 @@ public class EmptyAwareAdapter extends MediaSectionAdapter2 {
 
     @Override
     public RecyclerView.ViewHolder createFooter(ViewGroup parent) {
-        // Builds the holder with a null item view, so RecyclerView will refuse this holder if the
-        // footer is ever created.
-        return new EmptyViewHolder(null);
+        // Builds the holder with an empty item view, since the footer draws nothing.
+        return new EmptyViewHolder(new View(parent.getContext()));
     }
 
     @Override
