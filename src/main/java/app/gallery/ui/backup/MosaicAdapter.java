@@ -112,6 +112,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Function<SectionModel, Publisher<SectionModel>> diff = sections -> {
             if (sections.calcDiff) {
                 Flowable<Pair<DiffUtil.DiffResult, SectionModel>> tmp = Flowable.just(sections)
+                        .subscribeOn(EpSchedulers.background())
                         .map(res -> {
                             long st = System.currentTimeMillis();
                             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ListDiffCallback(MosaicAdapter.this.mosaicData, sections), false);
@@ -146,8 +147,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         };
 
-        // flat-map every data event onto the stream built above
-        Flowable<SectionModel> refresh = data.flatMap(diff);
+        // concat-map every data event onto the stream built above, one at a time
+        Flowable<SectionModel> refresh = data.concatMap(diff);
 
         final Consumer<Throwable> onErr = err -> {
             err.printStackTrace();
@@ -367,8 +368,9 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Returning true consumes the long click even when no listener is set.
                     holder.itemView.setOnLongClickListener(v -> {
                         OnItemLongClickListener listener = this.longClickListener;
-                        if (listener != null) {
-                            listener.onItemLongClick(position);
+                        int current = holder.getAdapterPosition();
+                        if (listener != null && current != RecyclerView.NO_POSITION) {
+                            listener.onItemLongClick(current);
                         }
                         return true;
                     });
