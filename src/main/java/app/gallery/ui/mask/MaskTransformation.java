@@ -60,7 +60,7 @@ public class MaskTransformation extends BitmapTransformation {
         canvas.drawBitmap(bitmap, 0.0F, 0.0F, maskPaint);
         RectF rectF = this.maskBounds;
         if (rectF != null) {
-            drawable.setBounds((int) rectF.left * width, (int) rectF.top * height, (int) rectF.right * width, (int) rectF.bottom * height);
+            drawable.setBounds((int) (rectF.left * width), (int) (rectF.top * height), (int) (rectF.right * width), (int) (rectF.bottom * height));
         } else {
             // With no bounds set, the mask stretches over the whole bitmap.
             drawable.setBounds(0, 0, width, height);
