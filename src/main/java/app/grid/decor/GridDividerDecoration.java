@@ -61,9 +61,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // Spacing is taken off the right edge only.
         int right = parent.getRight() - parent.getPaddingRight() - this.spacing;
         ArrayList<View> cornerViews = new ArrayList<>();
-        // Loop stops at i > 0, so child 0 is never collected. The walk runs bottom to top, so
-        // index 0 of the list is the lowest view.
-        for (int i = childCount - 1; i > 0; i--) {
+        // Every child is checked. The walk runs top to bottom, so
+        // index 0 of the list is the highest view.
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int spanSize = ((GridLayoutManager.LayoutParams) child.getLayoutParams()).getSpanSize();
             // Only span sizes 128 or 256 take part in the background.
