@@ -63,9 +63,7 @@ class HomePageFragment : AbsFragment(), LauncherHolder {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Once a CompositeDisposable is disposed, it disposes anything added to it later right
-        // away.
-        homePageVM.disposables.dispose()
+        homePageVM.disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
