@@ -126,9 +126,11 @@ class MessageCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   private fun onCardClick(holder: MessageCardViewHolder, view: View) {
     val listener = listener ?: return
-    // bindingAdapterPosition can be NO_POSITION during removal animations, and then messageCards
-    // indexing throws.
-    listener.onItemClick(view, holder.adapterPosition, messageCards[holder.adapterPosition])
+    // bindingAdapterPosition can be NO_POSITION during removal animations, and then the click is
+    // ignored.
+    val position = holder.adapterPosition
+    if (position == RecyclerView.NO_POSITION) return
+    listener.onItemClick(view, position, messageCards[position])
   }
 
   /**
@@ -137,12 +139,16 @@ class MessageCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    */
   private fun onAgreeClick(holder: MessageCardViewHolder, view: View) {
     val listener = listener ?: return
-    listener.onItemClick(view, holder.adapterPosition, messageCards[holder.adapterPosition])
+    val position = holder.adapterPosition
+    if (position == RecyclerView.NO_POSITION) return
+    listener.onItemClick(view, position, messageCards[position])
   }
 
   private fun onRejectClick(holder: MessageCardViewHolder, view: View) {
     val listener = listener ?: return
-    listener.onItemClick(view, holder.adapterPosition, messageCards[holder.adapterPosition])
+    val position = holder.adapterPosition
+    if (position == RecyclerView.NO_POSITION) return
+    listener.onItemClick(view, position, messageCards[position])
   }
 
   interface ItemClickListener {
