@@ -865,7 +865,7 @@ object AppInitializer {
     }
 
     fun initVideoEngine(app: Application) {
-        VESDK.init(app, "/ve/workspace")
+        VESDK.init(app, File(app.filesDir, "ve/workspace").absolutePath)
         VESDK.setLogLevel(7.toByte())
         VESDK.registerLogger(ToastUtils::logVe)
         TEMonitor.setSDKMonitorEnable(false)
