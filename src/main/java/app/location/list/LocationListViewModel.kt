@@ -39,7 +39,7 @@ class LocationListViewModel(
                 .map { repository.groupByCity(it).toList() }
                 .flatMapSingle { buildLocations(it) }
                 .doOnNext { postLocations(it) }
-                .subscribe())
+                .subscribe({ }, { e -> Logger2.debug(TAG, e.toString()) }))
         return locations
     }
 
