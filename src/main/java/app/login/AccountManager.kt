@@ -22,6 +22,7 @@ import n.b.y.a.api.AccountApi
 import app.network.api.ApiBean
 import app.network.api.LorrirenApi
 import app.prefs.AppPrefs
+import app.prefs.PrefKey
 import app.util.AppContextHolder
 import app.login.model.PlatformEntity
 import app.login.model.ProfileManager
@@ -140,6 +141,7 @@ class AccountManager private constructor() : AccountApi {
         val response = execute(builder.build(NAuthLoginResponse::class.java))
         val data = response.data
         if (response.code != 0 || data == null || data.token.isNullOrEmpty()) {
+            AppPrefs.getInstance().profileCache.putString(PrefKey.SESSION_TOKEN, "")
             throw ApiException(20000, response.code, "AuthLogin: " + response.message, response.message ?: "登录失败")
         }
         AppPrefs.getInstance().sessionToken = data.token
@@ -181,7 +183,7 @@ class AccountManager private constructor() : AccountApi {
         answer(callback) { verifySmsCode("", mobile, code); true }
 
     override fun changeMobile(mobile: String, code: String, ticket: String, callback: ChangeMobileUseCase.Callback) =
-        answer(callback) { verifySmsCode("", mobile, code); true }
+        answer(callback) { changeMobile("", mobile, code, ticket); true }
 
     override fun changePassword(password: String, code: String, callback: AccountOpsUseCase.Callback) =
         answer(callback) { resetPassword(code, password); true }
