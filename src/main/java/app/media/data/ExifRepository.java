@@ -37,9 +37,16 @@ public class ExifRepository implements ExifReader {
                     uri = MediaStore.setRequireOriginal(uri);
                 }
 
-                // The stream is never closed here.
+                // The stream is closed once the attributes have been read.
                 InputStream is = AppContextHolder.context.getContentResolver().openInputStream(uri);
-                ExifInterface media = new ExifInterface(is);
+                ExifInterface media;
+                try {
+                    media = new ExifInterface(is);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
                 Exif exif = this.buildExif(mimeType, media);
                 ExifInfo info = new ExifInfo();
                 info.exif = exif;
