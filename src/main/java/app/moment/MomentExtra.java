@@ -14,6 +14,9 @@ public class MomentExtra {
             return;
         }
         String[] split = value.split(",");
+        if (split.length == 0) {
+            return;
+        }
         this.first = split[0];
         // With a single part, second repeats the first, e.g. "a" gives first = second = "a".
         this.second = split[Math.min(split.length - 1, 1)];
