@@ -255,7 +255,7 @@ class TemplateExecutor(val repository: MomentQueryHelper, private val assetStore
                         replacement = extracted ?: ""
                     }
                     // appendReplacement treats '$' and '\' in the replacement specially.
-                    matcher.appendReplacement(sb, replacement)
+                    matcher.appendReplacement(sb, Matcher.quoteReplacement(replacement))
                 }
             }
             matcher.appendTail(sb)
