@@ -118,7 +118,7 @@ internal class MomentRecommender(
             .doOnNext { list -> saveMoments(list) }
             .doOnNext { list -> reportTopicStats(list) }
             .doOnComplete { onRefreshComplete() }
-            .doOnTerminate { onRefreshTerminate() }
+            .doOnError { _ -> onRefreshTerminate() }
             .subscribe(object : Observer<List<Moment>> {
 
                 override fun onSubscribe(d: Disposable) {
