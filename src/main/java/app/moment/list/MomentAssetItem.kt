@@ -25,7 +25,6 @@ class MomentAssetItem(val title: String,val momentEntry: MomentEntry,val cover: 
 
     override fun hashCode(): Int {
         var result = title.hashCode()
-        result = 31 * result + momentEntry.hashCode()
         result = 31 * result + cover.hashCode()
         return result
     }
