@@ -134,14 +134,14 @@ public class MomentItemsHelper {
     public static final Long THREE_MONTHS_MS = 3 * MILLIS_PER_MONTH;
 
     /**
-     * Falls back to the title when the date is empty; the result can still be null.
+     * Falls back to the title when the date is empty, and to "" when the title is null too.
      */
     public static String getDisplayDate(MomentEntry moment) {
         String displayDate = moment.moment.subTitle;
         if (!TextUtils.isEmpty(displayDate)) {
             return displayDate;
         } else {
-            return moment.moment.title;
+            return moment.moment.title == null ? "" : moment.moment.title;
         }
     }
 
