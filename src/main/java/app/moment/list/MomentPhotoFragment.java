@@ -69,10 +69,11 @@ public class MomentPhotoFragment extends CommonPhotosLibFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Bundle args = getArguments();
         // With no arguments or an empty id, an error toast is shown and the child fragments are
-        // popped; super is never called, so no view model is created.
+        // popped; super is still called, as the lifecycle requires.
         if (args == null) {
             c0.b(getContext(), "数据错误");
             c0.a(getChildFragmentManager());
+            super.onActivityCreated(savedInstanceState);
             return;
         }
         // A missing key becomes "", which the empty check below catches.
@@ -80,6 +81,7 @@ public class MomentPhotoFragment extends CommonPhotosLibFragment {
         if (TextUtils.isEmpty(this.momentId)) {
             c0.b(getContext(), "数据错误");
             c0.a(getChildFragmentManager());
+            super.onActivityCreated(savedInstanceState);
             return;
         }
         super.onActivityCreated(savedInstanceState);
