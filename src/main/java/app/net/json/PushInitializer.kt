@@ -41,7 +41,7 @@ object PushInitializer {
         builder.h = false
         builder.d = o.t.a.h.e.b.a(application)
         //实现通知点击回调，跳转操作
-        builder.k = DefaultJsonProvider
+        builder.k = DefaultJsonProvider.instance
         builder.f = object : o.g.t.p.e {
             override fun a(s: String?, jsonObject: JSONObject?) {
                 o.l.b.a.a.a.a(s, jsonObject)
