@@ -1,5 +1,6 @@
 package app.network.api;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -109,8 +110,8 @@ public final class ApiBuilderFactory {
                 if (lastChar != '&' && lastChar != '?') {
                     this.url.append("&");
                 }
-                // Key and value are appended as given, with no URL encoding.
-                this.url.append(key).append("=").append(value);
+                // The key is appended as given; the value is URL-encoded.
+                this.url.append(key).append("=").append(Uri.encode(value));
             }
             return this;
         }
