@@ -9,7 +9,9 @@ import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 
 object PelvoNorCycleMgr {
 
@@ -109,21 +111,24 @@ object PelvoNorCycleMgr {
             delay(2000)
             Logger2.debug(TAG, "destroySpace$spaceId")
 
-            // The state is read again after the delay, because initSpace or another count change
-            // may have replaced the entry while this job slept.
-            val currentState = getOrCreateSpaceState(spaceId)
-            currentState.initJob?.cancel()
-            // The reference counts are carried into the new state so that a later pageEnter or
-            // serviceStart continues from the same map.
-            SpaceComponents.releaseSpaceComponent(SpaceContext.ofShare(spaceId))
-            val newSpaceState = PelvoNorState(
-                isAlive = false,
-                referCount = currentState.referCount,
-                initJob = null,
-                destroyJob = null
-            )
-            spaceStates[spaceId] = newSpaceState
-            notifyPelvoNorState(newSpaceState)
+            synchronized(this@PelvoNorCycleMgr) {
+                if (!coroutineContext.isActive) return@synchronized
+                // The state is read again after the delay, because initSpace or another count change
+                // may have replaced the entry while this job slept.
+                val currentState = getOrCreateSpaceState(spaceId)
+                currentState.initJob?.cancel()
+                // The reference counts are carried into the new state so that a later pageEnter or
+                // serviceStart continues from the same map.
+                SpaceComponents.releaseSpaceComponent(SpaceContext.ofShare(spaceId))
+                val newSpaceState = PelvoNorState(
+                    isAlive = false,
+                    referCount = currentState.referCount,
+                    initJob = null,
+                    destroyJob = null
+                )
+                spaceStates[spaceId] = newSpaceState
+                notifyPelvoNorState(newSpaceState)
+            }
         }
 
         // The state is re-read after launching, so the stored copy keeps whatever isAlive and
@@ -140,6 +145,7 @@ object PelvoNorCycleMgr {
         return spaceState
     }
 
+    @Synchronized
     fun initSpace(spaceId: Long) {
         val spaceState = getOrCreateSpaceState(spaceId)
 
