@@ -109,11 +109,11 @@ class PeopleQuery(
             val tagId = query.offset
             if (tagId != null) {
                 for (people in peoples) {
-                    var tagFlag = 0
+                    var tagFlag = -1
                     val type = people.type
                     // Only type 1 people have their mark's tag id read, and the mark must be
-                    // non-null then or this throws; every other type keeps tag 0 and so matches
-                    // only tag id 0.
+                    // non-null then or this throws; every other type keeps tag -1 and so matches
+                    // no relation tag.
                     if (type == 1) {
                         tagFlag = people.peopleMark!!.relation.ordinal
                     }
