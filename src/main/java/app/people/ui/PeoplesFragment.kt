@@ -34,6 +34,8 @@ class PeoplesFragment : AbsFragment() {
 
     private val viewEvents = PublishSubject.create<ViewEvent>()
 
+    private val peoples by lazy { mViewModel.loadPeoples(getSpaceContext()) }
+
     override fun getLayoutId() = R.layout.peoples_fragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -58,8 +60,7 @@ class PeoplesFragment : AbsFragment() {
             contentView.setMessage(getString(R.string.general_is_cving))
         }
 
-        mViewModel
-                .loadPeoples(getSpaceContext())
+        peoples
                 .observe(viewLifecycleOwner) { onPeopleLoaded(it) }
 
         disposables.add(viewEvents.subscribe {
