@@ -118,8 +118,8 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     }
     // This runs on every activity creation, so the argument's tab is reselected each time until
     // selectTabFromArguments removes the key.
-    val tabIndex = arguments?.getInt(EXTRA_KEY_TAB_INDEX, 0)
-    tabAdapter?.selectTab(tabIndex!!)
+    val tabIndex = arguments?.getInt(EXTRA_KEY_TAB_INDEX, 0) ?: 0
+    tabAdapter?.selectTab(tabIndex)
   }
 
   /**
