@@ -71,10 +71,9 @@ class SecureFragment : AbsFragment() {
         }
 
         // 根据 extra_key_tab_index 选择 tab
-        val tabIndex = arguments?.getInt("extra_key_tab_index", 0)
-        // With no arguments tabIndex is null and the non-null assertion throws; a missing key
-        // gives 0.
-        tabController?.selectTab(tabIndex!!)
+        val tabIndex = arguments?.getInt("extra_key_tab_index", 0) ?: 0
+        // With no arguments or a missing key the first tab (0) is selected.
+        tabController?.selectTab(tabIndex)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
