@@ -117,7 +117,7 @@ class ImageScene(val parent: ViewGroup, val mosaicCtx: SourceType) : Scene, Prog
         eventTracker.log("clickViewImage")
         showOriginalButton.setVisibility(View.GONE)
         progressBar.setVisibility(View.VISIBLE)
-        // On failure the progress bar stays visible and the button stays hidden.
+        // On failure the progress bar is hidden and the button is shown again.
         loadImage {
             if (it) {
                 showingThumbnail = false
@@ -125,6 +125,8 @@ class ImageScene(val parent: ViewGroup, val mosaicCtx: SourceType) : Scene, Prog
             } else {
                 Logger2.error(TAG, "原图加载失败")
                 ToastUtils.show(parent.context, "原图加载失败")
+                progressBar.setVisibility(View.GONE)
+                showOriginalButton.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -267,9 +269,9 @@ class ImageScene(val parent: ViewGroup, val mosaicCtx: SourceType) : Scene, Prog
             result(b)
         }
 
-        // Once the original is loaded and the thumbnail flag is still set, the bitmap is not shown
+        // Once the original is loaded and the thumbnail flag is cleared, the bitmap is not shown
         // and success is reported anyway.
-        if (originLoaded && showingThumbnail) { // origin loaded, do not show thumbnail
+        if (originLoaded && !showingThumbnail) { // origin loaded, do not show thumbnail
             wrapResult(true)
             return
         }
