@@ -125,7 +125,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         player?.stop(false)
         Logger.debug("VideoScene", "release player:" + assetEntry.id)
         player?.release()
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun isLoading() = playing
@@ -218,6 +218,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
                 // still loading does not create a second player.
                 sourceLoaded = true
                 val context = parent.context
+                player?.release()
                 val newPlayer = SimpleExoPlayer.Builder(context).build()
                 player = newPlayer
                 playerView?.setPlayer(newPlayer)
@@ -229,7 +230,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
                         .subscribeOn(Schedulers.background())
                         .observeOn(AndroidSchedulers.mainThread())
                 val sourceObserver = sourceMaker.doOnNext { onVideoSourceReady(newPlayer, context, onResultX, it) }
-                        .subscribe({ }, { onLoadError(context, it) })
+                        .subscribe({ }, { sourceLoaded = false; onLoadError(context, it); onResultX(false) })
                 // Kept so destroy can dispose a pending source build together with the player.
                 disposables.add(sourceObserver)
             }
@@ -314,6 +315,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
             // On error the player view is hidden while the layout keeps its current visibility.
             playerVisibility = View.INVISIBLE
             setPlayerVisibility(videoLayout.visibility)
+            sourceLoaded = false
             onResult(false)
         }
 
