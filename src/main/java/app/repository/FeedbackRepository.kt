@@ -45,7 +45,7 @@ class FeedbackRepository {
                     feedback.imageInfo?.imageWidth.unbox().toInt(),
                     SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(
                         Date(
-                            (feedback.pubDate ?: "").toLong() * 1000
+                            (feedback.pubDate?.toLongOrNull() ?: 0L) * 1000
                         )
                     ),
                     feedback.type.unbox().toInt()
