@@ -270,7 +270,7 @@ public class ActionResolver {
         int lastIndexOf = str.lastIndexOf(str3);
         int lastMatchIndex = lastMatchIndex(str, "\\.model|_model|\\.dat$");
         if (lastIndexOf > 0) {
-            return str.substring(lastIndexOf + 2, lastMatchIndex);
+            return str.substring(lastIndexOf + 2, lastMatchIndex < 0 ? str.length() : lastMatchIndex);
         }
         return "1.0";
     }
@@ -784,7 +784,7 @@ public class ActionResolver {
 
     public static final String readBodyText(BodyStream bodyStream) {
         Intrinsics.d(bodyStream, "$this$convertToString");
-        if (!bodyStream.isEmpty()) {
+        if (bodyStream.isEmpty()) {
             return "";
         }
         ByteArrayBuffer byteBuffer = new ByteArrayBuffer(32);
