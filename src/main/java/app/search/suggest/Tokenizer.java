@@ -24,7 +24,7 @@ public class Tokenizer {
             return words;
         }
         for (String word : text.trim().split("\\s+")) {
-            if (!word.isEmpty() && this.stopWords.indexOf(word) < 0) {
+            if (!word.isEmpty() && this.stopWords.indexOf("\n" + word + "\n") < 0) {
                 words.add(word);
             }
         }
@@ -48,8 +48,8 @@ public class Tokenizer {
                     if (readLine == null) {
                         break;
                     }
-                    // Lines are appended with no separator, so words end up concatenated.
-                    stringBuffer.append(readLine);
+                    // Each line is enclosed in newlines, so only whole words match.
+                    stringBuffer.append('\n').append(readLine).append('\n');
                 }
                 try {
                     bufferedReader.close();
