@@ -118,7 +118,7 @@ public final class DateFormats {
         // traditional Chinese.
         isZHLocale = Locale.SIMPLIFIED_CHINESE.getCountry().equals(Locale.getDefault().getCountry()) && Locale.SIMPLIFIED_CHINESE.getLanguage().equals(Locale.getDefault().getLanguage()) || (Locale.TRADITIONAL_CHINESE.getCountry().equals(Locale.getDefault().getCountry()) && Locale.TRADITIONAL_CHINESE.getLanguage().equals(Locale.getDefault().getLanguage()));
         // Raw offset only, with no daylight saving. Adding it to UTC millis gives local wall-clock
-        // millis for day arithmetic.
+        // millis for week arithmetic; day checks use the offset in effect at each instant.
         timeOffset = TimeZone.getDefault().getRawOffset();
     }
 
@@ -244,8 +244,12 @@ public final class DateFormats {
      * which is day 1, so 16:00 UTC already counts as the next local day.
      */
     public static boolean isSameDay(long time, long otherTime) {
-        long day = (((long) timeOffset) + time) / 86400000;
-        return day == (((long) timeOffset) + otherTime) / 86400000;
+        long day = localDay(time);
+        return day == localDay(otherTime);
+    }
+
+    private static long localDay(long t) {
+        return (t + TimeZone.getDefault().getOffset(t)) / 86400000;
     }
 
     /**
@@ -253,6 +257,6 @@ public final class DateFormats {
      * swapping them yields -1 and returns false.
      */
     public static boolean isYesterday(long time, long otherTime) {
-        return ((otherTime + ((long) timeOffset)) / 86400000) - ((time + ((long) timeOffset)) / 86400000) == 1;
+        return localDay(otherTime) - localDay(time) == 1;
     }
 }
