@@ -118,8 +118,7 @@ class InviteSpaceViewModel(
         scope.launch {
             try {
                 // spaceToken is forced non-null here, so a null token throws inside the coroutine
-                // and lands in the catch; it is then only logged, since it is not a ServerError,
-                // and joinResult is not posted.
+                // and lands in the catch, which posts it to joinResult like any other failure.
                 val result = withContext(Dispatchers.IO) {
                     ApplyTokenSpaceCoroutine(
                         repository,
@@ -140,13 +139,8 @@ class InviteSpaceViewModel(
                 Logger2.error(logTag, "Caught $t")
                 t.printStackTrace()
 
-                // Only a ServerError is posted to joinResult; any other failure leaves observers
-                // without a result.
-                when (t) {
-                    is ServerError -> {
-                        joinResult.postValue(Result(t))
-                    }
-                }
+                // Every failure is posted to joinResult, so observers always get an outcome.
+                joinResult.postValue(Result(t))
             }
         }
     }
