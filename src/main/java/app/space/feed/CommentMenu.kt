@@ -7,7 +7,7 @@ import cn.lorriren.standard.ui.widget.QuickPopMenu
 import i.y.c0
 import cn.lorriren.lite.R
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
 
 class CommentMenu(private val context: Context, private val viewModel: FeedsViewModel) {
     fun showCommentMenu(anchorView: View, assetId: Long, comment: Comment) {
@@ -31,11 +31,14 @@ class CommentMenu(private val context: Context, private val viewModel: FeedsView
                 else -> false
             }
         }.build()
-        // Only allow deleting comments the view model reports as deletable
-        val canDelete = runBlocking { viewModel.checkCommentDeletable(comment) }
-        // The delete item stays visible but is disabled when the comment cannot be deleted.
-        menuPopup.menu.findItem(R.id.delete).isEnabled = canDelete
+        // Only allow deleting comments the view model reports as deletable. The menu shows at
+        // once; the delete item stays visible but is disabled until the check allows it.
+        val deleteItem = menuPopup.menu.findItem(R.id.delete)
+        deleteItem.isEnabled = false
         menuPopup.show()
+        viewModel.scope.launch(Dispatchers.Main) {
+            deleteItem.isEnabled = viewModel.checkCommentDeletable(comment)
+        }
     }
 
     fun showFeedMenu(view: View, feedItem: FeedItem<*>, text: String?): Boolean {
