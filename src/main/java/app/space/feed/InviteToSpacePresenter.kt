@@ -164,9 +164,14 @@ class InviteToSpacePresenter(
 
         private fun onJoinSpaceResult(invitePresenter: InviteToSpacePresenter, result: Result<*>) {
             if (result.isFailure) {
-                // The cast assumes every failed join carries a ServerError. Any other throwable
-                // makes this cast throw ClassCastException.
-                HumanNotifyer.notifyError(invitePresenter.activity, result.throwable as ServerError, false)
+                // A ServerError is reported through HumanNotifyer. Any other throwable shows a
+                // generic failure toast.
+                val error = result.throwable
+                if (error is ServerError) {
+                    HumanNotifyer.notifyError(invitePresenter.activity, error, false)
+                } else {
+                    ToastUtils.show(invitePresenter.activity, "加入共享空间失败！")
+                }
             } else {
                 ToastUtils.show(invitePresenter.activity, "成功加入共享空间！")
             }
