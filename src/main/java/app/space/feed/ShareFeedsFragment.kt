@@ -163,6 +163,9 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             setSpaceName(view, this, name)
         })
         mViewModel.sharePostItems.observe(viewLifecycleOwner, Observer{
+            if (it == null) return@Observer
+            // Taken once, so a view made again later doesn't share the same post without a tap.
+            mViewModel.sharePostItems.value = null
             refreshFeedItems(this, view, widthSpec, heightSpec, it)
         })
         mViewModel.subscribe()
@@ -202,9 +205,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
 
     override fun scrollToTop() {
         if (!isDetached) {
-            // This does nothing while the fragment is detached, but it still throws if the view is
-            // null.
-            view?.findViewById<RecyclerView>(R.id.rv_feed_list)!!.scrollToPosition(0)
+            view?.findViewById<RecyclerView>(R.id.rv_feed_list)?.scrollToPosition(0)
         }
     }
 
@@ -525,7 +526,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { shareFeedPost(view, widthSpec, heightSpec, fragment) }
                 .doOnError { onShareError(fragment, it) }
-                .subscribe())
+                .subscribe({}, { Logger.e("FeedPostShare", "share Fail") }))
         }
 
         @JvmStatic
