@@ -86,8 +86,9 @@ class SpaceMsgAdapter(private val onItemClickListener: OnItemClickListener) :
                         View.GONE
                 }
                 spaceMessage.content?.let { holder.itemView.findViewById<TextView>(R.id.content).text = it }
-                // The whole row has no click listener set here, so a level 0 row can keep a
+                // The whole row's click listener is cleared here, so a level 0 row drops any
                 // listener from an earlier level 1 or 2 binding.
+                holder.itemView.setOnClickListener(null)
                 holder.itemView.findViewById<Button>(R.id.msg_approve_btn).setOnClickListener { view ->
                     holder.onApproveClick(
                         spaceMessage,
