@@ -220,12 +220,12 @@ public abstract class AbsFragment extends Fragment
   @Override public void onResume() {
     super.onResume();
 
-    // Reported only; prepareSpaceContext may leave spaceContext null, which makes this line throw.
+    // Reported only; prepareSpaceContext may leave spaceContext null.
     if (getParentFragment() != null
         && !(getParentFragment() instanceof AbsFragment)) {
       String tag = this.getClass().getSimpleName();
       prepareSpaceContext();
-      Analytics.reportError(tag + "_" + spaceContext.spaceType,
+      Analytics.reportError(tag + "_" + (spaceContext != null ? spaceContext.spaceType : null),
           "you should use AbsFragment as base fragment, please check your code");
     }
 
@@ -371,12 +371,14 @@ public abstract class AbsFragment extends Fragment
   public void subscribeWhenVisible() {
     String tag = this.getClass().getSimpleName();
     prepareSpaceContext();
-    Logger2.debug(tag + "_" + spaceContext.spaceType, "subscribeWhenVisible");
+    Logger2.debug(tag + "_" + (spaceContext != null ? spaceContext.spaceType : null),
+        "subscribeWhenVisible");
   }
 
   public void unsubscribeWhenInvisible() {
     String tag = this.getClass().getSimpleName();
     prepareSpaceContext();
-    Logger2.debug(tag + "_" + spaceContext.spaceType, "unSubscribeWhenInvisible");
+    Logger2.debug(tag + "_" + (spaceContext != null ? spaceContext.spaceType : null),
+        "unSubscribeWhenInvisible");
   }
 }
