@@ -55,6 +55,9 @@ class StoryListAdapter(private val listener: OnStoryClickListener?) :
                             )
                         )
                     )).into(viewHolder.cover)
+            } else {
+                Glide.with(viewHolder.cover).clear(viewHolder.cover)
+                viewHolder.cover.setImageDrawable(null)
             }
             viewHolder.itemView.setOnClickListener(viewHolder)
         }
