@@ -94,7 +94,9 @@ class MainActivityInit {
         if (continuation == null) {
             Logger2.error(TAG, "doNext but continuation is null")
         }
-        continuation?.resume(Unit)
+        val c = continuation
+        continuation = null
+        c?.resume(Unit)
     }
 
 
