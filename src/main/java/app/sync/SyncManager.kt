@@ -7,6 +7,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.schedulers.Schedulers as RxSchedulers
 
+import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -76,10 +77,18 @@ class SyncManager(
         disposables.add(
             changeMgr.changes
                 .observeOn(Schedulers.io())
-                .map { change ->
-                    @Suppress("UNCHECKED_CAST")
-                    val syncActions = actionMapper.toSyncActions(change)
-                    return@map syncActions
+                .concatMap { change ->
+                    try {
+                        @Suppress("UNCHECKED_CAST")
+                        val syncActions = actionMapper.toSyncActions(change)
+                        Observable.just(syncActions)
+                    } catch (e: IOException) {
+                        Logger2.error(TAG, e.toString())
+                        ErrorReporter.report(
+                            "observeChanges: ", "sync", "SyncMgr", e
+                        )
+                        Observable.empty()
+                    }
                 }
                 .doOnNext { Logger2.debug(TAG, "no filter: ${it.size}") }
                 .map { actions -> actions.filter { action -> action.sync } }
