@@ -104,10 +104,10 @@ class EffectImageShowState(
 
     override fun onStateExit() {
         super.onStateExit()
-        // 模板资源路径必须存在
-        val unzipPath: String = templatePackage!!.effect.unzipPath
-        // Clearing prepared stops onViewStart from re-rendering after exit; it throws if the
-        // package never finished loading.
+        // 模板资源路径可能不存在
+        val unzipPath: String? = templatePackage?.effect?.unzipPath
+        // Clearing prepared stops onViewStart from re-rendering after exit; the path is null if
+        // the package never finished loading.
         prepared = false
     }
 
