@@ -120,6 +120,10 @@ class SynoRioMakePresenter(
         if (scope.coroutineContext[Job] != null) {
             scope.cancel()
         }
+        // queued after any release above, so the presenter thread shuts down once it has run
+        scope.launch(NonCancellable) {
+            dispatcher.close()
+        }
     }
 
     fun setTemplate(synoRioTemplate: SynoRioTemplate) {
