@@ -118,7 +118,8 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
                 isMakingMovie = false
                 // The listener below is still notified when destroyed; only the view work is
                 // skipped.
-                if (!isDestroyed) {
+                if (!isDestroyed && view != null) {
+                    if (usePlayer) player.release()
                     usePlayer = true
                     player = SimpleExoPlayer.Builder(requireContext()).build()
                     requireView().findViewById<SurfaceView>(R.id.surfaceView).visibility = View.INVISIBLE
@@ -266,6 +267,8 @@ class TelroRexFragment : AbsFragment(), SynoRioView, ResultCallback {
         // Flag read by the make-video callback, which can outlive the fragment.
         isDestroyed = true
         Logger2.debug("TelroRexFragment", "fragment onDestroy")
+        supervisorJob.cancel()
+        if (usePlayer) player.release()
         synoRioMakePresenter?.destroy()
     }
 
