@@ -66,7 +66,7 @@ class MenuCheckHelper(val context: Context) {
             val subItem = subMenu.getItem(index)
             if (subItem.hasSubMenu()) {
                 checkSubMenu(subItem)
-            } else if (!subItem.isCheckable) {
+            } else if (subItem.isCheckable) {
                 if (checkedId == null && subItem.isChecked) {
                     checkedId = subItem.itemId
                 }
