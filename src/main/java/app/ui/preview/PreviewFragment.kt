@@ -119,6 +119,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             field = value
         }
     private var overlayShown = false
+    private var pendingEditEntry: AssetEntry? = null
     private var orientationHelper: OrientationLocker? = null
     lateinit var mosaicCtx: SourceType
     lateinit var analyticHelper: EventLimiter
@@ -752,6 +753,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         val disposables = disposables
         val executor: DownloadPresenter = SpaceComponents.getSpaceComponent(spaceContext).getDownloadPresenter()
         val localId: String = entry.asset.localId
+        pendingEditEntry = entry
         executor.downloadAssets(Collections.singletonList(localId))
         disposables.add(executor.model.observeItemStatus
             .filter { task -> DownloadPresenter.isSameAsset(localId, task) }
@@ -776,13 +778,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             // The polling wait blocks its thread, so it runs inside a coroutine, and only the UI
             // work switches to the main thread.
             CoroutineHelper.launchTask {
-                waitForResourcePath()
+                val ready = waitForResourcePath()
                 withContext(Dispatchers.Main) {
                     c0.b(getContext(), "下载完成")
                     c0.a(dialog)
-                    // Edits whatever entry is current once the download finishes, which may no
-                    // longer be the one that was downloaded if the user swiped away.
-                    getCurrentAssetEntry()?.let { editAsset(it) }
+                    // Edits the entry that was downloaded, even if the user swiped away.
+                    if (ready) {
+                        findPendingEditEntry()?.let { editAsset(it) }
+                    }
                 }
             }
         } else if (state == 4) {
@@ -791,15 +794,23 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
     }
 
-    // Blocks until the current entry has a local resource path.
+    // Blocks until the downloaded entry has a local resource path, for at most 40 polls or until
+    // the fragment is gone.
     private fun waitForResourcePath(): Boolean {
-        while (true) {
-            val entry: AssetEntry? = getCurrentAssetEntry()
-            if (entry?.resourcePath != null) {
+        var polls = 0
+        while (isAdded && polls++ < 40) {
+            val entry: AssetEntry = findPendingEditEntry() ?: return false
+            if (entry.resourcePath != null) {
                 return true
             }
             SystemClock.sleep(800L)
         }
+        return false
+    }
+
+    private fun findPendingEditEntry(): AssetEntry? {
+        val pending = pendingEditEntry ?: return null
+        return assetEntries?.firstOrNull { it.asset.localId == pending.asset.localId } ?: pending
     }
 
     override fun onPause() {
