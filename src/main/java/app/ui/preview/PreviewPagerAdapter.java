@@ -88,7 +88,6 @@ public class PreviewPagerAdapter extends PagerAdapter {
                 scene.destroy();
             }
         }
-        AssetEntry asset = assets.get(position);
     }
 
     @Override
