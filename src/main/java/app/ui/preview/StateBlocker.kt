@@ -57,7 +57,7 @@ class StateBlocker(stateSubject: BehaviorSubject<PreviewState>) {
         val list = mutableListOf<PreviewState>()
 
         pending.forEach { (state, tasks) ->
-            if (state <= currentState!!) {
+            if (currentState?.let { state <= it } == true) {
                 tasks.forEach { it() }
                 list.add(state)
             }
