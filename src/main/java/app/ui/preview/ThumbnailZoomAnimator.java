@@ -97,10 +97,11 @@ public class ThumbnailZoomAnimator {
         float sourceHeight = (float) source.height();
         boolean fitWidth = target.width() / sourceWidth < target.height() / sourceHeight;
         float scale = fitWidth ? target.width() / sourceWidth : target.height() / sourceHeight;
-        result.set(0, 0, Math.round(source.width() * scale), Math.round(source.height() * scale));
+        result.set(target.left, target.top, target.left + Math.round(source.width() * scale),
+                target.top + Math.round(source.height() * scale));
         if (fitWidth) {
             int translateY = target.centerY() - result.centerY();
-            result.set(0, result.top + translateY, result.right, result.bottom + translateY);
+            result.set(result.left, result.top + translateY, result.right, result.bottom + translateY);
         } else {
             int translateX = target.centerX() - result.centerX();
             result.set(result.left + translateX, result.top, result.right + translateX, result.bottom);
