@@ -724,13 +724,14 @@ public class OneClickLoginManager implements OneClickLogin {
 
     /**
      * The carrier is cached in a static field for the whole process, so a SIM change is not seen
-     * until NetworkUtil.cachedCarrier is cleared. Failure labels such as "sim card not ready" are
-     * cached the same way.
+     * until NetworkUtil.cachedCarrier is cleared. The "sim card not ready" label is not cached, so
+     * the lookup runs again on the next call.
      */
     public String getCarrierType() {
         cancelled = false;
         Context context = this.appContext;
-        if (TextUtils.isEmpty(NetworkUtil.cachedCarrier)) {
+        String carrierType = NetworkUtil.cachedCarrier;
+        if (TextUtils.isEmpty(carrierType)) {
             String carrier = "others";
             String errorMessage = "";
             String mccMnc = "";
@@ -740,7 +741,7 @@ public class OneClickLoginManager implements OneClickLogin {
                     Logger.d("TimeValueData", "call getCarrierTypeInner");
                     if (!SimUtil.isSimReady(context)) {
                         carrier = "sim card not ready";
-                        // Skips the inner event and caches "sim card not ready" as the carrier.
+                        // Skips the inner event; "sim card not ready" is returned but not cached.
                         break lookup;
                     }
                     String subscriberId;
@@ -784,9 +785,11 @@ public class OneClickLoginManager implements OneClickLogin {
                     }
                 }
             }
-            NetworkUtil.cachedCarrier = carrier;
+            carrierType = carrier;
+            if (!"sim card not ready".equals(carrier)) {
+                NetworkUtil.cachedCarrier = carrier;
+            }
         }
-        String carrierType = NetworkUtil.cachedCarrier;
         if (this.eventReporter != null) {
             try {
                 JSONObject json = new JSONObject();
