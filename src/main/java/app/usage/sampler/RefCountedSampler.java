@@ -165,8 +165,10 @@ public abstract class RefCountedSampler implements Sampler {
 
         String orig_tag = null;
         int pair_s = -1, pair_e = -1;
-        // Pairs are made per process. A new process closes an open pair against last and discards
-        // a pair that has a start but no end.
+        // 上一个本类型点的坐标
+        int prev = -1;
+        // Pairs are made per process. A new process closes an open pair against the previous
+        // process's last record and discards a pair that has a start but no end.
         for (int i = start; i <= last; ++i) {
             UsageRecord rec = records.get(i);
             // 不是本类型的点，不考虑
@@ -178,7 +180,7 @@ public abstract class RefCountedSampler implements Sampler {
             if (orig_tag != null && !TextUtils.equals(orig_tag, rec.process)) {
                 // 没有闭合的时候，延伸到本次处理到的最后一个
                 if (pair_s >= 0 && pair_e == -1) {
-                    LongPair<Long, Long> pair = pairDuration(records, pair_s, last);
+                    LongPair<Long, Long> pair = pairDuration(records, pair_s, prev);
                     sum_on += pair.first;
                     sum_off += pair.second;
                 }
@@ -187,6 +189,7 @@ public abstract class RefCountedSampler implements Sampler {
                 pair_e = -1;
             }
             orig_tag = rec.process;
+            prev = i;
 
             // 遇到持有中的点，就把起点设为该点
             if (rec.active) {
