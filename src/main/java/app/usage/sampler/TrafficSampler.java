@@ -30,9 +30,8 @@ public class TrafficSampler extends AsyncSampler {
         long traffic_sent_on = 0, traffic_recv_on = 0;
 
         if (supported) {
-            // Unlike the other samplers, the end is exclusive here, so the record at last is not
-            // read.
-            for (int i = start; i < last; ++i) {
+            // As in the other samplers, the end is inclusive, so the record at last is read.
+            for (int i = start; i <= last; ++i) {
                 UsageRecord rec = records.get(i);
                 if (!TextUtils.equals("traffic", rec.type) || rec.value < 0) {
                     continue;
