@@ -66,7 +66,7 @@ class UpdateProfileUseCase(
          * The profile argument is unused; only the bind check is triggered.
          */
         fun saveLoginState(useCase: UpdateProfileUseCase, profile: Profile) {
-            useCase.accountMgr.isBindRequired().subscribe()
+            useCase.accountMgr.isBindRequired().subscribe({ }, { })
         }
 
         /**
