@@ -113,11 +113,13 @@ public final class FileUtils2 {
         } else if (!file.isDirectory()) {
             return arrayList;
         } else {
-            // listFiles() returns null on an I/O error or a permission error, and the loop would
-            // then throw a NullPointerException.
+            // listFiles() returns null on an I/O error or a permission error; such a directory
+            // then contributes no files.
             File[] listFiles = file.listFiles();
-            for (int i = 0; i < listFiles.length; i++) {
-                arrayList.addAll(listFilesRecursive(listFiles[i]));
+            if (listFiles != null) {
+                for (int i = 0; i < listFiles.length; i++) {
+                    arrayList.addAll(listFilesRecursive(listFiles[i]));
+                }
             }
             return arrayList;
         }
