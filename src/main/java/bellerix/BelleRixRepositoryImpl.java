@@ -419,11 +419,11 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             if (ensureModelsReady()) {
                 if (clusterTask == null) {
                     clusterTask = (ClusterTask) ToastUtils.getTask(CvTask.TaskType.ClusterTask);
-                    // If the handle is invalid, the exception is thrown after clusterTask has
-                    // already been assigned. The next call will skip re-creation and report ready
-                    // even though the handle is bad.
+                    // If the handle is invalid, clusterTask is cleared before the exception is
+                    // thrown, so the next call creates it again.
                     clusterTask.faceClusterHandle = clusterTask.sdk.nativeFaceClusterCreateHandle(null);
                     if (!clusterTask.isValidHandle(clusterTask.faceClusterHandle)) {
+                        clusterTask = null;
                         throw ClientException.fromMessages(new String[]{"ClusterTask create faceClusterHandle failed! "});
                     }
                 }
@@ -780,6 +780,7 @@ public class BelleRixRepositoryImpl implements AssetAnalysisRepository {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            opts.inSampleSize = 1;
             bitmap = BitmapFactory.decodeStream(bais, null, opts);
             if (bitmap != null) {
                 Logger2.d("CvBitmapUtils", "decodeBitmap.config: " + bitmap.getConfig());
