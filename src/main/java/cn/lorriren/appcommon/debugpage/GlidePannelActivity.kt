@@ -105,10 +105,12 @@ class GlidePannelActivity : BaseActivity() {
         }
         GlideCacheUtil.getInstance()!!
         try {
-            // This call only runs when on the main thread, so from the background task it never
-            // clears anything.
+            // This call has to run on the main thread, so from the background task it is posted
+            // there.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 Glide.get(AppContextHolder.getAppContext()).clearMemory()
+            } else {
+                runOnUiThread { Glide.get(AppContextHolder.getAppContext()).clearMemory() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
