@@ -276,6 +276,14 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (player == null && assetEntry != null && assetEntry.asset.isVideo()) {
+            showVideo(assetEntry);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // The player is null unless a video was shown, so both lifecycle hooks must check for it.
@@ -289,6 +297,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         super.onStop();
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 
