@@ -62,16 +62,15 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
             AssetExtraInfoUseCase infoUseCase = getSpaceComponent2().getAssetExtraInfoUseCase();
             // Extra info is loaded on the background scheduler, and its rows are added on the main
             // thread. These rows may appear after the ones added synchronously below.
-            Observable.fromCallable((Callable<AssetExtraInfo>) () -> infoUseCase.getAssetExtraInfo(assetEntry.asset.getLocalId()))
-                    .subscribeOn(EpSchedulers.background())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(info -> {
+            Observable.fromCallable((Callable<CvInfo>) () -> {
+                        AssetExtraInfo info = infoUseCase.getAssetExtraInfo(assetEntry.asset.getLocalId());
                         // A default CvInfo stands in when no extra info exists, so the score rows
                         // are always shown.
-                        CvInfo cvInfo = new CvInfo();
-                        if (info != null) {
-                            cvInfo = info.getCvInfo();
-                        }
+                        return info != null ? info.getCvInfo() : new CvInfo();
+                    })
+                    .subscribeOn(EpSchedulers.background())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(cvInfo -> {
                         addInfoRow("FaceScore", "" + cvInfo.getFaceScore());
                         addInfoRow("QualityScore", "" + cvInfo.getQualityScore());
                         addInfoRow("SharpnessScore", "" + cvInfo.getSharpnessScore());
