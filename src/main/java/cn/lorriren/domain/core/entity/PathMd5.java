@@ -32,11 +32,14 @@ public class PathMd5 {
     }
 
     /**
-     * Built from path and md5 as written, so case differences in path change the hash.
+     * Built from the case-folded path and md5, so case differences in path do not change the hash.
      */
     @Override public int hashCode() {
         StringBuffer sb = new StringBuffer();
-        sb.append(this.path).append("-").append(md5);
+        for (int i = 0; i < this.path.length(); i++) {
+            sb.append(Character.toLowerCase(Character.toUpperCase(this.path.charAt(i))));
+        }
+        sb.append("-").append(md5);
         return sb.toString().hashCode();
     }
 }
