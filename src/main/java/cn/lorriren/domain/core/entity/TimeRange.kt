@@ -49,7 +49,8 @@ class TimeRange {
             // A negative id picks lunar month-day, so 815 under id -815 means the lunar Mid-Autumn
             // date, not Aug 15.
             val md: Int = if (isLunar) {
-                ToastUtils.lunarMonthDay(timestamp)
+                // 除夕是腊月最后一天，腊月可能只有29天，所以次日是正月初一的那天按1230算
+                if (ToastUtils.lunarMonthDay(timestamp + 24 * 60 * 60 * 1000L) == 101) 1230 else ToastUtils.lunarMonthDay(timestamp)
             } else {
                 ToastUtils.monthDay(timestamp)
             }
