@@ -89,9 +89,9 @@ class TemplatePreviewActivity : AbsToolbarActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.favorite) {
-            // Uses the pager's current item, so this assumes templates is non-empty; an empty
-            // intent list leaves it empty.
-            templates[mViewPager.currentItem].value.let {
+            // Uses the pager's current item; an empty intent list leaves templates empty, and
+            // then nothing is requested.
+            templates.getOrNull(mViewPager.currentItem)?.value?.let {
                 templatesVm.requireFavorite(this, it.effectId, true)
             }
         }
