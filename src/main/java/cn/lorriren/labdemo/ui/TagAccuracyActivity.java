@@ -101,6 +101,9 @@ public final class TagAccuracyActivity extends AppCompatActivity {
   @Override
   public final void onResume() {
     super.onResume();
+    if (this.subscription != null) {
+      this.subscription.dispose();
+    }
     SpaceComponent appComponent = SpaceComponents.getDefaultSpaceComponent();
     Intrinsics.checkExpressionValueIsNotNull(appComponent, "DiComponents.getAppComponent()");
     // Tags are included first, then excluded, and then turned into TagItems. The list is shown
