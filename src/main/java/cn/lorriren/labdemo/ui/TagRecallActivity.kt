@@ -154,9 +154,9 @@ class TagRecallActivity : AppCompatActivity() {
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             container.removeView(obj as View)
-            // The cache is keyed by the entry, so the page is looked up by position in the current
-            // list; this expects entries to be unchanged between instantiateItem and destroyItem.
-            entryViews.remove(entries[position])
+            // The cache is keyed by the entry, so the page is dropped by its view, which stays valid
+            // even if entries changed between instantiateItem and destroyItem.
+            entryViews.values.remove(obj)
         }
 
         private fun isWanted(tag: Tag): Boolean {
@@ -254,6 +254,11 @@ class TagRecallActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
+        if (entriesRequested) {
+            return
+        }
+        entriesRequested = true
+
         // 异步读取所有entry
         MainScope().launch(Dispatchers.IO) {
             val assetEntryStore = SpaceComponents.getDefaultSpaceComponent().getAssetQueryMgr()
@@ -275,5 +280,6 @@ class TagRecallActivity : AppCompatActivity() {
     }
 
     lateinit var adapter: Adapter
+    private var entriesRequested = false
     private val reportService: ReportService = ReportService()
 }
