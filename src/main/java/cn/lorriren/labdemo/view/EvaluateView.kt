@@ -66,8 +66,10 @@ class EvaluateView : LinearLayout {
         LayoutParams.MATCH_PARENT,
         LayoutParams.WRAP_CONTENT
     )
+    val questionLayouts = mutableMapOf<Int, LinearLayout>()
     spiralTask.questions.forEach {
       val layout = LinearLayout(context)
+      questionLayouts[it.id] = layout
       // The question id is how the submit handler finds this block again, so question ids must be
       // distinct within a task.
       layout.id = it.id
@@ -120,16 +122,16 @@ class EvaluateView : LinearLayout {
           val values = mutableListOf<String>()
           // Each answer list follows the order of spiralTask.questions, one QuestionAnswer per
           // question.
-          val layout = this@EvaluateView.findViewById<LinearLayout>(it.id)
+          val layout = questionLayouts.getValue(it.id)
           if (it.type == radioType) {
             (layout.findViewById<View>(groupId) as RadioGroup).apply {
-              val radioButton = findViewById<RadioButton>(checkedRadioButtonId)
-              values.add(radioButton.text.toString())
+              val radioButton: RadioButton? = findViewById<RadioButton>(checkedRadioButtonId)
+              radioButton?.let { values.add(it.text.toString()) }
             }
           } else if (it.type == checkBoxType) {
             for (i in 0 until it.options.size) {
               // Only checked boxes contribute, so an empty list means nothing was selected.
-              layout.findViewById<CheckBox>(i).apply {
+              (layout.getChildAt(i + 1) as CheckBox).apply {
                 if (this.isChecked) {
                   values.add(text.toString())
                 }
