@@ -416,10 +416,10 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         photosFragment = photosFrag
 
         try {
-            // This replaces the arguments bundle set above, so "space_context" is lost and only
-            // the sub-tab index remains. Setting arguments on a fragment whose state is already
+            // This adds to the arguments bundle set above, so "space_context" is kept next to
+            // the sub-tab index. Setting arguments on a fragment whose state is already
             // saved throws, and that is only logged.
-            val args = Bundle()
+            val args = photosFrag.arguments ?: Bundle()
             args.putInt("extra_key_tab_index", subTabIndex)
             photosFrag.arguments = args
         } catch (e2: Exception) {
