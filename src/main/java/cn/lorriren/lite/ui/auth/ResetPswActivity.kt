@@ -52,12 +52,16 @@ class ResetPswActivity : AbsToolbarActivity() {
             }
         }
 
-        val t = supportFragmentManager.beginTransaction()
-        // On recreation this adds a new fragment again, on top of any restored by the fragment
-        // manager.
-        t.add(R.id.container, currentPage!!)
-        // Added at once: the title below is read from it, which needs it attached.
-        t.commitNow()
+        val restoredPage = supportFragmentManager.findFragmentById(R.id.container)
+        if (restoredPage != null) {
+            // On recreation the fragment restored by the fragment manager is kept.
+            this.currentPage = restoredPage
+        } else {
+            val t = supportFragmentManager.beginTransaction()
+            t.add(R.id.container, currentPage!!)
+            // Added at once: the title below is read from it, which needs it attached.
+            t.commitNow()
+        }
 
         // The title bar is filled only for pages implementing AuthPage; other pages hide it.
         if (currentPage is TitleProvider) {
