@@ -140,24 +140,30 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
 
         }
 
-        // Always null here, because nothing else sets the field before this point, so on
-        // recreation a second player fragment is added alongside any restored one.
+        // Always null here, because nothing else sets the field before this point; on
+        // recreation the restored player fragment is reused instead of adding a second one.
+        val restoredPlayFragment = supportFragmentManager
+                .findFragmentById(R.id.fragment_synorio_play_layout) as? SynoRioPlayFragment
         if (moviePlayFragment == null) {
             findViewById<View>(R.id.preview_movie_fragment).visibility = View.VISIBLE
             findViewById<View>(R.id.cover).visibility = View.GONE
 
-            moviePlayFragment = SynoRioPlayFragment()
-            val bg = Bundle()
-            bg.putBoolean("mute_on_preview", muteOnPreview)
-            moviePlayFragment!!.arguments = bg
-            // The same bundle is assigned again, so it ends up with both mute_on_preview and
-            // make_video set.
-            bg.putBoolean("make_video", false)
-            moviePlayFragment!!.arguments = bg
+            if (restoredPlayFragment != null) {
+                moviePlayFragment = restoredPlayFragment
+            } else {
+                moviePlayFragment = SynoRioPlayFragment()
+                val bg = Bundle()
+                bg.putBoolean("mute_on_preview", muteOnPreview)
+                moviePlayFragment!!.arguments = bg
+                // The same bundle is assigned again, so it ends up with both mute_on_preview and
+                // make_video set.
+                bg.putBoolean("make_video", false)
+                moviePlayFragment!!.arguments = bg
 
-            supportFragmentManager.beginTransaction()
-                    .add(R.id.fragment_synorio_play_layout, moviePlayFragment!!)
-                    .commit()
+                supportFragmentManager.beginTransaction()
+                        .add(R.id.fragment_synorio_play_layout, moviePlayFragment!!)
+                        .commit()
+            }
             // Only the proportional layout is told to size itself from its width.
             if (findViewById<ProportionFrameLayout>(R.id.fragment_synorio_play_layout) is Proportional) {
                 findViewById<ProportionFrameLayout>(R.id.fragment_synorio_play_layout)
@@ -326,8 +332,11 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
         if (templateIndex != null && this.templates != null) {
             return
         }
+        // An empty list leaves no template chosen, because nextInt needs a positive bound.
+        if (templates.isEmpty()) {
+            return
+        }
         this.templates = templates
-        // Throws if the list is empty, because nextInt needs a positive bound.
         templateIndex = Random.nextInt(this.templates!!.size)
         moviePlayFragment!!.setTemplate(this.templates!![templateIndex!!])
 
