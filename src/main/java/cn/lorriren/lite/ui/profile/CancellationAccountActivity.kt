@@ -38,6 +38,7 @@ class CancellationAccountActivity : AbsToolbarActivity() {
     class CancellationAccountViewModel : ViewModel() {
         val ticketLiveData = MutableLiveData<Pair<String, String>>()
         val disposables = CompositeDisposable()
+        var handledTickets: Pair<String, String>? = null
 
         /**
          * Posted to the main thread: onNextStepClick subscribes on a background scheduler with no
@@ -84,9 +85,12 @@ class CancellationAccountActivity : AbsToolbarActivity() {
         }
         nextButton?.setOnClickListener { onNextStepClick(it) }
         // Every new ticket pair opens the confirmation screen; LiveData replays the last pair to a
-        // new observer, so a recreated activity opens it again.
+        // new observer, so a pair already handled is skipped.
         viewModel.ticketLiveData.observe(this) { tickets ->
-            requestCancel(tickets)
+            if (tickets !== viewModel.handledTickets) {
+                viewModel.handledTickets = tickets
+                requestCancel(tickets)
+            }
         }
         ActivityAgent.onTrace("cn.lorriren.lite.ui.profile.CancellationAccountActivity", "onCreate", false)
     }
