@@ -7,7 +7,6 @@ import cn.lorriren.appdomain.entity.CheckInStatus
 import cn.lorriren.appdomain.usecase.CheckInDataSource
 import cn.lorriren.appdomain.usecase.GetCheckInInfo
 import cn.lorriren.network.NetworkClientProxy
-import cn.lorriren.utils.ThreadUtils
 import cn.lorriren.utils.cache.CacheManager
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
@@ -79,14 +78,12 @@ public class DailyCheckInViewModel : ViewModel() {
         }
 
         private fun fetchCheckInInfo(): CheckInInfo {
-            ThreadUtils.assertMainThread()
             return GetCheckInInfo().execute()
         }
 
 
 
         private fun fetchCheckInStatus(): CheckInStatus {
-            ThreadUtils.assertMainThread()
             var checkInDataSource = CheckInDataSource()
             var service = checkInDataSource.api
             var checkInStatus = CheckInStatus.fromNCheckInStatus(NetworkClientProxy.execute(service.service.checkin()).data)
