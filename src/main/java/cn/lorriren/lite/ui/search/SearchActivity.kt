@@ -32,6 +32,10 @@ class SearchActivity : AppToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
         historyLayout = findViewById(R.id.search_history)
+        resultFragment = supportFragmentManager.findFragmentById(R.id.search_result_container) as? SearchResultFragment
+        if (resultFragment != null) {
+            historyLayout?.visibility = View.GONE
+        }
         searchInput = findViewById(R.id.search_input)
         searchInput.setOnEditorActionListener { v, actionId, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
