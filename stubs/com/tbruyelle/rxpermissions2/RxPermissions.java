@@ -19,4 +19,8 @@ public class RxPermissions {
                 activity.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED,
                 activity.shouldShowRequestPermissionRationale(p)));
     }
+
+    public boolean isGranted(String permission) {
+        return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -50,6 +50,10 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         disposables.add(permissionRequester.requestEach(cameraPermission).subscribe { permission: Permission ->
             if (permission.granted) {
                 ForegroundSignal.ForegroundSignalHolder.INSTANCE.setState(true)
+                if (::mZXingView.isInitialized) {
+                    mZXingView.startCamera()
+                    mZXingView.startSpotAndShowRect()
+                }
             } else if (permission.shouldShowRequestPermissionRationale) {
                 finishWithPermissionDenied()
             } else {
@@ -105,8 +109,10 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
      */
     override fun onStart() {
         super.onStart()
-        mZXingView.startCamera()
-        mZXingView.startSpotAndShowRect()
+        if (permissionRequester.isGranted(cameraPermission)) {
+            mZXingView.startCamera()
+            mZXingView.startSpotAndShowRect()
+        }
     }
 
     override fun onStop() {
