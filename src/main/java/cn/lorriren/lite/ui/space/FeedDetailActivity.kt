@@ -80,6 +80,7 @@ class FeedDetailActivity : AppToolbarActivity() {
         Analytics.logEvent("enterFeed")
         setContentView(R.layout.activity_feed_detail)
         mViewModel = ViewModelProvider(this, spaceFactory).get(FeedsViewModel::class.java)
+        mViewModel.isRefreshing = false
         feedPostViewModel =
             ViewModelProvider(this, spaceFactory)[FeedPostViewModel::class.java]
         feedDetailPresenter = CommentMenu(this, mViewModel)
@@ -184,6 +185,9 @@ class FeedDetailActivity : AppToolbarActivity() {
 
     private fun onFeedShareClicked(activity: FeedDetailActivity) {
         Analytics.logEvent("shareFeed")
+        // The post's items are handed over first: an observer registered below gets them at once,
+        // and one already in place gets them now, so each tap shares once.
+        mViewModel.sharePost(feedId!!)
         // Observers for the share image are registered only once
         if (!mViewModel.isRefreshing) {
             val widthSpec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY)
@@ -206,9 +210,6 @@ class FeedDetailActivity : AppToolbarActivity() {
             }
             mViewModel.isRefreshing = true
         }
-        // This runs on every share tap, including the first, after the observers are in place, so
-        // the resulting spaces update reaches shareFeedAsImage.
-        mViewModel.sharePost(feedId!!)
     }
 
     override fun onResume() {
@@ -413,7 +414,7 @@ class FeedDetailActivity : AppToolbarActivity() {
                     .doOnError {
                         hideLoadingOnError(activity, it)
                     }
-                    .subscribe()
+                    .subscribe({}, { Logger2.error("FeedPostShare", "share Fail") })
             )
         }
 
