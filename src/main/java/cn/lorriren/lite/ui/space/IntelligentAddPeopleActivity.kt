@@ -43,12 +43,12 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
         intelligentAddPeopleVM.autoShareLiveData.value = intelligentAddPeopleVM.autoShareSubjects
         // The flow is read on the background scheduler and posted from the main thread; the people
         // observer then hands the adapter a fresh mutable copy of each list.
-        intelligentAddPeopleVM.peopleFlow
+        disposables.add(intelligentAddPeopleVM.peopleFlow
             .subscribeOn(AppSchedulers.background())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
                 intelligentAddPeopleVM.peopleLiveData.value = list
-            }
+            })
         findViewById<RecyclerView>(R.id.rv_add_people).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_add_people).adapter = adapter
