@@ -1,5 +1,6 @@
 package cn.lorriren.lite.ui.sync
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import cn.lorriren.sync.entity.SyncState
 import cn.lorriren.dicomponent.Di
@@ -26,6 +27,9 @@ class SyncStateViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceConte
 
     private val assetCount = MutableLiveData<Int>()
     private val syncStateMessage = MutableLiveData<SyncState>()
+
+    val assetCountLive: LiveData<Int> get() = assetCount
+    val syncStateLive: LiveData<SyncState> get() = syncStateMessage
 
     private val job = Job()
     private val ioScope = AppDispatchers.scope(job)
