@@ -107,10 +107,10 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
         findViewById<LinearLayout>(R.id.btn_edit_photo).setOnClickListener{onEditPhotoClick(this, it)}
         findViewById<Button>(R.id.btn_save).setOnClickListener{onSaveClick(this, it)}
         // Debounced asset updates are delivered on the main thread
-        viewModel?.assetsSubject?.debounce(1L, java.util.concurrent.TimeUnit.SECONDS, AppSchedulers.io())!!
+        disposables.add(viewModel?.assetsSubject?.debounce(1L, java.util.concurrent.TimeUnit.SECONDS, AppSchedulers.io())!!
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext{this.onAssetsLoaded(it)}
-                .subscribe()
+                .subscribe())
         ActivityAgent.onTrace("cn.lorriren.lite.ui.synorio.MovieTemplateBrowserActivity", "onCreate", false);
     }
 
