@@ -76,6 +76,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
         } catch (e: Exception) {
             Logger2.error(e.toString(), " make sure dir exception")
         }
+        val appContext = requireContext().applicationContext
         makeVideoCallback = object : MakeVideoCallback {
             override fun onError(id: Int, firstErrorCode: Int, process: Float, info: String?) {
                 // Clearing the making flag lets onResume start the player again. The player layout
@@ -124,7 +125,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
                 // path, not the engine's output path, is what goes to the load callback.
                 val savePath = StoragePaths.dcimDir + File.separator + name
                 Logger2.debug("SynoRio", "savePath: $savePath")
-                MediaFileMover.moveFile(context!!, outputPath, savePath)
+                MediaFileMover.moveFile(appContext, outputPath, savePath)
                 this@SynoRioPlayFragment.isMaking = false
                 // The file move and the load callback still run after destroy. Only the view
                 // updates and the replay are skipped, because requireView would throw once the
@@ -159,7 +160,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
         }
         // With no arguments the fragment defaults to making a video, so the presenter gets the
         // make callback. Only an explicit "make_video" false gives a preview-only presenter.
-        if (if (arguments == null) true else arguments!!.getBoolean("make_video")) {
+        if (if (arguments == null) true else arguments!!.getBoolean("make_video", true)) {
             prepareMakePresenter(makeVideoCallback)
         } else {
             prepareMakePresenter(null)
