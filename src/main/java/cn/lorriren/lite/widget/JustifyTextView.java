@@ -57,7 +57,7 @@ public class JustifyTextView extends AppCompatTextView {
                 // The last line of the text is never justified; only the lines before it are
                 // stretched to the full width.
                 if (i < layout.getLineCount() - 1) {
-                    // A line opening with two spaces gets them drawn first, and three characters
+                    // A line opening with two spaces gets them drawn first, and those two characters
                     // are then dropped from the text still to be laid out.
                     if (substring.length() > 3 && substring.charAt(0) == ' ' && substring.charAt(1) == ' ') {
                         z2 = true;
@@ -65,7 +65,7 @@ public class JustifyTextView extends AppCompatTextView {
                     if (z2) {
                         canvas.drawText("  ", 0.0f, (float) this.baselineY, getPaint());
                         f = 0.0f + StaticLayout.getDesiredWidth("  ", getPaint());
-                        substring = substring.substring(3);
+                        substring = substring.substring(2);
                     }
                     // The gaps between characters number one less than the characters; a
                     // one-character line gives zero and so an infinite gap.
