@@ -200,8 +200,8 @@ class PlatformLoginView : LinearLayout {
     }
 
     /**
-     * The profile update runs on the background scheduler; both its result and its error are
-     * forwarded to resultSubject.
+     * The profile update runs on the background scheduler; its result is forwarded to
+     * resultSubject and its error is reported on the main thread.
      */
     private fun loadProfileAndNotify(source: Int) {
       disposables.add(SpaceComponents.getSpaceComponent(spaceContext)
@@ -217,11 +217,11 @@ class PlatformLoginView : LinearLayout {
     }
 
     /**
-     * An error ends the subject, so later logins through the same presenter emit nothing to
-     * subscribers.
+     * An error is reported on the main thread without ending the subject, so later logins through
+     * the same presenter still reach subscribers.
      */
     private fun emitError(e: Throwable) {
-      resultSubject.onError(e)
+      disposables.add(AndroidSchedulers.mainThread().scheduleDirect { handleError(e) })
     }
   }
 }
