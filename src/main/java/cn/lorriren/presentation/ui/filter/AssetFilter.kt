@@ -21,8 +21,8 @@ abstract class AssetFilter<T> {
     /**
      * Nullable flags: true and false select a side, null means no constraint; see toTriState.
      */
-    var cloudFilter: Boolean? = true
-    var localFilter: Boolean? = true
+    var cloudFilter: Boolean? = null
+    var localFilter: Boolean? = null
 
     fun withViewBy(viewBy: ViewBy): AssetFilter<T> {
         this.viewBy = viewBy
