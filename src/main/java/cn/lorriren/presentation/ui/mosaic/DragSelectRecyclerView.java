@@ -298,6 +298,12 @@ public class DragSelectRecyclerView extends RecyclerView {
             e.printStackTrace();
             Analytics.report("EP_DragSelectRecView", e.getMessage());
         }
+        if (hotspotHeight > -1) {
+            topHotspotStart = hotspotOffsetTop;
+            topHotspotEnd = hotspotOffsetTop + hotspotHeight;
+            bottomHotspotStart = getMeasuredHeight() - hotspotHeight - hotspotOffsetBottom;
+            bottomHotspotEnd = getMeasuredHeight() - hotspotOffsetBottom;
+        }
     }
 
      public void setAdapter(RecyclerView.Adapter adapter) {
@@ -364,7 +370,7 @@ public class DragSelectRecyclerView extends RecyclerView {
        * the whole range is set.
        */
       public final void setRangeSelectedExcept(int start, int end, boolean selected, int lastPosition) {
-        if (lastPosition >= start && start <= end) {
+        if (lastPosition >= start && lastPosition < end) {
             setRangeSelected(start, lastPosition, selected);
             setRangeSelected(lastPosition + 1, end, selected);
         } else {
