@@ -111,7 +111,9 @@ public class MosaicFastScroller extends FrameLayout {
             }
 
             private void hideBubble() {
-                MosaicFastScroller.this.setVisibility(View.GONE);
+                if (!scrolling) {
+                    MosaicFastScroller.this.setVisibility(View.GONE);
+                }
             }
         };
 
@@ -146,6 +148,7 @@ public class MosaicFastScroller extends FrameLayout {
         if (bubbleAnimator != null && bubbleAnimator.isRunning()) {
             bubbleAnimator.cancel();
             bubbleAnimator = null;
+            setVisibility(View.GONE);
         }
         if (scrolling && (getVisibility() != VISIBLE)) {
             setVisibility(View.VISIBLE);
