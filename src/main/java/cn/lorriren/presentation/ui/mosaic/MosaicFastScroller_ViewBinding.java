@@ -27,4 +27,19 @@ public class MosaicFastScroller_ViewBinding implements Unbinder {
         target.tvDay = butterknife.a.a_2.a(source, R.id.day, "field 'tvDay'", TextView.class);
         target.contentArrow = butterknife.a.a_2.a(source, R.id.content_arrow, "field 'contentArrow'");
     }
+
+    @Override
+    public void unbind() {
+        MosaicFastScroller target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.bubbleStretch = null;
+        target.dateInfo = null;
+        target.tvMonth = null;
+        target.tvYear = null;
+        target.tvDay = null;
+        target.contentArrow = null;
+    }
 }
