@@ -166,6 +166,9 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         addButton = findViewById(R.id.add_button);
         addButton.setOnTouchListener(touchListener);
         addButton.setOnClickListener(v -> {
+            if (assetEntry == null) {
+                return;
+            }
             // Only when the list is empty is the dialog shown with no choices, just a Cancel
             // button.
             List<Album> albums = getSpaceComponent2().albumQuery().findAlbums().a();
@@ -178,8 +181,6 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             //设置一个下拉的列表选择项
             builder.setSingleChoiceItems(charSequences, -1, (dialog, which) -> {
                 Album album = albums.get(which);
-                 // This reads assetEntry at click time; it is null if the entry was not found, so
-                 // the click depends on onCreate having found it.
                  getSpaceComponent2().albumEditor()
                     .addEntriesIntoAlbum(album.getId(), c0.a(new String[]{assetEntry.asset.getLocalId()}))
                     .a(AndroidSchedulers.mainThread())
@@ -199,6 +200,9 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         deleteButton = findViewById(R.id.delete_button);
         deleteButton.setOnTouchListener(touchListener);
         deleteButton.setOnClickListener(v -> {
+            if (assetEntry == null) {
+                return;
+            }
             // Only tags of type 100 are offered for removal; tag.id is then passed as the album
             // id.
             List<Tag> tags = getSpaceComponent2()
