@@ -62,6 +62,9 @@ object Cleaner {
         var deleteSuccess = true
         Logger2.debug("Cleaner", "paths: ${paths.size}")
         if (paths.isNotEmpty()) {
+            val targetStates = Cleaner.targetStateSubject.replay()
+            val connection = targetStates.connect()
+            var waitForResult = true
             // Below API 30 files are deleted directly with no user consent, and completion is
             // launched at once.
             if (Build.VERSION.SDK_INT < 30) {
@@ -150,19 +153,21 @@ object Cleaner {
                 }
                 if (markResult.success) {
                     deleteSuccess = false
-                    pendingPaths = paths
+                    waitForResult = mediaIds.isNotEmpty()
+                    if (waitForResult) pendingPaths = paths
                     mediaIds.size
                 } else {
                     // A failure to build or launch a request is rethrown to the caller instead of
                     // returning false.
+                    connection.dispose()
                     throw Exception(markResult.message)
                 }
             }
-            // Blocks the calling thread until a TargetState with exactly the same path list is
-            // emitted, so this must not run on the main thread.
-            try {
+            // When a delete was started, blocks the calling thread until a TargetState with exactly
+            // the same path list is emitted, so this must not run on the main thread.
+            if (waitForResult) try {
                 val targetState: TargetState =
-                    Cleaner.targetStateSubject.doOnNext { targetState: TargetState ->
+                    targetStates.doOnNext { targetState: TargetState ->
                         logTargetState(targetState)
                     }.filter { targetState: TargetState ->
                         matchesPaths(paths, targetState)
@@ -173,6 +178,7 @@ object Cleaner {
             } catch (e3: Exception) {
                 Logger2.error("RecyclerVM", e3.message)
             }
+            connection.dispose()
         }
         Logger2.verbose("Cleaner", "clean result = $deleteSuccess")
         return deleteSuccess
