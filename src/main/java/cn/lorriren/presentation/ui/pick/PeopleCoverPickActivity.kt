@@ -48,7 +48,7 @@ class PeopleCoverPickActivity : AbsToolbarActivity() {
             override fun onCoverPicked(coverImageUri: String) = runOnUiThread {
                 val intent = Intent()
                 intent.putExtra("result", coverImageUri)
-                setResult(RESULT_CANCELED, intent)
+                setResult(RESULT_OK, intent)
                 finish()
                 // finish() only schedules closing, so this report still runs after it.
                 homePageMonitor.report("setProfilePhoto", "confirm")
