@@ -167,12 +167,12 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
 
         // The fragment is created and added only on first creation. After recreation the fragment
         // manager restores the one already in the container.
+        pickMode = JsonSerializable.fromJson(intent.getStringExtra("pick_mode"))
+        intentMinCount = intent.getIntExtra("min_count", 0)
+        intentMaxCount = intent.getIntExtra("max_count", Int.MAX_VALUE)
+        intentSourceFrom = intent.getLongExtra("source_from", 0L)
+        singleMode = intent.getBooleanExtra("single_mode", false)
         if (savedInstanceState == null) {
-            pickMode = JsonSerializable.fromJson(intent.getStringExtra("pick_mode"))
-            intentMinCount = intent.getIntExtra("min_count", 0)
-            intentMaxCount = intent.getIntExtra("max_count", Int.MAX_VALUE)
-            intentSourceFrom = intent.getLongExtra("source_from", 0L)
-            singleMode = intent.getBooleanExtra("single_mode", false)
             val hasOrdered = intent.getBooleanExtra("has_ordered", false)
             photosFragment = if (hasOrdered) {
                 OrderedPickFragment.newInstance(
@@ -185,6 +185,8 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(R.id.container, photosFragment!!)
             transaction.commit()
+        } else {
+            photosFragment = supportFragmentManager.findFragmentById(R.id.container) as? PickPhotosFragment
         }
 
         gestureDetector = GestureDetector(this, SwipeListener())
@@ -605,9 +607,9 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
     }
 
     override fun onAssetsLoaded(assets: List<AssetEntry>) {
-        // A list longer than a non-negative maxCount is rejected with a message, and the callbacks
+        // A list longer than a positive maxCount is rejected with a message, and the callbacks
         // are not called.
-        if (assets.size > maxCount && maxCount >= 0) {
+        if (assets.size > maxCount && maxCount > 0) {
             i.y.c0.b(this, getString(R.string.photo_movie_best_photo_size, maxCount))
             return
         }
