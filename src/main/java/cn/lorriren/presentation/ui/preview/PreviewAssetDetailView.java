@@ -150,7 +150,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Disposal cancels pending lookups so their callbacks do not touch the detached views.
-        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -265,6 +265,8 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
                     locationLayout.setVisibility(View.VISIBLE);
                     tvLocation.setText(l);
                 }
+            }, (Consumer<Throwable>) (throwable) -> {
+                throwable.printStackTrace();
             });
             disposables.add(disposable);
         }
