@@ -277,10 +277,6 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (gestureDetector != null) {
-            gestureDetector.onTouchEvent(event);
-        }
-
         Boolean sceneOperated = null;
         if (overlay != null) {
             sceneOperated = overlay.onTouchEvent(event);
@@ -308,6 +304,7 @@ public class PreviewBigImgView extends FrameLayout implements PreviewSceneContai
                         if (Math.abs(rawY - touchDownY) > Math.abs(rawX - touchDownX) && !dragging
                                 && touchDownY - rawY >= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                             // 上滑
+                            gestureConsumed = true;
                             if (assetEntry != null && slideUpCallback != null) {
                                 try {
                                     slideUpCallback.accept(assetEntry);
