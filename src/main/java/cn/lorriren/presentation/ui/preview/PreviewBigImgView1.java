@@ -260,6 +260,10 @@ public class PreviewBigImgView1 extends FrameLayout implements PreviewItemView {
 
         if (interceptedMultiTouch) {
             translateImage(0, 0, false);
+            if (dragging) {
+                dragging = false;
+                setOverlayVisibilityOnAnimatingOrDragDown(false);
+            }
             return false;
         }
 
