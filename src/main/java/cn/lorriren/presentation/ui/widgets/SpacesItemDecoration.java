@@ -52,7 +52,7 @@ public class SpacesItemDecoration extends RecyclerView.n {
         if (columnNum != 1){
             //2.计算一行中剩余的空间，均分到每个间隔
             totalSpace = parent.getMeasuredWidth() - parent.getPaddingLeft() - parent.getPaddingRight() - (view.getMeasuredWidth() * columnNum);
-            itemSize = totalSpace / (columnNum - 1);
+            itemSize = totalSpace / columnNum;
         }  else {
             //if item occupy one line, equals to {0}
             totalSpace = 0;
@@ -64,9 +64,9 @@ public class SpacesItemDecoration extends RecyclerView.n {
         //3.设置每个item的左右偏移量
         //左边偏移按item所在的span位置按比例分配
         int spanIndex = lp.e / (manager.I / columnNum);
-        // Integer division rounds down at each step: with itemSize 13 and 4 columns, itemSpace =
-        // 3, so spanIndex 2 gives start = 2 * 3 / 3 = 2 and end = 1.
-        int itemSpace = itemSize / columnNum;
+        // Integer division rounds down: with itemSpace 13 and 4 columns, spanIndex 2 gives
+        // start = 2 * 13 / 3 = 8 and end = 5.
+        int itemSpace = itemSize;
         int start = 0;
         if (columnNum != 1) {
             start = (spanIndex * itemSpace) / (columnNum - 1);
