@@ -45,8 +45,11 @@ class AssetExtraRepositoryImpl(private val db: SpaceDatabase) : AssetExtraInfoRe
 
     override fun updateSimilarId(assets: List<String>, similarId: Int): Int {
         var before = System.currentTimeMillis()
-        // The whole list is bound in one query, unlike getBatch, so very long lists are not split.
-        var updateSimilarId = db.assetExtraDao().updateSimilarId(assets, similarId)
+        // Chunks of 900, as in getBatch, keep each query under SQLite's bound-variable limit.
+        var updateSimilarId = 0
+        assets.chunked(900).forEach {
+            updateSimilarId += db.assetExtraDao().updateSimilarId(it, similarId)
+        }
         Logger.verbose("AssetExtraRepositoryImpl",
                 "update similar id costs ${System.currentTimeMillis() - before}")
         return updateSimilarId
