@@ -38,6 +38,7 @@ object PostTaskMapper {
             this.totalAssets = JsonUtils.toJson(postTask.totalAssets)
             this.caption = postTask.caption
             this.publisherId = postTask.totalSize
+            this.type = postTask.retryCount
             this.createdAt = postTask.timestamp
             this.useMobile = postTask.autoStart
         }
