@@ -165,6 +165,9 @@ public class CheckableContentView extends FrameLayout implements Checkable {
             contentAnimator.interpolator = new AccelerateInterpolator();
             contentAnimator.duration = 150;
             contentAnimator.startAnimations();
+        } else if (!this.editable && isChecked) {
+            contentView.setScaleX(SCALE_NORMAL);
+            contentView.setScaleY(SCALE_NORMAL);
         }
     }
 
