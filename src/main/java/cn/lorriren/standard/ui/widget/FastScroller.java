@@ -104,6 +104,7 @@ public class FastScroller extends FrameLayout {
 
     public FastScroller(Context context) {
         super(context);
+        initView();
     }
 
     public FastScroller(Context context, AttributeSet attrs) {
@@ -304,7 +305,10 @@ public class FastScroller extends FrameLayout {
                 public void onAnimationEnd(Animator animator) {
                     // Posted so the visibility change happens outside the animator callback.
                     post(() -> {
-                        setVisibility(GONE);
+                        // A cancelled dismissal clears dismissAnimator and must not hide the view.
+                        if (dismissAnimator != null) {
+                            setVisibility(GONE);
+                        }
                     });
                 }
             };
@@ -352,8 +356,8 @@ public class FastScroller extends FrameLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // The layout is inflated and bound here, so the bound views exist only after inflation
-        // from XML.
+        // The layout is inflated and bound here when inflated from XML; the Context-only
+        // constructor does it for scrollers created in code.
         initView();
     }
 }
