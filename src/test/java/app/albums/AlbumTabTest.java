@@ -262,6 +262,27 @@ public class AlbumTabTest extends NetworkTestBase {
         assertEquals("Trip", albums.get(0).name);
     }
 
+    @Test
+    public void albumMadeAfterTheTabsViewIsRebuiltIsListed() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        io.submit(() -> AccountInitializer.INSTANCE.syncAccountState()).get();
+        AlbumListFragment tab = openTab();
+        waitFor(() -> tab.adapter.getItems()[5]);
+        // the view is destroyed and made again, as on the back stack; the view model is kept
+        tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+        io.submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getAddAlbumUseCase()
+                .addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst()).get();
+
+        List<AlbumItem> albums = waitFor(() -> {
+            AlbumListAdapter.AdapterItem slot = tab.adapter.getItems()[5];
+            return slot == null || ((List<AlbumItem>) slot.getData()).size() < 2 ? null : (List<AlbumItem>) slot.getData();
+        });
+        assertEquals("Trip", albums.get(0).name);
+    }
+
     private interface Poll<T> { T get() throws Exception; }
 
     private static <T> T waitFor(Poll<T> value) throws Exception {
