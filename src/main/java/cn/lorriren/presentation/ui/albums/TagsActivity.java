@@ -205,7 +205,7 @@ public class TagsActivity extends AbsToolbarActivity {
                 Album chosenAlbum = albums.get(which);
                 Log.d("DeleteAlbum", new StringBuilder("album id: ").append(chosenAlbum.getId()).toString());
                 getSpaceComponent2().getAlbumEditor().editAlbum(
-                        new AlbumEditReq.AlbumDelete(chosenAlbum.getId())).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> refreshTags());
+                        new AlbumEditReq.AlbumDelete(chosenAlbum.getId())).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> refreshTags(), Throwable::printStackTrace);
                 dialog.dismiss();
             });
 
@@ -242,7 +242,7 @@ public class TagsActivity extends AbsToolbarActivity {
         if (!profile.isInValid()) {
             Album album = Album.create(string, profile.id);
             activity.getSpaceComponent2().getAddAlbumUseCase().addAlbum(album).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    o -> activity.refreshTags()
+                    o -> activity.refreshTags(), Throwable::printStackTrace
             );
         }
     }
