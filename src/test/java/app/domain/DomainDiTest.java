@@ -79,6 +79,15 @@ public class DomainDiTest {
         assertEquals(Arrays.asList(4L, 2L, 3L, 1L), ids);
     }
 
+    /** A space active today sorts before one last active a month ago. */
+    @Test
+    public void spaceActiveTodaySortsBeforeOneActiveAMonthAgo() {
+        long today = 1714557600000L;
+        List<Space2> spaces = new ArrayList<>(Arrays.asList(space(1, false, 0, today - 30L * 86400000L), space(2, false, 0, today)));
+        Collections.sort(spaces);
+        assertEquals(2L, spaces.get(0).getSpaceId());
+    }
+
     /** Cloud details land in the asset's extra info, and its CV info never becomes null. */
     @Test
     public void extraInfoTakesCloudDetailsAndKeepsCvInfo() {
