@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -271,6 +272,21 @@ public class ProfilePagesTest extends NetworkTestBase {
             settings.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void afterCheckingInTheSettingsPageShowsCheckedIn() throws Exception {
+        SpaceRouter.delegate.onHideAction(app); // the main screen's top bar tap
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View checkedIn = settings.get().findViewById(R.id.tv_check_in_status);
+        waitFor(() -> checkedIn.getVisibility() == View.INVISIBLE ? checkedIn : null); // not checked in yet today
+        settings.get().findViewById(R.id.check_in).performClick();
+        settings.pause();
+        DailyCheckInActivity checkIn = open(DailyCheckInActivity.class, shadowOf(settings.get()).getNextStartedActivity());
+        TextView streak = checkIn.findViewById(R.id.days_in_a_row);
+        waitFor(() -> streak.getText().length() > 0 ? streak : null);
+        settings.resume(); // back on the settings page
+        waitFor(() -> checkedIn.getVisibility() == View.VISIBLE ? checkedIn : null);
     }
 
     @Test
