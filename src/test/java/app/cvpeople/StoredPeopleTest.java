@@ -194,8 +194,19 @@ public class StoredPeopleTest extends NetworkTestBase {
     }
 
     @Test
-    public void aMarkedPersonComesBackWithAFreshSync() throws Exception {
+    public void renamingAPersonWhoseCoverIsNotOnTheDeviceStopsNoLaterMark() throws Exception {
         storeAnnAndSync();
+        // Ann's cover as a sync from the server stores it: a URL, no file on this device
+        io.submit(() -> store.getPeopleMarkRepository().update(new PeopleMark(7L, Relation.Friend, "https://cdn.example/ann.jpg", "Ann",
+                Collections.singletonList(new ClusterCenter(new float[] {1f, 0f})), Collections.singletonList(11L), 0))).get();
+        storeUnmarkedPerson12();
+        markOnPage(7L, "Annie");
+        markOnPage(12L, "Bea");
+        assertTrue(serverHasMark("Bea"));
+    }
+
+    /** A second person the analysis found (cluster 12), not marked yet. */
+    private void storeUnmarkedPerson12() throws Exception {
         io.submit(() -> {
             PeopleCluster cluster = PeopleCluster.Companion.create(Collections.<Long>emptyList());
             cluster.setClusterId(12L);
@@ -204,6 +215,12 @@ public class StoredPeopleTest extends NetworkTestBase {
             space.getPeopleMgr().updatePeoples();
             return null;
         }).get();
+    }
+
+    @Test
+    public void aMarkedPersonComesBackWithAFreshSync() throws Exception {
+        storeAnnAndSync();
+        storeUnmarkedPerson12();
         markOnPage(12L, "Bea");
         assertTrue(serverHasMark("Bea"));
 
