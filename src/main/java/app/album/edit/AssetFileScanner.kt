@@ -13,8 +13,8 @@ class AssetFileScanner(val assetEntryMgr: AssetEntryMgr) {
         val mediaFiles = mutableListOf<File>()
         val subFolders = mutableListOf<File>()
         var hasNoMedia = false
-        // Throws if the folder cannot be listed, since listFiles returns null then.
-        folder.listFiles()!!.forEach {
+        // A folder that cannot be listed (listFiles returns null) adds no files.
+        folder.listFiles()?.forEach {
             if (it.isFile) {
                 // a .nomedia file discards this folder's files; subfolders are still scanned
                 if (it.name == ".nomedia") {
