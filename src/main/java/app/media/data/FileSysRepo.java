@@ -32,8 +32,9 @@ public class FileSysRepo implements LocalMediaSource {
         if (file.isDirectory()) {
             Path.Type pathType = Path.Type.Default;
             List<String> files = new LinkedList<>();
-            // listFiles returns null when the directory cannot be read, which throws here.
-            for (File nestedFile : file.listFiles()) {
+            // listFiles returns null when the directory cannot be read; it then adds no files.
+            File[] nestedFiles = file.listFiles();
+            for (File nestedFile : nestedFiles != null ? nestedFiles : new File[0]) {
                 if (nestedFile.isDirectory()) {
                     // Top-level subfolders are always entered, even hidden or .nomedia ones; only
                     // the levels below are filtered.
