@@ -1,6 +1,7 @@
 package app.spacemsg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
 import app.login.model.ProfileManager;
@@ -34,6 +36,7 @@ import app.network.NetworkTestBase;
 import app.prefs.AppPrefs;
 import app.space.SpaceContext;
 import app.space.feed.SpaceMsgAdapter;
+import app.space.router.SpaceRouter;
 import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.space.SpaceMsgListActivity;
 import core.ext.ApiCallsKt;
@@ -54,7 +57,45 @@ public class JoinRequestTest extends NetworkTestBase {
         }
     }
 
-    private static SpaceMsgAdapter openMessages(SpaceContext share) throws Exception {
+    /** Joining the space takes the owner's approval. */
+    private static void requireApproval(Space2 space) {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("id", space.getSpaceId());
+        settings.addProperty("join_apply_permission", 1);
+        call("/v3/UpdateSpace", settings);
+    }
+
+    /** The signed-in user posts "sunset" in the space: the post's id. */
+    private static long postSunset(Space2 space) {
+        JsonObject feed = new JsonObject();
+        feed.addProperty("space_id", space.getSpaceId());
+        feed.addProperty("caption", "sunset");
+        return call("/v3/PostSpaceActivity", feed).getAsJsonObject("data")
+                .getAsJsonObject("activity").get("id").getAsLong();
+    }
+
+    /** The signed-in member sends the named commands on the post, each with the text "lovely". */
+    private static void sendCommands(Space2 space, long activityId, String... names) {
+        JsonArray commands = new JsonArray();
+        for (String name : names) {
+            JsonObject param = new JsonObject();
+            param.addProperty("activity_id", activityId);
+            param.addProperty("content", "lovely");
+            JsonObject command = new JsonObject();
+            command.addProperty("command", name);
+            command.add("param", param);
+            commands.add(command);
+        }
+        JsonObject sync = new JsonObject();
+        sync.addProperty("space_id", space.getSpaceId());
+        sync.add("commands", commands);
+        call("/v3/PostSyncCommand", sync);
+    }
+
+    private static SpaceMsgAdapter openMessages(Space2 space) throws Exception {
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpaceMsgListActivity.class)
                 .putExtra("space_context", share);
         SpaceMsgListActivity activity = Robolectric.buildActivity(SpaceMsgListActivity.class, intent).setup().get();
@@ -72,15 +113,8 @@ public class JoinRequestTest extends NetworkTestBase {
     @Test
     public void ownerAgreesToAJoinRequestFromTheMessages() throws Exception {
         Space2 space = createSpace("Trip");
-        JsonObject settings = new JsonObject();
-        settings.addProperty("id", space.getSpaceId());
-        settings.addProperty("join_apply_permission", 1);
-        call("/v3/UpdateSpace", settings);
-        JsonObject feed = new JsonObject();
-        feed.addProperty("space_id", space.getSpaceId());
-        feed.addProperty("caption", "sunset");
-        long activityId = call("/v3/PostSpaceActivity", feed).getAsJsonObject("data")
-                .getAsJsonObject("activity").get("id").getAsLong();
+        requireApproval(space);
+        long activityId = postSunset(space);
         JsonObject id = new JsonObject();
         id.addProperty("id", space.getSpaceId());
         JsonObject invite = call("/v3/GetInviteForSpace", id).getAsJsonObject("data");
@@ -98,10 +132,7 @@ public class JoinRequestTest extends NetworkTestBase {
         assertEquals(false, call("/v3/GetSpaceTokenPreview", preview).getAsJsonObject("data").get("joined").getAsBoolean());
         AppPrefs.getInstance().setSessionToken(ownerToken);
 
-        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
-                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
-        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
-        SpaceMsgAdapter adapter = openMessages(share);
+        SpaceMsgAdapter adapter = openMessages(space);
         assertEquals(1, adapter.getItemCount());
         View request = row(adapter, 0);
         assertEquals(View.VISIBLE, request.findViewById(R.id.msg_btn).getVisibility());
@@ -113,23 +144,10 @@ public class JoinRequestTest extends NetworkTestBase {
         // the new member likes and comments the owner's post; the owner's messages show both
         AppPrefs.getInstance().setSessionToken(userToken);
         assertTrue(call("/v3/GetSpaceTokenPreview", preview).getAsJsonObject("data").get("joined").getAsBoolean());
-        JsonArray commands = new JsonArray();
-        for (String name : new String[]{"activity_like", "activity_comment"}) {
-            JsonObject param = new JsonObject();
-            param.addProperty("activity_id", activityId);
-            param.addProperty("content", "lovely");
-            JsonObject command = new JsonObject();
-            command.addProperty("command", name);
-            command.add("param", param);
-            commands.add(command);
-        }
-        JsonObject sync = new JsonObject();
-        sync.addProperty("space_id", space.getSpaceId());
-        sync.add("commands", commands);
-        call("/v3/PostSyncCommand", sync);
+        sendCommands(space, activityId, "activity_like", "activity_comment");
         AppPrefs.getInstance().setSessionToken(ownerToken);
 
-        SpaceMsgAdapter messages = openMessages(share);
+        SpaceMsgAdapter messages = openMessages(space);
         assertEquals(2, messages.getItemCount());
         View like = row(messages, 0);
         assertEquals(View.VISIBLE, like.findViewById(R.id.like).getVisibility());
@@ -137,5 +155,43 @@ public class JoinRequestTest extends NetworkTestBase {
         View comment = row(messages, 1);
         assertEquals(View.VISIBLE, comment.findViewById(R.id.content).getVisibility());
         assertEquals("lovely", ((TextView) comment.findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void aJoinRequestInARowThatShowedALikeOpensNoPost() throws Exception {
+        Space2 space = createSpace("Trip");
+        long activityId = postSunset(space);
+        JsonObject id = new JsonObject();
+        id.addProperty("id", space.getSpaceId());
+        JsonObject apply = new JsonObject();
+        apply.addProperty("invite_code", call("/v3/GetInviteForSpace", id).getAsJsonObject("data").get("invite_code").getAsString());
+
+        // a member likes the post; then, with approval on, another user asks to join
+        String ownerToken = token;
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        call("/sf/${sourceFrom}/v4/SyncPassportUser", new JsonObject());
+        call("/v3/ApplyInviteForSpace", apply);
+        sendCommands(space, activityId, "activity_like");
+        AppPrefs.getInstance().setSessionToken(ownerToken);
+        requireApproval(space);
+        AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
+        call("/sf/${sourceFrom}/v4/SyncPassportUser", new JsonObject());
+        call("/v3/ApplyInviteForSpace", apply);
+        AppPrefs.getInstance().setSessionToken(ownerToken);
+
+        SpaceMsgAdapter adapter = openMessages(space);
+        waitFor(() -> adapter.getItemCount() == 2);
+        int request = adapter.getMessages().get(0).getMessageType() == 0 ? 0 : 1;
+        // the holder that showed the like is bound to the join request
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 1 - request);
+        adapter.bindViewHolder(holder, request);
+        SpaceRouter.delegate = NavigatorImpl.INSTANCE;
+        try {
+            holder.itemView.performClick();
+        } finally {
+            SpaceRouter.delegate = null;
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
