@@ -46,6 +46,7 @@ import app.download.task.DownloadSwitch;
 import app.media.ImportUtils;
 import app.network.NetworkTestBase;
 import app.space.SpaceContext;
+import app.util.StoragePaths;
 import app.util.HashResult;
 import cn.lorriren.domain.core.entity.AssetEntryPresenter;
 import cn.lorriren.domain.core.entity.AssetMeta;
@@ -136,5 +137,21 @@ public class DownloadJobTest extends NetworkTestBase {
         assertEquals(DownloadItemManager.DONE, stored.get(0).state.get());
         db.close();
         SpaceDatabase.dbs.clear();
+    }
+
+    @Test
+    public void anotherFileOfTheNameInDownloadsStaysAndTheAssetIsSavedBesideIt() throws Exception {
+        byte[] bytes = new byte[300_000];
+        new Random(11).nextBytes(bytes); // the asset that the case above downloads
+        File source = File.createTempFile("photo", ".jpg");
+        Files.write(source.toPath(), bytes);
+        String name = "saved-" + ImportUtils.calculateHash(source.getPath()).key;
+        File other = new File(StoragePaths.INSTANCE.getDownloadsDir(), name + ".jpg");
+        Files.write(other.toPath(), new byte[] {1, 2, 3});
+
+        cloudAssetIsFetchedToItsPathAndMarkedDone();
+
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(other.toPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(StoragePaths.INSTANCE.getDownloadsDir(), name + "(1).jpg").toPath()));
     }
 }
