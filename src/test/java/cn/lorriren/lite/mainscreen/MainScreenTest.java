@@ -500,9 +500,30 @@ public class MainScreenTest extends NetworkTestBase {
         deleteLocalOnly(photos);
     }
 
+    @Test
+    public void localOnlyPhotoTheMediaStoreNoLongerListsIsReportedNotDeleted() throws Exception {
+        PhotosLibFragment photos = openMyPhotos(1);
+        PreviewFragment preview = tapFirstPhoto(photos);
+        Media.images.clear(); // the system's media index has lost the photo's row: no request to make
+        tapMenu(preview, R.id.delete);
+        confirmLocalDelete();
+        waitForToast("删除失败");
+    }
+
     /** Confirms the delete of the grid's local-only photo: it is gone from the grid. */
     private static void deleteLocalOnly(PhotosLibFragment photos) throws Exception {
-        for (String confirm : new String[] {"我知道了", "确认"}) { // what deleting means, then this photo
+        confirmLocalDelete();
+        consentToDelete(photos);
+        waitForToast("删除成功");
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
+        });
+    }
+
+    /** Confirms a local-only delete's two dialogs: what deleting means, then this photo. */
+    private static void confirmLocalDelete() throws Exception {
+        for (String confirm : new String[] {"我知道了", "确认"}) {
             android.app.Dialog dialog = waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 android.app.Dialog latest = ShadowDialog.getLatestDialog();
@@ -510,12 +531,6 @@ public class MainScreenTest extends NetworkTestBase {
             });
             dialog.findViewById(R.id.btn_positive).performClick();
         }
-        consentToDelete(photos);
-        waitForToast("删除成功");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return photos.mediaAdapter.getData().isEmpty() ? photos : null;
-        });
     }
 
     /** The device on Wi-Fi, where backups run. */
