@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.album.tabs.SpaceFragmentFactory;
 import app.clipboard.NavigatorImpl;
 import app.di.SpaceComponents;
 import app.di.providers.Space2;
@@ -41,6 +45,7 @@ import app.prefs.AppPrefs;
 import app.qrcode.QrCodeHandler;
 import app.util.JsonUtils;
 import app.util.QrCodesKt;
+import app.util.ToastUtils;
 import app.util.image.ImageSaver;
 import cn.lorriren.user.domain.entity.QrCodeData;
 import app.share.space.ScanQrResultCallback;
@@ -49,7 +54,9 @@ import app.space.router.SpaceContextHolder;
 import app.space.router.SpaceRouter;
 import cn.lorriren.domain.core.entity.Asset;
 import cn.lorriren.domain.core.entity.AssetEntryWithLocal;
+import cn.lorriren.lite.R;
 import cn.lorriren.lite.ui.share.ScanQRCodeActivity;
+import cn.lorriren.presentation.ui.pick.PickActivity;
 import core.ext.ApiCallsKt;
 import kotlin.Unit;
 
@@ -69,14 +76,8 @@ public class QrScanTest extends NetworkTestBase {
     @Test
     public void savedInviteCodeScannedFromTheAlbumLeadsToTheSpace() throws Exception {
         Space2 space = createSpace("Trip");
-        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
-                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
-        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SpaceContextHolder holder = new SpaceContextHolder() {
-            public Context getContext() { return from; }
-            public SpaceContext getSpaceContext() { return share; }
-        };
+        SpaceContextHolder holder = spacePage(space);
+        FragmentActivity from = (FragmentActivity) holder.getContext();
 
         SpaceRouter.delegate = NavigatorImpl.INSTANCE;
         try {
@@ -93,11 +94,7 @@ public class QrScanTest extends NetworkTestBase {
             // another user opens the scanner and picks the saved picture from the album
             AppPrefs.getInstance().setSessionToken(UUID.randomUUID().toString());
             ApiCallsKt.execute(post("/sf/${sourceFrom}/v4/SyncPassportUser", new Object(), JsonObject.class));
-            SpaceRouter.INSTANCE.deleteItem(holder);
-            ShadowActivity.IntentForResult scan = shadowOf(from).getNextStartedActivityForResult();
-            assertEquals(1031, scan.requestCode);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan.intent).setup().get();
+            ScanQRCodeActivity scanner = openScanner(holder);
             Asset asset = new Asset("poster", 0L, Asset.TYPE_IMAGE, saved[0].length(), 0L, 0, 0, 0, (byte) 0, 0, 0, 0, 0,
                     null, new long[0], new long[0], (byte) 0, null, 0);
             new ScanQrResultCallback(scanner).onResult(
@@ -122,5 +119,44 @@ public class QrScanTest extends NetworkTestBase {
         } finally {
             SpaceRouter.delegate = null;
         }
+    }
+
+    @Test
+    public void theScannersAlbumPickerKeepsItsFixedSourceWhenRecreated() throws Exception {
+        SpaceContextHolder holder = spacePage(createSpace("Trip"));
+        SpaceRouter.delegate = NavigatorImpl.INSTANCE;
+        ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE); // as the app's init does
+        try {
+            ScanQRCodeActivity scanner = openScanner(holder);
+            scanner.findViewById(R.id.txt_album).performClick();
+            ActivityController<PickActivity> picker = Robolectric.buildActivity(PickActivity.class, shadowOf(scanner).getNextStartedActivity()).setup();
+            picker.recreate(); // as after a rotation
+            // still the phone's photos only, with no drop-down to switch the source
+            assertEquals("本机照片", ((TextView) picker.get().findViewById(R.id.title)).getText().toString());
+            assertEquals(View.INVISIBLE, picker.get().findViewById(R.id.iv_arrow).getVisibility());
+        } finally {
+            SpaceRouter.delegate = null;
+        }
+    }
+
+    /** A page of the space, where the scanner is opened from. */
+    private static SpaceContextHolder spacePage(Space2 space) throws Exception {
+        SpaceContext share = new SpaceContext(SpaceContext.SpaceType.SHARE,
+                String.valueOf(ProfileManager.currentUser().id), space.getSpaceId(), "");
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(share)).get();
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return new SpaceContextHolder() {
+            public Context getContext() { return from; }
+            public SpaceContext getSpaceContext() { return share; }
+        };
+    }
+
+    /** The scanner the page opens for a result, with the camera allowed. */
+    private static ScanQRCodeActivity openScanner(SpaceContextHolder holder) {
+        SpaceRouter.INSTANCE.deleteItem(holder);
+        ShadowActivity.IntentForResult scan = shadowOf((FragmentActivity) holder.getContext()).getNextStartedActivityForResult();
+        assertEquals(1031, scan.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(ScanQRCodeActivity.class, scan.intent).setup().get();
     }
 }
