@@ -273,7 +273,7 @@ public class StoredPeopleTest extends NetworkTestBase {
 
         // the picker hands the fetched face file back
         String cover = "/data/faces/101.jpg";
-        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_CANCELED, new Intent().putExtra("result", cover));
+        shadowOf(page).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("result", cover));
         for (int i = 0; i < 1000 && store.findPeople(7L).getPeopleMark().coverImageUri == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
