@@ -2,7 +2,6 @@ package app.checkin.ui
 
 import android.content.DialogInterface
 import android.content.Intent
-import androidx.fragment.app.FragmentActivity
 import app.di.SpaceComponents
 import n.b.a0.frontier.FrontierManager
 import app.network2.GenericRequestBuilder
@@ -69,10 +68,7 @@ internal class LogoutAction(private val fragment: SettingsFragment) : (DialogInt
 
             FrontierManager.stop()
             ActivityTracker.finishAllActivities()
-            // The activity is taken after finishAllActivities; requireActivity throws if the
-            // fragment is already detached.
-            val f: FragmentActivity = fragment.requireActivity()
-            SpaceRouter.delegate?.shareFlag(f, false)
+            SpaceRouter.delegate?.shareFlag(AppContextHolder.getAppContext(), false)
             exitProcess(0)
         }
 
