@@ -280,10 +280,9 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
             SpaceComponents.releaseAllSpaceComponents()
             FrontierManager.stop()
             ActivityTracker.finishAllActivities()
-            val activity = ctx.requireActivity()
             // The relaunch is requested before exitProcess(0), so the new launch is already queued
             // when the current process ends.
-            SpaceRouter.shareFlag(activity, false)
+            SpaceRouter.shareFlag(AppContextHolder.getAppContext(), false)
             exitProcess(0)
         }
     }
