@@ -1,6 +1,7 @@
 package app.leftA2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +79,13 @@ public class TemplatePreviewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatePreviewActivity.class);
         Robolectric.buildActivity(TemplatePreviewActivity.class, intent).setup();
         assertEquals("数据异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favoriteWithNoTemplatesKeepsThePageOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplatePreviewActivity.class);
+        TemplatePreviewActivity activity = Robolectric.buildActivity(TemplatePreviewActivity.class, intent).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.favorite);
+        assertFalse(activity.isFinishing());
     }
 }
