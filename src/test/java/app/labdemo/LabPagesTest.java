@@ -233,12 +233,10 @@ public class LabPagesTest extends NetworkTestBase {
         assertEquals("[13]", report.getAsJsonObject("data").get("expectTagIds").toString());
     }
 
-    @Test
-    public void questionnaireSendsTheAnswersGiven() throws Exception {
+    /** Each row: question id, type (0 one choice, 1 several, 2 free text), title, options. */
+    private static SpiralTask questionnaire(int id, String[][] questions) {
         SpiralTask task = new SpiralTask();
-        task.id = 5;
-        task.version = 2;
-        String[][] questions = {{"101", "0", "照片清晰吗？", "清晰", "模糊"}, {"102", "1", "有哪些问题？", "偏暗", "歪斜"}, {"103", "2", "其他意见"}};
+        task.id = id;
         for (String[] q : questions) {
             SpiralTask.Question question = new SpiralTask.Question();
             question.id = Integer.parseInt(q[0]);
@@ -247,6 +245,13 @@ public class LabPagesTest extends NetworkTestBase {
             question.options.addAll(Arrays.asList(q).subList(3, q.length));
             task.questions.add(question);
         }
+        return task;
+    }
+
+    @Test
+    public void questionnaireSendsTheAnswersGiven() throws Exception {
+        SpiralTask task = questionnaire(5, new String[][] {{"101", "0", "照片清晰吗？", "清晰", "模糊"}, {"102", "1", "有哪些问题？", "偏暗", "歪斜"}, {"103", "2", "其他意见"}});
+        task.version = 2;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("task", task);
         EvaluateActivity page = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(R.id.content)).getChildAt(0);
@@ -263,5 +268,19 @@ public class LabPagesTest extends NetworkTestBase {
         assertEquals("[{\"questionId\":101,\"values\":[\"模糊\"]},{\"questionId\":102,\"values\":[\"歪斜\"]},{\"questionId\":103,\"values\":[\"还行\"]}]",
                 report.getAsJsonObject("data").get("answers").toString());
         waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()) ? page : null);
+    }
+
+    @Test
+    public void questionnaireWithSmallIdsSendsAnUnansweredChoiceAsEmpty() throws Exception {
+        SpiralTask task = questionnaire(6, new String[][] {{"0", "0", "照片清晰吗？", "清晰", "模糊"}, {"1", "1", "有哪些问题？", "偏暗", "歪斜"}});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("task", task);
+        EvaluateActivity page = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(R.id.content)).getChildAt(0);
+        find(form, "歪斜").performClick();
+        form.getChildAt(form.getChildCount() - 1).performClick();
+
+        JsonObject report = waitForReport(1);
+        assertEquals("[{\"questionId\":0,\"values\":[]},{\"questionId\":1,\"values\":[\"歪斜\"]}]",
+                report.getAsJsonObject("data").get("answers").toString());
     }
 }
