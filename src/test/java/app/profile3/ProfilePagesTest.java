@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,19 @@ public class ProfilePagesTest extends NetworkTestBase {
         waitFor(() -> ProfileManager.getProfile().isInValid() ? confirm : null); // the logout after it
         passportSignIn();
         assertNotEquals(uid, ProfileManager.getProfile().id); // the number signs in to a new account
+    }
+
+    @Test
+    public void deleteAccountPageTurnedAfterTheNextStepOpensNoSecondConfirmation() throws Exception {
+        ActivityController<CancellationAccountActivity> page = Robolectric.buildActivity(CancellationAccountActivity.class,
+                openedByAccountRow(R.id.btn_delete_account)).setup();
+        ((CheckBox) page.get().findViewById(R.id.check_box)).setChecked(true);
+        page.get().findViewById(R.id.btn_next).performClick();
+        assertEquals(CancellationConfirmActivity.class.getName(), nextStarted(page.get()).getComponent().getClassName());
+
+        page.recreate(); // the device is turned
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 
     @Test
