@@ -4,7 +4,6 @@ import app.common.result.Result
 import app.di.providers.Space2
 import app.space.usecase.GetInviteSpaceApplyContinuation
 import app.util.Logger2
-import network.error.ServerError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +16,7 @@ suspend fun InviteSpaceViewModel.realJoinSpaceByInviteCode(
 ) {
     try {
         val space = withContext(Dispatchers.IO) {
-            // A null invite code throws here and is caught below, without setting joinResult.
+            // A null invite code throws here and is caught below, which sets joinResult.
             GetInviteSpaceApplyContinuation(repository, inviteSpaceCode!!).invoke(this) as Space2
         }
         joinResult.value = Result(space)
@@ -32,10 +31,8 @@ suspend fun InviteSpaceViewModel.realJoinSpaceByInviteCode(
     } catch (e: Throwable) {
         Logger2.error(logTag, "Caught $e")
         e.printStackTrace()
-        // Only server errors reach observers; other failures are just logged.
-        if (e is ServerError) {
-            joinResult.value = Result(e)
-        }
+        // Every failure reaches observers, so the screen always gets an outcome.
+        joinResult.value = Result(e)
 
     }
 }
