@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonObject;
 
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import app.album.tabs.SpaceFragmentFactory;
 import app.clipboard.NavigatorImpl;
@@ -48,6 +51,7 @@ import app.util.QrCodesKt;
 import app.util.ToastUtils;
 import app.util.image.ImageSaver;
 import cn.lorriren.user.domain.entity.QrCodeData;
+import app.share.invite.viewmodel.InviteSpaceViewModel;
 import app.share.space.ScanQrResultCallback;
 import app.space.SpaceContext;
 import app.space.router.SpaceContextHolder;
@@ -59,6 +63,7 @@ import cn.lorriren.lite.ui.share.ScanQRCodeActivity;
 import cn.lorriren.presentation.ui.pick.PickActivity;
 import core.ext.ApiCallsKt;
 import kotlin.Unit;
+import server.ApiServer;
 
 /** A space's invite QR code saved to the phone, picked from the album in the QR scanner, leads another user to that space. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +141,32 @@ public class QrScanTest extends NetworkTestBase {
             assertEquals(View.INVISIBLE, picker.get().findViewById(R.id.iv_arrow).getVisibility());
         } finally {
             SpaceRouter.delegate = null;
+        }
+    }
+
+    @Test
+    public void aJoinCutOffFromTheServerSaysItFailed() throws Exception {
+        Space2 space = createSpace("Trip");
+        JsonObject id = new JsonObject();
+        id.addProperty("space_id", space.getSpaceId());
+        String spaceToken = ApiCallsKt.execute(post("/v3/GetSpaceToken", id, JsonObject.class))
+                .getAsJsonObject("data").get("token").getAsString();
+        signInAnotherUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanQRCodeActivity scanner = openPage(ScanQRCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScanQRCodeActivity.class).putExtra("space_context", SpaceContext.mySpace));
+        InviteSpaceViewModel invite = new ViewModelProvider(scanner, scanner.getSpaceFactory()).get(InviteSpaceViewModel.class);
+        // the scanned token is previewed, then the network drops before the user confirms the join
+        invite.requestSpaceInfoByToken(spaceToken);
+        waitFor(() -> invite.getTokenSpaceInfo().getValue() != null);
+        int port = Integer.parseInt(baseUrl.substring(baseUrl.lastIndexOf(':') + 1));
+        ApiServer.stop();
+        try {
+            invite.joinSpaceByToken(spaceId -> Unit.INSTANCE);
+            waitFor(() -> invite.getJoinResult().getValue() != null);
+            assertEquals("加入共享空间失败！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ApiServer.start(port);
         }
     }
 
