@@ -22,6 +22,7 @@ import app.moment.Moment;
 import app.moment.MomentComposeType;
 import app.moment.MomentEntry;
 import app.moment.list.MomentItem;
+import app.moment.list.MomentItem2;
 import app.moment.list.MomentItemsHelper;
 import app.moment.list.MomentItemsHelper.MomentPlacement;
 import app.util.AppContextHolder;
@@ -80,5 +81,18 @@ public class MomentItemsTest {
 
         assertEquals(4, items.size());
         for (MomentItem item : items) assertEquals(3, item.type);
+    }
+
+    @Test
+    public void aRecentMomentWithoutTitleOrDatesIsStillListed() {
+        AppContextHolder.context = RuntimeEnvironment.getApplication();
+        MomentEntry untitled = moment("u", "", 1);
+        untitled.moment.title = null;
+        untitled.moment.createTime = System.currentTimeMillis();
+
+        List<MomentItem2> items = MomentItemsHelper.buildRecentItems(Collections.singletonList(untitled));
+
+        assertEquals(1, items.size());
+        assertEquals("", items.get(0).getTitle());
     }
 }
