@@ -10,6 +10,7 @@ import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 /**
@@ -83,7 +84,7 @@ class LoadingHelper(context: Context, type: Type) {
         try {
             withContext(scope.coroutineContext.minusKey(Job), block)
         } finally {
-            withContext(Dispatchers.Main) {
+            withContext(NonCancellable + Dispatchers.Main) {
                 pauseAnimationAndDismiss()
                 onStateChanged()
             }
