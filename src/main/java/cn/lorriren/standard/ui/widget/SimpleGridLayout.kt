@@ -108,7 +108,7 @@ class SimpleGridLayout @JvmOverloads constructor(
     override fun onViewRemoved(child: View?) {
         // Drop the wrapper of the removed row
         child?.let { v ->
-            lls.indexOfFirst { wll -> return@indexOfFirst wll.ll == v }
+            lls.indexOfFirst { wll -> return@indexOfFirst wll.ll == v }.takeIf { it >= 0 }
         }?.let { idx ->
             lls.removeAt(idx)
         }
