@@ -219,7 +219,7 @@ public final class BitmapUtils {
 
         try {
             retriever.setDataSource(pathName);
-            bitmap = retriever.getFrameAtTime(timeMs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            bitmap = retriever.getFrameAtTime(timeMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             String rotationStr = retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             Logger2.verbose(TAG,"video rotation: " + rotationStr);
