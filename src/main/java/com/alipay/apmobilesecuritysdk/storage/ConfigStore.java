@@ -7,6 +7,7 @@ import android.os.Environment;
 import common.util.ToastUtils;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -146,6 +147,17 @@ public class ConfigStore {
                         // Deletes only a regular file; a directory at that path is kept.
                         if (file.exists() && file.isFile()) {
                             file.delete();
+                        }
+
+                        File parent = file.getParentFile();
+                        if (parent != null && !parent.exists()) {
+                            parent.mkdirs();
+                        }
+                        FileWriter writer = new FileWriter(file, false);
+                        try {
+                            writer.write(s);
+                        } finally {
+                            writer.close();
                         }
                     }
 
