@@ -183,10 +183,12 @@ public class VerifyDialog extends Dialog {
         context = null;
 
         JsBridge jsBridge = this.jsBridge;
-        CallbackRegistry registry = jsBridge.callbackRegistry;
-        registry.callbacks.clear();
-        registry.pendingCallback = null;
-        if (jsBridge.bridgeContext != null) {
+        if (jsBridge != null) {
+            CallbackRegistry registry = jsBridge.callbackRegistry;
+            registry.callbacks.clear();
+            registry.pendingCallback = null;
+        }
+        if (jsBridge != null && jsBridge.bridgeContext != null) {
             // The DestroyTask keeps its own bridge reference, so it can run on the view's queue
             // after the fields below are cleared.
             jsBridge.webView.post(new DestroyTask(jsBridge));
