@@ -253,6 +253,7 @@ public class AVCEncoderMark {
         mHeight = height;
 
         synchronized (this) {
+            mPTSQueue.clear();
             try {
 
                 int iframe_interval = 1;
@@ -594,6 +595,7 @@ public class AVCEncoderMark {
                                     VELogUtil.d(TAG, "encode: no available pts!!!");
                                 }
                             } else {
+                                mPTSQueue.poll();
                                 VELogUtil.d(TAG, "encode: no output.");
                             }
                         }
