@@ -399,7 +399,7 @@ class VEImage(
      * 根据左x, 上y, 右x， 下y 来切割当前选中layer
      */
     fun cutoutImage(id: String, x1: Float, y1: Float, x2: Float, y2: Float) {
-        mVEImage?.cutoutImage(id, x1, y1, mHeight - x2, mHeight - y2)
+        mVEImage?.cutoutImage(id, x1, y1, mWidth - x2, mHeight - y2)
     }
 
     fun decodeBufferToLocalPath(srcPath: String, localPath: String): IntArray? {
