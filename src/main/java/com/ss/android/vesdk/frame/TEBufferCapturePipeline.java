@@ -13,7 +13,7 @@ public class TEBufferCapturePipeline extends TECapturePipeline {
     public int mImageReaderCount = 0;
     /**
      * This field hides the base class field of the same name. Each constructor assigns both, and
-     * getSurfaceTexture reads this one.
+     * getSurfaceTexture reads the base class one.
      */
     public SurfaceTexture mSurfaceTexture;
 
@@ -47,11 +47,11 @@ public class TEBufferCapturePipeline extends TECapturePipeline {
     }
 
     /**
-     * This override returns this class's field, not the base class copy.
+     * This override returns the base class copy, which the base setter keeps current.
      */
     @Override
     public SurfaceTexture getSurfaceTexture() {
-        return mSurfaceTexture;
+        return super.getSurfaceTexture();
     }
 
     /**
