@@ -177,8 +177,8 @@ open class DiskCacheImpl constructor(
       if (editor != null) {
         outputStream = CountingOutputStream(editor.newOutputStream(0))
         val md5Calculated = StreamUtils.copy(inputStream, outputStream, length, listener)
-        // A null md5 never equals the calculated hash, so the entry is never committed.
-        if (md5Calculated != md5) {
+        // A null md5 skips verification; otherwise a mismatched hash prevents the commit.
+        if (md5 != null && md5Calculated != md5) {
           Logger.log(tag = "DiskLruCacheImpl", msg = "write: $key md5 not match! expected md: $md5, actual md5: $md5Calculated", tr = null)
           throw Md5MismatchException("write: $key md5 not match! expected md: $md5, actual md5: $md5Calculated")
         }
