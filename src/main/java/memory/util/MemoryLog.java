@@ -23,7 +23,7 @@ public final class MemoryLog {
         message = String.format(message, args);
 
         message = message + '\n' + Log.getStackTraceString(t);
-        ((LogcatLogger) logger).log(message);
+        ((LogcatLogger) logger).log("%s", message);
     }
 
     public interface Logger2 {
