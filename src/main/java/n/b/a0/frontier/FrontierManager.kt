@@ -91,14 +91,20 @@ object FrontierManager {
     private fun appendToThrottler(key: String, data: NWebSocketData, handler: WebSocketHandler<NWebSocketData>) {
         // one subject per throttle key, created on first use
         val throttler = throttlers[key] ?: run {
-            // The subscription captures the data and handler of the first message for this key, so
-            // later messages with the same key only trigger another handling of that first data.
+            // The subscription captures the handler of the first message for this key; each
+            // emission carries its own message data.
             PublishSubject.create<Any>().apply {
                 // Emissions arriving within 2 seconds are collapsed per window, so a burst of ten
                 // events under one key leads to a single handle call.
                 val d = throttleLast(2, TimeUnit.SECONDS, Schedulers.background())
                         .observeOn(Schedulers.background())
-                        .doOnNext { handleThrottled(data, handler, it) }
+                        .doOnNext {
+                            try {
+                                handleThrottled(it as NWebSocketData, handler, it)
+                            } catch (e: Exception) {
+                                onHandleError(e)
+                            }
+                        }
                         .subscribe(this@FrontierManager::onThrottledNext, this@FrontierManager::onHandleError)
                 // Held in the shared composite so every throttler subscription is tracked
                 // together.
@@ -106,8 +112,8 @@ object FrontierManager {
                 throttlers[key] = this
             }
         }
-        // The emitted value carries nothing; only the timing of the event matters.
-        throttler.onNext(Any())
+        // The emitted value is the message data; the latest one in each window is handled.
+        throttler.onNext(data)
     }
 
 
