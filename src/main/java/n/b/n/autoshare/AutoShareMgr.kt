@@ -65,7 +65,7 @@ object AutoShareMgr : AbsLoadingStateEntity() {
         // 监听人物变化：2 秒时间窗口，运行在 mScheduler 上；出错时记录，收到结果后处理
         val changeObservable = SpaceComponents.getDefaultSpaceComponent().getPeopleQuery().queryPeoples(AssetQueryBuilder(SpaceContext.mySpace)).debounce(2L, TimeUnit.SECONDS, mScheduler).doOnError(Consumer<Throwable> { e ->
             StringHelper.logStackTrace(e, StringBuilder().append("Cause by "), ", ", 30, false, "startListen: ", "auto_share", TAG)
-        }).subscribe(Consumer<List<People>> { items -> onSubjectsRefreshed(items) })
+        }).subscribe(Consumer<List<People>> { items -> onSubjectsRefreshed(items) }, Consumer<Throwable> { })
 
         listening = true
         disposables.addAll(changeObservable)
