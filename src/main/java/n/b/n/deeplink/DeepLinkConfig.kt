@@ -29,7 +29,7 @@ object DeepLinkConfig {
     object SpaceHandler : ((Activity, Map<String, String>) -> Unit) {
         override fun invoke(activity: Activity, queries: Map<String, String>) {
             val spaceIdStr = queries["space_id"]
-            val spaceId = spaceIdStr?.toLong()
+            val spaceId = spaceIdStr?.toLongOrNull()
             Logger2.debug("DeepLinkConfig", "spaceHandler.spaceId:$spaceId")
             if (spaceId != null) {
                 SpaceRouter.delegate?.openDetail(SpaceContextWrapper(activity, spaceId))
@@ -40,9 +40,9 @@ object DeepLinkConfig {
     object SpaceActivityHandler : ((Activity, Map<String, String>) -> Unit) {
         override fun invoke(activity: Activity, queries: Map<String, String>) {
             val spaceIdStr = queries["space_id"]
-            val spaceId = spaceIdStr?.toLong()
+            val spaceId = spaceIdStr?.toLongOrNull()
             val activityIdStr = queries["activity_id"]
-            val activityId = activityIdStr?.toLong()
+            val activityId = activityIdStr?.toLongOrNull()
             Logger2.debug("DeepLinkConfig", "spaceActivityHandler.spaceId:$spaceId, activity_id:$activityId")
             if (spaceId != null && activityId != null) {
                 SpaceRouter.delegate?.handleItemId(SpaceContextWrapper(activity, spaceId), activityId)
@@ -53,7 +53,7 @@ object DeepLinkConfig {
     object SpaceMsgListHandler : ((Activity, Map<String, String>) -> Unit) {
         override fun invoke(activity: Activity, queries: Map<String, String>) {
             val spaceIdStr = queries["space_id"]
-            val spaceId = spaceIdStr?.toLong()
+            val spaceId = spaceIdStr?.toLongOrNull()
             Logger2.debug("DeepLinkConfig", "spaceMsgListHandler.spaceId:$spaceId")
             if (spaceId != null) {
                 SpaceRouter.delegate?.cancelItemId(SpaceContextWrapper(activity, spaceId), spaceId)
