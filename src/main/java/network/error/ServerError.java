@@ -34,7 +34,7 @@ public class ServerError extends ApiException {
      */
     public static ApiException ofRequest(int status, String seg, String message) {
         return new ServerError(
-                20000, status,
+                20000, status, status,
                 "server cannot handle request " + seg + ", " + status + "! " + message, message);
     }
 
