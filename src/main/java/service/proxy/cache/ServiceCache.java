@@ -17,9 +17,13 @@ public class ServiceCache {
     public static <T> T getService(Class<T> cls) {
         T service = (T) services.get(cls);
         if (service == null) {
-            // Creation runs under one class-wide lock, but the cache is not re-read inside it, so
-            // two callers racing past the null check may each build an instance.
+            // Creation runs under one class-wide lock, and the cache is re-read inside it, so
+            // two callers racing past the null check share a single instance.
             synchronized (ServiceCache.class) {
+                service = (T) services.get(cls);
+                if (service != null) {
+                    return service;
+                }
                 ProxyFactory<?> factory = factories.get(cls);
                 if (factory != null) {
                     T newService = (T) factory.create();
