@@ -46,8 +46,8 @@ class HttpStreamFetcher : o.t.a.o.a.v.m.a {
             requestBuilder.headers(okheaders.build())
         }
         // GET sends no body. A PostRequest sends its own body, which may be null. Any other method
-        // gets a body only when the request's e map is non-empty; that map is serialized to JSON
-        // and tagged with the media type in f.
+        // sends the request's e map, when non-empty, serialized to JSON and tagged with the media
+        // type in f; otherwise an empty body, or none for HEAD.
         if(request.b == "GET") {
             requestBuilder.method("GET",null);
         } else if( request is PostRequest ) {
@@ -61,6 +61,10 @@ class HttpStreamFetcher : o.t.a.o.a.v.m.a {
                 method, RequestBody.create(
                     MediaType.parse(json), jsonStr
                 )
+            )
+        } else {
+            requestBuilder.method(
+                request.b, if (request.b == "HEAD") null else RequestBody.create(null, ByteArray(0))
             )
         }
         val  httpRequest= requestBuilder.build();
@@ -97,6 +101,7 @@ class HttpStreamFetcher : o.t.a.o.a.v.m.a {
                 return reponseStream!!;
             }
         }
+        response.close();
         throw NetworkErrorException("Http response code:" + response.code());
     }
 }
