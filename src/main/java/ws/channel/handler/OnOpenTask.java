@@ -80,8 +80,8 @@ public class OnOpenTask implements Runnable {
             ApiException.Callback callback = owner.outer.callback;
             if (callback != null) {
                 WsClientCallback clientCallback = (WsClientCallback) callback;
-                // This line and the url below read from response, so a null response here throws.
-                Logger.d("WsChannelSdk_ok", "onOpen(): " + response.toString());
+                // This line and the url below read from response.
+                Logger.d("WsChannelSdk_ok", "onOpen(): " + String.valueOf(response));
                 if (clientCallback.client != null) {
                     JSONObject object = new JSONObject();
                     try {
