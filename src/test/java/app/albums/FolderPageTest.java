@@ -94,7 +94,12 @@ public class FolderPageTest extends NetworkTestBase {
 
     /** Signs in and starts the user's space as a page's start does; its entries are the device's photos. */
     public static SpaceComponent startMySpace(int photos) throws Exception {
-        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+        return startMySpace(Media.class, photos);
+    }
+
+    /** The same with the device's media read from {@code media}. */
+    public static SpaceComponent startMySpace(Class<? extends Media> media, int photos) throws Exception {
+        Robolectric.buildContentProvider(media).create(MediaStore.AUTHORITY);
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
         SpaceComponent space = Executors.newSingleThreadExecutor().submit(() -> {

@@ -2,13 +2,19 @@ package app.cvpeople;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -30,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import album.dialog.TagPhotosFragment;
 import app.albums.FolderPageTest;
@@ -279,5 +286,47 @@ public class StoredPeopleTest extends NetworkTestBase {
             Thread.sleep(20);
         }
         assertEquals(cover, store.findPeople(7L).getPeopleMark().coverImageUri);
+    }
+
+    /** The device's media as the app's import reads it: the photos, and one video of 3 s. */
+    public static class MediaWithVideo extends FolderPageTest.Media {
+        static String video;
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) {
+            if (!uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) return super.query(uri, columns, s, a, o);
+            MatrixCursor cursor = new MatrixCursor(columns);
+            // _id, _data, datetaken, mime_type, width, height, resolution, duration, _size
+            cursor.addRow(new Object[] {9, video, 1700000000009L, "video/mp4", 40, 30, null, 3000L, 3});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aFaceFoundInAVideoIsCutFromItsFrame() throws Exception {
+        ShadowEnvironment.setIsExternalStorageEmulated(true);
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/VID_9.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[] {9, 2, 3});
+        MediaWithVideo.video = video.getPath();
+        // the video's frame at 1.5 s (the retriever takes microseconds)
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1_500_000L, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        SpaceComponent space = FolderPageTest.startMySpace(MediaWithVideo.class, 1);
+        AssetEntry entry = space.getSpaceTaskManager().getAllEntries().get(0);
+        assertTrue(entry.asset.isVideo());
+
+        // the face analysis found a face 1500 ms into the video
+        io.submit(() -> {
+            FaceFeature feature = new FaceFeature();
+            feature.data = new float[] {1f, 0f};
+            FaceInfo face = FaceInfo.create(entry.asset.localId, feature, Region.of(0.25f, 0.75f, 0.25f, 0.75f), 1500, 0f, 0f, 0f, null);
+            face.faceId = 102L;
+            space.getFaceRepository().upsert(Collections.singletonList(face));
+            return null;
+        }).get();
+
+        // the face's image, as the cover picker loads it
+        Uri face = Uri.parse("content://" + RuntimeEnvironment.getApplication().getPackageName() + ".lorriren.facefileprovider/face/102");
+        ParcelFileDescriptor image = io.submit(() -> RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(face, "r")).get();
+        assertNotNull(image);
+        image.close();
     }
 }
