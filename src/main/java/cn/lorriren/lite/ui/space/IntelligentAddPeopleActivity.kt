@@ -46,9 +46,9 @@ class IntelligentAddPeopleActivity : AbsToolbarActivity() {
         disposables.add(intelligentAddPeopleVM.peopleFlow
             .subscribeOn(AppSchedulers.background())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { list ->
+            .subscribe({ list ->
                 intelligentAddPeopleVM.peopleLiveData.value = list
-            })
+            }, {}))
         findViewById<RecyclerView>(R.id.rv_add_people).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rv_add_people).adapter = adapter
