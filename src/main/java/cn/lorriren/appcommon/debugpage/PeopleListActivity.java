@@ -74,7 +74,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
                     Logger2.debug("Ep_PeopleListActivity", peopleHits.toString());
                     peoples = peopleHits;
                     peopleAdapter.notifyDataSetChanged();
-                });
+                }, error -> { });
         disposables.add(d);
 
         // Progress updates are rate-limited to one per second on the background scheduler before
