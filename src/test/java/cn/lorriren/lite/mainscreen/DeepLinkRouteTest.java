@@ -55,4 +55,19 @@ public class DeepLinkRouteTest {
         assertTrue(holder.getSpaceContext().isShareSpace());
         assertEquals(5L, holder.getSpaceContext().getSpaceId());
     }
+
+    @Test
+    public void spaceLinkWithoutAnIdOpensNothing() {
+        DeepLinkRouter.INSTANCE.register("/space", DeepLinkConfig.INSTANCE.getSpaceHandler());
+        SpaceRouter.delegate = (PageRouter) Proxy.newProxyInstance(PageRouter.class.getClassLoader(),
+                new Class<?>[]{PageRouter.class}, (proxy, method, args) -> {
+                    calls.add(new Object[]{method.getName()});
+                    return null;
+                });
+
+        DeepLinkRouter.INSTANCE.route(Robolectric.buildActivity(Activity.class).setup().get(),
+                Uri.parse("lorriren://app/space?space_id="));
+
+        assertTrue(calls.isEmpty());
+    }
 }
