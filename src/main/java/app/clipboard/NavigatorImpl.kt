@@ -100,7 +100,7 @@ import java.util.Random
  * holder.
  */
 object NavigatorImpl : PageRouter {
-    override fun onDeleteAction(context: Context) {
+    override fun openPackagePanel(context: Context) {
         startActivity(context, PackagePanelActivity::class.java)
     }
 
@@ -118,11 +118,11 @@ object NavigatorImpl : PageRouter {
         shareUri(context, Uri.parse(WebUrl.CANCELLATION_POLICY_TEMPLATE.url))
     }
 
-    override fun onRenameAction(context: Context) {
+    override fun openSynoRioDemo(context: Context) {
         startActivity(context, SynoRioDemoActivity::class.java)
     }
 
-    override fun onSaveAction(context: Context) {
+    override fun openMemoryPanel(context: Context) {
         startActivity(context, MemoryPannelActivity::class.java)
     }
 
@@ -156,7 +156,7 @@ object NavigatorImpl : PageRouter {
         shareUri(context, Uri.parse(WebUrl.BUSINESS_LICENSE_TEMPLATE.url))
     }
 
-    override fun onTagAction(context: Context) {
+    override fun openLibraPanel(context: Context) {
         startActivity(context, LibraPanelActivity::class.java)
     }
 
@@ -180,7 +180,7 @@ object NavigatorImpl : PageRouter {
         startActivityForResult(context, ExplainActivity::class.java, 1010)
     }
 
-    override fun onViewAction(context: Context) {
+    override fun openSearchDemo(context: Context) {
         startActivity(context, SearchDemoActivity::class.java)
     }
 
@@ -188,19 +188,19 @@ object NavigatorImpl : PageRouter {
         shareUri(context, Uri.parse(WebUrl.THIRD_SDK_TEMPLATE.url))
     }
 
-    override fun onCancelAction(context: Context) {
+    override fun openSyncDemo(context: Context) {
         startActivity(context, SyncDemoActivity::class.java)
     }
 
-    override fun onLockAction(context: Context) {
+    override fun openDbPanel(context: Context) {
         startActivity(context, DbPannelActivity::class.java)
     }
 
-    override fun onUnlockAction(context: Context) {
+    override fun openBenchmarkPanel(context: Context) {
         startActivity(context, BenchmarkPannelActivity::class.java)
     }
 
-    override fun onBackAction(context: Context) {
+    override fun openStableIdPanel(context: Context) {
         startActivity(context, StableIdPannelActivity::class.java)
     }
 
@@ -450,7 +450,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, BackupSettingsActivity::class.java)
     }
 
-    override fun lockItem(context: SpaceContextHolder) {
+    override fun openDebugEntry(context: SpaceContextHolder) {
         startSpaceActivity(context, DebugEntryActivity::class.java)
     }
 
@@ -512,7 +512,7 @@ object NavigatorImpl : PageRouter {
         )
     }
 
-    override fun yieldItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openMomentPanel(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, MomentPanelActivity::class.java)
     }
 
@@ -668,7 +668,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, MovieTemplateBrowserActivity::class.java)
     }
 
-    override fun handleItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openPeopleList(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, PeopleListActivity::class.java)
     }
 

@@ -26,28 +26,28 @@ import app.util.Logger2
 
 class DebugSettingsFragment : AbsFragment() {
     private fun onPeoplePanelClick(view: View) {
-        SpaceRouter.delegate?.handleItem(this)
+        SpaceRouter.delegate?.openPeopleList(this)
     }
 
     private fun onMomentPanelClick(view: View) {
-        SpaceRouter.delegate?.yieldItem(this)
+        SpaceRouter.delegate?.openMomentPanel(this)
     }
 
     private fun onLibraPanelClick(view: View) {
         // activity!! throws if the fragment is detached; clicks only arrive while attached, so the
         // host is expected to be present.
         val host = activity!!
-        SpaceRouter.delegate?.onTagAction(host)
+        SpaceRouter.delegate?.openLibraPanel(host)
     }
 
     private fun onPackagePanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onDeleteAction(host)
+        SpaceRouter.delegate?.openPackagePanel(host)
     }
 
     private fun onStableIdPanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onBackAction(host)
+        SpaceRouter.delegate?.openStableIdPanel(host)
     }
 
     private fun onInviteShareClick(view: View) {
@@ -57,7 +57,7 @@ class DebugSettingsFragment : AbsFragment() {
 
     private fun onSyncPanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onCancelAction(host)
+        SpaceRouter.delegate?.openSyncDemo(host)
     }
 
     private fun onBoeRowClick(view: View) {
@@ -77,27 +77,27 @@ class DebugSettingsFragment : AbsFragment() {
 
     private fun onSynoRioDemoClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onRenameAction(host)
+        SpaceRouter.delegate?.openSynoRioDemo(host)
     }
 
     private fun onSearchPanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onViewAction(host)
+        SpaceRouter.delegate?.openSearchDemo(host)
     }
 
     private fun onDbPanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onLockAction(host)
+        SpaceRouter.delegate?.openDbPanel(host)
     }
 
     private fun onMemoryPanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onSaveAction(host)
+        SpaceRouter.delegate?.openMemoryPanel(host)
     }
 
     private fun onBenchmarkPanelClick(view: View) {
         val host = activity!!
-        SpaceRouter.delegate?.onUnlockAction(host)
+        SpaceRouter.delegate?.openBenchmarkPanel(host)
     }
 
     override fun getLayoutId(): Int {

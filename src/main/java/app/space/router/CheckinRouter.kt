@@ -15,7 +15,7 @@ object CheckinRouter {
     fun openSyncState(holder: SpaceContextHolder) = SpaceRouter.viewItem(holder)
     fun openSyncSettings(holder: SpaceContextHolder) = SpaceRouter.hideItem(holder)
     fun openSyncDetail(context: Context) = SpaceRouter.onEditAction(context)
-    fun openDebug(holder: SpaceContextHolder) = SpaceRouter.lockItem(holder)
+    fun openDebug(holder: SpaceContextHolder) = SpaceRouter.openDebugEntry(holder)
     fun openSpaceDetail(holder: SpaceContextHolder) = SpaceRouter.openDetail(holder)
     fun openAbout(context: Context) = SpaceRouter.onSelectAction(context)
     fun openAccount(context: Context) = SpaceRouter.shareAssets(context)

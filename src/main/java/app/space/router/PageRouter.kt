@@ -25,9 +25,9 @@ interface PageRouter {
 
     fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String)
 
-    fun onCancelAction(context: Context)
+    fun openSyncDemo(context: Context)
 
-    fun onDeleteAction(context: Context)
+    fun openPackagePanel(context: Context)
 
     fun onFavoriteAction(context: Context)
 
@@ -35,11 +35,11 @@ interface PageRouter {
 
     fun onMoveAction(context: Context)
 
-    fun onRenameAction(context: Context)
+    fun openSynoRioDemo(context: Context)
 
     fun onRestoreAction(context: Context)
 
-    fun onSaveAction(context: Context)
+    fun openMemoryPanel(context: Context)
 
     fun onUploadAction(context: Context)
 
@@ -53,7 +53,7 @@ interface PageRouter {
 
     fun onPrintAction(context: Context)
 
-    fun onTagAction(context: Context)
+    fun openLibraPanel(context: Context)
 
     fun onReportAction(context: Context)
 
@@ -61,15 +61,15 @@ interface PageRouter {
 
     fun onToggleAction(context: Context)
 
-    fun onUnlockAction(context: Context)
+    fun openBenchmarkPanel(context: Context)
 
-    fun onViewAction(context: Context)
+    fun openSearchDemo(context: Context)
 
     fun onWatchAction(context: Context)
 
     fun watchItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun yieldItem(spaceContextWrapper: SpaceContextHolder)
+    fun openMomentPanel(spaceContextWrapper: SpaceContextHolder)
 
     fun zoomItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -99,9 +99,9 @@ interface PageRouter {
 
     fun restoreItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun onLockAction(context: Context)
+    fun openDbPanel(context: Context)
 
-    fun lockItem(spaceContextWrapper: SpaceContextHolder)
+    fun openDebugEntry(spaceContextWrapper: SpaceContextHolder)
 
     fun printItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -125,7 +125,7 @@ interface PageRouter {
 
     fun editItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
 
-    fun onBackAction(context: Context)
+    fun openStableIdPanel(context: Context)
 
     fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String)
 
@@ -186,7 +186,7 @@ interface PageRouter {
         assetId: String
     )
 
-    fun handleItem(spaceContextWrapper: SpaceContextHolder)
+    fun openPeopleList(spaceContextWrapper: SpaceContextHolder)
 
     fun onBackIds(context: Context, spaceIds: List<Long>)
 

@@ -62,12 +62,12 @@ object SpaceRouter : PageRouter {
         delegate?.retryItemText(spaceContextWrapper, inviteCode)
     }
 
-    override fun onCancelAction(context: Context) {
-        delegate?.onCancelAction(context)
+    override fun openSyncDemo(context: Context) {
+        delegate?.openSyncDemo(context)
     }
 
-    override fun onDeleteAction(context: Context) {
-        delegate?.onDeleteAction(context)
+    override fun openPackagePanel(context: Context) {
+        delegate?.openPackagePanel(context)
     }
 
     override fun onFavoriteAction(context: Context) {
@@ -82,16 +82,16 @@ object SpaceRouter : PageRouter {
         delegate?.onMoveAction(context)
     }
 
-    override fun onRenameAction(context: Context) {
-        delegate?.onRenameAction(context)
+    override fun openSynoRioDemo(context: Context) {
+        delegate?.openSynoRioDemo(context)
     }
 
     override fun onRestoreAction(context: Context) {
         delegate?.onRestoreAction(context)
     }
 
-    override fun onSaveAction(context: Context) {
-        delegate?.onSaveAction(context)
+    override fun openMemoryPanel(context: Context) {
+        delegate?.openMemoryPanel(context)
     }
 
     override fun onUploadAction(context: Context) {
@@ -118,8 +118,8 @@ object SpaceRouter : PageRouter {
         delegate?.onPrintAction(context)
     }
 
-    override fun onTagAction(context: Context) {
-        delegate?.onTagAction(context)
+    override fun openLibraPanel(context: Context) {
+        delegate?.openLibraPanel(context)
     }
 
     override fun onReportAction(context: Context) {
@@ -134,12 +134,12 @@ object SpaceRouter : PageRouter {
         delegate?.onToggleAction(context)
     }
 
-    override fun onUnlockAction(context: Context) {
-        delegate?.onUnlockAction(context)
+    override fun openBenchmarkPanel(context: Context) {
+        delegate?.openBenchmarkPanel(context)
     }
 
-    override fun onViewAction(context: Context) {
-        delegate?.onViewAction(context)
+    override fun openSearchDemo(context: Context) {
+        delegate?.openSearchDemo(context)
     }
 
     override fun onWatchAction(context: Context) {
@@ -150,8 +150,8 @@ object SpaceRouter : PageRouter {
         delegate?.watchItem(spaceContextWrapper)
     }
 
-    override fun yieldItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.yieldItem(spaceContextWrapper)
+    override fun openMomentPanel(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openMomentPanel(spaceContextWrapper)
     }
 
     override fun zoomItem(spaceContextWrapper: SpaceContextHolder) {
@@ -222,12 +222,12 @@ object SpaceRouter : PageRouter {
         delegate?.restoreItem(spaceContextWrapper)
     }
 
-    override fun onLockAction(context: Context) {
-        delegate?.onLockAction(context)
+    override fun openDbPanel(context: Context) {
+        delegate?.openDbPanel(context)
     }
 
-    override fun lockItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.lockItem(spaceContextWrapper)
+    override fun openDebugEntry(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openDebugEntry(spaceContextWrapper)
     }
 
     override fun printItem(spaceContextWrapper: SpaceContextHolder) {
@@ -278,8 +278,8 @@ object SpaceRouter : PageRouter {
         delegate?.editItemText(spaceContextWrapper, text)
     }
 
-    override fun onBackAction(context: Context) {
-        delegate?.onBackAction(context)
+    override fun openStableIdPanel(context: Context) {
+        delegate?.openStableIdPanel(context)
     }
 
     override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
@@ -410,8 +410,8 @@ object SpaceRouter : PageRouter {
         delegate?.handleItemTextTriple(spaceContextWrapper, effectId, effectName, assetId)
     }
 
-    override fun handleItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.handleItem(spaceContextWrapper)
+    override fun openPeopleList(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openPeopleList(spaceContextWrapper)
     }
 
     override fun onBackIds(context: Context, spaceIds: List<Long>) {
