@@ -49,7 +49,7 @@ class BackupMgrListFragment : AbsFragment() {
     }
 
     private fun retryBackup(backupStates: List<GlobalBackupState>, view: View) {
-        SpaceRouter.delegate?.onBackIds(
+        SpaceRouter.delegate?.openBackupErrors(
             context!!,
             backupStates.filter { it.error > 0 }.map { it.spaceId }
         )

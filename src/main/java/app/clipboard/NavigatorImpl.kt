@@ -104,11 +104,11 @@ object NavigatorImpl : PageRouter {
         startActivity(context, PackagePanelActivity::class.java)
     }
 
-    override fun onEditAction(context: Context) {
+    override fun openTransmissionManager(context: Context) {
         startIntent(context, Intent(context, TransmissionMgrActivity::class.java))
     }
 
-    override fun onFavoriteAction(context: Context) {
+    override fun openFeedback(context: Context) {
         val intent = Intent(context, FeedbackActivity::class.java)
         intent.putExtra("has_new_message", false)
         startIntent(context, intent)
@@ -130,11 +130,11 @@ object NavigatorImpl : PageRouter {
         shareUri(context, Uri.parse(WebUrl.AUTHORITY_TEMPLATE.url))
     }
 
-    override fun onDownloadAction(context: Context) {
+    override fun openMyProfile(context: Context) {
         startActivity(context, MyProfileActivity::class.java)
     }
 
-    override fun onHideAction(context: Context) {
+    override fun openAppSettings(context: Context) {
         startActivity(context, SettingsActivity::class.java)
         if (context is Activity) {
             // Only an Activity can override its pending transition, so a plain Context opens
@@ -285,7 +285,7 @@ object NavigatorImpl : PageRouter {
         Analytics.report("Navigator", "no login")
     }
 
-    override fun shareAssets(context: Context) {
+    override fun openAccountManage(context: Context) {
         startActivity(context, AccountManageActivity::class.java)
     }
 
@@ -412,7 +412,7 @@ object NavigatorImpl : PageRouter {
         startIntentForResult(context, intent, 1001)
     }
 
-    override fun cancelItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openSpaceUsage(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, SpaceUsageActivity::class.java)
     }
 
@@ -428,7 +428,7 @@ object NavigatorImpl : PageRouter {
         route.open()
     }
 
-    override fun downloadItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openRequestPermission(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivityForResult(spaceContextWrapper, RequestPermissionActivity::class.java, 1005)
     }
 
@@ -446,7 +446,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, InviteToShareSpaceActivity::class.java)
     }
 
-    override fun hideItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openBackupSettings(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, BackupSettingsActivity::class.java)
     }
 
@@ -458,7 +458,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, HidePeoplesActivity::class.java)
     }
 
-    override fun printItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openLoginDevices(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, LoginDevicesActivity::class.java)
     }
 
@@ -468,11 +468,11 @@ object NavigatorImpl : PageRouter {
         route.open()
     }
 
-    override fun reportItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openDailyCheckIn(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, DailyCheckInActivity::class.java)
     }
 
-    override fun restoreItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openCancellationAccount(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, CancellationAccountActivity::class.java)
     }
 
@@ -497,11 +497,11 @@ object NavigatorImpl : PageRouter {
         route.open()
     }
 
-    override fun uploadItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openOtherSettings(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, OtherSettingsActivity::class.java)
     }
 
-    override fun viewItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openSyncState(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, SyncStateActivity::class.java)
     }
 
@@ -747,7 +747,7 @@ object NavigatorImpl : PageRouter {
         )
     }
 
-    override fun onBackIds(context: Context, spaceIds: List<Long>) {
+    override fun openBackupErrors(context: Context, spaceIds: List<Long>) {
         val intent = Intent(context, BackupErrorListActivity::class.java)
         // Lists cannot be put as a long-array extra, so the ids are copied into a LongArray. An
         // empty list gives an empty array, not a missing extra.
@@ -759,7 +759,7 @@ object NavigatorImpl : PageRouter {
         startIntent(context, intent)
     }
 
-    override fun shareIds(context: Context, spaceIds: List<Long>) {
+    override fun openDownloadErrors(context: Context, spaceIds: List<Long>) {
         val intent = Intent(context, DownloadErrorListActivity::class.java)
         intent.putExtra("extra_space_ids", spaceIds.toLongArray())
         startIntent(context, intent)
@@ -799,7 +799,7 @@ object NavigatorImpl : PageRouter {
         startShareIntentTarget(context, intent, null)
     }
 
-    override fun shareText(context: Context, source: String) {
+    override fun openRealNameVerify(context: Context, source: String) {
         val intent = Intent(context, RealNameVerifyActivity::class.java)
         intent.putExtra("space_context", SpaceContext.mySpace)
         intent.putExtra("enterRealName", source)
@@ -808,14 +808,14 @@ object NavigatorImpl : PageRouter {
         startIntentForResult(context, intent, 1011)
     }
 
-    override fun shareTextCode(context: Context, from: String, tabIndex: Int) {
+    override fun openVip(context: Context, from: String, tabIndex: Int) {
         val intent = Intent(context, VipActivity::class.java)
         intent.putExtra("extra_key_from_page", from)
         intent.putExtra("extra_key_tab_index", tabIndex)
         startIntent(context, intent)
     }
 
-    override fun shareTextPair(context: Context, valueTicket: String, cancelTicket: String) {
+    override fun openCancellationConfirm(context: Context, valueTicket: String, cancelTicket: String) {
         val intent = Intent(context, CancellationConfirmActivity::class.java)
         intent.putExtra("value_ticket", valueTicket)
         intent.putExtra("cancel_ticket", cancelTicket)

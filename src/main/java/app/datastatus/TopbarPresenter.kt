@@ -42,7 +42,7 @@ class TopbarPresenter(val mRoot: ViewGroup, val compact: Boolean) {
 
     init {
         mRoot.setOnClickListener {
-            SpaceRouter.delegate?.onHideAction(mRoot.context)
+            SpaceRouter.delegate?.openAppSettings(mRoot.context)
         }
 
         if (compact){

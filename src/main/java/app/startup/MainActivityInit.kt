@@ -79,7 +79,7 @@ class MainActivityInit {
         // Waits for this stage before prompting, so the prompt never shows before it.
         InitScheduler.instance.awaitStage("before_authority")
         //1.从SpaceRouter获取SpaceActivityApi
-        SpaceRouter.delegate?.downloadItem(activity)
+        SpaceRouter.delegate?.openRequestPermission(activity)
         //2.挂起等待用户操作动作再唤醒
         return suspendCoroutine {
             continuation = it

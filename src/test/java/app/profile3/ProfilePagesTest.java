@@ -150,7 +150,7 @@ public class ProfilePagesTest extends NetworkTestBase {
     }
 
     private AccountManageActivity accountPage() {
-        SpaceRouter.delegate.shareAssets(app); // the other-settings page's account row
+        SpaceRouter.delegate.openAccountManage(app); // the other-settings page's account row
         return open(AccountManageActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
@@ -163,7 +163,7 @@ public class ProfilePagesTest extends NetworkTestBase {
 
     @Test
     public void aNewNicknameReachesTheServerAndShowsOnTheProfilePage() throws Exception {
-        SpaceRouter.delegate.onDownloadAction(app); // the settings page's profile row
+        SpaceRouter.delegate.openMyProfile(app); // the settings page's profile row
         MyProfileActivity profile = open(MyProfileActivity.class, shadowOf(app).getNextStartedActivity());
         profile.findViewById(R.id.nick_name_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -278,7 +278,7 @@ public class ProfilePagesTest extends NetworkTestBase {
 
     @Test
     public void topBarOpensSettingsAndItsRowsOpenTheirPages() {
-        SpaceRouter.delegate.onHideAction(app); // the main screen's top bar tap
+        SpaceRouter.delegate.openAppSettings(app); // the main screen's top bar tap
         SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
         Object[][] rows = {{R.id.avatar_item, MyProfileActivity.class}, {R.id.feedback, FeedbackActivity.class},
                 {R.id.vip, VipActivity.class}, {R.id.check_in, DailyCheckInActivity.class}, {R.id.other_settings, OtherSettingsActivity.class}};
@@ -290,7 +290,7 @@ public class ProfilePagesTest extends NetworkTestBase {
 
     @Test
     public void afterCheckingInTheSettingsPageShowsCheckedIn() throws Exception {
-        SpaceRouter.delegate.onHideAction(app); // the main screen's top bar tap
+        SpaceRouter.delegate.openAppSettings(app); // the main screen's top bar tap
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         View checkedIn = settings.get().findViewById(R.id.tv_check_in_status);
         waitFor(() -> checkedIn.getVisibility() == View.INVISIBLE ? checkedIn : null); // not checked in yet today
@@ -305,7 +305,7 @@ public class ProfilePagesTest extends NetworkTestBase {
 
     @Test
     public void aNonMemberBuysTheOnlyPlanOnThePayPage() throws Exception {
-        SpaceRouter.delegate.shareTextCode(app, "buyVip", 2); // the settings page's VIP row
+        SpaceRouter.delegate.openVip(app, "buyVip", 2); // the settings page's VIP row
         VipActivity vip = open(VipActivity.class, shadowOf(app).getNextStartedActivity());
         LinearLayout cards = vip.findViewById(R.id.member_card_container);
         waitFor(() -> cards.getChildCount() == 1 ? cards : null);
@@ -354,12 +354,12 @@ public class ProfilePagesTest extends NetworkTestBase {
 
     @Test
     public void tenTapsOnTheVersionTurnOnDebugModeAndSettingsReopens() {
-        SpaceRouter.delegate.onHideAction(app); // the main screen's top bar tap
+        SpaceRouter.delegate.openAppSettings(app); // the main screen's top bar tap
         SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
         for (int i = 0; i < 10; i++) tap(settings.findViewById(R.id.bottom_layout));
         assertTrue(AppPrefs.getInstance().isDebugMode());
         assertTrue(((TextView) settings.findViewById(R.id.uid_info)).getText().toString().endsWith("build_number:30210"));
-        SpaceRouter.delegate.onHideAction(app);
+        SpaceRouter.delegate.openAppSettings(app);
         settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(settings.findViewById(R.id.debug).isShown());
     }

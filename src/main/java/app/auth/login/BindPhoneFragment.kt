@@ -195,7 +195,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
 
         fun onCertificationClick(ctx: BindPhoneFragment, view: View) {
             val context = ctx.requireContext()
-            SpaceRouter.shareText(context, "login")
+            SpaceRouter.openRealNameVerify(context, "login")
         }
 
         fun onConfirmClick(ctx: BindPhoneFragment, view: View) {

@@ -132,7 +132,7 @@ class AccountSecurityFragment : AbsFragment() {
 
   private fun openLoginDevices(v: View) {
     Analytics.onEvent("deviceManagement")
-    SpaceRouter.instance?.printItem(this)
+    SpaceRouter.instance?.openLoginDevices(this)
   }
 
   private fun onBindWeixinClick(v: View) {
@@ -152,11 +152,11 @@ class AccountSecurityFragment : AbsFragment() {
 
   private fun openSettings(v: View) {
     val context = requireContext()
-    SpaceRouter.instance?.shareText(context, "setting")
+    SpaceRouter.instance?.openRealNameVerify(context, "setting")
   }
 
   private fun openDeleteAccount(v: View) {
-    SpaceRouter.instance?.restoreItem(this)
+    SpaceRouter.instance?.openCancellationAccount(this)
   }
 
   private fun showBoundMobile(bindingMobileNumber: String?) {

@@ -342,7 +342,7 @@ class DailyCheckInFragment : AbsFragment() {
                 Analytics.logEventWithType("signInVip", vipType)
                 val context = view.context
                 val delegate = SpaceRouter.delegate
-                delegate?.shareTextCode(context, "checkin", index)
+                delegate?.openVip(context, "checkin", index)
             }
         }
     }

@@ -309,16 +309,16 @@ class SpaceSettingsFragment : AbsFragment() {
 
     private fun onShareUsageClick(view: View) {
         Analytics.track("clickShareStorage")
-        SpaceRouter.delegate?.cancelItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.openSpaceUsage(this@SpaceSettingsFragment)
     }
 
     private fun onOtherSettingsClick(view: View) {
-        SpaceRouter.delegate?.uploadItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.openOtherSettings(this@SpaceSettingsFragment)
     }
 
     private fun onCheckInClick(view: View) {
         Analytics.track("clickSignin")
-        SpaceRouter.delegate?.reportItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.openDailyCheckIn(this@SpaceSettingsFragment)
     }
 
     private fun onUsageDescribeClick(view: View) {
@@ -332,33 +332,33 @@ class SpaceSettingsFragment : AbsFragment() {
 
     private fun onProfileClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.delegate?.onDownloadAction(activity)
+        SpaceRouter.delegate?.openMyProfile(activity)
         Analytics.track("clickProfile")
     }
 
     private fun onFeedbackClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.delegate?.onFavoriteAction(activity)
+        SpaceRouter.delegate?.openFeedback(activity)
         Analytics.track("clickFeedback")
     }
 
     private fun onBuyVipClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.delegate?.shareTextCode(activity, "buyVip", 2)
+        SpaceRouter.delegate?.openVip(activity, "buyVip", 2)
     }
 
     private fun onVipAdClick(view: View) {
         val activity = requireActivity()
-        SpaceRouter.delegate?.shareTextCode(activity, "vipAdPanel", 2)
+        SpaceRouter.delegate?.openVip(activity, "vipAdPanel", 2)
     }
 
     private fun onSyncSettingsClick(view: View) {
         Analytics.track("clickSyncSettings")
-        SpaceRouter.delegate?.hideItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.openBackupSettings(this@SpaceSettingsFragment)
     }
 
     private fun onTransitionClick(view: View) {
-        SpaceRouter.delegate?.onEditAction(requireContext())
+        SpaceRouter.delegate?.openTransmissionManager(requireContext())
     }
 
     private fun onRecyclerClick(view: View) {

@@ -48,7 +48,7 @@ class DownloadCompleteFragment : AbsFragment() {
     private fun onErrorClick(view : View) {
         val context = this.requireContext()
         val spaceIds = mViewModel.spaceIds
-        SpaceRouter.delegate?.shareIds(context, spaceIds)
+        SpaceRouter.delegate?.openDownloadErrors(context, spaceIds)
     }
 
     private fun onDownloadStatesChanged(downloadStates: List<GlobalDownloadState>) {

@@ -12,17 +12,17 @@ object CheckinRouter {
     val router: CheckinRouter?
         get() = if (SpaceRouter.delegate != null) this else null
 
-    fun openSyncState(holder: SpaceContextHolder) = SpaceRouter.viewItem(holder)
-    fun openSyncSettings(holder: SpaceContextHolder) = SpaceRouter.hideItem(holder)
-    fun openSyncDetail(context: Context) = SpaceRouter.onEditAction(context)
+    fun openSyncState(holder: SpaceContextHolder) = SpaceRouter.openSyncState(holder)
+    fun openSyncSettings(holder: SpaceContextHolder) = SpaceRouter.openBackupSettings(holder)
+    fun openSyncDetail(context: Context) = SpaceRouter.openTransmissionManager(context)
     fun openDebug(holder: SpaceContextHolder) = SpaceRouter.openDebugEntry(holder)
     fun openSpaceDetail(holder: SpaceContextHolder) = SpaceRouter.openDetail(holder)
     fun openAbout(context: Context) = SpaceRouter.onSelectAction(context)
-    fun openAccount(context: Context) = SpaceRouter.shareAssets(context)
+    fun openAccount(context: Context) = SpaceRouter.openAccountManage(context)
     fun openPrivacyPolicy(context: Context) = SpaceRouter.onReportAction(context)
     fun openUserPolicy(context: Context) = SpaceRouter.onCopyAction(context)
     fun openBusinessLicense(context: Context) = SpaceRouter.onPrintAction(context)
     fun openThirdSdk(context: Context) = SpaceRouter.onWatchAction(context)
     fun openRequestPermission(context: Context) = SpaceRouter.onToggleAction(context)
-    fun openUpgradeVip(context: Context, from: String, tabIndex: Int) = SpaceRouter.shareTextCode(context, from, tabIndex)
+    fun openUpgradeVip(context: Context, from: String, tabIndex: Int) = SpaceRouter.openVip(context, from, tabIndex)
 }

@@ -29,9 +29,9 @@ interface PageRouter {
 
     fun openPackagePanel(context: Context)
 
-    fun onFavoriteAction(context: Context)
+    fun openFeedback(context: Context)
 
-    fun onHideAction(context: Context)
+    fun openAppSettings(context: Context)
 
     fun onMoveAction(context: Context)
 
@@ -43,9 +43,9 @@ interface PageRouter {
 
     fun onUploadAction(context: Context)
 
-    fun onDownloadAction(context: Context)
+    fun openMyProfile(context: Context)
 
-    fun onEditAction(context: Context)
+    fun openTransmissionManager(context: Context)
 
     fun onCopyAction(context: Context)
 
@@ -75,7 +75,7 @@ interface PageRouter {
 
     fun onBackFlagOptions(context: Context, flag: Boolean, platform: OperatorProtocol)
 
-    fun cancelItem(spaceContextWrapper: SpaceContextHolder)
+    fun openSpaceUsage(spaceContextWrapper: SpaceContextHolder)
 
     fun deleteItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
 
@@ -91,23 +91,23 @@ interface PageRouter {
 
     fun saveItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun uploadItem(context: SpaceContextHolder)
+    fun openOtherSettings(context: SpaceContextHolder)
 
-    fun downloadItem(spaceContextWrapper: SpaceContextHolder)
+    fun openRequestPermission(spaceContextWrapper: SpaceContextHolder)
 
-    fun hideItem(spaceContextWrapper: SpaceContextHolder)
+    fun openBackupSettings(spaceContextWrapper: SpaceContextHolder)
 
-    fun restoreItem(spaceContextWrapper: SpaceContextHolder)
+    fun openCancellationAccount(spaceContextWrapper: SpaceContextHolder)
 
     fun openDbPanel(context: Context)
 
     fun openDebugEntry(spaceContextWrapper: SpaceContextHolder)
 
-    fun printItem(spaceContextWrapper: SpaceContextHolder)
+    fun openLoginDevices(spaceContextWrapper: SpaceContextHolder)
 
     fun tagItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun reportItem(spaceContextWrapper: SpaceContextHolder)
+    fun openDailyCheckIn(spaceContextWrapper: SpaceContextHolder)
 
     fun selectItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -115,7 +115,7 @@ interface PageRouter {
 
     fun unlockItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun viewItem(spaceContextWrapper: SpaceContextHolder)
+    fun openSyncState(spaceContextWrapper: SpaceContextHolder)
 
     fun startShareIntent(context: Context, intent: Intent)
 
@@ -131,9 +131,9 @@ interface PageRouter {
 
     fun shareUri(context: Context, uri: Uri?)
 
-    fun shareIds(context: Context, spaceIds: List<Long>)
+    fun openDownloadErrors(context: Context, spaceIds: List<Long>)
 
-    fun shareAssets(context: Context)
+    fun openAccountManage(context: Context)
 
     fun openSpaceThen(context: Context, action: (() -> Unit)?)
 
@@ -177,7 +177,7 @@ interface PageRouter {
 
     fun shareTextTriple(context: Context, token: String, csrfToken: String, csrfTs: String)
 
-    fun shareText(context: Context, source: String)
+    fun openRealNameVerify(context: Context, source: String)
 
     fun handleItemTextTriple(
         spaceContextWrapper: SpaceContextHolder,
@@ -188,13 +188,13 @@ interface PageRouter {
 
     fun openPeopleList(spaceContextWrapper: SpaceContextHolder)
 
-    fun onBackIds(context: Context, spaceIds: List<Long>)
+    fun openBackupErrors(context: Context, spaceIds: List<Long>)
 
     fun onBackCallback(context: Context, callback: (() -> Unit)?)
 
-    fun shareTextCode(context: Context, from: String, code: Int)
+    fun openVip(context: Context, from: String, code: Int)
 
-    fun shareTextPair(context: Context, valueTicket: String, cancelTicket: String)
+    fun openCancellationConfirm(context: Context, valueTicket: String, cancelTicket: String)
 
     fun handleItemFlagText(
         spaceContextWrapper: SpaceContextHolder,

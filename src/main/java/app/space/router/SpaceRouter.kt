@@ -70,12 +70,12 @@ object SpaceRouter : PageRouter {
         delegate?.openPackagePanel(context)
     }
 
-    override fun onFavoriteAction(context: Context) {
-        delegate?.onFavoriteAction(context)
+    override fun openFeedback(context: Context) {
+        delegate?.openFeedback(context)
     }
 
-    override fun onHideAction(context: Context) {
-        delegate?.onHideAction(context)
+    override fun openAppSettings(context: Context) {
+        delegate?.openAppSettings(context)
     }
 
     override fun onMoveAction(context: Context) {
@@ -98,12 +98,12 @@ object SpaceRouter : PageRouter {
         delegate?.onUploadAction(context)
     }
 
-    override fun onDownloadAction(context: Context) {
-        delegate?.onDownloadAction(context)
+    override fun openMyProfile(context: Context) {
+        delegate?.openMyProfile(context)
     }
 
-    override fun onEditAction(context: Context) {
-        delegate?.onEditAction(context)
+    override fun openTransmissionManager(context: Context) {
+        delegate?.openTransmissionManager(context)
     }
 
     override fun onCopyAction(context: Context) {
@@ -170,8 +170,8 @@ object SpaceRouter : PageRouter {
         delegate?.onBackFlagOptions(context, flag, platform)
     }
 
-    override fun cancelItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.cancelItem(spaceContextWrapper)
+    override fun openSpaceUsage(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openSpaceUsage(spaceContextWrapper)
     }
 
     override fun deleteItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
@@ -206,20 +206,20 @@ object SpaceRouter : PageRouter {
      * The parameter is named context here, yet it is a SpaceContextHolder like the other item
      * methods, not an Android Context.
      */
-    override fun uploadItem(context: SpaceContextHolder) {
-        delegate?.uploadItem(context)
+    override fun openOtherSettings(context: SpaceContextHolder) {
+        delegate?.openOtherSettings(context)
     }
 
-    override fun downloadItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.downloadItem(spaceContextWrapper)
+    override fun openRequestPermission(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openRequestPermission(spaceContextWrapper)
     }
 
-    override fun hideItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.hideItem(spaceContextWrapper)
+    override fun openBackupSettings(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openBackupSettings(spaceContextWrapper)
     }
 
-    override fun restoreItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.restoreItem(spaceContextWrapper)
+    override fun openCancellationAccount(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openCancellationAccount(spaceContextWrapper)
     }
 
     override fun openDbPanel(context: Context) {
@@ -230,16 +230,16 @@ object SpaceRouter : PageRouter {
         delegate?.openDebugEntry(spaceContextWrapper)
     }
 
-    override fun printItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.printItem(spaceContextWrapper)
+    override fun openLoginDevices(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openLoginDevices(spaceContextWrapper)
     }
 
     override fun tagItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.tagItem(spaceContextWrapper)
     }
 
-    override fun reportItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.reportItem(spaceContextWrapper)
+    override fun openDailyCheckIn(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openDailyCheckIn(spaceContextWrapper)
     }
 
     override fun selectItem(spaceContextWrapper: SpaceContextHolder) {
@@ -254,8 +254,8 @@ object SpaceRouter : PageRouter {
         delegate?.unlockItem(spaceContextWrapper)
     }
 
-    override fun viewItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.viewItem(spaceContextWrapper)
+    override fun openSyncState(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openSyncState(spaceContextWrapper)
     }
 
     /**
@@ -298,12 +298,12 @@ object SpaceRouter : PageRouter {
      * The list is passed by reference. The delegate sees the same list instance the caller built,
      * and an empty list is forwarded like any other.
      */
-    override fun shareIds(context: Context, spaceIds: List<Long>) {
-        delegate?.shareIds(context, spaceIds)
+    override fun openDownloadErrors(context: Context, spaceIds: List<Long>) {
+        delegate?.openDownloadErrors(context, spaceIds)
     }
 
-    override fun shareAssets(context: Context) {
-        delegate?.shareAssets(context)
+    override fun openAccountManage(context: Context) {
+        delegate?.openAccountManage(context)
     }
 
     /**
@@ -394,11 +394,11 @@ object SpaceRouter : PageRouter {
         delegate?.shareTextTriple(context, token, csrfToken, csrfTs)
     }
 
-    override fun shareText(
+    override fun openRealNameVerify(
         context: Context,
         source: String
     ) {
-        delegate?.shareText(context, source)
+        delegate?.openRealNameVerify(context, source)
     }
 
     override fun handleItemTextTriple(
@@ -414,8 +414,8 @@ object SpaceRouter : PageRouter {
         delegate?.openPeopleList(spaceContextWrapper)
     }
 
-    override fun onBackIds(context: Context, spaceIds: List<Long>) {
-        delegate?.onBackIds(context, spaceIds)
+    override fun openBackupErrors(context: Context, spaceIds: List<Long>) {
+        delegate?.openBackupErrors(context, spaceIds)
     }
 
     /**
@@ -425,20 +425,20 @@ object SpaceRouter : PageRouter {
         delegate?.onBackCallback(context, callback)
     }
 
-    override fun shareTextCode(context: Context, from: String, code: Int) {
-        delegate?.shareTextCode(context, from, code)
+    override fun openVip(context: Context, from: String, code: Int) {
+        delegate?.openVip(context, from, code)
     }
 
     /**
      * valueTicket and cancelTicket share a type. Keep them in this order, because swapping them
      * still compiles.
      */
-    override fun shareTextPair(
+    override fun openCancellationConfirm(
         context: Context,
         valueTicket: String,
         cancelTicket: String
     ) {
-        delegate?.shareTextPair(context, valueTicket, cancelTicket)
+        delegate?.openCancellationConfirm(context, valueTicket, cancelTicket)
     }
 
     /**

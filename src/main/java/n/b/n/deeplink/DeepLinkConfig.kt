@@ -64,14 +64,14 @@ object DeepLinkConfig {
     object CheckinHandler : ((Activity, Map<String, String>) -> Unit) {
         override fun invoke(activity: Activity, queries: Map<String, String>) {
             Logger2.debug("DeepLinkConfig", "checkinHandler")
-            SpaceRouter.delegate?.reportItem(SpaceContextWrapper(activity, SpaceContext.mySpace.spaceId))
+            SpaceRouter.delegate?.openDailyCheckIn(SpaceContextWrapper(activity, SpaceContext.mySpace.spaceId))
         }
     }
 
     object TransmittingHandler : ((Activity, Map<String, String>) -> Unit) {
         override fun invoke(activity: Activity, queries: Map<String, String>) {
             Logger2.debug("DeepLinkConfig", "transmittingHandler")
-            SpaceRouter.delegate?.onEditAction(activity)
+            SpaceRouter.delegate?.openTransmissionManager(activity)
         }
     }
 }

@@ -819,7 +819,7 @@ public class MainScreenTest extends NetworkTestBase {
     public void syncStatePageOpensWithTheCloudCount() throws Exception {
         PhotosLibFragment photos = openMyPhotos(1);
         MainActivity activity = (MainActivity) photos.requireActivity();
-        SpaceRouter.delegate.viewItem(new SpaceContextHolder() {
+        SpaceRouter.delegate.openSyncState(new SpaceContextHolder() {
             public Context getContext() { return activity; }
             public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
         });

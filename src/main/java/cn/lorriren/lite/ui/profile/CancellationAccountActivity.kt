@@ -145,6 +145,6 @@ class CancellationAccountActivity : AbsToolbarActivity() {
      * confirm screen reads them in that order.
      */
     private fun requestCancel(ticket: Pair<String, String>) {
-        SpaceRouter.delegate?.shareTextPair(this, ticket.first, ticket.second)
+        SpaceRouter.delegate?.openCancellationConfirm(this, ticket.first, ticket.second)
     }
 }
