@@ -114,8 +114,8 @@ object NavigatorImpl : PageRouter {
         startIntent(context, intent)
     }
 
-    override fun onMoveAction(context: Context) {
-        shareUri(context, Uri.parse(WebUrl.CANCELLATION_POLICY_TEMPLATE.url))
+    override fun openCancellationPolicy(context: Context) {
+        openWebUri(context, Uri.parse(WebUrl.CANCELLATION_POLICY_TEMPLATE.url))
     }
 
     override fun openSynoRioDemo(context: Context) {
@@ -126,8 +126,8 @@ object NavigatorImpl : PageRouter {
         startActivity(context, MemoryPannelActivity::class.java)
     }
 
-    override fun onUploadAction(context: Context) {
-        shareUri(context, Uri.parse(WebUrl.AUTHORITY_TEMPLATE.url))
+    override fun openAuthorityPolicy(context: Context) {
+        openWebUri(context, Uri.parse(WebUrl.AUTHORITY_TEMPLATE.url))
     }
 
     override fun openMyProfile(context: Context) {
@@ -152,24 +152,24 @@ object NavigatorImpl : PageRouter {
         openWebUriWithOptions(context, Uri.parse(WebUrl.USER_POLICY_TEMPLATE.url), false, true)
     }
 
-    override fun onPrintAction(context: Context) {
-        shareUri(context, Uri.parse(WebUrl.BUSINESS_LICENSE_TEMPLATE.url))
+    override fun openBusinessLicense(context: Context) {
+        openWebUri(context, Uri.parse(WebUrl.BUSINESS_LICENSE_TEMPLATE.url))
     }
 
     override fun openLibraPanel(context: Context) {
         startActivity(context, LibraPanelActivity::class.java)
     }
 
-    override fun onReportAction(context: Context) {
+    override fun openPrivacyPolicy(context: Context) {
         openWebUriWithOptions(context, Uri.parse(WebUrl.PRIVACY_POLICY_TEMPLATE.url), false, true)
     }
 
-    override fun onSelectAction(context: Context) {
+    override fun openAbout(context: Context) {
         // The about-page template takes one format argument, and this fixed string fills it. If
         // the template ever lacks a placeholder, String.format ignores the extra argument and the
         // URL stays unformatted.
         val string = String.format(WebUrl.ABOUT_URL_TEMPLATE.url, "3.2.1")
-        shareUri(context, Uri.parse(string))
+        openWebUri(context, Uri.parse(string))
     }
 
     override fun onToggleAction(context: Context) {
@@ -184,8 +184,8 @@ object NavigatorImpl : PageRouter {
         startActivity(context, SearchDemoActivity::class.java)
     }
 
-    override fun onWatchAction(context: Context) {
-        shareUri(context, Uri.parse(WebUrl.THIRD_SDK_TEMPLATE.url))
+    override fun openThirdSdk(context: Context) {
+        openWebUri(context, Uri.parse(WebUrl.THIRD_SDK_TEMPLATE.url))
     }
 
     override fun openSyncDemo(context: Context) {
@@ -830,7 +830,7 @@ object NavigatorImpl : PageRouter {
         startIntent(context, intent)
     }
 
-    override fun shareUri(context: Context, uri: Uri?) {
+    override fun openWebUri(context: Context, uri: Uri?) {
         val intent = Intent(context, WebActivity::class.java)
         intent.data = uri
         // Shared web pages never reload on resume. openWebUriWithOptions is the variant that lets

@@ -115,7 +115,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
                     .setMessage("云影集全新升级3.0.0，焕然新生，感谢有你！点击「了解详情」查看新版功能和变化。")
                     .setPositiveButton("了解详情") { _: DialogInterface, _: Int ->
                         SpaceRouter.delegate
-                            ?.shareUri(activity, Uri.parse(WebUrl.REPLACE_MASTER_VERSION_UPDATE.url))
+                            ?.openWebUri(activity, Uri.parse(WebUrl.REPLACE_MASTER_VERSION_UPDATE.url))
                     }
                     .create()
             )

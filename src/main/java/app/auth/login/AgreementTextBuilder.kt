@@ -81,7 +81,7 @@ class AgreementTextBuilder {
     private class PrivacyPolicySpan(private val context: Context) : ClickableSpan() {
         override fun onClick(widget: View) {
             val router = SpaceRouter.delegate
-            router?.onReportAction(context)
+            router?.openPrivacyPolicy(context)
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -108,7 +108,7 @@ class AgreementTextBuilder {
     private class PrivacyPolicyColorSpan(private val context: Context, private val color: Int) : ClickableSpan() {
         override fun onClick(widget: View) {
             val router = SpaceRouter.delegate
-            router?.onReportAction(context)
+            router?.openPrivacyPolicy(context)
         }
 
         override fun updateDrawState(ds: TextPaint) {

@@ -19,7 +19,7 @@ class LinkClickSpan(
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        SpaceRouter.shareUri(
+        SpaceRouter.openWebUri(
             context = context,
             uri = Uri.parse(linkInfo.protocolUrl)
         )

@@ -11,7 +11,7 @@ class PrivacyLinkSpan(val context: Context, val color: Int) : ClickableSpan() {
      * Clicking runs the router's report action; nothing happens when no delegate is set.
      */
     override fun onClick(widget: View) {
-        SpaceRouter.delegate?.onReportAction(context)
+        SpaceRouter.delegate?.openPrivacyPolicy(context)
     }
 
     /**

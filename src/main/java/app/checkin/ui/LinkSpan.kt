@@ -17,6 +17,6 @@ class LinkSpan(val context: Context, val color: Int) : ClickableSpan() {
   }
 
   override fun onClick(widget: View) {
-    SpaceRouter.instance?.onMoveAction(context)
+    SpaceRouter.instance?.openCancellationPolicy(context)
   }
 }

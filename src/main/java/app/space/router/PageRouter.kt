@@ -33,7 +33,7 @@ interface PageRouter {
 
     fun openAppSettings(context: Context)
 
-    fun onMoveAction(context: Context)
+    fun openCancellationPolicy(context: Context)
 
     fun openSynoRioDemo(context: Context)
 
@@ -41,7 +41,7 @@ interface PageRouter {
 
     fun openMemoryPanel(context: Context)
 
-    fun onUploadAction(context: Context)
+    fun openAuthorityPolicy(context: Context)
 
     fun openMyProfile(context: Context)
 
@@ -51,13 +51,13 @@ interface PageRouter {
 
     fun copyItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun onPrintAction(context: Context)
+    fun openBusinessLicense(context: Context)
 
     fun openLibraPanel(context: Context)
 
-    fun onReportAction(context: Context)
+    fun openPrivacyPolicy(context: Context)
 
-    fun onSelectAction(context: Context)
+    fun openAbout(context: Context)
 
     fun onToggleAction(context: Context)
 
@@ -65,7 +65,7 @@ interface PageRouter {
 
     fun openSearchDemo(context: Context)
 
-    fun onWatchAction(context: Context)
+    fun openThirdSdk(context: Context)
 
     fun watchItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -129,7 +129,7 @@ interface PageRouter {
 
     fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String)
 
-    fun shareUri(context: Context, uri: Uri?)
+    fun openWebUri(context: Context, uri: Uri?)
 
     fun openDownloadErrors(context: Context, spaceIds: List<Long>)
 

@@ -78,8 +78,8 @@ object SpaceRouter : PageRouter {
         delegate?.openAppSettings(context)
     }
 
-    override fun onMoveAction(context: Context) {
-        delegate?.onMoveAction(context)
+    override fun openCancellationPolicy(context: Context) {
+        delegate?.openCancellationPolicy(context)
     }
 
     override fun openSynoRioDemo(context: Context) {
@@ -94,8 +94,8 @@ object SpaceRouter : PageRouter {
         delegate?.openMemoryPanel(context)
     }
 
-    override fun onUploadAction(context: Context) {
-        delegate?.onUploadAction(context)
+    override fun openAuthorityPolicy(context: Context) {
+        delegate?.openAuthorityPolicy(context)
     }
 
     override fun openMyProfile(context: Context) {
@@ -114,20 +114,20 @@ object SpaceRouter : PageRouter {
         delegate?.copyItem(spaceContextWrapper)
     }
 
-    override fun onPrintAction(context: Context) {
-        delegate?.onPrintAction(context)
+    override fun openBusinessLicense(context: Context) {
+        delegate?.openBusinessLicense(context)
     }
 
     override fun openLibraPanel(context: Context) {
         delegate?.openLibraPanel(context)
     }
 
-    override fun onReportAction(context: Context) {
-        delegate?.onReportAction(context)
+    override fun openPrivacyPolicy(context: Context) {
+        delegate?.openPrivacyPolicy(context)
     }
 
-    override fun onSelectAction(context: Context) {
-        delegate?.onSelectAction(context)
+    override fun openAbout(context: Context) {
+        delegate?.openAbout(context)
     }
 
     override fun onToggleAction(context: Context) {
@@ -142,8 +142,8 @@ object SpaceRouter : PageRouter {
         delegate?.openSearchDemo(context)
     }
 
-    override fun onWatchAction(context: Context) {
-        delegate?.onWatchAction(context)
+    override fun openThirdSdk(context: Context) {
+        delegate?.openThirdSdk(context)
     }
 
     override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
@@ -290,8 +290,8 @@ object SpaceRouter : PageRouter {
      * A null uri is forwarded untouched. Whether null is allowed is up to the delegate, since no
      * check happens here.
      */
-    override fun shareUri(context: Context, uri: Uri?) {
-        delegate?.shareUri(context, uri)
+    override fun openWebUri(context: Context, uri: Uri?) {
+        delegate?.openWebUri(context, uri)
     }
 
     /**

@@ -21,7 +21,7 @@ object DeepLinkConfig {
             if (targetUrl != null) {
                 val targetUri = Uri.parse(targetUrl)
 
-                SpaceRouter.delegate?.shareUri(activity, targetUri)
+                SpaceRouter.delegate?.openWebUri(activity, targetUri)
             }
         }
     }

@@ -229,7 +229,7 @@ class PayActivity : AbsToolbarActivity() {
     private fun onPrivacyPolicyClicked(view: View) {
         val context = view.context
         val parse = Uri.parse("https://web.example/policies/member_privacy.html")
-        SpaceRouter.delegate?.shareUri(context, parse)
+        SpaceRouter.delegate?.openWebUri(context, parse)
     }
 
     private fun uncheckAliPay(check: Boolean) {
