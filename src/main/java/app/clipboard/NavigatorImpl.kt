@@ -218,7 +218,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, SearchActivity::class.java)
     }
 
-    override fun onBackFlagOptions(
+    override fun openLogin(
         context: Context,
         isStartPage: Boolean,
         platform: OperatorProtocol
@@ -227,7 +227,7 @@ object NavigatorImpl : PageRouter {
         // AuthActivity starts. Without this, a login started from a shared or secure space would
         // inherit that space.
         SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
-        shareWithOptions(
+        openAuthPage(
             context,
             "login_history",
             platform = platform,
@@ -236,13 +236,13 @@ object NavigatorImpl : PageRouter {
         )
     }
 
-    override fun shareFlagOptions(
+    override fun openOneKeyLogin(
         context: Context,
         isStartPage: Boolean,
         platform: OperatorProtocol
     ) {
         SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
-        shareWithOptions(
+        openAuthPage(
             context,
             "one_key",
             platform = platform,
@@ -363,11 +363,11 @@ object NavigatorImpl : PageRouter {
         startShareIntentTarget(context, intent, toSpaceContext)
     }
 
-    override fun shareAssetsCount(context: Context, requestCode: Int) {
+    override fun openSolmeLio(context: Context, requestCode: Int) {
         startActivityForResult(context, SolmeLioActivity::class.java, requestCode)
     }
 
-    override fun shareWithOptions(
+    override fun openAuthPage(
         context: Context,
         page: String,
         countryCode: String?,
@@ -476,7 +476,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, CancellationAccountActivity::class.java)
     }
 
-    override fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
+    override fun openInviteBeforeLogin(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
         val route = RouteFactory.createRoute(spaceContextWrapper, "//invite/inviteBeforeLogin", null)
         route.intent.putExtra("inviteCode", inviteCode)
         // The invite-before-login page reports back under request code 1004.
@@ -577,7 +577,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemTextFive(
+    override fun openResetPassword(
         spaceContextWrapper: SpaceContextHolder,
         page: String,
         countryCode: String?,
@@ -587,7 +587,7 @@ object NavigatorImpl : PageRouter {
     ) {
         val intent = Intent(spaceContextWrapper.getContext(), ResetPswActivity::class.java)
         intent.putExtra("auth_page", page)
-        // Same pairing rule as shareWithOptions: code and number are only added when both are
+        // Same pairing rule as openAuthPage: code and number are only added when both are
         // present and non-blank.
         countryCode?.let {
             if (!it.isBlank()) {
@@ -678,7 +678,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemFlagText(
+    override fun openBindMobile(
         spaceContextWrapper: SpaceContextHolder,
         pageType: String,
         isStartPage: Boolean,
@@ -782,9 +782,9 @@ object NavigatorImpl : PageRouter {
         startIntent(context, intent)
     }
 
-    override fun shareFlagPair(context: Context, isStartPage: Boolean, defaultCheckAgreePolicy: Boolean) {
+    override fun openSmsLogin(context: Context, isStartPage: Boolean, defaultCheckAgreePolicy: Boolean) {
         SpaceContext.mySpace = SpaceContext(SpaceContext.SpaceType.MY)
-        shareWithOptions(
+        openAuthPage(
             context,
             "get_sms",
             isStartPage = isStartPage,
@@ -822,7 +822,7 @@ object NavigatorImpl : PageRouter {
         startIntent(context, intent)
     }
 
-    override fun shareTextTriple(context: Context, token: String, csrfToken: String, csrfTs: String) {
+    override fun openQrCodeLoginCheck(context: Context, token: String, csrfToken: String, csrfTs: String) {
         val intent = Intent(context, QrCodeLoginCheckActivity::class.java)
         intent.putExtra("qr_code_token", token)
         intent.putExtra("qr_code_csrf_token", csrfToken)

@@ -18,5 +18,5 @@ fun PageRouter.startPage(
     isLoginSuccess: Boolean = false,
     lastLoginMethod: Int = -1
 ) {
-    shareWithOptions(context, page, countryCode, phoneNumber, null, code, ticket, isLoginSuccess, lastLoginMethod, false, false)
+    openAuthPage(context, page, countryCode, phoneNumber, null, code, ticket, isLoginSuccess, lastLoginMethod, false, false)
 }

@@ -49,7 +49,7 @@ object QrCodeHandler {
 
         // Without a router delegate the response is only logged and nothing is shared.
         val delegate = SpaceRouter.delegate ?: return
-        delegate.shareTextTriple(
+        delegate.openQrCodeLoginCheck(
             context,
             resp.token,
             resp.csrfToken,

@@ -62,7 +62,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         // With an invite code in the clipboard, the invite page runs before login and resumes
         // loginContinuation when done.
         if (!TextUtils.isEmpty(inviteCode)) {
-            SpaceRouter.delegate?.retryItemText(activity, inviteCode)
+            SpaceRouter.delegate?.openInviteBeforeLogin(activity, inviteCode)
             suspendCoroutine<Unit> { continuation = it }
         }
         state = "checkLoginExplain"
@@ -71,7 +71,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         val protocol = AccountManager.getInstance().operatorProtocol.value
         Logger2.debug("MainActivityInit", "platform: $protocol")
         Logger2.debug("MainActivityInit", "goto login")
-        SpaceRouter.delegate?.onBackFlagOptions(activity, true, protocol)
+        SpaceRouter.delegate?.openLogin(activity, true, protocol)
         // Resumed by the login flow; if no delegate exists, this suspends with nothing set to
         // resume it.
         suspendCoroutine<Unit> { continuation = it }
@@ -98,7 +98,7 @@ internal suspend fun MainActivityInit.initSequence(activity: MainActivity) {
         }
     } else false
     if (needMobileCheck) {
-        SpaceRouter.delegate?.handleItemFlagText(activity, "bind_mobile", true, null, null, null)
+        SpaceRouter.delegate?.openBindMobile(activity, "bind_mobile", true, null, null, null)
         suspendCoroutine<Unit> { continuation = it }
     }
     // The main page is built once the start reaches the stage named for it, as InitGuard holds a

@@ -76,9 +76,9 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
         // on failure the user is sent to verify the old number by code.
         if (result.isSuccess) {
             /*  修改手机号 跳过验证 直接跳转修改手机号页面*/
-            SpaceRouter.delegate?.handleItemFlagText(this, "change_mobile", false, null, null, result.value)
+            SpaceRouter.delegate?.openBindMobile(this, "change_mobile", false, null, null, result.value)
         } else {
-            SpaceRouter.delegate?.handleItemFlagText(
+            SpaceRouter.delegate?.openBindMobile(
                 this,
                 "verify_old_mobile",
                 false,

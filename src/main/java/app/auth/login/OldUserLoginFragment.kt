@@ -87,11 +87,11 @@ class OldUserLoginFragment : AbsFragment() {
         }
 
         var handle: o.g.w.a.l.r.e.a? = null
-        // Method 0 and any other unknown value both go to shareFlagPair; only 0 passes the
+        // Method 0 and any other unknown value both go to openSmsLogin; only 0 passes the
         // checkbox state, which is always true by this point.
         when (lastLoginMethod) {
             0 -> {
-                SpaceRouter.delegate?.shareFlagPair(requireContext(), true, checkBox.isChecked)
+                SpaceRouter.delegate?.openSmsLogin(requireContext(), true, checkBox.isChecked)
             }
             // WeChat
             1 -> {
@@ -113,7 +113,7 @@ class OldUserLoginFragment : AbsFragment() {
                 }
             }
             else -> {
-                SpaceRouter.delegate?.shareFlagPair(requireContext(), true, false)
+                SpaceRouter.delegate?.openSmsLogin(requireContext(), true, false)
             }
         }
     }
@@ -153,9 +153,9 @@ class OldUserLoginFragment : AbsFragment() {
         // An empty mobile number means no operator one-tap option, so the plain flag-pair login is
         // used instead of the operator options.
         if (mobilePlatform == null || mobilePlatform.mobile.isEmpty()) {
-            SpaceRouter.delegate?.shareFlagPair(requireContext(), true, false)
+            SpaceRouter.delegate?.openSmsLogin(requireContext(), true, false)
         } else {
-            SpaceRouter.delegate?.shareFlagOptions(requireContext(), true, mobilePlatform)
+            SpaceRouter.delegate?.openOneKeyLogin(requireContext(), true, mobilePlatform)
         }
     }
 

@@ -140,7 +140,7 @@ class PhoneAuthFragment : AbsFragment(), TitleProvider {
             2 -> {
                 // Reset uses navigateTo from this fragment, while the other flows start a new page
                 // from the context.
-                SpaceRouter.handleItemTextFive(
+                SpaceRouter.openResetPassword(
                     this,
                     "sms_auth_reset_psw",
                     authHelper!!.getCountryCode().toString(),

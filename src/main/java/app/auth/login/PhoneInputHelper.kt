@@ -51,7 +51,7 @@ class PhoneInputHelper(val context: Context, view: View, code: String?, phoneNum
     @Suppress("UNUSED_PARAMETER")
     private fun onCountryCodeClick(view: View?) {
         // 1000: request code for picking a country code
-        SpaceRouter.shareAssetsCount(context, 1000)
+        SpaceRouter.openSolmeLio(context, 1000)
     }
 
     fun onCountryCodeResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -128,7 +128,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
         if (it.isSuccess) {
             btnConfirm.stopLoading("登录成功")
             // On success the login result is handed to the router rather than handled here.
-            SpaceRouter.shareWithOptions(requireContext(), "handle_login_result", null, null, null, null, null, true, 0, false, false)
+            SpaceRouter.openAuthPage(requireContext(), "handle_login_result", null, null, null, null, null, true, 0, false, false)
         } else {
             btnConfirm.stopLoading("确定")
             // A failed Result is expected to carry an error; the !! throws if it does not.
@@ -150,7 +150,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
                 activity?.setResult(RESULT_OK)
                 activity?.finish()
 
-                SpaceRouter.shareWithOptions(requireContext(), "psw_auth", null, null, null, null, null, true, -1, false, false)
+                SpaceRouter.openAuthPage(requireContext(), "psw_auth", null, null, null, null, null, true, -1, false, false)
             }
             else if(scene == 2)
             {

@@ -185,7 +185,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     // verification result.
                     2 -> {
                         btnConfirm.startLoading("下一步")
-                        SpaceRouter.handleItemTextFive(
+                        SpaceRouter.openResetPassword(
                             this,
                             "reset_psw",
                             null, null, null,
@@ -263,7 +263,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     )
                 }
                 2 -> {
-                    SpaceRouter.handleItemTextFive(
+                    SpaceRouter.openResetPassword(
                         this,
                         "reset_psw",
                         countryCode,
@@ -273,7 +273,7 @@ class SmsCodeFragment : AbsFragment(), TitleProvider {
                     )
                 }
                 5 -> {
-                    SpaceRouter.handleItemFlagText(
+                    SpaceRouter.openBindMobile(
                         this,
                         "change_mobile",
                         false, null, null,

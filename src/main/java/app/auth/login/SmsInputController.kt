@@ -61,7 +61,7 @@ class SmsInputController(
         fun onCountryCodeClick(ctx: SmsInputController, view: View) {
             // 1000 is the request code that onActivityResult in BindPhoneFragment matches to read
             // the picked code.
-            SpaceRouter.shareAssetsCount(ctx.context, 1000)
+            SpaceRouter.openSolmeLio(ctx.context, 1000)
         }
 
         fun onSmsResult(ctx: SmsInputController, result: Result<*>?) {

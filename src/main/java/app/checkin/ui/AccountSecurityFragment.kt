@@ -110,7 +110,7 @@ class AccountSecurityFragment : AbsFragment() {
     Analytics.onEvent("changePassword")
     val countryCode = vm.countryCode
     val phone = vm.phoneNumber
-    SpaceRouter.instance?.handleItemTextFive(this, "sms_auth_reset_psw", countryCode, phone, null,
+    SpaceRouter.instance?.openResetPassword(this, "sms_auth_reset_psw", countryCode, phone, null,
                                              null)
   }
 
@@ -122,11 +122,11 @@ class AccountSecurityFragment : AbsFragment() {
     if (vm.phoneNumber.isEmpty()) {
       Analytics.onEvent("bindPhone")
       SpaceRouter.instance
-          ?.handleItemFlagText(this, "bind_mobile", false, null, null, null)
+          ?.openBindMobile(this, "bind_mobile", false, null, null, null)
     } else {
       Analytics.onEvent("changePhone")
       SpaceRouter.instance
-          ?.handleItemFlagText(this, "input_old_mobile", false, null, null, null)
+          ?.openBindMobile(this, "input_old_mobile", false, null, null, null)
     }
   }
 

@@ -23,7 +23,7 @@ interface PageRouter {
 
     fun openDetail(spaceContextWrapper: SpaceContextHolder)
 
-    fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String)
+    fun openInviteBeforeLogin(spaceContextWrapper: SpaceContextHolder, inviteCode: String)
 
     fun openSyncDemo(context: Context)
 
@@ -73,7 +73,7 @@ interface PageRouter {
 
     fun zoomItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun onBackFlagOptions(context: Context, flag: Boolean, platform: OperatorProtocol)
+    fun openLogin(context: Context, flag: Boolean, platform: OperatorProtocol)
 
     fun openSpaceUsage(spaceContextWrapper: SpaceContextHolder)
 
@@ -157,11 +157,11 @@ interface PageRouter {
 
     fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
 
-    fun shareFlagOptions(context: Context, flag: Boolean, platform: OperatorProtocol)
+    fun openOneKeyLogin(context: Context, flag: Boolean, platform: OperatorProtocol)
 
     fun retryItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun shareFlagPair(context: Context, flag: Boolean, flag2: Boolean)
+    fun openSmsLogin(context: Context, flag: Boolean, flag2: Boolean)
 
     fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
 
@@ -175,7 +175,7 @@ interface PageRouter {
 
     fun shareUriStory(context: Context, uri: Uri?, story: NStory)
 
-    fun shareTextTriple(context: Context, token: String, csrfToken: String, csrfTs: String)
+    fun openQrCodeLoginCheck(context: Context, token: String, csrfToken: String, csrfTs: String)
 
     fun openRealNameVerify(context: Context, source: String)
 
@@ -196,7 +196,7 @@ interface PageRouter {
 
     fun openCancellationConfirm(context: Context, valueTicket: String, cancelTicket: String)
 
-    fun handleItemFlagText(
+    fun openBindMobile(
         spaceContextWrapper: SpaceContextHolder,
         pageType: String,
         flag: Boolean,
@@ -205,7 +205,7 @@ interface PageRouter {
         third: String?
     )
 
-    fun handleItemTextFive(
+    fun openResetPassword(
         spaceContextWrapper: SpaceContextHolder,
         page: String,
         first: String?,
@@ -224,12 +224,12 @@ interface PageRouter {
         fromPage: String
     )
 
-    fun shareAssetsCount(context: Context, count: Int)
+    fun openSolmeLio(context: Context, count: Int)
 
     /**
      * Opens the sign-in page `page`; the arguments it does not need default to none.
      */
-    fun shareWithOptions(
+    fun openAuthPage(
         context: Context,
         page: String,
         countryCode: String? = null,

@@ -58,8 +58,8 @@ object SpaceRouter : PageRouter {
         delegate?.openDetail(spaceContextWrapper)
     }
 
-    override fun retryItemText(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
-        delegate?.retryItemText(spaceContextWrapper, inviteCode)
+    override fun openInviteBeforeLogin(spaceContextWrapper: SpaceContextHolder, inviteCode: String) {
+        delegate?.openInviteBeforeLogin(spaceContextWrapper, inviteCode)
     }
 
     override fun openSyncDemo(context: Context) {
@@ -162,12 +162,12 @@ object SpaceRouter : PageRouter {
      * Passes flag and platform through unchanged. This object never reads, checks or substitutes
      * either argument.
      */
-    override fun onBackFlagOptions(
+    override fun openLogin(
         context: Context,
         flag: Boolean,
         platform: OperatorProtocol
     ) {
-        delegate?.onBackFlagOptions(context, flag, platform)
+        delegate?.openLogin(context, flag, platform)
     }
 
     override fun openSpaceUsage(spaceContextWrapper: SpaceContextHolder) {
@@ -345,20 +345,20 @@ object SpaceRouter : PageRouter {
         delegate?.retryItemId(spaceContextWrapper, id)
     }
 
-    override fun shareFlagOptions(
+    override fun openOneKeyLogin(
         context: Context,
         flag: Boolean,
         platform: OperatorProtocol
     ) {
-        delegate?.shareFlagOptions(context, flag, platform)
+        delegate?.openOneKeyLogin(context, flag, platform)
     }
 
     override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
         delegate?.retryItem(spaceContextWrapper)
     }
 
-    override fun shareFlagPair(context: Context, flag: Boolean, flag2: Boolean) {
-        delegate?.shareFlagPair(context, flag, flag2)
+    override fun openSmsLogin(context: Context, flag: Boolean, flag2: Boolean) {
+        delegate?.openSmsLogin(context, flag, flag2)
     }
 
     override fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int) {
@@ -385,13 +385,13 @@ object SpaceRouter : PageRouter {
      * token, csrfToken and csrfTs are all String, so the compiler cannot catch a mix-up in their
      * order. Keep the forwarding order identical to the parameter order.
      */
-    override fun shareTextTriple(
+    override fun openQrCodeLoginCheck(
         context: Context,
         token: String,
         csrfToken: String,
         csrfTs: String
     ) {
-        delegate?.shareTextTriple(context, token, csrfToken, csrfTs)
+        delegate?.openQrCodeLoginCheck(context, token, csrfToken, csrfTs)
     }
 
     override fun openRealNameVerify(
@@ -445,7 +445,7 @@ object SpaceRouter : PageRouter {
      * The three nullable strings are forwarded positionally. Nulls pass through as nulls rather
      * than being replaced by defaults.
      */
-    override fun handleItemFlagText(
+    override fun openBindMobile(
         spaceContextWrapper: SpaceContextHolder,
         pageType: String,
         flag: Boolean,
@@ -453,14 +453,14 @@ object SpaceRouter : PageRouter {
         second: String?,
         third: String?
     ) {
-        delegate?.handleItemFlagText(spaceContextWrapper, pageType, flag, first, second, third)
+        delegate?.openBindMobile(spaceContextWrapper, pageType, flag, first, second, third)
     }
 
     /**
      * The page and the four optional strings go out in the order received. A null in any slot
      * reaches the delegate unchanged.
      */
-    override fun handleItemTextFive(
+    override fun openResetPassword(
         spaceContextWrapper: SpaceContextHolder,
         page: String,
         first: String?,
@@ -468,7 +468,7 @@ object SpaceRouter : PageRouter {
         third: String?,
         fourth: String?
     ) {
-        delegate?.handleItemTextFive(spaceContextWrapper, page, first, second, third, fourth)
+        delegate?.openResetPassword(spaceContextWrapper, page, first, second, third, fourth)
     }
 
     override fun handleItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
@@ -489,8 +489,8 @@ object SpaceRouter : PageRouter {
         delegate?.shareAssetGroup(context, fromSpaceContext, toSpaceContext, assetEntries, fromPage)
     }
 
-    override fun shareAssetsCount(context: Context, count: Int) {
-        delegate?.shareAssetsCount(context, count)
+    override fun openSolmeLio(context: Context, count: Int) {
+        delegate?.openSolmeLio(context, count)
     }
 
     /**
@@ -498,7 +498,7 @@ object SpaceRouter : PageRouter {
      * flag, flag2 and flag3 as Boolean. A misordered argument here would compile without error, so
      * keep the forwarding list aligned with the parameter list.
      */
-    override fun shareWithOptions(
+    override fun openAuthPage(
         context: Context,
         page: String,
         first: String?,
@@ -511,7 +511,7 @@ object SpaceRouter : PageRouter {
         flag2: Boolean,
         flag3: Boolean
     ) {
-        delegate?.shareWithOptions(context, page, first, second, platform, third, fourth, flag, count, flag2, flag3)
+        delegate?.openAuthPage(context, page, first, second, platform, third, fourth, flag, count, flag2, flag3)
     }
 
     /**

@@ -87,7 +87,7 @@ class PlatformLoginView : LinearLayout {
   }
 
   private fun onMobileLoginClick(context: Context, view: View) {
-    SpaceRouter.delegate?.shareFlagPair(context, false, false)
+    SpaceRouter.delegate?.openSmsLogin(context, false, false)
   }
 
   private fun onWeixinLoginClick(context: Context, view: PlatformLoginView, clickView: View) {
