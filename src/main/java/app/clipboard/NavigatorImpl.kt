@@ -270,7 +270,7 @@ object NavigatorImpl : PageRouter {
         route.open()
     }
 
-    override fun shareAssetsRange(context: Context, mainTabIndex: Int, tabIndex: Int) {
+    override fun openMainTab(context: Context, mainTabIndex: Int, tabIndex: Int) {
         // A logged-out user gets no screen at all. The attempt is only reported to analytics, so
         // callers must not expect MainActivity to open.
         if (AccountManager.isLoggedIn()) {
@@ -792,7 +792,7 @@ object NavigatorImpl : PageRouter {
         )
     }
 
-    override fun shareFlag(context: Context, isDeeplink: Boolean) {
+    override fun openMain(context: Context, isDeeplink: Boolean) {
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("extra_is_deeplink", isDeeplink)
         // No space context is attached; from a non-Activity Context the page opens in a new task.

@@ -282,7 +282,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
             ActivityTracker.finishAllActivities()
             // The relaunch is requested before exitProcess(0), so the new launch is already queued
             // when the current process ends.
-            SpaceRouter.shareFlag(AppContextHolder.getAppContext(), false)
+            SpaceRouter.openMain(AppContextHolder.getAppContext(), false)
             exitProcess(0)
         }
     }

@@ -252,7 +252,7 @@ class OperatorLoginFragment : AbsFragment() {
         } else {
             btnConfirm.stopLoading(getString(R.string.oauth_login))
             ToastUtils.show(getContext(), "登录失败")
-            SpaceRouter.shareFlag(requireContext(), true)
+            SpaceRouter.openMain(requireContext(), true)
         }
     }
 

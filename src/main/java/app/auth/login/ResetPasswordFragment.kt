@@ -135,7 +135,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
             HumanNotifyer.notifyError(context, it.throwable!!)
             activity?.setResult(RESULT_CANCELED);
             activity?.finish()
-            SpaceRouter.shareFlag(requireContext(), true)
+            SpaceRouter.openMain(requireContext(), true)
         }
     }
 
@@ -234,7 +234,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
         FrontierManager.throttlers.clear()
         ActivityTracker.finishAllActivities()
         val context = AppContextHolder.getAppContext()
-        SpaceRouter.shareFlag(context, false)
+        SpaceRouter.openMain(context, false)
         // Ends the process so no in-memory state from the old session survives.
         exitProcess(0)
     }

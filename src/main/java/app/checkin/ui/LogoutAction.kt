@@ -68,7 +68,7 @@ internal class LogoutAction(private val fragment: SettingsFragment) : (DialogInt
 
             FrontierManager.stop()
             ActivityTracker.finishAllActivities()
-            SpaceRouter.delegate?.shareFlag(AppContextHolder.getAppContext(), false)
+            SpaceRouter.delegate?.openMain(AppContextHolder.getAppContext(), false)
             exitProcess(0)
         }
 

@@ -368,7 +368,7 @@ class SpaceSettingsFragment : AbsFragment() {
 
     private fun onUseShareClick(view: View) {
         Analytics.track("clickUseShare")
-        SpaceRouter.delegate?.shareAssetsRange(requireContext(), 1, 0)
+        SpaceRouter.delegate?.openMainTab(requireContext(), 1, 0)
     }
 
     private fun onCreateSpaceClick(view: View) {

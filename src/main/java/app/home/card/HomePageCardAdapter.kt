@@ -561,7 +561,7 @@ internal class HomePageCardAdapter(
         }
 
         private fun onCreateClick(view: View) {
-            SpaceRouter.delegate?.shareAssetsRange(itemView.context, 2, 0)
+            SpaceRouter.delegate?.openMainTab(itemView.context, 2, 0)
         }
     }
 

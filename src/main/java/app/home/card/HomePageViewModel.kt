@@ -325,7 +325,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         ToolPanel(R.drawable.ic_phone, context.getString(R.string.tools_no_backup), subtitle, {
             Analytics.logEvent("noBackup")
             val delegate = SpaceRouter.delegate
-            delegate?.shareAssetsRange(context, 0, 4)
+            delegate?.openMainTab(context, 0, 4)
         })
     }
 

@@ -9,6 +9,6 @@ class CloseSpaceSettingAction(val activity: SpaceSettingActivity) : ((Boolean) -
          * The back action is still reported after finish(), since finish only schedules the close.
          */
         activity.finish()
-        SpaceRouter.delegate?.shareAssetsRange(activity, 1, 0)
+        SpaceRouter.delegate?.openMainTab(activity, 1, 0)
 
     })

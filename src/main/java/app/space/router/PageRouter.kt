@@ -141,7 +141,7 @@ interface PageRouter {
      * The range bounds are passed through as given; this interface enforces no order between start
      * and end and no limit on either.
      */
-    fun shareAssetsRange(context: Context, first: Int, second: Int)
+    fun openMainTab(context: Context, first: Int, second: Int)
 
     fun onBackRequestFlag(
         spaceContext: SpaceContext,
@@ -153,7 +153,7 @@ interface PageRouter {
         flag: Boolean
     )
 
-    fun shareFlag(context: Context, flag: Boolean)
+    fun openMain(context: Context, flag: Boolean)
 
     fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
 

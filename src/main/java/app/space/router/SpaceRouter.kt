@@ -317,8 +317,8 @@ object SpaceRouter : PageRouter {
         delegate?.openSpaceThen(context, action)
     }
 
-    override fun shareAssetsRange(context: Context, first: Int, second: Int) {
-        delegate?.shareAssetsRange(context, first, second)
+    override fun openMainTab(context: Context, first: Int, second: Int) {
+        delegate?.openMainTab(context, first, second)
     }
 
     /**
@@ -337,8 +337,8 @@ object SpaceRouter : PageRouter {
         delegate?.onBackRequestFlag(spaceContext, context, pickMode, first, second, callback, flag)
     }
 
-    override fun shareFlag(context: Context, flag: Boolean) {
-        delegate?.shareFlag(context, flag)
+    override fun openMain(context: Context, flag: Boolean) {
+        delegate?.openMain(context, flag)
     }
 
     override fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {

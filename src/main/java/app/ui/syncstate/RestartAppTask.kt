@@ -15,7 +15,7 @@ class RestartAppTask {
         if (curActivity != null) {
             // With an activity open, restart is routed through SpaceRouter's delegate; if that
             // delegate is null, no new screen is started.
-            SpaceRouter.delegate?.shareFlag(curActivity, false)
+            SpaceRouter.delegate?.openMain(curActivity, false)
         } else {
             val intent = Intent(App.getInstance(), MainActivity::class.java)
             // NEW_TASK is required because startActivity is called from the application context,

@@ -386,12 +386,12 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
             Logger2.debug("MainActivityInit", "senderName = " + senderName)
             Logger2.debug("MainActivityInit", "extra = " + intent.getStringExtra("push_extra"))
             Logger2.debug("MainActivityInit", "handleSchema, firstly launch Main")
-            // When the main activity is not in front, shareAssetsRange is called with range 0 to 0
+            // When the main activity is not in front, openMainTab is called with range 0 to 0
             // before the URI is routed.
             if (ActivityTracker.getCurrentActivity() !is MainActivity) {
                 val delegate = SpaceRouter.delegate
                 if (delegate != null) {
-                    delegate.shareAssetsRange(this, 0, 0)
+                    delegate.openMainTab(this, 0, 0)
                 }
             }
             if (url != null) {

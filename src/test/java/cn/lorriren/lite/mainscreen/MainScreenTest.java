@@ -1014,7 +1014,7 @@ public class MainScreenTest extends NetworkTestBase {
     @Test
     public void aMainTabRouteSwitchesTheRunningMainScreen() throws Exception {
         MainActivity activity = startSignedIn();
-        SpaceRouter.delegate.shareAssetsRange(activity, 2, 0);
+        SpaceRouter.delegate.openMainTab(activity, 2, 0);
         Intent route = shadowOf(activity).getNextStartedActivity();
         // one main screen per task: the route comes back to this one as a new intent
         ActivityInfo info = activity.getPackageManager().getActivityInfo(route.getComponent(), 0);

@@ -153,7 +153,7 @@ class CancellationConfirmActivity : AbsToolbarActivity() {
         ActivityTracker.finishAllActivities()
         // The login screen is started before exitProcess(0), which kills the process, so nothing
         // after this runs.
-        SpaceRouter.delegate?.shareFlag(this, false)
+        SpaceRouter.delegate?.openMain(this, false)
         kotlin.system.exitProcess(0)
     }
 
