@@ -21,7 +21,7 @@ class AddMediasClickListener(val fragment: CommonPhotosLibFragment, val assets: 
                             val toSpace = SpaceContext.ofShare(space.spaceId)
                             val context = fragment.context ?: return
                             fragment.prepareSpaceContext()
-                            SpaceRouter.delegate?.shareAssetGroup(context, fragment.spaceContext, toSpace, assets, "Photo")
+                            SpaceRouter.delegate?.openPostFeed(context, fragment.spaceContext, toSpace, assets, "Photo")
                         }
                     }
                 }

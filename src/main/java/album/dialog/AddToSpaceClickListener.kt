@@ -30,7 +30,7 @@ class AddToSpaceClickListener(
                         // nothing is shared.
                         val ctx = fragment.context ?: return
                         fragment.ensureSpaceContext()
-                        SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, spaceContext, c0.a(entry), "Photo")
+                        SpaceRouter.delegate?.openPostFeed(ctx, fragment.spaceContext, spaceContext, c0.a(entry), "Photo")
                     }
                 }
             }

@@ -14,7 +14,7 @@ class AddToSpaceSelectAction(private val fragment: CommonPhotosLibFragment,
             val toSpace = SpaceContext.ofShare(space.spaceId)
             val context = fragment.context ?: return
             fragment.prepareSpaceContext()
-            SpaceRouter.delegate?.shareAssetGroup(context, fragment.spaceContext, toSpace, assets, "Photo")
+            SpaceRouter.delegate?.openPostFeed(context, fragment.spaceContext, toSpace, assets, "Photo")
         }
     }
 }

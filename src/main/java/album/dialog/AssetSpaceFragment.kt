@@ -166,7 +166,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                                 // created, so context is checked again.
                                 if (ctx != null) {
                                     fragment.ensureSpaceContext()
-                                    SpaceRouter.delegate?.shareAssetGroup(ctx, fragment.spaceContext, toSpaceContext, entries, "Photo")
+                                    SpaceRouter.delegate?.openPostFeed(ctx, fragment.spaceContext, toSpaceContext, entries, "Photo")
                                 }
                             }
                         }

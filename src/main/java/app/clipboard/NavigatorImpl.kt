@@ -293,7 +293,7 @@ object NavigatorImpl : PageRouter {
      * The id argument is not put on the intent, so SpaceMsgListActivity gets only the space from
      * the holder.
      */
-    override fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
+    override fun openSpaceMessages(spaceContextWrapper: SpaceContextHolder, id: Long) {
         handleItemIntent(
             spaceContextWrapper,
             Intent(spaceContextWrapper.getContext(), SpaceMsgListActivity::class.java)
@@ -333,7 +333,7 @@ object NavigatorImpl : PageRouter {
         route.open()
     }
 
-    override fun shareAssetGroup(
+    override fun openPostFeed(
         context: Context,
         fromSpaceContext: SpaceContext,
         toSpaceContext: SpaceContext,
@@ -442,7 +442,7 @@ object NavigatorImpl : PageRouter {
         route.open()
     }
 
-    override fun favoriteItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openInviteToSpace(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, InviteToShareSpaceActivity::class.java)
     }
 
@@ -505,7 +505,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, SyncStateActivity::class.java)
     }
 
-    override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openIntelligentAddPeople(spaceContextWrapper: SpaceContextHolder) {
         handleItemIntent(
             spaceContextWrapper,
             Intent(spaceContextWrapper.getContext(), IntelligentAddPeopleActivity::class.java)
@@ -548,7 +548,7 @@ object NavigatorImpl : PageRouter {
         super.startShareIntentTarget(context, intent, spaceContext)
     }
 
-    override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
+    override fun openShareAndInvite(spaceContextWrapper: SpaceContextHolder, source: String) {
         val intent = Intent(spaceContextWrapper.getContext(), ShareAndInviteActivity::class.java)
         intent.putExtra("source", source)
         handleItemIntent(spaceContextWrapper, intent)
@@ -653,7 +653,7 @@ object NavigatorImpl : PageRouter {
         // before the callback is registered under its name.
         MovieTemplateBrowserActivity.Companion
         // Keyed by class name like PostFeedActivity, so the most recent call wins. Unlike
-        // shareAssetGroup, a null or empty list is still registered.
+        // openPostFeed, a null or empty list is still registered.
         callbacks.put(
             "MovieTemplateBrowserActivity",
             object : AssetListCallback() {
@@ -734,7 +734,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun retryItemId(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
+    override fun openSpaceSettings(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
         val intent = Intent(spaceContextWrapper.getContext(), SpaceSettingActivity::class.java)
         intent.putExtra("key_goto_space_id", spaceId)
         handleItemIntent(spaceContextWrapper, intent)
@@ -887,7 +887,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, CategoryListActivity::class.java)
     }
 
-    override fun handleItemCode(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
+    override fun openSpaceMembers(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
         val intent = Intent(spaceContextWrapper.getContext(), SpaceMemberListActivity::class.java)
         intent.putExtra("space_member_page_type", pageType)
         handleItemIntent(spaceContextWrapper, intent)

@@ -119,7 +119,7 @@ class SynoRioShareListener(
         if (assets.isNullOrEmpty()) {
           ToastUtils.showToast(activity, "视频导入失败")
         } else {
-          SpaceRouter.delegate?.shareAssetGroup(activity, activity.getSpaceContext(), activity.getSpaceContext(), assets, "Synorio")
+          SpaceRouter.delegate?.openPostFeed(activity, activity.getSpaceContext(), activity.getSpaceContext(), assets, "Synorio")
         }
         // Leaves the screen after either outcome, including failure.
         activity.onBackPressed()

@@ -262,17 +262,17 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
         when (id) {
             R.id.menu_item_cancel -> {
                 val holder = pageHelper.spaceContextWrapper
-                SpaceRouter.delegate?.cancelItemText(holder, "menu")
+                SpaceRouter.delegate?.openShareAndInvite(holder, "menu")
             }
             R.id.menu_item_retry -> {
                 Analytics.trackClick("clickSpaceSetting")
                 val holder = pageHelper.spaceContextWrapper
-                SpaceRouter.delegate?.retryItemId(holder, spaceContext.spaceId)
+                SpaceRouter.delegate?.openSpaceSettings(holder, spaceContext.spaceId)
             }
             R.id.menu_item_set_favorite -> {
                 Analytics.trackClick("clickMessages")
                 val holder = pageHelper.spaceContextWrapper
-                SpaceRouter.delegate?.cancelItemId(holder, spaceContext.spaceId)
+                SpaceRouter.delegate?.openSpaceMessages(holder, spaceContext.spaceId)
             }
             R.id.menu_item_search -> {
                 Analytics.trackClick("clickSearch")
@@ -281,7 +281,7 @@ class ShareSpaceFragment : AbsFragment(), TabIndexSelectable, cn.lorriren.presen
             }
             R.id.menu_item_favorite -> {
                 val holder = pageHelper.spaceContextWrapper
-                SpaceRouter.delegate?.favoriteItem(holder)
+                SpaceRouter.delegate?.openInviteToSpace(holder)
             }
             else -> return false
         }

@@ -197,7 +197,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         } else {
             spaceBarLayout.visibility = View.GONE
         }
-        barCancel.setOnClickListener { SpaceRouter.delegate?.cancelItemText(this, "bar") }
+        barCancel.setOnClickListener { SpaceRouter.delegate?.openShareAndInvite(this, "bar") }
         emptyViewController.setEmptyView(emptyView)
         emptyViewController.setShowLoading(false)
         emptyViewController.showContent()
@@ -322,7 +322,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                 override fun onResult(assetList: List<AssetEntry>?) {
                     assetList?.let { list ->
                         fragment.context?.let { context ->
-                            SpaceRouter.delegate?.shareAssetGroup(context, SpaceContext.mySpace, fragment.spaceContext, list, "Photo")
+                            SpaceRouter.delegate?.openPostFeed(context, SpaceContext.mySpace, fragment.spaceContext, list, "Photo")
                         }
                     }
                 }
@@ -336,7 +336,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
         fun onNewMessageClicked(fragment: ShareFeedsFragment) {
             val spaceId: Long = fragment.spaceContext.spaceId
 
-            SpaceRouter.delegate?.cancelItemId(fragment, spaceId)
+            SpaceRouter.delegate?.openSpaceMessages(fragment, spaceId)
 
             fragment.pinnedBar.dismiss()
         }
@@ -347,7 +347,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             // within it. Each branch casts item.data to the payload type for that item type, so a
             // mismatched payload throws ClassCastException.
             when (item.type) {
-                1024 -> SpaceRouter.delegate?.cancelItemText(fragment, "bar")
+                1024 -> SpaceRouter.delegate?.openShareAndInvite(fragment, "bar")
                 8 -> {
                     if (view.id == 2131362702) {
                         fragment.openSpace(item.feed.spaceId)

@@ -10,16 +10,16 @@ internal class SpaceSettingPresenter(val activity: SpaceSettingActivity) : Space
         val context = SpaceContextWrapper(activity)
         // Goes through the wrapper because the delegate takes a SpaceContextHolder built from this
         // activity.
-        SpaceRouter.delegate?.cancelItemText(context, "settingAdd")
+        SpaceRouter.delegate?.openShareAndInvite(context, "settingAdd")
     }
 
     override fun onAddClicked() {
         // 0: member list
-        SpaceRouter.delegate?.handleItemCode(activity as SpaceContextHolder, 0)
+        SpaceRouter.delegate?.openSpaceMembers(activity as SpaceContextHolder, 0)
     }
 
     override fun onAvatarClicked() {
         // 4: remove member
-        SpaceRouter.delegate?.handleItemCode(activity as SpaceContextHolder, 4)
+        SpaceRouter.delegate?.openSpaceMembers(activity as SpaceContextHolder, 4)
     }
 }

@@ -83,7 +83,7 @@ interface PageRouter {
 
     fun exportItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun favoriteItem(spaceContextWrapper: SpaceContextHolder)
+    fun openInviteToSpace(spaceContextWrapper: SpaceContextHolder)
 
     fun moveItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -119,7 +119,7 @@ interface PageRouter {
 
     fun startShareIntent(context: Context, intent: Intent)
 
-    fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
+    fun openSpaceMessages(spaceContextWrapper: SpaceContextHolder, id: Long)
 
     fun deleteItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -127,7 +127,7 @@ interface PageRouter {
 
     fun openStableIdPanel(context: Context)
 
-    fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String)
+    fun openShareAndInvite(spaceContextWrapper: SpaceContextHolder, source: String)
 
     fun openWebUri(context: Context, uri: Uri?)
 
@@ -155,11 +155,11 @@ interface PageRouter {
 
     fun openMain(context: Context, flag: Boolean)
 
-    fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
+    fun openSpaceSettings(spaceContextWrapper: SpaceContextHolder, id: Long)
 
     fun openOneKeyLogin(context: Context, flag: Boolean, platform: OperatorProtocol)
 
-    fun retryItem(spaceContextWrapper: SpaceContextHolder)
+    fun openIntelligentAddPeople(spaceContextWrapper: SpaceContextHolder)
 
     fun openSmsLogin(context: Context, flag: Boolean, flag2: Boolean)
 
@@ -216,7 +216,7 @@ interface PageRouter {
 
     fun handleItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
 
-    fun shareAssetGroup(
+    fun openPostFeed(
         context: Context,
         fromSpaceContext: SpaceContext,
         toSpaceContext: SpaceContext,
@@ -274,7 +274,7 @@ interface PageRouter {
         second: String?
     )
 
-    fun handleItemCode(spaceContextWrapper: SpaceContextHolder, code: Int)
+    fun openSpaceMembers(spaceContextWrapper: SpaceContextHolder, code: Int)
 
     fun handleItemId(spaceContextWrapper: SpaceContextHolder, id: Long)
 

@@ -45,12 +45,12 @@ object SpaceRouter : PageRouter {
 
     /** The space list's row menu: share & invite page, as the space page's menu opens it. */
     fun openInvite(spaceContextWrapper: SpaceContextHolder, source: String) {
-        delegate?.cancelItemText(spaceContextWrapper, source)
+        delegate?.openShareAndInvite(spaceContextWrapper, source)
     }
 
     /** The space list's row menu: the space's settings page. */
     fun openSettings(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.retryItemId(spaceContextWrapper, spaceContextWrapper.getSpaceContext().spaceId)
+        delegate?.openSpaceSettings(spaceContextWrapper, spaceContextWrapper.getSpaceContext().spaceId)
     }
 
     /** The space list's row tap (SpaceListAdapter sends it as onDelete): opens the space. */
@@ -186,8 +186,8 @@ object SpaceRouter : PageRouter {
         delegate?.exportItem(spaceContextWrapper)
     }
 
-    override fun favoriteItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.favoriteItem(spaceContextWrapper)
+    override fun openInviteToSpace(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openInviteToSpace(spaceContextWrapper)
     }
 
     override fun moveItem(spaceContextWrapper: SpaceContextHolder) {
@@ -266,8 +266,8 @@ object SpaceRouter : PageRouter {
         delegate?.startShareIntent(context, intent)
     }
 
-    override fun cancelItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
-        delegate?.cancelItemId(spaceContextWrapper, id)
+    override fun openSpaceMessages(spaceContextWrapper: SpaceContextHolder, id: Long) {
+        delegate?.openSpaceMessages(spaceContextWrapper, id)
     }
 
     override fun deleteItem(spaceContextWrapper: SpaceContextHolder) {
@@ -282,8 +282,8 @@ object SpaceRouter : PageRouter {
         delegate?.openStableIdPanel(context)
     }
 
-    override fun cancelItemText(spaceContextWrapper: SpaceContextHolder, source: String) {
-        delegate?.cancelItemText(spaceContextWrapper, source)
+    override fun openShareAndInvite(spaceContextWrapper: SpaceContextHolder, source: String) {
+        delegate?.openShareAndInvite(spaceContextWrapper, source)
     }
 
     /**
@@ -341,8 +341,8 @@ object SpaceRouter : PageRouter {
         delegate?.openMain(context, flag)
     }
 
-    override fun retryItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {
-        delegate?.retryItemId(spaceContextWrapper, id)
+    override fun openSpaceSettings(spaceContextWrapper: SpaceContextHolder, id: Long) {
+        delegate?.openSpaceSettings(spaceContextWrapper, id)
     }
 
     override fun openOneKeyLogin(
@@ -353,8 +353,8 @@ object SpaceRouter : PageRouter {
         delegate?.openOneKeyLogin(context, flag, platform)
     }
 
-    override fun retryItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.retryItem(spaceContextWrapper)
+    override fun openIntelligentAddPeople(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openIntelligentAddPeople(spaceContextWrapper)
     }
 
     override fun openSmsLogin(context: Context, flag: Boolean, flag2: Boolean) {
@@ -479,14 +479,14 @@ object SpaceRouter : PageRouter {
      * fromSpaceContext and toSpaceContext have the same type. Keep the forwarding order matching
      * the parameter order so source and target are not swapped.
      */
-    override fun shareAssetGroup(
+    override fun openPostFeed(
         context: Context,
         fromSpaceContext: SpaceContext,
         toSpaceContext: SpaceContext,
         assetEntries: List<AssetEntry>,
         fromPage: String
     ) {
-        delegate?.shareAssetGroup(context, fromSpaceContext, toSpaceContext, assetEntries, fromPage)
+        delegate?.openPostFeed(context, fromSpaceContext, toSpaceContext, assetEntries, fromPage)
     }
 
     override fun openSolmeLio(context: Context, count: Int) {
@@ -561,8 +561,8 @@ object SpaceRouter : PageRouter {
         delegate?.handleItemAssetsText(spaceContextWrapper, assets, first, second)
     }
 
-    override fun handleItemCode(spaceContextWrapper: SpaceContextHolder, code: Int) {
-        delegate?.handleItemCode(spaceContextWrapper, code)
+    override fun openSpaceMembers(spaceContextWrapper: SpaceContextHolder, code: Int) {
+        delegate?.openSpaceMembers(spaceContextWrapper, code)
     }
 
     override fun handleItemId(spaceContextWrapper: SpaceContextHolder, id: Long) {

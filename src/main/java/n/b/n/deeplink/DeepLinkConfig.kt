@@ -56,7 +56,7 @@ object DeepLinkConfig {
             val spaceId = spaceIdStr?.toLongOrNull()
             Logger2.debug("DeepLinkConfig", "spaceMsgListHandler.spaceId:$spaceId")
             if (spaceId != null) {
-                SpaceRouter.delegate?.cancelItemId(SpaceContextWrapper(activity, spaceId), spaceId)
+                SpaceRouter.delegate?.openSpaceMessages(SpaceContextWrapper(activity, spaceId), spaceId)
             }
         }
     }
