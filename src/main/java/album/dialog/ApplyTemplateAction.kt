@@ -30,7 +30,7 @@ class ApplyTemplateAction(val fragment: CommonPhotosLibFragment) : (List<AssetEn
         val context = fragment.requireContext()
         fragment.prepareSpaceContext()
         val spaceContextWrapper = SpaceContextHolderImpl(context, fragment.spaceContext)
-        SpaceRouter.delegate?.handleItemAssetsText(spaceContextWrapper, list,
+        SpaceRouter.delegate?.openMovieTemplate(spaceContextWrapper, list,
                 matchedTemplate?.id ?: "a8ce7b48ec99f350501358183ac61ef3", fragment.mosaicCtx.name)
         fragment.photosVm.processMosaicData()
     }

@@ -92,7 +92,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                 }
                 // Without a router delegate the click is consumed silently.
                 val delegate = SpaceRouter.delegate ?: return true
-                delegate.handleItemAssets(this, srcAssets)
+                delegate.openMovieTemplateBrowser(this, srcAssets)
                 return true
             }
             R.id.opAdd -> {

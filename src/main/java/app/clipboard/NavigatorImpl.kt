@@ -416,11 +416,11 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, SpaceUsageActivity::class.java)
     }
 
-    override fun copyItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openPeople(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, PeoplesActivity::class.java)
     }
 
-    override fun deleteItemText(spaceContextWrapper: SpaceContextHolder, path: String?) {
+    override fun openFolderPhotos(spaceContextWrapper: SpaceContextHolder, path: String?) {
         // A null path is still put on the intent as a null extra, unlike the login helpers, which
         // skip blank values.
         val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/path", null)
@@ -432,11 +432,11 @@ object NavigatorImpl : PageRouter {
         startSpaceActivityForResult(spaceContextWrapper, RequestPermissionActivity::class.java, 1005)
     }
 
-    override fun editItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openMusicStories(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, MusicStoryActivity::class.java)
     }
 
-    override fun exportItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openScreenshots(spaceContextWrapper: SpaceContextHolder) {
         val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/screenshot", null)
         route.intent.putExtra("screen_shot", true)
         route.open()
@@ -454,7 +454,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(context, DebugEntryActivity::class.java)
     }
 
-    override fun moveItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openHiddenPeople(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, HidePeoplesActivity::class.java)
     }
 
@@ -462,7 +462,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, LoginDevicesActivity::class.java)
     }
 
-    override fun renameItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openGifs(spaceContextWrapper: SpaceContextHolder) {
         val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/gif", null)
         route.intent.putExtra("gif", true)
         route.open()
@@ -487,11 +487,11 @@ object NavigatorImpl : PageRouter {
         RouteFactory.createRoute(spaceContextWrapper, "//secure/setting", null).open()
     }
 
-    override fun tagItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openLocations(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, LocationListActivity::class.java)
     }
 
-    override fun toggleItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openVideos(spaceContextWrapper: SpaceContextHolder) {
         val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/video", null)
         route.intent.putExtra("video", true)
         route.open()
@@ -516,7 +516,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivity(spaceContextWrapper, MomentPanelActivity::class.java)
     }
 
-    override fun zoomItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openRecycleBin(spaceContextWrapper: SpaceContextHolder) {
         val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/recycler", null)
         route.intent.putExtra("recycler", true)
         route.open()
@@ -554,19 +554,19 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun editItemText(spaceContextWrapper: SpaceContextHolder, momentId: String?) {
+    override fun openMoment(spaceContextWrapper: SpaceContextHolder, momentId: String?) {
         val intent = Intent(spaceContextWrapper.getContext(), MomentAssetsActivity::class.java)
         intent.putExtra("moment_id", momentId)
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemText(spaceContextWrapper: SpaceContextHolder, monthDate: String?) {
+    override fun openMonthMoments(spaceContextWrapper: SpaceContextHolder, monthDate: String?) {
         val intent = Intent(spaceContextWrapper.getContext(), MonthMomentsActivity::class.java)
         intent.putExtra("month_date", monthDate)
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemTextCode(
+    override fun openSearchResultDetail(
         spaceContextWrapper: SpaceContextHolder,
         textToSearch: String,
         searchDetailType: Int
@@ -613,7 +613,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntentCode(spaceContextWrapper, intent, 1003)
     }
 
-    override fun handleItemTextList(
+    override fun openSpecifyAssetsPhotos(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
@@ -647,7 +647,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assetEntries: List<AssetEntry>?) {
+    override fun openMovieTemplateBrowser(spaceContextWrapper: SpaceContextHolder, assetEntries: List<AssetEntry>?) {
         val callbacks = AssetCallbacks.getInstance()
         // The result is unused. The call only makes sure MovieTemplateBrowserActivity is loaded
         // before the callback is registered under its name.
@@ -709,7 +709,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntentCode(spaceContextWrapper, intent, 1008)
     }
 
-    override fun handleItemAssetsText(
+    override fun openMovieTemplate(
         spaceContextWrapper: SpaceContextHolder,
         assetEntries: List<AssetEntry>?,
         templateId: String?,
@@ -740,7 +740,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openEffectImageMore(spaceContextWrapper: SpaceContextHolder) {
         handleItemIntent(
             spaceContextWrapper,
             Intent(spaceContextWrapper.getContext(), EffectImageMoreActivity::class.java)
@@ -774,7 +774,7 @@ object NavigatorImpl : PageRouter {
         super.startShareIntentTargetCode(context, intent, spaceContext, requestCode)
     }
 
-    override fun shareUriStory(context: Context, uri: Uri?, story: NStory) {
+    override fun openMusicStoryPlay(context: Context, uri: Uri?, story: NStory) {
         val intent = Intent(context, MusicStoryPlayActivity::class.java)
         intent.data = uri
         intent.putExtra("storyId", story.storyId)
@@ -861,7 +861,7 @@ object NavigatorImpl : PageRouter {
         }
     }
 
-    override fun handleItemTextTriple(
+    override fun openEffectImagePreview(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
@@ -875,7 +875,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntentCode(spaceContextWrapper, intent, 1012)
     }
 
-    override fun selectItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openFolders(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, DirectoryListActivity::class.java)
     }
 
@@ -883,7 +883,7 @@ object NavigatorImpl : PageRouter {
         startSpaceActivityForResult(spaceContextWrapper, ScanQRCodeActivity::class.java, 1031)
     }
 
-    override fun unlockItem(spaceContextWrapper: SpaceContextHolder) {
+    override fun openCategories(spaceContextWrapper: SpaceContextHolder) {
         startSpaceActivity(spaceContextWrapper, CategoryListActivity::class.java)
     }
 

@@ -60,7 +60,7 @@ class FolderListFragment : AbsFragment() {
         homePageMonitor.report("clickOneFolder")
         val path = folder.path
         // Nothing opens when no router delegate is set, but the click is still reported.
-        SpaceRouter.delegate?.deleteItemText(this, path)
+        SpaceRouter.delegate?.openFolderPhotos(this, path)
     }
 
     companion object {

@@ -42,7 +42,7 @@ public class PlacesPageTest extends NetworkTestBase {
         FolderPageTest.startMySpace(1);
 
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NavigatorImpl.INSTANCE.tagItem(new SpaceContextHolder() {
+        NavigatorImpl.INSTANCE.openLocations(new SpaceContextHolder() {
             public Context getContext() { return from; }
             public SpaceContext getSpaceContext() { return SpaceContext.mySpace; }
         });

@@ -59,7 +59,7 @@ public class TypePhotosPageTest extends NetworkTestBase {
         ToastUtils.setPhotoComponentsFactory(SpaceFragmentFactory.INSTANCE);
 
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NavigatorImpl.INSTANCE.toggleItem(new SpaceContextHolder() {
+        NavigatorImpl.INSTANCE.openVideos(new SpaceContextHolder() {
             public Context getContext() { return from; }
             public SpaceContext getSpaceContext() { return SpaceContext.mySpace; }
         });

@@ -64,7 +64,7 @@ public class MusicStoryPageTest extends NetworkTestBase {
         SpaceRouter.delegate = NavigatorImpl.INSTANCE;
         try {
             FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            SpaceRouter.INSTANCE.editItem(new SpaceContextHolder() {
+            SpaceRouter.INSTANCE.openMusicStories(new SpaceContextHolder() {
                 public Context getContext() { return from; }
                 public SpaceContext getSpaceContext() { return my; }
             });

@@ -314,27 +314,27 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
             homePageMonitor.report("clickScreenShots")
             // Each delegate call is skipped when no delegate is registered, though the click is
             // still reported.
-            SpaceRouter.delegate?.exportItem(this)
+            SpaceRouter.delegate?.openScreenshots(this)
         }
         "地点" -> {
             homePageMonitor.report("clickPlaces")
-            SpaceRouter.delegate?.tagItem(this)
+            SpaceRouter.delegate?.openLocations(this)
         }
         "GIF" -> {
             homePageMonitor.report("clickGif")
-            SpaceRouter.delegate?.renameItem(this)
+            SpaceRouter.delegate?.openGifs(this)
         }
         "视频" -> {
             homePageMonitor.report("clickVideo")
-            SpaceRouter.delegate?.toggleItem(this)
+            SpaceRouter.delegate?.openVideos(this)
         }
         "文件夹" -> {
             homePageMonitor.report("clickFolder")
-            SpaceRouter.delegate?.selectItem(this)
+            SpaceRouter.delegate?.openFolders(this)
         }
         "事物" -> {
             homePageMonitor.report("clickEntityAlbum")
-            SpaceRouter.delegate?.unlockItem(this)
+            SpaceRouter.delegate?.openCategories(this)
         }
         else -> {
 
@@ -383,6 +383,6 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
 
     private fun openPeoplePage() {
         homePageMonitor.report("clickPeople")
-        SpaceRouter.delegate?.copyItem(this)
+        SpaceRouter.delegate?.openPeople(this)
     }
 }

@@ -363,7 +363,7 @@ class SpaceSettingsFragment : AbsFragment() {
 
     private fun onRecyclerClick(view: View) {
         Analytics.report(AnalyticsEvent.RECYCLER, "enter", false, 1)
-        SpaceRouter.delegate?.zoomItem(this@SpaceSettingsFragment)
+        SpaceRouter.delegate?.openRecycleBin(this@SpaceSettingsFragment)
     }
 
     private fun onUseShareClick(view: View) {

@@ -97,7 +97,7 @@ class CreationHomeFragment : AbsFragment() {
     private fun onPhotoToolsClick(v: View) {
         Analytics.logEvent("enterPhotoTools")
         val b = SpaceRouter.delegate
-        b?.watchItem(this@CreationHomeFragment)
+        b?.openEffectImageMore(this@CreationHomeFragment)
     }
 
     private fun onScanClick(v: View) {

@@ -58,7 +58,7 @@ class PhotoToolClickHandler(
                 val effectId = effectPackage.effect.effect_id
                 val effectName = effectPackage.effect.name
                 val resourceId = assetList[0].asset.localId
-                SpaceRouter.delegate?.handleItemTextTriple(holder, effectId, effectName, resourceId)
+                SpaceRouter.delegate?.openEffectImagePreview(holder, effectId, effectName, resourceId)
             }
         }
 

@@ -117,7 +117,7 @@ class BannerAdapter(private val spaceContext: SpaceContextHolder) : RecyclerView
 
                 Analytics.logEvent("clickStory")
 
-                SpaceRouter.editItemText(spaceContext, memory.momentEntry.moment.id)
+                SpaceRouter.openMoment(spaceContext, memory.momentEntry.moment.id)
             }
 
             // A MeasureSpec of 0 is UNSPECIFIED, so the item is measured at its own desired size

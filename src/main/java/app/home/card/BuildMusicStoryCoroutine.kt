@@ -39,7 +39,7 @@ internal suspend fun buildMusicStoryData(viewModel: HomePageViewModel, spaceCont
                     spannableString
                 ) {
                     Analytics.logEvent("musicAlbum")
-                    SpaceRouter.delegate?.editItem(spaceContextWrapper)
+                    SpaceRouter.delegate?.openMusicStories(spaceContextWrapper)
                 }
             } else {
                 // With no stories the panel is cleared rather than left stale.

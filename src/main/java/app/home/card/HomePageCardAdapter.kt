@@ -282,10 +282,10 @@ internal class HomePageCardAdapter(
                             route.open()
                         }
                         // These calls do nothing when no router delegate is set.
-                        4 -> SpaceRouter.delegate?.deleteItemText(spaceContextWrapper, shortcut.idStr)
-                        5 -> SpaceRouter.delegate?.toggleItem(spaceContextWrapper)
-                        6 -> SpaceRouter.delegate?.renameItem(spaceContextWrapper)
-                        7 -> SpaceRouter.delegate?.exportItem(spaceContextWrapper)
+                        4 -> SpaceRouter.delegate?.openFolderPhotos(spaceContextWrapper, shortcut.idStr)
+                        5 -> SpaceRouter.delegate?.openVideos(spaceContextWrapper)
+                        6 -> SpaceRouter.delegate?.openGifs(spaceContextWrapper)
+                        7 -> SpaceRouter.delegate?.openScreenshots(spaceContextWrapper)
                         8 -> {
                             val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/tag", null)
                             route.intent.putExtra("tagId", shortcut.idLong)
@@ -430,7 +430,7 @@ internal class HomePageCardAdapter(
                 // The local ids keep the order of the displayed list.
                 ids.add(entry.asset.localId)
             }
-            SpaceRouter.delegate?.handleItemTextList(spaceWrapper, "本地新增", ids)
+            SpaceRouter.delegate?.openSpecifyAssetsPhotos(spaceWrapper, "本地新增", ids)
             spaceComponent.newPhotosMgr
             CoroutineHelper.launchTask(blockingTask = MarkPhotosReadJob::markRead)
         }

@@ -351,7 +351,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             Analytics.report(AnalyticsEvent.RECYCLER, "enter", false, source)
 
             val delegate = SpaceRouter.delegate
-            delegate?.zoomItem(spaceContextWrapper)
+            delegate?.openRecycleBin(spaceContextWrapper)
         })
     }
 

@@ -99,7 +99,7 @@ class PeoplesFragment : AbsFragment() {
             enterSelectionMode(null)
             true
         } else if (name == "隐藏的人物") {
-            SpaceRouter.delegate?.moveItem(this)
+            SpaceRouter.delegate?.openHiddenPeople(this)
             true
         } else {
             super.onOptionsItemSelected(item)

@@ -6,6 +6,6 @@ import app.space.router.SpaceRouter
 internal class AllLocationsClickListener(val host: SearchResultFragment, val params: SearchCondition) : (View) -> Unit {
     override fun invoke(it: View) {
         // The 3 selects the location section; a null navigator drops the click silently.
-        SpaceRouter.delegate?.handleItemTextCode(host, params.textToSearch, 3)
+        SpaceRouter.delegate?.openSearchResultDetail(host, params.textToSearch, 3)
     }
 }

@@ -11,6 +11,6 @@ import app.space.router.SpaceRouter
 class KeywordClickHandler(private val activity: SearchResultDetailActivity) : (MomentItem) -> Unit {
     override fun invoke(it: MomentItem) {
         val keywordId = it.id
-        SpaceRouter.delegate?.editItemText(activity, keywordId)
+        SpaceRouter.delegate?.openMoment(activity, keywordId)
     }
 }

@@ -5,7 +5,7 @@ import app.moment.list.MomentItemsHelper
 import app.space.router.SpaceRouter
 
 private fun onMomentClick(host: SearchResultFragment, moment: MomentItem, view: View) {
-    SpaceRouter.delegate?.editItemText(host, moment.id)
+    SpaceRouter.delegate?.openMoment(host, moment.id)
 }
 
 internal class MomentBinder(val host: SearchResultFragment) : (Int, MomentItem) -> View {

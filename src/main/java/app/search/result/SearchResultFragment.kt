@@ -188,7 +188,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
                     val tempKeywordIds = mediaList.map {
                         it.asset.localId
                     }
-                    SpaceRouter.delegate?.handleItemTextList(this, keyword, tempKeywordIds)
+                    SpaceRouter.delegate?.openSpecifyAssetsPhotos(this, keyword, tempKeywordIds)
                 }
             } else {
                 photoResultGroup?.visibility = View.GONE
@@ -198,7 +198,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
                 allPeopleButton, peopleArrow, peopleResultGroup,
                 searchCondition.peoples,
                 onClick = {
-                    SpaceRouter.delegate?.handleItemTextCode(this, searchCondition.textToSearch, 4)
+                    SpaceRouter.delegate?.openSearchResultDetail(this, searchCondition.textToSearch, 4)
                 },
                 createItem = { i: Int, people: People ->
                     peopleContainer!!.createSectionItemView(CoverParams(people.getCover()?.uri?.let { Uri.parse(it) }, ImageLoader.placeholderRes, null, true),
@@ -225,7 +225,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
                 allMomentsButton, momentArrow, momentResultGroup,
                 searchCondition.moments,
                 onClick = {
-                    SpaceRouter.delegate?.handleItemTextCode(this, searchCondition.textToSearch, 1)
+                    SpaceRouter.delegate?.openSearchResultDetail(this, searchCondition.textToSearch, 1)
                 },
                 createItem = MomentBinder(this)
             )

@@ -49,7 +49,7 @@ interface PageRouter {
 
     fun onCopyAction(context: Context)
 
-    fun copyItem(spaceContextWrapper: SpaceContextHolder)
+    fun openPeople(spaceContextWrapper: SpaceContextHolder)
 
     fun openBusinessLicense(context: Context)
 
@@ -67,27 +67,27 @@ interface PageRouter {
 
     fun openThirdSdk(context: Context)
 
-    fun watchItem(spaceContextWrapper: SpaceContextHolder)
+    fun openEffectImageMore(spaceContextWrapper: SpaceContextHolder)
 
     fun openMomentPanel(spaceContextWrapper: SpaceContextHolder)
 
-    fun zoomItem(spaceContextWrapper: SpaceContextHolder)
+    fun openRecycleBin(spaceContextWrapper: SpaceContextHolder)
 
     fun openLogin(context: Context, flag: Boolean, platform: OperatorProtocol)
 
     fun openSpaceUsage(spaceContextWrapper: SpaceContextHolder)
 
-    fun deleteItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
+    fun openFolderPhotos(spaceContextWrapper: SpaceContextHolder, text: String?)
 
-    fun editItem(spaceContextWrapper: SpaceContextHolder)
+    fun openMusicStories(spaceContextWrapper: SpaceContextHolder)
 
-    fun exportItem(spaceContextWrapper: SpaceContextHolder)
+    fun openScreenshots(spaceContextWrapper: SpaceContextHolder)
 
     fun openInviteToSpace(spaceContextWrapper: SpaceContextHolder)
 
-    fun moveItem(spaceContextWrapper: SpaceContextHolder)
+    fun openHiddenPeople(spaceContextWrapper: SpaceContextHolder)
 
-    fun renameItem(spaceContextWrapper: SpaceContextHolder)
+    fun openGifs(spaceContextWrapper: SpaceContextHolder)
 
     fun saveItem(spaceContextWrapper: SpaceContextHolder)
 
@@ -105,15 +105,15 @@ interface PageRouter {
 
     fun openLoginDevices(spaceContextWrapper: SpaceContextHolder)
 
-    fun tagItem(spaceContextWrapper: SpaceContextHolder)
+    fun openLocations(spaceContextWrapper: SpaceContextHolder)
 
     fun openDailyCheckIn(spaceContextWrapper: SpaceContextHolder)
 
-    fun selectItem(spaceContextWrapper: SpaceContextHolder)
+    fun openFolders(spaceContextWrapper: SpaceContextHolder)
 
-    fun toggleItem(spaceContextWrapper: SpaceContextHolder)
+    fun openVideos(spaceContextWrapper: SpaceContextHolder)
 
-    fun unlockItem(spaceContextWrapper: SpaceContextHolder)
+    fun openCategories(spaceContextWrapper: SpaceContextHolder)
 
     fun openSyncState(spaceContextWrapper: SpaceContextHolder)
 
@@ -123,7 +123,7 @@ interface PageRouter {
 
     fun deleteItem(spaceContextWrapper: SpaceContextHolder)
 
-    fun editItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
+    fun openMoment(spaceContextWrapper: SpaceContextHolder, text: String?)
 
     fun openStableIdPanel(context: Context)
 
@@ -163,9 +163,9 @@ interface PageRouter {
 
     fun openSmsLogin(context: Context, flag: Boolean, flag2: Boolean)
 
-    fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
+    fun openSearchResultDetail(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int)
 
-    fun handleItemTextList(
+    fun openSpecifyAssetsPhotos(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
@@ -173,13 +173,13 @@ interface PageRouter {
 
     fun onBackIntent(context: Context, intent: Intent)
 
-    fun shareUriStory(context: Context, uri: Uri?, story: NStory)
+    fun openMusicStoryPlay(context: Context, uri: Uri?, story: NStory)
 
     fun openQrCodeLoginCheck(context: Context, token: String, csrfToken: String, csrfTs: String)
 
     fun openRealNameVerify(context: Context, source: String)
 
-    fun handleItemTextTriple(
+    fun openEffectImagePreview(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
@@ -214,7 +214,7 @@ interface PageRouter {
         fourth: String?
     )
 
-    fun handleItemText(spaceContextWrapper: SpaceContextHolder, text: String?)
+    fun openMonthMoments(spaceContextWrapper: SpaceContextHolder, text: String?)
 
     fun openPostFeed(
         context: Context,
@@ -265,9 +265,9 @@ interface PageRouter {
         flag: Boolean
     )
 
-    fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assets: List<AssetEntry>?)
+    fun openMovieTemplateBrowser(spaceContextWrapper: SpaceContextHolder, assets: List<AssetEntry>?)
 
-    fun handleItemAssetsText(
+    fun openMovieTemplate(
         spaceContextWrapper: SpaceContextHolder,
         assets: List<AssetEntry>?,
         first: String?,

@@ -110,8 +110,8 @@ object SpaceRouter : PageRouter {
         delegate?.onCopyAction(context)
     }
 
-    override fun copyItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.copyItem(spaceContextWrapper)
+    override fun openPeople(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openPeople(spaceContextWrapper)
     }
 
     override fun openBusinessLicense(context: Context) {
@@ -146,16 +146,16 @@ object SpaceRouter : PageRouter {
         delegate?.openThirdSdk(context)
     }
 
-    override fun watchItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.watchItem(spaceContextWrapper)
+    override fun openEffectImageMore(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openEffectImageMore(spaceContextWrapper)
     }
 
     override fun openMomentPanel(spaceContextWrapper: SpaceContextHolder) {
         delegate?.openMomentPanel(spaceContextWrapper)
     }
 
-    override fun zoomItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.zoomItem(spaceContextWrapper)
+    override fun openRecycleBin(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openRecycleBin(spaceContextWrapper)
     }
 
     /**
@@ -174,28 +174,28 @@ object SpaceRouter : PageRouter {
         delegate?.openSpaceUsage(spaceContextWrapper)
     }
 
-    override fun deleteItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
-        delegate?.deleteItemText(spaceContextWrapper, text)
+    override fun openFolderPhotos(spaceContextWrapper: SpaceContextHolder, text: String?) {
+        delegate?.openFolderPhotos(spaceContextWrapper, text)
     }
 
-    override fun editItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.editItem(spaceContextWrapper)
+    override fun openMusicStories(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openMusicStories(spaceContextWrapper)
     }
 
-    override fun exportItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.exportItem(spaceContextWrapper)
+    override fun openScreenshots(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openScreenshots(spaceContextWrapper)
     }
 
     override fun openInviteToSpace(spaceContextWrapper: SpaceContextHolder) {
         delegate?.openInviteToSpace(spaceContextWrapper)
     }
 
-    override fun moveItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.moveItem(spaceContextWrapper)
+    override fun openHiddenPeople(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openHiddenPeople(spaceContextWrapper)
     }
 
-    override fun renameItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.renameItem(spaceContextWrapper)
+    override fun openGifs(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openGifs(spaceContextWrapper)
     }
 
     override fun saveItem(spaceContextWrapper: SpaceContextHolder) {
@@ -234,24 +234,24 @@ object SpaceRouter : PageRouter {
         delegate?.openLoginDevices(spaceContextWrapper)
     }
 
-    override fun tagItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.tagItem(spaceContextWrapper)
+    override fun openLocations(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openLocations(spaceContextWrapper)
     }
 
     override fun openDailyCheckIn(spaceContextWrapper: SpaceContextHolder) {
         delegate?.openDailyCheckIn(spaceContextWrapper)
     }
 
-    override fun selectItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.selectItem(spaceContextWrapper)
+    override fun openFolders(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openFolders(spaceContextWrapper)
     }
 
-    override fun toggleItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.toggleItem(spaceContextWrapper)
+    override fun openVideos(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openVideos(spaceContextWrapper)
     }
 
-    override fun unlockItem(spaceContextWrapper: SpaceContextHolder) {
-        delegate?.unlockItem(spaceContextWrapper)
+    override fun openCategories(spaceContextWrapper: SpaceContextHolder) {
+        delegate?.openCategories(spaceContextWrapper)
     }
 
     override fun openSyncState(spaceContextWrapper: SpaceContextHolder) {
@@ -274,8 +274,8 @@ object SpaceRouter : PageRouter {
         delegate?.deleteItem(spaceContextWrapper)
     }
 
-    override fun editItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
-        delegate?.editItemText(spaceContextWrapper, text)
+    override fun openMoment(spaceContextWrapper: SpaceContextHolder, text: String?) {
+        delegate?.openMoment(spaceContextWrapper, text)
     }
 
     override fun openStableIdPanel(context: Context) {
@@ -361,24 +361,24 @@ object SpaceRouter : PageRouter {
         delegate?.openSmsLogin(context, flag, flag2)
     }
 
-    override fun handleItemTextCode(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int) {
-        delegate?.handleItemTextCode(spaceContextWrapper, textToSearch, code)
+    override fun openSearchResultDetail(spaceContextWrapper: SpaceContextHolder, textToSearch: String, code: Int) {
+        delegate?.openSearchResultDetail(spaceContextWrapper, textToSearch, code)
     }
 
-    override fun handleItemTextList(
+    override fun openSpecifyAssetsPhotos(
         spaceContextWrapper: SpaceContextHolder,
         title: String,
         assetIds: List<String>
     ) {
-        delegate?.handleItemTextList(spaceContextWrapper, title, assetIds)
+        delegate?.openSpecifyAssetsPhotos(spaceContextWrapper, title, assetIds)
     }
 
     override fun onBackIntent(context: Context, intent: Intent) {
         delegate?.onBackIntent(context, intent)
     }
 
-    override fun shareUriStory(context: Context, uri: Uri?, story: NStory) {
-        delegate?.shareUriStory(context, uri, story)
+    override fun openMusicStoryPlay(context: Context, uri: Uri?, story: NStory) {
+        delegate?.openMusicStoryPlay(context, uri, story)
     }
 
     /**
@@ -401,13 +401,13 @@ object SpaceRouter : PageRouter {
         delegate?.openRealNameVerify(context, source)
     }
 
-    override fun handleItemTextTriple(
+    override fun openEffectImagePreview(
         spaceContextWrapper: SpaceContextHolder,
         effectId: String,
         effectName: String,
         assetId: String
     ) {
-        delegate?.handleItemTextTriple(spaceContextWrapper, effectId, effectName, assetId)
+        delegate?.openEffectImagePreview(spaceContextWrapper, effectId, effectName, assetId)
     }
 
     override fun openPeopleList(spaceContextWrapper: SpaceContextHolder) {
@@ -471,8 +471,8 @@ object SpaceRouter : PageRouter {
         delegate?.openResetPassword(spaceContextWrapper, page, first, second, third, fourth)
     }
 
-    override fun handleItemText(spaceContextWrapper: SpaceContextHolder, text: String?) {
-        delegate?.handleItemText(spaceContextWrapper, text)
+    override fun openMonthMoments(spaceContextWrapper: SpaceContextHolder, text: String?) {
+        delegate?.openMonthMoments(spaceContextWrapper, text)
     }
 
     /**
@@ -548,17 +548,17 @@ object SpaceRouter : PageRouter {
      * A null assets list is forwarded as null, not as an empty list. The delegate therefore sees
      * the two cases as different.
      */
-    override fun handleItemAssets(spaceContextWrapper: SpaceContextHolder, assets: List<AssetEntry>?) {
-        delegate?.handleItemAssets(spaceContextWrapper, assets)
+    override fun openMovieTemplateBrowser(spaceContextWrapper: SpaceContextHolder, assets: List<AssetEntry>?) {
+        delegate?.openMovieTemplateBrowser(spaceContextWrapper, assets)
     }
 
-    override fun handleItemAssetsText(
+    override fun openMovieTemplate(
         spaceContextWrapper: SpaceContextHolder,
         assets: List<AssetEntry>?,
         first: String?,
         second: String?
     ) {
-        delegate?.handleItemAssetsText(spaceContextWrapper, assets, first, second)
+        delegate?.openMovieTemplate(spaceContextWrapper, assets, first, second)
     }
 
     override fun openSpaceMembers(spaceContextWrapper: SpaceContextHolder, code: Int) {

@@ -29,6 +29,6 @@ class StoryClickHandler(private val fragment: MusicStoryListFragment) : StoryLis
             String.format(Locale.getDefault(), "&aid=%s", AppInfoHolder.info.appId.toInt().toString())
         // With id 42 the result is "…/stories/42?bgm_hide=true&aid=<appId>".
         val parse = Uri.parse("$s?bgm_hide=true$s2")
-        SpaceRouter.delegate?.shareUriStory(activity, parse, story)
+        SpaceRouter.delegate?.openMusicStoryPlay(activity, parse, story)
     }
 }

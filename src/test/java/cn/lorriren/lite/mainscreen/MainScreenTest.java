@@ -309,7 +309,7 @@ public class MainScreenTest extends NetworkTestBase {
             return null;
         });
         // the camera folder's page, as the folder list opens it, while the tab shows
-        SpaceRouter.delegate.deleteItemText(new SpaceContextHolder() {
+        SpaceRouter.delegate.openFolderPhotos(new SpaceContextHolder() {
             public Context getContext() { return activity; }
             public SpaceContext getSpaceContext() { return SpaceContext.getMySpace(); }
         }, "dcim/camera");

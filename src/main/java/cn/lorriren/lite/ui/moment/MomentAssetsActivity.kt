@@ -293,7 +293,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
             val id = templateId ?: ""
             val spaceRouter = SpaceRouter.delegate
             // Nothing happens when no router actions are registered.
-            spaceRouter?.handleItemAssetsText(this, assets, id, "moment_photos")
+            spaceRouter?.openMovieTemplate(this, assets, id, "moment_photos")
         }
         findViewById<ConstraintLayout>(R.id.goto_photo_movie_browser).setOnClickListener { v ->
             val templateId = if (templateIndex == null) {
@@ -311,7 +311,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
             val assets = loadAssets(momentEntry)
             val id = templateId ?: ""
             val spaceRouter = SpaceRouter.delegate
-            spaceRouter?.handleItemAssetsText(this, assets, id, "moment_photos")
+            spaceRouter?.openMovieTemplate(this, assets, id, "moment_photos")
         }
     }
     private fun loadAssets(momentEntry: MomentEntry): List<AssetEntry> {

@@ -99,7 +99,7 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((TextView) view.findViewById(R.id.moment_title)).setText(monthDate);
                 View more = view.findViewById(R.id.btn_all_moment);
                 more.setVisibility(item.hasMore ? View.VISIBLE : View.GONE);
-                more.setOnClickListener(v -> SpaceRouter.INSTANCE.handleItemText(host, monthDate));
+                more.setOnClickListener(v -> SpaceRouter.INSTANCE.openMonthMoments(host, monthDate));
                 break;
             }
             case 4:
@@ -156,6 +156,6 @@ public class MomentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 .apply(ImageLoader.getDefaultOptions().centerCrop()).into(cover);
                     }
                 });
-        view.setOnClickListener(v -> SpaceRouter.INSTANCE.editItemText(host, mv.moment.id));
+        view.setOnClickListener(v -> SpaceRouter.INSTANCE.openMoment(host, mv.moment.id));
     }
 }

@@ -54,7 +54,7 @@ class SynoRioDemoActivity : AbsToolbarActivity() {
         fun onSynoRioBrowserClick(activity: SynoRioDemoActivity, view: View) {
             // Passes no assets, so the browser relies on whatever the router supplies; nothing
             // happens if no delegate is set.
-            SpaceRouter.delegate?.handleItemAssets(activity, null)
+            SpaceRouter.delegate?.openMovieTemplateBrowser(activity, null)
         }
 
         fun onTemplateSwitchChanged(buttonView: CompoundButton, isChecked: Boolean) {
