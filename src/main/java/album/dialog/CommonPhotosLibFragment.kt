@@ -249,7 +249,7 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
                 // superclass.
                 val ctx = context ?: return super.onOptionsItemSelected(item)
                 Analytics.pickPhotos("enter", 2)
-                SpaceRouter.onBackRequestFlag(
+                SpaceRouter.openPicker(
                     spaceContext,
                     ctx,
                     JsonSerializable.EmptySource(),

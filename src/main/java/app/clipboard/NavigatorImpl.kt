@@ -252,10 +252,10 @@ object NavigatorImpl : PageRouter {
 
     /**
      * Opens the reset screen directly without checking whether a password is already set;
-     * onBackCallback makes that choice. Unlike onBackCallback, it leaves the secure session open
+     * openSecretPassword makes that choice. Unlike openSecretPassword, it leaves the secure session open
      * when the page exits.
      */
-    override fun openSpaceThen(context: Context, callback: Function0<Unit>?) {
+    override fun openSecretPasswordReset(context: Context, callback: Function0<Unit>?) {
         val spaceContext = SpaceContext.secureSpace
         val route = RouteBuilder(context)
         route.url = "//secure/reset"
@@ -300,7 +300,7 @@ object NavigatorImpl : PageRouter {
         )
     }
 
-    override fun onBackCallback(context: Context, callback: Function0<Unit>?) {
+    override fun openSecretPassword(context: Context, callback: Function0<Unit>?) {
         val profile: Profile = ProfileManager.currentUser()
         // An invalid profile stops here before any route opens, and the callback is never called.
         // The caller must not wait on it.
@@ -327,7 +327,7 @@ object NavigatorImpl : PageRouter {
         }
         // The secure page messages back through this when it is done
         route.intent.putExtra("secret_password_callback", Messenger(Handler(PrimaryMessageHandler(callback))))
-        // Unlike openSpaceThen, this flow asks the secure page to end the secure session
+        // Unlike openSecretPasswordReset, this flow asks the secure page to end the secure session
         // when it exits.
         route.intent.putExtra("end_secure_session_on_exit", true)
         route.open()
@@ -893,7 +893,7 @@ object NavigatorImpl : PageRouter {
         handleItemIntent(spaceContextWrapper, intent)
     }
 
-    override fun onBackRequestFlag(
+    override fun openPicker(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -903,12 +903,12 @@ object NavigatorImpl : PageRouter {
         flag: Boolean
     ) {
         // The two booleans after the callback select the variant: (false, false) here, (true,
-        // false) in shareRequestFlag, and (false, flag) in shareRequestFull. The last argument is
+        // false) in openOrderedPicker, and (false, flag) in openPickerWithTips. The last argument is
         // passed through unchanged.
         PickActivity.start(spaceContext, context, null, null, pickMode, minCount, maxCount, callback, false, false, flag)
     }
 
-    override fun shareRequestFlag(
+    override fun openOrderedPicker(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -920,7 +920,7 @@ object NavigatorImpl : PageRouter {
         PickActivity.start(spaceContext, context, null, null, pickMode, minCount, maxCount, callback, true, false, flag)
     }
 
-    override fun shareRequestFull(
+    override fun openPickerWithTips(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,

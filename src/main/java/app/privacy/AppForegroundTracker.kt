@@ -39,7 +39,7 @@ object AppForegroundTracker : Application.ActivityLifecycleCallbacks {
     }
 
     private fun showVerification(context: Context, appUiEvent: AppUiEvent) {
-        SpaceRouter.delegate?.onBackCallback(context, resetAction)
+        SpaceRouter.delegate?.openSecretPassword(context, resetAction)
     }
 
     /**

@@ -216,7 +216,7 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
         // null delegate means it never runs.
         if (userProfile.secretDigitEnc.isNullOrBlank()) {
             val actionAdapter = { action() }
-            SpaceRouter.delegate?.onBackCallback(ctx, actionAdapter)
+            SpaceRouter.delegate?.openSecretPassword(ctx, actionAdapter)
         } else {
             action()
         }

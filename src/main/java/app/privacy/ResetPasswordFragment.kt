@@ -32,6 +32,6 @@ class ResetPasswordFragment : AbsFragment() {
      * The clicked view is ignored, and nothing happens when SpaceRouter has no delegate set.
      */
     private fun onResetClicked(view: View) {
-        SpaceRouter.delegate?.openSpaceThen(requireContext(), null)
+        SpaceRouter.delegate?.openSecretPasswordReset(requireContext(), null)
     }
 }

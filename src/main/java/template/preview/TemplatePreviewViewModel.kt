@@ -78,7 +78,7 @@ class TemplatePreviewViewModel : CoroutineViewModel() {
         val sRouter = SpaceRouter.delegate
         // With no delegate set, the picker is not opened and nothing happens after the analytics
         // event.
-        sRouter?.shareRequestFlag(spaceContext, context, dateSource,photoOrVideoMax,photoOrVideoMin, callback, false)
+        sRouter?.openOrderedPicker(spaceContext, context, dateSource,photoOrVideoMax,photoOrVideoMin, callback, false)
     }
 
     /** Marks [effectId] as a favourite (or not) at the template source; favoriteState gets the answer. */

@@ -19,7 +19,7 @@ class AlbumPickAction(
     override fun invoke(album: Album) {
 
         // Int.MAX_VALUE sets no practical cap on selection size.
-        SpaceRouter.onBackRequestFlag(spaceContext, activity, JsonSerializable.EmptySource(), Int.MAX_VALUE, 0,
+        SpaceRouter.openPicker(spaceContext, activity, JsonSerializable.EmptySource(), Int.MAX_VALUE, 0,
                 AlbumResultCallback(this.callback, album), false)
     }
 }

@@ -115,7 +115,7 @@ class MyProfileFragment : AbsFragment() {
             Analytics.logEvent("enter", 2)
 
             fragment.prepareSpaceContext()
-            SpaceRouter.delegate?.onBackRequestFlag(
+            SpaceRouter.delegate?.openPicker(
                 fragment.spaceContext,
                 fragment.requireContext(),
                 JsonSerializable.EmptySource(),

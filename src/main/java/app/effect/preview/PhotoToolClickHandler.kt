@@ -64,6 +64,6 @@ class PhotoToolClickHandler(
 
         val msg = effectPackage.parseExtraInfo().select_photo_tips
         // Single selection: 1 and 1 are passed for the count limits.
-        SpaceRouter.delegate?.shareRequestFull(spaceContext, context, option, 1, 1, callback, msg, true, true)
+        SpaceRouter.delegate?.openPickerWithTips(spaceContext, context, option, 1, 1, callback, msg, true, true)
     }
 }

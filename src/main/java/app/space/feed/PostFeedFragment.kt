@@ -181,7 +181,7 @@ class PostFeedFragment : AbsFragment() {
         val viewContext = requireContext()
         // Int.MAX_VALUE sets no practical limit on how many assets can be picked; the current
         // assets are exposed through getAssets.
-        SpaceRouter.delegate?.onBackRequestFlag(
+        SpaceRouter.delegate?.openPicker(
             context,
             viewContext,
             JsonSerializable.EmptySource(),

@@ -135,7 +135,7 @@ interface PageRouter {
 
     fun openAccountManage(context: Context)
 
-    fun openSpaceThen(context: Context, action: (() -> Unit)?)
+    fun openSecretPasswordReset(context: Context, action: (() -> Unit)?)
 
     /**
      * The range bounds are passed through as given; this interface enforces no order between start
@@ -143,7 +143,7 @@ interface PageRouter {
      */
     fun openMainTab(context: Context, first: Int, second: Int)
 
-    fun onBackRequestFlag(
+    fun openPicker(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -190,7 +190,7 @@ interface PageRouter {
 
     fun openBackupErrors(context: Context, spaceIds: List<Long>)
 
-    fun onBackCallback(context: Context, callback: (() -> Unit)?)
+    fun openSecretPassword(context: Context, callback: (() -> Unit)?)
 
     fun openVip(context: Context, from: String, code: Int)
 
@@ -243,7 +243,7 @@ interface PageRouter {
         defaultCheckAgreePolicy: Boolean = false
     )
 
-    fun shareRequestFull(
+    fun openPickerWithTips(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -255,7 +255,7 @@ interface PageRouter {
         flag2: Boolean
     )
 
-    fun shareRequestFlag(
+    fun openOrderedPicker(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,

@@ -310,11 +310,11 @@ object SpaceRouter : PageRouter {
      * If no delegate is set, action is never invoked. A caller must not rely on the callback
      * running to continue its own flow.
      */
-    override fun openSpaceThen(
+    override fun openSecretPasswordReset(
         context: Context,
         action: (() -> Unit)?
     ) {
-        delegate?.openSpaceThen(context, action)
+        delegate?.openSecretPasswordReset(context, action)
     }
 
     override fun openMainTab(context: Context, first: Int, second: Int) {
@@ -325,7 +325,7 @@ object SpaceRouter : PageRouter {
      * All seven arguments reach the delegate in the same order they arrive here. Reordering this
      * forwarding call would silently swap first and second, since both are Int.
      */
-    override fun onBackRequestFlag(
+    override fun openPicker(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -334,7 +334,7 @@ object SpaceRouter : PageRouter {
         callback: AssetListCallback?,
         flag: Boolean
     ) {
-        delegate?.onBackRequestFlag(spaceContext, context, pickMode, first, second, callback, flag)
+        delegate?.openPicker(spaceContext, context, pickMode, first, second, callback, flag)
     }
 
     override fun openMain(context: Context, flag: Boolean) {
@@ -419,10 +419,10 @@ object SpaceRouter : PageRouter {
     }
 
     /**
-     * As with openSpaceThen, the callback is dropped without being called when delegate is null.
+     * As with openSecretPasswordReset, the callback is dropped without being called when delegate is null.
      */
-    override fun onBackCallback(context: Context, callback: (() -> Unit)?) {
-        delegate?.onBackCallback(context, callback)
+    override fun openSecretPassword(context: Context, callback: (() -> Unit)?) {
+        delegate?.openSecretPassword(context, callback)
     }
 
     override fun openVip(context: Context, from: String, code: Int) {
@@ -515,10 +515,10 @@ object SpaceRouter : PageRouter {
     }
 
     /**
-     * Same argument order as shareRequestFlag, with text and a second flag added. The two Int
+     * Same argument order as openOrderedPicker, with text and a second flag added. The two Int
      * values and the two Boolean values must each stay in their declared positions.
      */
-    override fun shareRequestFull(
+    override fun openPickerWithTips(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -529,10 +529,10 @@ object SpaceRouter : PageRouter {
         flag: Boolean,
         flag2: Boolean
     ) {
-        delegate?.shareRequestFull(spaceContext, context, pickMode, first, second, callback, text, flag, flag2)
+        delegate?.openPickerWithTips(spaceContext, context, pickMode, first, second, callback, text, flag, flag2)
     }
 
-    override fun shareRequestFlag(
+    override fun openOrderedPicker(
         spaceContext: SpaceContext,
         context: Context,
         pickMode: JsonSerializable,
@@ -541,7 +541,7 @@ object SpaceRouter : PageRouter {
         callback: AssetListCallback?,
         flag: Boolean
     ) {
-        delegate?.shareRequestFlag(spaceContext, context, pickMode, first, second, callback, flag)
+        delegate?.openOrderedPicker(spaceContext, context, pickMode, first, second, callback, flag)
     }
 
     /**

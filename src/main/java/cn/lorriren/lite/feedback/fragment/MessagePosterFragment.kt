@@ -148,7 +148,7 @@ class MessagePosterFragment : Fragment() {
             val pickMode = JsonSerializable.PeopleSource()
             val srt = targetCallback()
             // Asks the picker for at most 1 asset, matching maxImages.
-            SpaceRouter.delegate?.onBackRequestFlag(spaceContext, context, pickMode, 1, 0, srt, false)
+            SpaceRouter.delegate?.openPicker(spaceContext, context, pickMode, 1, 0, srt, false)
         }
 
         contentInput!!.addTextChangedListener(FeedbackTextWatcher(this))

@@ -69,7 +69,7 @@ open class ScanQRCodeActivity : BaseActivity(), QRCodeView.Delegate {
         findViewById<TextView>(R.id.txt_album).setOnClickListener {
             Analytics.scanAlbum("enter", 1)
             // Pick a single photo from the album to decode
-            SpaceRouter.onBackRequestFlag(getSpaceContext(), this,
+            SpaceRouter.openPicker(getSpaceContext(), this,
                     JsonSerializable.TagSource(), 1, 1,
                     ScanQrResultCallback(this), true)
             Analytics.scanQrCode("enterAlbum")

@@ -84,7 +84,7 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         name.setOnClickListener { input("空间名称", name.text) { viewModel.updateSpaceName(it) } }
         // the cover: one photo from the picker (a cloud photo by its id, a local one sent as a JPEG)
         findViewById<android.view.View>(R.id.rl_space_cover).setOnClickListener {
-            SpaceRouter.delegate?.onBackRequestFlag(SpaceContext.mySpace, this, JsonSerializable.EmptySource(), 1, 0, object : AssetListCallback() {
+            SpaceRouter.delegate?.openPicker(SpaceContext.mySpace, this, JsonSerializable.EmptySource(), 1, 0, object : AssetListCallback() {
                 override fun onResult(assets: List<AssetEntry>?) {
                     assets?.firstOrNull()?.let { viewModel.updateCover(it) }
                 }

@@ -356,7 +356,7 @@ class MovieTemplateBrowserActivity : AppToolbarActivity(), AssetListView {
             val tmp = activity.viewModel
             if (tmp != null) {
                 // Nothing opens if the router delegate is not set or the view model is missing.
-                SpaceRouter.delegate?.shareRequestFlag(tmp.spaceContext, activity, JsonSerializable.EmptySource(),
+                SpaceRouter.delegate?.openOrderedPicker(tmp.spaceContext, activity, JsonSerializable.EmptySource(),
                         maxPhotos ?: 0, minPhotos ?: 0, AssetListCallback(tmp, subList), false)
             }
         }

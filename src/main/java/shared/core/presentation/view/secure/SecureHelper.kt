@@ -28,7 +28,7 @@ object SecureHelper {
         accessDenied.onNext(true)
         AppForegroundTracker.activities.add(activity)
         application = activity.application.also { it.registerActivityLifecycleCallbacks(AppForegroundTracker) }
-        SpaceRouter.delegate?.onBackCallback(activity) { accessDenied.onNext(false) }
+        SpaceRouter.delegate?.openSecretPassword(activity) { accessDenied.onNext(false) }
         return true
     }
 
