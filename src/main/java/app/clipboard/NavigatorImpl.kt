@@ -94,8 +94,8 @@ import java.util.Random
 
 /**
  * The page table behind SpaceRouter's delegate (installed through NavigatorDelegateImpl). Every
- * navigation entry point funnels into PageRouter's start methods startShareIntentTarget,
- * startShareIntentTargetCode, handleItemIntent or handleItemIntentCode. Screens opened from a
+ * navigation entry point funnels into PageRouter's start methods startInSpace,
+ * startInSpaceForResult, startFromHolder or startFromHolderForResult. Screens opened from a
  * plain Context go through mySpace, and screens opened from a SpaceContextHolder go through that
  * holder.
  */
@@ -277,9 +277,9 @@ object NavigatorImpl : PageRouter {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtra("key_main_tab_index", mainTabIndex)
             intent.putExtra("extra_key_tab_index", tabIndex)
-            // Calls startShareIntentTarget directly with an explicit mySpace instead of through
+            // Calls startInSpace directly with an explicit mySpace instead of through
             // startIntent. The space is the same either way.
-            startShareIntentTarget(context, intent, SpaceContext.mySpace)
+            startInSpace(context, intent, SpaceContext.mySpace)
             return
         }
         Analytics.report("Navigator", "no login")
@@ -294,7 +294,7 @@ object NavigatorImpl : PageRouter {
      * the holder.
      */
     override fun openSpaceMessages(spaceContextWrapper: SpaceContextHolder, id: Long) {
-        handleItemIntent(
+        startFromHolder(
             spaceContextWrapper,
             Intent(spaceContextWrapper.getContext(), SpaceMsgListActivity::class.java)
         )
@@ -360,7 +360,7 @@ object NavigatorImpl : PageRouter {
         intent.putExtra("key_from_space", fromSpaceContext)
         intent.putExtra("extra_key_from_page", fromPage)
         // The feed is posted into toSpaceContext. The source space travels separately as an extra.
-        startShareIntentTarget(context, intent, toSpaceContext)
+        startInSpace(context, intent, toSpaceContext)
     }
 
     override fun openSolmeLio(context: Context, requestCode: Int) {
@@ -506,7 +506,7 @@ object NavigatorImpl : PageRouter {
     }
 
     override fun openIntelligentAddPeople(spaceContextWrapper: SpaceContextHolder) {
-        handleItemIntent(
+        startFromHolder(
             spaceContextWrapper,
             Intent(spaceContextWrapper.getContext(), IntelligentAddPeopleActivity::class.java)
         )
@@ -524,7 +524,7 @@ object NavigatorImpl : PageRouter {
 
     fun startActivity(context: Context, cls: Class<*>) {
         val intent = Intent(context, cls)
-        startShareIntentTarget(context, intent, SpaceContext.mySpace)
+        startInSpace(context, intent, SpaceContext.mySpace)
     }
 
     fun startActivityForResult(
@@ -533,37 +533,37 @@ object NavigatorImpl : PageRouter {
         requestCode: Int
     ) {
         val intent = Intent(context, cls)
-        startShareIntentTargetCode(context, intent, SpaceContext.mySpace, requestCode)
+        startInSpaceForResult(context, intent, SpaceContext.mySpace, requestCode)
     }
 
     override fun startShareIntent(context: Context, intent: Intent) {
         startIntent(context, intent)
     }
 
-    override fun startShareIntentTarget(
+    override fun startInSpace(
         context: Context,
         intent: Intent,
         spaceContext: SpaceContext?
     ) {
-        super.startShareIntentTarget(context, intent, spaceContext)
+        super.startInSpace(context, intent, spaceContext)
     }
 
     override fun openShareAndInvite(spaceContextWrapper: SpaceContextHolder, source: String) {
         val intent = Intent(spaceContextWrapper.getContext(), ShareAndInviteActivity::class.java)
         intent.putExtra("source", source)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openMoment(spaceContextWrapper: SpaceContextHolder, momentId: String?) {
         val intent = Intent(spaceContextWrapper.getContext(), MomentAssetsActivity::class.java)
         intent.putExtra("moment_id", momentId)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openMonthMoments(spaceContextWrapper: SpaceContextHolder, monthDate: String?) {
         val intent = Intent(spaceContextWrapper.getContext(), MonthMomentsActivity::class.java)
         intent.putExtra("month_date", monthDate)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openSearchResultDetail(
@@ -574,7 +574,7 @@ object NavigatorImpl : PageRouter {
         val intent = Intent(spaceContextWrapper.getContext(), SearchResultDetailActivity::class.java)
         intent.putExtra("text_to_search", textToSearch)
         intent.putExtra("search_detail_type", searchDetailType)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openResetPassword(
@@ -610,7 +610,7 @@ object NavigatorImpl : PageRouter {
             }
         }
         // Password reset results come back under request code 1003.
-        handleItemIntentCode(spaceContextWrapper, intent, 1003)
+        startFromHolderForResult(spaceContextWrapper, intent, 1003)
     }
 
     override fun openSpecifyAssetsPhotos(
@@ -644,7 +644,7 @@ object NavigatorImpl : PageRouter {
                 return assetIds
             }
         })
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openMovieTemplateBrowser(spaceContextWrapper: SpaceContextHolder, assetEntries: List<AssetEntry>?) {
@@ -675,7 +675,7 @@ object NavigatorImpl : PageRouter {
     override fun handleItemId(spaceContextWrapper: SpaceContextHolder, feedId: Long) {
         val intent = Intent(spaceContextWrapper.getContext(), FeedDetailActivity::class.java)
         intent.putExtra("feedId", feedId)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openBindMobile(
@@ -706,7 +706,7 @@ object NavigatorImpl : PageRouter {
         }
         // Mobile binding results come back under request code 1008. Unlike the login screen, no
         // sms code is forwarded, only the ticket.
-        handleItemIntentCode(spaceContextWrapper, intent, 1008)
+        startFromHolderForResult(spaceContextWrapper, intent, 1008)
     }
 
     override fun openMovieTemplate(
@@ -731,17 +731,17 @@ object NavigatorImpl : PageRouter {
         val intent = Intent(spaceContextWrapper.getContext(), MovieTemplateBrowserActivity::class.java)
         intent.putExtra("template_id", templateId)
         intent.putExtra("from", from)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openSpaceSettings(spaceContextWrapper: SpaceContextHolder, spaceId: Long) {
         val intent = Intent(spaceContextWrapper.getContext(), SpaceSettingActivity::class.java)
         intent.putExtra("key_goto_space_id", spaceId)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openEffectImageMore(spaceContextWrapper: SpaceContextHolder) {
-        handleItemIntent(
+        startFromHolder(
             spaceContextWrapper,
             Intent(spaceContextWrapper.getContext(), EffectImageMoreActivity::class.java)
         )
@@ -765,13 +765,13 @@ object NavigatorImpl : PageRouter {
         startIntent(context, intent)
     }
 
-    override fun startShareIntentTargetCode(
+    override fun startInSpaceForResult(
         context: Context,
         intent: Intent,
         spaceContext: SpaceContext?,
         requestCode: Int
     ) {
-        super.startShareIntentTargetCode(context, intent, spaceContext, requestCode)
+        super.startInSpaceForResult(context, intent, spaceContext, requestCode)
     }
 
     override fun openMusicStoryPlay(context: Context, uri: Uri?, story: NStory) {
@@ -796,7 +796,7 @@ object NavigatorImpl : PageRouter {
         val intent = Intent(context, MainActivity::class.java)
         intent.putExtra("extra_is_deeplink", isDeeplink)
         // No space context is attached; from a non-Activity Context the page opens in a new task.
-        startShareIntentTarget(context, intent, null)
+        startInSpace(context, intent, null)
     }
 
     override fun openRealNameVerify(context: Context, source: String) {
@@ -836,7 +836,7 @@ object NavigatorImpl : PageRouter {
         // Shared web pages never reload on resume. openWebUriWithOptions is the variant that lets
         // callers choose.
         intent.putExtra("tc.lorriren.extra.RELOAD_ON_RESUME", false)
-        startShareIntentTarget(context, intent, SpaceContext(SpaceContext.SpaceType.MY))
+        startInSpace(context, intent, SpaceContext(SpaceContext.SpaceType.MY))
     }
 
     fun openWebUriWithOptions(
@@ -855,7 +855,7 @@ object NavigatorImpl : PageRouter {
         intent.data = uri
         intent.putExtra("tc.lorriren.extra.RELOAD_ON_RESUME", reloadOnResume)
         if (noSession) {
-            startShareIntentTarget(context, intent, SpaceContext(SpaceContext.SpaceType.MY))
+            startInSpace(context, intent, SpaceContext(SpaceContext.SpaceType.MY))
         } else {
             startIntent(context, intent)
         }
@@ -872,7 +872,7 @@ object NavigatorImpl : PageRouter {
         intent.putExtra("effect_id", effectId)
         intent.putExtra("effect_name", effectName)
         // Effect preview results come back under request code 1012.
-        handleItemIntentCode(spaceContextWrapper, intent, 1012)
+        startFromHolderForResult(spaceContextWrapper, intent, 1012)
     }
 
     override fun openFolders(spaceContextWrapper: SpaceContextHolder) {
@@ -890,7 +890,7 @@ object NavigatorImpl : PageRouter {
     override fun openSpaceMembers(spaceContextWrapper: SpaceContextHolder, pageType: Int) {
         val intent = Intent(spaceContextWrapper.getContext(), SpaceMemberListActivity::class.java)
         intent.putExtra("space_member_page_type", pageType)
-        handleItemIntent(spaceContextWrapper, intent)
+        startFromHolder(spaceContextWrapper, intent)
     }
 
     override fun openPicker(
@@ -950,30 +950,30 @@ object NavigatorImpl : PageRouter {
 
     fun startIntent(context: Context, intent: Intent) {
         // Plain Context launches always target mySpace. Callers needing another space must use
-        // startShareIntentTarget directly.
-        startShareIntentTarget(context, intent, SpaceContext.mySpace)
+        // startInSpace directly.
+        startInSpace(context, intent, SpaceContext.mySpace)
     }
 
     fun startIntentForResult(context: Context, intent: Intent, requestCode: Int) {
-        startShareIntentTargetCode(context, intent, SpaceContext.mySpace, requestCode)
+        startInSpaceForResult(context, intent, SpaceContext.mySpace, requestCode)
     }
 
     fun startSpaceActivity(spaceContextWrapper: SpaceContextHolder, cls: Class<*>) {
         // The Intent is built from the holder's own context, so the launch happens from that
         // screen and inherits its space.
-        handleItemIntent(spaceContextWrapper, Intent(spaceContextWrapper.getContext(), cls))
+        startFromHolder(spaceContextWrapper, Intent(spaceContextWrapper.getContext(), cls))
     }
 
     fun startSpaceActivityForResult(spaceContextWrapper: SpaceContextHolder, cls: Class<*>, requestCode: Int) {
-        handleItemIntentCode(spaceContextWrapper, Intent(spaceContextWrapper.getContext(), cls), requestCode)
+        startFromHolderForResult(spaceContextWrapper, Intent(spaceContextWrapper.getContext(), cls), requestCode)
     }
 
-    override fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
-        super.handleItemIntent(spaceContextWrapper, intent)
+    override fun startFromHolder(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
+        super.startFromHolder(spaceContextWrapper, intent)
     }
 
-    override fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
-        super.handleItemIntentCode(spaceContextWrapper, intent, requestCode)
+    override fun startFromHolderForResult(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
+        super.startFromHolderForResult(spaceContextWrapper, intent, requestCode)
     }
 
 }

@@ -282,7 +282,7 @@ interface PageRouter {
      * Starts a page from a plain Context, carrying the given space as its "space_context" extra
      * (none when null). A Context that is no Activity starts it in a new task.
      */
-    fun startShareIntentTarget(context: Context, intent: Intent, spaceContext: SpaceContext?) {
+    fun startInSpace(context: Context, intent: Intent, spaceContext: SpaceContext?) {
         if (spaceContext != null) {
             intent.putExtra("space_context", spaceContext)
         }
@@ -293,12 +293,12 @@ interface PageRouter {
     }
 
     /**
-     * As startShareIntentTarget, for a result under requestCode; only an Activity gets results, so
+     * As startInSpace, for a result under requestCode; only an Activity gets results, so
      * from any other Context the page is started without one.
      */
-    fun startShareIntentTargetCode(context: Context, intent: Intent, spaceContext: SpaceContext?, requestCode: Int) {
+    fun startInSpaceForResult(context: Context, intent: Intent, spaceContext: SpaceContext?, requestCode: Int) {
         if (context !is Activity) {
-            startShareIntentTarget(context, intent, spaceContext)
+            startInSpace(context, intent, spaceContext)
             return
         }
         if (spaceContext != null) {
@@ -308,14 +308,14 @@ interface PageRouter {
     }
 
     /** Starts a page from the holder's screen, in the holder's space. */
-    fun handleItemIntent(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
-        startShareIntentTarget(
+    fun startFromHolder(spaceContextWrapper: SpaceContextHolder, intent: Intent) {
+        startInSpace(
             spaceContextWrapper.getContext()!!, intent, spaceContextWrapper.getSpaceContext()
         )
     }
 
-    fun handleItemIntentCode(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
-        startShareIntentTargetCode(
+    fun startFromHolderForResult(spaceContextWrapper: SpaceContextHolder, intent: Intent, requestCode: Int) {
+        startInSpaceForResult(
             spaceContextWrapper.getContext()!!, intent, spaceContextWrapper.getSpaceContext(), requestCode
         )
     }
