@@ -1,7 +1,7 @@
 package app.init
 
 import android.net.Uri
-import app.login.sync.e
+import app.login.sync.TokenHeaderStore
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.retrofit2.client.Header
 import com.bytedance.retrofit2.intercept.Interceptor
@@ -17,14 +17,14 @@ class AccountInterceptor : Interceptor {
         val request = chain.request()
         val host = Uri.parse(request.url).host ?: ""
         val headers = ArrayList(request.headers)
-        e.a(host)?.forEach { (name, value) ->
+        TokenHeaderStore.getHeaders(host)?.forEach { (name, value) ->
             if (name.isNotEmpty() && value.isNotEmpty()) {
                 headers.add(Header(name, value))
             }
         }
         val response = chain.proceed(request.newBuilder().headers(headers).build())
         val responseHeaders = response.headers()?.map { Header(it.key, it.value) }
-        e.a(host, TTTokenUtils.a(responseHeaders))
+        TokenHeaderStore.putHeaders(host, TTTokenUtils.a(responseHeaders))
         return response
     }
 }

@@ -5,7 +5,7 @@ import app.login.model.ProfileManager
 import app.network2.GenericRequestBuilder
 import app.signal.ScreenStateSignal
 import app.space.SpaceContext
-import app.login.sync.e
+import app.login.sync.TokenHeaderStore
 
 /**
  * Initializes account-related state: spaces, space status, custom header parameters.
@@ -27,7 +27,7 @@ object AccountInitializer {
         // usage 100 is not paid.
         val payedSpace = currentUser.quota > currentUser.usage
         SpaceComponents.getDefaultSpaceComponent().switchSignal.setState(payedSpace)
-        val customHeaders = e.a("https://openapi.app.example")
+        val customHeaders = TokenHeaderStore.getHeaders("https://openapi.app.example")
         if (customHeaders != null) {
             // Header keys are lowercased before they are stored, so lookups must use lowercase
             // keys.

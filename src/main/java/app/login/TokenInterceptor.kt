@@ -3,7 +3,7 @@ package app.login
 import android.text.TextUtils
 import com.bytedance.retrofit2.client.Header
 import com.ss.android.account.token.TTTokenUtils
-import app.login.sync.e
+import app.login.sync.TokenHeaderStore
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -15,7 +15,7 @@ class TokenInterceptor : Interceptor {
         val request = chain.request()
         val requestBuilder = request.newBuilder()
         // Stored token headers are keyed by the request host.
-        val headers = e.a(request.url().host())
+        val headers = TokenHeaderStore.getHeaders(request.url().host())
 
         if (!headers.isNullOrEmpty()) {
             headers.forEach {
@@ -35,7 +35,7 @@ class TokenInterceptor : Interceptor {
         }
         // This runs after proceeding, so tokens from this response are saved for the next request
         // to the same host and replace what was stored.
-        e.a(request.url().host(), TTTokenUtils.a(headerList))
+        TokenHeaderStore.putHeaders(request.url().host(), TTTokenUtils.a(headerList))
         return response
     }
 }

@@ -5,17 +5,17 @@ package app.login.sync
  * next request to the same host; AccountInitializer hands the passport host's to
  * GenericRequestBuilder.
  */
-object e {
+object TokenHeaderStore {
     private val headersByHost = HashMap<String, Map<String, String>>()
 
     @JvmStatic
     @Synchronized
-    fun a(host: String): Map<String, String>? = headersByHost[host]
+    fun getHeaders(host: String): Map<String, String>? = headersByHost[host]
 
     /** Replaces the host's stored headers; null or empty drops them. */
     @JvmStatic
     @Synchronized
-    fun a(host: String, headers: Map<String, String>?) {
+    fun putHeaders(host: String, headers: Map<String, String>?) {
         if (headers.isNullOrEmpty()) headersByHost.remove(host) else headersByHost[host] = HashMap(headers)
     }
 }
