@@ -4,7 +4,7 @@ import app.space.SpaceContext
 import app.space.router.SpaceRouter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Listener for the add-to-space bottom sheet, acting on one asset entry of the given fragment.
@@ -20,7 +20,7 @@ class AddToSpaceClickListener(
                 // Item type 0 creates a new space, type 1 targets an existing one
                 when (item.type) {
                     0 -> {
-                        AssetSpaceFragment.showCreateSpaceDialog(fragment, c0.a(entry))
+                        AssetSpaceFragment.showCreateSpaceDialog(fragment, CommonHelpers.listOfItems(entry))
                     }
                     1 -> {
                         // Throws if an item of type 1 carries no space, since the id is read with
@@ -30,7 +30,7 @@ class AddToSpaceClickListener(
                         // nothing is shared.
                         val ctx = fragment.context ?: return
                         fragment.ensureSpaceContext()
-                        SpaceRouter.delegate?.openPostFeed(ctx, fragment.spaceContext, spaceContext, c0.a(entry), "Photo")
+                        SpaceRouter.delegate?.openPostFeed(ctx, fragment.spaceContext, spaceContext, CommonHelpers.listOfItems(entry), "Photo")
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package album.dialog
 
 import cn.lorriren.domain.core.entity.AssetEntry
-import i.y.c0
+import app.util.CommonHelpers
 
 internal class AssetImportHandler(val fragment: CommonPhotosLibFragment) : Function1<List<@JvmSuppressWildcards AssetEntry>, Unit> {
 
@@ -14,7 +14,7 @@ internal class AssetImportHandler(val fragment: CommonPhotosLibFragment) : Funct
         }
         val context = fragment.context
         fragment.prepareSpaceContext()
-        c0.a(context, fragment.spaceContext, photos)
+        CommonHelpers.downloadAssets(context, fragment.spaceContext, photos)
         fragment.mediaAdapter.stopEdit()
     }
 }

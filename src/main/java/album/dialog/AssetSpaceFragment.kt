@@ -22,7 +22,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.ui.photo.Cleaner
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.c0
+import app.util.CommonHelpers
 import cn.lorriren.presentation.R
 import io.reactivex.functions.Action as a
 
@@ -67,7 +67,7 @@ open class AssetSpaceFragment : PreviewFragment() {
         if (viewModel == null) return super.deleteEntry(entry)
         ensureSpaceContext()
         if (!spaceContext.isShareSpace) return super.deleteEntry(entry)
-        val assets = c0.a(entry)
+        val assets = CommonHelpers.listOfItems(entry)
         // A positive peerCount means some assets belong to others and need confirmation first;
         // otherwise action 3 runs right away.
         authorityViewModel.validateDeletePermission(assets) { assetCount, peerCount ->
@@ -84,10 +84,10 @@ open class AssetSpaceFragment : PreviewFragment() {
                 analyticHelper.log("clickMovie")
                 // Throws if no asset is shown; this menu action requires a current entry.
                 val src = getCurrentAssetEntry()!!
-                val srcAssets = c0.a(src)
+                val srcAssets = CommonHelpers.listOfItems(src)
                 // Any video or GIF among the assets stops the whole action with a toast.
                 if (srcAssets.any { it.asset.isVideo() || it.asset.isGif() }) {
-                    c0.b(context, "暂不支持视频或GIF")
+                    CommonHelpers.showToast(context, "暂不支持视频或GIF")
                     return true
                 }
                 // Without a router delegate the click is consumed silently.
@@ -100,7 +100,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                 // Consumed with no effect when the fragment is detached.
                 val ctx = activity ?: return true
                 val src = getCurrentAssetEntry()!!
-                val assets = c0.a(src)
+                val assets = CommonHelpers.listOfItems(src)
                 addMediasToAlbumViewModel.showDialog(
                     ctx, medias = assets, completeAction = a { }, launcher = launcher
                 )
@@ -134,12 +134,12 @@ open class AssetSpaceFragment : PreviewFragment() {
                             val privacyManager = PrivacyManager(spaceContext)
                             privacyManager.encryptWithSecretCheck(context,
                                 launcher,
-                                c0.a(getCurrentAssetEntry()!!))
+                                CommonHelpers.listOfItems(getCurrentAssetEntry()!!))
                         }
                         .setNegativeButton("取消") { d, w -> d.cancel() }
                         .setCancelable(false).create()
                 }
-                c0.a(activity, dialog)
+                CommonHelpers.showDialogUnlessFinishing(activity, dialog)
             }
             else -> return super.onBottomMenuItemClick(item)
         }
@@ -175,7 +175,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                     .setNegativeButton("取消", CreateSpaceCancelClick)
                     .create()
             }
-            c0.b(dialog)
+            CommonHelpers.showDialog(dialog)
         }
     }
 }

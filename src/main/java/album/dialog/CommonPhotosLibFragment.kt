@@ -17,7 +17,7 @@ import cn.lorriren.presentation.ui.mediaAction.DeleteConfirmDialogView
 import cn.lorriren.presentation.ui.photo.Cleaner
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 
-import i.y.c0
+import app.util.CommonHelpers
 
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -142,16 +142,16 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
         // deletes all report with the same text.
         val onDeleteObserver = Observer<Boolean> { result ->
             if (result) {
-                c0.b(context, "删除成功")
+                CommonHelpers.showToast(context, "删除成功")
             } else {
-                c0.b(context, "删除失败")
+                CommonHelpers.showToast(context, "删除失败")
             }
         }
         val onRestoreObserver = Observer<Boolean> { result ->
             if (result) {
-                c0.b(context, "恢复成功")
+                CommonHelpers.showToast(context, "恢复成功")
             } else {
-                c0.b(context, "恢复失败")
+                CommonHelpers.showToast(context, "恢复失败")
             }
         }
         recycleVm.deleteMixed.observe(viewLifecycleOwner, onDeleteObserver)
@@ -257,7 +257,7 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
                     0,
                     object : AssetListCallback() {
                         override fun onResult(assetEntries: List<AssetEntry>?) {
-                            c0.b(
+                            CommonHelpers.showToast(
                                 context,
                                 "选中"
                                         + assetEntries?.size
@@ -362,7 +362,7 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
         // An empty selection stops here with a hint, so callers can assume `func` always gets a
         // non-empty list.
         if (list.isEmpty()) {
-            c0.b(context, "请选择至少一张照片")
+            CommonHelpers.showToast(context, "请选择至少一张照片")
             return
         }
         return func(list)
@@ -374,7 +374,7 @@ abstract class CommonPhotosLibFragment : BasePhotosFragment() {
      */
     fun showCreateSpaceDialog(selectedList: List<AssetEntry>) {
         Analytics.createSpaceEvent("clickCreateSpace", "show", "发布到")
-        c0.b(
+        CommonHelpers.showDialog(
             StandardDialog.Builder(requireContext()).setTitle("新建共享空间")
                 .setInput(hint = "请输入空间名称", callback = SpaceNameInput(this, selectedList)).setPositiveButton("确定") { _, _ ->
 

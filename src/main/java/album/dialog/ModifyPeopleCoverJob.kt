@@ -14,7 +14,7 @@ class ModifyPeopleCoverJob(private val fragment: TagPhotosFragment, private val 
         if (modify == null) {
             withContext(Dispatchers.Main) {
                 Logger2.error("TagPhotosFragment", "modifyPeopleCover == null")
-                i.y.c0.b(fragment.activity, "人物不存在")
+                app.util.CommonHelpers.showToast(fragment.activity, "人物不存在")
             }
         } else {
             val mark = modify.peopleMark
@@ -44,7 +44,7 @@ class ModifyPeopleCoverJob(private val fragment: TagPhotosFragment, private val 
                 ReloadAction(fragment)()
             }
             // The result is shown whether the edit succeeded or failed.
-            withContext(Dispatchers.Main) { i.y.c0.b(fragment.context, result.toString()) }
+            withContext(Dispatchers.Main) { app.util.CommonHelpers.showToast(fragment.context, result.toString()) }
         }
     }
 

@@ -1,7 +1,7 @@
 package album.dialog
 
 import app.util.MarkResult
-import i.y.c0
+import app.util.CommonHelpers
 
 class PeopleHideResult(val markResult: MarkResult, val fragment: TagPhotosFragment){
 
@@ -9,7 +9,7 @@ class PeopleHideResult(val markResult: MarkResult, val fragment: TagPhotosFragme
         // On failure the editor's message is appended to the toast; on success the host activity
         // is closed.
         if (!markResult.success) {
-            c0.b(fragment.getActivity(), "隐藏人物失败：" + markResult.message)
+            CommonHelpers.showToast(fragment.getActivity(), "隐藏人物失败：" + markResult.message)
         } else {
             fragment.getActivity()?.finish()
         }

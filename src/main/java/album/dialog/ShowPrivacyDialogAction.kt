@@ -2,14 +2,14 @@ package album.dialog
 
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.c0
+import app.util.CommonHelpers
 
 class ShowPrivacyDialogAction(val fragment: CommonPhotosLibFragment) : Function1<List<@JvmSuppressWildcards AssetEntry>, Unit> {
 
     override fun invoke(assetEntries: List<AssetEntry>) {
         val activity = fragment.activity
         if (activity == null) {
-            c0.a(fragment.activity, null)
+            CommonHelpers.showDialogUnlessFinishing(fragment.activity, null)
         } else {
             val disposable = StandardDialog.Builder(activity)
                 .setMessage("为了确保数据安全，加密行为将删除本地照片，"
@@ -18,7 +18,7 @@ class ShowPrivacyDialogAction(val fragment: CommonPhotosLibFragment) : Function1
                 .setNegativeButton("", CancelDialogListener)
                 .setCancelable(false)
                 .create()
-            c0.a(fragment.activity, disposable)
+            CommonHelpers.showDialogUnlessFinishing(fragment.activity, disposable)
         }
     }
 }

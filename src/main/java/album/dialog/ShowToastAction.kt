@@ -1,12 +1,12 @@
 package album.dialog
 
-import i.y.c0
+import app.util.CommonHelpers
 
 internal class ShowToastAction(val provider: TagPhotosFragment) : Function1<Boolean, Unit> {
 
     override fun invoke(success: Boolean) {
         if (success) {
-            c0.b(provider.context, "")
+            CommonHelpers.showToast(provider.context, "")
         }
     }
 }

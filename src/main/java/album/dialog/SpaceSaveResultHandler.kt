@@ -1,7 +1,7 @@
 package album.dialog
 
 import app.common.result.Result
-import i.y.c0
+import app.util.CommonHelpers
 import network.error.ServerError
 
 /**
@@ -13,11 +13,11 @@ class SpaceSaveResultHandler(private val owner: CommonPhotosLibFragment) : (Any)
         @Suppress("UNCHECKED_CAST")
         val typedResult = result as Result<Unit>
         if (typedResult.isSuccess) {
-            c0.b(owner.context, "保存成功")
+            CommonHelpers.showToast(owner.context, "保存成功")
         } else if (typedResult.throwable is ServerError) {
-            c0.b(owner.context, typedResult.throwable!!.message)
+            CommonHelpers.showToast(owner.context, typedResult.throwable!!.message)
         } else {
-            c0.b(owner.context, "保存失败")
+            CommonHelpers.showToast(owner.context, "保存失败")
         }
     }
 }

@@ -20,7 +20,7 @@ import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import com.bytedance.router.SmartRouter
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import i.y.c0
+import app.util.CommonHelpers
 import n.b.z.coroutine.CoroutineHelper.launchTask as launchIo
 
 /**
@@ -75,7 +75,7 @@ class TagPhotosFragment : CommonPhotosLibFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.modify_name -> showRenameDialog()
-            R.id.delete_album -> c0.a(context, StandardDialog.Builder(requireContext())
+            R.id.delete_album -> CommonHelpers.showDialogUnlessFinishing(context, StandardDialog.Builder(requireContext())
                 .setTitle("删除相册")
                 .setPositiveButton("删除", AlbumDeleteConfirm(this))
                 .setNegativeButton("取消") { _, _ -> }
@@ -102,7 +102,7 @@ class TagPhotosFragment : CommonPhotosLibFragment() {
             .setNegativeButton("取消") { _, _ -> }
             .create()
         input.editText!!.addTextChangedListener(AlbumNameWatcher(input, dialog))
-        c0.a(context, dialog)
+        CommonHelpers.showDialogUnlessFinishing(context, dialog)
     }
 
     override fun addToAlbum() {

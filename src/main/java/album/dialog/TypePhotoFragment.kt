@@ -17,7 +17,7 @@ import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper.launchTask as launchIo
 import cn.lorriren.domain.core.entity.Shortcut
 import cn.lorriren.lite.R
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
@@ -231,7 +231,7 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
             R.id.select_cloud -> {
                 val cloudAssets = mediaAdapter.selectedAssets
                 if (cloudAssets.isEmpty()) {
-                    c0.b(context, "请选择至少一张照片")
+                    CommonHelpers.showToast(context, "请选择至少一张照片")
                 } else {
                     recycleVm.deleteForever(cloudAssets)
                     mediaAdapter.stopEdit()
@@ -241,7 +241,7 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
             R.id.select_local -> {
                 val localAssets = mediaAdapter.selectedAssets
                 if (localAssets.isEmpty()) {
-                    c0.b(context, "请选择至少一张照片")
+                    CommonHelpers.showToast(context, "请选择至少一张照片")
                 } else {
                     recycleVm.restoreAssets(localAssets)
                     mediaAdapter.stopEdit()

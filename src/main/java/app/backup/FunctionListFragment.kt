@@ -87,7 +87,7 @@ class FunctionListFragment : AbsFragment() {
                     selectStatus.visibility = View.VISIBLE
                 } else {
                     // The mark slides out of the row before it hides.
-                    i.y.c0.a(selectStatus, 0F, selectStatus.width.toFloat()).addListener(HideSelectStatusListener(this))
+                    app.util.CommonHelpers.animateTranslationX(selectStatus, 0F, selectStatus.width.toFloat()).addListener(HideSelectStatusListener(this))
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.config
 import android.os.Parcel
 import android.os.Parcelable
 import cn.lorriren.network.entity.NCommonFeedback
-import i.y.c0
+import app.util.CommonHelpers
 
 class Feedback private constructor(val id: Int,
                     val name: String,
@@ -51,15 +51,15 @@ class Feedback private constructor(val id: Int,
 
     /**
      * Null name, value, children or image list become empty values; numeric fields pass through
-     * c0.a before narrowing to Int.
+     * CommonHelpers.longOrZero before narrowing to Int.
      */
     fun fromCommonFeedback(nCommonFeedback: NCommonFeedback): Feedback {
       return Feedback(
-          id = c0.a(nCommonFeedback.id).toInt(),
+          id = CommonHelpers.longOrZero(nCommonFeedback.id).toInt(),
           name = nCommonFeedback.name ?: "",
           value = nCommonFeedback.value ?: "",
-          beta = c0.a(nCommonFeedback.beta).toInt(),
-          deleteAccount = c0.a(nCommonFeedback.deleteAccount).toInt(),
+          beta = CommonHelpers.longOrZero(nCommonFeedback.beta).toInt(),
+          deleteAccount = CommonHelpers.longOrZero(nCommonFeedback.deleteAccount).toInt(),
           children = ArrayList<Feedback>().apply {
             // Each child is converted recursively, so the whole tree is copied.
             nCommonFeedback.children?.forEach { children ->

@@ -22,7 +22,7 @@ import app.checkin.ui.SpaceStatus
 import cn.lorriren.lite.R
 import cn.lorriren.lite.widget.CircularProgressBar
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Shows total shared space usage and the spaces the user takes part in, or an empty state with a
@@ -43,7 +43,7 @@ class SpaceListFragment : AbsFragment() {
             val baseActiity = d.requireActivity()
             // Confirm and cancel only log analytics; the space is created by
             // SpaceNameInputListener when text is entered.
-            c0.b(StandardDialog.Builder(baseActiity)
+            CommonHelpers.showDialog(StandardDialog.Builder(baseActiity)
                     .setTitle("新建共享空间")
                     .setInput(null, "请输入空间名称", InputType.TYPE_CLASS_TEXT, null, SpaceNameInputListener(d))
                     .setPositiveButton("确定", CreateSpaceConfirmListener)
@@ -140,7 +140,7 @@ class SpaceListFragment : AbsFragment() {
                     .setTitle("时光相册用户空间计算规则")
                     .setMessage(getString(R.string.share_space_usage_describe))
                     .setPositiveButton("我知道了") { dialog, _ -> dialog.dismiss() }
-                c0.b(dialogBuilder.create())
+                CommonHelpers.showDialog(dialogBuilder.create())
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

@@ -4,7 +4,7 @@ import android.content.Context
 import cn.lorriren.domain.core.entity.AssetEntry
 import i.a.e.c
 import i.a.e.g_2
-import i.y.c0
+import app.util.CommonHelpers
 
 class BackupAssetsAction(
     private val ctx: Context,
@@ -15,7 +15,7 @@ class BackupAssetsAction(
         // The upgrade notice is shown first, but encryption of the backed-up assets runs in either
         // case.
         if (needUpgrade) {
-            c0.b(ctx, ctx.getString(2131820632))
+            CommonHelpers.showToast(ctx, ctx.getString(2131820632))
         }
         backupManager.encryptCloudAssets(ctx, resultEmitter, backupedAssets) { }
     }

@@ -16,7 +16,7 @@ import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetsEditReq
 import cn.lorriren.presentation.ui.photo.Cleaner
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.runBlocking
@@ -36,7 +36,7 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
         val backingUp =
             backupLocalAssets(assets) { hasBackupFailed, backupedAssets ->
                 if (hasBackupFailed) {
-                    c0.b(ctx, ctx.getString(R.string.delete_selections_backup_failed))
+                    CommonHelpers.showToast(ctx, ctx.getString(R.string.delete_selections_backup_failed))
                 }
                 // Only assets whose backup reached state 1 are encrypted and removed, so a failed
                 // item stays unencrypted.
@@ -54,18 +54,18 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
             // When nothing needed a backup, the warning follows the encryption result; otherwise
             // the backing-up notice below is shown at once instead.
             if (!backingUp) {
-                c0.b(ctx, ctx.getString(R.string.un_secret_warning))
+                CommonHelpers.showToast(ctx, ctx.getString(R.string.un_secret_warning))
             }
         }
         if (backingUp) {
-            c0.b(ctx, ctx.getString(R.string.un_secret_backingup))
+            CommonHelpers.showToast(ctx, ctx.getString(R.string.un_secret_backingup))
         }
     }
 
     fun decryptAssets(context: Context?, assets: List<AssetEntry>) {
         val safeCtx = context ?: AppContextHolder.context
         val next: (Boolean) -> Unit = {
-            c0.b(safeCtx, safeCtx.getString(R.string.decrypt_success))
+            CommonHelpers.showToast(safeCtx, safeCtx.getString(R.string.decrypt_success))
         }
         Logger2.verbose("PrivacyManager", "decrypt todoAssets.size = ${assets.size}")
         val cloudAssets = assets.filter { it.hasCloud() }
@@ -199,11 +199,11 @@ class PrivacyManager(private val spaceContext: SpaceContext) {
             }
             encryptCloudAssets(ctx, launcher, assets) {
                 if (!backingUp) {
-                    c0.b(ctx, ctx.getString(R.string.un_secret_warning))
+                    CommonHelpers.showToast(ctx, ctx.getString(R.string.un_secret_warning))
                 }
             }
             if (backingUp) {
-                c0.b(ctx, ctx.getString(R.string.un_secret_backingup))
+                CommonHelpers.showToast(ctx, ctx.getString(R.string.un_secret_backingup))
             }
         }
         val userProfile = ProfileManager.currentUser()

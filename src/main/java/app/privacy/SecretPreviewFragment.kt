@@ -6,7 +6,7 @@ import app.space.SpaceContext
 import app.ui.preview.PreviewFragment
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
-import i.y.c0
+import app.util.CommonHelpers
 
 class SecretPreviewFragment : PreviewFragment() {
     /**
@@ -20,17 +20,17 @@ class SecretPreviewFragment : PreviewFragment() {
     override fun onBottomMenuItemClick(item: MenuItem): Boolean {
         val itemId = item.itemId
         // The click is always consumed here. A present asset is decrypted as a single item, while
-        // a null asset logs a warning and passes a failure message to c0.b.
+        // a null asset logs a warning and passes a failure message to CommonHelpers.showToast.
         return if (itemId == R.id.preview_decrypt) {
             Analytics.logEvent("secretDecrypt", "preview")
             val assetEntry = getCurrentAssetEntry()
             if (assetEntry != null) {
-                secretManager.decryptAssets(context, c0.a(assetEntry))
+                secretManager.decryptAssets(context, CommonHelpers.listOfItems(assetEntry))
                 return true
             } else {
                 Analytics.warn("PrivacyPreviewFragment", "assetEntry is null")
             }
-            c0.b(context, "解密失败")
+            CommonHelpers.showToast(context, "解密失败")
             true
         } else {
             super.onBottomMenuItemClick(item)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.space.router.AbsFragment
 import app.util.AppContextHolder
 import cn.lorriren.lite.R
-import i.y.c0
+import app.util.CommonHelpers
 import kotlinx.coroutines.launch
 
 class SolmeLioFragment : AbsFragment() {
@@ -58,7 +58,7 @@ class SolmeLioFragment : AbsFragment() {
                     adapter.notifyDataSetChanged()
                 } else {
                     result.throwable?.printStackTrace()
-                    c0.b(this.context, "加载失败")
+                    CommonHelpers.showToast(this.context, "加载失败")
                     // On a load failure the screen shows a toast and closes instead of staying
                     // empty.
                     activity?.finish()

@@ -8,7 +8,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.FileUtils
 import android.provider.MediaStore
-import i.y.c0
 import java.io.File
 
 object MediaFileMover {
@@ -38,7 +37,7 @@ object MediaFileMover {
     Logger2.debug("CompleteHandlerImpl", "updateMedia")
     val mime = FileUtils2.getMimeType(path)
     // media type of the mime: 1 is image, 3 is video
-    val type = c0.g(mime)
+    val type = CommonHelpers.mediaTypeOf(mime)
     if (type != 1 && type != 3) {
       Logger2.debug("CompleteHandlerImpl", "unknown mime , skip")
     } else if (type == 1) {

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
 import app.gallery.ui.backup.AdapterFactory
-import i.y.c0
 
 /**
  * Toasts and dialogs shown from anywhere (any thread, null context allowed), plus the screen and
@@ -13,30 +12,30 @@ import i.y.c0
  */
 object ToastUtils {
     @JvmStatic
-    fun show(context: Context?, text: CharSequence?) = c0.b(context, text)
+    fun show(context: Context?, text: CharSequence?) = CommonHelpers.showToast(context, text)
 
     @JvmStatic
-    fun show(context: Context?, resId: Int) = c0.b(context, resId)
+    fun show(context: Context?, resId: Int) = CommonHelpers.showToast(context, resId)
 
     @JvmStatic
-    fun showToast(context: Context?, text: CharSequence?) = c0.b(context, text)
+    fun showToast(context: Context?, text: CharSequence?) = CommonHelpers.showToast(context, text)
 
     @JvmStatic
-    fun showToast(context: Context?, resId: Int) = c0.b(context, resId)
+    fun showToast(context: Context?, resId: Int) = CommonHelpers.showToast(context, resId)
 
     /** Shows the dialog. */
     @JvmStatic
-    fun show(dialog: Dialog?) = c0.b(dialog)
+    fun show(dialog: Dialog?) = CommonHelpers.showDialog(dialog)
 
     @JvmStatic
-    fun showDialog(dialog: Dialog?) = c0.b(dialog)
+    fun showDialog(dialog: Dialog?) = CommonHelpers.showDialog(dialog)
 
     @JvmStatic
-    fun showSafely(dialog: Dialog?) = c0.b(dialog)
+    fun showSafely(dialog: Dialog?) = CommonHelpers.showDialog(dialog)
 
     /** Shows the dialog unless the activity is finishing or gone. */
     @JvmStatic
-    fun showDialog(activity: Activity?, dialog: Dialog?) = c0.a(activity, dialog)
+    fun showDialog(activity: Activity?, dialog: Dialog?) = CommonHelpers.showDialogUnlessFinishing(activity, dialog)
 
     /** Shows the dialog fragment over the activity unless the activity is finishing or gone. */
     @JvmStatic
@@ -46,15 +45,15 @@ object ToastUtils {
     }
 
     @JvmStatic
-    fun dismissDialog(dialog: Dialog?) = c0.a(dialog)
+    fun dismissDialog(dialog: Dialog?) = CommonHelpers.dismissDialog(dialog)
 
     @JvmStatic
-    fun dismiss(dialog: Dialog?) = c0.a(dialog)
+    fun dismiss(dialog: Dialog?) = CommonHelpers.dismissDialog(dialog)
 
     @JvmStatic
     fun dismissSafely(dialog: Dialog?) {
         try {
-            c0.a(dialog)
+            CommonHelpers.dismissDialog(dialog)
         } catch (e: IllegalArgumentException) {
             // The window was already detached.
         }
@@ -62,7 +61,7 @@ object ToastUtils {
 
     /** Transparent status bar with dark icons over the window's content. */
     @JvmStatic
-    fun setupWindow(window: android.view.Window?) = c0.b(window)
+    fun setupWindow(window: android.view.Window?) = CommonHelpers.setTransparentLightStatusBar(window)
 
     /** Dark status bar icons when [light], light icons otherwise; a null window is ignored. */
     @JvmStatic
@@ -74,16 +73,16 @@ object ToastUtils {
     }
 
     @JvmStatic
-    fun dpToPx(context: Context?, dp: Float): Int = c0.b(context, dp)
+    fun dpToPx(context: Context?, dp: Float): Int = CommonHelpers.dpToPx(context, dp)
 
     @JvmStatic
-    fun getScreenWidth(): Int = c0.d()
+    fun getScreenWidth(): Int = CommonHelpers.screenWidth()
 
     @JvmStatic
-    fun getScreenHeight(): Int = c0.c()
+    fun getScreenHeight(): Int = CommonHelpers.screenHeight()
 
     @JvmStatic
-    fun screenHeight(): Int = c0.c()
+    fun screenHeight(): Int = CommonHelpers.screenHeight()
 
     @JvmStatic
     fun getWindowWidth(context: Context?): Int =

@@ -19,7 +19,7 @@ import app.network.api.LorrirenApi
 import app.network.api.ApiBean
 import core.ext.execute
 import io.reactivex.disposables.CompositeDisposable
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import n.b.z.coroutine.CoroutineHelper
@@ -65,11 +65,11 @@ class VipViewModel : ViewModel() {
 			return response.data?.map {
 				val profile = UserProfile()
 				val mapper = PriceMapper()
-				profile.userId = c0.a(it.id)
+				profile.userId = CommonHelpers.longOrZero(it.id)
 				profile.name = it.type
 				profile.avatar = it.title
 				profile.phone = it.description
-				profile.status = c0.a(it.vipLevel).toInt()
+				profile.status = CommonHelpers.longOrZero(it.vipLevel).toInt()
 				profile.email = it.vipRemainDays
 				profile.address = it.vipAd
 				val mappedPrices = it.prices?.filterNotNull()?.map(mapper::toProduct)
@@ -77,7 +77,7 @@ class VipViewModel : ViewModel() {
 				val mappedBenefits = it.benefits?.filterNotNull()?.map{
 					val benefit = LabelPair()
 					// the id is evaluated but not kept
-					c0.a(it.id)
+					CommonHelpers.longOrZero(it.id)
 					benefit.fst = it.name
 					benefit.snd = it.icon
 					benefit

@@ -2,7 +2,7 @@ package moment.query;
 
 import android.text.TextUtils;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -176,7 +176,7 @@ public class MomentFormatter {
 
         // 按长度识别: 4 位为年, 不超过 2 位的依次为月、日
         public DateParts(List<String> parts) {
-            if (c0.a(parts)) {
+            if (CommonHelpers.isNullOrEmpty(parts)) {
                 this.year = "";
                 this.month = "";
                 this.day = "";

@@ -11,7 +11,7 @@ import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryPresenter
 import cn.lorriren.presentation.R
-import i.y.c0
+import app.util.CommonHelpers
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -26,26 +26,26 @@ object ShareHelper {
      */
     fun shareAssets(context: Context, list: List<AssetEntry>) {
         if (list.size > 9) {
-            c0.b(context, "最多分享9张照片哦~")
+            CommonHelpers.showToast(context, "最多分享9张照片哦~")
             return
         }
 
         val hasVideo = list.any { it.asset.isVideo || it.asset.isVideoClip }
         val hasImage = list.any { it.asset.isImage }
         if (hasVideo && hasImage) {
-            c0.b(context, R.string.sharing_video_and_photo_at_same_time_not_support)
+            CommonHelpers.showToast(context, R.string.sharing_video_and_photo_at_same_time_not_support)
             return
         }
 
         val videoList = list.filter { it.asset.isVideo || it.asset.isVideoClip }
         if (videoList.size > 1) {
             // More than one video only shows a message; nothing is shared.
-            c0.b(context, R.string.sharing_only_support_single_video)
+            CommonHelpers.showToast(context, R.string.sharing_only_support_single_video)
         } else if (videoList.size == 1) {
             val video = videoList[0]
             // 10 * 1024 * 1024 = 10485760 bytes.
             if (!video.hasLocal() && video.asset.size > 10 * 1024 * 1024) {
-                c0.b(context, "云端视频分享限制10M以下文件")
+                CommonHelpers.showToast(context, "云端视频分享限制10M以下文件")
                 return
             }
             val pd = ProgressDialog(context)

@@ -2,7 +2,7 @@ package app.album.edit;
 
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ public class AutoBackupWhiteListUseCase {
     Single.just(path)
         .doOnSuccess((Consumer<String>) paths -> {
               final AutoBackupWhiteList pathWhiteList = createPathWhiteList(paths, true);
-              List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{pathWhiteList});
+              List<AutoBackupWhiteList> items = CommonHelpers.listOfItems(new AutoBackupWhiteList[]{pathWhiteList});
               autoBackupRepository.saveAutoBackupWhiteList(items);
             }
         ).subscribeOn(EpSchedulers.io()).subscribe();
@@ -91,7 +91,7 @@ public class AutoBackupWhiteListUseCase {
               } else {
                 album = createPeopleWhiteList(id, true);
               }
-              List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{album});
+              List<AutoBackupWhiteList> items = CommonHelpers.listOfItems(new AutoBackupWhiteList[]{album});
               autoBackupRepository.saveAutoBackupWhiteList(items);
             }
         ).subscribeOn(EpSchedulers.io()).subscribe();
@@ -150,7 +150,7 @@ public class AutoBackupWhiteListUseCase {
     Single.just(path)
         .doOnSuccess((Consumer<String>) paths -> {
               final AutoBackupWhiteList pathWhiteList = createPathWhiteList(paths, false);
-              List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{pathWhiteList});
+              List<AutoBackupWhiteList> items = CommonHelpers.listOfItems(new AutoBackupWhiteList[]{pathWhiteList});
               autoBackupRepository.saveAutoBackupWhiteList(items);
             }
         ).subscribeOn(EpSchedulers.io()).subscribe();
@@ -168,7 +168,7 @@ public class AutoBackupWhiteListUseCase {
               } else {
                 album = createPeopleWhiteList(id, false);
               }
-              List<AutoBackupWhiteList> items = c0.a(new AutoBackupWhiteList[]{album});
+              List<AutoBackupWhiteList> items = CommonHelpers.listOfItems(new AutoBackupWhiteList[]{album});
               autoBackupRepository.saveAutoBackupWhiteList(items);
             }
         ).subscribeOn(EpSchedulers.io()).subscribe();

@@ -46,7 +46,7 @@ class AddToAlbumPresenter(spaceContext: SpaceContext) : SpaceViewModel(spaceCont
             1 -> next(item!!.album!!)
             0 -> {
                 SpaceStatTracker(spaceContext).report("clickNewAlbum", "show")
-                i.y.c0.a(activity, StandardDialog.Builder(activity).run {
+                app.util.CommonHelpers.showDialogUnlessFinishing(activity, StandardDialog.Builder(activity).run {
                     setTitle("新建相册")
                     // next runs only when CreateAlbumAction delivers a created album, so
                     // cancelling the input never calls it.

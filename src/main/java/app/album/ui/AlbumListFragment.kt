@@ -32,7 +32,7 @@ import cn.lorriren.standard.ui.widget.BannerNestedScrollView
 import cn.lorriren.standard.ui.widget.IScrollableFragment
 import cn.lorriren.standard.ui.widget.QuickPopMenu
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -276,7 +276,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
                 .setPositiveButton("确定", ConfirmNewAlbumListener(spaceContext))
                 .setNegativeButton("取消", CancelNewAlbumListener(spaceContext))
                 .create()
-            c0.a(context, dialog)
+            CommonHelpers.showDialogUnlessFinishing(context, dialog)
         } else {
             val id = albumItem.id
             // 70001 是收藏相册

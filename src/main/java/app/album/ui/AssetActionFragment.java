@@ -10,7 +10,7 @@ import app.main.common.gallery.action.RemoveFromAlbumAction;
 import app.gallery.ui.backup.SourceType;
 import app.space.SpaceContext;
 import album.dialog.AssetSpaceFragment;
-import i.y.c0;
+import app.util.CommonHelpers;
 
 /**
  * Bottom-sheet actions for one selected asset inside an album; the album id comes from the
@@ -45,7 +45,7 @@ public class AssetActionFragment extends AssetSpaceFragment {
         if (menuItem.getItemId() == R.id.action_remove_from_album) {
             AssetEntry item = getSelectedAsset();
             finishSelection();
-            new RemoveFromAlbumAction(this.spaceContext).execute(getContext(), this.albumId, c0.a(new AssetEntry[]{item}), null, null, null);
+            new RemoveFromAlbumAction(this.spaceContext).execute(getContext(), this.albumId, CommonHelpers.listOfItems(new AssetEntry[]{item}), null, null, null);
             return true;
         }
         return super.onBottomMenuItemClick(menuItem);

@@ -16,7 +16,7 @@ import app.gallery.ui.backup.GridSpacingDecoration
 import app.ui.anim.helpers.ExpandCollapseHelper
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
-import i.y.c0
+import app.util.CommonHelpers
 import java.util.Collections
 
 /**
@@ -55,7 +55,7 @@ class OrderedPickFragment : PickPhotosFragment() {
             }
         }
 
-        if (!c0.b(assets)) {
+        if (!CommonHelpers.isListNullOrEmpty(assets)) {
             // In the small-batch path these assets are already gone, so this removes nothing more
             // there; in the large-batch path it is the actual removal.
             selectedAssets.removeAll(assets!!)
@@ -88,7 +88,7 @@ class OrderedPickFragment : PickPhotosFragment() {
         selectedAssetsView.addItemDecoration(
             GridSpacingDecoration(
                 0,
-                c0.b(context, 9f)
+                CommonHelpers.dpToPx(context, 9f)
             )
         )
         selectedAdapter = PickEditAdapter(true)
@@ -156,7 +156,7 @@ class OrderedPickFragment : PickPhotosFragment() {
             setSelected(toggled, false)
         } else {
             // unselect selected
-            removeSelected(c0.a(toggled))
+            removeSelected(CommonHelpers.listOfItems(toggled))
             notifySelectChanged(selectedAssets, true)
         }
     }

@@ -19,7 +19,7 @@ import app.util.trace.StackTraceFormatter
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
 import androidx.lifecycle.ViewModelProvider
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
@@ -43,7 +43,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
     private var maxCount = Int.MAX_VALUE
     private var selectDisabled = false
     private val showMaxToast = {
-        c0.b(
+        CommonHelpers.showToast(
             context,
             getString(R.string.pick_max_photo_selected_support, maxCount)
         )
@@ -316,7 +316,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
     }
 
     open fun addSelected(selected: List<AssetEntry>?) {
-        if (!c0.b(selected)) {
+        if (!CommonHelpers.isListNullOrEmpty(selected)) {
             val addedList = mutableListOf<AssetEntry>().apply {
                 addAll(selectedAssets)
                 addAll(selected!!)
@@ -328,7 +328,7 @@ open class PickPhotosFragment : BasePhotosFragment(), AssetSelection {
     }
 
     open fun removeSelected(selected: List<AssetEntry>?) {
-        if (!c0.b(selected)) {
+        if (!CommonHelpers.isListNullOrEmpty(selected)) {
             selectedAssets.removeAll(selected!!)
         }
     }

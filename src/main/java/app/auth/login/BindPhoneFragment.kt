@@ -31,7 +31,7 @@ import app.util.AppContextHolder
 import app.util.Logger2
 import app.analytics.Analytics
 import n.b.z.u.EpSchedulers as Schedulers
-import i.y.c0
+import app.util.CommonHelpers
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -89,7 +89,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
                 .subscribe({ onLogoutComplete(it) })
                 { onLogoutError(it) }
         }
-        return c0.a(childFragmentManager)
+        return CommonHelpers.dispatchBackPress(childFragmentManager)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import app.config.ScheduleRule
 import cn.lorriren.appdomain.entity.CheckInInfo
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.LoadingHelper
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.functions.Consumer
 
 class DailyCheckInFragment : AbsFragment() {
@@ -184,8 +184,8 @@ class DailyCheckInFragment : AbsFragment() {
                 .setPositiveButton("确定") { _, _ -> requireActivity().finish() }
                 .setOnDismissListener { requireActivity().finish() }
                 .create()
-            // The dialog is shown through c0.a rather than dialog.show().
-            c0.a(activity, dialog)
+            // The dialog is shown through CommonHelpers.showDialogUnlessFinishing rather than dialog.show().
+            CommonHelpers.showDialogUnlessFinishing(activity, dialog)
         }
     }
 

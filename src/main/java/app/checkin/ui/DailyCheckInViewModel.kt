@@ -19,7 +19,7 @@ import cn.lorriren.network.entity.NGenericResponse1
 import cn.lorriren.network.entity.NPostCheckInResponse
 import core.ext.execute
 import core.ext.unbox
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -127,7 +127,7 @@ class DailyCheckInViewModel : ViewModel() {
     private fun onPushEnableError(throwable: Throwable?) {
         Logger.debug(TAG, "handlePushEnableEvent.err:$throwable")
         // The message shows the throwable's localized text, or "null" when the throwable is null.
-        c0.b(null, "操作失败:${throwable?.localizedMessage}")
+        CommonHelpers.showToast(null, "操作失败:${throwable?.localizedMessage}")
     }
 
     /**

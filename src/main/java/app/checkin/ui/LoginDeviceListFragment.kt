@@ -12,7 +12,7 @@ import app.R
 import app.login.model.LoginDevice
 import app.space.router.AbsFragment
 import app.util2.StringHelper
-import i.y.c0
+import app.util.CommonHelpers
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -119,5 +119,5 @@ class LoginDeviceListFragment : AbsFragment() {
         adapter.notifyDataSetChanged()
     }
 
-    private fun showLoadError(throwable: Throwable?) = c0.b(context, "获取失败！")
+    private fun showLoadError(throwable: Throwable?) = CommonHelpers.showToast(context, "获取失败！")
 }

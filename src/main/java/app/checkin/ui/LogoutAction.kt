@@ -15,7 +15,7 @@ import app.analytics.Analytics
 import app.util.monitor.ApiException
 import n.b.z.u.EpSchedulers as AppSchedulers
 import cn.lorriren.presentation.ui.datastatus.TransmittingService
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
@@ -81,9 +81,9 @@ internal class LogoutAction(private val fragment: SettingsFragment) : (DialogInt
 
             // An ApiException shows humanMsg; any other error shows its raw message.
             if (throwable is ApiException) {
-                c0.b(fragment.context, throwable.humanMsg)
+                CommonHelpers.showToast(fragment.context, throwable.humanMsg)
             } else {
-                c0.b(fragment.context, throwable.message)
+                CommonHelpers.showToast(fragment.context, throwable.message)
             }
 
             Logger2.error("Auth", "auth delete fail:$throwable")

@@ -27,7 +27,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import com.bumptech.glide.Glide
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -54,7 +54,7 @@ class MyProfileFragment : AbsFragment() {
         // bound and nothing is loaded.
         val profile = ProfileManager.currentUser()
         if (profile.isInValid) {
-            c0.b(context, "个人信息失效")
+            CommonHelpers.showToast(context, "个人信息失效")
             activity?.finish()
             return
         } else {
@@ -258,15 +258,15 @@ class MyProfileFragment : AbsFragment() {
          */
         private fun showModifyError(fragment: MyProfileFragment, throwable: Throwable) {
             if (throwable is ApiException) {
-                c0.b(fragment.context, throwable.humanMsg.toString())
+                CommonHelpers.showToast(fragment.context, throwable.humanMsg.toString())
 
             } else {
-                c0.b(fragment.context, "修改失败")
+                CommonHelpers.showToast(fragment.context, "修改失败")
             }
         }
 
         private fun showSaveSuccess(fragment: MyProfileFragment, it: String) {
-            c0.b(fragment.context, "修改成功！")
+            CommonHelpers.showToast(fragment.context, "修改成功！")
             fragment.refreshProfile()
         }
 
@@ -275,7 +275,7 @@ class MyProfileFragment : AbsFragment() {
          * actions.
          */
         private fun showNickNameDialog(fragment: MyProfileFragment, view: View) {
-            c0.b(
+            CommonHelpers.showDialog(
                 StandardDialog.Builder(fragment.requireContext())
                     .setTitle("修改昵称")
                     .setInput(
@@ -328,15 +328,15 @@ class MyProfileFragment : AbsFragment() {
         }
 
         private fun showNickNameSuccess(fragment: MyProfileFragment, it: String) {
-            c0.b(fragment.context, "修改成功")
+            CommonHelpers.showToast(fragment.context, "修改成功")
             fragment.refreshProfile()
         }
 
         private fun showSaveError(fragment: MyProfileFragment, throwable: Throwable) {
             if (throwable is ApiException) {
-                c0.b(fragment.context, throwable.humanMsg.toString())
+                CommonHelpers.showToast(fragment.context, throwable.humanMsg.toString())
             } else {
-                c0.b(fragment.context, "修改失败")
+                CommonHelpers.showToast(fragment.context, "修改失败")
             }
         }
 

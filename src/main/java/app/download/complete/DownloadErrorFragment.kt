@@ -262,15 +262,15 @@ class DownloadErrorFragment : AbsFragment() {
             if (isSelectMode) {
                 if (selectStatusView.visibility != View.VISIBLE) {
                     selectStatusView.visibility = View.VISIBLE
-                    i.y.c0.a(tvAssetSize, selectStatusView.width.toFloat(), 0F)
-                    i.y.c0.a(holderError.itemView.select_status, selectStatusView.width.toFloat(), 0F)
+                    app.util.CommonHelpers.animateTranslationX(tvAssetSize, selectStatusView.width.toFloat(), 0F)
+                    app.util.CommonHelpers.animateTranslationX(holderError.itemView.select_status, selectStatusView.width.toFloat(), 0F)
                 }
             } else {
                 // When leaving select mode, the marker is set to INVISIBLE only after its slide
                 // ends. INVISIBLE rather than GONE keeps its width available for the offsets.
                 if (selectStatusView.visibility != View.INVISIBLE) {
-                    i.y.c0.a(tvAssetSize, 0F, selectStatusView.width.toFloat())
-                    i.y.c0.a(holderError.itemView.select_status, 0F, selectStatusView.width.toFloat())
+                    app.util.CommonHelpers.animateTranslationX(tvAssetSize, 0F, selectStatusView.width.toFloat())
+                    app.util.CommonHelpers.animateTranslationX(holderError.itemView.select_status, 0F, selectStatusView.width.toFloat())
                             .addListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     holderError.itemView.select_status.visibility = View.INVISIBLE

@@ -14,7 +14,7 @@ import app.space.SpaceContext
 import cn.lorriren.lite.R
 import cn.lorriren.lite.feedback.FaqDetailActivity
 import com.bytedance.common.utility.Logger
-import i.y.c0
+import app.util.CommonHelpers
 
 class FaqListFragment : BaseFeedbackFragment() {
 
@@ -100,7 +100,7 @@ class FaqListFragment : BaseFeedbackFragment() {
                 }
             }
         } else {
-            c0.b(context, "获取失败！")
+            CommonHelpers.showToast(context, "获取失败！")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.feedback.fragment
 
 import app.feedback.api.model.UploadResult
 import cn.lorriren.lite.feedback.fragment.MessagePosterFragment
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Adapts upload results for MessagePosterFragment: a failure shows a toast and a success submits
@@ -12,7 +12,7 @@ class PosterUploadCallback constructor(private val fragment: MessagePosterFragme
 
     override fun onError() {
         // onError() is used as the failure path; it only shows an error message.
-        c0.b(fragment.context, "上传图片失败，请重试")
+        CommonHelpers.showToast(fragment.context, "上传图片失败，请重试")
     }
 
     override fun onComplete(data: UploadResult) {

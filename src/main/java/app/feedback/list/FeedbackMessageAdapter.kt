@@ -15,7 +15,7 @@ import app.util.ui.ScreenUtils
 import cn.lorriren.lite.R
 import com.bumptech.glide.Glide
 import com.bytedance.common.utility.Logger
-import i.y.c0
+import app.util.CommonHelpers
 import org.json.JSONObject
 
 /**
@@ -87,7 +87,7 @@ class FeedbackMessageAdapter constructor(val context: Context) : RecyclerView.Ad
             if (width != 0 && height != 0) {
                 // The image fills the screen width minus twice the side margin and twice 12dp. For
                 // example, 1080px at 3x density gives 1080 - 384 - 72 = 624px.
-                val fixWidth: Int = c0.d() - ScreenUtils.dpToPx(context, holder.sideMarginDp) * 2 - ScreenUtils.dpToPx(context, 12f) * 2
+                val fixWidth: Int = CommonHelpers.screenWidth() - ScreenUtils.dpToPx(context, holder.sideMarginDp) * 2 - ScreenUtils.dpToPx(context, 12f) * 2
                 val imageParams = holder.imageView.layoutParams as LinearLayout.LayoutParams
                 imageParams.width = fixWidth
                 // Height keeps the source aspect ratio: 800x600 at 624px wide gives 624 * 600 /

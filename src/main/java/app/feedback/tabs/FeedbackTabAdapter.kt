@@ -8,7 +8,7 @@ import app.util.ui.ScreenUtils
 import cn.lorriren.lite.R
 import cn.lorriren.lite.feedback.FeedbackActivity
 import cn.lorriren.lite.widget.RedDotPagerTitleView
-import i.y.c0
+import app.util.CommonHelpers
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
@@ -24,8 +24,8 @@ class FeedbackTabAdapter constructor(private val activity: FeedbackActivity, pri
         val tab = RedDotPagerTitleView(context)
         // The tag holds the tab's index so the view can be matched back to its page.
         tab.tag = index
-        tab.setSelectedMaxWidth(c0.b(context, 145f))
-        tab.setDeSelectedMaxWidth(c0.b(context, 145f))
+        tab.setSelectedMaxWidth(CommonHelpers.dpToPx(context, 145f))
+        tab.setDeSelectedMaxWidth(CommonHelpers.dpToPx(context, 145f))
         tab.setNormalColor(activity.resources.getColor(R.color.text_h1_703f8b))
         tab.setSelectedColor(activity.resources.getColor(R.color.text_h1_15192B))
         tab.setText(fragments[index].getTitle())

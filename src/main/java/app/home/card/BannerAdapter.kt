@@ -20,7 +20,7 @@ import app.analytics.Analytics
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Shows one banner card per moment item, in the order of `memories`.
@@ -82,7 +82,7 @@ class BannerAdapter(private val spaceContext: SpaceContextHolder) : RecyclerView
             Glide.with(context)
                     .asBitmap()
                     .load(cover)
-                    .apply(ImageLoader.getDefaultOptions().transform(CenterCrop(), MaskTransformation(context, R.drawable.card_item_mask), RoundedCorners(c0.b(context, 8f))))
+                    .apply(ImageLoader.getDefaultOptions().transform(CenterCrop(), MaskTransformation(context, R.drawable.card_item_mask), RoundedCorners(CommonHelpers.dpToPx(context, 8f))))
                     .into(coverView)
 
             var subtitle = memory.momentEntry.moment.subTitle

@@ -3,7 +3,7 @@ package app.home.card
 import android.content.Context
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
-import i.y.c0
+import app.util.CommonHelpers
 import app.album.action.FreeDiskInfo
 import app.signal.FreeDiskEvents
 import app.util.Formatter2
@@ -29,9 +29,9 @@ internal suspend fun freeSpaceCoroutine(freeDiskInfo: FreeDiskInfo, context: Con
     withContext(Dispatchers.Main) {
         if (isOk) {
             FreeDiskEvents.postFreeDisk(false)
-            c0.b(context, context.getString(2131821124, Formatter2.SizeFormatter(1).format(freeDiskInfo.fileSize)))
+            CommonHelpers.showToast(context, context.getString(2131821124, Formatter2.SizeFormatter(1).format(freeDiskInfo.fileSize)))
         }else{
-            c0.b(context, "释放空间失败")
+            CommonHelpers.showToast(context, "释放空间失败")
             FreeDiskEvents.postFreeDisk(false)
         }
     }

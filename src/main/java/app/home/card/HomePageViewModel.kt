@@ -43,7 +43,7 @@ import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import androidx.lifecycle.MutableLiveData
-import i.y.c0
+import app.util.CommonHelpers
 import java.io.File
 import java.io.FileWriter
 import java.nio.charset.Charset
@@ -292,14 +292,14 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
                             .setNegativeButton(R.string.general_cancel, FreeSpaceCancelListener(action))
                             .create()
                     Analytics.logEvent("freeSpacePopup", "show")
-                    c0.b(alertDialog)
+                    CommonHelpers.showDialog(alertDialog)
                 } else {
                     val alertDialog = StandardDialog.Builder(context)
                             .setMessage(R.string.tools_free_disk_long_hint_nothing_to_free)
                             .setPositiveButton(R.string.general_I_see, FreeSpaceAckListener(action))
                             .create()
                     Analytics.logEvent("noFreeSpacePopup")
-                    c0.b(alertDialog)
+                    CommonHelpers.showDialog(alertDialog)
                 }
             }
         })

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import i.y.c0
+import app.util.CommonHelpers
 
 class ShortcutAdapter(spaceComponent: SpaceComponent) : RecyclerView.Adapter<ShortcutAdapter.ShortcutViewHolder>() {
 
@@ -66,7 +66,7 @@ class ShortcutAdapter(spaceComponent: SpaceComponent) : RecyclerView.Adapter<Sho
                     requestManager.load(person!!.getCover()?.uri)
                 }
                 request.apply(RequestOptions().placeholder(R.drawable.ic_default_avatar))
-                        .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(c0.b(itemView.context, 8f))))
+                        .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(CommonHelpers.dpToPx(itemView.context, 8f))))
                         .into(cover)
 
                 val name = person?.getName()

@@ -16,7 +16,7 @@ import app.util.Logger2;
 import androidx.exifinterface.media.ExifInterface;
 
 import app.media.ImportUtils;
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,7 +27,7 @@ public class ExifRepository implements ExifReader {
     public ExifInfo readExif(String path, String mimeType) {
         // Only mime types accepted by this check are read; any other type yields null without
         // touching the file.
-        if (!c0.i(mimeType)) {
+        if (!CommonHelpers.isExifImageType(mimeType)) {
             return null;
         } else {
             try {
@@ -76,7 +76,7 @@ public class ExifRepository implements ExifReader {
     }
 
     public final Exif buildExif(String mimeType, ExifInterface media) {
-        if (c0.i(mimeType)) {
+        if (CommonHelpers.isExifImageType(mimeType)) {
             String manufacturer = media.getAttribute("Make");
             String model = media.getAttribute("Model");
             double focalLength = media.getAttributeDouble("FocalLength", 0.0D);

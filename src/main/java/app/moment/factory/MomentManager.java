@@ -2,7 +2,7 @@ package app.moment.factory;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class MomentManager {
      * With reload unset, looks the cover up in the entries already loaded, as a list's binds do.
      */
     public AssetEntry getCoverAsset(MomentEntry momentEntry, boolean reload) {
-        List<AssetEntry> assets = getAssets(c0.a(new String[]{momentEntry.moment.getCover()}), reload);
+        List<AssetEntry> assets = getAssets(CommonHelpers.listOfItems(new String[]{momentEntry.moment.getCover()}), reload);
         AssetEntry assetEntry;
         if (assets.isEmpty()) {
             Logger2.debug("MomentMgr", "getAssetsExcludeDeletedOrPrivacy assetEntries is empty!");

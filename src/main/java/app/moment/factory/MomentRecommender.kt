@@ -26,7 +26,7 @@ import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.AssetComparator
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.moment.domain.sqldb.MomentTempDatabase
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.SingleSource
@@ -192,7 +192,7 @@ internal class MomentRecommender(
     private fun queryMoments(): List<Moment> {
 
         val momentIds = templateStore.momentIds
-        if (!c0.a(momentIds)) {
+        if (!CommonHelpers.isNullOrEmpty(momentIds)) {
             for (momentId in momentIds) {
                 if (!TextUtils.isEmpty(momentId)) {
                     templateExecutor.repository.queryAssets(momentId!!)
@@ -243,7 +243,7 @@ internal class MomentRecommender(
     }
 
     private fun reportTopicStats(moments: List<Moment>) {
-        if (c0.a(moments)) {
+        if (CommonHelpers.isNullOrEmpty(moments)) {
             return
         }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lorriren.lite.R;
 
 import androidx.lifecycle.ViewModelProvider;
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import app.gallery.ui.backup.SourceType;
 import app.asset.viewmodel.PhotosViewModel;
@@ -71,16 +71,16 @@ public class MomentPhotoFragment extends CommonPhotosLibFragment {
         // With no arguments or an empty id, an error toast is shown and the child fragments are
         // popped; super is still called, as the lifecycle requires.
         if (args == null) {
-            c0.b(getContext(), "数据错误");
-            c0.a(getChildFragmentManager());
+            CommonHelpers.showToast(getContext(), "数据错误");
+            CommonHelpers.dispatchBackPress(getChildFragmentManager());
             super.onActivityCreated(savedInstanceState);
             return;
         }
         // A missing key becomes "", which the empty check below catches.
         this.momentId = args.getString("moment_id", "");
         if (TextUtils.isEmpty(this.momentId)) {
-            c0.b(getContext(), "数据错误");
-            c0.a(getChildFragmentManager());
+            CommonHelpers.showToast(getContext(), "数据错误");
+            CommonHelpers.dispatchBackPress(getChildFragmentManager());
             super.onActivityCreated(savedInstanceState);
             return;
         }

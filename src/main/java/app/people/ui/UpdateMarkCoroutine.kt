@@ -6,7 +6,7 @@ import app.people.PeopleEdit
 import app.util.Logger2
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.people.PeopleMarkActivity
-import i.y.c0
+import app.util.CommonHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,7 +36,7 @@ suspend fun updateMark(
             activity.finish()
         } else {
             // On failure the activity stays open and the server message is shown.
-            c0.b(activity, "更新人物失败：" + result.message)
+            CommonHelpers.showToast(activity, "更新人物失败：" + result.message)
         }
     }
 }

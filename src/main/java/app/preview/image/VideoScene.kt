@@ -25,7 +25,7 @@ import cn.lorriren.presentation.R
 import cn.lorriren.utils.BitmapUtils
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
-import i.y.c0
+import app.util.CommonHelpers
 import java.io.File
 import java.util.concurrent.Callable
 import kotlin.math.abs
@@ -246,7 +246,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
         // Only IllegalStateException carries a user-facing message, such as the one from
         // buildVideoUri; other errors are only printed.
         if (throwable is IllegalStateException) {
-            c0.b(context, throwable.message)
+            CommonHelpers.showToast(context, throwable.message)
         }
         throwable.printStackTrace()
     }
@@ -310,7 +310,7 @@ class VideoScene(val parent: ViewGroup, private val mosaicCtx: SourceType, priva
          */
         private var readyNotified = false
         override fun onPlayerError(error: ExoPlaybackException) {
-            c0.b(context, "视频播放出错")
+            CommonHelpers.showToast(context, "视频播放出错")
             ClientException(19001, error.message, error.message)
             // On error the player view is hidden while the layout keeps its current visibility.
             playerVisibility = View.INVISIBLE

@@ -2,7 +2,7 @@ package app.search.result
 
 import app.asset.glide.GlideAssetEntry
 import app.moment.MomentEntry
-import i.y.c0
+import app.util.CommonHelpers
 
 class MomentItem(
         val momentEntry: MomentEntry,
@@ -11,7 +11,7 @@ class MomentItem(
     val id: String = momentEntry.moment.id
     val title = momentEntry.moment.title ?: ""
     /**
-     * Asset count passed through c0.a, which takes a nullable size.
+     * Asset count passed through CommonHelpers.intOrZero, which takes a nullable size.
      */
-    val photoCount: Int = c0.b(momentEntry.moment.assets?.size)
+    val photoCount: Int = CommonHelpers.intOrZero(momentEntry.moment.assets?.size)
 }

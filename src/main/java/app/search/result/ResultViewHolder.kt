@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.asset.glide.ImageLoader
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.AbsViewHolder
-import i.y.c0
+import app.util.CommonHelpers
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -37,7 +37,7 @@ abstract class ResultViewHolder<T>(parent: ViewGroup) : AbsViewHolder(parent, R.
         }?.apply(if (coverParams.circleCover) {
             ImageLoader.getHighPriorityOptions().transform(CircleCrop())
         } else {
-            ImageLoader.getHighPriorityOptions().transform(CenterCrop(), RoundedCorners(c0.b(context, 6.0f)))
+            ImageLoader.getHighPriorityOptions().transform(CenterCrop(), RoundedCorners(CommonHelpers.dpToPx(context, 6.0f)))
         })
 
         // With no source, the image view is left untouched and may still show a previous item's

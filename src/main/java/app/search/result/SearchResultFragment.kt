@@ -35,7 +35,7 @@ import app.ui.preview.ThumbnailRectProvider
 import app.util.ui.ScreenUtils
 import app.util.Logger2
 
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Search results screen: up to 8 photo thumbnails plus up to 3 rows each for people, albums,
@@ -302,8 +302,8 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
         // animation starts from the middle.
         return if (view == null) {
             Rect().apply {
-                val screenWidth = c0.d()
-                val screenHeight = c0.c()
+                val screenWidth = CommonHelpers.screenWidth()
+                val screenHeight = CommonHelpers.screenHeight()
                 left = screenWidth / 2
                 right = left + 1
                 top = screenHeight / 2
@@ -346,7 +346,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
             } else {
                 // Square covers are centre-cropped, then given 6 dp rounded corners; circleCover
                 // covers use a circle crop instead.
-                ImageLoader.getHighPriorityOptions().transform(CenterCrop(), RoundedCorners(c0.b(this@SearchResultFragment.context, 6f)))
+                ImageLoader.getHighPriorityOptions().transform(CenterCrop(), RoundedCorners(CommonHelpers.dpToPx(this@SearchResultFragment.context, 6f)))
             }
             photoReq1?.apply(photoReq2)?.into(cover)
 
@@ -363,7 +363,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
             addView(it)
             addView(View(this@SearchResultFragment.context).apply {
                 this.setBackgroundColor(this@SearchResultFragment.resources.getColor(R.color.line))
-            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, c0.b(this@SearchResultFragment.context, 0.5f)))
+            }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonHelpers.dpToPx(this@SearchResultFragment.context, 0.5f)))
         }
 
     /**

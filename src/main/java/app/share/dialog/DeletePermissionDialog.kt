@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Shows a confirm/cancel dialog when some assets may still be deleted, otherwise a single
@@ -39,8 +39,8 @@ fun showPermissionDeniedDialog(
     val dialog = builder.create()
     // An Activity context takes a different show path from other contexts.
     if (context is Activity) {
-        c0.a(context, dialog)
+        CommonHelpers.showDialogUnlessFinishing(context, dialog)
     } else {
-        c0.b(dialog)
+        CommonHelpers.showDialog(dialog)
     }
 }

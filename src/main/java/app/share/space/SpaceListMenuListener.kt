@@ -5,7 +5,7 @@ import app.space.SpaceContext
 import app.space.feed.SpaceListAdapter
 import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
-import i.y.c0
+import app.util.CommonHelpers
 
 class SpaceListMenuListener(private val host: SpaceListFragment) : SpaceListAdapter.OnSpaceActionListener {
 
@@ -19,9 +19,9 @@ class SpaceListMenuListener(private val host: SpaceListFragment) : SpaceListAdap
             if (result) {
                 // host.context may be null once the fragment is detached when the callback
                 // arrives.
-                c0.b(host.context, desc + "成功！")
+                CommonHelpers.showToast(host.context, desc + "成功！")
             } else {
-                c0.b(host.context, desc + "失败！")
+                CommonHelpers.showToast(host.context, desc + "失败！")
             }
         }
     }
@@ -34,9 +34,9 @@ class SpaceListMenuListener(private val host: SpaceListFragment) : SpaceListAdap
         val desc = if (mute) "设置免打扰" else "取消免打扰"
         host.spaceListVm.muteSpace(spaceId, mute) { result ->
             if (result) {
-                c0.b(host.context, desc + "成功！")
+                CommonHelpers.showToast(host.context, desc + "成功！")
             } else {
-                c0.b(host.context, desc + "失败！")
+                CommonHelpers.showToast(host.context, desc + "失败！")
             }
         }
     }

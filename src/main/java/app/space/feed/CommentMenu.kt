@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import cn.lorriren.standard.ui.widget.QuickPopMenu
-import i.y.c0
+import app.util.CommonHelpers
 import cn.lorriren.lite.R
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ class CommentMenu(private val context: Context, private val viewModel: FeedsView
                 R.id.copy -> {
                     // The "copied" notice appears only when the clipboard write reports success.
                     if (copyToClipboard(context, comment.content)) {
-                        c0.b(context, R.string.copied)
+                        CommonHelpers.showToast(context, R.string.copied)
                     }
                     true
                 }
@@ -51,7 +51,7 @@ class CommentMenu(private val context: Context, private val viewModel: FeedsView
                 .setOnMenuItemClickListener { optionMenuItem: MenuItem -> if (optionMenuItem.itemId == R.id.copy) {
                     // Copies feedItem.data cast to String, not the text argument.
                     if (copyToClipboard(context, feedItem.data as String)) {
-                        c0.b(context, R.string.copied)
+                        CommonHelpers.showToast(context, R.string.copied)
                     }
                     return@setOnMenuItemClickListener true
                 }

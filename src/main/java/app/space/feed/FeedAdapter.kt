@@ -31,7 +31,7 @@ import cn.lorriren.presentation.ui.widgets.Proportional
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import com.makeramen.roundedimageview.RoundedImageView
 
-import i.y.c0
+import app.util.CommonHelpers
 
 import app.space.SpaceContext
 import app.album.item.AlbumItem
@@ -408,7 +408,7 @@ class FeedAdapter(
 
                 if (asset.isVideo || asset.isVideoClip) {
                     itemView.findViewById<TextView>(R.id.tv_mime_or_duration).visibility = View.INVISIBLE
-                    val duration = c0.b(asset.videoDuration.toLong())
+                    val duration = CommonHelpers.formatVideoDuration(asset.videoDuration.toLong())
                     if (!TextUtils.isEmpty(duration)) {
                         itemView.findViewById<TextView>(R.id.tv_mime_or_duration).visibility = View.VISIBLE
                         itemView.findViewById<TextView>(R.id.tv_mime_or_duration).text = duration

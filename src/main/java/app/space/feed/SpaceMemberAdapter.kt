@@ -14,7 +14,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.presentation.ui.widgets.actionMode.PrimaryActionCallBack
 import cn.lorriren.standard.ui.widget.CheckableImageView
 import com.makeramen.roundedimageview.RoundedImageView
-import i.y.c0
+import app.util.CommonHelpers
 
 internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -258,7 +258,7 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
                 item.isManager = status.isChecked
                 adapter.updateSelectedCount()
             } else {
-                c0.b(itemView.context, "" + adapter.selectLimit + "项")
+                CommonHelpers.showToast(itemView.context, "" + adapter.selectLimit + "项")
             }
         }
 

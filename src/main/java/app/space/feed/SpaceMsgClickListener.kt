@@ -5,7 +5,7 @@ import android.view.View
 import app.space.router.SpaceRouter
 import app.di.providers.SpaceMemberInfo
 import n.b.z.coroutine.CoroutineHelper
-import i.y.c0
+import app.util.CommonHelpers
 
 import cn.lorriren.lite.R
 import cn.lorriren.lite.ui.space.SpaceMsgListActivity
@@ -30,7 +30,7 @@ class SpaceMsgClickListener(private val activity: SpaceMsgListActivity) :
                 )
             else ->
                 if (id == -1L) {
-                    c0.b(activity, "该动态已被删除!")
+                    CommonHelpers.showToast(activity, "该动态已被删除!")
                 } else {
                     // With no router delegate set, the click does nothing.
                     SpaceRouter.delegate?.handleItemId(activity, id)

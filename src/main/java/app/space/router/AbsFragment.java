@@ -32,7 +32,7 @@ import app.util.Logger2;
 import app.analytics.Analytics;
 import app.analytics.Payload;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -85,7 +85,7 @@ public abstract class AbsFragment extends Fragment
 
   @Override
   public boolean isChildVisible() {
-    return c0.a(getChildFragmentManager());
+    return CommonHelpers.dispatchBackPress(getChildFragmentManager());
   }
 
   public PageStay createSceneConfig() {

@@ -17,7 +17,7 @@ import app.prefs.PrefKey
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.ui.widgets.EmptyView
 import com.tbruyelle.rxpermissions2.RxPermissions
-import i.y.c0
+import app.util.CommonHelpers
 
 class SpaceEmptyViewController(
     private val spaceContextWrapper: SpaceContextHolder,
@@ -106,7 +106,7 @@ class SpaceEmptyViewController(
      * own space, or with every permission granted, it runs.
      */
     fun checkPermission(func1: () -> Unit) {
-        val ok = c0.f(spaceContextWrapper.getContext())?.let { fragmentActivity ->
+        val ok = CommonHelpers.findActivity(spaceContextWrapper.getContext())?.let { fragmentActivity ->
             val isMySpace = spaceContextWrapper.getSpaceContext().isMySpace
             val ok = try {
                 // A permission counts as granted unless it is explicitly denied; any exception

@@ -21,7 +21,7 @@ import cn.lorriren.presentation.R;
 import cn.lorriren.standard.ui.widget.PinnedBar;
 
 import app.util.ui.ScreenUtils;
-import i.y.c0;
+import app.util.CommonHelpers;
 
 /**
  * Sets up the toolbar, its themed styling and the content area inside the given container and root
@@ -59,10 +59,10 @@ public class ToolbarHelper {
             return;
         }
 
-        // Top padding comes from c0.d(activity) while the other three sides stay as they were.
+        // Top padding comes from CommonHelpers.statusBarHeight(activity) while the other three sides stay as they were.
         rootView.setPadding(
                 rootView.getPaddingLeft(),
-                c0.d(activity),
+                CommonHelpers.statusBarHeight(activity),
                 rootView.getPaddingRight(),
                 rootView.getPaddingBottom());
 

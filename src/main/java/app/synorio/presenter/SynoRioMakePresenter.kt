@@ -10,7 +10,7 @@ import app.callback.ResultCallback
 import synorio.workspace.MovieHostFactory
 import n.b.z.coroutine.CoroutineHelper
 import app.util2.StringHelper
-import i.y.c0
+import app.util.CommonHelpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,7 +48,7 @@ class SynoRioMakePresenter(
     fun refreshSurface(surfaceView: SurfaceView) {
         // Surface attach runs on the presenter thread, but the visibility toggle must run on the
         // main thread.
-        c0.j(surfaceView.context.toString())
+        CommonHelpers.logDebug(surfaceView.context.toString())
         scope.launch {
             MovieHostFactory.getInstance(context).synoRioMaker.init(surfaceView)
             // toggle visibility to refresh the surface

@@ -1,7 +1,7 @@
 package app.ui.dialog
 
 import android.app.Dialog
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Shows dialogs safely: a dialog whose activity is finishing or destroyed is not shown.
@@ -9,6 +9,6 @@ import i.y.c0
 object DialogHelper {
     @JvmStatic
     fun show(dialog: Dialog) {
-        c0.a(dialog.context, dialog)
+        CommonHelpers.showDialogUnlessFinishing(dialog.context, dialog)
     }
 }

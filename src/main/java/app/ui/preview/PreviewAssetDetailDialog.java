@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import cn.lorriren.presentation.R;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import app.space.router.NoLeakBottomSheetFragment;
 import app.util.Logger2;
@@ -74,7 +74,7 @@ public class PreviewAssetDetailDialog extends NoLeakBottomSheetFragment {
         // If a fragment with this tag already exists, the call stops without showing a second
         // copy.
         if (manager.findFragmentByTag(tag) != null) {
-            c0.b(getDialog());
+            CommonHelpers.showDialog(getDialog());
             return;
         }
         // A fragment that is already added is not shown again.

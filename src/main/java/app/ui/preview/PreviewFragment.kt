@@ -73,7 +73,7 @@ import cn.lorriren.presentation.ui.widgets.bottom.ISupportBottomMenu
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import com.github.piasy.biv.BigImageViewer
 import com.github.piasy.biv.loader.glide.GlideImageLoader
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -207,7 +207,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             Logger2.e("PreviewFragment", "assetEntry is null or recycleViewModel doesn't been initialized yet")
             return false
         }
-        viewModel!!.entries.onNext(c0.a(entry))
+        viewModel!!.entries.onNext(CommonHelpers.listOfItems(entry))
         return true
     }
 
@@ -318,7 +318,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         }
         setTitleFor(entry)
         if (bottomMenu != null) {
-            bottomMenu!!.setData(c0.a(entry), spaceContext)
+            bottomMenu!!.setData(CommonHelpers.listOfItems(entry), spaceContext)
         }
         if (memoLayout != null) {
             memoText!!.text = entry.asset.memo
@@ -383,22 +383,22 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 analyticHelper.log("clickUpload")
                 BackupHelper.backup(
                     requireContext(),
-                    c0.a(BackupAsset(entry.asset.localId, entry.resourcePath)),
+                    CommonHelpers.listOfItems(BackupAsset(entry.asset.localId, entry.resourcePath)),
                     spaceContext
                 )
             }
             R.id.download_media -> {
                 analyticHelper.log("clickDownload")
-                c0.a(
+                CommonHelpers.downloadAssets(
                     getContext(),
                     spaceContext,
-                    c0.a(entry)
+                    CommonHelpers.listOfItems(entry)
                 )
             }
             R.id.share -> {
                 analyticHelper.log("clickShare")
                 try {
-                    ShareHelper.shareAssets(requireContext(), c0.a(entry))
+                    ShareHelper.shareAssets(requireContext(), CommonHelpers.listOfItems(entry))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -406,10 +406,10 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             R.id.edit -> {
                 analyticHelper.log("clickEdit")
                 if (entry.asset.isVideo || entry.asset.isGif) {
-                    c0.b(getContext(), "只能编辑照片")
+                    CommonHelpers.showToast(getContext(), "只能编辑照片")
                 } else {
                     if (!entry.hasLocal()) {
-                        c0.b(StandardDialog.Builder(requireContext()).setTitle("提示")
+                        CommonHelpers.showDialog(StandardDialog.Builder(requireContext()).setTitle("提示")
                             .setMessage("云端照片需要将照片下载到本地才可进行编辑")
                             .setPositiveButton("确定") { _, _ ->
                                 waitDownloadToEdit(entry)
@@ -433,14 +433,14 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                         spaceContext,
                         context,
                         Action { },
-                        c0.a(entry)
+                        CommonHelpers.listOfItems(entry)
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             R.id.remove_from_favorite -> AssetFlagRemover(spaceContext)
-                .removeFromFavorite(c0.a(
+                .removeFromFavorite(CommonHelpers.listOfItems(
                     entry
                 ))
             R.id.info -> {
@@ -461,7 +461,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 }
             }
             R.id.remove_from_hidden -> AssetFlagRemover(spaceContext)
-                .removeFromHidden(c0.a(
+                .removeFromHidden(CommonHelpers.listOfItems(
                     entry
                 ))
             else -> return false
@@ -646,7 +646,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         StackTraceFormatter.mark("onReloadAssetEntries")
         this.assetEntries = assetEntries
         // An empty list closes the preview, since there is nothing left to show.
-        if (c0.b(assetEntries)) {
+        if (CommonHelpers.isListNullOrEmpty(assetEntries)) {
             dismiss()
             return
         }
@@ -743,7 +743,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         if (intent.resolveActivity(requireContext().packageManager) != null) {
             startActivity(intent)
         } else {
-            c0.b(context, "暂无应用支持该功能")
+            CommonHelpers.showToast(context, "暂无应用支持该功能")
         }
     }
 
@@ -757,13 +757,13 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
         executor.downloadAssets(Collections.singletonList(localId))
         disposables.add(executor.model.observeItemStatus
             .filter { task -> DownloadPresenter.isSameAsset(localId, task) }
-            .doOnSubscribe { c0.b(dialog) }
+            .doOnSubscribe { CommonHelpers.showDialog(dialog) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { task: DownloadItem -> onDownloadItemChanged(dialog, task) },
                 { _: Throwable ->
-                    c0.b(getContext(), "下载出错，请重试")
-                    c0.a(dialog)
+                    CommonHelpers.showToast(getContext(), "下载出错，请重试")
+                    CommonHelpers.dismissDialog(dialog)
                 },
                 { }
             ))
@@ -780,8 +780,8 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             CoroutineHelper.launchTask {
                 val ready = waitForResourcePath()
                 withContext(Dispatchers.Main) {
-                    c0.b(getContext(), "下载完成")
-                    c0.a(dialog)
+                    CommonHelpers.showToast(getContext(), "下载完成")
+                    CommonHelpers.dismissDialog(dialog)
                     // Edits the entry that was downloaded, even if the user swiped away.
                     if (ready) {
                         findPendingEditEntry()?.let { editAsset(it) }
@@ -789,8 +789,8 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
                 }
             }
         } else if (state == 4) {
-            c0.b(getContext(), "下载中断")
-            c0.a(dialog)
+            CommonHelpers.showToast(getContext(), "下载中断")
+            CommonHelpers.dismissDialog(dialog)
         }
     }
 
@@ -933,23 +933,23 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
 
     private fun onDeleteSuccess(success: Boolean) {
         if (success) {
-            c0.b(context, "删除成功")
+            CommonHelpers.showToast(context, "删除成功")
         } else {
-            c0.b(context, "删除失败")
+            CommonHelpers.showToast(context, "删除失败")
         }
     }
 
     private fun onRestoreSuccess(success: Boolean) {
         if (success) {
-            c0.b(context, "恢复成功")
+            CommonHelpers.showToast(context, "恢复成功")
         } else {
-            c0.b(context, "恢复失败")
+            CommonHelpers.showToast(context, "恢复失败")
         }
     }
 
     private fun onDeleteRequest(request: RecycleViewModel.SelectParams?) {
         if (request == null) {
-            c0.b(activity, "删除失败")
+            CommonHelpers.showToast(activity, "删除失败")
             return
         }
         onDeleteRequested(request.mode, request.entries)
@@ -1067,7 +1067,7 @@ open class PreviewFragment : BaseDialogFragment(), ViewPager.OnPageChangeListene
             orientationHelper = OrientationLocker(activity)
         }
         val dialog = dialog
-        c0.b(dialog?.window)
+        CommonHelpers.setTransparentLightStatusBar(dialog?.window)
         // The view model is created here, so deleteEntry returns false for any delete requested
         // before this point.
         viewModel = ViewModelProvider(this, getViewModelFactory())

@@ -19,7 +19,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bytedance.apm.agent.v2.instrumentation.ClickAgent
-import i.y.c0
+import app.util.CommonHelpers
 
 internal class TemplateAdapter(private val listener: OnTemplateClickListener) :
     RecyclerView.Adapter<TemplateAdapter.TemplateViewHolder>() {
@@ -28,11 +28,11 @@ internal class TemplateAdapter(private val listener: OnTemplateClickListener) :
 
     companion object {
         // Computed once per process from the first context.
-        private val screenWidth = c0.b(AppContextHolder.getAppContext())
+        private val screenWidth = CommonHelpers.screenWidth(AppContextHolder.getAppContext())
         // Two columns with three 16dp gaps (both edges and the middle): a 1080px screen at 3x
         // density gives (1080 - 144) / 2 = 468px.
         private val itemWidth =
-            ((screenWidth - 3 * c0.b(AppContextHolder.getAppContext(), 16f)) / 2).toFloat()
+            ((screenWidth - 3 * CommonHelpers.dpToPx(AppContextHolder.getAppContext(), 16f)) / 2).toFloat()
     }
 
     override fun getItemCount(): Int {
@@ -45,13 +45,13 @@ internal class TemplateAdapter(private val listener: OnTemplateClickListener) :
         val context = holder.itemView.context
 
         holder.template = template
-        holder.title.maxWidth = (itemWidth - c0.b(context, 20f)).toInt()
+        holder.title.maxWidth = (itemWidth - CommonHelpers.dpToPx(context, 20f)).toInt()
         holder.title.maxLines = 2
         holder.title.text = template.effect.name
 
         val extra = template.extraInfo
         holder.tips.text = extra?.select_photo_tips
-        holder.tips.maxWidth = (itemWidth - c0.b(context, 12f)).toInt()
+        holder.tips.maxWidth = (itemWidth - CommonHelpers.dpToPx(context, 12f)).toInt()
 
         // Glide must not start loads for a finishing activity; this skips images and the click
         // listener together.

@@ -27,7 +27,7 @@ import cn.lorriren.domain.core.entity.AssetEntry;
 import cn.lorriren.standard.ui.widget.FastScrollable;
 import cn.lorriren.standard.ui.widget.IDateBubble;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -237,8 +237,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * For a 1080x1920 screen this gives Rect(540, 960, 541, 961).
      */
     public final Rect getDefaultRect() {
-        int w = c0.d();
-        int h = c0.c();
+        int w = CommonHelpers.screenWidth();
+        int h = CommonHelpers.screenHeight();
 
         int x = w / 2;
         int y = h / 2;
@@ -603,7 +603,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             // A header is marked only when its asset list is non-empty and every
                             // indexed asset is selected.
-                            if (all && !c0.a((Collection) assets)) {
+                            if (all && !CommonHelpers.isNullOrEmpty((Collection) assets)) {
                                 this.selection.putItem(i, item);
                             } else {
                                 this.selection.removeItem(i);

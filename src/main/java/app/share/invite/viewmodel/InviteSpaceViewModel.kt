@@ -19,7 +19,7 @@ import app.space.usecase.RequestSpaceTokenPreviewCoroutine
 import app.util.Logger2
 import n.b.z.coroutine.CoroutineHelper
 import androidx.lifecycle.MutableLiveData
-import i.y.c0
+import app.util.CommonHelpers
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -104,7 +104,7 @@ class InviteSpaceViewModel(
                 when (t) {
                     is ServerError -> {
                         withContext(Dispatchers.Main) {
-                            c0.b(context, t.humanMsg)
+                            CommonHelpers.showToast(context, t.humanMsg)
                         }
                     }
                 }

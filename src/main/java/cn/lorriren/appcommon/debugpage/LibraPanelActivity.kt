@@ -9,7 +9,7 @@ import cn.lorriren.appcommon.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.utils.property.libra.LibraConfig
 
-import i.y.c0
+import app.util.CommonHelpers
 
 import app.prefs.AppPrefs
 import app.util.JsonUtils
@@ -39,7 +39,7 @@ class LibraPanelActivity : AbsToolbarActivity() {
             }
             finish()
         } catch (e: JsonSyntaxException) {
-            c0.b(this@LibraPanelActivity, "json is invalid, please check")
+            CommonHelpers.showToast(this@LibraPanelActivity, "json is invalid, please check")
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.lorriren.lite.R
 import cn.lorriren.standard.ui.widget.HumanNotifyer
 import cn.lorriren.user.domain.entity.Profile
 
-import i.y.c0
+import app.util.CommonHelpers
 
 import app.auth.login.SharedLoginResult
 import app.login.AccountManager
@@ -95,7 +95,7 @@ class PlatformLoginView : LinearLayout {
     // The install check runs before the presenter is consulted, so without the app no policy check
     // or onStart callback happens.
     if (!ProcessUtils.isWeChatInstalled(context)) {
-      c0.b(context, "请先安装微信")
+      CommonHelpers.showToast(context, "请先安装微信")
       return
     }
     presenter?.startWeixinLogin()
@@ -104,12 +104,12 @@ class PlatformLoginView : LinearLayout {
   private fun onQqLoginClick(context: Context, view: PlatformLoginView, clickView: View) {
     Analytics.logEvent("clickQQLogin")
     if (!ProcessUtils.isQqInstalled(context)) {
-      c0.b(context, "请先安装QQ")
+      CommonHelpers.showToast(context, "请先安装QQ")
       return
     }
     // The returned handle is stored in SharedLoginResult even when it is null, for example when
     // the policy was not accepted.
-    val handle = presenter?.startQqLogin(c0.f(context)!!)
+    val handle = presenter?.startQqLogin(CommonHelpers.findActivity(context)!!)
     SharedLoginResult.result = handle
   }
 
@@ -150,7 +150,7 @@ class PlatformLoginView : LinearLayout {
       // Nothing starts unless the policy is accepted; callback.onStart fires only after this check
       // passes.
       if (!callback.isPolicyAccepted()) {
-        c0.b(context, "请先勾选阅读并同意相关协议")
+        CommonHelpers.showToast(context, "请先勾选阅读并同意相关协议")
         return
       }
       callback.onStart()
@@ -175,7 +175,7 @@ class PlatformLoginView : LinearLayout {
 
     fun startQqLogin(activity: Activity): e.a? {
       if (!callback.isPolicyAccepted()) {
-        c0.b(context, "请先勾选阅读并同意相关协议")
+        CommonHelpers.showToast(context, "请先勾选阅读并同意相关协议")
         return null
       }
       callback.onStart()

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import cn.lorriren.lite.R;
 import cn.lorriren.standard.ui.widget.RedDotView;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
@@ -32,9 +32,9 @@ public class RedDotPagerTitleView extends FrameLayout implements IPagerTitleView
         this.addView(this.titleView, new LayoutParams(-2, -2, Gravity.CENTER));
         // The dot is 7 dp square; gravity 53 is top or right, which puts it in the top-right
         // corner, inset 5 dp from the right and 3 dp from the top.
-        LayoutParams layoutParams = new LayoutParams(c0.b(context, 7.0F), c0.b(context, 7.0F), 53);
-        layoutParams.rightMargin = c0.b(context, 5.0F);
-        layoutParams.topMargin = c0.b(context, 3.0F);
+        LayoutParams layoutParams = new LayoutParams(CommonHelpers.dpToPx(context, 7.0F), CommonHelpers.dpToPx(context, 7.0F), 53);
+        layoutParams.rightMargin = CommonHelpers.dpToPx(context, 5.0F);
+        layoutParams.topMargin = CommonHelpers.dpToPx(context, 3.0F);
         this.addView(this.redDotView, layoutParams);
     }
 

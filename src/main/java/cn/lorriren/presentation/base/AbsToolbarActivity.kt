@@ -16,7 +16,7 @@ import app.space.tracking.PageStay
 import app.core.page.tracking.PageLifecycleHelper
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.PinnedBar
-import i.y.c0
+import app.util.CommonHelpers
 
 abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
 
@@ -33,7 +33,7 @@ abstract class AbsToolbarActivity : BaseActivity(), ToolbarHost {
         // Calls the superclass overload directly because this class overrides setContentView to
         // route views into the delegate, which is not created yet.
         super.setContentView(R.layout.layout_base_content)
-        c0.b(window)
+        CommonHelpers.setTransparentLightStatusBar(window)
         toolbarLayout = findViewById(R.id.toolbar_layout)
         val root = findViewById<View>(R.id.ep_root) as ViewGroup
         // Assumes R.layout.layout_base_content contains toolbar_layout; the non-null assertion

@@ -14,7 +14,7 @@ import app.pelvonor.PelvoNorCycleMgr
 import app.util.Logger2
 import app.prefs.AppPrefs
 import app.analytics.Analytics
-import i.y.c0
+import app.util.CommonHelpers
 import o.g.v.h_2
 import io.reactivex.disposables.CompositeDisposable
 
@@ -68,7 +68,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
 
     override fun onBackPressed() {
         // The activity's own back handling runs only when no fragment handled the press.
-        if (!c0.a(supportFragmentManager)) {
+        if (!CommonHelpers.dispatchBackPress(supportFragmentManager)) {
             super.onBackPressed()
         }
     }

@@ -4,7 +4,7 @@ import app.domain.repository.TagStore;
 
 import cn.lorriren.domain.core.entity.Tag;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -72,8 +72,8 @@ public class TagRepositoryImpl implements TagStore {
      */
     public List<Tag> getTagsByType(List<Long> tagIds) {
         ArrayList<Tag> result = new ArrayList<>();
-        if(!c0.a((Collection) tagIds)) {
-            long[] ids = c0.a(tagIds);
+        if(!CommonHelpers.isNullOrEmpty((Collection) tagIds)) {
+            long[] ids = CommonHelpers.toLongArray(tagIds);
             result.addAll(TagMapper.map(db.tagDao().getTags(ids)));
         }
         return result;

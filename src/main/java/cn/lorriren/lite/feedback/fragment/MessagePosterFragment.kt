@@ -158,12 +158,12 @@ class MessagePosterFragment : Fragment() {
         vm.submitResult.observe(viewLifecycleOwner, Observer {
             setSubmitEnabled(!TextUtils.isEmpty(contact))
             if (it.isSuccess) {
-                i.y.c0.b(context, "反馈成功")
+                app.util.CommonHelpers.showToast(context, "反馈成功")
                 val context = activity
                 context?.setResult(Activity.RESULT_OK, context.intent)
                 context?.finish()
             } else {
-                i.y.c0.b(context, it.throwable?.message.toString())
+                app.util.CommonHelpers.showToast(context, it.throwable?.message.toString())
             }
         })
     }

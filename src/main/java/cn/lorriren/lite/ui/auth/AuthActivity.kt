@@ -19,7 +19,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
 import androidx.fragment.app.FragmentTransaction
-import i.y.c0
+import app.util.CommonHelpers
 
 import app.auth.login.OldUserLoginFragment
 import app.auth.login.OperatorLoginFragment
@@ -95,7 +95,7 @@ class AuthActivity : AbsToolbarActivity() {
                     } else {
                         // No result is set here, so the caller still gets the default result even
                         // though the activity finishes.
-                        c0.b(this, "profile未保存")
+                        CommonHelpers.showToast(this, "profile未保存")
                     }
                 } else {
                     setResult(Activity.RESULT_OK)

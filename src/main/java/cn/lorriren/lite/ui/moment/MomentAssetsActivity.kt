@@ -113,7 +113,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
         // Without a moment id there is nothing to load, so the screen closes before the view model
         // is created.
         if (TextUtils.isEmpty(momentId)) {
-            i.y.c0.b(this, "数据错误")
+            app.util.CommonHelpers.showToast(this, "数据错误")
             Logger.error("MomentAssetsActivity", "momentId: $momentId")
             finish()
             return

@@ -14,7 +14,7 @@ import app.gallery.ui.backup.GridSpacingDecoration
 import app.util.AppContextHolder
 import app.util.Logger2
 import cn.lorriren.lite.R
-import i.y.c0
+import app.util.CommonHelpers
 import kotlinx.coroutines.launch
 
 class MusicStoryListFragment : AbsFragment() {
@@ -35,7 +35,7 @@ class MusicStoryListFragment : AbsFragment() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(GridSpacingDecoration(
-                c0.b(recyclerView.context, 16F),
+                CommonHelpers.dpToPx(recyclerView.context, 16F),
                 0
         ))
         recyclerView.isNestedScrollingEnabled = true

@@ -13,7 +13,7 @@ import cn.lorriren.network.response.NResponse
 import cn.lorriren.presentation.ui.WebActivity
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import core.ext.execute
-import i.y.c0
+import app.util.CommonHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -69,12 +69,12 @@ class MusicStoryPlayActivity: WebActivity() {
             val response = execute(builder.build(NDeleteStoryResponse::class.java)) as NResponse
             withContext(Dispatchers.Main) {
                 if (response.code == 0) {
-                    c0.b(this@MusicStoryPlayActivity, "")
+                    CommonHelpers.showToast(this@MusicStoryPlayActivity, "")
                     finish()
                 } else {
                     // The message is built but not logged
                     "delete err:$response"
-                    c0.b(this@MusicStoryPlayActivity, "" + response.code + " " + response.message)
+                    CommonHelpers.showToast(this@MusicStoryPlayActivity, "" + response.code + " " + response.message)
                 }
             }
         }

@@ -23,7 +23,7 @@ import cn.lorriren.user.domain.entity.QrCodeData
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 
-import i.y.c0
+import app.util.CommonHelpers
 
 import app.share.space.PosterDrawData
 import app.share.space.ShareAndInviteViewModel
@@ -57,7 +57,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
     fun onShareToQqClicked(view: View) {
         Analytics.logEvent("clickQQ",getSpaceContext().spaceId)
         if (!ProcessUtils.isQqInstalled(this)) {
-            c0.b(this@ShareAndInviteActivity, R.string.shareQqNoDetected)
+            CommonHelpers.showToast(this@ShareAndInviteActivity, R.string.shareQqNoDetected)
             return
         }
 
@@ -69,7 +69,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
             intent.component = ShareComponents.getComponent(2)
             ToastUtils.shareImage(this, intent, ImageSaver().save(bm, this, "/Lorriren/QRCode/"))
         } catch (e: Throwable) {
-            c0.b(this@ShareAndInviteActivity, getString(R.string.shareQrCodeFailed))
+            CommonHelpers.showToast(this@ShareAndInviteActivity, getString(R.string.shareQrCodeFailed))
         }
     }
 
@@ -246,7 +246,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
                     m.canvas.drawBitmap(Bitmap.createScaledBitmap(m.data[i], m.width.toInt(), m.width.toInt(), true), w1 + (i % 1).toFloat() * m.width, h1 + (i / 1).toFloat() * m.width, null)
                 }
             }
-            else -> c0.b(this, "Data size error !")
+            else -> CommonHelpers.showToast(this, "Data size error !")
         }
         ima.setImageBitmap(bmp)
     }
@@ -283,7 +283,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
     fun onShareToWxClicked(view: View) {
         Analytics.logEvent("clickWX",getSpaceContext().spaceId)
         if (!ProcessUtils.isWeChatInstalled(this)) {
-            c0.b(this@ShareAndInviteActivity, R.string.shareWechatNoDetected)
+            CommonHelpers.showToast(this@ShareAndInviteActivity, R.string.shareWechatNoDetected)
             return
         }
 
@@ -293,7 +293,7 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
             intent.component = ShareComponents.getComponent(0)
             ToastUtils.shareImage(this, intent, ImageSaver().save(bm, this, "/Lorriren/QRCode/"))
         } catch (e: Throwable) {
-            c0.b(this@ShareAndInviteActivity, getString(R.string.shareQrCodeFailed))
+            CommonHelpers.showToast(this@ShareAndInviteActivity, getString(R.string.shareQrCodeFailed))
         }
     }
 
@@ -327,12 +327,12 @@ class ShareAndInviteActivity : AbsToolbarActivity() {
         val bm = captureQrCodeBitmap()
         try {
             ImageSaver().save(bm, this@ShareAndInviteActivity, "/Lorriren/QRCode/")
-            c0.b(this@ShareAndInviteActivity, getString(R.string.saveQrCodeSuccess))
+            CommonHelpers.showToast(this@ShareAndInviteActivity, getString(R.string.saveQrCodeSuccess))
             // The saveQRCode event is logged a second time here, but only on success. The event
             // above it is logged on every click.
             Analytics.logEvent("saveQRCode",getSpaceContext().spaceId)
         } catch (e: Throwable) {
-            c0.b(this@ShareAndInviteActivity, getString(R.string.saveQrCodeFailed))
+            CommonHelpers.showToast(this@ShareAndInviteActivity, getString(R.string.saveQrCodeFailed))
         }
     }
 

@@ -27,7 +27,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.lite.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
-import i.y.c0
+import app.util.CommonHelpers
 
 /**
  * Settings page of one shared space, opened by the router with the space id under
@@ -77,9 +77,9 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         }
         viewModel.spaceName.observe(this) { name.text = it }
         viewModel.spaceSubtitle.observe(this) { nickname.text = it }
-        viewModel.canEdit.observe(this) { if (!it) c0.b(this, "修改失败") }
-        viewModel.canExit.observe(this) { if (!it) c0.b(this, "修改失败") }
-        viewModel.isSyncing.observe(this) { if (!it) c0.b(this, "修改失败") }
+        viewModel.canEdit.observe(this) { if (!it) CommonHelpers.showToast(this, "修改失败") }
+        viewModel.canExit.observe(this) { if (!it) CommonHelpers.showToast(this, "修改失败") }
+        viewModel.isSyncing.observe(this) { if (!it) CommonHelpers.showToast(this, "修改失败") }
 
         name.setOnClickListener { input("空间名称", name.text) { viewModel.updateSpaceName(it) } }
         // the cover: one photo from the picker (a cloud photo by its id, a local one sent as a JPEG)
@@ -101,15 +101,15 @@ class SpaceSettingActivity : AbsToolbarActivity() {
         }
         pin.setOnClickListener {
             val desc = if (pin.isChecked) "置顶" else "取消置顶"
-            viewModel.pin(pin.isChecked) { c0.b(this, desc + if (it) "成功！" else "失败！") }
+            viewModel.pin(pin.isChecked) { CommonHelpers.showToast(this, desc + if (it) "成功！" else "失败！") }
         }
         mute.setOnClickListener {
             val desc = if (mute.isChecked) "设置免打扰" else "取消免打扰"
-            viewModel.mute(mute.isChecked) { c0.b(this, desc + if (it) "成功！" else "失败！") }
+            viewModel.mute(mute.isChecked) { CommonHelpers.showToast(this, desc + if (it) "成功！" else "失败！") }
         }
         exit.setOnClickListener {
             val close = CloseSpaceSettingAction(this)
-            viewModel.exit { if (it) close(it) else c0.b(this, "操作失败") }
+            viewModel.exit { if (it) close(it) else CommonHelpers.showToast(this, "操作失败") }
         }
     }
 

@@ -19,7 +19,7 @@ import cn.lorriren.domain.core.entity.AssetEntryPresenter;
 import cn.lorriren.domain.core.entity.MimeTypeKt;
 import cn.lorriren.presentation.R;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import app.asset.glide.GlideAssetEntry;
 import app.asset.glide.ImageLoader;
@@ -218,7 +218,7 @@ public class IncompleteMediaView extends FrameLayout {
             // Kept invisible rather than gone while the text is worked out, so the layout does not
             // shift.
             this.tvAssetMimeOrDuration.setVisibility(4);
-            CharSequence seconds = c0.b((long) assetEntry2.asset.getVideoDuration());
+            CharSequence seconds = CommonHelpers.formatVideoDuration((long) assetEntry2.asset.getVideoDuration());
             if (!TextUtils.isEmpty(seconds)) {
                 this.tvAssetMimeOrDuration.setVisibility(0);
                 this.tvAssetMimeOrDuration.setText(seconds);

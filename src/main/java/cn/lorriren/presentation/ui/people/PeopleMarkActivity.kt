@@ -19,7 +19,7 @@ import n.b.z.coroutine.CoroutineHelper
 import cn.lorriren.presentation.R
 import cn.lorriren.presentation.base.AbsToolbarActivity
 import cn.lorriren.standard.ui.widget.SimpleGridLayout
-import i.y.c0
+import app.util.CommonHelpers
 
 open class PeopleMarkActivity : AbsToolbarActivity() {
     var relation: Relation = Relation.Unknown
@@ -36,14 +36,14 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
         Logger2.debug(TAG, "peopleId:$peopleId")
         if (peopleId == 0L) {
             Logger2.error(TAG, "no peopleId, quit activity")
-            c0.b(this, "No PeopleId")
+            CommonHelpers.showToast(this, "No PeopleId")
             finish()
             return
         }
         val people = spaceComponent2.getPeopleQuery().getPeople(peopleId)
         if (people == null) {
             Logger2.error(TAG, "no people, quit activity")
-            c0.b(this, "No People")
+            CommonHelpers.showToast(this, "No People")
             finish()
             return
         }
@@ -142,7 +142,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
             // re-enabled only when validation fails.
             activity.findViewById<TextView>(R.id.ok).isEnabled = false
             if (!activity.isInputValid()) {
-                c0.b(activity, "人物信息不能为空")
+                CommonHelpers.showToast(activity, "人物信息不能为空")
                 activity.findViewById<TextView>(R.id.ok).isEnabled = true
                 return
             }
@@ -160,7 +160,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
         ) {
             activity.findViewById<TextView>(R.id.ok).isEnabled = false
             if (!activity.isInputValid()) {
-                c0.b(activity, "人物信息不能为空")
+                CommonHelpers.showToast(activity, "人物信息不能为空")
                 activity.findViewById<TextView>(R.id.ok).isEnabled = true
                 return
             }

@@ -27,7 +27,7 @@ import app.core.util.account.SpaceApi;
 import com.github.piasy.biv.view.BigImageView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -182,7 +182,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             builder.setSingleChoiceItems(charSequences, -1, (dialog, which) -> {
                 Album album = albums.get(which);
                  getSpaceComponent2().albumEditor()
-                    .addEntriesIntoAlbum(album.getId(), c0.a(new String[]{assetEntry.asset.getLocalId()}))
+                    .addEntriesIntoAlbum(album.getId(), CommonHelpers.listOfItems(new String[]{assetEntry.asset.getLocalId()}))
                     .a(AndroidSchedulers.mainThread())
                     .b(f -> {
                          //Toast invalid in other threads from rxjava
@@ -228,7 +228,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             builder.setSingleChoiceItems(charSequences, -1, (dialog, which) -> {
                 Tag tag = albumTags.get(which);
                 getSpaceComponent2().albumEditor()
-                    .deleteEntriesFromAlbum(tag.id, c0.a(new String[]{assetEntry.asset.getLocalId()}))
+                    .deleteEntriesFromAlbum(tag.id, CommonHelpers.listOfItems(new String[]{assetEntry.asset.getLocalId()}))
                     .a(AndroidSchedulers.mainThread())
                     .b(f -> {
                         //Toast invalid in other threads from rxjava

@@ -610,7 +610,7 @@ class PickActivity : AbsToolbarActivity(), AssetListListener {
         // A list longer than a positive maxCount is rejected with a message, and the callbacks
         // are not called.
         if (assets.size > maxCount && maxCount > 0) {
-            i.y.c0.b(this, getString(R.string.photo_movie_best_photo_size, maxCount))
+            app.util.CommonHelpers.showToast(this, getString(R.string.photo_movie_best_photo_size, maxCount))
             return
         }
         // Callbacks are looked up by the per-launch key. Without a match nothing is delivered and

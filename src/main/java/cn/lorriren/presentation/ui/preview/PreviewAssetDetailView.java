@@ -23,7 +23,7 @@ import cn.lorriren.domain.core.entity.Location;
 import cn.lorriren.presentation.R;
 
 import app.util.ToastUtils;
-import i.y.c0;
+import app.util.CommonHelpers;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -294,7 +294,7 @@ public class PreviewAssetDetailView extends LinearLayout implements AssetEntryVi
                     .append("hidden: ").append(this.assetEntry.isHidden()).append("\n")
                     .append("tags: ").append(Arrays.toString(this.assetEntry.asset.getTagsArray())).append("\n");
             Set<AssetEntry> otherEntries = this.assetEntry.asset.getOtherEntries();
-            if (!c0.b(otherEntries)) {
+            if (!CommonHelpers.isListNullOrEmpty(otherEntries)) {
                 stringBuilder.append("otherAssetEntry: ").append(otherEntries.size()).append("\n");
             }
             tvDebugInfo.setText(stringBuilder.toString());

@@ -21,7 +21,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.presentation.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import i.y.c0
+import app.util.CommonHelpers
 import io.reactivex.functions.Action
 import java.util.LinkedList
 import com.bumptech.glide.Glide
@@ -86,11 +86,11 @@ class AddMediasToAlbumBottomSheetDialog constructor(
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.adapter = adapter
-        recyclerView.minimumHeight = c0.c()
+        recyclerView.minimumHeight = CommonHelpers.screenHeight()
         // The bottom sheet behaviour lives on the parent the dialog wraps the content in, so it is
         // only reachable after setContentView.
         behavior = BottomSheetBehavior.from(rootView.parent as View)
-        behavior.peekHeight = (c0.c() * 2 / 3)
+        behavior.peekHeight = (CommonHelpers.screenHeight() * 2 / 3)
         (rootView.parent as View).setOnTouchListener(null)
         return dialog
     }

@@ -1,4 +1,4 @@
-package i.y
+package app.util
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -23,31 +23,31 @@ import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 
 /**
- * The project's small helpers under one short name: one-item lists, null-to-zero unboxing,
+ * The project's small helpers in one place: one-item lists, null-to-zero unboxing,
  * toasts, dialogs and screen sizes.
  */
-object c0 {
+object CommonHelpers {
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     /** The items as a list; one item gives a one-item list. */
     @JvmStatic
-    fun <T> a(vararg items: T): List<T> = items.toList()
+    fun <T> listOfItems(vararg items: T): List<T> = items.toList()
 
     /** Queues the cloud copies of [entries] for download through the space's download presenter. */
     @JvmStatic
-    fun a(context: Context?, spaceContext: SpaceContext, entries: List<AssetEntry>) {
+    fun downloadAssets(context: Context?, spaceContext: SpaceContext, entries: List<AssetEntry>) {
         SpaceComponents.getSpaceComponent(spaceContext).getDownloadPresenter()
             .downloadAssets(entries.map { it.asset.localId })
     }
 
     /** Slides [view] along x from [from] to [to]; the animator is returned already started. */
     @JvmStatic
-    fun a(view: View, from: Float, to: Float): Animator =
+    fun animateTranslationX(view: View, from: Float, to: Float): Animator =
         ObjectAnimator.ofFloat(view, View.TRANSLATION_X, from, to).apply { start() }
 
     /** A Long that may be null, as a plain long (null is 0). */
     @JvmStatic
-    fun a(value: Long?): Long = value ?: 0L
+    fun longOrZero(value: Long?): Long = value ?: 0L
 
     /**
      * Hands a back press to the fragments of [fragmentManager], topmost first: a visible page
@@ -55,7 +55,7 @@ object c0 {
      * entries. False when nothing took the press.
      */
     @JvmStatic
-    fun a(fragmentManager: FragmentManager): Boolean {
+    fun dispatchBackPress(fragmentManager: FragmentManager): Boolean {
         val fragments = fragmentManager.fragments
         for (i in fragments.indices.reversed()) {
             val fragment = fragments[i]
@@ -74,19 +74,19 @@ object c0 {
 
     /** True for a null or empty collection. */
     @JvmStatic
-    fun a(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
+    fun isNullOrEmpty(collection: Collection<*>?): Boolean = collection.isNullOrEmpty()
 
     /** The ids as a long array, in list order. */
     @JvmStatic
-    fun a(ids: List<Long>): LongArray = ids.toLongArray()
+    fun toLongArray(ids: List<Long>): LongArray = ids.toLongArray()
 
     /** Throws NullPointerException with [message] when [value] is null, else returns it. */
     @JvmStatic
-    fun <T> a(value: T?, message: String): T = value ?: throw NullPointerException(message)
+    fun <T> requireNonNull(value: T?, message: String): T = value ?: throw NullPointerException(message)
 
     /** Closes the dialog if it is showing. */
     @JvmStatic
-    fun a(dialog: Dialog?) {
+    fun dismissDialog(dialog: Dialog?) {
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
         }
@@ -94,24 +94,24 @@ object c0 {
 
     /** Shows the dialog unless the activity behind [context] is finishing or gone. */
     @JvmStatic
-    fun a(context: Context?, dialog: Dialog?) {
+    fun showDialogUnlessFinishing(context: Context?, dialog: Dialog?) {
         if (dialog == null) return
-        val activity = f(context)
+        val activity = findActivity(context)
         if (activity != null && (activity.isFinishing || activity.isDestroyed)) return
-        b(dialog)
+        showDialog(dialog)
     }
 
     /** An Int that may be null, as a plain int (null is 0). */
     @JvmStatic
-    fun b(value: Int?): Int = value ?: 0
+    fun intOrZero(value: Int?): Int = value ?: 0
 
     /** A Boolean that may be null, as a plain boolean (null is false). */
     @JvmStatic
-    fun b(value: Boolean?): Boolean = value ?: false
+    fun booleanOrFalse(value: Boolean?): Boolean = value ?: false
 
     /** A video length in milliseconds as "m:ss" ("h:mm:ss" from an hour); empty when there is none. */
     @JvmStatic
-    fun b(durationMs: Long): CharSequence {
+    fun formatVideoDuration(durationMs: Long): CharSequence {
         if (durationMs <= 0) return ""
         val total = (durationMs + 500) / 1000
         val h = total / 3600
@@ -122,11 +122,11 @@ object c0 {
 
     /** True when the list is null or empty. */
     @JvmStatic
-    fun b(list: Collection<*>?): Boolean = list == null || list.isEmpty()
+    fun isListNullOrEmpty(list: Collection<*>?): Boolean = list == null || list.isEmpty()
 
     /** Shows a short toast; works from any thread and with a null context. */
     @JvmStatic
-    fun b(context: Context?, text: CharSequence?) {
+    fun showToast(context: Context?, text: CharSequence?) {
         val ctx = (context ?: AppContextHolder.context)?.applicationContext ?: return
         val show = Runnable { Toast.makeText(ctx, text ?: "", Toast.LENGTH_SHORT).show() }
         if (Looper.myLooper() == Looper.getMainLooper()) show.run() else mainHandler.post(show)
@@ -134,21 +134,21 @@ object c0 {
 
     /** Shows a short toast with a string resource. */
     @JvmStatic
-    fun b(context: Context?, resId: Int) {
+    fun showToast(context: Context?, resId: Int) {
         val ctx = context ?: AppContextHolder.context ?: return
-        b(ctx, ctx.getString(resId))
+        showToast(ctx, ctx.getString(resId))
     }
 
     /** dp to whole pixels. */
     @JvmStatic
-    fun b(context: Context?, dp: Float): Int {
+    fun dpToPx(context: Context?, dp: Float): Int {
         val metrics = (context?.resources ?: Resources.getSystem()).displayMetrics
         return (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics) + 0.5f).toInt()
     }
 
     /** Shows the dialog, ignoring a window that is already gone. */
     @JvmStatic
-    fun b(dialog: Dialog?) {
+    fun showDialog(dialog: Dialog?) {
         if (dialog == null || dialog.isShowing) return
         try {
             dialog.show()
@@ -162,7 +162,7 @@ object c0 {
      * light pages); a null window is ignored.
      */
     @JvmStatic
-    fun b(window: Window?) {
+    fun setTransparentLightStatusBar(window: Window?) {
         window ?: return
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -174,19 +174,19 @@ object c0 {
 
     /** Screen height in pixels. */
     @JvmStatic
-    fun c(): Int = Resources.getSystem().displayMetrics.heightPixels
+    fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 
     /** Screen width in pixels. */
     @JvmStatic
-    fun d(): Int = Resources.getSystem().displayMetrics.widthPixels
+    fun screenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
     /** Screen width in pixels, from the context's display (the system's when null). */
     @JvmStatic
-    fun b(context: Context?): Int = (context?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
+    fun screenWidth(context: Context?): Int = (context?.resources ?: Resources.getSystem()).displayMetrics.widthPixels
 
     /** Status bar height in pixels (0 when the system has none). */
     @JvmStatic
-    fun d(activity: Context?): Int {
+    fun statusBarHeight(activity: Context?): Int {
         val res = activity?.resources ?: Resources.getSystem()
         val id = res.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) res.getDimensionPixelSize(id) else 0
@@ -194,7 +194,7 @@ object c0 {
 
     /** The activity behind a context, unwrapping ContextWrappers; null when there is none. */
     @JvmStatic
-    fun f(context: Context?): Activity? {
+    fun findActivity(context: Context?): Activity? {
         var ctx = context
         while (ctx != null) {
             if (ctx is Activity) return ctx
@@ -205,7 +205,7 @@ object c0 {
 
     /** Media type of a mime type: 1 image, 3 video, 2 audio, 0 other. */
     @JvmStatic
-    fun g(mime: String?): Int = when {
+    fun mediaTypeOf(mime: String?): Int = when {
         mime == null -> 0
         mime.startsWith("image/") -> 1
         mime.startsWith("audio/") -> 2
@@ -215,7 +215,7 @@ object c0 {
 
     /** True for image types whose files carry EXIF data. */
     @JvmStatic
-    fun i(mime: String?): Boolean = when (mime?.lowercase()) {
+    fun isExifImageType(mime: String?): Boolean = when (mime?.lowercase()) {
         "image/jpeg", "image/jpg", "image/heic", "image/heif", "image/webp", "image/png",
         "image/x-adobe-dng", "image/dng" -> true
         else -> false
@@ -223,7 +223,7 @@ object c0 {
 
     /** A debug log line. */
     @JvmStatic
-    fun j(message: String?) {
+    fun logDebug(message: String?) {
         Logger2.debug("c0", message)
     }
 }
