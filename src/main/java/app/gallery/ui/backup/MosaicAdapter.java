@@ -603,7 +603,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                             // A header is marked only when its asset list is non-empty and every
                             // indexed asset is selected.
-                            if (all && !CommonHelpers.isNullOrEmpty((Collection) assets)) {
+                            if (all && !CommonHelpers.isNullOrEmpty(assets)) {
                                 this.selection.putItem(i, item);
                             } else {
                                 this.selection.removeItem(i);

@@ -72,7 +72,7 @@ public class TagRepositoryImpl implements TagStore {
      */
     public List<Tag> getTagsByType(List<Long> tagIds) {
         ArrayList<Tag> result = new ArrayList<>();
-        if(!CommonHelpers.isNullOrEmpty((Collection) tagIds)) {
+        if(!CommonHelpers.isNullOrEmpty(tagIds)) {
             long[] ids = CommonHelpers.toLongArray(tagIds);
             result.addAll(TagMapper.map(db.tagDao().getTags(ids)));
         }
