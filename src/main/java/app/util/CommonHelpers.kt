@@ -18,8 +18,6 @@ import androidx.fragment.app.FragmentManager
 import app.di.SpaceComponents
 import app.page.ChildVisibilityCheck
 import app.space.SpaceContext
-import app.util.AppContextHolder
-import app.util.Logger2
 import cn.lorriren.domain.core.entity.AssetEntry
 
 /**
