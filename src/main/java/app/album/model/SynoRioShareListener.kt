@@ -114,7 +114,7 @@ class SynoRioShareListener(
   private fun shareToSpace(activity: MovieTemplateBrowserActivity, path: String, view: View) {
     CoroutineHelper.launchTask {
       // The path is used as the asset entry id in this lookup.
-      val assets = activity.spaceComponent2.getSpaceTaskManager().getAssetEntriesByIds(listOf(path)).toList()
+      val assets = activity.spaceComponent.getSpaceTaskManager().getAssetEntriesByIds(listOf(path)).toList()
       withContext(Dispatchers.Main) {
         if (assets.isNullOrEmpty()) {
           ToastUtils.showToast(activity, "视频导入失败")

@@ -26,7 +26,7 @@ class CreateMarkJob(
      * dispatcher.
      */
     suspend fun run() {
-        val result = activity.spaceComponent2.peopleMgr.handleRequest(editReq)
+        val result = activity.spaceComponent.peopleMgr.handleRequest(editReq)
         Logger2.debug("PeopleMarkActivity", "peopleMgr().handleReq.result" + result)
         withContext(Dispatchers.Main) {
             // Re-enables the ok button on either outcome so a failed attempt can be retried.

@@ -19,7 +19,7 @@ suspend fun updateMark(
     request: PeopleEdit.NameEdit,
     person: People,
 ) {
-    val result = activity.spaceComponent2.peopleMgr.handleRequest(request)
+    val result = activity.spaceComponent.peopleMgr.handleRequest(request)
     Logger2.debug(
         "PeopleMarkActivity",
         "peopleMgr().handleReq.result1" + result.toString() + ", people:" + person.peopleMark

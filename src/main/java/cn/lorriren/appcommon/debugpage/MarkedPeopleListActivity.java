@@ -38,7 +38,7 @@ public class MarkedPeopleListActivity extends AbsToolbarActivity {
         // The marks are read from the space database on the background scheduler.
         disposable = Single.fromCallable(() -> {
             List<MarkedPersonItem> items = new ArrayList<>();
-            for (PeopleMark mark : getSpaceComponent2().getPeopleMarkHolder().getPeopleMarkRepository().getAll()) {
+            for (PeopleMark mark : getSpaceComponent().getPeopleMarkHolder().getPeopleMarkRepository().getAll()) {
                 items.add(new MarkedPersonItem(false, mark));
             }
             return items;

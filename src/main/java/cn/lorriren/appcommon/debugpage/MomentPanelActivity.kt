@@ -35,7 +35,7 @@ class MomentPanelActivity : AbsToolbarActivity() {
                 LinearLayoutManager.VERTICAL, false)
         // Moments are delivered on the main thread because showMoments touches the adapter and
         // views.
-        disposables.add(spaceComponent2.getMomentManager().loadMoments().observeOn(AndroidSchedulers.mainThread()).subscribe { entries -> showMoments(this, entries) })
+        disposables.add(spaceComponent.getMomentManager().loadMoments().observeOn(AndroidSchedulers.mainThread()).subscribe { entries -> showMoments(this, entries) })
     }
 
     class MomentAdapter(var moments: List<MomentEntry>? = null) : RecyclerView.Adapter<MomentAdapter.MomentViewHolder>() {

@@ -54,11 +54,11 @@ public class PeopleListActivity extends AbsToolbarActivity {
         setContentView(R.layout.activity_peoples);
 
         findViewById(cn.lorriren.appcommon.R.id.btn_start).setOnClickListener(v -> {
-            getSpaceComponent2().getProgressToggler().setRunning(true);
+            getSpaceComponent().getProgressToggler().setRunning(true);
         });
 
         findViewById(cn.lorriren.appcommon.R.id.btn_stop).setOnClickListener(v -> {
-            getSpaceComponent2().getProgressToggler().setRunning(false);
+            getSpaceComponent().getProgressToggler().setRunning(false);
         });
 
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
@@ -67,7 +67,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
         recyclerView.setAdapter(peopleAdapter);
         // The people query runs on the background scheduler and results are delivered on
         // the main thread before the adapter is refreshed.
-        final Disposable d = getSpaceComponent2().getPeopleQuery().queryPeoples(new AssetQueryBuilder(getSpaceContext()))
+        final Disposable d = getSpaceComponent().getPeopleQuery().queryPeoples(new AssetQueryBuilder(getSpaceContext()))
                 .subscribeOn(EpSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(peopleHits -> {
@@ -79,7 +79,7 @@ public class PeopleListActivity extends AbsToolbarActivity {
 
         // Progress updates are rate-limited to one per second on the background scheduler before
         // the title is set, e.g. "12/40 done:false".
-        final Disposable v = getSpaceComponent2().getCvProgressInfoProvider().getCvProgressInfo()
+        final Disposable v = getSpaceComponent().getCvProgressInfoProvider().getCvProgressInfo()
                 .throttleLast(1L, TimeUnit.SECONDS, EpSchedulers.background())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(p -> {

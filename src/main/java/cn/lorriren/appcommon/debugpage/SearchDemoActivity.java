@@ -56,7 +56,7 @@ public class SearchDemoActivity extends AbsToolbarActivity {
         // will hit a null reference.
         photosFragment = ((EmbeddedPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_photos));
         // Builds the search index as soon as the screen opens so that queries have data.
-        getSpaceComponent2().getIndexBuilder().buildIndex();
+        getSpaceComponent().getIndexBuilder().buildIndex();
     }
 
     /**
@@ -69,7 +69,7 @@ public class SearchDemoActivity extends AbsToolbarActivity {
     private void search(String query) {
         // The exact word "clear" is reserved and never runs a search.
         if (query.equals("clear")) {
-            final IndexClearer indexClearer = getSpaceComponent2().getIndexClearer();
+            final IndexClearer indexClearer = getSpaceComponent().getIndexClearer();
             // clears the index on a background thread
             Observable.just(Integer.valueOf(0))
                     .doOnNext(value -> indexClearer.clearIndex(value))
@@ -78,7 +78,7 @@ public class SearchDemoActivity extends AbsToolbarActivity {
         } else {
             // The result subscription is not kept, so it can still deliver after the activity is
             // gone.
-            getSpaceComponent2().getSearcher().search(query)
+            getSpaceComponent().getSearcher().search(query)
                     .subscribeOn(EpSchedulers.background())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {

@@ -32,13 +32,13 @@ public class SyncDemoActivity extends AbsToolbarActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_sync_demo);
         ((Button)this.findViewById(R.id.triggerSync)).setOnClickListener((v) -> {
-            this.getSpaceComponent2().getSyncManagerHolder().manager.triggerSync("click trigger btn");
+            this.getSpaceComponent().getSyncManagerHolder().manager.triggerSync("click trigger btn");
         });
         ((Button)this.findViewById(R.id.resetSync)).setOnClickListener((v) -> {
             // The token reset runs on the background scheduler rather than the click thread; the
             // Boolean result is never read.
             Single.fromCallable((Callable<Boolean>) () -> {
-                this.getSpaceComponent2().getSyncConfigHolder().settings.setToken("");
+                this.getSpaceComponent().getSyncConfigHolder().settings.setToken("");
                 return true;
             }).subscribeOn(EpSchedulers.background()).subscribe();
         });
@@ -51,7 +51,7 @@ public class SyncDemoActivity extends AbsToolbarActivity {
         this.statusText = (TextView)this.findViewById(R.id.textView);
         // Status updates are sampled every 200 ms on the background scheduler and then handed to
         // the main thread before touching the TextView.
-        this.getSpaceComponent2().getSyncStateSource().getState().sample(200L, TimeUnit.MILLISECONDS, EpSchedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
+        this.getSpaceComponent().getSyncStateSource().getState().sample(200L, TimeUnit.MILLISECONDS, EpSchedulers.background()).observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
             // The newest status goes on top, and the text is never trimmed, so it keeps growing
             // while the screen is open.
             this.statusText.setText(String.valueOf(tick) + "\n" + this.statusText.getText());

@@ -147,7 +147,7 @@ open class BaseActivity : AppCompatActivity(), SpaceContextHolder {
     open val classSimpleName: String
         get() = this::class.java.simpleName
 
-    val spaceComponent2: SpaceComponent
+    val spaceComponent: SpaceComponent
         get() = SpaceComponents.getSpaceComponent(getSpaceContext())
 
     val spaceFactory: SpaceViewModelFactory

@@ -123,7 +123,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             ArrayList<String> inputIds = new ArrayList<>();
             inputIds.add(assetId);
             // Room refuses the main thread: the store is loaded on the io scheduler while the page waits.
-            List<AssetEntry> entries = Single.fromCallable(() -> getSpaceComponent2().getAssetEntryUseCase().assetRepository.getAssetEntriesByIds(inputIds, true))
+            List<AssetEntry> entries = Single.fromCallable(() -> getSpaceComponent().getAssetEntryUseCase().assetRepository.getAssetEntriesByIds(inputIds, true))
                     .subscribeOn(EpSchedulers.io()).blockingGet();
             if (entries.size() > 0) {
                 entryId = entries.get(0).getId();
@@ -144,7 +144,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         addButton = findViewById(R.id.add_button);
         addButton.setOnTouchListener(touchListener);
         addButton.setOnClickListener(v -> {
-            List<Album> albums = getSpaceComponent2().getAlbumListUseCase().getAlbumsWithoutDeleted().blockingFirst();
+            List<Album> albums = getSpaceComponent().getAlbumListUseCase().getAlbumsWithoutDeleted().blockingFirst();
             AlertDialog.Builder dlgBuilder = new AlertDialog.Builder(AssetBigViewActivity.this);
             dlgBuilder.setTitle("Add to album");
             CharSequence[] addAlbums = new CharSequence[albums.size()];
@@ -157,7 +157,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             dlgBuilder.setSingleChoiceItems(addAlbums, -1, (dialog, which) -> {
                 Album album = albums.get(which);
                 if (assetEntry != null && assetEntry.asset != null) {
-                    getSpaceComponent2().getTagAlbumUseCase().addAssetsToTag(album.getId(), ToastUtils.arrayToList(new String[]{assetEntry.asset.getLocalId()})).observeOn(AndroidSchedulers.mainThread()).subscribe(rst -> {
+                    getSpaceComponent().getTagAlbumUseCase().addAssetsToTag(album.getId(), ToastUtils.arrayToList(new String[]{assetEntry.asset.getLocalId()})).observeOn(AndroidSchedulers.mainThread()).subscribe(rst -> {
                         Toast.makeText(getApplicationContext(), new StringBuilder().append("Added to album:").append(album.getName()).toString(), Toast.LENGTH_SHORT).show();
                     });
                 }
@@ -172,7 +172,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         deleteButton.setOnTouchListener(touchListener);
         deleteButton.setOnClickListener(v -> {
             if (assetEntry != null && assetEntry.asset != null) {
-                List<Tag> tagList = getSpaceComponent2().getTagLookupUseCase().getTagsForKey(assetEntry.asset.getLocalId());
+                List<Tag> tagList = getSpaceComponent().getTagLookupUseCase().getTagsForKey(assetEntry.asset.getLocalId());
                 List<Tag> albumList = new ArrayList<>();
                 for (Tag tag : tagList) {
                     // Only tags of type 100 are listed here as albums the asset can be removed
@@ -196,7 +196,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                 builder.setSingleChoiceItems(albums, -1, (dialog, which) -> {
                     Tag tag = albumList.get(which);
                     if (assetEntry != null && assetEntry.asset != null) {
-                        getSpaceComponent2().getTagAlbumUseCase().removeAssetsFromTag(tag.id, ToastUtils.arrayToList(new String[]{assetEntry.asset.getLocalId()})).observeOn(AndroidSchedulers.mainThread()).subscribe(rst -> {
+                        getSpaceComponent().getTagAlbumUseCase().removeAssetsFromTag(tag.id, ToastUtils.arrayToList(new String[]{assetEntry.asset.getLocalId()})).observeOn(AndroidSchedulers.mainThread()).subscribe(rst -> {
                             Toast.makeText(getApplicationContext(), new StringBuilder().append("Deleted from album:").append(tag.name).toString(), Toast.LENGTH_SHORT).show();
                         });
                     }
@@ -232,7 +232,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         // Media is loaded only after the views exist. An entry that is neither image nor video
         // leaves both views as laid out.
         if (!TextUtils.isEmpty(entryId)) {
-            assetEntry = getSpaceComponent2().getAssetEntryLookupUseCase().getAssetEntry(entryId);
+            assetEntry = getSpaceComponent().getAssetEntryLookupUseCase().getAssetEntry(entryId);
             if (assetEntry != null) {
                 if (assetEntry.asset.isImage()) {
                     Uri uri = AssetEntryPresenter.getAssetOriginalUri(assetEntry);

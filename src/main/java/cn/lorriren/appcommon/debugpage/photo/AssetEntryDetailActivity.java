@@ -55,11 +55,11 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
         if (TextUtils.isEmpty(entryId)) {
             return;
         }
-        assetEntry = getSpaceComponent2().getAssetEntryLookupUseCase().getAssetEntry(entryId);
+        assetEntry = getSpaceComponent().getAssetEntryLookupUseCase().getAssetEntry(entryId);
         if (assetEntry != null) {
             addInfoRow("entryId", assetEntry.getId());
             addInfoRow("asset", assetEntry.asset.toString());
-            AssetExtraInfoUseCase infoUseCase = getSpaceComponent2().getAssetExtraInfoUseCase();
+            AssetExtraInfoUseCase infoUseCase = getSpaceComponent().getAssetExtraInfoUseCase();
             // Extra info is loaded on the background scheduler, and its rows are added on the main
             // thread. These rows may appear after the ones added synchronously below.
             Observable.fromCallable((Callable<CvInfo>) () -> {
@@ -81,7 +81,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                         addInfoRow("ocr", "" + cvInfo.getOcr());
                     });
 
-            getSpaceComponent2().getLocationUseCase().getLocationAsync(assetEntry.asset.getLocationId())
+            getSpaceComponent().getLocationUseCase().getLocationAsync(assetEntry.asset.getLocationId())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(location -> {
                         addInfoRow("Location:", location.toString());
@@ -89,7 +89,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
 
             // Face data is read synchronously on the calling thread. An empty list is shown as "no
             // face".
-            List<FaceInfo> faceInfos = getSpaceComponent2().getFaceLoader().loadFacesByAsset(assetEntry.asset.getLocalId()).blockingFirst();
+            List<FaceInfo> faceInfos = getSpaceComponent().getFaceLoader().loadFacesByAsset(assetEntry.asset.getLocalId()).blockingFirst();
             StringBuilder stringBuilder = new StringBuilder();
             if (faceInfos.size() == 0) {
                 stringBuilder.append("no face");
@@ -101,7 +101,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
             }
             addInfoRow("FaceQuality", stringBuilder.toString());
 
-            List<Tag> tagList = getSpaceComponent2().getTagLookupUseCase().getTagsForKey(assetEntry.asset.getLocalId());
+            List<Tag> tagList = getSpaceComponent().getTagLookupUseCase().getTagsForKey(assetEntry.asset.getLocalId());
             addInfoRow("Tags", tagList.toString());
             addInfoRow("time", "lunarday=" + ToastUtils.lunarMonthDay(assetEntry.asset.getGeneratedAt()) + " day=" + ToastUtils.monthDay(assetEntry.asset.getGeneratedAt()));
         }

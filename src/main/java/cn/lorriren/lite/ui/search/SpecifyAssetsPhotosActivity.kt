@@ -40,7 +40,7 @@ class SpecifyAssetsPhotosActivity : AbsToolbarActivity() {
         val assetIds = (callback?.assets as List<String>?) ?: emptyList()
         val query = AssetQuery.create(getSpaceContext()).assetIds(assetIds)
         // The entries are read off the main thread; the grid is filled on it.
-        disposables.add(Single.fromCallable { spaceComponent2.cameraComponent.queryAssets(query) }
+        disposables.add(Single.fromCallable { spaceComponent.cameraComponent.queryAssets(query) }
             .subscribeOn(EpSchedulers.background())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ entries -> adapter.showEntries(entries) }, { })

@@ -84,7 +84,7 @@ public class TagsActivity extends AbsToolbarActivity {
         }
         statsSubscription = Observable.fromIterable(tags)
                 .flatMap(tag -> {
-                    AssetQueryUseCase assetQueryUseCase = getSpaceComponent2().getCameraComponent();
+                    AssetQueryUseCase assetQueryUseCase = getSpaceComponent().getCameraComponent();
                     return Observable.fromCallable((Callable<List<AssetEntry>>) () -> assetQueryUseCase.queryAssets(AssetQuery.create(getSpaceContext()).tagId(tag.id)))
                             .map(assetEntries -> Pair.create(tag.id, assetEntries));
                 })
@@ -188,7 +188,7 @@ public class TagsActivity extends AbsToolbarActivity {
         } else if (item.getTitle().equals("deleteAlbum")) {
             // The list is captured here so the dialog's chosen index maps to the same album that
             // was shown.
-            List<Album> albums = getSpaceComponent2().getAlbumListUseCase().getAlbumsWithoutDeleted().blockingFirst();
+            List<Album> albums = getSpaceComponent().getAlbumListUseCase().getAlbumsWithoutDeleted().blockingFirst();
             for (Album album : albums) {
                 Log.d("DeleteAlbum", album.getId() + "  " + album.getName());
             }
@@ -204,7 +204,7 @@ public class TagsActivity extends AbsToolbarActivity {
             singleChoiceDialog.setSingleChoiceItems(albumNames, -1, (dialog, which) -> {
                 Album chosenAlbum = albums.get(which);
                 Log.d("DeleteAlbum", new StringBuilder("album id: ").append(chosenAlbum.getId()).toString());
-                getSpaceComponent2().getAlbumEditor().editAlbum(
+                getSpaceComponent().getAlbumEditor().editAlbum(
                         new AlbumEditReq.AlbumDelete(chosenAlbum.getId())).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> refreshTags(), Throwable::printStackTrace);
                 dialog.dismiss();
             });
@@ -232,7 +232,7 @@ public class TagsActivity extends AbsToolbarActivity {
     }
 
     public final void refreshTags() {
-        tagsSubscription = getSpaceComponent2().getTags().getTagsByType(-1).observeOn(AndroidSchedulers.mainThread())
+        tagsSubscription = getSpaceComponent().getTags().getTagsByType(-1).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setTags);
     }
 
@@ -241,7 +241,7 @@ public class TagsActivity extends AbsToolbarActivity {
         // Without a valid profile nothing is created and the grid is not reloaded.
         if (!profile.isInValid()) {
             Album album = Album.create(string, profile.id);
-            activity.getSpaceComponent2().getAddAlbumUseCase().addAlbum(album).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            activity.getSpaceComponent().getAddAlbumUseCase().addAlbum(album).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     o -> activity.refreshTags(), Throwable::printStackTrace
             );
         }

@@ -40,7 +40,7 @@ open class PeopleMarkActivity : AbsToolbarActivity() {
             finish()
             return
         }
-        val people = spaceComponent2.getPeopleQuery().getPeople(peopleId)
+        val people = spaceComponent.getPeopleQuery().getPeople(peopleId)
         if (people == null) {
             Logger2.error(TAG, "no people, quit activity")
             CommonHelpers.showToast(this, "No People")

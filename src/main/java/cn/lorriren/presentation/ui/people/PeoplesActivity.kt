@@ -25,7 +25,7 @@ class PeoplesActivity : AbsToolbarActivity() {
         // The bar shows the base text until the first progress event arrives.
         pinnedBar = getPinnedBar()
         pinnedBar.setInfoText(R.string.people_is_people_cving)
-        val provider = spaceComponent2.cvProgressInfoProvider
+        val provider = spaceComponent.cvProgressInfoProvider
         // Progress events are moved to the main thread because they update views; the subscription
         // is held in disposables.
         disposables.add(provider.cvProgressInfo

@@ -143,7 +143,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             String assetId = getIntent().getStringExtra("assetId");
             List<String> assetIds = new ArrayList<>();
             assetIds.add(assetId);
-            List<AssetEntry> assetEntries = getSpaceComponent2()
+            List<AssetEntry> assetEntries = getSpaceComponent()
                 .assetEntryLookup().repository.findLocalImageEntries(assetIds, true);
             if (assetEntries.size() > 0) {
                 assetEntryId = assetEntries.get(0).getId();
@@ -171,7 +171,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             }
             // Only when the list is empty is the dialog shown with no choices, just a Cancel
             // button.
-            List<Album> albums = getSpaceComponent2().albumQuery().findAlbums().a();
+            List<Album> albums = getSpaceComponent().albumQuery().findAlbums().a();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Add to album");
             CharSequence[] charSequences = new CharSequence[albums.size()];
@@ -181,7 +181,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             //设置一个下拉的列表选择项
             builder.setSingleChoiceItems(charSequences, -1, (dialog, which) -> {
                 Album album = albums.get(which);
-                 getSpaceComponent2().albumEditor()
+                 getSpaceComponent().albumEditor()
                     .addEntriesIntoAlbum(album.getId(), CommonHelpers.listOfItems(new String[]{assetEntry.asset.getLocalId()}))
                     .a(AndroidSchedulers.mainThread())
                     .b(f -> {
@@ -205,7 +205,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             }
             // Only tags of type 100 are offered for removal; tag.id is then passed as the album
             // id.
-            List<Tag> tags = getSpaceComponent2()
+            List<Tag> tags = getSpaceComponent()
                  .tagQuery().findTag(assetEntry.asset.getLocalId());
             List<Tag> albumTags = new ArrayList<>();
             for(Tag tag: tags) {
@@ -227,7 +227,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
             //设置一个下拉的列表选择项
             builder.setSingleChoiceItems(charSequences, -1, (dialog, which) -> {
                 Tag tag = albumTags.get(which);
-                getSpaceComponent2().albumEditor()
+                getSpaceComponent().albumEditor()
                     .deleteEntriesFromAlbum(tag.id, CommonHelpers.listOfItems(new String[]{assetEntry.asset.getLocalId()}))
                     .a(AndroidSchedulers.mainThread())
                     .b(f -> {
@@ -251,7 +251,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         playerView.setOnClickListener(v -> toggleControls());
         // An empty or missing id leaves both views blank; video clips are left unshown as well.
         if (!TextUtils.isEmpty(assetEntryId)) {
-            assetEntry = getSpaceComponent2().assetEntryQuery().findAssetEntry(
+            assetEntry = getSpaceComponent().assetEntryQuery().findAssetEntry(
                 assetEntryId);
             if (assetEntry != null) {
                 if (assetEntry.asset.isImage()) {

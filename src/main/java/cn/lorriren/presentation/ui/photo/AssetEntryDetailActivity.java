@@ -38,7 +38,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
         container = (ViewGroup) findViewById(R.id.linearLayout);
         entryId = getIntent().getStringExtra("entry");
         if (!TextUtils.isEmpty(entryId)) {
-            assetEntry = getSpaceComponent2().assetEntryQuery()
+            assetEntry = getSpaceComponent().assetEntryQuery()
                 .findAssetEntry(entryId);
             if (assetEntry != null) {
                 addRow("entryId", assetEntry.getId());
@@ -47,7 +47,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                 // Extra info is loaded on the io scheduler and its rows are added later on the
                 // main thread, so they appear after the rows added synchronously below.
                 j_2.d(0)
-                        .e(i -> getSpaceComponent2().assetExtraInfoQuery()
+                        .e(i -> getSpaceComponent().assetExtraInfoQuery()
                                 .findAssetExtraInfo(assetEntry.asset.getLocalId()))
                         .b(EpSchedulers.io())
                         .a(AndroidSchedulers.mainThread())
@@ -66,7 +66,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                             e.printStackTrace();
                         });
 
-                List<FaceInfo> faceInfoList = getSpaceComponent2()
+                List<FaceInfo> faceInfoList = getSpaceComponent()
                     .faceQuery()
                     .findFaces(assetEntry.asset.getLocalId()).a();
                 StringBuilder builder = new StringBuilder();
@@ -84,7 +84,7 @@ public class AssetEntryDetailActivity extends AbsToolbarActivity {
                 }
                 addRow("FaceQuality", builder.toString());
 
-                addRow("Tags", getSpaceComponent2().tagQuery().findTag(assetEntry.asset.getLocalId()).toString());
+                addRow("Tags", getSpaceComponent().tagQuery().findTag(assetEntry.asset.getLocalId()).toString());
                 addRow("time", "lunarday=" + c0.d(assetEntry.asset.getGeneratedAt()));
             }
         }
