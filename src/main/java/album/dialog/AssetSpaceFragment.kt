@@ -158,7 +158,7 @@ open class AssetSpaceFragment : PreviewFragment() {
                 StandardDialog.Builder(it)
                     .setTitle("新建共享空间")
                     .setInput(hint = "请输入空间名称") { _, txt ->
-                        fragment.spaceListVm.createSpace2(txt.toString()) { space ->
+                        fragment.spaceListVm.createSpace(txt.toString()) { space ->
                             if (space != null) {
                                 val toSpaceContext = SpaceContext.ofShare(space.spaceId)
                                 val ctx = fragment.context

@@ -9,6 +9,6 @@ import cn.lorriren.domain.core.entity.AssetEntry
  */
 class SpaceNameInput(private val fragment: CommonPhotosLibFragment, private val assets: List<AssetEntry>) : (DialogInterface, CharSequence) -> Unit {
     override fun invoke(p1: DialogInterface, p2: CharSequence) {
-        fragment.spaceListVm.createSpace2(p2.toString(), AddToSpaceSelectAction(fragment, assets))
+        fragment.spaceListVm.createSpace(p2.toString(), AddToSpaceSelectAction(fragment, assets))
     }
 }

@@ -8,6 +8,6 @@ import android.content.DialogInterface
  */
 class SpaceNameInputListener(private val d : SpaceListFragment) : (DialogInterface, CharSequence) -> Unit {
     override fun invoke(dialog: DialogInterface, s: CharSequence) {
-        d.mViewModel.createSpace2(s.toString(), SpaceContextCallback(d))
+        d.mViewModel.createSpace(s.toString(), SpaceContextCallback(d))
     }
 }

@@ -9,9 +9,9 @@ import app.space.router.CheckinRouter
 class CreateSpaceConfirmListener(val fragment: SpaceSettingsFragment) :
     Function2<DialogInterface, CharSequence, Unit> {
     override fun invoke(dialog: DialogInterface, content: CharSequence) {
-        fragment.listViewModel.createSpace2(content.toString()) {
+        fragment.listViewModel.createSpace(content.toString()) {
             // A null result means creation failed, so no page is opened.
-            val space = it ?: return@createSpace2
+            val space = it ?: return@createSpace
             CheckinRouter.router?.openSpaceDetail(SpaceContextWrapper(fragment, space))
         }
     }

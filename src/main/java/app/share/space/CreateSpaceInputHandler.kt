@@ -5,6 +5,6 @@ import android.content.DialogInterface
 class CreateSpaceInputHandler(private val fragment: SpaceListFragment2) : (DialogInterface, CharSequence) -> Unit {
     override fun invoke(dialog: DialogInterface, input: CharSequence) {
         // Opens the new space's detail once creation reports back.
-        fragment.listViewModel.createSpace2(input.toString(), SpaceCreatedCallback(fragment))
+        fragment.listViewModel.createSpace(input.toString(), SpaceCreatedCallback(fragment))
     }
 }

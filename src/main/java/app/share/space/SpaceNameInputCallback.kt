@@ -7,6 +7,6 @@ import android.content.DialogInterface
  */
 class SpaceNameInputCallback(private val fragment: SpaceListFragment) : (DialogInterface, CharSequence) -> Unit {
     override fun invoke(dialog: DialogInterface, s: CharSequence) {
-        fragment.spaceListVm.createSpace2(s.toString(), SpaceCreatedAction(fragment))
+        fragment.spaceListVm.createSpace(s.toString(), SpaceCreatedAction(fragment))
     }
 }

@@ -72,7 +72,7 @@ class SpaceListViewModel : ViewModel() {
      * The callback always runs on the main thread, with null on failure after the error has been
      * shown.
      */
-    fun createSpace2(spaceName: String, callback: (Space2?) -> Unit) {
+    fun createSpace(spaceName: String, callback: (Space2?) -> Unit) {
         scope.launch {
             var space: Space2? = null
             var error: Exception? = null

@@ -49,7 +49,7 @@ class SpaceListActivity: AbsToolbarActivity() {
                 StandardDialog.Builder(this)
                     .setTitle("新建共享空间")
                     .setInput(hint = "请输入空间名称", maxLines = 1) { _, input ->
-                        mViewModel.createSpace2(input.toString()) {
+                        mViewModel.createSpace(input.toString()) {
                             // A null result means no space was created, so there is nothing to
                             // navigate to.
                             if (it != null) {
