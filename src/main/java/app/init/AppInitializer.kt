@@ -695,7 +695,7 @@ object AppInitializer {
     }
 
     fun startBackupMgr() {
-        SpaceComponents.getDefaultSpaceComponent().backupScheduler.setupAutoBackup2()
+        SpaceComponents.getDefaultSpaceComponent().backupScheduler.setupAutoBackup()
     }
 
     fun startGlobalStateMgr() {

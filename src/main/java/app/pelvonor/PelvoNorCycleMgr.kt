@@ -179,7 +179,7 @@ object PelvoNorCycleMgr {
                 // above have been started or initialised.
                 delay(1000)
                 spaceComponent.switchSignal.setState(true)
-                spaceComponent.backupScheduler.setupAutoBackup2()
+                spaceComponent.backupScheduler.setupAutoBackup()
                 spaceComponent.momentManager.loadByConfigSet(AppPrefs.getInstance().libraConfig.configSetName)
             } catch (e: Throwable) {
                 Logger2.error("xxx", "$e")

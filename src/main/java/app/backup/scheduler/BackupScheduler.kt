@@ -58,7 +58,7 @@ class BackupScheduler(
     /**
      * 设置自动备份功能
      */
-    fun setupAutoBackup2() {
+    fun setupAutoBackup() {
         // backupMgr is initialised before auto backup is set up.
         backupMgr.init()
         autoBackupMgr.setupAutoBackup()
