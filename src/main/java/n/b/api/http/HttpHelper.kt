@@ -91,7 +91,7 @@ object HttpHelper {
                     connection = openSecureConnection(url)
                 }
                 ApiBean.RequestMethod.POST -> {
-                    connection = openConnection2(url, headers)
+                    connection = openPostConnection(url, headers)
                     val out = connection.outputStream
                     if (body != null) {
                         out.write(body.toByteArray())
@@ -129,7 +129,7 @@ object HttpHelper {
 
     @JvmStatic
     @Throws(Exception::class)
-    fun openConnection2(
+    fun openPostConnection(
         url: String,
         headers: Map<String, String>
     ): HttpURLConnection {
