@@ -307,7 +307,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public long getItemId(int position) {
-        return this.getItem(position).getItemId2();
+        return this.getItem(position).getItemId();
     }
 
     @Override
@@ -773,7 +773,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public abstract <T> T getPayload();
 
-        public long getItemId2() {
+        public long getItemId() {
             // The default id is the hash code, so items with equal payloads share an id.
             return (long) this.hashCode();
         }
@@ -853,7 +853,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        public long getItemId2() {
+        public long getItemId() {
             String tmp = asset.getId();
             int len = tmp.length();
             long value = 0L;
