@@ -138,7 +138,7 @@ public final class AppPrefs {
     }
 
     public synchronized void clearApiHost() {
-        this.configCache.remove2(PrefKey.API_HOST);
+        this.configCache.remove(PrefKey.API_HOST);
     }
 
     public synchronized String getApiHost() {
@@ -205,7 +205,7 @@ public final class AppPrefs {
     }
 
     public synchronized void clearBackupApiHost() {
-        this.configCache.remove2(PrefKey.BACKUP_API_HOST);
+        this.configCache.remove(PrefKey.BACKUP_API_HOST);
     }
 
     public synchronized boolean isBoeEnable() {

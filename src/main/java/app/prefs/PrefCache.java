@@ -95,7 +95,7 @@ public class PrefCache {
         return versionBox;
     }
 
-    public synchronized void remove2(Key key) {
+    public synchronized void remove(Key key) {
         this.values.remove(((PrefKey)key).key);
         if (((PrefKey)key).persist) {
             ((SharedPrefStore) this.store).getEditor().remove(((PrefKey)key).key).commit();
