@@ -1,4 +1,4 @@
-package app.leftA1;
+package app.photos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
