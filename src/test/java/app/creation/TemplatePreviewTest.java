@@ -1,4 +1,4 @@
-package app.leftA2;
+package app.creation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

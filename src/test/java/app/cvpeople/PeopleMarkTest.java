@@ -1,4 +1,4 @@
-package app.leftA2;
+package app.cvpeople;
 
 import static org.junit.Assert.assertTrue;
 
