@@ -1,4 +1,4 @@
-package app.leftB;
+package tc.lorriren.douyinapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import tc.lorriren.douyinapi.DouYinEntryActivity;
 
 /** The share SDK's entry page: it tells the share's result and closes. */
 @RunWith(RobolectricTestRunner.class)
