@@ -27,8 +27,7 @@ import app.util.Permissions;
 import cn.lorriren.lite.ui.RequestPermissionActivity;
 
 /**
- * Start steps brought in by part start3: the permission step and the events held before the
- * event log is set up.
+ * Start steps: the permission step and the events held before the event log is set up.
  */
 @RunWith(RobolectricTestRunner.class)
 // App (the manifest's application) is not in the build yet: a plain Application hosts these tests.
