@@ -1,4 +1,4 @@
-package app.profile2;
+package app.profile;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
