@@ -30,7 +30,7 @@ import app.init.NewProcess;
 import app.login.AccountManager;
 import app.prefs.AppPrefs;
 import app.prefs.PrefKey;
-import app.profile3.ProfilePagesTest;
+import app.profile.ProfilePagesTest;
 import app.space.SpaceContext;
 import app.util.Permissions;
 import cn.lorriren.lite.App;

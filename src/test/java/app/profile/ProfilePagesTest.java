@@ -1,4 +1,4 @@
-package app.profile3;
+package app.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
