@@ -1,4 +1,4 @@
-package sharedpart;
+package app.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.analytics.Analytics;
 import app.lifecycle.monitor.ActivityLifecycleObserver;
 import app.lifecycle.monitor.ActivityTracker;
 import app.lifecycle.monitor.AppEvent;

@@ -1,4 +1,4 @@
-package sharedpart;
+package app.executor;
 
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.executor.AsyncExecutor;
 import io.reactivex.Observable;
 import n.b.z.u.EpSchedulers;
 

@@ -1,4 +1,4 @@
-package sharedpart;
+package app.prefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.prefs.AppPrefs;
-import app.prefs.PrefKey;
 import app.util.AppContextHolder;
 import cn.lorriren.utils.property.libra.LibraConfig;
 

@@ -1,4 +1,4 @@
-package sharedpart;
+package app.signal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.prefs.AppPrefs;
-import app.signal.BatterySignal;
 import app.util.AppContextHolder;
 import cn.lorriren.utils.property.libra.LibraConfig;
 

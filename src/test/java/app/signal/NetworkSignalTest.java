@@ -1,4 +1,4 @@
-package sharedpart;
+package app.signal;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import app.signal.AppStateSignal;
-import app.signal.NetworkMonitor;
-import app.signal.ToggleSignal;
 import app.util.AppContextHolder;
 
 @RunWith(RobolectricTestRunner.class)
