@@ -7,8 +7,7 @@ import java.util.concurrent.ThreadFactory
 class PooledExecutorStrategy(maxLiveTime: Long, private val threadFactory: ThreadFactory) : ExecutorServiceStrategy {
 	// Evicts the head entry if it is still live, then creates a fresh pool.
 	override fun get(): ScheduledExecutorService = queueHolder.queue.also { writeQueue ->
-		@Suppress("UNCHECKED_CAST")
-		(writeQueue.queue.peek() as DelayedEntryQueue.Entry<ScheduledExecutorService>?)?.let { oldEntry ->
+		writeQueue.queue.peek()?.let { oldEntry ->
 			if (!writeQueue.entries.remove(oldEntry)) {
 				null
 			} else {

@@ -155,7 +155,7 @@ class DownloadCompleteFragment : AbsFragment() {
          * item is null, when no row matches, or when the row is scrolled off screen.
          */
         override fun getThumbnailRect(item: AssetEntry?): Rect {
-            val assetEntry = item as AssetEntry?
+            val assetEntry = item
             if (assetEntry == null) {
                 return Rect()
             }

@@ -386,7 +386,7 @@ class DownloadErrorFragment : AbsFragment() {
          * laid-out view.
          */
         override fun getThumbnailRect(objectKey: AssetEntry?): Rect {
-            val assetEntry = objectKey as AssetEntry?
+            val assetEntry = objectKey
                     ?: return Rect()
             val manager = recycler_view.layoutManager
             val list = items

@@ -113,7 +113,7 @@ class LoginDevice(did: Long,
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is LoginDevice) return false
-        val that = other as LoginDevice
+        val that = other
         if (did != that.did) return false
         if (didStr != that.didStr) return false
         if (createTime != that.createTime) return false

@@ -77,7 +77,7 @@ class FeedAdapter(
     }
 
     override fun getThumbnailRect(obj: AssetEntry?): Rect? {
-        val assetEntry = obj as AssetEntry?
+        val assetEntry = obj
         if (assetEntry == null) {
             return null
         }
@@ -87,7 +87,7 @@ class FeedAdapter(
         var position = -1
 
         if (layoutManager is LinearLayoutManager) {
-            val linearLayoutManager = layoutManager as LinearLayoutManager
+            val linearLayoutManager = layoutManager
             val start = linearLayoutManager.findFirstVisibleItemPosition()
             val end = linearLayoutManager.findLastVisibleItemPosition()
 

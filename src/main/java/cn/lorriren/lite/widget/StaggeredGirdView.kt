@@ -57,17 +57,16 @@ class StaggeredGirdView : FrameLayout {
 
     constructor(context: Context) : super(context) {
         photoUris = listOf()
-        // centerCrop is cast back to RequestOptions so the field keeps its declared type.
-        thumbnailOptions = ImageLoader.getMosaicThumbnailRequestOptions().centerCrop() as RequestOptions
+        thumbnailOptions = ImageLoader.getMosaicThumbnailRequestOptions().centerCrop()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         photoUris = listOf()
-        thumbnailOptions = ImageLoader.getMosaicThumbnailRequestOptions().centerCrop() as RequestOptions
+        thumbnailOptions = ImageLoader.getMosaicThumbnailRequestOptions().centerCrop()
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         photoUris = listOf()
-        thumbnailOptions = ImageLoader.getMosaicThumbnailRequestOptions().centerCrop() as RequestOptions
+        thumbnailOptions = ImageLoader.getMosaicThumbnailRequestOptions().centerCrop()
     }
 }

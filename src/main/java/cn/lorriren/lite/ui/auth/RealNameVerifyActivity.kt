@@ -101,7 +101,7 @@ class RealNameVerifyActivity : AbsToolbarActivity() {
                 this.verified = true
                 this.formView?.visibility = View.GONE
                 this.verifiedView?.visibility = View.VISIBLE
-                val mask = result.value as VerifyInfo
+                val mask = result.value
                 this.nameText?.text = mask?.maskIdentityName
                 this.idCardText?.text = mask?.maskIdentityCard
             } else {
