@@ -156,7 +156,7 @@ public final class AppPrefs {
     public synchronized LibraConfig getLibraConfig() throws JsonSyntaxException {
         // Guards against the key's declared type drifting from the object type read here.
         AppContextHolder.check(PrefCache.ValueType.LibraConfig == PrefKey.LIBRA_CONFIG.type);
-        LibraConfig appConfig = (LibraConfig) this.configCache.getObject(PrefKey.LIBRA_CONFIG, LibraConfig.class);
+        LibraConfig appConfig = this.configCache.getObject(PrefKey.LIBRA_CONFIG, LibraConfig.class);
         return appConfig == null ? new LibraConfig() : appConfig;
     }
 

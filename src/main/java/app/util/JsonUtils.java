@@ -26,7 +26,7 @@ public class JsonUtils {
      * at the caller.
      */
     public static <T> T fromJson(String str, Class<T> cls) throws JsonSyntaxException {
-        return (T) Primitives.wrap(cls).cast(gson.fromJson(str, (Type) cls));
+        return Primitives.wrap(cls).cast(gson.fromJson(str, (Type) cls));
     }
 
     public static String toJson(Object data) {

@@ -118,7 +118,7 @@ public class FaqListAdapter extends RecyclerView.Adapter implements View.OnClick
         public ItemViewHolder(View itemView) {
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.feedback_faq_list_name);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
         }
 
         public void bindData(Feedback item, int position) {

@@ -94,7 +94,7 @@ public class AssetCallbacks {
                 }
             };
             application.registerActivityLifecycleCallbacks(activityLifecycleCallbacksArr[0]);
-            return (AssetCallback) this.pending.get(obj);
+            return this.pending.get(obj);
         }
         throw new NullPointerException("lifecycleActivity has null application");
     }
@@ -103,7 +103,7 @@ public class AssetCallbacks {
      * Returns the removed callback, or null if none was stored; logs the remaining size.
      */
     public AssetCallback remove(Object obj) {
-        AssetCallback assetCallback = (AssetCallback) this.pending.remove(obj);
+        AssetCallback assetCallback = this.pending.remove(obj);
         StringBuilder sb = new StringBuilder();
         sb.append("remove() `map.size = ");
         sb.append(this.pending.size());

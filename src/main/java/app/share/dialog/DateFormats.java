@@ -130,22 +130,22 @@ public final class DateFormats {
         Context context = AppContextHolder.context;
         long currentTimeMillis = System.currentTimeMillis();
         String str = "";
-        ((Time) mTime.get()).set(time);
+        mTime.get().set(time);
         if (isSameDay(time, currentTimeMillis)) {
             str = context.getString(R.string.util_general_today);
         } else if (isYesterday(time, currentTimeMillis)) {
             str = context.getString(R.string.util_general_yesterday);
         } else if ((((long) timeOffset) + time) / 604800000 == (currentTimeMillis + ((long) timeOffset)) / 604800000) {
             shr.setTime(time);
-            str = ((java.text.SimpleDateFormat) monthDayFormat.get()).format(shr);
+            str = monthDayFormat.get().format(shr);
         } else {
             shr.setTime(time);
-            ((Time) mTime2.get()).set(currentTimeMillis);
+            mTime2.get().set(currentTimeMillis);
             // The year is omitted when time falls in the current year.
-            str = ((Time) mTime.get()).year == ((Time) mTime2.get()).year ? ((java.text.SimpleDateFormat) monthDayFormat.get()).format(shr) : ((java.text.SimpleDateFormat) fullDateFormat.get()).format(shr);
+            str = mTime.get().year == mTime2.get().year ? monthDayFormat.get().format(shr) : fullDateFormat.get().format(shr);
         }
         // Time.weekDay runs 0..6 from Sunday and indexes the names array directly.
-        if (((Time) mTime.get()).weekDay > 6) {
+        if (mTime.get().weekDay > 6) {
             Analytics.logWarning("DateUtils", "weekday bigger than 6");
         }
         String[] stringArray = context.getResources().getStringArray(R.array.group_weeks);
@@ -156,7 +156,7 @@ public final class DateFormats {
         }
         StringBuilder sb = new StringBuilder();
         sb.append(str);
-        sb.append(stringArray[((Time) mTime.get()).weekDay]);
+        sb.append(stringArray[mTime.get().weekDay]);
         return sb.toString();
     }
 
@@ -166,10 +166,10 @@ public final class DateFormats {
     public static synchronized boolean isSameYear(long time, long otherTime) {
         synchronized (DateFormats.class) {
             shr.setTime(time);
-            ((Time) mTime.get()).set(time);
-            int year = ((Time) mTime.get()).year;
-            ((Time) mTime.get()).set(otherTime);
-            boolean same = year == ((Time) mTime.get()).year;
+            mTime.get().set(time);
+            int year = mTime.get().year;
+            mTime.get().set(otherTime);
+            boolean same = year == mTime.get().year;
             return same;
         }
     }
@@ -181,11 +181,11 @@ public final class DateFormats {
         boolean same;
         synchronized (DateFormats.class) {
             shr.setTime(time);
-            ((Time) mTime.get()).set(time);
-            int year = ((Time) mTime.get()).year;
-            int month = ((Time) mTime.get()).month;
-            ((Time) mTime.get()).set(otherTime);
-            if (year == ((Time) mTime.get()).year && month == ((Time) mTime.get()).month) {
+            mTime.get().set(time);
+            int year = mTime.get().year;
+            int month = mTime.get().month;
+            mTime.get().set(otherTime);
+            if (year == mTime.get().year && month == mTime.get().month) {
                 same = true;
             } else {
                 same = false;
@@ -202,7 +202,7 @@ public final class DateFormats {
         Context context = AppContextHolder.context;
         long currentTimeMillis = System.currentTimeMillis();
         String str = "";
-        ((Time) mTime.get()).set(time);
+        mTime.get().set(time);
         // 300000 ms is five minutes. Future times give a negative difference and also land here.
         if (currentTimeMillis - time < 300000) {
             str = context.getString(R.string.util_general_just);
@@ -211,19 +211,19 @@ public final class DateFormats {
             StringBuilder sb = new StringBuilder();
             sb.append(context.getString(R.string.util_general_today));
             sb.append(" ");
-            sb.append(((java.text.SimpleDateFormat) hourMinuteFormat.get()).format(shr));
+            sb.append(hourMinuteFormat.get().format(shr));
             str = sb.toString();
         } else if (isYesterday(time, currentTimeMillis)) {
             shr.setTime(time);
             StringBuilder sb2 = new StringBuilder();
             sb2.append(context.getString(R.string.util_general_yesterday));
             sb2.append(" ");
-            sb2.append(((java.text.SimpleDateFormat) hourMinuteFormat.get()).format(shr));
+            sb2.append(hourMinuteFormat.get().format(shr));
             str = sb2.toString();
         } else {
             shr.setTime(time);
-            ((Time) mTime2.get()).set(currentTimeMillis);
-            str = ((Time) mTime.get()).year == ((Time) mTime2.get()).year ? ((java.text.SimpleDateFormat) monthDayFormat.get()).format(shr) : ((java.text.SimpleDateFormat) fullDateFormat.get()).format(shr);
+            mTime2.get().set(currentTimeMillis);
+            str = mTime.get().year == mTime2.get().year ? monthDayFormat.get().format(shr) : fullDateFormat.get().format(shr);
         }
         return str;
     }
@@ -235,7 +235,7 @@ public final class DateFormats {
         StringBuilder sb = new StringBuilder(formatDateWithWeekday(time));
         shr.setTime(time);
         sb.append(" ");
-        sb.append(((java.text.SimpleDateFormat) hourMinuteFormat.get()).format(shr));
+        sb.append(hourMinuteFormat.get().format(shr));
         return sb.toString();
     }
 

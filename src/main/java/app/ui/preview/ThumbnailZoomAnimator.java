@@ -37,10 +37,10 @@ public class ThumbnailZoomAnimator {
      * gives 25.
      */
     public final void interpolateRect(float fraction, Rect end, Rect start, Rect result) {
-        result.set((int)Math.round((end.left - start.left)*fraction) + start.left,
-                (int)Math.round((end.top - start.top)*fraction) + start.top,
-                (int)Math.round((end.right - start.right)*fraction) + start.right,
-                (int)Math.round((end.bottom - start.bottom)*fraction) + start.bottom);
+        result.set(Math.round((end.left - start.left)*fraction) + start.left,
+                Math.round((end.top - start.top)*fraction) + start.top,
+                Math.round((end.right - start.right)*fraction) + start.right,
+                Math.round((end.bottom - start.bottom)*fraction) + start.bottom);
     }
 
     public void animateTo(AnimationProgressCallback animationProgressCallback, AnimationEndAdapter animationEndAdapter) {

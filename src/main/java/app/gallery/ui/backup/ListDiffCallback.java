@@ -35,14 +35,14 @@ public class ListDiffCallback extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldPosition, int newPosition) {
         // Content comparison is delegated to the item's own isSameContent.
-        return ((MosaicAdapter.MosaicItem) this.oldList.getSections().get(oldPosition))
-                .isSameContent((MosaicAdapter.MosaicItem) this.newList.getSections().get(newPosition));
+        return this.oldList.getSections().get(oldPosition)
+                .isSameContent(this.newList.getSections().get(newPosition));
     }
 
     @Override
     public boolean areItemsTheSame(int oldPosition, int newPosition) {
-        MosaicAdapter.MosaicItem mosaicItem = (MosaicAdapter.MosaicItem) this.oldList.getSections().get(oldPosition);
-        MosaicAdapter.MosaicItem mosaicItem2 = (MosaicAdapter.MosaicItem) this.newList.getSections().get(newPosition);
+        MosaicAdapter.MosaicItem mosaicItem = this.oldList.getSections().get(oldPosition);
+        MosaicAdapter.MosaicItem mosaicItem2 = this.newList.getSections().get(newPosition);
         // Items count as the same only when both view type and hash match; equal hashes from
         // different items would be treated as the same.
         if (mosaicItem.getViewType() != mosaicItem2.getViewType() || mosaicItem.hashCode() != mosaicItem2.hashCode()) {

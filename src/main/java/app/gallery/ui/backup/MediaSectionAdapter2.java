@@ -133,7 +133,7 @@ public class MediaSectionAdapter2 extends MediaSectionAdapter {
                     sb.append(" ");
                 }
                 if (locationText != null) {
-                    sb.append((CharSequence) locationText);
+                    sb.append(locationText);
                 }
                 holder.sectionDetail.setText(sb);
                 // 0 is View.VISIBLE; 8 and 4 below are GONE and INVISIBLE.

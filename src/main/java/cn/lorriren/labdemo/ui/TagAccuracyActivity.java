@@ -322,7 +322,7 @@ public final class TagAccuracyActivity extends AppCompatActivity {
       Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
       // Binds the text summary and cover image. The click handler opens the card view for this
       // item.
-      final TagItem item = (TagItem) this.items.get(position);
+      final TagItem item = this.items.get(position);
       Intrinsics.checkParameterIsNotNull(item, "item");
       TextView title = viewHolder.titleView;
       Intrinsics.checkExpressionValueIsNotNull(title, "title");

@@ -30,7 +30,7 @@ public class LocationLoader implements LocationResolver {
         try {
             // ApiException is only printed, so response stays null and the empty pair is returned
             // below.
-            response = (NLocationsResponse) HttpHelper.execute(client.getLocations(latLongs));
+            response = HttpHelper.execute(client.getLocations(latLongs));
         } catch (ApiException e) {
             e.printStackTrace();
         }

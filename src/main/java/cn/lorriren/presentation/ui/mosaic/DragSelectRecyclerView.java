@@ -203,7 +203,7 @@ public class DragSelectRecyclerView extends RecyclerView {
                         // hotspot from 0 to 100 and y = 20, diff is 80 and velocity 40 px per
                         // tick.
                         final int diff = (int) (topHotspotEnd - topHotspotStart - (event.getY() - topHotspotStart));
-                        autoScrollVelocity = (int) diff / 2;
+                        autoScrollVelocity = diff / 2;
                         logDebug("Auto scroll velocity = %d", autoScrollVelocity);
                     } else if (event.getY() >= bottomHotspotStart && event.getY() <= bottomHotspotEnd) {
                         inTopHotspot = false;
@@ -217,7 +217,7 @@ public class DragSelectRecyclerView extends RecyclerView {
                         // edge: with a hotspot from 900 to 1000 and y = 980, diff is 80 and
                         // velocity 40.
                         final int diff = (int) (event.getY() + bottomHotspotEnd - (bottomHotspotStart + bottomHotspotEnd));
-                        autoScrollVelocity = (int) diff / 2;
+                        autoScrollVelocity = diff / 2;
                         logDebug("Auto scroll velocity = %d", autoScrollVelocity);
                     } else if (inTopHotspot || inBottomHotspot) {
                         logDebug("Left the hotspot");

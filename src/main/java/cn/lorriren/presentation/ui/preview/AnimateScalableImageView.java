@@ -69,7 +69,7 @@ public class AnimateScalableImageView extends View {
    */
   public final void setMinimumDpi(int dpi) {
     DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-    float averageDpi = ((float) metrics.xdpi + (float) metrics.ydpi) / (float) 2;
+    float averageDpi = (metrics.xdpi + metrics.ydpi) / (float) 2;
     this.scale = averageDpi / (float) dpi;
   }
 
