@@ -786,8 +786,7 @@ public final class ApiServer {
             for (JsonObject t : tags.values())
                 if (t.get("space_id").getAsLong() == spaceId && (spaceId != 0 || t.get("creator_id").getAsLong() == c.uid) && t.get("seq").getAsLong() > cursor)
                     data.getAsJsonObject(spaceId == 0 ? "user_data" : "space_data").getAsJsonArray("tag_list").add(strip(t));
-            JsonObject out = paged(data, Long.toString(top), false);
-            return out;
+            return paged(data, Long.toString(top), false);
         });
 
         // Assets, chunks and media.

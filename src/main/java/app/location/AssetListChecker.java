@@ -13,7 +13,6 @@ public final class AssetListChecker implements io.reactivex.functions.Function {
 
     @Override
     public final Object apply(Object assets) {
-        List list = (List) assets;
-        return list;
+        return (List) assets;
     }
 }

@@ -15,7 +15,6 @@ public final class MomentQueryProvider implements Factory<MomentQueryHelper> {
 
     @Override
     public MomentQueryHelper get() {
-        MomentQueryHelper helper = new MomentQueryHelper(); ;
-        return helper;
+        return new MomentQueryHelper();
     }
 }

@@ -22,8 +22,7 @@ public class RestoreAssetsUseCase {
    * Only fetches the entries for the ids; the done flag is not used.
    */
   public List restoreAssets(List<String> assetIds, Boolean done) throws Exception {
-    List<AssetEntry> assetEntries = assetRepository.getAssetEntriesByIds(assetIds, true);
-    return assetEntries;
+    return assetRepository.getAssetEntriesByIds(assetIds, true);
   }
 
   /**

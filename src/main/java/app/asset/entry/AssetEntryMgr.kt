@@ -169,8 +169,7 @@ class AssetEntryMgr(
      */
     fun entriesFlowable(): Flowable<Int> {
         init()
-        val flowable = entriesSubject.toFlowable(BackpressureStrategy.LATEST)
-        return flowable
+        return entriesSubject.toFlowable(BackpressureStrategy.LATEST)
     }
 
     /**

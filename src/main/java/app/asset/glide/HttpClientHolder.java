@@ -60,7 +60,6 @@ public class HttpClientHolder {
             interceptors.clear();
             interceptors = null;
         }
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 }

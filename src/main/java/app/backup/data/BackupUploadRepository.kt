@@ -200,8 +200,7 @@ class BackupUploadRepository(
                 // A short read near end of file is trimmed so no zero padding is written; at end
                 // of file read returns -1, which makes copyOfRange throw.
                 if (readSize < size) {
-                    val newBuffer = buffer.array().copyOfRange(0, readSize)
-                    return newBuffer
+                    return buffer.array().copyOfRange(0, readSize)
                 }
                 buffer.array()
             } catch (e: Throwable) {

@@ -73,8 +73,7 @@ class TabNavigatorAdapter(
         private fun onTabTouch(controller: CreationTabsController, view: View, event: MotionEvent): Boolean {
             // This returns false while no detector is set, so the touch is not consumed and the
             // click listener still fires.
-            val touchEvent = controller.gestureDetector?.onTouchEvent(event) ?: false
-            return touchEvent
+            return controller.gestureDetector?.onTouchEvent(event) ?: false
         }
     }
 }

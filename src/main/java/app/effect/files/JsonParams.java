@@ -9,8 +9,7 @@ public class JsonParams {
 
   public synchronized JSONObject toJson() {
     try {
-      JSONObject json = new JSONObject(values);
-      return json;
+      return new JSONObject(values);
     } catch (Exception e) {
       e.printStackTrace();
     }

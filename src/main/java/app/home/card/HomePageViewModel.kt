@@ -496,8 +496,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             val size = asset.asset.size
             validSize += size
         }
-        val freeDiskInfo = FreeDiskInfo(assets, assets.size, validSize)
-        return freeDiskInfo
+        return FreeDiskInfo(assets, assets.size, validSize)
     }
 
     /**

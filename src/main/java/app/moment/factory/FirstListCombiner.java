@@ -18,7 +18,6 @@ public final class FirstListCombiner implements BiFunction<List<Moment>, Integer
 
     @Override
     public final List<Moment> apply(List<Moment> list, Integer num) {
-        List<Moment> list2 = list;
-        return list2;
+        return list;
     }
 }

@@ -31,8 +31,7 @@ class LocationSearchSource(
     private fun allLocations(trigger: Boolean): List<Location> {
         val locationMap = getLocation.locationRepository.locations
         // Copies the map values so later map changes do not alter the emitted list.
-        val list = ArrayList<Location>(locationMap.values)
-        return list
+        return ArrayList<Location>(locationMap.values)
     }
 
     private fun locationToDoc(location: Location): SearchDocument {

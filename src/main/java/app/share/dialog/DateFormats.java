@@ -169,8 +169,7 @@ public final class DateFormats {
             mTime.get().set(time);
             int year = mTime.get().year;
             mTime.get().set(otherTime);
-            boolean same = year == mTime.get().year;
-            return same;
+            return year == mTime.get().year;
         }
     }
 

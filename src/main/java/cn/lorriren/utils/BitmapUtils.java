@@ -160,8 +160,7 @@ public final class BitmapUtils {
         Logger2.debug(TAG, StringHelper.newBuilderWithString("after scale short: ").append((int)(scale * sampleShort)).toString());
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
-        Bitmap result = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return result;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     public static Bitmap rotateBitmapFull(Bitmap origin, int orientation) {

@@ -85,8 +85,7 @@ public class FastScroller extends FrameLayout {
         int offset = rv.computeVerticalScrollOffset();
         int extent = rv.computeVerticalScrollExtent();
         int range = rv.computeVerticalScrollRange();
-        float currentRange = offset / (float) (range - extent);
-        return currentRange;
+        return offset / (float) (range - extent);
     }
 
     @BindView(R.id.bubble_stretch)
