@@ -10,6 +10,7 @@ import android.view.View
 import album.dialog.AddAssetsAction
 import album.dialog.PrivacyConsentAction
 import androidx.lifecycle.ViewModelProvider
+import cn.lorriren.lite.R
 
 class SecretAlbumFragment : CommonPhotosLibFragment() {
     override val mosaicCtx: SourceType get() {
@@ -30,7 +31,7 @@ class SecretAlbumFragment : CommonPhotosLibFragment() {
         // image and message, otherwise the content view is shown.
         if (mosaicData.isEmpty) {
             contentView.also {
-                it.setImageRes(2131231156)
+                it.setImageRes(R.drawable.ic_no_data)
                 it.setMessage("没有发现照片，去拍几张吧～")
                 it.showEmpty()
             }

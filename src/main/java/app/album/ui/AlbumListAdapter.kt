@@ -121,7 +121,7 @@ class AlbumListAdapter(private val onClickListener: (View, Header.HeaderMenu) ->
                 if (holder is HeaderViewHolder) {
                     holder.itemView.findViewById<TextView>(R.id.title).text = header.title
                     holder.menuView?.let {
-                        it.findViewById<TextView>(2131363292)?.text = header.subtitle
+                        it.findViewById<TextView>(R.id.tv_header_extra)?.text = header.subtitle
                         // The listener is set again on each bind so clicks report the header
                         // currently in this slot.
                         it.setOnClickListener { view -> holder.onHeaderClick(this, header, view) }
@@ -159,10 +159,10 @@ class AlbumListAdapter(private val onClickListener: (View, Header.HeaderMenu) ->
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // viewType is passed on so HeaderViewHolder can choose None, More or Sort.
-            0, 1, 2 -> HeaderViewHolder(LayoutInflater.from(viewGroup.context).inflate(2131558506, viewGroup, false), viewType)
-            3 -> AlbumGridViewHolder(LayoutInflater.from(viewGroup.context).inflate(2131558504, viewGroup, false))
-            4 -> PeopleViewHolder(LayoutInflater.from(viewGroup.context).inflate(2131558507, viewGroup, false))
-            5 -> CategoryViewHolder(LayoutInflater.from(viewGroup.context).inflate(2131558505, viewGroup, false))
+            0, 1, 2 -> HeaderViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.album_list_header, viewGroup, false), viewType)
+            3 -> AlbumGridViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.album_list_album_grid, viewGroup, false))
+            4 -> PeopleViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.album_list_people, viewGroup, false))
+            5 -> CategoryViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.album_list_category, viewGroup, false))
             else -> EmptyViewHolder(View(viewGroup.context))
         }
     }

@@ -48,7 +48,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
     var ticket: String? = null
 
     override fun getLayoutId(): Int {
-        return 2131558590
+        return R.layout.fragment_bind_phone
     }
 
     /**
@@ -57,11 +57,11 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
      */
     override val title: CharSequence
         get() = getString(if (pageType == "bind_mobile") {
-            2131820584
+            R.string.auth_bind_mobile
         } else if (pageType == "change_mobile") {
-            2131820586
+            R.string.auth_change_mobile
         } else {
-            2131820584
+            R.string.auth_bind_mobile
         })
 
     override val hint: CharSequence
@@ -113,7 +113,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
         )
 
         val context = requireContext()
-        val string = context.getString(2131820633)
+        val string = context.getString(R.string.bind_mobile_go_certification)
         val spanStr = SpannableStringBuilder()
         val boldSpanStr = SpannableStringBuilder(string)
         // Both spans cover the whole string, from 0 to its length, so the entire label is styled
@@ -134,13 +134,13 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
         // For a change of number the phone field is attached with false and gets its own hint; the
         // bind path passes true instead.
         if (pageType == "change_mobile") {
-            activity?.setTitle(getString(2131820586))
+            activity?.setTitle(getString(R.string.auth_change_mobile))
             btnConfirmValidator.attach(activity, inputPhoneNew, inputController!!.phoneValidator, false)
-            inputPhoneNew.hint = getString(2131820592)
-            btnConfirm.text = getString(2131820586)
+            inputPhoneNew.hint = getString(R.string.auth_input_new_phone_num_plz)
+            btnConfirm.text = getString(R.string.auth_change_mobile)
         } else {
             btnConfirmValidator.attach(activity, inputPhoneNew, inputController!!.phoneValidator, true)
-            btnConfirm.text = getString(2131820584)
+            btnConfirm.text = getString(R.string.auth_bind_mobile)
         }
         // The SMS field is attached to the same confirm validator as the phone field, so confirm
         // depends on both inputs.
@@ -219,7 +219,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
         fun handleBindResult(ctx: BindPhoneFragment, result: Result<Any>?) {
             // A null result means there is no outcome yet, so only the button label is reset.
             if (result == null) {
-                ctx.btnConfirm.stopLoading(ctx.getString(2131820584))
+                ctx.btnConfirm.stopLoading(ctx.getString(R.string.auth_bind_mobile))
                 return
             }
             if (result.isSuccess) {
@@ -231,14 +231,14 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
                 ctx.activity?.setResult(Activity.RESULT_OK)
                 ctx.activity?.finish()
             } else {
-                ctx.btnConfirm.stopLoading(ctx.getString(2131820584))
+                ctx.btnConfirm.stopLoading(ctx.getString(R.string.auth_bind_mobile))
                 HumanNotifyer.notifyError(ctx.context, result.throwable!!)
             }
         }
 
         fun handleChangeResult(ctx: BindPhoneFragment, result: Result<Any>?) {
             if (result == null) {
-                ctx.btnConfirm.stopLoading(ctx.getString(2131820586))
+                ctx.btnConfirm.stopLoading(ctx.getString(R.string.auth_change_mobile))
                 return
             }
             if (result.isSuccess) {
@@ -248,7 +248,7 @@ class BindPhoneFragment : AbsFragment(), TitleProvider {
                 ctx.activity?.setResult(Activity.RESULT_OK)
                 ctx.activity?.finish()
             } else {
-                ctx.btnConfirm.stopLoading(ctx.getString(2131820586))
+                ctx.btnConfirm.stopLoading(ctx.getString(R.string.auth_change_mobile))
                 // A failed result is expected to carry a throwable; if it is null, !! throws.
                 HumanNotifyer.notifyError(ctx.context, result.throwable!!)
             }

@@ -41,8 +41,8 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
 
         this.activity?.setTitle(getString(R.string.auth_change_mobile))
 
-        phoneInput.hint = getString(2131820593)
-        confirmButton.text = getString(2131820783)
+        phoneInput.hint = getString(R.string.auth_input_old_phone_num_plz)
+        confirmButton.text = getString(R.string.general_next_step)
 
         val cleaner = InputViewCleaner(requireView().findViewById(R.id.btn_clear_input_phone))
         cleaner.attach(phoneInput)
@@ -68,7 +68,7 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
      * label.
      */
     private fun onVerifyResult(result: Result<String>?) {
-        confirmButton.stopLoading(getString(2131820783))
+        confirmButton.stopLoading(getString(R.string.general_next_step))
         if (result == null) {
             return
         }
@@ -104,6 +104,6 @@ class ChangeMobileFragment : AbsFragment(), TitleProvider {
         get() = getString(R.string.auth_bind_mobile_hint)
 
     override fun getLayoutId(): Int {
-        return 2131558618
+        return R.layout.fragment_change_mobile
     }
 }

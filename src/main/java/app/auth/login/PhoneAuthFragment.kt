@@ -77,7 +77,7 @@ class PhoneAuthFragment : AbsFragment(), TitleProvider {
         }
 
         platformLoginView.visibility = View.GONE
-        btnConfirm.setText(getString(2131820612))
+        btnConfirm.setText(getString(R.string.auth_send_sms_code))
 
         val countryCode = activity?.intent?.getStringExtra("country_code")
         val phoneNumber = activity?.intent?.getStringExtra("phone_number")
@@ -186,12 +186,12 @@ class PhoneAuthFragment : AbsFragment(), TitleProvider {
     override val title: CharSequence
         get() = getString(
             when (scene) {
-                1, 2 -> 2131820611
-                else -> 2131820608
+                1, 2 -> R.string.auth_reset_password
+                else -> R.string.auth_quick_login
             }
         )
 
     override fun getLayoutId(): Int {
-        return 2131558596
+        return R.layout.fragment_phone_auth
     }
 }

@@ -57,7 +57,7 @@ class ResetPasswordFragment: AbsFragment(), TitleProvider {
     private lateinit var smsTicket: String
 
     override val hint: CharSequence
-        get() = getString(2131820591)
+        get() = getString(R.string.auth_input_new_password_plz_with_more_than_8_chars)
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -99,7 +99,7 @@ class SmsInputController(
                 ctx.tvSendSms.text = "$nSec s"
             } else {
                 ctx.sendSmsEnabled = true
-                ctx.tvSendSms.text = ctx.context.getString(2131820610)
+                ctx.tvSendSms.text = ctx.context.getString(R.string.auth_resend)
             }
         }
 

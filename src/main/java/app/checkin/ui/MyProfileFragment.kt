@@ -42,7 +42,7 @@ class MyProfileFragment : AbsFragment() {
     /**
      * Layout resource id for this page, given as a raw integer rather than an R.layout reference.
      */
-    override fun getLayoutId(): Int = 2131558828
+    override fun getLayoutId(): Int = R.layout.fragment_my_profile
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

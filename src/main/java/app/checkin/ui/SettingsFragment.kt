@@ -20,7 +20,7 @@ import cn.lorriren.standard.ui.widget.dialog.StandardDialog
  */
 class SettingsFragment : AbsFragment() {
 
-    override fun getLayoutId(): Int = 2131558848
+    override fun getLayoutId(): Int = R.layout.fragment_other_settings
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -103,7 +103,7 @@ class DebugSettingsFragment : AbsFragment() {
     override fun getLayoutId(): Int {
         // Returns a raw resource id, which must match the layout that holds every R.id looked up
         // in onActivityCreated.
-        return 2131558536
+        return R.layout.fragment_debug_settings
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -77,7 +77,7 @@ class FeedPreviewFragment : AssetSpaceFragment() {
         if (content !is FrameLayout) {
             throw IllegalArgumentException("view: $content is not a frameLayout");
         }
-        LayoutInflater.from(context).inflate(2131558733, content, true)
+        LayoutInflater.from(context).inflate(R.layout.feed_preview_bottom_pane, content, true)
         bottomView = view.findViewById(R.id.bottom_pane)
         // The pane starts fully transparent. showOverlay or applyAlpha makes it visible once a
         // feed is known.
@@ -159,11 +159,11 @@ class FeedPreviewFragment : AssetSpaceFragment() {
     }
 
     override fun getTheme(): Int {
-        return 2131886093
+        return R.style.AppTheme_Preview_Feed
     }
 
     override fun getTopMenuRes(): Int {
-        return 2131623939
+        return R.menu.feed_preview_top
     }
 
     override fun onPageSelected(position: Int) {

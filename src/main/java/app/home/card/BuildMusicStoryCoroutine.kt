@@ -9,6 +9,7 @@ import app.space.router.SpaceContextHolder
 import app.space.router.SpaceRouter
 import app.ui.toolpanel.ToolPanel
 import cn.lorriren.network.entity.NStory
+import cn.lorriren.lite.R
 
 internal suspend fun buildMusicStoryData(viewModel: HomePageViewModel, spaceContextWrapper: SpaceContextHolder) {
     try {
@@ -34,7 +35,7 @@ internal suspend fun buildMusicStoryData(viewModel: HomePageViewModel, spaceCont
                     34
                 )
                 ToolPanel(
-                    2131231150,
+                    R.drawable.ic_music_story,
                     "音乐相册",
                     spannableString
                 ) {

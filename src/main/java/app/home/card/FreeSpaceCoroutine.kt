@@ -7,6 +7,7 @@ import app.util.CommonHelpers
 import app.album.action.FreeDiskInfo
 import app.signal.FreeDiskEvents
 import app.util.Formatter2
+import cn.lorriren.lite.R
 import cn.lorriren.presentation.ui.photo.Cleaner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,7 +30,7 @@ internal suspend fun freeSpaceCoroutine(freeDiskInfo: FreeDiskInfo, context: Con
     withContext(Dispatchers.Main) {
         if (isOk) {
             FreeDiskEvents.postFreeDisk(false)
-            CommonHelpers.showToast(context, context.getString(2131821124, Formatter2.SizeFormatter(1).format(freeDiskInfo.fileSize)))
+            CommonHelpers.showToast(context, context.getString(R.string.tools_free_disk_finish, Formatter2.SizeFormatter(1).format(freeDiskInfo.fileSize)))
         }else{
             CommonHelpers.showToast(context, "释放空间失败")
             FreeDiskEvents.postFreeDisk(false)

@@ -172,7 +172,7 @@ internal class HomePageCardAdapter(
                 // item count before redrawing.
                 setCurrentPosition(0)
                 setSliderColor(Color.parseColor("#A6FFFFFF"), Color.WHITE)
-                setSliderWidth(this.resources.getDimension(R.dimen.indicatorHeight), this.resources.getDimension(2131165353))
+                setSliderWidth(this.resources.getDimension(R.dimen.indicatorHeight), this.resources.getDimension(R.dimen.indicatorCheckedWidth))
                 setSliderHeight(this.resources.getDimension(R.dimen.indicatorHeight))
                 setSlideMode(4)
                 setIndicatorStyle(4)
@@ -304,8 +304,8 @@ internal class HomePageCardAdapter(
         private val messageAdapter = MessageCardAdapter()
 
         private val titleView: TextView? = itemView.findViewById(R.id.titleView)
-        private val ignoreButton: TextView? = itemView.findViewById(2131363298)
-        private val messagesView: RecyclerView? = itemView.findViewById(2131362952)
+        private val ignoreButton: TextView? = itemView.findViewById(R.id.tv_ignore_messages)
+        private val messagesView: RecyclerView? = itemView.findViewById(R.id.rv_message)
 
         init {
             val helper = PagerSnapHelper()
@@ -566,7 +566,7 @@ internal class HomePageCardAdapter(
     }
 
     private class GridCardViewHolder(parent: ViewGroup) : CardViewHolder(parent, R.layout.item_brick_grid) {
-        private val recyclerView: RecyclerView? = itemView.findViewById(2131362957)
+        private val recyclerView: RecyclerView? = itemView.findViewById(R.id.rv_tools_panel)
 
         private val adapter = ToolPanelAdapter()
 

@@ -70,7 +70,7 @@ class SearchResultFragment : AbsFragment(), ThumbnailRectProvider<Any> {
     var locationResultGroup: androidx.constraintlayout.widget.Group? = null
 
     // drawable resource id
-    val iconResId: Int = 2131231023
+    val iconResId: Int = R.drawable.ic_album_holder_padding
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_search_result

@@ -163,7 +163,7 @@ class FeedAdapter(
             2 -> {
                 holder = TimeViewHolder(
                         parent.context,
-                        2131558689
+                        R.layout.feed_item_time
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -173,7 +173,7 @@ class FeedAdapter(
             8 -> {
                 holder = MediaViewHolder(
                         parent.context,
-                        2131558683
+                        R.layout.feed_item_media
                 ).also {
                     it.itemView.findViewById<FrameLayout>(R.id.more_count_musk_layout).tag = it
                     it.itemView.findViewById<FrameLayout>(R.id.asset).tag = it
@@ -186,7 +186,7 @@ class FeedAdapter(
             4 -> {
                 holder = ContentViewHolder(
                         parent.context,
-                        2131558686
+                        R.layout.feed_item_content
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -197,7 +197,7 @@ class FeedAdapter(
             32 -> {
                 holder = LikeViewHolder(
                         parent.context,
-                        2131558687
+                        R.layout.feed_item_info
                 ).also {
                     it.itemView.findViewById<TextView>(R.id.publish_name).tag = it
                     it.itemView.findViewById<LinearLayout>(R.id.btn_delete).tag = it
@@ -217,7 +217,7 @@ class FeedAdapter(
             64 -> {
                 holder = PublishViewHolder(
                         parent.context,
-                        2131558688
+                        R.layout.feed_item_publish
                 ).also {
                     it.itemView.findViewById<TextView>(R.id.publish_name).tag = it
                     it.itemView.findViewById<TextView>(R.id.publish_name).setOnClickListener(clickListener)
@@ -227,7 +227,7 @@ class FeedAdapter(
             16 -> {
                 holder = AlbumViewHolder(
                         parent.context,
-                        2131558682
+                        R.layout.feed_item_album
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -236,7 +236,7 @@ class FeedAdapter(
             128 -> {
                 holder = LaudatorViewHolder(
                         parent.context,
-                        2131558691
+                        R.layout.feed_item_laudator
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -245,7 +245,7 @@ class FeedAdapter(
             256 -> {
                 holder = CommentViewHolder(
                         parent,
-                        2131558684
+                        R.layout.feed_item_comment
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -255,7 +255,7 @@ class FeedAdapter(
             512 -> {
                 holder = NameSpanViewHolder(
                         parent,
-                        2131558685
+                        R.layout.feed_item_comment_more
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -264,7 +264,7 @@ class FeedAdapter(
             1024 -> {
                 holder = PlaceholderViewHolder(
                         parent.context,
-                        2131558690
+                        R.layout.feed_item_placeholder
                 ).also {
                     it.itemView.tag = it
                     it.itemView.setOnClickListener(clickListener)
@@ -447,7 +447,7 @@ class FeedAdapter(
                             CenterCrop(),
                             RoundedCorners(ImageLoader.getCornerRadius(itemView.context))
                     )
-                    .placeholder(2131231023)
+                    .placeholder(R.drawable.ic_album_holder_padding)
 
             Glide.with(itemView.findViewById<ProportionImageView>(R.id.album_cover)).load(model).apply(requestOptions).into(itemView.findViewById<ProportionImageView>(R.id.album_cover))
 
@@ -478,7 +478,7 @@ class FeedAdapter(
             when (draft.type) {
                 0, 1 -> {
                     publishStatus.visibility = View.VISIBLE
-                    publishStatus.text = draft.content ?: context.getString(2131820746)
+                    publishStatus.text = draft.content ?: context.getString(R.string.feed_posting)
                     progressBar.visibility = View.VISIBLE
                     btnError.visibility = View.GONE
                 }
@@ -487,7 +487,7 @@ class FeedAdapter(
                 }
                 3 -> {
                     publishStatus.visibility = View.VISIBLE
-                    publishStatus.text = draft.content ?: context.getString(2131820745)
+                    publishStatus.text = draft.content ?: context.getString(R.string.feed_post_error)
                     progressBar.visibility = View.GONE
                     btnError.visibility = View.VISIBLE
                     btnError.setOnClickListener { this.onRetryClick(item, it) }

@@ -349,7 +349,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             when (item.type) {
                 1024 -> SpaceRouter.delegate?.openShareAndInvite(fragment, "bar")
                 8 -> {
-                    if (view.id == 2131362702) {
+                    if (view.id == R.id.more_count_musk_layout) {
                         fragment.openSpace(item.feed.spaceId)
                     } else {
                         // When the asset is null, nothing happens. Otherwise the preview reads its
@@ -382,7 +382,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                     }
                 }
                 32 -> {
-                    if (view.id == 2131362034) {
+                    if (view.id == R.id.btn_like) {
                         val post = item.feed
                         val liked = (item.data as PostData).liked
                         Analytics.spaceFeed("likes", 1)
@@ -391,14 +391,14 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                         } else {
                             fragment.mViewModel.like(post)
                         }
-                    } else if (view.id == 2131362011) {
+                    } else if (view.id == R.id.btn_comment) {
                         val post = item.feed
                         Analytics.spaceFeed("comment", 1)
                         // A reply id of 0 marks a top-level comment with no target nickname.
                         fragment.showCommentDialog(post.spaceId, 0L, null)
-                    } else if (view.id == 2131362858) {
+                    } else if (view.id == R.id.publish_name) {
                         fragment.openSpace(item.feed.spaceId)
-                    } else if (view.id == 2131362018) {
+                    } else if (view.id == R.id.btn_delete) {
                         val postId = item.feed.spaceId
                         val hasAssets = !fragment.mViewModel.hasNoAssets(postId)
                         // When the post has assets, the checkbox starts checked, so the photos are
@@ -422,15 +422,15 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                             .setNegativeButton("取消") { _, _ -> }
                             .create()
                         ViewUtils.showSafely(dialog)
-                    } else if (view.id == 2131362060) {
+                    } else if (view.id == R.id.btn_share) {
                         Analytics.spaceFeed("shareFeed")
                         fragment.mViewModel.sharePost(item.feed.spaceId)
                     }
                 }
                 64 -> {
-                    if (view.id == 2131362023) {
+                    if (view.id == R.id.btn_error) {
                         val post = item.feed
-                        QuickPopMenu.Builder(fragment.requireContext()).anchorView(view).menu(2131623963)
+                        QuickPopMenu.Builder(fragment.requireContext()).anchorView(view).menu(R.menu.menu_feed_publish_error)
                             .setOnMenuItemClickListener(FeedMenuItemAction(fragment, post)).build().show()
                     }
                 }

@@ -218,7 +218,7 @@ class MainActivity : AppBaseActivity(), ActionModeCallback {
         }
 
         this.lastBackPressTime = currentTimeMillis
-        ToastUtils.showToast(this, this.getString(2131820575))
+        ToastUtils.showToast(this, this.getString(R.string.android_toast_willQuit))
     }
 
     override fun onConfigurationChanged(config: Configuration) {

@@ -44,7 +44,7 @@ class TransmissionMgrActivity : AppToolbarActivity(){
         Analytics.report(AnalyticsEvent.TRANSMISSION, "enter", false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_transmission)
-        inflateContent(2131558929, false)
+        inflateContent(R.layout.toolbar_transmission, false)
 
         // Filled asynchronously, so onDestroy may run before any ids are added and then leaves no
         // spaces.

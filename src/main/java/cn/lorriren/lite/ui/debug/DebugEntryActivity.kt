@@ -10,7 +10,7 @@ import cn.lorriren.presentation.base.AbsToolbarActivity
 class DebugEntryActivity : AbsToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558535)
+        setContentView(R.layout.activity_debug_entry)
         // Only add the fragment on a fresh start; after recreation the fragment manager restores
         // it, and adding again would stack a duplicate.
         if (null == savedInstanceState) {

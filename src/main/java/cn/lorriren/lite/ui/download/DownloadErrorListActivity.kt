@@ -10,7 +10,7 @@ import cn.lorriren.lite.ui.AppToolbarActivity
 class DownloadErrorListActivity : AppToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558564)
+        setContentView(R.layout.activity_download_error_list)
         title = "下载出错"
 
         // A missing extra becomes an empty array, so the fragment always receives a non-null

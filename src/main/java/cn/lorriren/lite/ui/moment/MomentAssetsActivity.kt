@@ -131,7 +131,7 @@ class MomentAssetsActivity : AppToolbarActivity(), AssetListView {
             val bundle = Bundle()
             bundle.putString("moment_id", momentId)
             fragment.arguments = bundle
-            supportFragmentManager.beginTransaction().add(2131362703, fragment).commit()
+            supportFragmentManager.beginTransaction().add(R.id.mosaic_view, fragment).commit()
             Logger.debug("MomentAssetsActivity", "cover top ${findViewById<View>(R.id.cover_layout).top}")
             // Posted so the cover has been measured when the translation is computed.
             findViewById<FrameLayout>(R.id.cover_layout).post {

@@ -66,12 +66,12 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setContentView(2131558497)
+        this.setContentView(R.layout.activity_secret_password)
         this.gridPasswordView = findViewById(R.id.pswView)
         this.info = findViewById(R.id.tv_set_password_info)
         this.hint = findViewById(R.id.tv_secret_psw_hint)
-        this.normalHintColor = this.getResources().getColor(2131099957)
-        this.errorHintColor = this.getResources().getColor(2131099726)
+        this.normalHintColor = this.getResources().getColor(R.color.secret_hint_normal)
+        this.errorHintColor = this.getResources().getColor(R.color.secret_hint_error)
         this.updateStage(this.stage)
         this.gridPasswordView.setOnPasswordChangedListener(this)
     }
@@ -117,8 +117,8 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
         Analytics.logEvent("incorrectPasswordPopup")
         if (this.exceededDialog == null) {
             val builder = StandardDialog.Builder(this)
-            val duration = this.getString(2131821022, 10)
-            this.exceededDialog = builder.setMessage(duration).setCancelable(false).setPositiveButton(2131820751) { _, _ -> this.countdownJob?.cancel() }.create()
+            val duration = this.getString(R.string.secret_password_exceeded, 10)
+            this.exceededDialog = builder.setMessage(duration).setCancelable(false).setPositiveButton(R.string.general_I_see) { _, _ -> this.countdownJob?.cancel() }.create()
         }
 
         this.countdownJob?.cancel()
@@ -131,11 +131,11 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
                 try {
                     do {
                         val second = 600 - (System.currentTimeMillis() - lastTime).toInt() / 1000
-                        btn.setText(this@SecretPasswordActivity.getString(2131820751) + "(" + second + "s)")
+                        btn.setText(this@SecretPasswordActivity.getString(R.string.general_I_see) + "(" + second + "s)")
                         delay(1000L)
                     } while (second > 1)
 
-                    btn.setText(this@SecretPasswordActivity.getString(2131820751))
+                    btn.setText(this@SecretPasswordActivity.getString(R.string.general_I_see))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -157,22 +157,22 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
     fun updateStage(stage: cn.lorriren.lite.ui.secure.SecretPasswordActivity.Stage) {
         when (stage) {
             Stage.First -> {
-                this.info.setText(2131821024)
-                this.hint.setText(2131821025)
+                this.info.setText(R.string.secret_password_is_set_of_4_numbers)
+                this.hint.setText(R.string.secret_please_remember_your_password)
                 this.hint.setTextColor(this.normalHintColor)
                 this.gridPasswordView.clearPassword()
             }
 
             Stage.Second -> {
-                this.info.setText(2131821021)
-                this.hint.setText(2131821025)
+                this.info.setText(R.string.secret_input_password_again)
+                this.hint.setText(R.string.secret_please_remember_your_password)
                 this.hint.setTextColor(this.normalHintColor)
                 this.gridPasswordView.clearPassword()
             }
 
             Stage.InconsistentError -> {
-                this.info.setText(2131821021)
-                this.hint.setText(2131821023)
+                this.info.setText(R.string.secret_input_password_again)
+                this.hint.setText(R.string.secret_password_is_different_from_before)
                 this.showPasswordError()
             }
 
@@ -203,8 +203,8 @@ abstract class SecretPasswordActivity : AbsToolbarActivity(), GridPasswordView.O
             }
 
             Stage.ValidateError -> {
-                this.info.setText(2131821029)
-                this.hint.setText(2131820798)
+                this.info.setText(R.string.secret_try_password_again)
+                this.hint.setText(R.string.general_wrong_password)
                 this.showPasswordError()
             }
 

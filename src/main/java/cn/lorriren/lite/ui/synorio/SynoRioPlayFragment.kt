@@ -61,7 +61,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
     private var isMaking = false
     private var isDestroyed = false
     var hackForegroundView: View? = null
-    override fun getLayoutId(): Int = 2131558605
+    override fun getLayoutId(): Int = R.layout.fragment_synorio_play
         
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -105,9 +105,9 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
                     // The finished flag picks between two progress strings. The percentage
                     // argument is the same in both.
                     if (isFinished == true) {
-                        requireView().findViewById<TextView>(R.id.tv_making_movie_status).text = getString(2131820994, String.format("%.0f", f * 100))
+                        requireView().findViewById<TextView>(R.id.tv_making_movie_status).text = getString(R.string.photo_movie_share_movie_progress, String.format("%.0f", f * 100))
                     } else {
-                        requireView().findViewById<TextView>(R.id.tv_making_movie_status).text = getString(2131820992, String.format("%.0f", f * 100))
+                        requireView().findViewById<TextView>(R.id.tv_making_movie_status).text = getString(R.string.photo_movie_save_movie_progress, String.format("%.0f", f * 100))
                     }
                 }
             }
@@ -134,7 +134,7 @@ class SynoRioPlayFragment : AbsFragment(), SynoRioView, ResultCallback {
                     animateScaleUp()
                     requireView().findViewById<View>(R.id.tv_making_movie_status).visibility = View.VISIBLE
                     if (!isFinished!!) {
-                        requireView().findViewById<TextView>(R.id.tv_making_movie_status).setText(2131820993)
+                        requireView().findViewById<TextView>(R.id.tv_making_movie_status).setText(R.string.photo_movie_save_movie_success)
                     } else {
                         requireView().findViewById<TextView>(R.id.tv_making_movie_status).text = "作品生成成功！"
                     }

@@ -523,7 +523,7 @@ class PayActivity : AbsToolbarActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeItemHolder {
-            return TimeItemHolder(LayoutInflater.from(parent.context).inflate(2131558665, parent, false))
+            return TimeItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_pay_time, parent, false))
         }
 
         fun setPrices(prices: List<Price>) {
