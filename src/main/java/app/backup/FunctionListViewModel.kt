@@ -52,12 +52,12 @@ class FunctionListViewModel : ViewModel() {
         val tagItems = tags.mapNotNull { tag ->
             when (tag.type) {
                 // album tags are listed only while their album still exists
-                100 -> {
+                Tag.TYPE_ALBUM -> {
                     val album = albumRepository.getAlbum(tag.id)
                     if (album != null && !album.isDeleted) tag else null
                 }
                 // of all other tags only the tag with id 70001 is listed
-                else -> if (tag.id == 70001L) tag else null
+                else -> if (tag.id == Tag.TAG_ID_FAVORITE.toLong()) tag else null
             }
         }.map { tag ->
             val assets = assetRepository.queryAll(AssetQuery.create(spaceContext).tagId(tag.id))
@@ -174,9 +174,9 @@ class FunctionListViewModel : ViewModel() {
                 o1.selected && !o2.selected -> -1
                 !o1.selected && o2.selected -> 1
                 else -> when ((o1.payload as Tag).id) {
-                    70001L -> -1
+                    Tag.TAG_ID_FAVORITE.toLong() -> -1
                     else -> when ((o2.payload as Tag).id) {
-                        70001L -> 1
+                        Tag.TAG_ID_FAVORITE.toLong() -> 1
                         else -> o2.position - o1.position
                     }
                 }

@@ -14,6 +14,7 @@ import app.util.AppContextHolder
 import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Album
 import cn.lorriren.domain.core.entity.AssetEntry
+import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.domain.core.entity.TagAssetRelation
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -105,7 +106,7 @@ object AssetActions {
         // elsewhere, which is why CheckResult is suppressed.
         var disposable: Disposable? = null
         val tagAlbumUseCase = SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
-        disposable = tagAlbumUseCase.buildTagRelations(70001L, assetIds)
+        disposable = tagAlbumUseCase.buildTagRelations(Tag.TAG_ID_FAVORITE.toLong(), assetIds)
             .map { relation: TagAssetRelation ->
                 tagAlbumUseCase.addRelationToAlbum(relation)
             }
@@ -175,7 +176,7 @@ object AssetActions {
         val assetIds = entries.map { it.asset.localId }
         var disposable: Disposable? = null
         val tagAlbumUseCase = SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
-        disposable = tagAlbumUseCase.buildTagRelations(70003L, assetIds)
+        disposable = tagAlbumUseCase.buildTagRelations(Tag.TAG_ID_HIDDEN.toLong(), assetIds)
             .map { relation: TagAssetRelation ->
                 tagAlbumUseCase.addRelationToAlbum(relation)
             }

@@ -1,6 +1,7 @@
 package app.album.edit;
 
 import cn.lorriren.domain.core.entity.Album;
+import cn.lorriren.domain.core.entity.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +55,7 @@ public class AlbumListUseCase {
           List<Album> newAlbums = new ArrayList<>(albums);
           for (Album album : albums) {
             // album 322 is left out as well
-            if (album.isDeleted() || 322L == album.getId()) {
+            if (album.isDeleted() || Tag.TAG_ID_PRIVACY_DEFAULT == album.getId()) {
               newAlbums.remove(album);
             }
           }

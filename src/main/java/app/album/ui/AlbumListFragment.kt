@@ -37,6 +37,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import java.util.concurrent.TimeUnit
+import cn.lorriren.domain.core.entity.Tag
 
 class AlbumListFragment : AbsFragment(), IScrollableFragment {
     private val TAG = "AlbumListFragment"
@@ -280,7 +281,7 @@ class AlbumListFragment : AbsFragment(), IScrollableFragment {
         } else {
             val id = albumItem.id
             // 70001 是收藏相册
-            if (70001L == id) {
+            if (Tag.TAG_ID_FAVORITE.toLong() == id) {
                 homePageMonitor.report("clickFavorites")
             } else {
                 homePageMonitor.report("clickPersonal")

@@ -10,6 +10,7 @@ import app.util.StoragePaths
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetEntryWithLocal
+import cn.lorriren.domain.core.entity.Tag
 import common.util.ToastUtils
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -275,7 +276,7 @@ class AssetEntryMgr(
         Logger2.verbose(tag, "generateAllEntries.begin")
         val entriesWithoutOther = mutableListOf<AssetEntry>()
         val entriesWithOther = mutableListOf<AssetEntry>()
-        val hiddenLocalIds = tagStore.getAssetLocalIds(70003L)
+        val hiddenLocalIds = tagStore.getAssetLocalIds(Tag.TAG_ID_HIDDEN.toLong())
         assets.forEach { asset: Asset ->
             asset.firstEntry?.apply {
                 // Order matters: a hidden tag always wins, then a cloud copy shows the entry. A

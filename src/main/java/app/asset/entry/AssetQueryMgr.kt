@@ -8,6 +8,7 @@ import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.AssetQueryResult
 import cn.lorriren.domain.core.entity.AutoBackupWhiteList
+import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
 import io.reactivex.functions.Predicate
 import java.util.Locale
@@ -145,9 +146,9 @@ class AssetQueryMgr(
         stats.add(FilterStat(if(!q.isHideAssetsWhichAddedToAlbum) Predicate<AssetEntry> { true }
                             else tagStore.allTags.let {tags ->
                                 tags.filter {tag ->
-                                    tag.type == 100 ||
-                                        tag.type == 104 ||
-                                        (tag.type == 101 && tag.id != 322L)
+                                    tag.type == Tag.TYPE_ALBUM ||
+                                        tag.type == Tag.TYPE_SHARE_ALBUM ||
+                                        (tag.type == Tag.TYPE_ALBUM_SECRET && tag.id != Tag.TAG_ID_PRIVACY_DEFAULT.toLong())
                                 }.map { it.id }
                                     .toLongArray()
                             }.let { albumIds ->

@@ -12,6 +12,7 @@ import n.b.z.monitor.ClientException
 import app.util2.StringHelper
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Shortcut
+import cn.lorriren.domain.core.entity.Tag
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function4
@@ -86,7 +87,7 @@ class ShortcutMgr(
                 1 -> {
                     // 70001 is never looked up as an album here, so it is never deleted as
                     // missing.
-                    if (shortcut.idLong != 70001L) {
+                    if (shortcut.idLong != Tag.TAG_ID_FAVORITE.toLong()) {
                         val album = albumRepository.get(shortcut.idLong)
                         if (album == null || album.isDeleted) {
                             // Albums that are gone or marked deleted have their shortcut removed
@@ -131,7 +132,7 @@ class ShortcutMgr(
             if (shortcut.type == 1) {
                 // This first-asset cover holds only when no album is found for 70001; an existing
                 // album overrides it below.
-                if (shortcut.idLong == 70001L) {
+                if (shortcut.idLong == Tag.TAG_ID_FAVORITE.toLong()) {
                     shortcut.coverEntry = tmpList.firstOrNull()
                 }
                 // Without an album, a non-70001 shortcut keeps whatever cover it had before.

@@ -139,7 +139,7 @@ class TagStore(assetStore: AssetStore, tagRepository: app.domain.repository.TagS
 
     fun removeTags(tagAssetRelation: TagAssetRelation, type: Int) {
         // These tag types are removed with RemoveTag and every other type with RemoveCategoryTag.
-        val req: AssetsEditReq = if (type == 3 || type == 5 || type == 100 || type == 101 || type == 103 || type == 104) {
+        val req: AssetsEditReq = if (type == Tag.TYPE_APP || type == Tag.TYPE_PREDEFINE || type == Tag.TYPE_ALBUM || type == Tag.TYPE_ALBUM_SECRET || type == Tag.TYPE_FAVORITE || type == Tag.TYPE_SHARE_ALBUM) {
             AssetsEditReq.RemoveTag(tagAssetRelation.assetIds, tagAssetRelation.tagId)
         } else {
             AssetsEditReq.RemoveCategoryTag(tagAssetRelation.assetIds, tagAssetRelation.tagId)

@@ -49,7 +49,7 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
 
     public void addFavoriteAlbum(List<Album> albums) throws Exception {
         // Tag 70001 is looked up as the favorites tag; a null result throws here.
-        Tag favorite = tagRepository.getTag(70001L);
+        Tag favorite = tagRepository.getTag(Tag.TAG_ID_FAVORITE);
         Album byFavorite = Album.createByFavorite(favorite.id, favorite.createAt, favorite.name, ProfileManager.getProfile().id);
         // Inserts at index 0, so the list must be mutable, and each call adds another copy of the
         // favorites album.
@@ -57,7 +57,7 @@ public class FavoriteAlbumsViewModel extends SpaceViewModel {
     }
 
     public void insertFavoriteAlbum(List<Album> albums) throws Exception {
-        Tag t = tagRepository.getTag(70001L);
+        Tag t = tagRepository.getTag(Tag.TAG_ID_FAVORITE);
         Album newA = Album.createByFavorite(t.id, t.createAt, t.name, ProfileManager.getProfile().id);
         albums.add(0, newA);
     }

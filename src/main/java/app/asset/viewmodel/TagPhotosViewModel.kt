@@ -1,6 +1,7 @@
 package app.asset.viewmodel
 
 import cn.lorriren.domain.core.entity.AssetQuery
+import cn.lorriren.domain.core.entity.Tag
 
 import app.album.edit.AlbumEditor
 import app.asset.entry.AssetQueryMgr
@@ -89,7 +90,7 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
             if (fromAlbum) {
                 return when (id) {
                     // This id gets a fixed title instead of an album lookup.
-                    70001L -> {
+                    Tag.TAG_ID_FAVORITE.toLong() -> {
                         "收藏"
                     }
                     else -> self.albums.getAlbum(id)?.name ?: return ""
@@ -129,10 +130,10 @@ class TagPhotosViewModel(spaceContext: SpaceContext) :
     // ids of the built-in albums
     val isSystemAlbum
         get() =
-            albumId == 70001L
-                    || albumId == 5001L
-                    || albumId == 5003L
-                    || albumId == 6001L
+            albumId == Tag.TAG_ID_FAVORITE.toLong()
+                    || albumId == Tag.TAG_ID_DUOSHAN.toLong()
+                    || albumId == Tag.TAG_ID_DUOSHAN_SAVE.toLong()
+                    || albumId == Tag.TAG_ID_TUCHONG.toLong()
 
     /**
      * Sets peopleId only; createQuery still prefers tagId if it is non-zero.

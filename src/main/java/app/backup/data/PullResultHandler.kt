@@ -83,7 +83,7 @@ class PullResultHandler(
                     val tag = tagStore.getTag(id)
                     // A tag id with no stored tag counts as type 1 and is therefore carried over.
                     val type = tag?.type ?: 1
-                    if (type != 100 && type != 101 && type != 103) {
+                    if (type != Tag.TYPE_ALBUM && type != Tag.TYPE_ALBUM_SECRET && type != Tag.TYPE_FAVORITE) {
                         // These tag ids are added to the incoming asset before the update, so the
                         // local status edit does not drop them.
                         it.insertTagTemp(id)

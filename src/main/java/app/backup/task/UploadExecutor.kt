@@ -23,6 +23,7 @@ import n.b.z.monitor.ClientException
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetMeta
 import cn.lorriren.domain.core.entity.AssetsEditReq
+import cn.lorriren.domain.core.entity.Tag
 import common.util.ToastUtils
 import kotlin.jvm.internal.Ref
 import java.io.File
@@ -226,7 +227,7 @@ class UploadExecutor internal constructor(
                         // Tags of types 100, 101 and 103 are not copied onto the returned asset;
                         // 100 and 103 are sent as uploadTags in buildAssetMeta instead. A tag that
                         // cannot be found counts as type 1 and is copied.
-                        if (tagType == 100 || tagType == 101 || tagType == 103) {
+                        if (tagType == Tag.TYPE_ALBUM || tagType == Tag.TYPE_ALBUM_SECRET || tagType == Tag.TYPE_FAVORITE) {
                             continue
                         }
                         assetResult.asset.insertTagTemp(tagId)

@@ -40,6 +40,7 @@ import app.analytics.AnalyticsEvent
 import app.prefs.AppPrefs
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQueryResult
+import cn.lorriren.domain.core.entity.Tag
 import cn.lorriren.presentation.R
 import cn.lorriren.standard.ui.widget.dialog.StandardDialog
 import androidx.lifecycle.MutableLiveData
@@ -145,7 +146,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             BiFunction { info: FreeDiskInfo, running: Boolean -> buildFreeSpacePanel(context, holder, info, running) })
             .observeOn(singleThreadScheduler)
             .subscribe({ onFreeSpacePanelReady(holder, it) }, Throwable::printStackTrace))
-        val hiddenQuery = AssetQuery.create(spaceContext).tagId(70003L)
+        val hiddenQuery = AssetQuery.create(spaceContext).tagId(Tag.TAG_ID_HIDDEN.toLong())
         disposables.add(entryRepository.observeQuery(hiddenQuery).observeOn(singleThreadScheduler)
             .subscribe({ onHiddenPanelReady(holder, buildHiddenPanel(holder, hiddenCount(it))) }, Throwable::printStackTrace))
         val trashQuery = AssetQuery.create(spaceContext).cloudStatus(404).excludeDeleted(false)
@@ -375,7 +376,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
             Analytics.logEvent("hide")
             val route = RouteFactory.createRoute(spaceContextWrapper, "//photos/tag", null)
             // Opens the tag list with this fixed tag id.
-            route.intent.putExtra("tagId", 70003L)
+            route.intent.putExtra("tagId", Tag.TAG_ID_HIDDEN.toLong())
             route.open()
         })
     }

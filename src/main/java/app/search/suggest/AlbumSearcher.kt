@@ -98,7 +98,7 @@ class AlbumSearcher : SearchSource {
         }
 
         private fun isAlbumTag(tag: Tag): Boolean {
-            return tag.type == 100
+            return tag.type == Tag.TYPE_ALBUM
         }
     }
 }

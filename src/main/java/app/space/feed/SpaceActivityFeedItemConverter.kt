@@ -11,6 +11,7 @@ import app.space.SpaceContext
 import app.space.usecase.SpaceCache
 import app.util.Logger2
 import app.login.model.ProfileManager
+import cn.lorriren.domain.core.entity.Tag
 
 class SpaceActivityFeedItemConverter(
     val spaceContext: SpaceContext,
@@ -67,7 +68,7 @@ class SpaceActivityFeedItemConverter(
                 a6.name = album.name
                 a6.id = album.id
                 // Album id 70001 is given type 100, every other album type 0.
-                a6.type = if (album.id == 70001L) 100 else 0
+                a6.type = if (album.id == Tag.TAG_ID_FAVORITE.toLong()) 100 else 0
                 a6.assetCount = ids.size
                 a6.createTime = album.createdAt
                 a6.updateTime = album.lastModified

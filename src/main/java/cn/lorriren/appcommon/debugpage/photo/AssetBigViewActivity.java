@@ -177,7 +177,7 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
                 for (Tag tag : tagList) {
                     // Only tags of type 100 are listed here as albums the asset can be removed
                     // from.
-                    if (tag.type == 100) {
+                    if (tag.type == Tag.TYPE_ALBUM) {
                         albumList.add(tag);
                     }
                 }

@@ -221,7 +221,7 @@ public class TagsActivity extends AbsToolbarActivity {
             }
         } else if (item.getTitle().equals("filter:album")) {
             if (tags != null) {
-                Observable.fromIterable(tags).filter(tag -> tag.type == 100)
+                Observable.fromIterable(tags).filter(tag -> tag.type == Tag.TYPE_ALBUM)
                         .toList().subscribe(this::setTags, Throwable::printStackTrace);
             }
         } else if (item.getTitle().equals("show:all")) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MenuItem;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.domain.core.entity.Tag;
 import cn.lorriren.presentation.R;
 
 import java.util.HashSet;
@@ -105,8 +106,8 @@ public class AssetActionBottomMenu extends BottomMenu implements IMenuStateable<
     if (disposable == null || disposable.isDisposed()) {
       // reload the favorite and hidden tag contents whenever tags change, then refresh the menu
       disposable = tagUseCase.tagRepository.observeTagAssetMap().doOnNext(id -> {
-        assetsInFavoriteTag = tagUseCase.tagRepository.getAssetLocalIds(70001L);
-        assetsInHiddenTag = tagUseCase.tagRepository.getAssetLocalIds(70003L);
+        assetsInFavoriteTag = tagUseCase.tagRepository.getAssetLocalIds(Tag.TAG_ID_FAVORITE);
+        assetsInHiddenTag = tagUseCase.tagRepository.getAssetLocalIds(Tag.TAG_ID_HIDDEN);
       }).subscribeOn(EpSchedulers.background())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(id -> {
