@@ -2,6 +2,7 @@ package app.asset.viewmodel
 
 import android.text.TextUtils
 
+import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetQuery
 import cn.lorriren.domain.core.entity.Location
 
@@ -66,7 +67,7 @@ open class CommonPhotosViewModel(spaceContext: SpaceContext) :
             q.screenShot(true)
         } else if (trashOnly) {
             val trashQuery = q
-                .cloudStatus(404)
+                .cloudStatus(Asset.STATUS_DELETE)
                 .excludeDeleted(false)
             val days = ProfileManager.getProfile().trashShowDays
             // Shows trash deleted within the last trashShowDays days. For example, 30 days is 30 ×

@@ -16,6 +16,7 @@ import app.space.usecase.GetActivitiesUseCase
 import app.space.usecase.SpaceCache
 import app.util.Logger2
 import n.b.z.u.EpSchedulers as Schedulers
+import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
 import io.reactivex.Observable
@@ -57,7 +58,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
     internal suspend fun loadAssets(activity: ShareDraft) {
         val assetEntries = activity.assetIds.distinct()
                 .mapNotNull { assetEntryManager.getFirstEntryByAssetId(it) }
-                .filter { it.asset.cloudStatus == 0 }
+                .filter { it.asset.cloudStatus == Asset.STATUS_NORMAL }
 
         assetsLiveData.postValue(assetEntries)
         Logger2.debug("FeedPreviewViewModel", "getAssets ${assetEntries.size}")

@@ -26,6 +26,7 @@ import app.moment.list.MomentItemsHelper
 import app.consumers.MessageRepository
 import app.signal.FreeDiskEvents
 import app.util.AppContextHolder
+import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetQuery
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -149,7 +150,7 @@ class HomePageViewModel(spaceContext: SpaceContext) : SpaceViewModel(spaceContex
         val hiddenQuery = AssetQuery.create(spaceContext).tagId(Tag.TAG_ID_HIDDEN.toLong())
         disposables.add(entryRepository.observeQuery(hiddenQuery).observeOn(singleThreadScheduler)
             .subscribe({ onHiddenPanelReady(holder, buildHiddenPanel(holder, hiddenCount(it))) }, Throwable::printStackTrace))
-        val trashQuery = AssetQuery.create(spaceContext).cloudStatus(404).excludeDeleted(false)
+        val trashQuery = AssetQuery.create(spaceContext).cloudStatus(Asset.STATUS_DELETE).excludeDeleted(false)
         disposables.add(entryRepository.observeQuery(trashQuery).observeOn(singleThreadScheduler)
             .subscribe({ onTrashPanelReady(holder, buildTrashPanel(holder, messageCount(it))) }, Throwable::printStackTrace))
     }

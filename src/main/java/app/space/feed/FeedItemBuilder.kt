@@ -5,6 +5,7 @@ import app.di.providers.ShareDraft
 import app.share.dialog.DateFormats
 import app.space.SpaceContext
 import app.space.usecase.SpaceCache
+import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 
 class FeedItemBuilder(
@@ -25,7 +26,7 @@ class FeedItemBuilder(
         }
 
         // Only assets with cloud status 0 are shown; the layout follows their count
-        val newList = list.filter { it.asset.cloudStatus == 0 }
+        val newList = list.filter { it.asset.cloudStatus == Asset.STATUS_NORMAL }
         // Layout style depends on the filtered count, e.g. one asset gets 6, two or four get 3,
         // three or five and more get 2.
         val layoutStyle = when (newList.size) {

@@ -140,7 +140,7 @@ public class Asset implements Comparable<Asset>, Cloneable {
      * Needs both a nonzero cloud id and status 0; a deleted cloud copy does not count.
      */
     public boolean hasCloud() {
-        return getCloudId() != 0 && cloudStatus == 0;
+        return getCloudId() != 0 && cloudStatus == STATUS_NORMAL;
     }
 
     public boolean isGif() {
