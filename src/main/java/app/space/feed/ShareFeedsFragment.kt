@@ -329,7 +329,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
             }
             // Passes Int.MAX_VALUE as the pick limit. Picked assets are shared from the user's own
             // space into this share space.
-            SpaceRouter.delegate?.openPicker(fromSpaceContext, context, pickMode, 2147483647, 0, callback, false)
+            SpaceRouter.delegate?.openPicker(fromSpaceContext, context, pickMode, Int.MAX_VALUE, 0, callback, false)
         }
 
         @JvmStatic
