@@ -100,15 +100,15 @@ class TypePhotoFragment : CommonPhotosLibFragment() {
     private fun buildShortcut(): Shortcut?{
         Logger2.debug("TagPhotosFragment" , "makeShortcut,title:" + title)
         if(locationIds != null){
-            return Shortcut(3 ,title ?: "Location", idStrList = locationIds!!)
+            return Shortcut(Shortcut.TYPE_LOCATION ,title ?: "Location", idStrList = locationIds!!)
         }else if(!TextUtils.isEmpty(path)){
-            return Shortcut(4 ,title ?:"Folder" , idStr = path)
+            return Shortcut(Shortcut.TYPE_FOLDER ,title ?:"Folder" , idStr = path)
         }else if(isVideo){
-            return Shortcut(5 , title ?: "Video")
+            return Shortcut(Shortcut.TYPE_VIDEO , title ?: "Video")
         }else if(isGif){
-            return Shortcut(6 , title ?: "Gif")
+            return Shortcut(Shortcut.TYPE_GIF , title ?: "Gif")
         }else if(isScreenShot){
-            return Shortcut(7 ,title ?: "ScreenShot")
+            return Shortcut(Shortcut.TYPE_SCREENSHOT ,title ?: "ScreenShot")
         }
         return null
     }

@@ -84,7 +84,7 @@ class ShortcutMgr(
         val validShortcuts = mutableListOf<Shortcut>()
         shortcutCandidates.forEach { shortcut ->
             when (shortcut.type) {
-                1 -> {
+                Shortcut.TYPE_ALBUM -> {
                     // 70001 is never looked up as an album here, so it is never deleted as
                     // missing.
                     if (shortcut.idLong != Tag.TAG_ID_FAVORITE.toLong()) {
@@ -97,7 +97,7 @@ class ShortcutMgr(
                         }
                     }
                 }
-                2 -> {
+                Shortcut.TYPE_PEOPLE -> {
                     val peoples = getPeoples.getPeople(shortcut.idLong)
                     if (null != peoples) {
                         shortcut.people = peoples
@@ -114,22 +114,22 @@ class ShortcutMgr(
         validShortcuts.forEach { shortcut ->
             val query = AssetQuery.create(spaceContext)
             when (shortcut.type) {
-                1 -> query.tagId(shortcut.idLong)
-                2 -> query.peopleId(shortcut.idLong)
-                3 -> {
+                Shortcut.TYPE_ALBUM -> query.tagId(shortcut.idLong)
+                Shortcut.TYPE_PEOPLE -> query.peopleId(shortcut.idLong)
+                Shortcut.TYPE_LOCATION -> {
                     shortcut.idStrList.forEach {
                         query.addLocation(it)
                     }
                 }
-                4 -> query.filterPath(setOf(shortcut.idStr))
-                5 -> query.filterVideo()
-                6 -> query.isGif(true)
-                7 -> query.screenShot(true)
-                8 -> query.tagId(shortcut.idLong)
+                Shortcut.TYPE_FOLDER -> query.filterPath(setOf(shortcut.idStr))
+                Shortcut.TYPE_VIDEO -> query.filterVideo()
+                Shortcut.TYPE_GIF -> query.isGif(true)
+                Shortcut.TYPE_SCREENSHOT -> query.screenShot(true)
+                Shortcut.TYPE_ENTITY -> query.tagId(shortcut.idLong)
                 else -> throw ClientException(13002, "", shortcut.toString())
             }
             val tmpList = assetQueryMgr.queryAll(query)
-            if (shortcut.type == 1) {
+            if (shortcut.type == Shortcut.TYPE_ALBUM) {
                 // This first-asset cover holds only when no album is found for 70001; an existing
                 // album overrides it below.
                 if (shortcut.idLong == Tag.TAG_ID_FAVORITE.toLong()) {
@@ -157,7 +157,7 @@ class ShortcutMgr(
 
         //更新相册名
         validShortcuts.forEach { shortcut ->
-            if (shortcut.type == 1) {
+            if (shortcut.type == Shortcut.TYPE_ALBUM) {
                 // Looks the album up again so the name reflects the store at this point.
                 val album = albumRepository.get(shortcut.idLong) ?: return@forEach
                 shortcut.updateName(album.name)

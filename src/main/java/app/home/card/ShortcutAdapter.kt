@@ -54,7 +54,7 @@ class ShortcutAdapter(spaceComponent: SpaceComponent) : RecyclerView.Adapter<Sho
             // With no cover, the model is null.
             val glideEntry = if (coverEntry == null) null else GlideAssetEntry(coverEntry, cover.width, cover.height)
             // type 2 is a people shortcut
-            person = if (shortcut.type == 2) shortcut.people else null
+            person = if (shortcut.type == Shortcut.TYPE_PEOPLE) shortcut.people else null
 
             if (person != null) {
                 val requestManager = Glide.with(cover)
