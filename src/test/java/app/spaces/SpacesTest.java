@@ -70,7 +70,7 @@ public class SpacesTest extends NetworkTestBase {
         SpaceRemoteDataSource remote = remote();
         Space2 space = remote.createSpace("Likes");
         try {
-            remote.isSpaceInvited(space.getSpaceId(), 987654321L);
+            remote.likeActivity(space.getSpaceId(), 987654321L);
             fail("a like of a missing activity must not pass");
         } catch (ServerError e) {
             assertEquals(ApiServer.NOT_FOUND, e.getErrorCode());

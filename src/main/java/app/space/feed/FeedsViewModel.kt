@@ -110,7 +110,7 @@ class FeedsViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(space
     fun comment(postId: Long, content: String, replyCommentId: Long) {
         scope.launch {
             val sent = try {
-                posterManager.spaceRemoteRepository.saveSpaceActivity(spaceContext.spaceId, postId, content, replyCommentId)
+                posterManager.spaceRemoteRepository.addComment(spaceContext.spaceId, postId, content, replyCommentId)
             } catch (e: Exception) {
                 false
             }

@@ -37,16 +37,16 @@ interface SpaceRemoteRepository {
     fun getSpaceById(spaceId: Long, userId: Long): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun isSpaceInvited(spaceId: Long, userId: Long): Boolean
+    fun likeActivity(spaceId: Long, activityId: Long): Boolean
 
     @Throws(InvitationTokenExpiredException::class)
-    fun isSpaceMarked(spaceId: Long, userId: Long): Boolean
+    fun unlikeActivity(spaceId: Long, activityId: Long): Boolean
 
     @Throws(InvitationTokenExpiredException::class)
-    fun isSpaceOwner(spaceId: Long, userId: Long): Boolean
+    fun deleteActivity(spaceId: Long, activityId: Long): Boolean
 
     @Throws(InvitationTokenExpiredException::class)
-    fun isSpaceMember(spaceId: Long, userId: Long, memberId: Long): Boolean
+    fun deleteComment(spaceId: Long, activityId: Long, commentId: Long): Boolean
 
     /**
      * Nullable, unlike getSpaceById, so callers must handle a missing result.
@@ -86,16 +86,16 @@ interface SpaceRemoteRepository {
      * its keys.
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceActivities(
+    fun postSpaceActivity(
         spaceId: Long,
-        assets: List<Long>,
-        cursor: String,
-        direction: Long,
-        limit: Int
+        assetIds: List<Long>,
+        caption: String,
+        fromId: Long,
+        type: Int
     ): Pair<ShareDraft, List<SpaceKey>>
 
     @Throws(InvitationTokenExpiredException::class)
-    fun saveSpaceActivity(spaceId: Long, assetId: Long, content: String, type: Long): Boolean
+    fun addComment(spaceId: Long, activityId: Long, content: String, replyTo: Long): Boolean
 
     /**
      * The second argument is an Int even though other user ids here are Long.

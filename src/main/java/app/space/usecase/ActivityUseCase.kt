@@ -9,14 +9,14 @@ class ActivityUseCase(
         private val spaceRemoteRepository: SpaceRemoteRepository
 ) {
     fun removeLike(spaceId: Long, shareDraft: ShareDraft, userId: Long): Boolean {
-        // A failed remote check counts as not liked, so no local change is saved and false is
+        // A failed remote unlike counts as not unliked, so no local change is saved and false is
         // returned.
-        val liked = try {
-            spaceRemoteRepository.isSpaceMarked(spaceId, shareDraft.spaceId)
+        val unliked = try {
+            spaceRemoteRepository.unlikeActivity(spaceId, shareDraft.spaceId)
         } catch (e: Exception) {
             false
         }
-        if (liked) {
+        if (unliked) {
             // Copies the list so the removal never mutates the list the draft held before; only
             // the first occurrence of userId is removed.
             val memberIds = ArrayList(shareDraft.memberIds)
@@ -25,16 +25,16 @@ class ActivityUseCase(
             val activities = listOf(shareDraft)
             spaceRepository.saveActivities(activities)
         }
-        return liked
+        return unliked
     }
 
     fun addLike(spaceId: Long, shareDraft: ShareDraft, userId: Long): Boolean {
-        val canLike = try {
-            spaceRemoteRepository.isSpaceInvited(spaceId, shareDraft.spaceId)
+        val liked = try {
+            spaceRemoteRepository.likeActivity(spaceId, shareDraft.spaceId)
         } catch (e: Exception) {
             false
         }
-        if (canLike) {
+        if (liked) {
             val memberIds = ArrayList(shareDraft.memberIds)
             // Prepends the user, so the newest liker is first; a user already present is added
             // again.
@@ -43,16 +43,16 @@ class ActivityUseCase(
             val activities = listOf(shareDraft)
             spaceRepository.saveActivities(activities)
         }
-        return canLike
+        return liked
     }
 
-    fun deleteComment(spaceId: Long, userId: Long, commentId: Long): Boolean {
-        // Any failure in the remote check or the local delete returns false, even if the local
+    fun deleteComment(spaceId: Long, activityId: Long, commentId: Long): Boolean {
+        // Any failure in the remote delete or the local delete returns false, even if the local
         // delete already ran.
         return try {
-            val isSpaceMember = spaceRemoteRepository.isSpaceMember(spaceId, userId, commentId)
-            if (isSpaceMember) spaceRepository.deleteComment(commentId)
-            isSpaceMember
+            val deleted = spaceRemoteRepository.deleteComment(spaceId, activityId, commentId)
+            if (deleted) spaceRepository.deleteComment(commentId)
+            deleted
         } catch (e: Exception) {
             false
         }
@@ -60,5 +60,5 @@ class ActivityUseCase(
 
     /** Sends a comment on the activity [feedId]; [parentId] is the comment it answers, 0 for none. */
     fun postComment(spaceId: Long, feedId: Long, text: String, parentId: Long): Boolean =
-            spaceRemoteRepository.saveSpaceActivity(spaceId, feedId, text, parentId)
+            spaceRemoteRepository.addComment(spaceId, feedId, text, parentId)
 }

@@ -31,7 +31,7 @@ class DeleteActivity(
             Logger2.verbose("DeleteActivity", "delete asset: $deleteAssets")
         }
         // Remote call made for every deletion; its result is not used
-        spaceRemoteRepository.isSpaceOwner(spaceContext.spaceId, this)
+        spaceRemoteRepository.deleteActivity(spaceContext.spaceId, this)
         // Local delete happens last, after any remote asset removal.
         spaceRepository.deleteActivity(this)
     }

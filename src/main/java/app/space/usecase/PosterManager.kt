@@ -105,7 +105,7 @@ class PosterManager(
         if (assets.isEmpty() && caption.isEmpty()) {
             throw ClientException(16004, "no media and no caption!", "no media and no caption!")
         }
-        val (activity, activityAssets) = spaceRemoteRepository.getSpaceActivities(task.updateTime, resolveTargetCloudIds(assets), caption, task.totalSize, 0)
+        val (activity, activityAssets) = spaceRemoteRepository.postSpaceActivity(task.updateTime, resolveTargetCloudIds(assets), caption, task.totalSize, 0)
         spaceRepository.saveActivities(listOf(activity))
         spaceRepository.saveActivityAsset(activityAssets)
         Logger2.debug("PosterMgr", "save feed: ${activity.spaceId}")

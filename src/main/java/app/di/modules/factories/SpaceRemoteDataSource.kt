@@ -74,7 +74,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space update name"))
     }
 
-    override fun isSpaceInvited(spaceId: Long, activityId: Long): Boolean {
+    override fun likeActivity(spaceId: Long, activityId: Long): Boolean {
         // The command timestamp is the client clock in milliseconds at the moment of the call.
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JsonObject()
@@ -126,7 +126,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space update cover empty data"))
     }
 
-    override fun isSpaceMarked(spaceId: Long, activityId: Long): Boolean {
+    override fun unlikeActivity(spaceId: Long, activityId: Long): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JsonObject()
         jsonObject.add("activity_id", JsonPrimitive(activityId))
@@ -218,14 +218,14 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return apiClient.deleteSpace(NDeleteSpaceRequest(spaceId)).unwrap().data?.succeeded ?: true
     }
 
-    override fun getSpaceActivities(
+    override fun postSpaceActivity(
         spaceId: Long,
         assetIds: List<Long>,
         caption: String,
-        showType: Long,
-        memberCount: Int
+        fromId: Long,
+        type: Int
     ): Pair<ShareDraft, List<SpaceKey>> {
-        val nPostSpaceActivityResponse = apiClient.postSpaceActivity(NPostSpaceActivityRequest(showType,spaceId,assetIds,caption,memberCount.toLong())).unwrap()
+        val nPostSpaceActivityResponse = apiClient.postSpaceActivity(NPostSpaceActivityRequest(fromId,spaceId,assetIds,caption,type.toLong())).unwrap()
         val data = nPostSpaceActivityResponse.data
         // A missing activity is an error here, unlike the other methods, which throw
         // CLIENT_EMPTY_RESPONSE.
@@ -280,13 +280,13 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
                 ?: "SERVER_COMMAND_ERROR: delete asset")
     }
 
-    override fun saveSpaceActivity(spaceId: Long, activityId: Long, content: String, muteScope: Long): Boolean {
+    override fun addComment(spaceId: Long, activityId: Long, content: String, replyTo: Long): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JsonObject()
         jsonObject.add("activity_id", JsonPrimitive(activityId))
         jsonObject.add("content", JsonPrimitive(content))
-        // The muteScope argument is sent as the reply_to field of the comment.
-        jsonObject.add("reply_to", JsonPrimitive(muteScope))
+        // replyTo is sent as the reply_to field of the comment.
+        jsonObject.add("reply_to", JsonPrimitive(replyTo))
         val itemsString = NCommand("activity_comment", 0, currentTimeMillis, jsonObject).toItemsString()
         val postSyncCommandResponse = apiClient.postSyncCommand(NPostSyncCommandRequest(spaceId, itemsString)).unwrap()
         val firstOrNull = postSyncCommandResponse.data?.results?.firstOrNull()
@@ -300,7 +300,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
                 ?: "SERVER_COMMAND_ERROR: add comment")
     }
 
-    override fun isSpaceMember(spaceId: Long, activityId: Long, commentId: Long): Boolean {
+    override fun deleteComment(spaceId: Long, activityId: Long, commentId: Long): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JsonObject()
         jsonObject.add("activity_id", JsonPrimitive(activityId))
@@ -319,7 +319,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
                 ?: "SERVER_COMMAND_ERROR: delete comment")
     }
 
-    override fun isSpaceOwner(spaceId: Long, activityId: Long): Boolean {
+    override fun deleteActivity(spaceId: Long, activityId: Long): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JsonObject()
         // Here the activity itself is sent under the key id, not activity_id as in the like and
