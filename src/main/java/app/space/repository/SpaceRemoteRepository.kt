@@ -25,10 +25,10 @@ interface SpaceRemoteRepository {
     fun createSpace(name: String): Space2
 
     /**
-     * Returns a list of member ids drawn from the ids passed in for the given space.
+     * Copies the assets from the space fromId into spaceId; returns the cloud ids of the copies.
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun checkSpaceMembers(spaceId: Long, members: List<Long>, userId: Long): List<Long>
+    fun shareAssets(spaceId: Long, assetIds: List<Long>, fromId: Long): List<Long>
 
     @Throws(InvitationTokenExpiredException::class)
     fun updateSpaceVisibility(spaceId: Long, pin: Boolean): Space2
@@ -55,7 +55,7 @@ interface SpaceRemoteRepository {
     fun getSpaceMember(spaceId: Long, userId: Long): Space2?
 
     @Throws(InvitationTokenExpiredException::class)
-    fun removeSpaceMembers(spaceId: Long, userId: List<Long>): Boolean
+    fun deleteAssets(spaceId: Long, assetIds: List<Long>): Boolean
 
     /**
      * fileFid names an uploaded file to use as the avatar.

@@ -33,8 +33,8 @@ class DeleteAssetOnline(
                     val chunk = chunked[index]
                     val cloudIds = chunk.map { it.asset.cloudId }
                     val localIds = chunk.map { it.asset.localId }
-                    val localDeleted = spaceRemoteRepository.removeSpaceMembers(spaceContext.spaceId, cloudIds)
-                    if (localDeleted) {
+                    val cloudDeleted = spaceRemoteRepository.deleteAssets(spaceContext.spaceId, cloudIds)
+                    if (cloudDeleted) {
                         // Local deletion runs only after the remote removal of that chunk
                         // succeeded.
                         val editAsset = editAsset.edit(AssetsEditReq.Delete(localIds, false))

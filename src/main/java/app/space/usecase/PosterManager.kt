@@ -136,7 +136,7 @@ class PosterManager(
             var dstLong = if (targetSpaceContext.isShareSpace) targetSpaceContext.spaceId else targetSpaceContext.uid.toLong()
 
             targetCloudIds.addAll(
-                spaceRemoteRepository.checkSpaceMembers(
+                spaceRemoteRepository.shareAssets(
                     dstLong,
                     it,
                     if (spaceContext.isShareSpace) spaceContext.spaceId else spaceContext.uid.toLong()

@@ -64,7 +64,7 @@ class SpaceAddAssetUseCase(
             .forEach { batchIds ->
                 val targetUid = if (spaceContext.isShareSpace) spaceContext.spaceId else spaceContext.uid.toLong()
                 val currentSpaceId = if(this.spaceContext.isShareSpace) this.spaceContext.spaceId else this.spaceContext.uid.toLong()
-                copiedAssetIds.addAll(spaceRemoteRepository.checkSpaceMembers(targetUid, batchIds, currentSpaceId))
+                copiedAssetIds.addAll(spaceRemoteRepository.shareAssets(targetUid, batchIds, currentSpaceId))
                 Logger2.debug(TAG, "shareAssets:$batchIds")
             }
         return copiedAssetIds

@@ -145,12 +145,12 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         throw ServerError.ofMessage(firstOrNull?.code.unboxInt(), firstOrNull?.msg ?: "SERVER_COMMAND_ERROR: unlike")
     }
 
-    override fun checkSpaceMembers(spaceId: Long, asset_ids: List<Long>, insertInToPersonal: Long): List<Long> {
+    override fun shareAssets(spaceId: Long, assetIds: List<Long>, fromId: Long): List<Long> {
         val entity = apiClient.shareAssets(
             NShareAssetsRequest(
                 toId = spaceId,
-                assetIds = asset_ids,
-                fromId = insertInToPersonal
+                assetIds = assetIds,
+                fromId = fromId
             )
         ).unwrap().data
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space share asset data")
@@ -259,7 +259,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return Pair(shareDraft,spaceKeys)
     }
 
-    override fun removeSpaceMembers(spaceId: Long, assetIds: List<Long>): Boolean {
+    override fun deleteAssets(spaceId: Long, assetIds: List<Long>): Boolean {
         val currentTimeMillis = System.currentTimeMillis()
         val jsonObject = JsonObject()
         val jsonArray = JsonArray()
