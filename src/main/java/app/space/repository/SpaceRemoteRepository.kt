@@ -13,10 +13,10 @@ import app.util.exception.InvitationTokenExpiredException
 interface SpaceRemoteRepository {
 
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceByName(userId: Long, query: String): Space2
+    fun updateSpaceNickname(spaceId: Long, nickname: String): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceByType(userId: Long, type: Int): Space2
+    fun updateAddFeedPermission(spaceId: Long, permission: Int): Space2
 
     /**
      * 新建空间
@@ -31,10 +31,10 @@ interface SpaceRemoteRepository {
     fun shareAssets(spaceId: Long, assetIds: List<Long>, fromId: Long): List<Long>
 
     @Throws(InvitationTokenExpiredException::class)
-    fun updateSpaceVisibility(spaceId: Long, pin: Boolean): Space2
+    fun muteSpace(spaceId: Long, mute: Boolean): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceById(spaceId: Long, userId: Long): Space2
+    fun updateSpaceCover(spaceId: Long, coverId: Long): Space2
 
     @Throws(InvitationTokenExpiredException::class)
     fun likeActivity(spaceId: Long, activityId: Long): Boolean
@@ -49,34 +49,34 @@ interface SpaceRemoteRepository {
     fun deleteComment(spaceId: Long, activityId: Long, commentId: Long): Boolean
 
     /**
-     * Nullable, unlike getSpaceById, so callers must handle a missing result.
+     * Nullable, unlike the other updates, so callers must handle a missing result.
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceMember(spaceId: Long, userId: Long): Space2?
+    fun transferSpaceOwner(spaceId: Long, newOwnerId: Long): Space2?
 
     @Throws(InvitationTokenExpiredException::class)
     fun deleteAssets(spaceId: Long, assetIds: List<Long>): Boolean
 
     /**
-     * fileFid names an uploaded file to use as the avatar.
+     * Renames the space.
      */
-    @Throws(InvitationTokenExpiredException::class)
-    fun updateSpaceAvatar(spaceId: Long, fileFid: String): Space2
-
     @Throws(InvitationTokenExpiredException::class)
     fun updateSpaceName(spaceId: Long, name: String): Space2
 
+    @Throws(InvitationTokenExpiredException::class)
+    fun updateSpaceCoverImage(spaceId: Long, previewBase64: String): Space2
+
     /**
-     * Despite the name userId, the list passed here is a list of ids.
+     * Makes exactly these members the space's managers.
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun updateSpaceAssets(spaceId: Long, userId: List<Long>): Space2
+    fun updateSpaceManagers(spaceId: Long, userIds: List<Long>): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun addSpaceMembers(spaceId: Long, memberIds: List<Long>): Space2
+    fun deleteSpaceMembers(spaceId: Long, memberIds: List<Long>): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun updateSpaceFlag(spaceId: Long, notify: Boolean): Space2
+    fun pinSpace(spaceId: Long, pin: Boolean): Space2
 
     @Throws(InvitationTokenExpiredException::class)
     fun isSpaceAdmin(userId: Long): Boolean
@@ -98,10 +98,10 @@ interface SpaceRemoteRepository {
     fun addComment(spaceId: Long, activityId: Long, content: String, replyTo: Long): Boolean
 
     /**
-     * The second argument is an Int even though other user ids here are Long.
+     * Whether joining needs a manager's approval (0 free, 1 approval).
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun updateSpaceLevel(spaceId: Long, userId: Int): Space2
+    fun updateJoinPermission(spaceId: Long, permission: Int): Space2
 
     @Throws(InvitationTokenExpiredException::class)
     fun getSpaceMembers(spaceId: Long): List<SpaceMemberInfo>

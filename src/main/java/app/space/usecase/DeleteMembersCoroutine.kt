@@ -5,8 +5,8 @@ class DeleteMembersCoroutine(private val editSpace: EditSpace,
                              private val memberIds: List<Long>) {
 
     /**
-     * Calls addSpaceMembers with the given ids, despite the class name.
+     * Calls deleteSpaceMembers with the given ids.
      */
     suspend operator fun invoke() =
-        editSpace.spaceRemoteRepository.addSpaceMembers(spaceId, memberIds)
+        editSpace.spaceRemoteRepository.deleteSpaceMembers(spaceId, memberIds)
 }

@@ -19,16 +19,16 @@ class EditSpace(
      */
     suspend fun mute(spaceId: Long, mute: Boolean): Space2 {
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.updateSpaceVisibility(spaceId, mute)
+            spaceRemoteRepository.muteSpace(spaceId, mute)
         }
     }
 
     /**
-     * Same pattern as mute, using the flag update.
+     * Same pattern as mute, using the pin update.
      */
     suspend fun pin(spaceId: Long, pin: Boolean): Space2 {
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.updateSpaceFlag(spaceId, pin)
+            spaceRemoteRepository.pinSpace(spaceId, pin)
         }
     }
 
@@ -51,21 +51,21 @@ class EditSpace(
     /** Removes the members from the space; returns the space the remote repository returns. */
     suspend fun removeMembers(spaceId: Long, userIds: List<Long>): Space2 {
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.addSpaceMembers(spaceId, userIds)
+            spaceRemoteRepository.deleteSpaceMembers(spaceId, userIds)
         }
     }
 
     /** Hands the space over to the member [userId]. */
     suspend fun transferOwner(spaceId: Long, userId: Long): Space2? {
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.getSpaceMember(spaceId, userId)
+            spaceRemoteRepository.transferSpaceOwner(spaceId, userId)
         }
     }
 
     /** Makes exactly these members the space's managers. */
     suspend fun updateManagers(spaceId: Long, userIds: List<Long>): Space2 {
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.updateSpaceAssets(spaceId, userIds)
+            spaceRemoteRepository.updateSpaceManagers(spaceId, userIds)
         }
     }
 }

@@ -8,9 +8,9 @@ class EditSpaceUpdateManagersContinuation(
     private val managerIds: List<Long>
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        // Passes the manager id list to updateSpaceAssets and returns that call's result unchanged
+        // Passes the manager id list to updateSpaceManagers and returns that call's result unchanged
         // as the continuation's value.
-        return this.editSpace.spaceRemoteRepository.updateSpaceAssets(
+        return this.editSpace.spaceRemoteRepository.updateSpaceManagers(
             this.spaceId,
             this.managerIds
         )

@@ -8,8 +8,8 @@ class EditSpaceUpdateNicknameContinuation(
     private val nickname: String
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        // Returns whatever getSpaceByName yields for this space id and nickname, without further
+        // Returns whatever updateSpaceNickname yields for this space id and nickname, without further
         // handling.
-        return this.editSpace.spaceRemoteRepository.getSpaceByName(this.spaceId, this.nickname)
+        return this.editSpace.spaceRemoteRepository.updateSpaceNickname(this.spaceId, this.nickname)
     }
 }

@@ -12,10 +12,10 @@ class EditSpaceUpdateSpaceCoverContinuation(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val base64: String
-        // Assets with a cloud copy skip local image loading and go through getSpaceById with the
+        // Assets with a cloud copy skip local image loading and go through updateSpaceCover with the
         // cloud id.
         if (this.asset.hasCloud()) {
-            return this.editSpace.spaceRemoteRepository.getSpaceById(
+            return this.editSpace.spaceRemoteRepository.updateSpaceCover(
                 this.spaceId,
                 this.asset.asset.cloudId
             )
@@ -30,6 +30,6 @@ class EditSpaceUpdateSpaceCoverContinuation(
         // A failed image load encodes an empty byte array, so an empty string is still sent. Flag
         // 0 is Base64.DEFAULT.
         base64 = Base64.encodeToString(bitmap ?: ByteArray(0), 0)
-        return this.editSpace.spaceRemoteRepository.updateSpaceName(this.spaceId, base64)
+        return this.editSpace.spaceRemoteRepository.updateSpaceCoverImage(this.spaceId, base64)
     }
 }

@@ -8,8 +8,8 @@ class EditSpaceUpdateSpaceNameContinuation(
     private val spaceName: String
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        // Sends spaceName through updateSpaceAvatar and returns that call's result as is.
-        return this.editSpace.spaceRemoteRepository.updateSpaceAvatar(
+        // Sends spaceName through updateSpaceName and returns that call's result as is.
+        return this.editSpace.spaceRemoteRepository.updateSpaceName(
             this.spaceId,
             this.spaceName
         )

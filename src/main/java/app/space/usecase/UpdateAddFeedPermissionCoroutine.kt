@@ -1,7 +1,7 @@
 package app.space.usecase
 
 /**
- * The given permission level is passed to getSpaceByType for this space.
+ * The given permission level is passed to updateAddFeedPermission for this space.
  */
 class UpdateAddFeedPermissionCoroutine(
     private val editSpace: EditSpace,
@@ -9,6 +9,6 @@ class UpdateAddFeedPermissionCoroutine(
     private val permissionLevel: Int
 ) {
     suspend operator fun invoke() = run {
-        editSpace.spaceRemoteRepository.getSpaceByType(spaceId, permissionLevel)
+        editSpace.spaceRemoteRepository.updateAddFeedPermission(spaceId, permissionLevel)
     }
 }

@@ -1,7 +1,7 @@
 package app.space.usecase
 
 /**
- * The given permission level is passed to updateSpaceLevel for this space.
+ * The given permission level is passed to updateJoinPermission for this space.
  */
 class UpdateJoinSpacePermissionCoroutine(
     private val editSpace: EditSpace,
@@ -9,6 +9,6 @@ class UpdateJoinSpacePermissionCoroutine(
     private val permissionLevel: Int
 ) {
     suspend operator fun invoke() = run {
-        editSpace.spaceRemoteRepository.updateSpaceLevel(spaceId, permissionLevel)
+        editSpace.spaceRemoteRepository.updateJoinPermission(spaceId, permissionLevel)
     }
 }

@@ -61,7 +61,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return SpaceEntityMapper().toSpace(nCreateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("create space empty data"))
     }
 
-    override fun updateSpaceVisibility(spaceId: Long, mute: Boolean): Space2 {
+    override fun muteSpace(spaceId: Long, mute: Boolean): Space2 {
         // Like the other space-update calls, this maps the returned space data and throws
         // CLIENT_EMPTY_RESPONSE when the response has no data, so callers always get a fully
         // mapped Space2 or an exception.
@@ -69,7 +69,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space mute"))
     }
 
-    override fun updateSpaceAvatar(spaceId: Long, name: String): Space2 {
+    override fun updateSpaceName(spaceId: Long, name: String): Space2 {
         val nUpdateSpaceResponse = apiClient.renameSpace(NUpdateSpaceRequest.name(spaceId, name)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space update name"))
     }
@@ -94,34 +94,34 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         throw ServerError.ofMessage(firstOrNull?.code.unboxInt(), firstOrNull?.msg ?: "SERVER_COMMAND_ERROR: like")
     }
 
-    override fun getSpaceMember(spaceId: Long, newOwnerId: Long): Space2 {
+    override fun transferSpaceOwner(spaceId: Long, newOwnerId: Long): Space2 {
         val nUpdateSpaceResponse = apiClient.transferSpaceOwner(NUpdateSpaceRequest.transferOwner(spaceId, newOwnerId)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space transfer owner empty data"))
     }
 
-    override fun updateSpaceFlag(spaceId: Long, pin: Boolean): Space2 {
+    override fun pinSpace(spaceId: Long, pin: Boolean): Space2 {
         val nUpdateSpaceResponse = apiClient.pinSpace(NUpdateSpaceRequest.pin(spaceId, pin)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space pin"))
     }
 
-    override fun addSpaceMembers(spaceId: Long, userIds: List<Long>): Space2 {
+    override fun deleteSpaceMembers(spaceId: Long, userIds: List<Long>): Space2 {
         // The ids are passed to deleteMembers as given. Empty or duplicate lists are not filtered
         // here.
         val nUpdateSpaceResponse = apiClient.deleteSpaceMembers(NUpdateSpaceRequest.deleteMembers(spaceId, userIds)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space delete members empty data"))
     }
 
-    override fun updateSpaceAssets(spaceId: Long, userIds: List<Long>): Space2 {
+    override fun updateSpaceManagers(spaceId: Long, userIds: List<Long>): Space2 {
         val nUpdateSpaceResponse = apiClient.updateSpaceManagers(NUpdateSpaceRequest.updateManagers(spaceId, userIds)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space update member empty data"))
     }
 
-    override fun getSpaceByName(spaceId: Long, nickname: String): Space2 {
+    override fun updateSpaceNickname(spaceId: Long, nickname: String): Space2 {
         val nUpdateSpaceResponse = apiClient.updateSpaceNickname(NUpdateSpaceRequest.nickName(spaceId, nickname)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space nickname"))
     }
 
-    override fun updateSpaceName(spaceId: Long, previewBase64: String): Space2 {
+    override fun updateSpaceCoverImage(spaceId: Long, previewBase64: String): Space2 {
         val nUpdateSpaceResponse = apiClient.updateSpaceCover(NUpdateSpaceRequest.updateSpaceCover(spaceId, previewBase64)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space update cover empty data"))
     }
@@ -174,8 +174,8 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         ).unwrap().code == 0
     }
 
-    override fun updateSpaceLevel(spaceId: Long, flag: Int): Space2 {
-        val nUpdateSpaceResponse = apiClient.updateSpace(NUpdateSpaceRequest.updateJoinSpacePermission(spaceId, flag)).unwrap<NUpdateSpaceResponse>()
+    override fun updateJoinPermission(spaceId: Long, permission: Int): Space2 {
+        val nUpdateSpaceResponse = apiClient.updateSpace(NUpdateSpaceRequest.updateJoinSpacePermission(spaceId, permission)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space permission add feed empty data"))
     }
 
@@ -200,15 +200,15 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
             ?: emptyList()
     }
 
-    override fun getSpaceById(spaceId: Long, planCoverId: Long): Space2 {
-        // This overload sends a cover id rather than the base64 preview used by updateSpaceName,
+    override fun updateSpaceCover(spaceId: Long, coverId: Long): Space2 {
+        // This overload sends a cover id rather than the base64 preview used by updateSpaceCoverImage,
         // but the response handling is identical.
-        val nUpdateSpaceResponse = apiClient.updateSpaceCover(NUpdateSpaceRequest.updateSpaceCover(spaceId,planCoverId)).unwrap<NUpdateSpaceResponse>()
+        val nUpdateSpaceResponse = apiClient.updateSpaceCover(NUpdateSpaceRequest.updateSpaceCover(spaceId,coverId)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space update cover empty data"))
     }
 
-    override fun getSpaceByType(spaceId: Long, type: Int): Space2 {
-        val nUpdateSpaceResponse = apiClient.updatePermissionAddFeed(NUpdateSpaceRequest.permissionAddFeed( spaceId,type)).unwrap<NUpdateSpaceResponse>()
+    override fun updateAddFeedPermission(spaceId: Long, permission: Int): Space2 {
+        val nUpdateSpaceResponse = apiClient.updatePermissionAddFeed(NUpdateSpaceRequest.permissionAddFeed( spaceId,permission)).unwrap<NUpdateSpaceResponse>()
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space permission add feed empty data"))
     }
 
