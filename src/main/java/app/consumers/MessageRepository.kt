@@ -54,7 +54,7 @@ object MessageRepository {
         val cards = ArrayList<MessageCard>()
         var latestMessageId = 0L
         for (space in spaces) {
-            for (message in remote.getSpaceMembers(space.spaceId)) {
+            for (message in remote.getSpaceMessages(space.spaceId)) {
                 latestMessageId = maxOf(latestMessageId, message.messageId)
                 // Message types are numbered in MessageType's order (0 join request, 1 like,
                 // 2 comment, 3 post); read messages and other types make no card.

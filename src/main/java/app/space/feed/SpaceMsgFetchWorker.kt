@@ -5,7 +5,7 @@ import app.share.dialog.DateFormats
 class SpaceMsgFetchWorker(private val viewModel: SpaceMsgViewModel) {
     suspend fun fetch() {
         val spaceId = viewModel.spaceContext.spaceId
-        val requestResult = viewModel.spaceRepository.spaceRemoteRepository.getSpaceMembers(spaceId)
+        val requestResult = viewModel.spaceRepository.spaceRemoteRepository.getSpaceMessages(spaceId)
 
         val result = requestResult.map {
             // Scales sentAt by 1000 before formatting, so 1700000000 becomes 1700000000000.

@@ -79,7 +79,7 @@ interface SpaceRemoteRepository {
     fun pinSpace(spaceId: Long, pin: Boolean): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun isSpaceAdmin(userId: Long): Boolean
+    fun deleteSpace(spaceId: Long): Boolean
 
     /**
      * Posts the assets with the caption as a new activity of the space; returns the activity with
@@ -104,8 +104,8 @@ interface SpaceRemoteRepository {
     fun updateJoinPermission(spaceId: Long, permission: Int): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceMembers(spaceId: Long): List<SpaceMemberInfo>
+    fun getSpaceMessages(spaceId: Long): List<SpaceMemberInfo>
 
     @Throws(InvitationTokenExpiredException::class)
-    fun setSpaceFlag(spaceId: Long, userId: Long, mute: Boolean): Boolean
+    fun verifyJoinApplication(spaceId: Long, userId: Long, isApproved: Boolean): Boolean
 }

@@ -7,12 +7,12 @@ class ExitSpaceExitContinuation(
     private val spaceId: Long
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        // The local space record is deleted only when the remote check reports admin, and the flag
+        // The local space record is deleted only when the remote delete reports success, and the flag
         // is returned either way.
-        val isAdmin: Boolean = this.exitSpace.spaceRemoteRepository.isSpaceAdmin(this.spaceId)
-        if (isAdmin) {
+        val deleted: Boolean = this.exitSpace.spaceRemoteRepository.deleteSpace(this.spaceId)
+        if (deleted) {
             this.exitSpace.spaceRepository.deleteSpaces(listOf(this.spaceId))
         }
-        return isAdmin
+        return deleted
     }
 }

@@ -8,11 +8,11 @@ class VerifyJoinSpaceUseCase(
     private val spaceRemoteRepository: SpaceRemoteRepository
 ) {
 
-    suspend fun verify(spaceId: Long, id: Long, userIdentity: Boolean): Boolean {
-        // Runs the remote membership check on the IO dispatcher so callers may suspend from the
+    suspend fun verify(spaceId: Long, id: Long, isApproved: Boolean): Boolean {
+        // Runs the remote approval or rejection on the IO dispatcher so callers may suspend from the
         // main thread.
         return withContext(Dispatchers.IO) {
-            spaceRemoteRepository.setSpaceFlag(spaceId, id, userIdentity)
+            spaceRemoteRepository.verifyJoinApplication(spaceId, id, isApproved)
         }
     }
 }

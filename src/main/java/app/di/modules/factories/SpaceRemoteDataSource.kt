@@ -164,7 +164,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
             ?: emptyList()
     }
 
-    override fun setSpaceFlag(spaceId: Long, userId: Long, isApproved: Boolean): Boolean {
+    override fun verifyJoinApplication(spaceId: Long, userId: Long, isApproved: Boolean): Boolean {
         return apiClient.verifyApplicationForSpace(
             NVerifyApplicationForSpaceRequest(
                 spaceId,
@@ -179,7 +179,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space permission add feed empty data"))
     }
 
-    override fun getSpaceMembers(spaceId: Long): List<SpaceMemberInfo> {
+    override fun getSpaceMessages(spaceId: Long): List<SpaceMemberInfo> {
         // This makes a single request capped at 200 messages with an empty cursor, so anything
         // beyond the first 200 is not fetched here.
         return apiClient.getSpaceMessage(NGetSpaceMessageRequest(id = spaceId,cursor = "",limit = 200)).
@@ -212,7 +212,7 @@ class SpaceRemoteDataSource(private val assetStore: AssetStore) : SpaceRemoteRep
         return SpaceEntityMapper().toSpace(nUpdateSpaceResponse.data ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space permission add feed empty data"))
     }
 
-    override fun isSpaceAdmin(spaceId: Long): Boolean {
+    override fun deleteSpace(spaceId: Long): Boolean {
         // A response with no data, or data without a succeeded flag, counts as success. Only an
         // explicit false from the server returns false.
         return apiClient.deleteSpace(NDeleteSpaceRequest(spaceId)).unwrap().data?.succeeded ?: true
