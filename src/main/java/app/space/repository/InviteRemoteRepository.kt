@@ -12,7 +12,7 @@ import app.util.exception.InvitationTokenExpiredException
  */
 interface InviteRemoteRepository {
     @Throws(InvitationTokenExpiredException::class)
-    fun requestSpacePreview(token: String): SpacePreview
+    fun requestSpacePreview(inviteCode: String): SpacePreview
 
     @Throws(InvitationTokenExpiredException::class)
     fun requestSpaceTokenPreview(token: String): SpacePreview
@@ -24,11 +24,11 @@ interface InviteRemoteRepository {
     fun getInviteSpace(spaceId: Long): InviteSpace
 
     /**
-     * Returns the joined space; ApplyTokenSpaceCoroutine passes a space id as the second argument.
+     * Returns the joined space.
      */
     @Throws(InvitationTokenExpiredException::class)
-    fun applyTokenSpace(token: String, userId: Long): Space2
+    fun applyTokenSpace(token: String, spaceId: Long): Space2
 
     @Throws(InvitationTokenExpiredException::class)
-    fun getSpaceByInviteToken(token: String): Space2
+    fun applyInviteSpace(inviteCode: String): Space2
 }

@@ -10,7 +10,7 @@ class GetInviteSpaceApplyContinuation(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // Saves the applied space locally before returning it. An exception from applyInviteSpace
         // skips the save.
-        val space: Space2 = this.getInviteSpace.inviteRemoteRepository.getSpaceByInviteToken(this.token)
+        val space: Space2 = this.getInviteSpace.inviteRemoteRepository.applyInviteSpace(this.token)
         this.getInviteSpace.spaceRepository.saveSpaces(listOf(space))
         return space
     }

@@ -3,15 +3,15 @@ package app.space.usecase
 import app.di.providers.SpacePreview
 
 /**
- * Previews a space from an invite token; expiry surfaces as InvitationTokenExpiredException.
+ * Previews a space from an invite code; expiry surfaces as InvitationTokenExpiredException.
  */
 class RequestSpacePreviewCoroutine(
     private val inviteSpaceUseCase: GetInviteSpace,
-    private val inviteToken: String
+    private val inviteCode: String
 ) {
 
     suspend fun execute(): SpacePreview? {
-        return inviteSpaceUseCase.inviteRemoteRepository.requestSpacePreview(inviteToken)
+        return inviteSpaceUseCase.inviteRemoteRepository.requestSpacePreview(inviteCode)
     }
 
 }

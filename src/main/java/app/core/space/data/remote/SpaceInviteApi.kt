@@ -27,8 +27,8 @@ class SpaceInviteApi : InviteRemoteRepository {
 
     private val apiClient: SpaceApi = LorrirenApi.getDefault()
 
-    override fun requestSpacePreview(token: String): SpacePreview {
-        val data = apiClient.getSpacePreview(NGetSpacePreviewRequest(token)).unwrap().data
+    override fun requestSpacePreview(inviteCode: String): SpacePreview {
+        val data = apiClient.getSpacePreview(NGetSpacePreviewRequest(inviteCode)).unwrap().data
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space preview")
         val space = data.space ?: throw ClientException.CLIENT_EMPTY_RESPONSE("space preview space")
         return SpacePreview(
@@ -66,14 +66,14 @@ class SpaceInviteApi : InviteRemoteRepository {
         )
     }
 
-    override fun applyTokenSpace(token: String, userId: Long): Space2 {
-        val data = apiClient.applyTokenForSpace(NApplyTokenForSpaceRequest(token, userId)).unwrap().data
+    override fun applyTokenSpace(token: String, spaceId: Long): Space2 {
+        val data = apiClient.applyTokenForSpace(NApplyTokenForSpaceRequest(token, spaceId)).unwrap().data
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("apply token for space")
         return SpaceEntityMapper().toSpace(data)
     }
 
-    override fun getSpaceByInviteToken(token: String): Space2 {
-        val data = apiClient.applyInviteForSpace(NApplyInviteForSpaceRequest(null, token)).unwrap().data
+    override fun applyInviteSpace(inviteCode: String): Space2 {
+        val data = apiClient.applyInviteForSpace(NApplyInviteForSpaceRequest(null, inviteCode)).unwrap().data
             ?: throw ClientException.CLIENT_EMPTY_RESPONSE("apply invite for space")
         return SpaceEntityMapper().toSpace(data)
     }
