@@ -97,7 +97,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
       assetFilterTextButton = requireView().findViewById(R.id.btn_asset_filter_with_text)
       assetFilterStatusView = requireView().findViewById(R.id.filter_status)
       scanQrcodeView!!.setOnClickListener {
-        openSpaceCenter(it)
+        onScanQrcodeClick(it)
       }
       assetFilterButton!!.setOnClickListener {
         openTabFragment(it)
@@ -231,7 +231,7 @@ class PersonalFragment : AbsFragment(), TabIndexSelectable {
     SpaceRouter.delegate?.openCollection(this)
   }
 
-  private fun openSpaceCenter(it: View) {
+  private fun onScanQrcodeClick(it: View) {
     SpaceRouter.delegate?.deleteItem(this)
   }
 
