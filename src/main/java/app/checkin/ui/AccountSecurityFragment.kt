@@ -27,7 +27,7 @@ class AccountSecurityFragment : AbsFragment() {
     val vm = ViewModelProvider(this, getSpaceDelegate())[MyProfileViewModel::class.java]
 
     view!!.findViewById<RelativeLayout>(R.id.btn_certification).setOnClickListener { v ->
-      openSettings(v)
+      openRealNameVerify(v)
     }
     view!!.findViewById<RelativeLayout>(R.id.btn_reset_psw).setOnClickListener { v ->
       onResetPasswordClick(vm, v)
@@ -150,7 +150,7 @@ class AccountSecurityFragment : AbsFragment() {
     view!!.findViewById<TextView>(R.id.tv_weixin_nickname).text = "($s)"
   }
 
-  private fun openSettings(v: View) {
+  private fun openRealNameVerify(v: View) {
     val context = requireContext()
     SpaceRouter.instance?.openRealNameVerify(context, "setting")
   }
