@@ -50,7 +50,7 @@ class DebugSettingsFragment : AbsFragment() {
         SpaceRouter.delegate?.openStableIdPanel(host)
     }
 
-    private fun onInviteShareClick(view: View) {
+    private fun onScanInviteClick(view: View) {
         // The delegate is optional; when SpaceRouter has none, this click does nothing.
         SpaceRouter.delegate?.deleteItem(this)
     }
@@ -130,7 +130,7 @@ class DebugSettingsFragment : AbsFragment() {
             requireView().findViewById<RelativeLayout>(R.id.libraPannel).setOnClickListener { onLibraPanelClick(it) }
             requireView().findViewById<RelativeLayout>(R.id.packagePannel).setOnClickListener { onPackagePanelClick(it) }
             requireView().findViewById<RelativeLayout>(R.id.stableIdPannel).setOnClickListener { onStableIdPanelClick(it) }
-            requireView().findViewById<RelativeLayout>(R.id.gotoInviteAndShareActivity).setOnClickListener { onInviteShareClick(it) }
+            requireView().findViewById<RelativeLayout>(R.id.gotoInviteAndShareActivity).setOnClickListener { onScanInviteClick(it) }
             // In debug mode this overwrites the pref-based value with Logger2's live flag. The two
             // agree only if Logger2 was initialised from ENABLE_LOG_V.
             requireView().findViewById<SwitchCompat>(R.id.debug_log_switch).isChecked = Logger2.verboseEnabled
