@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 /**
  * Local store for spaces, activities, comments and activity assets; the change methods emit counts
- * for observers, globally or per space.
+ * for observers, globally or for one space or activity.
  */
 interface SpaceRepository {
     /**
@@ -30,24 +30,24 @@ interface SpaceRepository {
 
     fun activityAssetChange(): Observable<Int>
 
-    fun activityChange(spaceId: Long): Observable<Int>
+    fun activityChange(activityId: Long): Observable<Int>
 
-    fun commentChange(spaceId: Long): Observable<Int>
+    fun commentChange(activityId: Long): Observable<Int>
 
-    fun activityAssetChange(spaceId: Long): Observable<Int>
+    fun activityAssetChange(activityId: Long): Observable<Int>
 
     /**
      * Null when no activity has that id.
      */
-    fun getActivity(get: Long): ShareDraft?
+    fun getActivity(activityId: Long): ShareDraft?
 
     fun getActivityByAsset(assetId: String): List<ShareDraft>
 
     fun getActivities(): List<ShareDraft>
 
-    fun getActivityAssets(get: Long): List<SpaceKey>
+    fun getActivityAssets(activityId: Long): List<SpaceKey>
 
-    fun getComments(get: Long): List<ActivityComment>
+    fun getComments(activityId: Long): List<ActivityComment>
 
     /**
      * Activity assets still lacking an md5 value.
@@ -70,10 +70,10 @@ interface SpaceRepository {
 
     fun clearRedDot(spaceId: Long)
 
-    fun markRead(userId: Long)
+    fun markRead(spaceId: Long)
 
     /**
      * Deletes every space whose id is in the list.
      */
-    fun deleteSpaces(spaceId: List<Long>)
+    fun deleteSpaces(spaceIds: List<Long>)
 }
