@@ -5,9 +5,9 @@ import app.di.providers.ShareDraft
 /**
  * Removes a like from the activity in the view model's current space when invoked.
  */
-class DeLikeTask(private val viewModel: FeedPreviewViewModel, private val activity: ShareDraft, private val feedId: Long) {
+class DeLikeTask(private val viewModel: FeedPreviewViewModel, private val activity: ShareDraft, private val userId: Long) {
     suspend operator fun invoke() {
         val spaceId = viewModel.spaceContext.spaceId
-        viewModel.activityRepository.removeLike(spaceId, activity, feedId)
+        viewModel.activityRepository.removeLike(spaceId, activity, userId)
     }
 }
