@@ -6,7 +6,7 @@ class AddAssetsAction(val fragment: CommonPhotosLibFragment) : Function1<List<@J
 
     override fun invoke(assetEntries: List<AssetEntry>) {
         val viewModel = fragment.addMediasToAlbumViewModel
-        viewModel.albumActions.a(assetEntries)
+        viewModel.albumActions.addToAlbum(assetEntries)
         fragment.mediaAdapter.stopEdit()
     }
 }

@@ -6,7 +6,7 @@ internal class RemoveAssetsAction(val fragment: CommonPhotosLibFragment) : Funct
 
     override fun invoke(assetEntries: List<AssetEntry>) {
         val viewModel = fragment.addMediasToAlbumViewModel
-        viewModel.albumActions.b(assetEntries)
+        viewModel.albumActions.removeFromAlbum(assetEntries)
         fragment.mediaAdapter.stopEdit()
     }
 }

@@ -12,13 +12,13 @@ import cn.lorriren.domain.core.entity.AssetEntry
 class AlbumActions(val spaceContext: SpaceContext) {
     var albumId = 0L
 
-    fun a(entries: List<AssetEntry>) {
+    fun addToAlbum(entries: List<AssetEntry>) {
         SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
             .addAssetsToTag(albumId, entries.map { it.asset.localId })
             .subscribe({}, { Logger2.error("AlbumActions", it.toString()) })
     }
 
-    fun b(entries: List<AssetEntry>) {
+    fun removeFromAlbum(entries: List<AssetEntry>) {
         SpaceComponents.getSpaceComponent(spaceContext).tagAlbumUseCase
             .removeAssetsFromTag(albumId, entries.map { it.asset.localId })
             .subscribe({}, { Logger2.error("AlbumActions", it.toString()) })
