@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.clipboard.NavigatorImpl;
+import app.init.NewProcess;
 import app.location.list.LocationListFragment;
 import app.network.NetworkTestBase;
 import app.space.SpaceContext;
@@ -33,6 +34,8 @@ public class PlacesPageTest extends NetworkTestBase {
     @After
     public void tearDown() {
         FolderPageTest.Media.images.clear();
+        // its space components go with this test's application, as at a process' end (see ProfilePagesTest)
+        NewProcess.reset();
     }
 
     @Test

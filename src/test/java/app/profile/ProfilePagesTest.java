@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.di.SpaceComponents;
+import app.init.NewProcess;
 import app.login.AccountInitializer;
 import app.login.AccountManager;
 import app.login.model.ProfileManager;
@@ -118,6 +119,10 @@ public class ProfilePagesTest extends NetworkTestBase {
         System.setSecurityManager(null);
         SpaceRouter.delegate = null;
         PassportService.get().logout();
+        // its space components go with this test's application, as at a process' end: a later
+        // test (of any class) would reuse them, and their release fails on a receiver
+        // registered under this application
+        NewProcess.reset();
     }
 
     /** The page opened next, once one is (started pages of all activities are in one list). */
