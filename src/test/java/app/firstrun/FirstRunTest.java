@@ -107,7 +107,7 @@ public class FirstRunTest extends SignInTestBase {
         AlertDialog consent = null;
         for (int i = 0; i < 500 && consent == null; i++) {
             runMainLooper(50L);
-            consent = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            consent = ShadowAlertDialog.getLatestAlertDialog();
         }
         assertNotNull("no consent dialog", consent);
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

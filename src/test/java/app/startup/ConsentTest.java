@@ -76,7 +76,7 @@ public class ConsentTest {
     }
 
     private void click(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
