@@ -3,7 +3,7 @@ package app.share.space
 import app.util.createQRCode
 
 /**
- * Publishes the bitmap from c0.a for the given content and size on the share view model.
+ * Publishes the QR code bitmap (createQRCode) for the given content and size on the share view model.
  */
 class ShareInviteQrBitmap(private val viewModel: ShareAndInviteViewModel, private val content: String, private val size: Int) {
 
