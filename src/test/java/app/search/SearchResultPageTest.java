@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.albums.FolderPageTest;
 import app.di.SpaceComponent;
 import app.di.SpaceComponents;
+import app.init.NewProcess;
 import app.login.AccountInitializer;
 import app.login.model.ProfileManager;
 import app.network.NetworkTestBase;
@@ -59,6 +60,9 @@ public class SearchResultPageTest extends NetworkTestBase {
     @After
     public void tearDown() {
         FolderPageTest.Media.images.clear();
+        // its space components (index builds, syncs, loads) go with this test's application, as at a
+        // process' end (see ProfilePagesTest)
+        NewProcess.reset();
     }
 
     @Test
