@@ -23,6 +23,8 @@ import cn.lorriren.domain.core.entity.AssetQueryResult
 import io.reactivex.Observable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.util.concurrent.ConcurrentHashMap
 
@@ -65,8 +67,11 @@ class FeedsViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel(space
         checkSpace()
     }
 
+    /** Refreshes run one at a time, so one that read the posts earlier can't publish after a later one. */
+    private val refreshLock = Mutex()
+
     private fun refresh() {
-        scope.launch { FeedRefreshContinuation(this@FeedsViewModel, spaceContext.spaceId).invokeSuspend() }
+        scope.launch { refreshLock.withLock { FeedRefreshContinuation(this@FeedsViewModel, spaceContext.spaceId).invokeSuspend() } }
     }
 
     private fun checkSpace() {
