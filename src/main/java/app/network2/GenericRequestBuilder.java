@@ -1,6 +1,7 @@
 package app.network2;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -54,10 +55,17 @@ public class GenericRequestBuilder {
     }
 
     /**
-     * Headers for a page opened in the in-app web view: the same session headers as the API calls.
+     * Headers for a page opened in the in-app web view: the same session headers as the API calls,
+     * but the session token only when the page is on the app's own API or resource host.
      */
     public Map<String, String> buildWebviewHeaders(Context context, String url) throws ClientException {
-        return buildHeaders();
+        Map<String, String> headers = buildHeaders();
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (host == null || !(host.equalsIgnoreCase(Uri.parse(AppPrefs.getInstance().getApiHost()).getHost())
+                || host.equalsIgnoreCase(Uri.parse(AppPrefs.getInstance().getResourceHost()).getHost()))) {
+            headers.remove("x-lorriren-token");
+        }
+        return headers;
     }
 
     /**

@@ -34,6 +34,8 @@ public class WebPagesTest {
         AppContextHolder.context = RuntimeEnvironment.getApplication();
         AppPrefs.instance = null;
         AppPrefs.getInstance().setSessionToken("token-1");
+        // The app's own API host, as the start points it at the local server.
+        AppPrefs.getInstance().setApiHost("http://127.0.0.1:8080");
     }
 
     private ShadowWebView open(Class<? extends WebActivity> page) {
