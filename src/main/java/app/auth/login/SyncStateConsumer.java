@@ -15,8 +15,5 @@ public final class SyncStateConsumer implements e<Boolean> {
     @Override
     public final void a(Boolean it) {
         ResetPasswordFragment.onLogoutComplete(this.fragment, it);
-        // Always throws a NullPointerException after the handler returns, so the stream sees an
-        // error on every call.
-        throw null;
     }
 }
