@@ -18,7 +18,5 @@ public final class CancelConfirmCallback implements Consumer {
     @Override
     public final void accept(Object obj) {
         CancellationConfirmActivity.performLogout(this.activity, (Boolean) obj);
-        // Throws a NullPointerException every time, after performLogout returns.
-        throw null;
     }
 }
