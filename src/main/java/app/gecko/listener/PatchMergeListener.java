@@ -25,7 +25,7 @@ public class PatchMergeListener extends EventListener {
     public <T> void onEnd(EventData<T> events, EventContext context) {
         Pair<Uri, UpdatePackage> event = events.getData(PatchDownloadEvent.class);
         ChannelInfo channelInfo = ChannelInfoCache.getInstance(context.id).getChannelInfo(event.second.getChannel());
-        channelInfo.patchMergeStart = System.currentTimeMillis();
+        channelInfo.patchMergeEnd = System.currentTimeMillis();
     }
 
     @Override
