@@ -15,8 +15,5 @@ public final class AppCallback implements e {
     @Override
     public final void a(Object value) {
         AccountManager.handleResult(this.app, (Integer) value);
-        // Always ends by throwing a NullPointerException after the result is handled, so this
-        // callback never returns normally.
-        throw null;
     }
 }
