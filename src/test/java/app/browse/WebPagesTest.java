@@ -1,6 +1,7 @@
 package app.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,14 @@ public class WebPagesTest {
         ShadowWebView web = open(WebActivity.class);
         assertEquals(URL, web.getLastLoadedUrl());
         assertEquals("token-1", web.getLastAdditionalHttpHeaders().get("x-lorriren-token"));
+    }
+
+    @Test
+    public void webPageOffTheAppsHostsGetsNoSessionToken() {
+        AppPrefs.getInstance().setApiHost("https://api.gallery.example");
+        ShadowWebView web = open(WebActivity.class);
+        assertEquals(URL, web.getLastLoadedUrl());
+        assertNull(web.getLastAdditionalHttpHeaders().get("x-lorriren-token"));
     }
 
     @Test
