@@ -58,9 +58,9 @@ object MediaFileMover {
     values.put(MediaStore.Images.Media.IS_PENDING, 1)
     values.put(MediaStore.Images.Media.RELATIVE_PATH, StoragePaths.appDcimPath)
     val uri = contentResolver.insert(external, values)
-    val fileDesc = uri?.let { contentResolver.openFileDescriptor(it, "", null) }
+    val fileDesc = uri?.let { contentResolver.openFileDescriptor(it, "w", null) }
     fileDesc?.use { output ->
-      val input = contentResolver.openFileDescriptor(Uri.fromFile(file), "")!!
+      val input = contentResolver.openFileDescriptor(Uri.fromFile(file), "r")!!
       FileUtils.copy(input.fileDescriptor, output.fileDescriptor)
       input.close()
       output.close()
@@ -78,9 +78,9 @@ object MediaFileMover {
     values.put(MediaStore.Video.Media.IS_PENDING, 1)
     values.put(MediaStore.Video.Media.RELATIVE_PATH, StoragePaths.appDcimPath)
     val uri = contentResolver.insert(external, values)
-    val fileDesc = uri?.let { contentResolver.openFileDescriptor(it, "", null) }
+    val fileDesc = uri?.let { contentResolver.openFileDescriptor(it, "w", null) }
     fileDesc?.use { output ->
-      val input = contentResolver.openFileDescriptor(Uri.fromFile(file), "")!!
+      val input = contentResolver.openFileDescriptor(Uri.fromFile(file), "r")!!
       FileUtils.copy(input.fileDescriptor, output.fileDescriptor)
       input.close()
       output.close()
