@@ -4,9 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -16,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -28,6 +38,7 @@ import app.asset.entry.LocalEntryStore;
 import app.asset.entry.LocalMediaStore;
 import app.asset.entry.TagStore;
 import app.backup.data.BackupUploadRepository;
+import app.backup.data.DownloadCompleteHandler;
 import app.backup.data.DownloadTaskRepositoryImpl;
 import app.backup.task.UploadProgress;
 import app.backup.task.UploadResult;
@@ -153,5 +164,44 @@ public class DownloadJobTest extends NetworkTestBase {
 
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(other.toPath()));
         assertArrayEquals(bytes, Files.readAllBytes(new File(StoragePaths.INSTANCE.getDownloadsDir(), name + "(1).jpg").toPath()));
+    }
+
+    /** The device's media store, as far as the app's handler writes a downloaded photo into it. */
+    public static class MediaStoreFiles extends ContentProvider {
+        File saved;
+        Integer pending;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            pending = v.getAsInteger(MediaStore.MediaColumns.IS_PENDING);
+            return ContentUris.withAppendedId(uri, 1);
+        }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) {
+            pending = v.getAsInteger(MediaStore.MediaColumns.IS_PENDING);
+            return 1;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                saved = File.createTempFile("media", ".jpg");
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    @Test
+    public void downloadedPhotoIsCopiedIntoTheMediaStoreByTheAppsHandler() throws Exception {
+        MediaStoreFiles media = Robolectric.setupContentProvider(MediaStoreFiles.class, "media");
+        byte[] bytes = {-1, -40, -1, -32, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 2, 3}; // a JPEG's first bytes
+        File downloaded = File.createTempFile("download", ".jpg");
+        Files.write(downloaded.toPath(), bytes);
+
+        new DownloadCompleteHandler().onFileReady(new DownloadItem("a", downloaded.getPath(), 1L), downloaded.getPath());
+
+        assertArrayEquals(bytes, Files.readAllBytes(media.saved.toPath()));
+        assertEquals(Integer.valueOf(0), media.pending);
     }
 }
