@@ -93,11 +93,8 @@ class FaqListFragment : BaseFeedbackFragment() {
                     items = ArrayList()
                 }
                 items = newItems
-                // An empty or null result does not notify the adapter, so rows that are already
-                // drawn may stay on screen.
-                if (newItems != null && newItems.size > 0) {
-                    notifyDataSetChanged()
-                }
+                // An empty result notifies the adapter too, so rows that are already drawn go.
+                notifyDataSetChanged()
             }
         } else {
             CommonHelpers.showToast(context, "获取失败！")
