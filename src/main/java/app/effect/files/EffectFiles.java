@@ -133,9 +133,9 @@ public class EffectFiles {
             String separator = File.separator;
             Intrinsics.a((Object) separator, "File.separator");
             if (k_2.a(unzipPath, separator, false, 2)) {
-                unzipPath = AppContextHolder.dropPrefix(unzipPath, 1) + suffix + File.separator;
+                unzipPath = AppContextHolder.dropLast(unzipPath, 1) + suffix + File.separator;
             } else {
-                unzipPath = unzipPath + "";
+                unzipPath = unzipPath + suffix;
             }
         } else {
             unzipPath = null;
