@@ -34,9 +34,12 @@ public class LocationSampler extends RefCountedSampler implements ServiceHook {
         try {
             String method_name = method.getName();
             if (TextUtils.equals(method_name, "requestLocationUpdates")) {
-                // The argument key is the holder tag, so requests with the same key count toward
-                // refCount but are tracked as a single entry in tags.
-                start(ArgUtils.argsKey(args));
+                // The argument key is the holder tag. A request with a key already in tags replaces
+                // that request, so it is not counted again.
+                String key = ArgUtils.argsKey(args);
+                if (!tags.contains(key)) {
+                    start(key);
+                }
             } else if (TextUtils.equals(method_name, "removeUpdates")) {
                 stop(ArgUtils.argsKey(args));
             }
