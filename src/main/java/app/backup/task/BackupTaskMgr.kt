@@ -395,8 +395,8 @@ class BackupTaskMgr(spaceContext: SpaceContext,
         for (task in tasks.values) {
             run statusLoop@{
                 for (status in list) {
-                    // Any state other than 1, 4 and 5 stops this task's status loop early, so
-                    // later entries in the list are not applied to it and refreshState is skipped.
+                    // Any state other than 1, 4 and 5 leaves this task's sets as they are; later
+                    // entries in the list are still applied and refreshState still runs.
                     when (status.state) {
                         1, 5 -> {
                             task.remainAssets.remove(status.assetId)
@@ -408,7 +408,7 @@ class BackupTaskMgr(spaceContext: SpaceContext,
                             task.remainAssets.remove(status.assetId)
                             task.doneAssets.add(status.assetId)
                         }
-                        else -> return@statusLoop
+                        else -> {}
                     }
                 }
                 task.refreshState()
