@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -219,5 +221,19 @@ public class ContentPagesTest extends NetworkTestBase {
         BackupContentSettingsActivity again = open(BackupContentSettingsActivity.class);
         View stored = waitFor(() -> row((RecyclerView) again.findViewById(R.id.recycler_view), R.id.folder_name, "Screenshots"));
         assertEquals(View.VISIBLE, stored.findViewById(R.id.select_status).getVisibility());
+    }
+
+    @Test
+    public void theBackupContentPageShowsItsFoldersAgainWhenItsViewIsMadeAnew() throws Exception {
+        startSignedIn("DCIM/Camera", "Pictures/Screenshots");
+        BackupContentSettingsActivity page = open(BackupContentSettingsActivity.class);
+        waitFor(() -> row((RecyclerView) page.findViewById(R.id.recycler_view), R.id.folder_name, "Screenshots"));
+
+        // as when the page comes back from the back stack: its view is dropped, then made again
+        FragmentManager fragments = page.getSupportFragmentManager();
+        Fragment tabs = fragments.findFragmentById(R.id.container);
+        fragments.beginTransaction().detach(tabs).commitNow();
+        fragments.beginTransaction().attach(tabs).commitNow();
+        waitFor(() -> row((RecyclerView) page.findViewById(R.id.recycler_view), R.id.folder_name, "Screenshots"));
     }
 }
