@@ -142,8 +142,8 @@ class DailyCheckInFragment : AbsFragment() {
         // vipLevel 1 to 3 picks a tier icon; any other value, including 0, shows the non-VIP icon.
         val buttonIcon = when (viplevel) {
             1 -> R.drawable.ic_vip_basic
-            2 -> R.drawable.ic_vip_intermediate
-            3 -> R.drawable.ic_vip_senior
+            2 -> R.drawable.ic_vip_senior
+            3 -> R.drawable.ic_vip_intermediate
             else -> R.drawable.ic_not_vip
         }
         val image = requireContext().resources.getDrawable(buttonIcon)
