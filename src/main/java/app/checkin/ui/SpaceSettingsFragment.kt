@@ -245,7 +245,7 @@ class SpaceSettingsFragment : AbsFragment() {
 
         val tokenProvider = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).accountTokenProvider
         val accountApi = tokenProvider.accountApi
-        val token  = tokenProvider.getSessionToken()
+        val avatarUrl = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).accountHolder.avatarUrl
 
 
         view!!.findViewById<TextView>(R.id.usage).text = ToastUtils.formatUsage(profile.usage)
@@ -253,9 +253,9 @@ class SpaceSettingsFragment : AbsFragment() {
         // A missing account or phone number shows an empty name.
         view!!.findViewById<TextView>(R.id.user_name).text = accountApi?.getPhoneNumber()?:""
 
-        // token is the session token from the space component. It is passed to ImageLoader as the
-        // image source for the avatar, with placeholder and fallback images set.
-        ImageLoader.loadImage(activity, token,
+        // avatarUrl is the signed-in user's avatar address from the space component. It is passed
+        // to ImageLoader as the image source for the avatar, with placeholder and fallback images set.
+        ImageLoader.loadImage(activity, avatarUrl,
                 ImageLoader.getDefaultOptions().placeholder(ImageLoader.placeholderRes)
                         .fallback(ImageLoader.fallbackRes),
                 view!!.findViewById<ImageView>(R.id.avatar))
