@@ -106,7 +106,7 @@ internal class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel
     }
 
     fun deleteMembers(spaceMemberItems: List<SpaceMemberItem>, callback: (Boolean) -> Unit = {}) {
-        scope.launch {
+        CoroutineHelper.launchTask {
             // A failed removal does not stop the rest; the callback reports false if any failed
             var isSuccess = true
             spaceMemberItems.forEach {
@@ -129,7 +129,7 @@ internal class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel
     }
 
     fun transferOwner(spaceMemberItem: SpaceMemberItem, callback: (Boolean) -> Unit = {}) {
-        scope.launch {
+        CoroutineHelper.launchTask {
             var isSuccess = true
             // The missing-member check is inside the try, so a null member is reported as false
             // rather than crashing.
@@ -148,7 +148,7 @@ internal class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel
     }
 
     fun updateManagers(spaceMemberItems: List<SpaceMemberItem>, callback: (Boolean) -> Unit = {}) {
-        scope.launch {
+        CoroutineHelper.launchTask {
             val managers = mutableListOf<Long>()
             // Items without a member are dropped. The request is still sent if none remain.
             spaceMemberItems.map {
@@ -171,8 +171,8 @@ internal class SpaceMemberViewModel(spaceContext: SpaceContext) : SpaceViewModel
     override fun onCleared() {
         super.onCleared()
         disposables.clear()
-        // Cancelling the scope stops pending work from posting to LiveData or calling callbacks
-        // after the ViewModel is gone.
+        // Cancelling the scope stops pending loads from posting to LiveData after the ViewModel is
+        // gone. Member changes run outside it, so they finish and call back after the page closes.
         scope.cancel()
     }
 }
