@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.asset.glide.ImageLoader;
 import app.di.SpaceComponents;
 import app.init.NewProcess;
 import app.login.AccountInitializer;
@@ -291,6 +293,18 @@ public class ProfilePagesTest extends NetworkTestBase {
             settings.findViewById((Integer) row[0]).performClick();
             assertEquals(((Class<?>) row[1]).getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theSettingsPageShowsTheUsersAvatar() throws Exception {
+        // the avatar template (a server setting) points at this machine's server
+        app.getSharedPreferences("ep_sp_config", 0).edit().putString("template_avatar_uri", baseUrl + "/avatar/<user_id>").commit();
+        ImageLoader.initGlide(app); // as the app's start does
+        SpaceRouter.delegate.openAppSettings(app); // the main screen's top bar tap
+        SettingsActivity settings = open(SettingsActivity.class, shadowOf(app).getNextStartedActivity());
+        ImageView avatar = settings.findViewById(R.id.avatar);
+        // the picture from the server replaces the placeholder
+        waitFor(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != ImageLoader.placeholderRes ? avatar : null);
     }
 
     @Test
