@@ -2,6 +2,7 @@ package app.spacepages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -112,6 +113,39 @@ public class SpaceSettingTest extends NetworkTestBase {
         Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(activity.getSpaceContext())
                 .getSyncManagerHolder().manager.triggerSync("next pull")).get();
         waitFor(() -> grid.getChildCount() == 3 ? grid : null);
+    }
+
+    @Test
+    public void twoMembersRemovedAtOnceAreBothRemovedAfterThePageCloses() throws Exception {
+        Space2 space = makeSpace();
+        long first = joinAsAnotherUser(space.getSpaceId());
+        long second = joinAsAnotherUser(space.getSpaceId());
+        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
+        SpaceSettingActivity activity = openSettings(space.getSpaceId());
+        RecyclerView grid = activity.findViewById(R.id.rv_member_list);
+        // three members, then the invite and remove cells
+        waitFor(() -> grid.getChildCount() == 5 ? grid : null);
+        grid.getChildAt(4).findViewById(R.id.iv_avatar).performClick();
+        ActivityController<SpaceMemberListActivity> page = Robolectric.buildActivity(SpaceMemberListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        RecyclerView list = page.get().findViewById(R.id.rv_member_list);
+        waitFor(() -> list.getChildCount() == 3 ? list : null);
+        for (int i = 0; i < 3; i++) if (list.getChildAt(i).isEnabled()) list.getChildAt(i).performClick();
+        PrimaryActionCallBack<?> action = ((app.space.feed.SpaceMemberAdapter) list.getAdapter()).getActionModeCallBack();
+        action.onActionItemClicked(action.getMode(), action.getMenu().findItem(R.id.action_primary));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy(); // the finished page is ended, as the system does
+
+        JsonObject updates = new JsonObject();
+        updates.addProperty("space_id", space.getSpaceId());
+        waitFor(() -> {
+            List<Long> removed = new ArrayList<>();
+            for (com.google.gson.JsonElement m : ApiCallsKt.execute(post("/v3/GetUpdates", updates, JsonObject.class)).getAsJsonObject("data")
+                    .getAsJsonObject("space_data").getAsJsonArray("member_list")) {
+                if (m.getAsJsonObject().get("deleted").getAsBoolean()) removed.add(m.getAsJsonObject().get("user_id").getAsLong());
+            }
+            return removed.contains(first) && removed.contains(second) ? true : null;
+        });
     }
 
     @Test
