@@ -19,6 +19,7 @@ import n.b.z.u.EpSchedulers as Schedulers
 import cn.lorriren.domain.core.entity.Asset
 import cn.lorriren.domain.core.entity.AssetEntry
 import cn.lorriren.domain.core.entity.AssetQuery
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
@@ -126,7 +127,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
                     })
                     .debounce(500, TimeUnit.MILLISECONDS)
                     .observeOn(Schedulers.main())
-                    .map { fetchActivity(feedId) }
+                    .concatMapMaybe { Maybe.fromCallable { fetchActivity(feedId) } }
                     .doOnNext {
                         for (callback in pendingFeedChangeCallbacks.values) {
                             // A null activity skips every callback for that emission, because
