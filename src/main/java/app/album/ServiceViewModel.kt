@@ -123,7 +123,7 @@ class ServiceViewModel : ViewModel() {
             // row produces only one start or stop call.
             disposable = SpaceComponents.getSpaceComponent(spaceContext).downloadManager()
                 .observeStatus()
-                .distinctUntilChanged { t1: DownloadTask, t2: DownloadTask -> t1.state == t2.state }
+                .distinctUntilChanged { task: DownloadTask -> task.state }
                 .doOnDispose {
                     Logger2.d(
                         TAG,
