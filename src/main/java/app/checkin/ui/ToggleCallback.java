@@ -1,5 +1,6 @@
 package app.checkin.ui;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
@@ -17,7 +18,6 @@ public final class ToggleCallback implements Function<Object, ObservableSource<B
     @Override
     public final ObservableSource<Boolean> apply(Object obj) {
         LogoutAction.performLogout(this.owner, (Boolean) obj);
-        // Throws a NullPointerException every time, after performLogout returns.
-        throw null;
+        return Observable.just((Boolean) obj);
     }
 }
