@@ -352,13 +352,14 @@ public class AVCEncoderMark {
     }
 
     /**
-     * Encodes raw frame bytes; returns -1 if the codec is not started, else 0. data must fit the
-     * codec's input buffer.
+     * Encodes raw frame bytes; returns -1 if the codec is not started or takes its input from the
+     * surface made at init (it then has no input buffers), else 0. data must fit the codec's input
+     * buffer.
      */
     public int encode(byte[] data, int ts, boolean endOfStream) {
         synchronized (this) {
 
-            if (status != Status.STATED || mMediaCodec == null) {
+            if (status != Status.STATED || mMediaCodec == null || mSurface != null) {
                 return -1;
             }
 
