@@ -272,6 +272,8 @@ class MovieTemplateRepoImpl(
         }
     }
 
+    private val executor = Executors.newFixedThreadPool(5)
+
     fun buildConfiguration(): i_2 {
         val buildConfig = i_2.a().also {
             it.a = accessKey
@@ -304,7 +306,6 @@ class MovieTemplateRepoImpl(
             val netWorker = HttpStreamFetcher()
             it.l = netWorker
             it.y.f = o.t.a.o.a.a0.e(netWorker)
-            val executor = Executors.newFixedThreadPool(5)
             it.s = executor
             it.y.n = o.t.a.o.a.a0.c(executor)
             it.o_3 = 3
