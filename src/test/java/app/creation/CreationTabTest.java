@@ -85,6 +85,27 @@ public class CreationTabTest extends app.network.NetworkTestBase {
     }
 
     @Test
+    public void repeatedToolLoadsShareOneWorkerPool() throws Exception {
+        int before = poolThreads();
+        for (int i = 0; i < 8; i++) {
+            LiveData<Result<List<MVEffectPackage>>> tools = new EffectImageMoreViewModel().parseEffectList(context);
+            long end = System.currentTimeMillis() + 30_000;
+            while (tools.getValue() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(2, tools.getValue().getValue().size());
+        }
+        // the effect manager's pool has five threads; each load made a pool of its own before
+        assertTrue(poolThreads() - before <= 5);
+    }
+
+    private static int poolThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getName().matches("pool-\\d+-thread-\\d+")).count();
+    }
+
+    @Test
     public void toolsPageListsTheTools() throws Exception {
         EffectImageMoreActivity activity = Robolectric.buildActivity(EffectImageMoreActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
