@@ -123,6 +123,7 @@ object HttpHelper {
             throw e
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return sb.toString()
     }
