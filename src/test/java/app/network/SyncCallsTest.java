@@ -1,6 +1,7 @@
 package app.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Pair;
@@ -10,10 +11,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import app.analytics.Analytics;
+import app.analytics.EventReporter;
 import app.network.api.LorrirenApi;
 import app.prefs.AppPrefs;
 import cn.lorriren.domain.core.entity.LatLong;
@@ -59,5 +64,25 @@ public class SyncCallsTest extends NetworkTestBase {
         Pair<Map<String, String>, Map<String, Location>> result = new LocationLoader().resolveLocations(points);
         assertTrue(result.first.isEmpty());
         assertTrue(result.second.isEmpty());
+    }
+
+    @Test
+    public void unreachableLocationServerIsNotReportedAsSuccess() {
+        List<String> requests = new ArrayList<>();
+        EventReporter was = Analytics.INSTANCE.getReporter();
+        Analytics.INSTANCE.setReporter((event, params) -> {
+            if (event.equals("request")) requests.add(params.toString());
+        });
+        try {
+            LocationLoader loader = new LocationLoader();
+            loader.client = new LorrirenApi("http://127.0.0.1:1"); // nothing listens there
+            Map<String, LatLong> points = new HashMap<>();
+            points.put("7", new LatLong(39.91, 116.39));
+            assertTrue(loader.resolveLocations(points).first.isEmpty());
+        } finally {
+            Analytics.INSTANCE.setReporter(was);
+        }
+        assertEquals(1, requests.size());
+        assertFalse(requests.get(0), requests.get(0).contains("success"));
     }
 }
