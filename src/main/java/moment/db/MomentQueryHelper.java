@@ -8,6 +8,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import cn.lorriren.moment.domain.sqldb.MomentTempDatabase;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.moment.AssetInfo;
 
@@ -18,7 +19,7 @@ public class MomentQueryHelper {
 
     public MomentTempDatabase database = MomentTempDatabase.getDatabase();
 
-    public void queryAssets(String sql) {
+    public List<AssetInfo> queryAssets(String sql) {
         AbstractMomentDao dao = database.getPeopleDao();
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
         // The cast requires getPeopleDao to return a MomentAssetDao; any other type throws
@@ -32,6 +33,7 @@ public class MomentQueryHelper {
             while (cursor.moveToNext()) {
                 list.add(assetDao.readAsset(cursor));
             }
+            return list;
         } finally {
             // The cursor is closed even if reading a row throws.
             cursor.close();
