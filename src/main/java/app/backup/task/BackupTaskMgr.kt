@@ -348,10 +348,9 @@ class BackupTaskMgr(spaceContext: SpaceContext,
                     item.state = 0
                     resetItems.add(item)
                 }
-                // This list takes every item of the task, including state 4 ones, so updateStates
-                // receives all of its asset ids while only the non-done items are written back.
-                val assetIds = ArrayList<String>(taskItems.size)
-                for (item in taskItems) {
+                // Only the reset items' asset ids go to updateStates, so state 4 ones keep their state.
+                val assetIds = ArrayList<String>(resetItems.size)
+                for (item in resetItems) {
                     assetIds.add(item.assetId)
                 }
                 itemMgr.updateStates(assetIds, 0, null)
