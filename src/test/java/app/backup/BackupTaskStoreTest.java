@@ -12,16 +12,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.asset.entry.AssetEntryMgr;
+import app.asset.entry.AssetStore;
+import app.asset.entry.ChangeRecorder;
+import app.asset.entry.ConfigStore;
+import app.asset.entry.LocalEntryStore;
+import app.asset.entry.LocalMediaStore;
+import app.asset.entry.TagStore;
 import app.backup.data.BackupDbRepository;
+import app.backup.repository.TaskRepository;
 import app.backup.task.BackupItem;
+import app.backup.task.BackupItemManager;
+import app.backup.task.BackupSetting;
 import app.backup.task.BackupTask;
+import app.backup.task.BackupTaskMgr;
+import app.backup.task.BackupTaskStatus;
+import app.backup.task.UploadExecutor;
+import app.domain.repository.*;
+import app.signal.*;
+import app.space.SpaceContext;
 import app.util.AppContextHolder;
 import cn.lorriren.repository.persistent.SpaceDatabase;
+import cn.lorriren.repository.persistent.TagRepositoryImpl;
 
 /**
  * The task manager saves a task again on every change of its items; saving must keep the items
@@ -67,5 +87,69 @@ public class BackupTaskStoreTest {
         assertEquals(1, kept.size());
         assertEquals("asset-a", kept.get(0).assetId);
         assertEquals(1, io.submit(() -> repo.getTask(task.id).state).get().intValue());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T none(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == long.class) return 0L;
+            return r == List.class ? Collections.emptyList() : null;
+        });
+    }
+
+    @Test
+    public void turningBackupOffMidTaskLeavesItsFinishedItemAsItWas() throws Exception {
+        BackupDbRepository store = new BackupDbRepository(db);
+        // the waiting item's upload stays in flight until backup is turned off
+        CountDownLatch held = new CountDownLatch(1);
+        TaskRepository repo = (TaskRepository) Proxy.newProxyInstance(TaskRepository.class.getClassLoader(), new Class<?>[]{TaskRepository.class},
+                (p, m, a) -> { if (m.getName().equals("findIdByKey")) held.await(); return m.invoke(store, a); });
+        BackupTask task = new BackupTask();
+        task.type = 2;
+        task.setState(2, 0);
+        BackupItem finished = new BackupItem("asset-done", "/sdcard/done.jpg");
+        finished.state = 4;
+        List<BackupItem> items = Arrays.asList(finished, new BackupItem("asset-wait", "/sdcard/wait.jpg"));
+        io.submit(() -> { store.insertTask(task); store.insertItems(items); store.replaceItems(task.id, items); return null; }).get();
+
+        SpaceContext space = new SpaceContext(SpaceContext.SpaceType.MY, "u", 0L, "");
+        AssetStore assets = new AssetStore(space, none(app.domain.repository.AssetStore.class), new ChangeRecorder());
+        TagStore tags = new TagStore(assets, new TagRepositoryImpl(db));
+        LocalEntryStore local = new LocalEntryStore(new LocalMediaStore(none(MediaScanner.class), none(LocalMediaSource.class), ""),
+                none(LocalFileAssetStore.class), none(ImportedPathStore.class), assets, none(ExifReader.class), none(AssetExtraInfoRepository.class), space);
+        AssetEntryMgr entries = new AssetEntryMgr(assets, tags, local, new ConfigStore(none(PhotoLibWhiteListStore.class), none(AutoBackupWhiteListStore.class)), space);
+        BackupItemManager itemMgr = new BackupItemManager(space, repo, new UploadExecutor(entries, tags, space,
+                none(app.backup.repository.BackupRepository.class), assets, local, none(AlbumStore.class), none(AssetExtraInfoRepository.class)));
+        BackupSetting setting = new BackupSetting(space);
+        setting.setState(true);
+        ToggleSignal wifi = new ToggleSignal();
+        wifi.setState(true);
+        FlagHolder synced = new FlagHolder();
+        synced.state.onNext(true);
+        ScreenStateSignal.SingletonHolder.INSTANCE.setState(true);
+        try {
+            BackupTaskMgr taskMgr = new BackupTaskMgr(space, wifi, new AppStateSignal(), new BatterySignal(), new SwitchSignal(), synced, setting, repo, itemMgr);
+            taskMgr.waitInitDone();
+            awaitTaskState(taskMgr, 1); // running
+
+            setting.setState(false);
+            awaitTaskState(taskMgr, 3); // paused, its uploads stopped
+
+            assertEquals(4, io.submit(() -> store.getItemByKey("asset-done").state).get().intValue());
+            assertEquals(0, io.submit(() -> store.getItemByKey("asset-wait").state).get().intValue());
+        } finally {
+            held.countDown();
+            ScreenStateSignal.SingletonHolder.INSTANCE.setState(false);
+        }
+    }
+
+    private static void awaitTaskState(BackupTaskMgr taskMgr, int state) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            for (BackupTaskStatus status : taskMgr.getTaskStatusSubject().getValue()) if (status.state == state) return;
+        }
+        throw new AssertionError("task never reached state " + state);
     }
 }
