@@ -126,7 +126,7 @@ class FeedPreviewViewModel(spaceContext: SpaceContext) : CoroutineSpaceViewModel
                         changedId
                     })
                     .debounce(500, TimeUnit.MILLISECONDS)
-                    .observeOn(Schedulers.main())
+                    .observeOn(Schedulers.io())
                     .concatMapMaybe { Maybe.fromCallable { fetchActivity(feedId) } }
                     .doOnNext {
                         for (callback in pendingFeedChangeCallbacks.values) {
