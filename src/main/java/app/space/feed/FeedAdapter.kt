@@ -73,7 +73,7 @@ class FeedAdapter(
             return false
         }
         val item = items[position]
-        return itemLongClickListener?.invoke(v, item)!!
+        return itemLongClickListener?.invoke(v, item) ?: false
     }
 
     override fun getThumbnailRect(obj: AssetEntry?): Rect? {
