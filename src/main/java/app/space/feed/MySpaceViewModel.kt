@@ -6,8 +6,10 @@ import app.space.SpaceContext
 import app.space.router.SpaceViewModel
 import i.o.o_2
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import n.b.z.coroutine.CoroutineHelper
+import java.util.concurrent.atomic.AtomicBoolean
 
 class MySpaceViewModel(
         spaceContext: SpaceContext
@@ -24,6 +26,7 @@ class MySpaceViewModel(
     val globalState = SpaceComponents.getAppComponent().globalStateRepository()
     val syncTrigger = SpaceComponents.getSpaceComponent(SpaceContext.mySpace).syncTrigger()
     private val scope = CoroutineHelper.createScope()
+    private val syncingRegistered = AtomicBoolean()
 
     init {
         val d = spaces.spaceRepository.spaceChange(spaceContext.spaceId)
@@ -41,8 +44,8 @@ class MySpaceViewModel(
         currentSpace.a(space)
         val syncing = globalState.isSpacePkgSyncing()
         isSyncing.a(syncing)
-        globalState.registerForSyncingState { syncing: Boolean ->
-            isSyncing.a(syncing)
+        if (syncingRegistered.compareAndSet(false, true)) globalState.registerForSyncingState { syncing: Boolean ->
+            if (scope.isActive) isSyncing.a(syncing)
         }
         spaceName.a(space.name)
         val count = space.count
