@@ -114,6 +114,8 @@ public class IncompleteMediaView extends FrameLayout {
     }
 
     public void setAssetEntry(AssetEntry assetEntry2) {
+        // Drops a pending hide of an earlier done label, so it cannot hide this entry's label.
+        removeCallbacks(this.hideStateRunnable);
         if (assetEntry2 != null) {
             Logger2.verbose(TAG, hashCode() + ", setAssetEntry, " + assetEntry2.getId() + ", equals:" + assetEntry2.equals(this.assetEntry) + ", isDrawableAvailble:" + isBitmapAvailable());
             // Reload only when the asset changed or the current drawable is no longer a live
@@ -174,15 +176,15 @@ public class IncompleteMediaView extends FrameLayout {
 
     /**
      * State 1 shows the done text and hides it after 2000 ms; states 2 to 4 stay visible; any
-     * other state leaves the label untouched.
+     * other state leaves the label untouched. A hide still pending from an earlier done state is
+     * dropped first, so it cannot hide a later state.
      */
     public void setBackupStateIcon(BackupStatusItem backupItem) {
+        removeCallbacks(this.hideStateRunnable);
         switch (backupItem.state) {
             case 1:
                 this.tvBackupState.setVisibility(0);
                 this.tvBackupState.setText(backupDoneText);
-                // Each done state posts a new runnable, and earlier ones are not removed, so an
-                // older hide can fire during a later state.
                 this.hideStateRunnable = new Runnable() {
                     @Override
                     public void run() {
