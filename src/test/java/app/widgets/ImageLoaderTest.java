@@ -1,5 +1,6 @@
 package app.widgets;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -18,13 +21,19 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.asset.glide.ImageLoader;
+import app.gallery.ui.backup.AssetViewHolder;
+import app.gallery.ui.backup.BackupIconConsumer;
+import app.gallery.ui.backup.BackupStatusItem;
 import app.util.AppContextHolder;
+import cn.lorriren.presentation.R;
+import cn.lorriren.presentation.ui.mosaic.IncompleteMediaView;
 
 /**
  * ImageLoader: Glide set up by initGlide loads a local picture into an ImageView; a finishing
- * screen starts no load.
+ * screen starts no load. Also a grid cell's backup label.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -58,5 +67,20 @@ public class ImageLoaderTest {
         ImageLoader.loadImage(finishing, file.getAbsolutePath(), ImageLoader.getBaseOptions(), other);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(other.getDrawable());
+    }
+
+    @Test
+    public void aGridCellKeepsItsBackupLabelWhenUploadingFollowsDone() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AssetViewHolder cell = new AssetViewHolder(new FrameLayout(activity), R.layout.grid_item_image, null);
+        activity.setContentView(cell.itemView);
+        BackupIconConsumer icon = new BackupIconConsumer(cell);
+        icon.accept(new BackupStatusItem("a1", 1, 0));
+        icon.accept(new BackupStatusItem("a1", 3, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        IncompleteMediaView view = cell.mediaView.incompleteView;
+        assertEquals(View.VISIBLE, view.tvBackupState.getVisibility());
+        assertEquals(IncompleteMediaView.backupDoingText, view.tvBackupState.getText().toString());
     }
 }
