@@ -115,21 +115,20 @@ public class RatioRoundedImageView extends RoundedImageView {
     int heightSize = heightMeasureSpec & 0x3fffffff;
     int width = widthMeasureSpec, height = heightMeasureSpec;
     // ratioByHeight gives width = height × ratio, rounded. Example: height 100 at 1.5 gives width
-    // 150.
+    // 150. Adding 0x40000000 to the plain sizes sets EXACTLY mode.
     if (ratioByHeight != -1) {
-      width = (int) (heightSize * ratioByHeight + .5f);
-      height = heightSize;
+      width = (int) (heightSize * ratioByHeight + .5f) + 0x40000000;
+      height = heightSize + 0x40000000;
     } else if (ratioByWidth != -1) {
-      height = (int) (widthSize * ratioByWidth + .5f);
-      width = widthSize;
+      height = (int) (widthSize * ratioByWidth + .5f) + 0x40000000;
+      width = widthSize + 0x40000000;
     }
     if (foreground != null) {
       // Uses the previous measure's size; onSizeChanged sets the final bounds.
       foreground.setBounds(0, 0, getMeasuredWidth(), getMeasuredHeight());
       invalidate();
     }
-    // Adding 0x40000000 sets EXACTLY mode, but only on values whose mode bits were stripped. The
-    // unchanged spec in the no-ratio branch would keep its own mode bits.
-    super.onMeasure(width + 0x40000000, height + 0x40000000);
+    // Without a ratio the parent's specs pass through unchanged.
+    super.onMeasure(width, height);
   }
 }
