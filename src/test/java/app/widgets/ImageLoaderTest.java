@@ -30,10 +30,12 @@ import app.gallery.ui.backup.BackupStatusItem;
 import app.util.AppContextHolder;
 import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.ui.mosaic.IncompleteMediaView;
+import cn.lorriren.standard.ui.widget.RatioRoundedImageView;
 
 /**
  * ImageLoader: Glide set up by initGlide loads a local picture into an ImageView; a finishing
- * screen starts no load. Also a grid cell's backup label.
+ * screen starts no load. Also the image views built on it: a grid cell's backup label and the
+ * rounded image view's size.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -82,5 +84,15 @@ public class ImageLoaderTest {
         IncompleteMediaView view = cell.mediaView.incompleteView;
         assertEquals(View.VISIBLE, view.tvBackupState.getVisibility());
         assertEquals(IncompleteMediaView.backupDoingText, view.tvBackupState.getText().toString());
+    }
+
+    @Test
+    public void aRoundedImageWithoutARatioTakesTheExactSizeItIsGiven() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RatioRoundedImageView view = new RatioRoundedImageView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(200, view.getMeasuredHeight());
     }
 }
