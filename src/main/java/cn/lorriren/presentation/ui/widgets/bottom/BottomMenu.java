@@ -461,12 +461,10 @@ public class BottomMenu extends LinearLayout {
     }
 
     /**
-     * The ItemView constructor already runs initView, so this runs it again and adds a second icon
-     * and title.
+     * The ItemView constructor already runs initView, which adds the icon and title.
      */
     public HorizontalItemView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      initView();
     }
 
     @Override
