@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.util.AppContextHolder;
 import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.ui.widgets.EmptyView;
+import cn.lorriren.presentation.ui.widgets.bottom.BottomMenu;
 
 /**
  * The empty state view: a message or button shows the default container, a custom view replaces it.
+ * Also the bottom menu's rows under "more".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -45,5 +50,15 @@ public class EmptyViewTest {
         });
         view.findViewById(R.id.btn).performClick();
         assertTrue(clicked[0]);
+    }
+
+    @Test
+    public void aBottomMenusMoreRowsHoldOneIconAndOneTitle() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BottomMenu menu = new BottomMenu(activity);
+        menu.inflate(R.menu.photos_bottom_menu);
+        ViewGroup row = menu.popupMenuLayout.findViewById(R.id.menu_delete);
+        assertEquals(2, row.getChildCount());
     }
 }
