@@ -55,13 +55,10 @@ public class ConfigRepositoryImpl implements PhotoLibWhiteListStore {
             return list2;
         }
 
-        /**
-         * Only key and showInLib are copied, so type keeps the default value of a new
-         * DbPhotoLibWhiteList and whatever type the entry carries is not stored.
-         */
         public static DbPhotoLibWhiteList map(PhotoLibWhiteList item) {
             DbPhotoLibWhiteList dbItem = new DbPhotoLibWhiteList();
             dbItem.key = item.getKey();
+            dbItem.type = item.getType();
             dbItem.showInLib = item.isShowInLib();
             return dbItem;
         }
