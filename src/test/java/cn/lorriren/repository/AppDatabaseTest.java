@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -21,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.util.AppContextHolder;
+import cn.lorriren.domain.core.entity.PhotoLibWhiteList;
 import cn.lorriren.repository.persistent.AppDatabase;
+import cn.lorriren.repository.persistent.ConfigRepositoryImpl;
 import cn.lorriren.repository.persistent.DbFileAssetMap;
 import cn.lorriren.repository.persistent.DbGlobalBackupState;
+import cn.lorriren.repository.persistent.SpaceDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,5 +94,17 @@ public class AppDatabaseTest {
         assertNotNull(read);
         assertEquals("old-uid", read.assetUid);
         assertEquals(0, read.importAt);
+    }
+
+    @Test
+    public void photoLibWhiteListKeepsATagEntrysType() throws Exception {
+        SpaceDatabase space = SpaceDatabase.getDatabase("7");
+        ConfigRepositoryImpl repo = new ConfigRepositoryImpl(space);
+        io(() -> repo.insert(Collections.singletonList(new PhotoLibWhiteList("Travel", PhotoLibWhiteList.TYPE_TAG, false))));
+        PhotoLibWhiteList read = io(repo::getAll).get(0);
+        space.close();
+        SpaceDatabase.dbs.clear();
+        assertEquals(PhotoLibWhiteList.TYPE_TAG, read.getType());
+        assertEquals("Travel", read.getKey());
     }
 }
