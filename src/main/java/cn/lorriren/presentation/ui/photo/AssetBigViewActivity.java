@@ -289,8 +289,16 @@ public class AssetBigViewActivity extends AbsToolbarActivity {
         // Prepare the player with the media source to be played.
         player.a(new f0.b(dataSourceFactory)
                 .a(Uri.fromFile(new File(assetEntry.getResourcePath()))));
-        // Starts playback as soon as it is ready; nothing shown here releases the player.
+        // Starts playback as soon as it is ready; onDestroy releases the player.
         player.c(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (playerView.getPlayer() != null) {
+            playerView.getPlayer().release();
+        }
     }
 
     @Override
