@@ -74,30 +74,29 @@ public class CreationTabTest extends app.network.NetworkTestBase {
 
     @Test
     public void photoToolsComeWithTheirSettings() throws Exception {
-        LiveData<Result<List<MVEffectPackage>>> tools = new EffectImageMoreViewModel().parseEffectList(context);
-        long end = System.currentTimeMillis() + 30_000;
-        while (tools.getValue() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(2, tools.getValue().getValue().size());
-        assertEquals("Pick a portrait", tools.getValue().getValue().get(0).parseExtraInfo().getSelect_photo_tips());
+        List<MVEffectPackage> tools = loadTools();
+        assertEquals(2, tools.size());
+        assertEquals("Pick a portrait", tools.get(0).parseExtraInfo().getSelect_photo_tips());
     }
 
     @Test
     public void repeatedToolLoadsShareOneWorkerPool() throws Exception {
         int before = poolThreads();
         for (int i = 0; i < 8; i++) {
-            LiveData<Result<List<MVEffectPackage>>> tools = new EffectImageMoreViewModel().parseEffectList(context);
-            long end = System.currentTimeMillis() + 30_000;
-            while (tools.getValue() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals(2, tools.getValue().getValue().size());
+            assertEquals(2, loadTools().size());
         }
         // the effect manager's pool has five threads; each load made a pool of its own before
         assertTrue(poolThreads() - before <= 5);
+    }
+
+    private List<MVEffectPackage> loadTools() throws InterruptedException {
+        LiveData<Result<List<MVEffectPackage>>> tools = new EffectImageMoreViewModel().parseEffectList(context);
+        long end = System.currentTimeMillis() + 30_000;
+        while (tools.getValue() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return tools.getValue().getValue();
     }
 
     private static int poolThreads() {
