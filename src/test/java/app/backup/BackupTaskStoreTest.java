@@ -1,5 +1,6 @@
 package app.backup;
 
+import static app.cvpeople.PeopleListTest.none;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -87,17 +88,6 @@ public class BackupTaskStoreTest {
         assertEquals(1, kept.size());
         assertEquals("asset-a", kept.get(0).assetId);
         assertEquals(1, io.submit(() -> repo.getTask(task.id).state).get().intValue());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T none(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == long.class) return 0L;
-            return r == List.class ? Collections.emptyList() : null;
-        });
     }
 
     @Test

@@ -62,7 +62,7 @@ public class PeopleListTest {
     private PeopleMgr mgr;
 
     @SuppressWarnings("unchecked")
-    private static <T> T none(Class<T> type) {
+    public static <T> T none(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
             Class<?> r = m.getReturnType();
             if (r == boolean.class) return false;
