@@ -955,7 +955,7 @@ class VEImage(
                     return null
                 }
                 when (value[0]) {
-                    "height" -> stickerBrushParams?.redoCount = value[1].toFloat()
+                    "redoCount" -> stickerBrushParams?.redoCount = value[1].toFloat()
                     "strokeSize" -> stickerBrushParams?.strokeSize = value[1].toFloat()
                     "undoCount" -> stickerBrushParams?.undoCount = value[1].toFloat()
                 }
