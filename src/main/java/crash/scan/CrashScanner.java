@@ -717,7 +717,8 @@ public final class CrashScanner {
                             for (int k = 0; k < this.pendingFiles.size(); k++) {
                                 for (int w = 0; w < tempList.size(); w++) {
                                     if (tempList.get(w).equals(this.pendingFiles.get(k).getName())) {
-                                        this.pendingFiles.remove(k);
+                                        this.pendingFiles.remove(k--);
+                                        break;
                                     }
                                 }
                             }
@@ -1045,8 +1046,8 @@ public final class CrashScanner {
                     if (hasRecord) {
                         try {
                             timeRecord = Long.parseLong(CrashFiles.readFile(recordFile));
-                            if (curtime <= timeRecord || curtime - timeRecord >= 604800) {
-                                if (curtime > timeRecord && curtime - timeRecord >= 604800) {
+                            if (curtime <= timeRecord || curtime - timeRecord >= 604800000L) {
+                                if (curtime > timeRecord && curtime - timeRecord >= 604800000L) {
                                     // The recorded window has passed
                                     CrashFiles.deleteFile(recordFile);
                                 }
