@@ -88,7 +88,7 @@ object HttpHelper {
         try {
             when (method) {
                 ApiBean.RequestMethod.GET -> {
-                    connection = openSecureConnection(url)
+                    connection = openSecureConnection(url, headers)
                 }
                 ApiBean.RequestMethod.POST -> {
                     connection = openPostConnection(url, headers)
@@ -100,7 +100,7 @@ object HttpHelper {
                     out.close()
                 }
                 else -> {
-                    connection = openSecureConnection(url)
+                    connection = openSecureConnection(url, headers)
                 }
             }
 
@@ -154,9 +154,12 @@ object HttpHelper {
 
     @JvmStatic
     @Throws(Exception::class)
-    fun openSecureConnection(url: String): HttpsURLConnection {
+    fun openSecureConnection(url: String, headers: Map<String, String>): HttpsURLConnection {
         val mURL = URL(url)
         val connection = mURL.openConnection() as HttpsURLConnection
+        for ((key, value) in headers) {
+            connection.setRequestProperty(key, value)
+        }
         connection.connect()
         return connection
     }
