@@ -374,8 +374,7 @@ class MovieTemplateRepoImpl(
         try {
             val transformedPhoto = File(transformedPhotoPath)
             Logger.info(TAG, "transformedPhoto: ${transformedPhoto.absolutePath}")
-            val algorithmResultFilePath = transformedPhoto.nameWithoutExtension + ".bmp"
-            val algorithmicPhoto = File(transformDir, algorithmResultFilePath)
+            val algorithmResultFilePath = transformedPhoto.nameWithoutExtension
             val headers = getHeaders()
             val postRequest = HttpStreamFetcher.PostRequest(
                 "POST", ""
@@ -397,9 +396,10 @@ class MovieTemplateRepoImpl(
             if (data != null) {
                 val afrImages = data.afr_data
                 if (afrImages != null) {
-                    for (afr in afrImages) {
+                    for ((index, afr) in afrImages.withIndex()) {
                         val pic = afr.pic
                         if (pic != null) {
+                            val algorithmicPhoto = File(transformDir, "${algorithmResultFilePath}_$index.bmp")
                             val decode = Base64.decode(pic, Base64.DEFAULT)
                             Logger.info(TAG, Arrays.toString(decode))
                             // 本地存储
