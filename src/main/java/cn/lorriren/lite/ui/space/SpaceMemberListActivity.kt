@@ -69,6 +69,7 @@ class SpaceMemberListActivity : AbsToolbarActivity() {
             // The first value of each update both sets the adapter's first argument and decides
             // whether the options menu offers multi-select.
             multiSelectEnabled = it.first
+            invalidateOptionsMenu()
             adapter.setMembers(it.first, it.second)
         }
 
