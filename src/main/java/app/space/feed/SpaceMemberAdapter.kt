@@ -252,7 +252,7 @@ internal class SpaceMemberAdapter(private val selectLimit: Int) : RecyclerView.A
         val avatarLoader = AvatarLoader(itemView.context)
 
         fun onItemClick(item: SpaceMemberItem, adapter: SpaceMemberAdapter, view: View) {
-            if (selectLimit == -1 || (selectLimit > 0 && adapter.selectedMembers.size < adapter.selectLimit)) {
+            if (selectLimit == -1 || item.isManager || (selectLimit > 0 && adapter.selectedMembers.size < adapter.selectLimit)) {
                 val status = itemView.findViewById<CheckableImageView>(R.id.check_status)
                 status.isChecked = !status.isChecked
                 item.isManager = status.isChecked
