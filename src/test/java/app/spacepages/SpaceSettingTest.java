@@ -149,6 +149,34 @@ public class SpaceSettingTest extends NetworkTestBase {
     }
 
     @Test
+    public void aMemberMadeManagerWithTheListOpenIsOfferedMultiSelect() throws Exception {
+        long spaceId = joinSpaceOfAnotherUser();
+        SpaceRouter.delegate = NavigatorDelegateImpl.getInstance(); // as the app's init does
+        SpaceSettingActivity activity = openSettings(spaceId);
+        RecyclerView grid = activity.findViewById(R.id.rv_member_list);
+        ((app.space.feed.SpaceMemberAdapter) grid.getAdapter()).getListener().onAddClicked(); // the grid's more-members cell
+        SpaceMemberListActivity page = openPage(SpaceMemberListActivity.class, shadowOf(activity).getNextStartedActivity());
+        RecyclerView list = page.findViewById(R.id.rv_member_list);
+        waitFor(() -> list.getChildCount() == 2 ? list : null);
+
+        // the owner makes this user a manager; the space's next pull brings it
+        JsonObject promote = new JsonObject();
+        promote.addProperty("id", spaceId);
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        ids.add(ProfileManager.currentUser().id);
+        promote.add("promote_admin_ids", ids);
+        app.prefs.AppPrefs.getInstance().setSessionToken(otherToken);
+        ApiCallsKt.execute(post("/v3/UpdateSpace", promote, JsonObject.class));
+        app.prefs.AppPrefs.getInstance().setSessionToken(token);
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(activity.getSpaceContext())
+                .getSyncManagerHolder().manager.triggerSync("next pull")).get();
+        waitFor(() -> {
+            android.view.Menu menu = shadowOf(page).getOptionsMenu();
+            return menu != null && menu.size() == 1 && "多选".contentEquals(menu.getItem(0).getTitle()) ? true : null;
+        });
+    }
+
+    @Test
     public void renameAndPinGoToTheServer() throws Exception {
         Space2 space = makeSpace();
         SpaceSettingActivity activity = openSettings(space.getSpaceId());
@@ -192,9 +220,16 @@ public class SpaceSettingTest extends NetworkTestBase {
 
     @Test
     public void aMemberSeesTheirOwnNicknameInAJoinedSpace() throws Exception {
+        long spaceId = joinSpaceOfAnotherUser(); // whose owner sets no nickname in the space either
+        // none of this member's own: no name shown, not the owner's
+        assertEquals("", ((TextView) openSettings(spaceId).findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    /** Another user, the owner, makes a space "Trip" that this test's user joins; returns its id. */
+    private long joinSpaceOfAnotherUser() throws Exception {
         ProfileManager.updateProfile(NDataHelperKt.toProfile(
                 ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        signInAnotherUser(); // the owner, who sets no nickname in the space either
+        signInAnotherUser();
         JsonObject create = new JsonObject();
         create.addProperty("name", "Trip");
         long spaceId = ApiCallsKt.execute(post("/v3/CreateSpace", create, JsonObject.class)).getAsJsonObject("data").get("id").getAsLong();
@@ -203,8 +238,7 @@ public class SpaceSettingTest extends NetworkTestBase {
             AccountInitializer.INSTANCE.syncAccountState();
             return SpaceComponents.getDefaultSpaceComponent().getSyncService().getInitJob(); // the start's sync stores it
         }).get();
-        // none of this member's own: no name shown, not the owner's
-        assertEquals("", ((TextView) openSettings(spaceId).findViewById(R.id.tv_nickname)).getText().toString());
+        return spaceId;
     }
 
     private Space2 makeSpace() throws Exception {
