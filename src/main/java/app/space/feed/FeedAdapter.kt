@@ -308,7 +308,7 @@ class FeedAdapter(
             }
         } else if (holder is LikeViewHolder) {
             when (v.id) {
-                R.id.btn_laud -> {
+                R.id.btn_like -> {
                     val publish = item.data as PostData
                     publish.liked = !publish.liked
                     holder.itemView.findViewById<CheckedTextView>(R.id.btn_laud).isChecked = publish.liked

@@ -386,7 +386,7 @@ class ShareFeedsFragment : AbsFragment(), IScrollableFragment {
                         val post = item.feed
                         val liked = (item.data as PostData).liked
                         Analytics.spaceFeed("likes", 1)
-                        if (liked) {
+                        if (!liked) {
                             fragment.mViewModel.unlike(post)
                         } else {
                             fragment.mViewModel.like(post)
