@@ -3,6 +3,7 @@ package app.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,6 +43,7 @@ import kotlinx.coroutines.BuildersKt;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -111,6 +113,14 @@ public class SharedSpaceFeedTest extends NetworkTestBase {
             likes = ((TextView) activity.findViewById(R.id.tv_likes_num)).getText().toString();
         }
         assertEquals("1", likes);
+    }
+
+    @Test
+    public void tappingLikeOnAPostChecksItAtOnce() throws Exception {
+        SharedSpaceActivity activity = openSpaceWithPost(true);
+        assertNotNull(shown(activity, "sunset at the beach"));
+        activity.findViewById(R.id.btn_like).performClick();
+        assertTrue(((CheckedTextView) activity.findViewById(R.id.btn_laud)).isChecked());
     }
 
     @Test
