@@ -48,6 +48,8 @@ abstract class AbsLoadingStateEntity {
         initJob
         runBlocking {
             channel.receive()
+            // the one held signal is passed on, so every other waiter wakes too
+            channel.trySend(Unit)
         }
     }
 
