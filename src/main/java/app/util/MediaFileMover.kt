@@ -41,8 +41,7 @@ object MediaFileMover {
     if (type != 1 && type != 3) {
       Logger2.debug("CompleteHandlerImpl", "unknown mime , skip")
     } else if (type == 1) {
-      insertImageToMediaStore(contentResolver, path)
-      FileUtils2.deleteQuietly(File(path))
+      if (insertImageToMediaStore(contentResolver, path)) FileUtils2.deleteQuietly(File(path))
       Logger2.debug("CompleteHandlerImpl", "insertImageToMediaStore: $path")
     } else if (type == 3) {
       insertVideoToMediaStore(contentResolver, path)
@@ -50,7 +49,7 @@ object MediaFileMover {
     }
   }
 
-  private fun insertImageToMediaStore(contentResolver: ContentResolver, path: String) {
+  private fun insertImageToMediaStore(contentResolver: ContentResolver, path: String): Boolean {
     val file = File(path)
     val external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
     val values = ContentValues()
@@ -68,6 +67,8 @@ object MediaFileMover {
     values.clear()
     values.put(MediaStore.Images.Media.IS_PENDING, 0)
     uri?.let { contentResolver.update(it, values, null, null) }
+    // true only when the photo was copied into the media store
+    return fileDesc != null
   }
 
   private fun insertVideoToMediaStore(contentResolver: ContentResolver, path: String) {
