@@ -3,14 +3,14 @@ package app.people.ui;
 import android.view.View;
 
 import app.people.People;
-import r.a.b0.e;
+import io.reactivex.subjects.Subject;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     private final PeopleListAdapter sectionListener;
-    private final e item;
+    private final Subject item;
     private final People holder;
 
-    public ItemLongClickListener(PeopleListAdapter adapter, e item, People people) {
+    public ItemLongClickListener(PeopleListAdapter adapter, Subject item, People people) {
         sectionListener = adapter;
         this.item = item;
         holder = people;
@@ -19,7 +19,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         // Returning true consumes the long press, so no normal click follows it.
-        PeopleListAdapter.PeopleViewHolder.onItemLongClick(sectionListener, item, holder, view);
+        sectionListener.onItemLongClick(item, holder, view);
         return true;
     }
 }
