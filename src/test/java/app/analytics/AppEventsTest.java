@@ -1,6 +1,7 @@
 package app.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,28 @@ public class AppEventsTest {
         loader.getInitJob();
         loader.waitInitDone();
         assertNotSame(Looper.getMainLooper().getThread(), loader.ranOn);
+    }
+
+    @Test
+    public void everyThreadWaitingForTheFullLoadWakesWhenItIsMarked() throws Exception {
+        Loader loader = new Loader();
+        loader.waitInitDone();
+        Thread[] waiters = {new Thread(loader::waitFullLoaded), new Thread(loader::waitFullLoaded)};
+        for (Thread waiter : waiters) {
+            waiter.setDaemon(true);
+            waiter.start();
+        }
+        // both are parked in the wait before the load is marked full
+        for (Thread waiter : waiters) {
+            for (int i = 0; i < 500 && waiter.getState() != Thread.State.TIMED_WAITING && waiter.getState() != Thread.State.WAITING; i++) {
+                Thread.sleep(10);
+            }
+        }
+        loader.markFullLoaded();
+        for (Thread waiter : waiters) {
+            waiter.join(5000);
+            assertFalse(waiter.isAlive());
+        }
     }
 
     @Test
