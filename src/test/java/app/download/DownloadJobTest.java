@@ -204,4 +204,21 @@ public class DownloadJobTest extends NetworkTestBase {
         assertArrayEquals(bytes, Files.readAllBytes(media.saved.toPath()));
         assertEquals(Integer.valueOf(0), media.pending);
     }
+
+    /** A media store that takes no new entry (insert gives no uri, as when the volume is not there). */
+    public static class MediaStoreTakingNone extends MediaStoreFiles {
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+    }
+
+    @Test
+    public void downloadedPhotoStaysWhenTheMediaStoreTakesNoEntry() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreTakingNone.class, "media");
+        byte[] bytes = {-1, -40, -1, -32, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 2, 3}; // a JPEG's first bytes
+        File downloaded = File.createTempFile("download", ".jpg");
+        Files.write(downloaded.toPath(), bytes);
+
+        new DownloadCompleteHandler().onFileReady(new DownloadItem("a", downloaded.getPath(), 1L), downloaded.getPath());
+
+        assertArrayEquals(bytes, Files.readAllBytes(downloaded.toPath()));
+    }
 }
