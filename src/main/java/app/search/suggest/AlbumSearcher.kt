@@ -70,7 +70,8 @@ class AlbumSearcher : SearchSource {
 
     companion object {
         private val EMPTY_ALBUM: Album = Album()
-        private fun asIterable(collection: Collection<Tag>): Iterable<Tag> {
+        @JvmStatic
+        fun asIterable(collection: Collection<Tag>): Iterable<Tag> {
             return collection
         }
 

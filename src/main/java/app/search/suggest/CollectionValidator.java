@@ -2,9 +2,9 @@ package app.search.suggest;
 
 import java.util.Collection;
 
-import r.a.w.h_2;
+import io.reactivex.functions.Function;
 
-public final class CollectionValidator implements h_2 {
+public final class CollectionValidator implements Function {
     public static final CollectionValidator instance = new CollectionValidator();
 
     private CollectionValidator() {
