@@ -22,10 +22,13 @@ import cn.lorriren.presentation.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.util.CommonHelpers
+import n.b.z.coroutine.CoroutineHelper
 import io.reactivex.functions.Action
 import java.util.LinkedList
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Takes constructor arguments, which is why the fragment lint check is suppressed; the defaults
@@ -69,6 +72,15 @@ class AddMediasToAlbumBottomSheetDialog constructor(
         Move
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (rotation, process restore) through the defaults, the sheet has
+        // lost the caller's space, type and listener, so it closes instead of ignoring a pick.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         val rootView = View.inflate(context, R.layout.dialog_add_media_bottom_sheet, null)
@@ -80,8 +92,8 @@ class AddMediasToAlbumBottomSheetDialog constructor(
         recyclerView = rootView.findViewById(R.id.recycler_view)
         val layoutManager = LinearLayoutManager(context)
         adapter = AlbumListAdapter(layoutManager)
-        // The adapter must exist before loadData, which fills it; it is attached to the
-        // RecyclerView only afterwards.
+        // The adapter must exist before loadData, whose background task fills it when the albums
+        // are read.
         loadData()
         recyclerView.layoutManager = layoutManager
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -103,36 +115,42 @@ class AddMediasToAlbumBottomSheetDialog constructor(
     }
 
     private fun loadData() {
-        val result = ArrayList<Item>()
-        val albumList = if (spaceContext.isPrivacySpace) {
-            // Privacy spaces include deleted albums in the list, other spaces exclude them.
-            getAlbums.getAlbumsWithDeleted().blockingFirst()
-        } else {
-            getAlbums.getAlbumsWithoutDeleted().blockingFirst()
-        }
-        // The create entry is always added first, so it shows directly under the header, before
-        // any album.
-        result.add(
-            if (spaceContext.isPrivacySpace) {
-                Item.ofCreate("新建加密相册")
-            } else if (spaceContext.isShareSpace) {
-                Item.ofCreate("新建空间相册")
+        CoroutineHelper.launchTask {
+            val result = ArrayList<Item>()
+            val albumList = if (spaceContext.isPrivacySpace) {
+                // Privacy spaces include deleted albums in the list, other spaces exclude them.
+                getAlbums.getAlbumsWithDeleted().blockingFirst()
             } else {
-                Item.ofCreate("新建个人相册")
+                getAlbums.getAlbumsWithoutDeleted().blockingFirst()
             }
-        )
-        albumList.forEach {
-            val item = Item.ofAlbum(it)
-            // The first tag id of an album is used to look up its cover entry; an album with no
-            // tag ids keeps a null cover and shows the default icon.
-            val tagIds = tagStore.getAssetLocalIds(it.id)
-            if (tagIds.isNotEmpty()) {
-                item.albumCover = assetEntryStore.getFirstEntryByAssetId(tagIds.first())
+            // The create entry is always added first, so it shows directly under the header, before
+            // any album.
+            result.add(
+                if (spaceContext.isPrivacySpace) {
+                    Item.ofCreate("新建加密相册")
+                } else if (spaceContext.isShareSpace) {
+                    Item.ofCreate("新建空间相册")
+                } else {
+                    Item.ofCreate("新建个人相册")
+                }
+            )
+            albumList.forEach {
+                val item = Item.ofAlbum(it)
+                // The first tag id of an album is used to look up its cover entry; an album with no
+                // tag ids keeps a null cover and shows the default icon.
+                val tagIds = tagStore.getAssetLocalIds(it.id)
+                if (tagIds.isNotEmpty()) {
+                    item.albumCover = assetEntryStore.getFirstEntryByAssetId(tagIds.first())
+                }
+                result.add(item)
             }
-            result.add(item)
+            // The album stream and the cover lookups block, so they run in the background task;
+            // the adapter's list and its notify calls must run on the main thread.
+            withContext(Dispatchers.Main) {
+                adapter.setPersonalAlbumList(result)
+                adapter.showDefaultList()
+            }
         }
-        adapter.setPersonalAlbumList(result)
-        adapter.showDefaultList()
     }
 
     // Row model shared by the header, the create entry and album rows; type holds an ITEM_TYPE or
