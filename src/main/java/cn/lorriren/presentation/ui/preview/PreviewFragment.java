@@ -60,9 +60,9 @@ import java.util.List;
  * PhotosViewModel or from a list set directly with setEntries.
  */
 public class PreviewFragment extends BaseFragment implements ViewPager.OnPageChangeListener, ISupportBottomMenu {
-    @BindView
+    @BindView(R.id.preview_pager)
     PreviewBigImgViewPager pager;
-    @BindView
+    @BindView(R.id.bottom_stub)
     ViewStub bottomStub;
     private PreviewAdapter adapter;
     private List<AssetEntry> entries;
@@ -263,8 +263,8 @@ public class PreviewFragment extends BaseFragment implements ViewPager.OnPageCha
     }
 
     /**
-     * Falls back to the list entry at the current index when no page view is attached. entries
-     * must be non-null and cover that index, or this throws.
+     * Falls back to the list entry at the current index when no page view is attached. Returns
+     * null when entries is not loaded yet or does not cover that index.
      */
     @Nullable
     public final AssetEntry getCurrentEntry() {
@@ -274,7 +274,7 @@ public class PreviewFragment extends BaseFragment implements ViewPager.OnPageCha
             entry = view.getAssetEntry();
         }
         if (entry == null) {
-            entry = entries.get(pager.getCurrentItem());
+            entry = getEntryAt(pager.getCurrentItem());
         }
         return entry;
     }
@@ -613,8 +613,8 @@ public class PreviewFragment extends BaseFragment implements ViewPager.OnPageCha
         DeleteAction.showDeletedCount(getActivity(), count);
     }
 
-    private void showDeleteCount(List<AssetEntry> entries, Boolean count) {
-        if (count) {
+    private void showDeleteCount(List<AssetEntry> entries, Boolean success) {
+        if (!success) {
             DeleteAction.showDeletedCount(PreviewFragment.this.getActivity(), 0);
             return;
         }
