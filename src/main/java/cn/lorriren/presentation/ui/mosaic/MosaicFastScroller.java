@@ -36,18 +36,18 @@ import java.util.concurrent.TimeUnit;
  * before touch or scroll events arrive.
  */
 public class MosaicFastScroller extends FrameLayout {
-    @BindView
+    @BindView(R.id.bubble_stretch)
     View bubbleStretch;
 
-    @BindView
+    @BindView(R.id.content)
     View dateInfo;
-    @BindView
+    @BindView(R.id.month)
     TextView tvMonth;
-    @BindView
+    @BindView(R.id.year)
     TextView tvYear;
-    @BindView
+    @BindView(R.id.day)
     TextView tvDay;
-    @BindView
+    @BindView(R.id.content_arrow)
     View contentArrow;
 
     RecyclerView recyclerView;
