@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,14 +42,11 @@ public class AddToAlbumSheetTest extends NetworkTestBase {
 
     @Test
     public void storedAlbumIsListedAndPickingItReportsIt() throws Exception {
-        ProfileManager.updateProfile(NDataHelperKt.toProfile(
-                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
-        // Room refuses the main thread: the graph is built and the album stored in the background
-        Executors.newSingleThreadExecutor().submit(() -> {
-            AccountInitializer.INSTANCE.syncAccountState();
-            return SpaceComponents.getSpaceComponent(SpaceContext.mySpace).getAddAlbumUseCase()
-                    .addAlbum(Album.create("Trip", ProfileManager.currentUser().id)).blockingFirst();
-        }).get();
+        syncAccount();
+        // Room refuses the main thread: the album is stored in the background
+        Executors.newSingleThreadExecutor().submit(() -> SpaceComponents.getSpaceComponent(SpaceContext.mySpace)
+                .getAddAlbumUseCase().addAlbum(Album.create("Trip", ProfileManager.currentUser().id))
+                .blockingFirst()).get();
 
         List<AddMediasToAlbumBottomSheetDialog.Item> picked = new ArrayList<>();
         boolean[] completed = {false};
@@ -61,9 +59,8 @@ public class AddToAlbumSheetTest extends NetworkTestBase {
                 () -> completed[0] = true);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         sheet.show(host.getSupportFragmentManager(), "sheet");
-        shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView rows = sheet.getDialog().findViewById(R.id.recycler_view);
+        RecyclerView rows = rowsOnceLoaded(sheet, 3);
         RecyclerView.Adapter adapter = rows.getAdapter();
         assertEquals(3, adapter.getItemCount());
         assertEquals("添加到个人相册", titleAt(rows, 0));
@@ -75,6 +72,40 @@ public class AddToAlbumSheetTest extends NetworkTestBase {
         assertEquals(1, picked.size());
         assertEquals("Trip", picked.get(0).getAlbum().getName());
         assertEquals(true, completed[0]);
+    }
+
+    @Test
+    public void sheetOpensBeforeTheAlbumsAreReadAndListsThemOnceRead() throws Exception {
+        syncAccount();
+        AddMediasToAlbumBottomSheetDialog sheet = new AddMediasToAlbumBottomSheetDialog(
+                SpaceContext.mySpace, AddMediasToAlbumBottomSheetDialog.Type.Add, (type, item) -> { }, () -> { });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        sheet.show(host.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the album stream emits a second after it is subscribed: the main thread did not wait for it
+        RecyclerView rows = sheet.getDialog().findViewById(R.id.recycler_view);
+        assertEquals(true, sheet.getDialog().isShowing());
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("新建个人相册", titleAt(rowsOnceLoaded(sheet, 2), 1));
+    }
+
+    /** Signs in with the server's profile; Room refuses the main thread, so the graph is built in the background. */
+    static void syncAccount() throws Exception {
+        ProfileManager.updateProfile(NDataHelperKt.toProfile(
+                ApiCallsKt.execute(LorrirenApi.getInstance().getProfile()).getData()));
+        Executors.newSingleThreadExecutor().submit(AccountInitializer.INSTANCE::syncAccountState).get();
+    }
+
+    /** Runs the main looper until the sheet's list holds count rows (its rows load in the background). */
+    static RecyclerView rowsOnceLoaded(DialogFragment sheet, int count) throws InterruptedException {
+        RecyclerView rows = null;
+        for (int i = 0; i < 1000 && (rows == null || rows.getAdapter().getItemCount() < count); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            if (sheet.getDialog() != null) rows = sheet.getDialog().findViewById(R.id.recycler_view);
+        }
+        return rows;
     }
 
     static RecyclerView.ViewHolder holderAt(RecyclerView rows, int position) {

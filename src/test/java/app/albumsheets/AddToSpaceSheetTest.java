@@ -1,10 +1,8 @@
 package app.albumsheets;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +26,6 @@ import app.network.NetworkTestBase;
 import app.network.api.LorrirenApi;
 import app.space.SpaceContext;
 import cn.lorriren.network.data.NDataHelperKt;
-import cn.lorriren.presentation.R;
 import cn.lorriren.presentation.ui.widgets.AddMediasToSpaceBottomSheetDialog;
 import core.ext.ApiCallsKt;
 
@@ -61,12 +58,7 @@ public class AddToSpaceSheetTest extends NetworkTestBase {
                 (type, item) -> picked.add(item), () -> { });
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         sheet.show(host.getSupportFragmentManager(), "sheet");
-        RecyclerView rows = null;
-        for (int i = 0; i < 1000 && (rows == null || rows.getAdapter().getItemCount() < 3); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            if (sheet.getDialog() != null) rows = sheet.getDialog().findViewById(R.id.recycler_view);
-        }
+        RecyclerView rows = AddToAlbumSheetTest.rowsOnceLoaded(sheet, 3);
 
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("发布到共享空间", AddToAlbumSheetTest.titleAt(rows, 0));
