@@ -1,6 +1,7 @@
 package app.albumsheets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.di.SpaceComponents;
@@ -88,6 +90,20 @@ public class AddToAlbumSheetTest extends NetworkTestBase {
         assertEquals(true, sheet.getDialog().isShowing());
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("新建个人相册", titleAt(rowsOnceLoaded(sheet, 2), 1));
+    }
+
+    @Test
+    public void sheetMadeAgainByTheSystemClosesInsteadOfIgnoringPicks() throws Exception {
+        syncAccount();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new AddMediasToAlbumBottomSheetDialog(SpaceContext.mySpace, AddMediasToAlbumBottomSheetDialog.Type.Add,
+                (type, item) -> { }, () -> { }).show(host.get().getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a rotation rebuilds the sheet without its space, type and listener
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("sheet"));
     }
 
     /** Signs in with the server's profile; Room refuses the main thread, so the graph is built in the background. */
