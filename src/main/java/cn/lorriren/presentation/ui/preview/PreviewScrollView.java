@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.lorriren.domain.core.entity.AssetEntry;
+import cn.lorriren.presentation.R;
 
 import app.ui.preview.ThumbnailRectProvider;
 
@@ -19,10 +20,10 @@ import app.ui.preview.ThumbnailRectProvider;
  * Scroll container holding the big image view. It takes over only vertical upward swipes.
  */
 public class PreviewScrollView extends ScrollView {
-    @BindView
+    @BindView(R.id.preview_big_image)
     public PreviewBigImgView previewBigImgView;
 
-    @BindView
+    @BindView(R.id.asset_detail)
     public ViewStub assetDetailStub;
 
     public float lastTouchY;
