@@ -89,7 +89,7 @@ internal class StandardDialogController(private val context: Context, private va
 
     private fun setStyle(dialogStyle: DialogStyle) {
         styleHelper = DialogStyleHelper(dialogStyle)
-        dialog.setContentView(styleHelper.getLayout())
+        dialog.setContentView(styleHelper.layout)
     }
 
     private fun setupBtn(text: CharSequence?, listener: DialogInterface.OnClickListener?, button: Button) {
