@@ -11,12 +11,12 @@ import cn.lorriren.domain.core.entity.AssetQuery
 class NoBackupPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spaceContext) {
 
     /**
-     * This query is rebuilt on every read and lists only local assets, meaning those not yet
+     * This query is rebuilt on every call and lists only local assets, meaning those not yet
      * backed up.
      */
-    override val assetQuery: AssetQuery
-        get() = AssetQuery.create(spaceContext).filterLocalOnly()
+    override fun getAssetQuery(): AssetQuery =
+        AssetQuery.create(spaceContext).filterLocalOnly()
 
-    override val assetQueryMgr: AssetQueryMgr
-        get() = Di.getSpaceComponent(spaceContext).assetQueryMgr()
+    override fun getAssetQueryMgr(): AssetQueryMgr =
+        Di.getSpaceComponent(spaceContext).assetQueryMgr()
 }
