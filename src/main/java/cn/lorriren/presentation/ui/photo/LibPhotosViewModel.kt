@@ -47,8 +47,7 @@ open class LibPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spac
      * Only the first matching mode in this chain applies, in the order video, GIF, screenshot,
      * recently deleted, location, path, whitelist. A later flag never narrows an earlier one.
      */
-    override val assetQuery: AssetQuery
-        get() {
+    override fun getAssetQuery(): AssetQuery {
             val q = AssetQuery.create(spaceContext)
             if (videoMode) {
                 q.filterVideo()
@@ -73,8 +72,8 @@ open class LibPhotosViewModel(spaceContext: SpaceContext) : PhotosViewModel(spac
             return q
         }
 
-    final override val assetQueryMgr: AssetQueryMgr
-        get() = Di.getSpaceComponent(spaceContext).assetQueryMgr()
+    final override fun getAssetQueryMgr(): AssetQueryMgr =
+        Di.getSpaceComponent(spaceContext).assetQueryMgr()
 
     fun processMosaicData() {
         videoMode = true
