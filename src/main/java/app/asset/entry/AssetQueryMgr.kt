@@ -219,4 +219,34 @@ class AssetQueryMgr(
         } ?: Predicate<AssetEntry> { false }
     }
 
+    // Static forms of the keep-all and drop-all filters, as the AssetEntryOp classes call them.
+    companion object {
+        @JvmStatic fun acceptAllLowerA(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllA(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllB(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerB(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerC(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllC(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerD(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerE(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllE(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerF(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerG(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllG(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerH(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerI(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerJ(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerK(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllLowerL(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllN(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllP(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllQ(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllR(entry: AssetEntry) = true
+        @JvmStatic fun rejectAllS(entry: AssetEntry) = false
+        @JvmStatic fun acceptAllT(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllV(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllW(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllX(entry: AssetEntry) = true
+        @JvmStatic fun acceptAllZ(entry: AssetEntry) = true
+    }
 }
