@@ -6,12 +6,12 @@ import cn.lorriren.domain.core.entity.AssetEntry;
  * Filter that runs AssetQueryMgr.acceptAllLowerJ on each AssetEntry and always keeps it by
  * returning true.
  */
-public final class AssetEntryOpJ implements r.a.w.i_2 {
+public final class AssetEntryOpJ implements io.reactivex.functions.Predicate {
 
     public static final AssetEntryOpJ INSTANCE = new AssetEntryOpJ();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         AssetEntry entry = (AssetEntry) obj;
         AssetQueryMgr.acceptAllLowerJ(entry);
         return true;
