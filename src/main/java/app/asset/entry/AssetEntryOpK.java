@@ -6,12 +6,12 @@ import cn.lorriren.domain.core.entity.AssetEntry;
  * Filter that runs AssetQueryMgr.acceptAllLowerK on each AssetEntry and always keeps it by
  * returning true.
  */
-public final class AssetEntryOpK implements r.a.w.i_2 {
+public final class AssetEntryOpK implements io.reactivex.functions.Predicate {
 
     public static final AssetEntryOpK INSTANCE = new AssetEntryOpK();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         AssetEntry entry = (AssetEntry) obj;
         AssetQueryMgr.acceptAllLowerK(entry);
         return true;
