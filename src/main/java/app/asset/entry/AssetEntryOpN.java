@@ -6,12 +6,12 @@ import cn.lorriren.domain.core.entity.AssetEntry;
  * Filter that runs AssetQueryMgr.acceptAllN on each AssetEntry and always keeps it by returning
  * true.
  */
-public final class AssetEntryOpN implements r.a.w.i_2 {
+public final class AssetEntryOpN implements io.reactivex.functions.Predicate {
 
     public static final AssetEntryOpN INSTANCE = new AssetEntryOpN();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         AssetEntry entry = (AssetEntry) obj;
         AssetQueryMgr.acceptAllN(entry);
         return true;
