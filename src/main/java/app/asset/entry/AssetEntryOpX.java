@@ -6,12 +6,12 @@ import cn.lorriren.domain.core.entity.AssetEntry;
  * Filter that runs AssetQueryMgr.acceptAllX on each AssetEntry and always keeps it by returning
  * true.
  */
-public final class AssetEntryOpX implements r.a.w.i_2 {
+public final class AssetEntryOpX implements io.reactivex.functions.Predicate {
 
     public static final AssetEntryOpX INSTANCE = new AssetEntryOpX();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         AssetEntry entry = (AssetEntry) obj;
         AssetQueryMgr.acceptAllX(entry);
         return true;
