@@ -6,12 +6,12 @@ import cn.lorriren.domain.core.entity.AssetEntry;
  * Filter that runs AssetQueryMgr.acceptAllZ on each AssetEntry and always keeps it by returning
  * true.
  */
-public final class AssetEntryOpZ implements r.a.w.i_2 {
+public final class AssetEntryOpZ implements io.reactivex.functions.Predicate {
 
     public static final AssetEntryOpZ INSTANCE = new AssetEntryOpZ();
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         AssetEntry entry = (AssetEntry) obj;
         AssetQueryMgr.acceptAllZ(entry);
         return true;
